@@ -1,0 +1,105 @@
+package com.alnevio.u51.activities.account;
+
+import android.os.Bundle;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Routes app events to the account list screen. Events that arrive after the fragment has lost its
+ * activity are dropped.
+ */
+final class AccountListResultListener
+    implements com.alnevio.u51.core.BundleListener
+{
+
+    final AccountListFragment fragment;
+
+    AccountListResultListener(AccountListFragment accountlistfragment)
+    {
+        super();
+        fragment = accountlistfragment;
+    }
+
+    @Override
+    public final void onEvent(int id, Bundle extras, Object data)
+    {
+        if(fragment.getActivity() != null)
+            if(id == 38)
+            {
+                // Event 38 carries a sync percentage as an Integer. The number is appended to the
+                // refreshing text, followed by "%". Any other payload is ignored.
+                if(data != null && (data instanceof Integer))
+                {
+                    int i = ((Integer)data).intValue();
+                    fragment.pullRefreshView.setRefreshingText((new StringBuilder("\u6570\u636E\u6B63\u5728\u540C\u6B65\u4E2D")).append(i).append("%").toString());
+                }
+            } else
+            if(id == 35)
+            {
+                // Event 35 reloads the data, and stops the pull-to-refresh spinner only if it is
+                // running.
+                fragment.refreshData();
+                if(fragment.pullRefreshView.isRefreshing())
+                    fragment.pullRefreshView.onRefreshComplete();
+            } else
+            if(id == 25)
+            {
+                // Events 25 and 24 do the same thing: hide the list (8 is View.GONE) and show the
+                // empty view.
+                fragment.pullRefreshView.setVisibility(8);
+                fragment.showEmptyView();
+            } else
+            if(id == 24)
+            {
+                fragment.pullRefreshView.setVisibility(8);
+                fragment.showEmptyView();
+            } else
+            if(id == 39)
+            {
+                if(fragment.adapter != null && extras != null)
+                {
+                    // Event 39 joins the card's non-blank aliases, each with a leading space. For
+                    // example, "A", "", "B" gives " A B". With no alias list, an empty string is
+                    // set.
+                    long l = extras.getLong("ub_id");
+                    int j = extras.getInt("type");
+                    List list = com.alnevio.u51.data.db.card2.CardDao.getAliases(fragment.getActivity(), l);
+                    StringBuffer stringbuffer = new StringBuffer();
+                    if(list != null)
+                    {
+                        // Join the non-blank aliases, each preceded by a space
+                        for(Iterator iterator = list.iterator(); iterator.hasNext();)
+                        {
+                            String s = (String)iterator.next();
+                            if(!com.alnevio.u51.util.StringFormatUtil.isBlank(s))
+                                stringbuffer.append(" ").append(s);
+                        }
+
+                    }
+                    String s1 = stringbuffer.toString();
+                    fragment.adapter.setCardAlias(l, j, s1);
+                }
+            } else
+            if(id == 42)
+                if(fragment.adapter == null)
+                {
+                    // Event 42 with no adapter yet falls back to a full refresh.
+                    fragment.refreshData();
+                } else
+                {
+                    // Otherwise the list is made visible again (0 is View.VISIBLE) and refilled
+                    // from the cached bill, consume and loan lists and the score info.
+                    if(fragment.emptyDataView != null)
+                        fragment.emptyDataView.setViewVisibility(8);
+                    fragment.pullRefreshView.setVisibility(0);
+                    com.alnevio.u51.core.AppDataHolder appdataholder = com.alnevio.u51.core.AppDataHolder.getInstance();
+                    List list1 = appdataholder.getBillList();
+                    List list2 = appdataholder.getConsumeList();
+                    List list3 = appdataholder.getLoanList();
+                    com.alnevio.u51.data.model.gjj.ScoreInfo scoreinfo = com.alnevio.u51.core.AppDataHolder.getInstance().getGjjAmount();
+                    fragment.adapter.setScoreInfo(scoreinfo);
+                    fragment.updateSummary(list1, list2, list3, scoreinfo);
+                }
+    }
+}

@@ -1,0 +1,88 @@
+package com.alnevio.u51.activities.cash;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.BaseFragment;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
+import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
+import com.alnevio.u51.widget.TitleLayout;
+
+/**
+ * "编辑现金账单描述"界面
+ */
+public class EditCashDescriptionFragment extends BaseFragment {
+
+    /** 根View */
+    View rootView;
+
+    /** 账单ID */
+    int shoppingSheetId;
+
+    /** 账单 */
+    ShoppingSheetInfo bill;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        // The sheet id comes from the fragment arguments and stays 0 when no arguments were set.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            shoppingSheetId = bundle.getInt("shopping_sheet_id");
+        }
+        if (shoppingSheetId == 0) {
+            // 返回值未被使用
+            savedInstanceState.getInt("shopping_sheet_id");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_remark, null);
+        
+        /** 登陆账户 */
+        UserInfo loginUser = AppDataHolder.getInstance().getProfile();
+        // Without a logged-in profile the bill is never loaded, so it stays null and the check
+        // below closes the screen.
+        if (loginUser != null) {
+            bill = ShoppingSheetDao.getById(getActivity(), shoppingSheetId);
+        }
+        
+        if (bill == null) {
+            // With no bill, the fragment removes itself and returns the bare view; no title
+            // buttons or description text are set up.
+            popFragment();
+            return rootView;
+        }
+
+        // 顶部标题
+        TitleLayout titleLayout = (TitleLayout) rootView.findViewById(R.id.TitleLayout_Remark);
+        titleLayout.setTitle(R.string.account_detail);
+        titleLayout.setLeftIcon(R.drawable.icon_cancel);
+        titleLayout.getLeftContainer().setOnClickListener(new DescriptionCancelClickListener(this));
+        titleLayout.setRightIcon(R.drawable.icon_done);
+        titleLayout.getRightContainer().setOnClickListener(new DescriptionSaveClickListener(this));
+
+        // 描述输入框
+        EditText mContentView = (EditText) rootView.findViewById(R.id.EditText_Remark);
+        if (bill != null) {
+            mContentView.setText(bill.getDescription());
+        }
+        return rootView;
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        
+        // Written under the same key the arguments use.
+        outState.putInt("shopping_sheet_id", shoppingSheetId);
+    }
+}

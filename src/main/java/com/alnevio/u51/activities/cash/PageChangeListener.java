@@ -1,0 +1,36 @@
+package com.alnevio.u51.activities.cash;
+
+import android.support.v4.view.bm;
+
+/**
+ * Listener for page of category titles
+ */
+final class PageChangeListener implements bm {
+
+    final CashAccountFragment fragment;
+
+
+    /**
+     * Constructor
+     *
+     * @param frmnt the fragment holding this listener
+     */
+    PageChangeListener(CashAccountFragment frmnt) {
+        fragment = frmnt;
+    }
+
+    @Override
+    public final void b(int value) {
+    }
+
+    @Override
+    public final void a(int pageIndex, float offset, int offsetPixels) {
+    }
+
+    @Override
+    public final void a(int pageIndex) {
+        // Keeps the dot indicator on the selected page. The other two callbacks do nothing.
+        fragment.updateDotSelection(pageIndex);
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.alnevio.u51.activities.credit.repayment;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.common.android.app.extra.async.BackgroundTask;
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.safebox.util.ByteEncoder;
+import com.alnevio.u51.activities.safebox.util.MessageUtils;
+import com.alnevio.u51.alipay.AlipayBillApi;
+import com.alnevio.u51.data.model.alipay.AlipayOrder;
+import com.alnevio.u51.data.model.alipay.AlipayOrderCreate;
+import com.alnevio.u51.util.UrlUtils;
+
+/**
+ * Creates the repayment order on the server in the background, then opens Alipay with it.
+ * Arguments, in order: bill create time, card status, bank code, issuer, amount, token, user id.
+ */
+final class CreateBillTask extends BackgroundTask
+{
+    final RepaymentActivity activity;
+    private Dialog progressDialog;
+    
+    CreateBillTask(RepaymentActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object runInBackground(Object[] objects)
+    {
+        // Indexes must match the order of the arguments passed to start().
+        String[] parametre = (String[]) objects;
+        return AlipayBillApi.markAlipayReturn(parametre[0], parametre[1],
+                parametre[2], parametre[3], parametre[4], parametre[5],
+                parametre[6]);
+    }
+
+    @Override
+    protected final void onStart()
+    {
+        super.onStart();
+        // The dialog is shown before the request starts and dismissed in onResult.
+        progressDialog = ProgressDialog.show(activity,
+                activity.getString(R.string.credit_bill_alert),
+                activity.getString(R.string.credit_bill_create_bill));
+    }
+
+    @Override
+    protected final void onResult(Object result)
+    {
+        AlipayOrderCreate orderCreate = (AlipayOrderCreate) result;
+        
+        super.onResult(result);
+
+        // 消除alert
+        try {
+            // dismiss can throw when the activity's window is already gone. The error is ignored
+            // so the result is still handled.
+            progressDialog.dismiss();
+        } catch (Exception e) {
+            // ignore
+        }
+        
+        // A null result is reported as a network error.
+        if (orderCreate == null) {
+            MessageUtils.showMessage(activity,
+                    activity.getString(R.string.network_error));
+        } else {
+            orderCreate.toString();
+            
+            // Code 0 means the order was created; any other code shows the server's message.
+            if (orderCreate.getCode() == 0) {
+                Intent intent = new Intent();
+                // 出账成功，打开支付宝还款界面
+                AlipayOrder tradeOrder = orderCreate.getTradeOrder();
+                
+                // 组装还款回调url
+                StringBuilder sb = new StringBuilder();
+                // The return link points to the u51 scheme and carries the trade number, the bill
+                // id (create time) and ubId (open time).
+                sb.append("u51://startapp?appId=09999999&sourceId=alipay&");
+                sb.append("tradeNo=").append(tradeOrder.getTradeNo()).append("&");
+                sb.append("billId=").append(activity.bill.getCreateTime()).append("&");
+                sb.append("ubId=").append(activity.bill.getOpenTime());
+                String returnUrl = sb.toString();
+                
+                // 编码
+                String encoded = ByteEncoder.encode(returnUrl.getBytes());
+                String callback = "callback:" + encoded;
+                
+                String bankLogo = UrlUtils.encode(activity.bill.getBankLogo());
+                String url = "alipays://platformapi/startapp?appId=09999999" +
+                		"&sourceId=YOUR_SOURCE_ID" +
+                		"&clientVersion=%s" +
+                		"&outTradeNo=%s" +
+                		"&cardNumberType=TAIL" +
+                		"&cardNumber=%s" +
+                		"&amount=%s" +
+                		"&userName=%s" +
+                		"&bankMark=%s" +
+                		"&returnUrl=%s" +
+                		"&repayAmount=%s" +
+                		"&holderName=%s" +
+                		"&actionType=repayment";
+                
+                // Arguments fill the nine placeholders in order: client version, trade no, card
+                // no, amount, user name (bank logo), bank mark, return url, repay amount, holder
+                // name (bank logo again).
+                intent.setData(Uri.parse(String.format(url,
+                        "5.2.0.0307",
+                        tradeOrder.getTradeNo(),
+                        tradeOrder.getCardNo(),
+                        tradeOrder.getAmount(),
+                        bankLogo,
+                        tradeOrder.getBankMark(),
+                        UrlUtils.encode(encoded),
+                        tradeOrder.getAmount(),
+                        bankLogo)));
+                
+                activity.startActivity(intent);
+            } else {
+                // 出账失败
+                MessageUtils.showMessage(activity, orderCreate.getMsg());
+            }
+        }
+    }
+}

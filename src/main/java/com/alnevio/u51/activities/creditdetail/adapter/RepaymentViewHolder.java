@@ -1,0 +1,34 @@
+package com.alnevio.u51.activities.creditdetail.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alnevio.u51.widget.RepaymentSeekBar;
+
+/**
+ * Cached views of one repayment row; built only through the byte constructor, whose argument is
+ * ignored.
+ */
+final class RepaymentViewHolder {
+    TextView labelOne;
+    TextView labelTwo;
+    TextView labelThree;
+    public View dividerTop;
+    public View dividerBottom;
+    public TextView title;
+    public TextView usedText;
+    public TextView totalText;
+    public TextView percentText;
+    public TextView statusText;
+    public TextView remainText;
+    public RepaymentSeekBar seekBar;
+    ImageView icon;
+
+    private RepaymentViewHolder() {
+    }
+
+    RepaymentViewHolder(byte unused) {
+        this();
+    }
+}

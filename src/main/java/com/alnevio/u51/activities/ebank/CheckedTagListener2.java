@@ -1,0 +1,24 @@
+package com.alnevio.u51.activities.ebank;
+
+import android.widget.CompoundButton;
+
+/**
+ * Sets radioValue from a newly checked button's String tag, without logging. Unchecks are ignored.
+ */
+final class CheckedTagListener2
+	implements CompoundButton.OnCheckedChangeListener
+{
+	final UserBankImportFragmentNew owner;
+
+	CheckedTagListener2(UserBankImportFragmentNew paramUserBankImportFragmentNew)
+	{
+		this.owner = paramUserBankImportFragmentNew;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	{
+		if (paramBoolean)
+			this.owner.radioValue = ((String)paramCompoundButton.getTag());
+	}
+}

@@ -1,0 +1,24 @@
+package com.alnevio.u51.activities.ebank;
+
+import android.view.View;
+
+import com.alnevio.u51.widget.ButtonDialog;
+
+/**
+ * Click handler that only dismisses the given dialog; the stored fragment is not read here.
+ */
+final class DismissDialogListener2 implements View.OnClickListener {
+	
+	final ButtonDialog alertDialog;
+	final UserBankImportFragment fragment;
+	
+	DismissDialogListener2(UserBankImportFragment fragment1, ButtonDialog buttondialog) {
+		super();
+        fragment = fragment1;
+		alertDialog = buttondialog;
+	}
+
+	public final void onClick(View v) {
+		alertDialog.dismiss();
+	}
+}

@@ -1,0 +1,32 @@
+package com.alnevio.u51.activities.ebank;
+
+import android.os.Message;
+
+import com.alnevio.u51.bank.refresh.BankImportTask2;
+import com.alnevio.u51.bank.refresh.TaskResultListener;
+import com.alnevio.u51.data.model.ebank.BankImportStateConfig;
+
+final class ImportFinishCallback implements TaskResultListener {
+    final UserBankImportFragment fragment;
+
+    ImportFinishCallback(UserBankImportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onTaskResult(BankImportTask2 task, BankImportStateConfig result) {
+        // 1005 carries no obj, which ImportHandler reads as false, and is delayed three seconds.
+        Message msgDelay = fragment.handler.obtainMessage(1005);
+        fragment.handler.sendMessageDelayed(msgDelay, 3000L);
+
+        fragment.bankConfigLoader = new FirstPageTokenTask(fragment, fragment.channelType);
+        fragment.bankConfigLoader.c(new String[] { fragment.currentUser.getUserId(),
+                                                  fragment.currentUser.getUserToken() });
+        fragment.handler.sendEmptyMessage(2002);
+
+        // 错误不为空，且错误码非正常
+        if (result != null && result.getState() != 1000) {
+            fragment.handleImportError(result);
+        }
+    }
+}

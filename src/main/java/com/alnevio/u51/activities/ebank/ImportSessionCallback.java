@@ -1,0 +1,29 @@
+package com.alnevio.u51.activities.ebank;
+
+import com.alnevio.u51.bank.refresh.BankImportTask2;
+import com.alnevio.u51.bank.refresh.TaskCreatedListener;
+
+/**
+ * Keeps the newly created import task and attaches the fragment's listeners to it. A null task
+ * leaves the previous task in place.
+ */
+final class ImportSessionCallback implements TaskCreatedListener {
+    final UserBankImportFragment fragment;
+
+    ImportSessionCallback(UserBankImportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onTaskCreated(BankImportTask2 task) {
+        if (task != null) {
+            // The cancel handlers later reset this task and remove it from the manager.
+            fragment.importCallbackRegistry = task;
+            fragment.importCallbackRegistry.addStatusListener(fragment.importStatusListener);
+            fragment.importCallbackRegistry.addTaskListener(fragment.importEventListener);
+            fragment.importCallbackRegistry.addProgressListener(fragment.importCaptchaListener);
+            fragment.importCallbackRegistry.addFinishListener(fragment.importSmsListener);
+            fragment.importCallbackRegistry.addResultListener(fragment.importResultListener);
+        }
+    }
+}

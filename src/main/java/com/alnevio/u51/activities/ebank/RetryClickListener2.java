@@ -1,0 +1,23 @@
+package com.alnevio.u51.activities.ebank;
+
+import android.view.View;
+
+/**
+ * Click handler that calls owner.popFragment() and nothing else.
+ */
+final class RetryClickListener2
+	implements View.OnClickListener
+{
+	final UserBankImportFragmentNew owner;
+
+	RetryClickListener2(UserBankImportFragmentNew paramUserBankImportFragmentNew)
+	{
+		this.owner = paramUserBankImportFragmentNew;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		this.owner.popFragment();
+	}
+}

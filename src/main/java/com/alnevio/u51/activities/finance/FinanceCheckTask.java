@@ -1,0 +1,83 @@
+package com.alnevio.u51.activities.finance;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.api.finance.FinanceApi;
+import com.alnevio.u51.core.BackgroundTask;
+import com.alnevio.u51.data.model.finance.FinanceCheckDataResponse;
+import com.alnevio.u51.data.model.finance.FinanceCheckResultResponse;
+import com.alnevio.u51.util.UiUtils;
+
+/**
+ * Submits the answers, fetches the result for the returned record, then starts the scan finish.
+ */
+final class FinanceCheckTask extends BackgroundTask {
+    final SimpleFinanceCheckFragment fragment;
+
+    FinanceCheckTask(SimpleFinanceCheckFragment simplefinancecheckfragment) {
+        super();
+        fragment = simplefinancecheckfragment;
+    }
+
+    /**
+     * Expects exactly eight strings in submitCondition's order. The first two are reused for
+     * fetchTestResult.
+     */
+    protected final Object doInBackground(Object aobj[]) {
+        String as[] = (String[]) aobj;
+        String s = as[0];
+        String s1 = as[1];
+        String s2 = as[2];
+        String s3 = as[3];
+        String s4 = as[4];
+        String s5 = as[5];
+        String s6 = as[6];
+        String s7 = as[7];
+        FinanceCheckDataResponse financecheckdataresponse = FinanceApi.submitCondition(s, s1, s2, s3, s4, s5,
+                s6, s7);
+
+        if (financecheckdataresponse != null && financecheckdataresponse.getCode() == 0) {
+            // Set on the background thread, before the second request.
+            fragment.checkData = financecheckdataresponse.getData();
+
+            if (fragment.checkData != null) {
+                // The result is requested by the record's autoId, as a decimal string.
+                return FinanceApi.fetchTestResult(s, s1, (new StringBuilder()).append(
+                        financecheckdataresponse.getData().getAutoId()).toString());
+            }
+        }
+        // Any failure of the first request ends here as null, which onPostExecute reports as a
+        // network error.
+        return null;
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    protected final void onPostExecute(Object obj) {
+        FinanceCheckResultResponse financecheckresultresponse = (FinanceCheckResultResponse) obj;
+        super.onPostExecute(financecheckresultresponse);
+
+        // Does nothing once the fragment is detached.
+        if (fragment.getActivity() != null) {
+
+            if (financecheckresultresponse != null) {
+
+                if (financecheckresultresponse.getCode() == 0) {
+                    fragment.checkResult = financecheckresultresponse.getResult();
+                    (new ScanDelayThread(this)).start();
+                } else {
+                    // A non-zero result code shows an error but keeps the page open.
+                    UiUtils.showToast(fragment.getActivity(), false, fragment.getString(
+                            R.string.finance_check_error));
+                }
+
+            } else {
+                // With no response, shows the network error and leaves the page.
+                UiUtils.showToast(fragment.getActivity(), false, fragment
+                        .getString(R.string.network_error));
+                fragment.popFragment();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.alnevio.u51.activities.fp;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the icon, four text views and two buttons of one row.
+ */
+final class ExtendedViewHolder {
+    ImageView iconView;
+    TextView valueView;
+    TextView titleView;
+    TextView subtitleView;
+    TextView detailView;
+    Button leftButton;
+    Button rightButton;
+}

@@ -1,0 +1,58 @@
+package com.alnevio.u51.activities.fp.msgcenter;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.FrameLayout.LayoutParams;
+import android.widget.TextView;
+
+/**
+ * 薇薇提醒
+ */
+public class VickiRemindFragment extends Fragment {
+
+	/**
+	 * Fragments are re-created through a public no-argument constructor, so this one must stay.
+	 */
+	public VickiRemindFragment() {
+	}
+
+	/**
+	 * Builds the view in code: a full-size frame holding one centered white label.
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		LayoutParams layoutParams = new LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT );
+		FrameLayout frameLayout = new FrameLayout( getActivity() );
+		frameLayout.setLayoutParams( layoutParams );
+
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		// Eight dp converted to pixels and truncated by the cast; at density 1.5 this gives 12.
+		int p = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, dm);
+
+		TextView viewText = new TextView( getActivity() );
+		// This object is also the frame's layout params, so these margins apply to both the frame
+		// and the label.
+		layoutParams.setMargins(p, p, p, p);
+		viewText.setLayoutParams(layoutParams);
+		viewText.setLayoutParams( layoutParams );
+		viewText.setGravity( Gravity.CENTER );
+		viewText.setText( "薇薇提醒" );
+		int textSize = (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_SP, 12, dm );
+		viewText.setTextSize( textSize );
+		viewText.setTextColor(Color.parseColor("#ffffff"));
+
+		frameLayout.addView(viewText);
+
+		return frameLayout;
+	}
+	
+}

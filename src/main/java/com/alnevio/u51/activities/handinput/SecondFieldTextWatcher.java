@@ -1,0 +1,48 @@
+package com.alnevio.u51.activities.handinput;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Keeps amountActionIcon in step with amountEdit as the user types: visible for non-empty text,
+ * invisible once the text is emptied.
+ */
+final class SecondFieldTextWatcher implements TextWatcher
+{
+	final HandInputBillFragment fragment;
+	
+	SecondFieldTextWatcher(HandInputBillFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void afterTextChanged(Editable arg0)
+	{
+	}
+	
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+	
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+		// 只在当前Amount Edit获取到焦点的时候，才触发
+		if (!this.fragment.amountEdit.isFocused())
+		{
+			return;
+		}
+		
+		if (s.length() == 0)
+		{
+			this.fragment.amountActionIcon.setVisibility(View.INVISIBLE);
+		}
+		else
+		{
+			this.fragment.amountActionIcon.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package com.alnevio.u51.activities.login;
+
+import android.app.Dialog;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.core.BackgroundTask;
+import com.alnevio.u51.data.model.account.PhoneBindRequest;
+import com.alnevio.u51.util.UiUtils;
+
+/**
+ * Registers a new account. On success it chains into LoginTask2 with the same username and
+ * password.
+ */
+final class RegisterTask extends BackgroundTask
+{
+	final RegisterActivity activity;
+	private Dialog progressDialog;
+	private String username;
+	private String password;
+	
+    RegisterTask(RegisterActivity registeractivity)
+    {
+        activity = registeractivity;
+    }
+    
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        // Expects {username, password, s, s1}. The last two are passed to UserApi.register
+        // unchanged.
+        String as[] = (String[])aobj;
+        username = as[0];
+        password = as[1];
+        String s = as[2];
+        String s1 = as[3];
+        return UserApi.register(activity, username, password, s, s1);
+    }
+    
+    @Override
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        progressDialog = UiUtils.showProgress(activity, R.string.register, R.string.register_dialog_msg);
+    }
+    
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        PhoneBindRequest phonebindrequest = (PhoneBindRequest)obj;
+        super.onPostExecute(phonebindrequest);
+        RegisterActivity.access$600(progressDialog);
+        if(phonebindrequest == null)
+        {
+            RegisterActivity.access$700(activity);
+        } else
+        {
+            if(phonebindrequest.getCode() == 0)
+            {
+                // username and password were set in doInBackground, so they are filled by the time
+                // this runs on the UI thread.
+                UiUtils.showToast(activity, true, R.string.register_success);
+                (new LoginTask2(activity)).execute(new String[] {
+                    username, password
+                });
+            } else
+            {
+                // Appending to "" turns a null message into the text "null" instead of throwing.
+                UiUtils.showToast(activity, true, (new StringBuilder()).append("").append(phonebindrequest.getMessage()).toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.alnevio.u51.activities.main;
+
+public interface SyncCallback {
+    void onFinished();
+
+    void onCancelled();
+}

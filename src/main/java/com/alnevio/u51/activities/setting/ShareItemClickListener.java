@@ -1,0 +1,91 @@
+package com.alnevio.u51.activities.setting;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.share.ShareHelper;
+import com.alnevio.u51.util.StringFormatUtil;
+import com.alnevio.u51.util.UiUtils;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * The grid position picks the channel, in the same order as the ShareAppGridAdapter icons: 0
+ * Weibo, 1 SMS, 2 WeChat, 3 WeChat timeline. Other positions do nothing.
+ */
+final class ShareItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final ShareToFriendsFragment fragment;
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // Returns early when the fragment is detached, since every branch needs the activity.
+        if(fragment.getActivity() == null)
+            return;
+        // Both links come from Umeng online config. download_url is appended to the Weibo and SMS
+        // text, and u51_url is the WeChat page.
+        String s = MobclickAgent.getConfigParams(fragment.getActivity(), "download_url");
+        String s1 = MobclickAgent.getConfigParams(fragment.getActivity(), "u51_url");
+        if(i == 0)
+        {
+            String s2 = fragment.getResources().getString(R.string.share_to_friend_by_weibo) + s;
+            ShareHelper.shareImageToWeibo(fragment.getActivity(), s2, fragment.icon);
+            return;
+        }
+        if(i == 1)
+        {
+            Context context = fragment.getActivity();
+            String s3 = fragment.getResources().getString(R.string.share_to_friend_by_SMS) + s;
+            // The SMS intent has no recipient. If starting it throws, the exception is printed and
+            // a toast is shown instead.
+            try
+            {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SENDTO");
+                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setData(Uri.parse((new StringBuilder("smsto:")).append("").toString()));
+                intent.putExtra("sms_body", s3);
+                context.startActivity(intent);
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+                UiUtils.showToast(context, true, "\u68c0\u6d4b\u5230\u60a8\u7684\u624b\u673a\u65e0\u6cd5\u53d1\u9001\u77ed\u4fe1");
+            }
+            return;
+        }
+        if(i == 2)
+        {
+            String s4 = fragment.shareNames[0];
+            String s5 = fragment.shareNames[1];
+            // A blank u51_url falls back to the fixed default address.
+            if(StringFormatUtil.isBlank(s1))
+                s1 = "http://app.example";
+            ShareHelper.shareWebpageToWeixin(fragment.getActivity(), s1, s4, s5, fragment.icon);
+            return;
+        }
+        if(i == 3)
+        {
+            String s6 = fragment.shareNames[0];
+            String s7 = fragment.shareNames[1];
+            if(StringFormatUtil.isBlank(s1))
+                s1 = "http://app.example";
+            ShareHelper.shareWebpageToWeixinTimeline(fragment.getActivity(), s1, s6, s7, fragment.icon);
+            return;
+        } else
+        {
+            return;
+        }
+    }
+
+    ShareItemClickListener(ShareToFriendsFragment sharetofriendsfragment)
+    {
+        fragment = sharetofriendsfragment;
+    }
+}

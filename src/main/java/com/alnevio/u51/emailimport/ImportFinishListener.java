@@ -1,0 +1,5 @@
+package com.alnevio.u51.emailimport;
+
+public interface ImportFinishListener
+{
+}

@@ -1,0 +1,20 @@
+package com.alnevio.u51.widget;
+
+final class ClickRunnable implements Runnable {
+	final SwitchButton button;
+
+	private ClickRunnable(SwitchButton button) {
+		this.button = button;
+	}
+
+	/* synthetic */ ClickRunnable(SwitchButton button, byte b) {
+		this(button);
+	}
+
+	/**
+	 * Performs a click on the button from a posted task.
+	 */
+	public final void run() {
+		this.button.performClick();
+	}
+}

@@ -1,0 +1,5 @@
+package com.caltetix.ui.picker;
+
+public interface OnPickedListener{
+	public void onPicked(int primary, int secondary);
+}

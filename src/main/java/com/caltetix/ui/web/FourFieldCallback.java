@@ -1,0 +1,25 @@
+package com.caltetix.ui.web;
+
+import com.caltetix.ui.picker.AreaSelectListener;
+
+/**
+ * Forwards the province and city IDs with their names from the area picker to the owner under
+ * callbackId.
+ */
+class FourFieldCallback implements AreaSelectListener {
+
+	JavaScriptInterface owner;
+	String callbackId;
+
+	FourFieldCallback(JavaScriptInterface owner, String callbackId) {
+		this.owner = owner;
+		this.callbackId = callbackId;
+	}
+
+	@Override
+	public final void onAreaSelected(String provinceID, String provinceName,
+			String cityID, String cityName) {
+		JavaScriptInterface.onAreaSelected(this.owner, this.callbackId,
+				provinceID, provinceName, cityID, cityName);
+	}
+}

@@ -1,0 +1,19 @@
+package com.caltetix.web;
+
+import android.content.DialogInterface;
+
+final class ConfirmExitListener implements DialogInterface.OnClickListener {
+
+    final MainActivity activity;
+
+    ConfirmExitListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            this.activity.activity.finish();
+        }
+    }
+}

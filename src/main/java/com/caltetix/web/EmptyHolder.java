@@ -1,0 +1,4 @@
+package com.caltetix.web;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,73 @@
+package com.caltetix.web;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public final class MainWebViewClient extends WebViewClient {
+
+    final MainActivity activity;
+
+    public MainWebViewClient(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        boolean retValue = false;
+
+        if (Uri.parse(url).getScheme().equals("file")) {
+            retValue = false;
+        } else if (Uri.parse(url).getScheme().equals("http")) {
+            retValue = false;
+        } else {
+            // other protocols such as tel: intent: etc.
+            retValue = true;
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            this.activity.startActivity(intent);
+        }
+
+        return retValue;
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        if (!this.activity.errorShown && !this.activity.splashHidden) {
+            MainActivity.access$1200(this.activity);
+        }
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description,
+                                      String failingUrl) {
+        String message = description + " -- error code " + errorCode + " of " + failingUrl;
+        if (!this.activity.errorShown
+                && (errorCode == WebViewClient.ERROR_CONNECT
+                || errorCode == WebViewClient.ERROR_TIMEOUT || errorCode == WebViewClient.ERROR_HOST_LOOKUP)) {
+            this.activity.webView.loadUrl("");
+            this.activity.webView.setTag(failingUrl);
+            MainActivity.access$1300(this.activity);
+        }
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        super.onReceivedSslError(view, handler, error);
+        if (!this.activity.errorShown) {
+            this.activity.webView.loadUrl("");
+            this.activity.webView.setTag(this.activity.homeUrl);
+            MainActivity.access$1300(this.activity);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaldatec.housingfund;
+
+public final class Resources2 
+{
+}

@@ -1,0 +1,7 @@
+package com.jaldatec.housingfund.account;
+
+public enum Channel {
+    None,
+    U51,
+	XinYongKa
+}

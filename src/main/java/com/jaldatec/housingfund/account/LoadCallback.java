@@ -1,0 +1,5 @@
+package com.jaldatec.housingfund.account;
+
+public interface LoadCallback {
+	public void onResult(String status, Object data);
+}

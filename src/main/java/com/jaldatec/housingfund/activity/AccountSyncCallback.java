@@ -1,0 +1,29 @@
+package com.jaldatec.housingfund.activity;
+
+import com.jaldatec.housingfund.account.AppState;
+import com.jaldatec.housingfund.account.WebManager;
+import com.jaldatec.housingfund.bridge.AppCallback;
+
+/**
+ * On error, reloads the city list only if no cities are cached yet.
+ */
+final class AccountSyncCallback
+  extends AppCallback
+{
+  final AddAccountActivity activity;
+  
+  AccountSyncCallback(AddAccountActivity addAccountActivity)
+  {
+    this.activity = addAccountActivity;
+  }
+  
+  @Override
+  public final void onResult(String error, Object data)
+  {
+    if ((error != null) && (AppState.cityMap.isEmpty())) {
+      WebManager.getInstance().getHelper(AppState.context).loadCities();
+    }
+    // Loading continues in every case.
+    this.activity.startLoad();
+  }
+}

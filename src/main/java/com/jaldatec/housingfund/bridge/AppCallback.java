@@ -1,0 +1,6 @@
+package com.jaldatec.housingfund.bridge;
+
+public class AppCallback {
+	public void onResponse(String error, Object result) {
+	}
+}

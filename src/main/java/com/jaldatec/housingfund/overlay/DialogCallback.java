@@ -1,0 +1,5 @@
+package com.jaldatec.housingfund.overlay;
+
+public abstract interface DialogCallback {
+    void onConfirm();
+}

@@ -1,0 +1,7 @@
+package com.torrizo.banka.marker;
+
+/**
+ * Marker interface without members.
+ */
+public interface ProgressPageMarker {
+}

@@ -1,0 +1,4 @@
+package com.torrizo.banka.view;
+
+public interface BankViewMarker {
+}

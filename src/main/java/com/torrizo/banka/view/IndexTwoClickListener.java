@@ -1,0 +1,21 @@
+package com.torrizo.banka.view;
+
+import android.content.DialogInterface;
+
+import com.torrizo.banka.util.JsonResponse;
+
+final class IndexTwoClickListener implements DialogInterface.OnClickListener {
+    final String callbackName;
+    final JsBridge view;
+
+    IndexTwoClickListener(JsBridge bridgeView, String str) {
+        this.view = bridgeView;
+        this.callbackName = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String buildIntResponse = JsonResponse.buildIntResponse("", "index", 2);
+        this.view.callbackJsMethod(this.callbackName, buildIntResponse);
+    }
+}
