@@ -9,7 +9,7 @@ import com.alnevio.u51.activities.ebank.AddUserDataCommonFragment;
 import com.alnevio.u51.activities.ebank.UserBankImportActivity;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.AccountType;
-import com.alnevio.u51.data.db.CurrentUserDao;
+import com.alnevio.u51.data.db.dao.UserInfoDao;
 import com.alnevio.u51.data.model.AccountRecord;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.credit.CreditCardDetail;
@@ -47,7 +47,7 @@ final class ImportSettingClickListener implements View.OnClickListener {
 						"ebank_import"))) {
 			KeyValueStore.save(param.getActivity(),
 					"CurrentUserInfo",
-					CurrentUserDao.getCurrentUserKey(param.getActivity()));
+					UserInfoDao.getCurrentUserKey(param.getActivity()));
 			Intent intent = new Intent();
 			intent.setClass(param.getActivity(), UserBankImportActivity.class);
 			intent.putExtra("user_id", userInfo.getUserId());

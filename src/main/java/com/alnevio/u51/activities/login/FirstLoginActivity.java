@@ -10,7 +10,7 @@ import com.alnevio.u51.activities.BaseActivity;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.splash.UserInitThread;
 import com.alnevio.u51.core.AppDataHolder;
-import com.alnevio.u51.data.model.user.LoginResult;
+import com.alnevio.u51.data.model.account.UserDetailResponse;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.log.LogManager;
 import com.alnevio.u51.util.EventTracker;
@@ -35,7 +35,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
      * login_fail. Any other code shows the server message, or login_fail if the message is null.
      * The loading indicator is dismissed only on code 0.
      */
-    static void handleLoginResult(FirstLoginActivity activity, LoginResult result) {
+    static void handleLoginResult(FirstLoginActivity activity, UserDetailResponse result) {
         if (result == null) {
             UiUtils.showToast(activity, true, R.string.network_error);
         } else if (result.getCode() == 0) {

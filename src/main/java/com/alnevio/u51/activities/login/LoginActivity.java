@@ -13,7 +13,7 @@ import com.alnevio.u51.activities.BaseActivity;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.splash.UserInitThread;
 import com.alnevio.u51.core.AppDataHolder;
-import com.alnevio.u51.data.model.user.LoginResult;
+import com.alnevio.u51.data.model.account.UserDetailResponse;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.prefs.AccountPrefs;
 import com.alnevio.u51.data.prefs.PrefsHelper;
@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Result handling matches FirstLoginActivity, with an extra verification branch when
      * fromPassword is set.
      */
-    static void handleLoginResult(LoginActivity activity, LoginResult result) {
+    static void handleLoginResult(LoginActivity activity, UserDetailResponse result) {
         if (result == null) {
             UiUtils.showToast(activity, true, R.string.network_error);
         } else if (result.getCode() == 0) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alnevio.u51.activities.BaseFragment;
 import com.alnevio.u51.activities.account.AccountFlowFragment;
 import com.alnevio.u51.core.AppDataHolder;
-import com.alnevio.u51.data.model.user.UserInfo;
+import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.log.LogManager;
 
 /**

@@ -14,7 +14,7 @@ import com.alnevio.u51.activities.ebank.UserBankListFragment;
 import com.alnevio.u51.activities.main.AnalyzeFragment;
 import com.alnevio.u51.activities.main.OverviewFragment;
 import com.alnevio.u51.core.AppDataHolder;
-import com.alnevio.u51.data.model.user.UserInfo;
+import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.log.LogManager;
 import com.alnevio.u51.util.EventTracker;
 

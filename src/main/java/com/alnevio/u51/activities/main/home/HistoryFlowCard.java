@@ -10,7 +10,7 @@ import com.alnevio.u51.activities.bill.HistoryWaterBillFragment;
 import com.alnevio.u51.activities.bill.StringComparator;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.chart.LocationRecord;
-import com.alnevio.u51.data.model.user.UserInfo;
+import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.log.LogManager;
 import com.alnevio.u51.util.DateUtils;
 import com.alnevio.u51.util.EventTracker;

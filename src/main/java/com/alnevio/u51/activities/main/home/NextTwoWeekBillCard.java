@@ -13,7 +13,7 @@ import com.alnevio.u51.data.model.credit.CreditCardDetail;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 import com.alnevio.u51.data.model.bill.ProductDetail;
 import com.alnevio.u51.data.model.bill.ProductItem;
-import com.alnevio.u51.data.model.user.UserInfo;
+import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.log.LogManager;
 import com.alnevio.u51.util.DateUtils;
 import com.alnevio.u51.util.EventTracker;

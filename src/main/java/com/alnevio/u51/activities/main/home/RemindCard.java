@@ -9,7 +9,7 @@ import com.alnevio.u51.activities.remind.RemindFragment;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.advice.AdviceItem;
 import com.alnevio.u51.data.model.stats.ListResult;
-import com.alnevio.u51.data.model.user.UserInfo;
+import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.log.LogManager;
 import com.alnevio.u51.util.EventTracker;
 

@@ -1,0 +1,4 @@
+package com.alnevio.u51.data.db.dao.bill;
+
+public class BillLineStore {
+}

@@ -1,0 +1,4 @@
+package com.alnevio.u51.data.db.dao.loan;
+
+public class LoanDao {
+}

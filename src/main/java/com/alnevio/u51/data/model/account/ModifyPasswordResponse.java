@@ -1,0 +1,11 @@
+package com.alnevio.u51.data.model.account;
+
+import com.alnevio.u51.data.model.ApiResponse;
+
+public class ModifyPasswordResponse extends ApiResponse {
+    private String token;
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,15 @@
+package com.alnevio.u51.data.model.account;
+
+import com.alnevio.u51.data.model.ApiResponse;
+
+public class UserListResponse extends ApiResponse {
+    private List<UserInfo> users;
+
+    public List<UserInfo> getUsers() {
+        return users;
+    }
+
+    public void setUsers(List<UserInfo> users) {
+        this.users = users;
+    }
+}

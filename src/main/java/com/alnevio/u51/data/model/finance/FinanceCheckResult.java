@@ -1,0 +1,60 @@
+package com.alnevio.u51.data.model.finance;
+
+public class FinanceCheckResult {
+    private double depositPercent;
+    private double incomePercent;
+    private int lifeLevel;
+    private double outcomePercent;
+    private int conditionId;
+    private int resultId;
+    private double riskPercent;
+    private int userId;
+
+    public double getDepositPercent() {
+        return depositPercent;
+    }
+
+    public void setDepositPercent(double depositPercent) {
+        this.depositPercent = depositPercent;
+    }
+
+    public double getIncomePercent() {
+        return incomePercent;
+    }
+
+    public void setIncomePercent(double incomePercent) {
+        this.incomePercent = incomePercent;
+    }
+
+    public int getLifeLevel() {
+        return lifeLevel;
+    }
+
+    public void setLifeLevel(int lifeLevel) {
+        this.lifeLevel = lifeLevel;
+    }
+
+    public double getOutcomePercent() {
+        return outcomePercent;
+    }
+
+    public void setOutcomePercent(double outcomePercent) {
+        this.outcomePercent = outcomePercent;
+    }
+
+    public void setConditionId(int conditionId) {
+        this.conditionId = conditionId;
+    }
+
+    public void setResultId(int resultId) {
+        this.resultId = resultId;
+    }
+
+    public void setRiskPercent(double riskPercent) {
+        this.riskPercent = riskPercent;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+}

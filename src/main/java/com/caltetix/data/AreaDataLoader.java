@@ -1,0 +1,4 @@
+package com.caltetix.data;
+
+public class AreaDataLoader {
+}
