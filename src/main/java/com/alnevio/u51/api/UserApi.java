@@ -20,7 +20,6 @@ import com.alnevio.u51.data.model.account.UserDetailResponse;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.account.UserListResponse;
 import com.alnevio.u51.data.model.account.UserMapResponse;
-import com.alnevio.u51.data.model.account.UserNameResponse;
 import com.alnevio.u51.data.model.account.UserTokenResponse;
 import com.alnevio.u51.data.prefs.PrefsHelper;
 import com.alnevio.u51.net.HttpClientUtil;

@@ -55,7 +55,7 @@ import com.alnevio.u51.data.model.credit.CreditAccount;
 import com.alnevio.u51.data.model.credit.CreditBillList;
 import com.alnevio.u51.data.model.credit.CreditCardBrief;
 import com.alnevio.u51.data.model.credit.CreditCardPage;
-import com.alnevio.u51.data.model.credit.CreditSurplusList;
+import com.alnevio.u51.data.model.credit.CreditInstallmentList;
 import com.alnevio.u51.data.model.credit.ItemPage;
 import com.alnevio.u51.data.model.debit.DebitBillIdsConfig;
 import com.alnevio.u51.data.model.debit.DebitBillSummaryConfig;
@@ -350,10 +350,10 @@ public final class DataSyncTask {
         }
 
         // The credit surplus has no sync time and is fetched in full on every call.
-        CreditSurplusList surplusResponse = BillQueryApi.fetchCreditSurplus(userId, token);
+        CreditInstallmentList surplusResponse = BillQueryApi.fetchCreditSurplus(userId, token);
 
         if (surplusResponse != null && surplusResponse.getResultCode() == 0) {
-            List summaries = surplusResponse.getItems();
+            List summaries = surplusResponse.getInstallments();
             BillSummaryDao.saveBillSummaries(context, summaries);
 
             if (listener != null) {

@@ -44,7 +44,7 @@ public final class InterestCalculator {
 
         // 原始欠款 * 0.0005 * 天数
         totalDebt += cardDetail.getInterestRate() * 0.0005
-                * DateUtils.daysBetween(loanRecord.getBankName(), now, sdf);
+                * DateUtils.getDaysBetween(loanRecord.getBankName(), now, sdf);
 
         // 新增欠款
         double debtPerDay = 0.0005 * (cardDetail.getInterestRate() - defaultInterestRate);
@@ -67,7 +67,7 @@ public final class InterestCalculator {
         // The month is zero-padded to two digits, and the day part is copied unchanged.
         String lastBillDate = String.format("%s-%s-%s", "" + lastBillYear,
                 lastBillMonth < 10 ? "0" + lastBillMonth : "" + lastBillMonth, billDateArr[2]);
-        double lastBillDedDays = DateUtils.daysBetween(now, lastBillDate, sdf);
+        double lastBillDedDays = DateUtils.getDaysBetween(now, lastBillDate, sdf);
 
         totalDebt += lastBillDedDays * debtPerDay;
 
@@ -88,7 +88,7 @@ public final class InterestCalculator {
 
                 postDate = DateUtils.truncateToDate(shoppingSheet.getPostDate());
                 transDate = DateUtils.truncateToDate(shoppingSheet.getTransDate());
-                String lastBillTime = BillDateHelper.getLastBillDate(loanRecord.getBankName());
+                String lastBillTime = com.alnevio.u51.data.DateUtils.getLastBillDate(loanRecord.getBankName());
 
                 // Falls back to the post date when the transaction date is missing or earlier than
                 // the last bill date. The entry is skipped when neither date qualifies.
@@ -106,7 +106,7 @@ public final class InterestCalculator {
                     totalDebt += amount
                             * 0.0005
                             * DateUtils
-                                    .daysBetween(transDate, loanRecord.getBankName(), sdf);
+                                    .getDaysBetween(transDate, loanRecord.getBankName(), sdf);
                 }
             }
         }

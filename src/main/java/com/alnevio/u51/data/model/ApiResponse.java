@@ -52,4 +52,14 @@ public class ApiResponse {
         return message;
     }
 
+    /** The sync code reads the result code under this name: the same as getCode. */
+    public final int getResultCode() {
+        return code;
+    }
+
+    /** The server's time of this answer ("time"), kept by the sync code as its last modify time. */
+    public final String getLastModifyTime() {
+        return timestamp;
+    }
+
 }

@@ -8,7 +8,7 @@ import com.alnevio.u51.activities.credit.dialog.FuyouDescDialog;
 import com.alnevio.u51.activities.credit.dialog.PaymentConfirmDialog;
 import com.alnevio.u51.api.CardApi;
 import com.alnevio.u51.data.model.ApiResponse;
-import com.alnevio.u51.data.model.bankcard.FuyouCheckResult;
+import com.alnevio.u51.data.model.bankcard.BankCardRequest;
 import com.alnevio.u51.util.UiUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -44,7 +44,7 @@ final class FuyouPrecheckTask extends com.c.a.a.e.a.a_2 {
     String remark;
     ApiResponse debitCardResult;
     ApiResponse creditCardResult;
-    FuyouCheckResult checkResult;
+    BankCardRequest checkResult;
     ProgressDialog progressDialog;
 
     /**

@@ -131,7 +131,7 @@ public final class UserBankDao
     {
         List<LoanRecord> items = new ArrayList<LoanRecord>();
         ContentResolver resolver = context.getContentResolver();
-        String project = null;
+        String[] project = null;
         Cursor cursor = resolver.query(
                 UserBank.contentUri,
                 project,

@@ -80,7 +80,7 @@ public final class MailAccountDao {
       StringBuffer selection = new StringBuffer();
       selection.append("auto_id in(");
       for (MailAccount item : (List<MailAccount>) mailAccounts) {
-        selection.append(item.getAutoId2()).append(",");
+        selection.append(item.getAutoId()).append(",");
       }
       selection.deleteCharAt(selection.length() - 1);
       selection.append(")");
@@ -105,22 +105,22 @@ public final class MailAccountDao {
 
     for (MailAccount mailAccount : (List<MailAccount>) mailAccounts) {
       ContentValues values = new ContentValues();
-      values.put("auto_id", mailAccount.getAutoId2());
-      values.put("user_id", mailAccount.getUserId2());
-      values.put("mail_account", mailAccount.getMailAccount2());
-      values.put("pop_state", mailAccount.getPopState2());
-      values.put("last_pop_msg", mailAccount.getLastPopMsg2());
-      values.put("last_pop_time", mailAccount.getLastPopTime2());
-      values.put("web_login_state", mailAccount.getWebLoginState2());
-      values.put("last_web_access_msg", mailAccount.getLastWebAccessMsg2());
-      values.put("last_web_access_time", mailAccount.getLastWebAccessTime2());
-      values.put("trans_setting_state", mailAccount.getTransSettingState2());
+      values.put("auto_id", mailAccount.getAutoId());
+      values.put("user_id", mailAccount.getUserId());
+      values.put("mail_account", mailAccount.getMailAccount());
+      values.put("pop_state", mailAccount.getPopState());
+      values.put("last_pop_msg", mailAccount.getLastPopMsg());
+      values.put("last_pop_time", mailAccount.getLastPopTime());
+      values.put("web_login_state", mailAccount.getWebLoginState());
+      values.put("last_web_access_msg", mailAccount.getLastWebAccessMsg());
+      values.put("last_web_access_time", mailAccount.getLastWebAccessTime());
+      values.put("trans_setting_state", mailAccount.getTransSettingState());
       // local_pw, local_special_pw and local_times are not written here. An update therefore
       // leaves those columns as they were, and an insert leaves them at the table default.
-      values.put("is_deleted", mailAccount.getIsDeleted2());
+      values.put("is_deleted", mailAccount.getIsDeleted());
 
       boolean alreadyExist = false;
-      long autoId = mailAccount.getAutoId2();
+      long autoId = mailAccount.getAutoId();
       // Duplicate new auto_ids in mailAccounts each become an insert, because exists reflects only
       // rows present before the batch.
       for (long dateTime : (List<Long>) exists) {

@@ -105,9 +105,9 @@ public final class EngineConfigStore {
             values.put("rate", config.getRate());
             values.put("verifyShow", config.getVerifyShow());
             values.put("verifyType", config.getVerifyType());
-            values.put("adds", config.getAdds());
-            values.put("modifys", config.getModifys());
-            values.put("deletes", config.getDeletes());
+            values.put("adds", config.getAdd());
+            values.put("modifys", config.getModify());
+            values.put("deletes", config.getDelete());
             values.put("complete", config.getComplete());
             values.put("bankToken", config.getBankToken());
             values.put("msg", config.getMsg());
@@ -192,9 +192,9 @@ public final class EngineConfigStore {
                         config.setRate(cursor.getInt(cursor.getColumnIndex("rate")));
                         config.setVerifyShow(cursor.getInt(cursor.getColumnIndex("verifyShow")));
                         config.setVerifyType(cursor.getInt(cursor.getColumnIndex("verifyType")));
-                        config.setAdds(cursor.getInt(cursor.getColumnIndex("adds")));
-                        config.setModifys(cursor.getInt(cursor.getColumnIndex("modifys")));
-                        config.setDeletes(cursor.getInt(cursor.getColumnIndex("deletes")));
+                        config.setAdd(cursor.getInt(cursor.getColumnIndex("adds")));
+                        config.setModify(cursor.getInt(cursor.getColumnIndex("modifys")));
+                        config.setDelete(cursor.getInt(cursor.getColumnIndex("deletes")));
                         config.setComplete(cursor.getInt(cursor.getColumnIndex("complete")));
                         config.setBankToken(cursor.getString(cursor.getColumnIndex("bankToken")));
                         config.setMsg(cursor.getString(cursor.getColumnIndex("msg")));
@@ -206,7 +206,7 @@ public final class EngineConfigStore {
                         config.setResultList(cursor.getString(cursor.getColumnIndex("result_list")));
                         // modify_time is written as a long but read here as a string, so it comes
                         // back as decimal text, for example "1700000000000".
-                        config.setModifyTime(cursor.getString(cursor.getColumnIndex("modify_time")));
+                        config.setExtraInfo(cursor.getString(cursor.getColumnIndex("modify_time")));
 
                         configs.add(config);
                     } while (cursor.moveToNext());

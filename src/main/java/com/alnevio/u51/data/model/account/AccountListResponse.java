@@ -1,6 +1,7 @@
 package com.alnevio.u51.data.model.account;
 
 import com.alnevio.u51.data.model.ApiResponse;
+import java.util.List;
 
 public class AccountListResponse extends ApiResponse {
     private List<String> accounts;

@@ -5,6 +5,10 @@ import com.alnevio.u51.data.model.ApiResponse;
 public class ModifyPasswordResponse extends ApiResponse {
     private String token;
 
+    public String getToken() {
+        return token;
+    }
+
     public void setToken(String token) {
         this.token = token;
     }

@@ -1,23 +1,17 @@
 package com.alnevio.u51.data.model.account;
 
-public class PhoneBindRequest {
-    private String code;
-    private String message; // GUESS
+import com.alnevio.u51.data.model.ApiResponse;
+
+public class PhoneBindRequest extends ApiResponse {
     private String phone;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+    /** The password the register answer returns; the int result code stays in getCode(). */
+    private String password;
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public void setCode(String password) {
+        this.password = password;
     }
 }

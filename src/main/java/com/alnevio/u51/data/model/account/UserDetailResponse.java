@@ -2,9 +2,6 @@ package com.alnevio.u51.data.model.account;
 
 import com.alnevio.u51.data.model.ApiResponse;
 
-/**
- * Login answer: the user JSON ("sui", kept in from and parsed into userInfo) and the values UserApi reads beside it.
- */
 public class UserDetailResponse extends ApiResponse {
     private String displayName;
     private String from;

@@ -9,7 +9,6 @@ public class ProductDetail {
     private String name;
     private double price;
     private long productId;
-    private String state; // GUESS
     private int status;
     private int stock;
     private String tag;
@@ -80,10 +79,6 @@ public class ProductDetail {
         this.productId = productId;
     }
 
-    public String getState() {
-        return state;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -122,5 +117,10 @@ public class ProductDetail {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /** The same status as getStatus. */
+    public int getState() {
+        return status;
     }
 }

@@ -1,17 +1,14 @@
 package com.alnevio.u51.data.model.bill;
 
+import com.alnevio.u51.util.DateUtils;
+
 public class ProductItem {
-    private String amount; // GUESS
-    private String count; // GUESS
-    private String detail; // GUESS
     private String extra;
     private int flag;
-    private String id; // GUESS
     private String image;
     private long itemId;
     private String label;
     private String link;
-    private String name; // GUESS
     private String note;
     private int ordinal;
     private double originalPrice;
@@ -19,24 +16,9 @@ public class ProductItem {
     private ProductDetail product;
     private int quantity;
     private int rank;
-    private String remainingPeriods; // GUESS
-    private String repayTime; // GUESS
-    private String repaymentDate; // GUESS
     private int sort;
     private String subtitle;
     private String title;
-
-    public String getAmount() {
-        return amount;
-    }
-
-    public String getCount() {
-        return count;
-    }
-
-    public String getDetail() {
-        return detail;
-    }
 
     public String getExtra() {
         return extra;
@@ -52,10 +34,6 @@ public class ProductItem {
 
     public void setFlag(int flag) {
         this.flag = flag;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getImage() {
@@ -88,10 +66,6 @@ public class ProductItem {
 
     public void setLink(String link) {
         this.link = link;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getNote() {
@@ -150,18 +124,6 @@ public class ProductItem {
         this.rank = rank;
     }
 
-    public String getRemainingPeriods() {
-        return remainingPeriods;
-    }
-
-    public String getRepayTime() {
-        return repayTime;
-    }
-
-    public String getRepaymentDate() {
-        return repaymentDate;
-    }
-
     public int getSort() {
         return sort;
     }
@@ -184,5 +146,43 @@ public class ProductItem {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /** The alert id (AutoId). */
+    public long getId() {
+        return itemId;
+    }
+
+    /** The alert name (AlertName). */
+    public String getName() {
+        return subtitle;
+    }
+
+    /** The amount of one period (PeriodAmount). */
+    public double getAmount() {
+        return price;
+    }
+
+    /** The pay date (PayDate). */
+    public String getRepaymentDate() {
+        return link;
+    }
+
+    public String getRepayTime() {
+        return link;
+    }
+
+    public ProductDetail getDetail() {
+        return product;
+    }
+
+    /** Periods left: the total (TotalPeriod) less the current one (CurrPeriodNo). */
+    public int getRemainingPeriods() {
+        return ordinal - rank;
+    }
+
+    /** Days from today to the pay date, negative once it is past. */
+    public int getCount() {
+        return link == null || link.length() < 10 ? 0 : DateUtils.getDaysFromToday(link.substring(0, 10));
     }
 }

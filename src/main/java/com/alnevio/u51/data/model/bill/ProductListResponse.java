@@ -1,12 +1,11 @@
 package com.alnevio.u51.data.model.bill;
 
 import com.alnevio.u51.data.model.ApiResponse;
+import java.util.List;
 
 public class ProductListResponse extends ApiResponse {
     private long[] ids;
-    private String lastModifyTime; // GUESS
     private List<ProductDetail> products;
-    private String resultCode; // GUESS
     private int total;
 
     public long[] getIds() {
@@ -17,20 +16,12 @@ public class ProductListResponse extends ApiResponse {
         this.ids = ids;
     }
 
-    public String getLastModifyTime() {
-        return lastModifyTime;
-    }
-
     public List<ProductDetail> getProducts() {
         return products;
     }
 
     public void setProducts(List<ProductDetail> products) {
         this.products = products;
-    }
-
-    public String getResultCode() {
-        return resultCode;
     }
 
     public int getTotal() {

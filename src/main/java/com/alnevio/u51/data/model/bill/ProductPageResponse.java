@@ -1,13 +1,12 @@
 package com.alnevio.u51.data.model.bill;
 
 import com.alnevio.u51.data.model.ApiResponse;
+import java.util.List;
 
 public class ProductPageResponse extends ApiResponse {
     private long[] ids;
     private List<ProductItem> items;
-    private String lastModifyTime; // GUESS
     private int page;
-    private String resultCode; // GUESS
 
     public long[] getIds() {
         return ids;
@@ -25,19 +24,11 @@ public class ProductPageResponse extends ApiResponse {
         this.items = items;
     }
 
-    public String getLastModifyTime() {
-        return lastModifyTime;
-    }
-
     public int getPage() {
         return page;
     }
 
     public void setPage(int page) {
         this.page = page;
-    }
-
-    public String getResultCode() {
-        return resultCode;
     }
 }

@@ -70,6 +70,42 @@ public final class ShoppingSheetInfo implements Serializable{
     private List childList;
     private RepaymentRecord categoryInfo;
     private AccountRecord bankInfo;
+    private int groupOrder;
+    private double posX;
+    private double posY;
+    private int atm;
+
+    public final int getGroupOrder() {
+        return groupOrder;
+    }
+
+    public final void setGroupOrder(final int groupOrder) {
+        this.groupOrder = groupOrder;
+    }
+
+    public final double getPosX() {
+        return posX;
+    }
+
+    public final void setPosX(final double posX) {
+        this.posX = posX;
+    }
+
+    public final double getPosY() {
+        return posY;
+    }
+
+    public final void setPosY(final double posY) {
+        this.posY = posY;
+    }
+
+    public final int getAtm() {
+        return atm;
+    }
+
+    public final void setAtm(final int atm) {
+        this.atm = atm;
+    }
 
     public final void setId(int id) {
         this.id = id;

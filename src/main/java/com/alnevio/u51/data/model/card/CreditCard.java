@@ -66,6 +66,8 @@ public final class CreditCard implements Serializable {
     private String serverKey;
 
     private String description;
+    /** The safebox account the card is kept under (column check_pwd). */
+    private String accountId;
 
     /**
      * Leaves state at 0 and key null. fromJson builds cards this way.
@@ -243,6 +245,18 @@ public final class CreditCard implements Serializable {
 
     public int getBankId() {
         return bankId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
     public String getDescription() {

@@ -1,4 +1,24 @@
 package com.alnevio.u51.data.model.ebank;
 
-public class LoginCondition {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable that LoginConditionCreator rebuilds. No caller reads a field of it, so it carries none.
+ */
+public class LoginCondition implements Parcelable {
+
+    public static final Creator CREATOR = new LoginConditionCreator();
+
+    public LoginCondition(Parcel in) {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
 }

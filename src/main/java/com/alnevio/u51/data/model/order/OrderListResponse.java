@@ -1,15 +1,10 @@
 package com.alnevio.u51.data.model.order;
 
 import com.alnevio.u51.data.model.ApiResponse;
+import java.util.List;
 
 public class OrderListResponse extends ApiResponse {
-    private String lastModifyTime; // GUESS
     private List<OrderInfo> orders;
-    private String resultCode; // GUESS
-
-    public String getLastModifyTime() {
-        return lastModifyTime;
-    }
 
     public List<OrderInfo> getOrders() {
         return orders;
@@ -17,9 +12,5 @@ public class OrderListResponse extends ApiResponse {
 
     public void setOrders(List<OrderInfo> orders) {
         this.orders = orders;
-    }
-
-    public String getResultCode() {
-        return resultCode;
     }
 }
