@@ -79,9 +79,9 @@ public abstract class BankaActivity extends Activity implements
             photoQuality = quality;
             if (photoPicker == null) {
                 photoPicker = new CameraPicker(BankaActivity.this, outputX, outputY);
-                photoPicker.setPickResultListener(this);
+                photoPicker.setListener(this);
             }
-            photoPicker.show();
+            photoPicker.takePhoto();
         }
     }
 

@@ -69,7 +69,7 @@ public final class BankPageApi {
 			params.add(new BasicNameValuePair("html_source", ""));
 			// Any exception thrown while building or sending the request is caught below and
 			// yields null.
-			String resp = HttpUtil.sendCommandRequest(
+			String resp = HttpUtil.sendRequest(
 					"https://www.billservice.example/observice/bank/exec_cmd.ashx?", params);
 			if (resp != null) {
 				String execRet = "importExecCMDData " + resp;

@@ -27,7 +27,7 @@ public final class ExceptionUploader {
 			params.add(new BasicNameValuePair("userId", userId));
 			params.add(new BasicNameValuePair("token", token));
 			params.add(new BasicNameValuePair("platform", "android"));
-			params.add(new BasicNameValuePair("appv", AppUtils.getAppVersion(context)));
+			params.add(new BasicNameValuePair("appv", AppUtils.getVersionName(context)));
 			params.add(new BasicNameValuePair("osv", Build.VERSION.RELEASE));
 			// The brand field carries Build.MODEL.
 			params.add(new BasicNameValuePair("brand", Build.MODEL));

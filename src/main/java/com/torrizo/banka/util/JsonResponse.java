@@ -24,7 +24,7 @@ public final class JsonResponse {
 			retObj.put("time", timeFormat.format(calendar.getTime()));
 			// If dataKey is empty or obj is null, the payload is left out but code and msg are
 			// still sent.
-			if (!AppUtils.isEmptyString(dataKey) && obj != null) {
+			if (!AppUtils.isEmpty(dataKey) && obj != null) {
 				retObj.put(dataKey, obj);
 			}
 		} catch (JSONException e) {

@@ -13,6 +13,6 @@ final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        JsBridge.invokeJsCallback(this.view, this.func, this.data);
+        this.view.doQqLogin(this.func, this.data);
     }
 }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -79,7 +80,7 @@ public final class JsBridge {
 
     private OnYixinPaymentListener yixinPaymentListener;
 
-    List pendingLocationCallbacks;
+    List<String> pendingLocationCallbacks;
 
     private LocationCallback locationCallback;
 
@@ -115,7 +116,7 @@ public final class JsBridge {
      * @param webView  展示h5界面的webview
      */
     public JsBridge(BankaActivity activity, WebView webView) {
-        this.pendingLocationCallbacks = new ArrayList();
+        this.pendingLocationCallbacks = new ArrayList<String>();
         this.locationCallback = new JsLocationCallback(this);
         this.handler = new Handler();
         this.activity = activity;
@@ -162,6 +163,7 @@ public final class JsBridge {
      * 处理来自js的调用请求，参数以pg://开头
      */
     @SuppressLint("SetJavaScriptEnabled")
+    @JavascriptInterface
     public final void notify(String params) {
         String paramsLogMsg = "notify: " + params;
         if (!AppUtils.isEmpty(params) && params.startsWith("pg://")) {
@@ -598,7 +600,7 @@ public final class JsBridge {
                 this.weiboAuth = new com.sina.weibo.sdk.a.a.a_2(this.activity, weiboAuthInfo);
             }
 
-            this.weiboAuth.a(new WeiboLoginListener(this));
+            this.weiboAuth.a(new WeiboAuthListener(this));
         }
     }
 
@@ -610,7 +612,7 @@ public final class JsBridge {
             if (this.tencentAuth == null) {
                 this.tencentAuth = com.tencent.tauth.c.a(app_key, this.activity.getApplicationContext());
             }
-            this.tencentAuth.a(this.activity, scope, new QqLoginListener(this));
+            this.tencentAuth.a(this.activity, scope, new TencentAuthListener(this, (byte) 0));
         }
     }
 

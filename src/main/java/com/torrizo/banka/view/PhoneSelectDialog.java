@@ -27,9 +27,9 @@ public final class PhoneSelectDialog extends Dialog {
         this.titleView = (TextView) findViewById(ViewIds.phoneTitle);
         this.listView = (ListView) findViewById(ViewIds.phoneList);
         if (this.model != null) {
-            String title = this.model.getTitle();
+            String title = this.model.getName();
             this.titleView.setText(TextUtils.isEmpty(title) ? "请选择号码" : title);
-            this.adapter = new PhoneListAdapter(this.context, this.model.getPhoneNumbers());
+            this.adapter = new PhoneListAdapter(this.context, this.model.getPhones());
             this.listView.setAdapter(this.adapter);
             this.listView.setOnItemClickListener(this.adapter);
         }

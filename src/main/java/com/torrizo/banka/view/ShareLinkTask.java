@@ -34,7 +34,7 @@ final class ShareLinkTask implements Runnable {
             Bitmap bitmap = null;
             if (!TextUtils.isEmpty(string4)) {
                 String str = string4.substring(string4.lastIndexOf("/"));
-                File target = AppUtils.isExternalStorageAvailable() ? fileInDir(Environment.getExternalStorageDirectory(), str) : fileInDir(this.view.activity.getFilesDir(), str);
+                File target = AppUtils.isSdCardAvailable() ? fileInDir(Environment.getExternalStorageDirectory(), str) : fileInDir(this.view.activity.getFilesDir(), str);
                 if (target != null) {
                     bitmap = BitmapUtils.downloadBitmap(string4, target);
                 }

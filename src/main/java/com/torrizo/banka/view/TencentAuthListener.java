@@ -23,7 +23,7 @@ final class TencentAuthListener implements IUiListener {
     @Override
     public final void onError(UiError error) {
         if (view.activity != null) {
-            AppUtils.showMessage(view.activity, "网络连接不上，请检查您的网络后重试");
+            AppUtils.showToast(view.activity, "网络连接不上，请检查您的网络后重试");
         }
     }
 

@@ -16,7 +16,7 @@ final class ViewPositionRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.view.activity != null) {
-            this.view.activity.setPosition(this.x, this.y, this.z);
+            this.view.activity.showPicker(this.x, this.y, this.z);
         }
     }
 }

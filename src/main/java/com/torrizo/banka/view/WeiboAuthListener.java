@@ -28,6 +28,6 @@ final class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
             String response = JsonResponse.buildResponse(0, "", "Result", jSONObject);
             this.view.callbackJsMethod(this.view.weiboCallbackId, response);
         }
-        JsBridge.releaseWeiboAuth(this.view);
+        this.view.weiboAuth = null;
     }
 }
