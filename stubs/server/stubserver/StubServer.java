@@ -1,0 +1,148 @@
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's own backend (not the real service): an in-process JDK HTTP server on
+ * 127.0.0.1:80 and an HTTPS server on 127.0.0.1:443. Every host the app names maps to 127.0.0.1 in
+ * stubs/hosts, which the JVM reads through -Djdk.net.hosts.file (surefire's argLine; the start
+ * command passes the same). Hosts are aliases of one backend: requests are routed by path alone.
+ *
+ * Use: call {@code StubServer.start()} before the app's code makes a request (a test's @Before or
+ * @BeforeClass, the start command's main); it is idempotent and safe from many tests in one JVM,
+ * also across Robolectric sandboxes (the running servers are kept in the system properties).
+ * {@code StubServer.stop()} ends both. The HTTPS key is made by keytool on first start into
+ * target/stubserver.p12 (never committed) for all hosts in stubs/hosts; start() makes it the JVM's
+ * trust store, so the app's TrustAllManager, which asks the platform's default trust manager,
+ * accepts it.
+ *
+ * Endpoints: one {@link Handler} subclass per API area, listed once in {@link #HANDLERS}; each maps
+ * its paths to {@link Endpoint}s in register(). To add an area, write a Handler and add one line
+ * there. Parameters (query, form or multipart body, DES-encoded credentials) come through
+ * {@link Request}; what the app sends is kept in memory in {@link State}; answers are Gson JSON
+ * computed from the requests.
+ */
+public final class StubServer {
+
+    /** One line per API area. */
+    static final Handler[] HANDLERS = {
+        new UserHandler(),
+    };
+
+    private static final String KEY = "stubserver.running";
+    static final Map<String, Endpoint> ROUTES = new LinkedHashMap<String, Endpoint>();
+
+    public static synchronized void start() throws Exception {
+        if (System.getProperties().get(KEY) != null) {
+            return;
+        }
+        for (Handler handler : HANDLERS) {
+            handler.register(ROUTES);
+        }
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        for (HttpServer server : new HttpServer[] {http, https}) {
+            server.createContext("/", StubServer::serve);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+        }
+        System.getProperties().put(KEY, new HttpServer[] {http, https});
+    }
+
+    public static synchronized void stop() {
+        Object running = System.getProperties().remove(KEY);
+        if (running != null) {
+            for (HttpServer server : (HttpServer[]) running) {
+                server.stop(0);
+            }
+        }
+    }
+
+    private static void serve(HttpExchange exchange) {
+        int status = 200;
+        byte[] body;
+        try {
+            Request request = new Request(exchange);
+            Endpoint endpoint = ROUTES.get(request.path.replaceAll("/+", "/"));
+            if (endpoint == null) {
+                status = 404;
+                body = ("no stand-in for " + request.path).getBytes(StandardCharsets.UTF_8);
+            } else {
+                Object answer = endpoint.answer(request);
+                body = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type",
+                    answer instanceof JsonElement ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        try (OutputStream out = exchange.getResponseBody()) {
+            exchange.sendResponseHeaders(status, body.length);
+            out.write(body);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** Makes (once) a key pair for every host in the hosts file and trusts it in this JVM. */
+    private static SSLContext sslContext() throws Exception {
+        File store = new File("target/stubserver.p12");
+        char[] pass = "stubserver".toCharArray();
+        File hosts = new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts"));
+        if (store.lastModified() < hosts.lastModified()) {
+            store.delete();
+            store.getParentFile().mkdirs();
+            StringBuilder san = new StringBuilder("SAN=dns:localhost,ip:127.0.0.1");
+            for (String line : Files.readAllLines(hosts.toPath())) {
+                String[] words = line.replaceAll("#.*", "").trim().split("\\s+");
+                for (int i = 1; i < words.length; i++) {
+                    san.append(",dns:").append(words[i]);
+                }
+            }
+            String keytool = System.getProperty("java.home") + "/bin/keytool";
+            Process process = new ProcessBuilder(keytool, "-genkeypair", "-keystore", store.getPath(),
+                "-storetype", "PKCS12", "-storepass", "stubserver", "-keypass", "stubserver", "-alias", "server",
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=stubserver",
+                "-ext", san.toString()).inheritIO().start();
+            if (process.waitFor() != 0) {
+                throw new IllegalStateException("keytool failed");
+            }
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keyStore.load(in, pass);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, pass);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+}
