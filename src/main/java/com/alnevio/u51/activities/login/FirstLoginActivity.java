@@ -8,7 +8,7 @@ import android.view.View;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseActivity;
 import com.alnevio.u51.activities.main.MainActivity;
-import com.alnevio.u51.activities.splash.UserInitThread;
+import com.alnevio.u51.activities.splash.StartupTaskThread;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.user.LoginResult;
 import com.alnevio.u51.data.model.account.UserInfo;
@@ -44,7 +44,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
             if (userInfo != null) {
                 // The init thread gets only the user id and runs alongside the switch to
                 // MainActivity.
-                new UserInitThread(activity.getApplicationContext(), userInfo.getUserId()).start();
+                new StartupTaskThread(activity.getApplicationContext(), userInfo.getUserId()).start();
                 AppDataHolder.getInstance().setUserInfo(userInfo);
                 UiUtils.showToast(activity, true, R.string.login_success);
                 Intent intent = new Intent();

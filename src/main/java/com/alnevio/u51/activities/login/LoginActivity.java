@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseActivity;
 import com.alnevio.u51.activities.main.MainActivity;
-import com.alnevio.u51.activities.splash.UserInitThread;
+import com.alnevio.u51.activities.splash.StartupTaskThread;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.user.LoginResult;
 import com.alnevio.u51.data.model.account.UserInfo;
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     // A normal login starts user initialisation from the id, publishes the user
                     // and opens MainActivity.
-                    new UserInitThread(activity.getApplicationContext(), userInfo.getUserId()).start();
+                    new StartupTaskThread(activity.getApplicationContext(), userInfo.getUserId()).start();
                     AppDataHolder.getInstance().setUserInfo(userInfo);
                     UiUtils.showToast(activity, true, R.string.login_success);
                     Intent intent = new Intent();
