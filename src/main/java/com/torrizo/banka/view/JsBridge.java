@@ -612,7 +612,7 @@ public final class JsBridge {
             if (this.tencentAuth == null) {
                 this.tencentAuth = com.tencent.tauth.c.a(app_key, this.activity.getApplicationContext());
             }
-            this.tencentAuth.a(this.activity, scope, new TencentAuthListener(this, (byte) 0));
+            this.tencentAuth.a(this.activity, scope, new QqLoginListener(this));
         }
     }
 
