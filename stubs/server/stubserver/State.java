@@ -21,6 +21,8 @@ public final class State {
     public static final Map<String, User> USERS = new ConcurrentHashMap<String, User>();
     /** SMS codes sent, by mobile number. */
     public static final Map<String, String> SMS_CODES = new ConcurrentHashMap<String, String>();
+    /** Uploaded files by the path they are served at. */
+    public static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
     private static final AtomicLong IDS = new AtomicLong(10000);
 
     public static long nextId() {
@@ -46,7 +48,7 @@ public final class State {
         User user = new User();
         user.id = String.valueOf(nextId());
         user.name = name;
-        user.password = password;
+        user.setPassword(password);
         user.regTime = now();
         USERS.put(user.id, user);
         return user;
@@ -56,6 +58,8 @@ public final class State {
         public String id;
         public String name;
         public String password;
+        /** Stands for the password in a later log-in (entype 4); changes with the password. */
+        public String passToken;
         public String token = UUID.randomUUID().toString().replace("-", "");
         public String mobile;
         public String email;
@@ -74,6 +78,11 @@ public final class State {
         /** The user's records of one kind, a live list; lock it when changing it. */
         public List<JsonObject> records(String kind) {
             return records.computeIfAbsent(kind, k -> new ArrayList<JsonObject>());
+        }
+
+        public void setPassword(String password) {
+            this.password = password;
+            passToken = password == null ? null : UUID.randomUUID().toString().replace("-", "");
         }
 
         /** Starts a new session: a fresh token. */

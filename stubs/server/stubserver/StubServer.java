@@ -78,17 +78,28 @@ public final class StubServer {
         }
     }
 
+    /** The endpoint of the path, or of the longest registered folder ("/upload/") holding it. */
+    private static Endpoint route(String path) {
+        Endpoint endpoint = ROUTES.get(path);
+        for (String folder = path; endpoint == null && folder.lastIndexOf('/') > 0; ) {
+            folder = folder.substring(0, folder.lastIndexOf('/'));
+            endpoint = ROUTES.get(folder + "/");
+        }
+        return endpoint;
+    }
+
     private static void serve(HttpExchange exchange) {
         int status = 200;
         byte[] body;
         try {
             Request request = new Request(exchange);
-            Endpoint endpoint = ROUTES.get(request.path.replaceAll("/+", "/"));
+            Endpoint endpoint = route(request.path.replaceAll("/+", "/"));
             if (endpoint == null) {
                 status = 404;
                 body = ("no stand-in for " + request.path).getBytes(StandardCharsets.UTF_8);
             } else {
                 Object answer = endpoint.answer(request);
+                status = answer == null ? 404 : 200;
                 body = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type",
                     answer instanceof JsonElement ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
