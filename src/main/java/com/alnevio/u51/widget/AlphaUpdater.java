@@ -1,15 +1,18 @@
 package com.alnevio.u51.widget;
 
-final class AlphaUpdater implements com.b.a.aq {
+import com.nineoldandroids.animation.ValueAnimator;
+
+final class AlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
     final SwipeDownLayout layout;
 
     AlphaUpdater(SwipeDownLayout layout) {
         this.layout = layout;
     }
 
-    public final void a(com.b.a.aj animation) {
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
         // Stores the animated value as the vertical offset. Unlike the horizontal updaters, it
         // does not refresh the shadow alpha.
-        this.layout.verticalOffset = ((Float) animation.f()).floatValue();
+        this.layout.verticalOffset = ((Float) animation.getAnimatedValue()).floatValue();
     }
 }

@@ -15,7 +15,7 @@ final class AnimationRunnable implements Runnable {
 		// Re-posts itself through FramePoster while the button is animating. Clearing the flag
 		// ends the loop.
 		if (this.button.animating) {
-			SwitchButton.advanceAnimation(this.button);
+			SwitchButton.stepAnimation(this.button);
 			FramePoster.post(this);
 		}
 	}

@@ -80,7 +80,7 @@ public class BillPieChartView extends View {
         this.gestureDetector = new GestureDetector(getContext(), gestureListener);
     }
 
-    private double distanceFromCenter(float x, float y) {
+    final double distanceFromCenter(float x, float y) {
         return Math.sqrt(((x - centerX) * (x - centerX)) + ((y - centerY) * (y - centerY)));
     }
 
@@ -127,7 +127,7 @@ public class BillPieChartView extends View {
     /**
      * 触点所在的块位置
      */
-    private int indexAtPoint(float x, float y) {
+    final int indexAtPoint(float x, float y) {
         double angle = angleOf(x, y);
         String angleLog = "angle = " + angle;
         return indexForAngle(angle);

@@ -15,7 +15,7 @@ import com.alnevio.u51.R;
  * Modal dialog built from dialog_custom with a title, a message, an item line, error views and up
  * to two buttons. Each setter except the message setters also shows the part it fills.
  */
-public final class ButtonDialog extends Dialog {
+public class ButtonDialog extends Dialog {
 	private RelativeLayout leftLayout;
 
 	private TextView leftButton;

@@ -19,7 +19,7 @@ final class CountdownHandler extends Handler {
             // At zero the countdown stops, the button is enabled again and its fixed label is
             // restored.
             if (this.button.remainingSeconds == 0) {
-                CounterDownButton.stopCountDown(this.button);
+                this.button.stopCountDown();
                 this.button.setEnabled(true);
                 this.button.setText("重发验证码");
             }

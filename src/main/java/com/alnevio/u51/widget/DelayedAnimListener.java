@@ -1,6 +1,9 @@
 package com.alnevio.u51.widget;
 
-final class DelayedAnimListener implements com.b.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+final class DelayedAnimListener extends AnimatorListenerAdapter {
     final SwipeDownLayout layout;
     final int delay;
 
@@ -9,7 +12,8 @@ final class DelayedAnimListener implements com.b.a.b {
         this.delay = delay;
     }
 
-    public final void a(com.b.a.a_2 animator) {
+    @Override
+    public final void onAnimationStart(Animator animator) {
         this.layout.animating = true;
         // The expand and collapse callbacks fire only for delays of 300 or more. Shorter runs just
         // toggle the busy flag.
@@ -18,7 +22,8 @@ final class DelayedAnimListener implements com.b.a.b {
         }
     }
 
-    public final void b(com.b.a.a_2 animator) {
+    @Override
+    public final void onAnimationEnd(Animator animator) {
         this.layout.animating = false;
         if (this.delay >= 300 && this.layout.swipeListener != null) {
             this.layout.swipeListener.onCollapse();

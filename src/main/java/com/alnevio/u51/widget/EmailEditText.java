@@ -107,7 +107,7 @@ public class EmailEditText extends EditTextWithClear {
     }
 
     // Stops suggesting once the address ends with one of the known domains
-    private void disableSuggestOnKnownDomain(Editable editable) {
+    void disableSuggestOnKnownDomain(Editable editable) {
         String mail = editable.toString();
         // Text without '@' leaves suggestEnabled unchanged.
         if (mail.contains("@")) {
@@ -122,7 +122,7 @@ public class EmailEditText extends EditTextWithClear {
     }
 
     // Updates the suggestion list while the text contains '@', otherwise hides the popup
-    private void refreshSuggestions() {
+    void refreshSuggestions() {
         String mail = getText().toString();
         // Any '@' anywhere, even "@" alone, triggers an update. Text without '@' closes an open
         // list.

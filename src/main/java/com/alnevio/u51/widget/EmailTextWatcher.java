@@ -17,7 +17,7 @@ final class EmailTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // after == 0 means the change inserts nothing, as in a deletion. The next afterTextChanged
-        // then skips access$1000.
+        // then skips refreshSuggestions.
         if (after == 0) {
             this.editText.suggestEnabled = false;
         }
@@ -29,13 +29,13 @@ final class EmailTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable s) {
-        EmailEditText.access$600(this.editText, s);
+        this.editText.disableSuggestOnKnownDomain(s);
         // suggestEnabled works as a one-shot skip. A false value suppresses exactly one change and
         // is then reset to true.
         if (!this.editText.suggestEnabled) {
             this.editText.suggestEnabled = true;
         } else {
-            EmailEditText.access$1000(this.editText);
+            this.editText.refreshSuggestions();
         }
     }
 }

@@ -69,7 +69,7 @@ public class FinanceStepLayout extends LinearLayout {
 	/**
 	 * Adds up left offsets up the parent chain; the view must be a descendant of this layout.
 	 */
-	private int getOffsetLeft(View view) {
+	int getOffsetLeft(View view) {
 		
 		int ret;
 		if (view.getParent() == this) {

@@ -24,8 +24,8 @@ final class FinanceStepLayoutListener implements ViewTreeObserver.OnGlobalLayout
         View lastView = this.layout.stepContainer.getChildAt((FinanceStep.values().length - 1) * 2);
         ImageView iconOne = (ImageView) firstView.findViewById(R.id.ImageView_Step_Bg);
         ImageView iconFour = (ImageView) lastView.findViewById(R.id.ImageView_Step_Bg);
-        float startX = ((float) iconOne.getWidth()) + FinanceStepLayout.access$500(this.layout, iconOne);
-        float endX = FinanceStepLayout.access$500(this.layout, iconFour);
+        float startX = ((float) iconOne.getWidth()) + this.layout.getOffsetLeft(iconOne);
+        float endX = this.layout.getOffsetLeft(iconFour);
         int top = this.layout.getOffsetTop(iconOne);
         float offset = (float) (top + (iconOne.getHeight() / 2));
         // A 4 px bar from startX to endX, centred on the first icon. Top 10 and height 40 give y

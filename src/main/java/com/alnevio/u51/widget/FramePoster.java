@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 public final class FramePoster {
-    private static final Handler handler = new FrameHandler((byte) 0);
+    private static final Handler handler = new FrameHandler();
 
     // Sends the action as message 1000, delayed by 16 ms
     public static void post(Runnable action) {

@@ -79,7 +79,7 @@ public class HistoryBillBarChartView extends View implements
     private Paint loadingPaintTwo;// 进程条图表2
     private Paint loadingBasePaint;// 进程条底色
     private int loadPhase = 1;
-    int sweepStrokeWidth = 2;
+    int arcSpeed = 2;
     private int sweepStrokeWidthValue;
     private int loadingStrokeWidth;
     private float arcInset = 3;

@@ -62,7 +62,7 @@ final class KeywordsFlowLayoutListener implements ViewTreeObserver.OnGlobalLayou
                     }
                 }
                 // pozi[0] and pozi[1] become the left and top margins below.
-                int[] pozi = flow.pickPosition(rangeX, rangeY);
+                int[] pozi = KeywordsFlow.takeRandomPosition(flow, rangeX, rangeY);
                 // 文字相框出界调整
                 TextView keywordTextView = (TextView) flow.keywordViews.get(i);
                 String text = keywordTextView.getText().toString();

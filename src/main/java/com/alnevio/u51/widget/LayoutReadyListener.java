@@ -1,5 +1,7 @@
 package com.alnevio.u51.widget;
 
+import com.nineoldandroids.view.ViewHelper;
+
 import android.view.ViewTreeObserver;
 
 /**
@@ -16,7 +18,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
         // The layout's stored listener is unregistered before the setup runs.
         this.layout.getViewTreeObserver().removeGlobalOnLayoutListener(this.layout.layoutListener);
         if (!this.layout.canSwipe) {
-            SwipeDownLayout.prepareLayout(this.layout);
+            SwipeDownLayout.enableSwipe(this.layout);
             int contentLeft = this.layout.contentView.getLeft();
             int contentTop = this.layout.contentView.getTop();
             // touchRect is the content's rectangle in parent coordinates.
@@ -26,10 +28,10 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
             this.layout.maxTranslationY = this.layout.getHeight() - this.layout.touchRect.bottom;
             // The slide distance is twice the content width.
             this.layout.slideDistance = this.layout.contentView.getWidth() * 2;
-            com.b.c.a_2.b(this.layout.backgroundView, this.layout.backgroundView.getWidth() / 2);
-            com.b.c.a_2.c(this.layout.backgroundView, this.layout.backgroundView.getWidth() / 2);
-            com.b.c.a_2.b(this.layout.foregroundView, this.layout.backgroundView.getWidth() / 2);
-            com.b.c.a_2.c(this.layout.foregroundView, this.layout.backgroundView.getWidth() / 2);
+            ViewHelper.setPivotX(this.layout.backgroundView, this.layout.backgroundView.getWidth() / 2);
+            ViewHelper.setPivotY(this.layout.backgroundView, this.layout.backgroundView.getWidth() / 2);
+            ViewHelper.setPivotX(this.layout.foregroundView, this.layout.backgroundView.getWidth() / 2);
+            ViewHelper.setPivotY(this.layout.foregroundView, this.layout.backgroundView.getWidth() / 2);
         }
     }
 }

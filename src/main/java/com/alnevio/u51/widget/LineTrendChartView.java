@@ -60,9 +60,9 @@ public class LineTrendChartView extends View implements GestureDetector.OnGestur
   private boolean scrollable = false;
   private GestureDetector gestureDetector;
   private float lastTouchX;
-  private OnTrendLoadListener topListener;
-  private OnTrendLoadListener bottomListener;
-  private OnTrendEntrySelectedListener selectListener;
+  private TextChangeListener topListener;
+  private TextChangeListener bottomListener;
+  private EntrySelectListener selectListener;
   private boolean loadingTop = false;
   private Boolean disallowIntercept;
   private int contentWidth;
@@ -418,11 +418,11 @@ public class LineTrendChartView extends View implements GestureDetector.OnGestur
     invalidate();
   }
 
-  public final void setOnItemSelectListener(OnTrendEntrySelectedListener selectListener) {
+  public final void setOnItemSelectListener(EntrySelectListener selectListener) {
     this.selectListener = selectListener;
   }
 
-  public final void setOnTopListener(OnTrendLoadListener listener) {
+  public final void setOnTopListener(TextChangeListener listener) {
     topListener = listener;
   }
 
@@ -521,7 +521,7 @@ public class LineTrendChartView extends View implements GestureDetector.OnGestur
     postInvalidate();
   }
 
-  public final void setOnBottomListener(OnTrendLoadListener listener) {
+  public final void setOnBottomListener(TextChangeListener listener) {
     bottomListener = listener;
   }
 
@@ -815,7 +815,7 @@ public class LineTrendChartView extends View implements GestureDetector.OnGestur
         animateToState(0, 360f);
         if (topListener != null) {
           if (!items.isEmpty()) {
-            topListener.onLoad(items.get(0).sortKey);
+            topListener.onTextChanged(items.get(0).sortKey);
           }
         }
       }
@@ -824,7 +824,7 @@ public class LineTrendChartView extends View implements GestureDetector.OnGestur
         if (bottomListener != null) {
           if (!items.isEmpty()) {
             int bottomIndex = items.size() > 0 ? items.size() - 1 : 0;
-            bottomListener.onLoad(items.get(bottomIndex).sortKey);
+            bottomListener.onTextChanged(items.get(bottomIndex).sortKey);
           }
         }
       }

@@ -27,7 +27,7 @@ public class LockView extends View {
     private int cellHeight;
     Drawable normalDrawable;
     Drawable selectedDrawable;
-    private PatternListener patternListener;
+    private ListLoadListener patternListener;
     private Paint paint = new Paint();
 
     private float lastX;
@@ -95,7 +95,7 @@ public class LockView extends View {
     /**
      * 设置手势监听器
      */
-    public final void setOnPatternListener(PatternListener listener) {
+    public final void setOnPatternListener(ListLoadListener listener) {
         patternListener = listener;
     }
 
@@ -233,7 +233,7 @@ public class LockView extends View {
                 if (patternListener != null) {
                     // The listener gets the live list, which reset() clears right after; a
                     // listener that needs the ids later must copy them.
-                    patternListener.onPatternCompleted(selectedCells);
+                    patternListener.onListLoaded(selectedCells);
                 }
                 // 重置所有Cell
                 reset();

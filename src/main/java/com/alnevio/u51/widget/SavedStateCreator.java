@@ -11,7 +11,7 @@ final class SavedStateCreator implements Parcelable.Creator {
     }
 
     public final Object createFromParcel(Parcel in) {
-        return new PagerSlidingTabStrip.SavedState(in, (byte) 0);
+        return new PagerSlidingTabStrip.SavedState(in);
     }
 
     /**

@@ -19,11 +19,11 @@ final class ScrollIntoViewTask implements Runnable {
         int viewHeight = owner.view.getHeight();
         // This is the largest scroll position allowed. For example, a content bottom of 1000 and a
         // view height of 800 give 220.
-        int maxViewTop = (owner.view.contentView.getBottom() - viewHeight) + 20;
+        int maxViewTop = (owner.view.getChildAt(0).getBottom() - viewHeight) + 20;
         int startViewTop;
         // Nothing happens once the scroll is already at or beyond that limit.
         if (owner.view.getScrollY() < maxViewTop) {
-            startViewTop = owner.view.getChildTop(view);
+            startViewTop = owner.view.getOffsetTop(view);
             if (maxViewTop <= startViewTop) {
                 startViewTop = maxViewTop;
             }

@@ -1,15 +1,18 @@
 package com.alnevio.u51.widget;
 
-final class SwipeAlphaUpdater implements com.b.a.aq {
+import com.nineoldandroids.animation.ValueAnimator;
+
+final class SwipeAlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
     final SwipeDownLayout layout;
 
     SwipeAlphaUpdater(SwipeDownLayout layout) {
         this.layout = layout;
     }
 
-    public final void a(com.b.a.aj animation) {
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
         // The offset is stored first, because the shadow alpha is derived from it.
-        this.layout.horizontalOffset = ((Float) animation.f()).floatValue();
+        this.layout.horizontalOffset = ((Float) animation.getAnimatedValue()).floatValue();
         this.layout.updateShadowAlpha();
     }
 }

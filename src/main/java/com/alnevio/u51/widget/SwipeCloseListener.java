@@ -1,17 +1,22 @@
 package com.alnevio.u51.widget;
 
-final class SwipeCloseListener implements com.b.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+final class SwipeCloseListener extends AnimatorListenerAdapter {
     final SwipeDownLayout layout;
 
     SwipeCloseListener(SwipeDownLayout layout) {
         this.layout = layout;
     }
 
-    public final void a(com.b.a.a_2 animator) {
+    @Override
+    public final void onAnimationStart(Animator animator) {
         this.layout.animating = true;
     }
 
-    public final void b(com.b.a.a_2 animator) {
+    @Override
+    public final void onAnimationEnd(Animator animator) {
         this.layout.animating = false;
         // The collapsed state is recorded before onReset, so the listener already sees it.
         this.layout.isExpanded = false;

@@ -1,5 +1,8 @@
 package com.alnevio.u51.widget;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -138,12 +141,12 @@ public class SwipeDownLayout extends RelativeLayout
         // width × 2 × 0.5, which is 400 for a 400 px wide view. slideDistance must be positive, or
         // the factor is not finite.
         float alphaFactor = Math.abs(horizontalOffset / slideDistance);
-        com.b.c.a_2.d(backgroundView, alphaFactor);
-        com.b.c.a_2.e(backgroundView, alphaFactor);
-        com.b.c.a_2.d(foregroundView, alphaFactor);
-        com.b.c.a_2.e(foregroundView, alphaFactor);
+        ViewHelper.setScaleX(backgroundView, alphaFactor);
+        ViewHelper.setScaleY(backgroundView, alphaFactor);
+        ViewHelper.setScaleX(foregroundView, alphaFactor);
+        ViewHelper.setScaleY(foregroundView, alphaFactor);
         // 按比例水平平移前景View
-        com.b.c.a_2.f(foregroundView, contentView.getWidth() * 2 * alphaFactor);
+        ViewHelper.setTranslationX(foregroundView, contentView.getWidth() * 2 * alphaFactor);
     }
 
     /**
@@ -157,7 +160,7 @@ public class SwipeDownLayout extends RelativeLayout
         // deltas since lastY, so callers must update lastY after each call.
         verticalOffset = verticalOffset < 0 ? 0 : verticalOffset;
         verticalOffset = verticalOffset > maxTranslationY ? maxTranslationY : verticalOffset;
-        com.b.c.a_2.g(contentView, verticalOffset);
+        ViewHelper.setTranslationY(contentView, verticalOffset);
     }
 
     /**
@@ -198,10 +201,10 @@ public class SwipeDownLayout extends RelativeLayout
                     "");
         }
         // Passes 0, the same factor updateShadowAlpha gives when horizontalOffset is 0.
-        com.b.c.a_2.d(backgroundView, 0);
-        com.b.c.a_2.e(backgroundView, 0);
-        com.b.c.a_2.d(foregroundView, 0);
-        com.b.c.a_2.d(foregroundView, 0);
+        ViewHelper.setScaleX(backgroundView, 0);
+        ViewHelper.setScaleY(backgroundView, 0);
+        ViewHelper.setScaleX(foregroundView, 0);
+        ViewHelper.setScaleX(foregroundView, 0);
     }
 
     /**
@@ -317,7 +320,7 @@ public class SwipeDownLayout extends RelativeLayout
                 horizontalOffset = horizontalOffset > 0 ? 0 : horizontalOffset;
                 horizontalOffset =
                         horizontalOffset < -slideDistance ? -slideDistance : horizontalOffset;
-                com.b.c.a_2.f(contentView, horizontalOffset);
+                ViewHelper.setTranslationX(contentView, horizontalOffset);
                 updateShadowAlpha();
                 lastX = x;
                 lastY = y;
@@ -417,35 +420,33 @@ public class SwipeDownLayout extends RelativeLayout
                 if (isExpanded)
                 {
                     // 创建伸展动画
-                    com.b.a.q an =
-                            com.b.a.q.a(
+                    ObjectAnimator an = ObjectAnimator.ofFloat(
                                     contentView,
                                     "translationX",
-                                    new float[] {horizontalOffset, 0});
+                                    horizontalOffset, 0);
                     // 设置动画执行时长
-                    an.a((int) (Math.abs(horizontalOffset) / slideDistance * 1000.0F));
+                    an.setDuration((int) (Math.abs(horizontalOffset) / slideDistance * 1000.0F));
                     // 设置动画差值器
-                    an.a(interpolator);
-                    an.a(new SwipeCloseListener(this));
-                    an.a(new SwipeOffsetUpdater(this));
-                    an.a();
+                    an.setInterpolator(interpolator);
+                    an.addListener(new SwipeCloseListener(this));
+                    an.addUpdateListener(new SwipeOffsetUpdater(this));
+                    an.start();
                 }
                 // 水平平移从当前偏移到负滑动距离
                 else
                 {
                     // 创建伸展动画
-                    com.b.a.q an =
-                            com.b.a.q.a(
+                    ObjectAnimator an = ObjectAnimator.ofFloat(
                                     contentView,
                                     "translationX",
-                                    new float[] {horizontalOffset, -slideDistance});
+                                    horizontalOffset, -slideDistance);
                     // 设置动画执行时长
-                    an.a((int) ((slideDistance - Math.abs(horizontalOffset)) / slideDistance * 1000.0F));
+                    an.setDuration((int) ((slideDistance - Math.abs(horizontalOffset)) / slideDistance * 1000.0F));
                     // 设置动画差值器
-                    an.a(interpolator);
-                    an.a(new SwipeOpenListener(this));
-                    an.a(new SwipeAlphaUpdater(this));
-                    an.a();
+                    an.setInterpolator(interpolator);
+                    an.addListener(new SwipeOpenListener(this));
+                    an.addUpdateListener(new SwipeAlphaUpdater(this));
+                    an.start();
                 }
             }
             // 垂直平移从当前偏移回到0
@@ -454,19 +455,18 @@ public class SwipeDownLayout extends RelativeLayout
                 // Applies the final move first, so the bounce back starts from the last clamped
                 // offset.
                 dragDown(y);
-                com.b.a.q an =
-                        com.b.a.q.a(
+                ObjectAnimator an = ObjectAnimator.ofFloat(
                                 contentView,
                                 "translationY",
-                                new float[] {verticalOffset, 0});
+                                verticalOffset, 0);
                 // For example, offset 120 of maxTranslationY 240 gives 500 ms. maxTranslationY
                 // must be positive. The same duration goes to DelayedAnimListener.
                 int duration = (int) (verticalOffset / maxTranslationY * 1000.0F);
-                an.a(duration);
-                an.a(interpolator);
-                an.a(new DelayedAnimListener(this, duration));
-                an.a(new AlphaUpdater(this));
-                an.a();
+                an.setDuration(duration);
+                an.setInterpolator(interpolator);
+                an.addListener(new DelayedAnimListener(this, duration));
+                an.addUpdateListener(new AlphaUpdater(this));
+                an.start();
             }
             invalidate();
         }

@@ -1,15 +1,18 @@
 package com.alnevio.u51.widget;
 
-final class SwipeOffsetUpdater implements com.b.a.aq {
+import com.nineoldandroids.animation.ValueAnimator;
+
+final class SwipeOffsetUpdater implements ValueAnimator.AnimatorUpdateListener {
     final SwipeDownLayout layout;
 
     SwipeOffsetUpdater(SwipeDownLayout layout) {
         this.layout = layout;
     }
 
-    public final void a(com.b.a.aj animation) {
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
         // The offset is updated first, then the shadow alpha that depends on it.
-        this.layout.horizontalOffset = ((Float) animation.f()).floatValue();
+        this.layout.horizontalOffset = ((Float) animation.getAnimatedValue()).floatValue();
         this.layout.updateShadowAlpha();
     }
 }

@@ -1,18 +1,23 @@
 package com.alnevio.u51.widget;
 
-final class SwipeOpenListener implements com.b.a.b {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+final class SwipeOpenListener extends AnimatorListenerAdapter {
     final SwipeDownLayout layout;
 
     SwipeOpenListener(SwipeDownLayout layout) {
         this.layout = layout;
     }
 
-    public final void a(com.b.a.a_2 animator) {
+    @Override
+    public final void onAnimationStart(Animator animator) {
         // Marks the layout busy until the end callback below clears it.
         this.layout.animating = true;
     }
 
-    public final void b(com.b.a.a_2 animator) {
+    @Override
+    public final void onAnimationEnd(Animator animator) {
         // Clears the busy flag and records that the layout is expanded.
         this.layout.animating = false;
         this.layout.isExpanded = true;

@@ -72,7 +72,7 @@ public class SwitchButton extends CheckBox
 
     private final float speedDp;
 
-    private PerformClickTask clickTask;
+    private ClickRunnable clickTask;
 
     boolean animating;
 
@@ -362,7 +362,7 @@ public class SwitchButton extends CheckBox
                         && duration < (float) pressTimeout)
                 {
                     if (clickTask == null)
-                        clickTask = new PerformClickTask(this, (byte) 0);
+                        clickTask = new ClickRunnable(this, (byte) 0);
                     if (!post(clickTask))
                         performClick();
                 }

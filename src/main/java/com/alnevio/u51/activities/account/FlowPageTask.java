@@ -84,7 +84,7 @@ final class FlowPageTask extends BackgroundTask
                 fragment.pageIndex = cachedCount;
                 if(fragment.outType == com.alnevio.u51.data.AccountType.CASH.getId())
                 {
-                    com.alnevio.u51.view.CashProfileView cashprofileview = fragment.cashProfileView;
+                    android.view.View cashprofileview = fragment.cashProfileView;
                     double d = cachedOut;
                     double d1 = cachedIn;
                     AccountFlowFragment.bindAmounts(cashprofileview, d, d1);

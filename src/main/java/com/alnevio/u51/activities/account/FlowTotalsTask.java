@@ -35,7 +35,7 @@ final class FlowTotalsTask extends BackgroundTask
     protected final void onPostExecute(Object obj)
     {
         super.onPostExecute((String)obj);
-        com.alnevio.u51.view.CashProfileView cashprofileview = fragment.cashProfileView;
+        android.view.View cashprofileview = fragment.cashProfileView;
         double d = totalOut;
         double d1 = totalIn;
         // bindAmounts takes the out total before the in total.

@@ -20,7 +20,7 @@ import com.alnevio.u51.data.model.category.RepaymentRecord;
 import com.alnevio.u51.data.model.category.RepaymentSummary;
 import com.alnevio.u51.util.DateUtils;
 import com.alnevio.u51.widget.BillPieChartView;
-import com.alnevio.u51.widget.ChartNode;
+import com.alnevio.u51.widget.LabelItem;
 import com.alnevio.u51.widget.EntrySelectListener;
 import com.alnevio.u51.widget.LineTrendChartView;
 import com.alnevio.u51.widget.LoadingLayout;
@@ -111,13 +111,13 @@ public class ConsumeSubCategoryFragment extends BaseFragment
     /**
      * 选中某个月份时，优先使用缓存数据，否则从服务器加载
      */
-    static void selectMonth(ConsumeSubCategoryFragment fragment, ChartNode node)
+    static void selectMonth(ConsumeSubCategoryFragment fragment, LabelItem node)
     {
         // Does nothing once the fragment is detached or when no node was hit.
         if (fragment.getActivity() != null && node != null)
         {
             UserInfo user = AppDataHolder.getInstance().getProfile();
-            String date = node.date;
+            String date = node.sortKey;
             List list = (List) fragment.monthCache.get(date);
             if (list != null)
             {

@@ -2,7 +2,7 @@ package com.alnevio.u51.activities.finance.full;
 
 import android.support.v4.app.Fragment;
 
-import com.alnevio.u51.widget.StepPosition;
+import com.alnevio.u51.widget.FinanceStep;
 
 /**
  * Keeps the pager page, step indicator and currentStep in sync, then notifies the shown page and
@@ -24,8 +24,8 @@ final class FinanceStepNavigator implements FinanceStepNavigation {
         }
         // false switches pages without the scroll animation.
         fragment.viewPager.setCurrentItem(value, false);
-        // StepPosition is indexed by page, so it needs at least four values.
-        fragment.stepLayout.setStep(StepPosition.values()[value]);
+        // FinanceStep is indexed by page, so it needs at least four values.
+        fragment.stepLayout.setStep(FinanceStep.values()[value]);
         fragment.currentStep = value;
         Fragment item = fragment.pagerAdapter.getItem(fragment.viewPager.getCurrentItem());
         if (item instanceof FinanceStepCallback) {
@@ -42,7 +42,7 @@ final class FinanceStepNavigator implements FinanceStepNavigation {
             value = 3;
         }
         fragment.viewPager.setCurrentItem(value, false);
-        fragment.stepLayout.setStep(StepPosition.values()[value]);
+        fragment.stepLayout.setStep(FinanceStep.values()[value]);
         fragment.currentStep = value;
         Fragment item = fragment.pagerAdapter.getItem(fragment.viewPager.getCurrentItem());
         if (item instanceof FinanceStepCallback) {
@@ -54,7 +54,7 @@ final class FinanceStepNavigator implements FinanceStepNavigation {
     @Override
     public final void goFirst() {
         fragment.viewPager.setCurrentItem(0, false);
-        fragment.stepLayout.setStep(StepPosition.values()[0]);
+        fragment.stepLayout.setStep(FinanceStep.values()[0]);
         fragment.currentStep = 0;
         Fragment item = fragment.pagerAdapter.getItem(fragment.viewPager.getCurrentItem());
         if (item instanceof FinanceStepCallback) {

@@ -16,7 +16,7 @@ import com.alnevio.u51.core.UserDataCache;
 import com.alnevio.u51.data.model.finance.FinanceInfo;
 import com.alnevio.u51.widget.ButtonDialog;
 import com.alnevio.u51.widget.FinanceStepLayout;
-import com.alnevio.u51.widget.StepNumber;
+import com.alnevio.u51.widget.FinanceStep;
 import com.alnevio.u51.widget.TitleLayout;
 
 /**
@@ -127,9 +127,9 @@ public class FullFinanceInputFragment extends BaseFragment {
         // between steps.
         viewPager.setOffscreenPageLimit(4);
 
-        // currentStep indexes both StepNumber.values() and the pager pages, so it must be valid
+        // currentStep indexes both FinanceStep.values() and the pager pages, so it must be valid
         // for both.
-        stepLayout.setStep(StepNumber.values()[currentStep]);
+        stepLayout.setStep(FinanceStep.values()[currentStep]);
         viewPager.setCurrentItem(currentStep, false);
         initTitle();
         return rootView;

@@ -19,7 +19,7 @@ final class SafeboxMenuItemListener implements PopupMenuListener {
     }
 
     @Override
-    public final void onMenuItemClick(int id) {
+    public final void onItemSelected(int id) {
         switch (id) {
         case 0:
             // 开启添加卡片界面
