@@ -29,8 +29,8 @@ import com.alnevio.u51.data.db.dao.BillAlertDao;
 import com.alnevio.u51.data.db.dao.CategoryDao;
 import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
 import com.alnevio.u51.data.db.dao.UserInfoDao;
-import com.alnevio.u51.data.db.dao.bill2.BillLineStore;
-import com.alnevio.u51.data.db.dao.bill2.BillStore;
+import com.alnevio.u51.data.db.bill2.BillLineStore;
+import com.alnevio.u51.data.db.bill2.BillStore;
 import com.alnevio.u51.data.db.card2.BillDao;
 import com.alnevio.u51.data.db.card2.BillSummaryDao;
 import com.alnevio.u51.data.db.card2.CardDao;
@@ -453,7 +453,7 @@ public final class DataSyncTask {
                     // remove the opening bracket instead.
                     selection.deleteCharAt(selection.length() - 1);
                     selection.append(")");
-                    Cursor cursor = resolver.query(BillStageContract.contentUri,
+                    Cursor cursor = resolver.query(BillStageContract.CONTENT_URI,
                             new String[] { "ub_id" }, selection.toString(), null, null);
                     if (cursor != null) {
                         try {
@@ -489,9 +489,9 @@ public final class DataSyncTask {
                         // second row for a stored id. All operations go to the provider in one
                         // batch.
                         operations.add((exists
-                                ? ContentProviderOperation.newUpdate(BillStageContract.contentUri).withValues(values)
+                                ? ContentProviderOperation.newUpdate(BillStageContract.CONTENT_URI).withValues(values)
                                         .withSelection("ub_id = " + ubId, null)
-                                : ContentProviderOperation.newInsert(BillStageContract.contentUri).withValues(values))
+                                : ContentProviderOperation.newInsert(BillStageContract.CONTENT_URI).withValues(values))
                                 .build());
                     }
                     // Errors from the batch are printed and not rethrown.
@@ -743,7 +743,7 @@ public final class DataSyncTask {
             }
 
             long[] ids = response.getIds();
-            // Fully qualified because BillLineStore and BillStore from dao.bill2, which share
+            // Fully qualified because BillLineStore and BillStore from db.bill2, which share
             // these simple names, are imported for the debit card sync.
             com.alnevio.u51.data.db.dao.alipay.BillLineStore.deleteBillLines(context, ids);
 

@@ -26,4 +26,9 @@ public enum BillDirection {
     public final int getCode() {
         return code;
     }
+
+    /** The same code, under the name the list and flow screens read it by. */
+    public final int getValue() {
+        return code;
+    }
 }

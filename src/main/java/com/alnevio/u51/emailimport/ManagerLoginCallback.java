@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.data.db.AccountFlowUri;
+import com.alnevio.u51.data.db.schema.MailAccountContract;
 import com.alnevio.u51.data.model.mail.MailRecord;
 import com.alnevio.u51.data.model.mail.MailSyncState;
 import com.alnevio.u51.util.UiUtils;
@@ -61,7 +61,7 @@ final class ManagerLoginCallback implements ImportLoginCallback {
 
                 ContentResolver resolver = manager.context.getContentResolver();
                 String[] selectionArgs = { record.getName(), record.getTime() + "" };
-                Cursor cursor = resolver.query(AccountFlowUri.MailAccountContract.CONTENT_URI,
+                Cursor cursor = resolver.query(MailAccountContract.CONTENT_URI,
                         new String[] { "_id" }, 
                         "user_id = ? and auto_id = ?", selectionArgs,
                         null);
@@ -84,10 +84,10 @@ final class ManagerLoginCallback implements ImportLoginCallback {
                 values.put("local_special_pw", record.getDetail());
                 values.put("local_times", record.getRemark());
                 if (hasData) {
-                    resolver.update(AccountFlowUri.MailAccountContract.CONTENT_URI,
+                    resolver.update(MailAccountContract.CONTENT_URI,
                             values, "user_id = ? and auto_id = ?", selectionArgs);
                 } else {
-                    resolver.insert(AccountFlowUri.MailAccountContract.CONTENT_URI,
+                    resolver.insert(MailAccountContract.CONTENT_URI,
                             values);
                 }
                 

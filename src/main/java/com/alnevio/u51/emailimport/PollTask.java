@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.os.RemoteException;
 
 import com.alnevio.u51.api.mail.MailApi;
-import com.alnevio.u51.data.db.AccountFlowUri;
+import com.alnevio.u51.data.db.schema.MailBillRecordContract;
 import com.alnevio.u51.data.model.mail.MailBill;
 import com.alnevio.u51.data.model.mail.MailList;
 
@@ -107,7 +107,7 @@ final class PollTask extends TimerTask
                         buffer.append(")");
 
                         Cursor cursor = cr.query(
-                                AccountFlowUri.MailBillRecordContract.CONTENT_URI, new String[]
+                                MailBillRecordContract.CONTENT_URI, new String[]
                                         {
                                             "mail_id"
                                         }, buffer.toString(), null,
@@ -175,7 +175,7 @@ final class PollTask extends TimerTask
                             if (hasExist)
                             {
                                 operate = ContentProviderOperation.newUpdate(
-                                        AccountFlowUri.MailBillRecordContract.CONTENT_URI).withValues(
+                                        MailBillRecordContract.CONTENT_URI).withValues(
                                         values).withSelection(
                                         "mail_id" + "="
                                                 + id, null).build();
@@ -183,7 +183,7 @@ final class PollTask extends TimerTask
                             else
                             {
                                 operate = ContentProviderOperation.newInsert(
-                                        AccountFlowUri.MailBillRecordContract.CONTENT_URI).withValues(
+                                        MailBillRecordContract.CONTENT_URI).withValues(
                                         values).build();
                             }
                             operations.add(operate);

@@ -24,7 +24,7 @@ import com.alnevio.u51.core.UserDataCache;
 import com.alnevio.u51.data.AmountTotals;
 import com.alnevio.u51.data.BillDirection;
 import com.alnevio.u51.data.Currency;
-import com.alnevio.u51.data.db.AccountFlowUri;
+import com.alnevio.u51.data.db.schema.ShoppingSheetNewContract;
 import com.alnevio.u51.data.model.gjj.ScoreInfo;
 import com.alnevio.u51.util.StringFormatUtil;
 import com.alnevio.u51.widget.ActionCallback;
@@ -265,7 +265,7 @@ public class AccountListFragment extends BaseFragment {
                         "flag_update",
                         Integer.valueOf(1));
                 cr.update(
-                        AccountFlowUri.CONTENT_URI,
+                        ShoppingSheetNewContract.CONTENT_URI,
                         values,
                         "flag_update = 0",
                         null);

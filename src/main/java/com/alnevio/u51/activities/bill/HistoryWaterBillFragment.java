@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
 import com.alnevio.u51.core.AppDataHolder;
-import com.alnevio.u51.data.IoType;
+import com.alnevio.u51.data.BillDirection;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.util.DateUtils;
 import com.alnevio.u51.widget.BarChartItem;
@@ -83,7 +83,7 @@ public class HistoryWaterBillFragment extends BaseFragment {
         bundle.putString("waterbill_date", date);
         // The month and the direction go to the flow fragment as arguments under waterbill_date
         // and io_type.
-        bundle.putInt("io_type", isIncome ? IoType.IN.getValue() : IoType.OUT.getValue());
+        bundle.putInt("io_type", isIncome ? BillDirection.IN.getValue() : BillDirection.OUT.getValue());
         flowFragment.setArguments(bundle);
         fragment.showFragment(flowFragment, "history_water_flow", "history_water_flow");
     }

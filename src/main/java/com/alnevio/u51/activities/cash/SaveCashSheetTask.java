@@ -9,7 +9,7 @@ import android.content.Context;
 import com.alnevio.u51.R;
 import com.alnevio.u51.cash.CashApi;
 import com.alnevio.u51.core.BackgroundTask;
-import com.alnevio.u51.data.db.AccountFlowUri;
+import com.alnevio.u51.data.db.schema.ShoppingSheetNewContract;
 import com.alnevio.u51.data.model.ApiResponse;
 import com.alnevio.u51.util.DateUtils;
 import com.alnevio.u51.util.UiUtils;
@@ -74,7 +74,7 @@ final class SaveCashSheetTask extends BackgroundTask {
 			ContentValues values = new ContentValues();
 			// Only pay_date is written locally; the other edited fields go to the server alone.
 			values.put("pay_date", payDate);
-			contentResolver.update(AccountFlowUri.CONTENT_URI,
+			contentResolver.update(ShoppingSheetNewContract.CONTENT_URI,
 					values, "_id = " + billId, null);
 		}
 		return response;

@@ -18,7 +18,6 @@ import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailItem;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.BundleListener;
 import com.alnevio.u51.data.Currency;
-import com.alnevio.u51.data.DataUtils;
 import com.alnevio.u51.data.db.card2.CardDao;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.credit.CreditCard;
@@ -129,7 +128,7 @@ public class CreditDetailMoreFragment extends BaseFragment {
         // The start date must be exactly four characters before DataUtils.getDateFromMonthDay
         // converts it; any other length, or a blank result, falls through to the "not set" text.
         if (!StringFormatUtil.isBlank(startDate) && startDate.length() == 4) {
-            startDate = DataUtils.getDateFromMonthDay(startDate);
+            startDate = com.alnevio.u51.data.DateUtils.getDateFromMonthDay(startDate);
             if (!StringFormatUtil.isBlank(startDate)
                     && !StringFormatUtil.isBlank(totalCondition)
                     && !StringFormatUtil.isBlank(totalCount)

@@ -19,7 +19,7 @@ import com.alnevio.u51.data.db.dao.BankServiceDao;
 import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
 import com.alnevio.u51.data.model.bank.BankInfo;
 import com.alnevio.u51.data.model.bank.ServiceCategory;
-import com.alnevio.u51.data.model.card.SafeboxCard;
+import com.alnevio.u51.data.model.card.CreditCard;
 import com.alnevio.u51.data.model.credit.CreditUserInfo;
 import com.alnevio.u51.util.EventTracker;
 import com.alnevio.u51.util.StringFormatUtil;
@@ -171,13 +171,13 @@ final class CreditDialogClickListener implements android.view.View.OnClickListen
                 }
 
                 int j1 = dialog.creditCard.getBankId();
-                List<SafeboxCard> listCard = BankCardDao.searchCards(dialog.getActivity(), j1, dialog.cardNo);
+                List<CreditCard> listCard = BankCardDao.searchCards(dialog.getActivity(), j1, dialog.cardNo);
                 // An empty card number or name only shows a toast.
                 if (TextUtils.isEmpty(dialog.cardNo) || TextUtils.isEmpty(s2)) {
                     Toast.makeText(dialog.getActivity(), dialog.getString(R.string.safebox_cardno_blank), 0).show();
                 } else {
                     boolean addOrEdit = false;
-                    SafeboxCard creditCard = null;
+                    CreditCard creditCard = null;
                     // An existing safebox entry for this bank id and card number is edited, using
                     // the first match. Otherwise a new card is prefilled and marked isCacheCard.
                     if (listCard != null && listCard.size() > 0) {
@@ -185,7 +185,7 @@ final class CreditDialogClickListener implements android.view.View.OnClickListen
                         creditCard = listCard.get(0);
                     }
                     if (!addOrEdit) {
-                        SafeboxCard creditcard1 = new SafeboxCard();
+                        CreditCard creditcard1 = new CreditCard();
                         creditcard1.setSourceType(0);
                         if (!TextUtils.isEmpty(dialog.userId))
                             creditcard1.setBankCode(dialog.userId);

@@ -16,10 +16,10 @@ import com.alnevio.u51.activities.creditdetail.adapter.CreditMoreAdapter;
 import com.alnevio.u51.activities.creditdetail.adapter.TextPair;
 import com.alnevio.u51.activities.safebox.SafeboxEditCardActivity;
 import com.alnevio.u51.core.AppDataHolder;
-import com.alnevio.u51.data.db.dao.SafeboxCardStore;
+import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.credit.LoanRecord;
-import com.alnevio.u51.data.model.safebox.SafeboxCard;
+import com.alnevio.u51.data.model.card.CreditCard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,32 +89,32 @@ public class CreditListDialogFragment extends DialogFragment {
             displayName = fragment.bankName;
         }
         // Runs before the blank check, so a blank number still queries the store.
-        List list = SafeboxCardStore.queryCards(fragment.getActivity(), fragment.bankId, cardNo);
+        List list = BankCardDao.searchCards(fragment.getActivity(), fragment.bankId, cardNo);
         if (TextUtils.isEmpty(cardNo)) {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.safebox_cardno_blank), Toast.LENGTH_SHORT).show();
         } else {
-            SafeboxCard storedCard = null;
+            CreditCard storedCard = null;
             boolean found;
             // Only the first stored match is opened.
             if (list != null && list.size() > 0) {
-                storedCard = (SafeboxCard) list.get(0);
+                storedCard = (CreditCard) list.get(0);
                 found = true;
             } else {
                 found = false;
             }
             if (!found) {
                 // Unstored cards go to the editor with id 0, status 1 and isCacheCard set.
-                SafeboxCard newCard = new SafeboxCard();
-                newCard.setId(0);
+                CreditCard newCard = new CreditCard();
+                newCard.setSourceType(0);
                 if (!TextUtils.isEmpty(fragment.cardOwner)) {
-                    newCard.setOwner(fragment.cardOwner);
+                    newCard.setHolderName(fragment.cardOwner);
                 }
-                newCard.setCardNumber(cardNo);
+                newCard.setCardNo(cardNo);
                 newCard.setBankId(fragment.bankId);
                 newCard.setBankName(displayName);
-                newCard.setCardName(displayName);
-                newCard.setAccountName(accountName);
-                newCard.setStatus(1);
+                newCard.setSimpleName(displayName);
+                newCard.setBankCode(accountName);
+                newCard.setCredit(1);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("safeboxCard", newCard);

@@ -18,7 +18,6 @@ import com.alnevio.u51.activities.safebox.SafeboxEditCardActivity;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.db.dao.BankServiceDao;
-import com.alnevio.u51.data.model.card.SafeboxCard;
 import com.alnevio.u51.data.model.credit.CreditCard;
 import com.alnevio.u51.data.model.credit.CreditUserInfo;
 import com.alnevio.u51.log.LogManager;
@@ -144,7 +143,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                                 s1 = creditusersinfo.getNickname();
                         }
                         int j1 = fragment.bankCard.getBankId();
-                        List<SafeboxCard> listCard = BankCardDao.searchCards(
+                        List<com.alnevio.u51.data.model.card.CreditCard> listCard = BankCardDao.searchCards(
                                 fragment.getActivity(), j1, fragment.cardNo);
                         // An empty card number or name only shows a toast, even though the lookup
                         // above has already run.
@@ -153,7 +152,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                                     0).show();
                         } else {
                             boolean addOrEdit = false;
-                            SafeboxCard creditCard = null;
+                            com.alnevio.u51.data.model.card.CreditCard creditCard = null;
                             // An existing safebox entry for this bank id and card number is
                             // edited, using the first match. Otherwise a new card is prefilled and
                             // marked isCacheCard.
@@ -163,7 +162,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                             }
 
                             if (!addOrEdit) {
-                                SafeboxCard creditcard1 = new SafeboxCard();
+                                com.alnevio.u51.data.model.card.CreditCard creditcard1 = new com.alnevio.u51.data.model.card.CreditCard();
                                 creditcard1.setSourceType(0);
                                 if (!TextUtils.isEmpty(fragment.userId))
                                     creditcard1.setBankCode(fragment.userId);

@@ -19,8 +19,7 @@ import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.ProductCodeMapper;
 import com.alnevio.u51.data.AccountType;
 import com.alnevio.u51.data.BankIconMapper;
-import com.alnevio.u51.data.db.dao.alipay.AlipayBillLineStore;
-import com.alnevio.u51.data.db.dao.debit.DebitBillLineStore;
+import com.alnevio.u51.data.db.dao.alipay.BillLineStore;
 import com.alnevio.u51.data.model.AccountRecord;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.alipay.AlipayBillLineInfo;
@@ -378,7 +377,7 @@ public class DebtFragment extends BaseFragment implements View.OnClickListener,
             /**
              * 如果是支付宝的账单信息，从支付宝行表中取对应的数据
              */
-            alipayInfo = AlipayBillLineStore.getBillLineById(getActivity(), lineId);
+            alipayInfo = BillLineStore.getBillLineById(getActivity(), lineId);
             // Missing bill line: the fragment pops itself and returns the bare layout, so no
             // listeners, header data or pager are set up.
             if (alipayInfo == null) {
@@ -389,7 +388,7 @@ public class DebtFragment extends BaseFragment implements View.OnClickListener,
         } else {
             // Every outType other than Alipay is read as a debit bill line, so exactly one of
             // alipayInfo and debtInfo is loaded.
-            debtInfo = DebitBillLineStore.getLine(getActivity(), lineId);
+            debtInfo = com.alnevio.u51.data.db.bill2.BillLineStore.getLine(getActivity(), lineId);
             if (debtInfo == null) {
                 // 直接返回
                 popFragment();

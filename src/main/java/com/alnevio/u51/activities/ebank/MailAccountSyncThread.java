@@ -3,7 +3,7 @@ package com.alnevio.u51.activities.ebank;
 import android.content.Context;
 
 import com.alnevio.u51.api.mail.MailAccountDeleteApi;
-import com.alnevio.u51.data.db.AccountFlowUri;
+import com.alnevio.u51.data.db.schema.MailAccountContract;
 import com.alnevio.u51.data.model.ApiResponse;
 import com.alnevio.u51.data.model.mail.MailRecord;
 
@@ -44,7 +44,7 @@ final class MailAccountSyncThread extends Thread {
         // Without an account the thread does nothing.
         if (account != null) {
             // delete
-            context.getContentResolver().delete(AccountFlowUri.MailAccountContract.CONTENT_URI,
+            context.getContentResolver().delete(MailAccountContract.CONTENT_URI,
                     "user_id = ? and mail_account = ?", new String[] {userId, account.getCode()});
 
             // The local row is already deleted before any server call, so it stays deleted even if

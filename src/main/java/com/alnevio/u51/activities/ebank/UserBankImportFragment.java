@@ -1706,8 +1706,8 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			// Quick-login users are prompted to set a gesture password when gestures are off and
 			// none is stored.
 			if("quick".equals(loginFrom)){
-				boolean on = AccountPrefs.isGestureEnabled(getActivity());
-				if(!on && StringFormatUtil.isBlank(AccountPrefs.getGesturePassword(getActivity()))){
+				boolean on = AccountPrefs.isAppGestureOpen(getActivity());
+				if(!on && StringFormatUtil.isBlank(AccountPrefs.getAppGesturePwd(getActivity()))){
 					final ButtonDialog buttonDialog = new ButtonDialog(getActivity());
 					buttonDialog.setTitle(R.string.hint);
 					buttonDialog.setMessage(R.string.remind_set_gesture_pwd);

@@ -58,9 +58,9 @@ public class EmailAccountLoginActivity extends BaseActivity implements View.OnCl
             if (activity.fromPassword) {
                 // 验证的账号必须与当前用户一致
                 if (userInfo.getUserId().equals(activity.userId)) {
-                    AccountPrefs.saveLockPwd(activity, "");
-                    AccountPrefs.setLockReset(activity, true);
-                    AccountPrefs.setLockVerified(activity, true);
+                    AccountPrefs.saveGesturePwd(activity, "");
+                    AccountPrefs.setOpenAppGesture(activity, true);
+                    AccountPrefs.setSafeboxGesture(activity, true);
                     activity.setResult(Activity.RESULT_OK);
                     Bundle bundle = new Bundle();
                     bundle.putInt("functionType", 1);
@@ -73,7 +73,7 @@ public class EmailAccountLoginActivity extends BaseActivity implements View.OnCl
                 // The user info is encoded and saved before it is published to AppDataHolder and
                 // MainActivity is started.
                 String userData = UserInfoCodec.encode(userInfo);
-                UserInfoDao.save(activity.getApplicationContext(), userData);
+                UserInfoDao.saveCurrentUser(activity.getApplicationContext(), userData);
                 AppDataHolder.getInstance().setUserInfo(userInfo);
                 UiUtils.showToast(activity, true, R.string.login_success);
                 Intent intent = new Intent();

@@ -62,9 +62,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (activity.fromPassword) {
                     // 验证的账号必须与当前用户一致
                     if (userInfo.getUserId().equals(activity.userId)) {
-                        AccountPrefs.saveLockPwd(activity, "");
-                        AccountPrefs.setLockReset(activity, true);
-                        AccountPrefs.setLockVerified(activity, true);
+                        AccountPrefs.saveGesturePwd(activity, "");
+                        AccountPrefs.setOpenAppGesture(activity, true);
+                        AccountPrefs.setSafeboxGesture(activity, true);
                         activity.setResult(Activity.RESULT_OK);
                         Bundle bundle = new Bundle();
                         bundle.putInt("functionType", 1);

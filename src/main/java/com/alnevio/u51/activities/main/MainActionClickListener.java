@@ -9,7 +9,7 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.activities.ebank.RefreshAllAccountFragment;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
-import com.alnevio.u51.data.prefs.PrefsUtils;
+import com.alnevio.u51.data.prefs.PrefsHelper;
 import com.alnevio.u51.service.refresh.RefreshAllManager;
 import com.alnevio.u51.util.EventTracker;
 import com.alnevio.u51.util.UiUtils;
@@ -35,8 +35,8 @@ final class MainActionClickListener implements View.OnClickListener {
                 // While a refresh is running, the time check is skipped and the refresh screen is
                 // shown directly.
                 if (!manager.isRefreshing()) {
-                    long lastTimeInMillis = PrefsUtils
-                            .getLong(this.activity
+                    long lastTimeInMillis = PrefsHelper
+                            .getLong2(this.activity
                                     .getApplicationContext(),
                                     "last_time_refresh_all",
                                     "last_time_refresh_all");

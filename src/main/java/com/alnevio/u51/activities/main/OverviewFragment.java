@@ -159,7 +159,7 @@ public class OverviewFragment extends BaseFragment {
         // The dates are compared by year, month and day in the device's default time zone. A
         // refresh needs a different day, an available network, and a refresher that is not already
         // running.
-        long lastRefreshTime = PrefsHelper.getLong(fragment.getActivity(), "REFRESH_ALL_ACCOUNT", "refresh_account");
+        long lastRefreshTime = PrefsHelper.getLong2(fragment.getActivity(), "REFRESH_ALL_ACCOUNT", "refresh_account");
         long now = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(lastRefreshTime);

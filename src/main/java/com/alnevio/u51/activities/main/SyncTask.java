@@ -17,9 +17,8 @@ import com.alnevio.u51.core.ValuesListener;
 import com.alnevio.u51.data.db.dao.BankDao;
 import com.alnevio.u51.data.db.dao.CategoryDao;
 import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
-import com.alnevio.u51.data.db.dao.bill.BillLineStore;
+import com.alnevio.u51.data.db.bill2.BillLineStore;
 import com.alnevio.u51.data.db.card2.BillSummaryDao;
-import com.alnevio.u51.data.db.dao.loan.LoanLineStore;
 import com.alnevio.u51.data.model.credit.CreditRepayInfo;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 import com.alnevio.u51.data.model.finance.FinanceInfo;
@@ -116,7 +115,7 @@ final class SyncTask extends BackgroundTask implements ValuesListener {
                 }
             } else if (type == 16) {
                 if (value1 > 0 || value2 > 0) {
-                    List loanRecords = LoanLineStore
+                    List loanRecords = com.alnevio.u51.data.db.dao.alipay.BillLineStore
                             .queryBillLinesByUser(context, userId);
                     userData.setLoanList(loanRecords);
                 }
@@ -193,7 +192,7 @@ final class SyncTask extends BackgroundTask implements ValuesListener {
                                 if (hasReminders || syncManager.showDialog) {
                                     List billLineList = BillLineStore
                                             .getLinesByUser(syncManager.context, userId); // 消费
-                                    List loanRecordList = LoanLineStore
+                                    List loanRecordList = com.alnevio.u51.data.db.dao.alipay.BillLineStore
                                             .queryBillLinesByUser(syncManager.context,
                                                     userId); // 贷款
                                     userData.setConsumeList(billLineList);

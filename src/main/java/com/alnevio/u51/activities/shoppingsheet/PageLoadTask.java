@@ -63,7 +63,7 @@ final class PageLoadTask
             // 查询列表总数, 若重置列表，则强制刷新总数
             if ( pageNo == 1 || (Integer) fragment.pageCounts.get( tabIndex ) == 0 )
             {
-                total = ShoppingSheetDao.countByTagAndDate( context, fragment.tagId, tabIndex, eventDate );
+                total = ShoppingSheetDao.countByTagAndUser( context, fragment.tagId, tabIndex, eventDate );
                 fragment.pageCounts.set( tabIndex, total );
             }
 
@@ -74,7 +74,7 @@ final class PageLoadTask
 
         // The page query runs even when tabIndex has no cached count.
         List eventShoppingSheetInfos =
-                ShoppingSheetDao.listByTagAndDatePaged( context, fragment.tagId, tabIndex, eventDate, pageNo, pageSize );
+                ShoppingSheetDao.listByTagPaged( context, fragment.tagId, tabIndex, eventDate, pageNo, pageSize );
 
         return eventShoppingSheetInfos;
     }

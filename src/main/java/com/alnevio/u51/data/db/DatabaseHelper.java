@@ -18,6 +18,7 @@ import com.alnevio.u51.data.db.schema.SafeboxCardContract;
 import com.alnevio.u51.data.db.schema.ShoppingSheetNewContract;
 import com.alnevio.u51.data.db.schema.SysMasterContract;
 import com.alnevio.u51.data.db.schema.UserBankAccountContract;
+import com.alnevio.u51.data.db.table.order.OrderInfoTable;
 import com.alnevio.u51.data.db.bill.Bill;
 import com.alnevio.u51.data.db.bill.BillReturn;
 import com.alnevio.u51.data.db.bill.CreditSurplus;
@@ -39,9 +40,9 @@ import com.alnevio.u51.data.db.bankimport.BankImportAll;
 public final class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
-        // Schema version 12. Raising it runs onUpgrade, so every new table must be added both
+        // Schema version 13. Raising it runs onUpgrade, so every new table must be added both
         // there and in onCreate.
-        super(context, "u51.db", null, 12);
+        super(context, "u51.db", null, 13);
     }
 
     @Override
@@ -97,6 +98,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         
         // 用户银行卡
         db.execSQL(UserCard.createTableSql());
+
+        // 首页提示
+        db.execSQL(OrderInfoTable.createTableSql());
     }
 
     @Override
@@ -264,6 +268,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 // Writes 0 into balance on every existing row.
                 db.update("ShoppingSheetNew", values, null, null);
             }
+        }
+
+        if (oldVersion < 13) {
+            db.execSQL(OrderInfoTable.createTableSql());
         }
     }
 

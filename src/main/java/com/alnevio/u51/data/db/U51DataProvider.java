@@ -37,6 +37,7 @@ import com.alnevio.u51.data.db.debit.DebtBill;
 import com.alnevio.u51.data.db.debit.DebtBillLine;
 import com.alnevio.u51.data.db.handinput.HandInputBill;
 import com.alnevio.u51.data.db.handinput.HandInputShoppingSheet;
+import com.alnevio.u51.data.db.table.order.OrderInfoTable;
 
 import java.util.ArrayList;
 
@@ -227,6 +228,10 @@ public class U51DataProvider extends ContentProvider {
                 break;
             case USER_CARD:
                 cursor = db.query("UserCard", projection, selection, selectionArgs, null, null,
+                        sortOrder);
+                break;
+            case FPTIP:
+                cursor = db.query("FpTip", projection, selection, selectionArgs, null, null,
                         sortOrder);
                 break;
             default:
@@ -474,6 +479,12 @@ public class U51DataProvider extends ContentProvider {
                 id = db.insert("UserCard",null,values);
                 if (id > 0) {
                     newUri = ContentUris.withAppendedId(UserCard.contentUri, id);
+                }
+                break;
+            case FPTIP:
+                id = db.insert("FpTip", null, values);
+                if (id > 0) {
+                    newUri = ContentUris.withAppendedId(OrderInfoTable.CONTENT_URI, id);
                 }
                 break;
             default:

@@ -74,7 +74,7 @@ final class SubmitAnnualFeeTask extends AsyncTaskBase {
                     values.put("secret_info", json.toString());
                     values.put("is_set_annual_fee", "1");
                     // Any failure here is only printed; the status fetch below still runs.
-                    contentResolver.update(UserCard.CONTENT_URI, values, "auto_id = " + fragment.cardId, null);
+                    contentResolver.update(UserCard.contentUri, values, "auto_id = " + fragment.cardId, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,7 @@ import com.alnevio.u51.activities.login.LoginActivity;
 import com.alnevio.u51.activities.safebox.util.ByteEncoder;
 import com.alnevio.u51.activities.safebox.util.MessageUtils;
 import com.alnevio.u51.data.db.schema.SafeboxCardContract;
-import com.alnevio.u51.data.db.dao.CreditCardDao;
+import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.model.card.CreditCard;
 import com.alnevio.u51.net.ApiRequest;
 import com.umeng.common.Log;
@@ -292,7 +292,7 @@ final class BackupDataTask extends AsyncTask {
                 int progressStart = progressReadList + i * intervalProgress;
                 int progressEnd = progressStart + intervalProgress;
 
-                CreditCard card = CreditCardDao.getCardById(activity, cardId);
+                CreditCard card = BankCardDao.getCardById(activity, cardId);
 
                 if (card != null) {
                     if(stopped) {

@@ -154,4 +154,37 @@ public final class MailAccountDao {
       e.printStackTrace();
     }
   }
+
+  /**
+   * Keeps value (the mailbox password) in local_pw of the user's row for mail, adding the row when
+   * there is none.
+   */
+  public static void save (Context context, String userId, String mail, String value) {
+    ContentResolver resolver = context.getContentResolver();
+    ContentValues values = new ContentValues();
+    values.put("local_pw", value);
+    String where = "user_id = ? and mail_account = ?";
+    String[] whereArgs = { userId, mail };
+    if (resolver.update(MailAccountContract.CONTENT_URI, values, where, whereArgs) == 0) {
+      values.put("user_id", userId);
+      values.put("mail_account", mail);
+      resolver.insert(MailAccountContract.CONTENT_URI, values);
+    }
+  }
+
+  /**
+   * The local_pw kept by save for the user's mail account, or null when there is none.
+   */
+  public static String query (Context context, String userId, String mail) {
+    Cursor cursor = context.getContentResolver().query(MailAccountContract.CONTENT_URI,
+        new String[] { "local_pw" }, "user_id = ? and mail_account = ?",
+        new String[] { userId, mail }, null);
+    try {
+      return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
+    }
+  }
 }

@@ -1,4 +1,0 @@
-package com.alnevio.u51.data.db;
-
-public class AccountFlowUri {
-}
