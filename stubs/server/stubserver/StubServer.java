@@ -8,18 +8,24 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Stand-in for the app's own backend (not the real service): an in-process JDK HTTP server on
@@ -37,7 +43,8 @@ import javax.net.ssl.SSLContext;
  *
  * Endpoints: one {@link Handler} subclass per API area, listed once in {@link #HANDLERS}; each maps
  * its paths to {@link Endpoint}s in register(). To add an area, write a Handler and add one line
- * there. Parameters (query, form or multipart body, DES-encoded credentials) come through
+ * there. A shared path that dispatches on its "action" parameter (".../bill/set.ashx") is
+ * registered per action as "path#action"; a key ending in "/" serves all paths below it. Parameters (query, form or multipart body, DES-encoded credentials) come through
  * {@link Request}; what the app sends is kept in memory in {@link State}; answers are Gson JSON
  * computed from the requests.
  */
@@ -46,6 +53,9 @@ public final class StubServer {
     /** One line per API area. */
     static final Handler[] HANDLERS = {
         new UserHandler(),
+        new CategoryHandler(),
+        new CashHandler(),
+        new BudgetHandler(),
     };
 
     private static final String KEY = "stubserver.running";
@@ -58,9 +68,30 @@ public final class StubServer {
         for (Handler handler : HANDLERS) {
             handler.register(ROUTES);
         }
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        SSLContext ssl = sslContext();
+        HttpServer http = null;
+        HttpsServer https = null;
+        // Another JVM on this machine (a parallel build) may hold the ports for a while: wait for
+        // them, then use that server.
+        for (int tries = 0; https == null; tries++) {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            } catch (BindException e) {
+                if (http != null) {
+                    http.stop(0);
+                    http = null;
+                }
+                if (tries == 90) {
+                    System.err.println("stub server: ports 80/443 stay taken, using the server that holds them");
+                    trustRunningServer();
+                    System.getProperties().put(KEY, new HttpServer[0]);
+                    return;
+                }
+                Thread.sleep(1000);
+            }
+        }
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : new HttpServer[] {http, https}) {
             server.createContext("/", StubServer::serve);
             server.setExecutor(Executors.newCachedThreadPool());
@@ -93,7 +124,9 @@ public final class StubServer {
         byte[] body;
         try {
             Request request = new Request(exchange);
-            Endpoint endpoint = route(request.path.replaceAll("/+", "/"));
+            String path = request.path.replaceAll("/+", "/");
+            Endpoint endpoint = ROUTES.get(path + "#" + request.param("action"));
+            endpoint = endpoint != null ? endpoint : route(path);
             if (endpoint == null) {
                 status = 404;
                 body = ("no stand-in for " + request.path).getBytes(StandardCharsets.UTF_8);
@@ -116,6 +149,29 @@ public final class StubServer {
             e.printStackTrace();
         } finally {
             exchange.close();
+        }
+    }
+
+    /** Trusts the certificate of the server that another JVM runs on port 443. */
+    private static void trustRunningServer() throws Exception {
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, new TrustManager[] {new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String type) {}
+            public void checkServerTrusted(X509Certificate[] chain, String type) {}
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        }}, null);
+        try (SSLSocket socket = (SSLSocket) context.getSocketFactory().createSocket("127.0.0.1", 443)) {
+            socket.startHandshake();
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("server", socket.getSession().getPeerCertificates()[0]);
+            File store = new File("target/stubserver-trust.p12");
+            try (OutputStream out = new FileOutputStream(store)) {
+                trust.store(out, "stubserver".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
         }
     }
 
