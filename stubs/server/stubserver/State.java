@@ -21,6 +21,8 @@ public final class State {
     public static final Map<String, User> USERS = new ConcurrentHashMap<String, User>();
     /** SMS codes sent, by mobile number. */
     public static final Map<String, String> SMS_CODES = new ConcurrentHashMap<String, String>();
+    /** The last report of each kind (device, channel, action log...) the app sent. */
+    public static final Map<String, String> REPORTS = new ConcurrentHashMap<String, String>();
     /** Uploaded files by the path they are served at. */
     public static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
     private static final AtomicLong IDS = new AtomicLong(10000);

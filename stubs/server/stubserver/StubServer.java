@@ -56,6 +56,9 @@ public final class StubServer {
         new CategoryHandler(),
         new CashHandler(),
         new BudgetHandler(),
+        new BankHandler(),
+        new CreditHandler(),
+        new AlertHandler(),
     };
 
     private static final String KEY = "stubserver.running";
