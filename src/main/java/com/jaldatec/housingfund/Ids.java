@@ -1,5 +1,7 @@
 package com.jaldatec.housingfund;
 
+import com.alnevio.u51.R;
+
 public final class Ids {
 	// -- Ids -- //
     public static final int primaryButtonId=R.id.button_primary;

@@ -16,7 +16,7 @@ public final class AppState {
 	public static boolean ready = false;
 	public static boolean busy = false;
 	public static boolean paused = false;
-	public static HashMap cityMap = new HashMap();
+	public static HashMap<Integer, City> cityMap = new HashMap<Integer, City>();
 	private static JsBridge dataService = null;
 	private static City currentCity = null;
 

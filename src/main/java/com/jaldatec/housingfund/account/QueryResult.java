@@ -5,10 +5,10 @@ import java.util.List;
 
 public final class QueryResult {
 
-	public ArrayList accounts;
+	public ArrayList<FormField> accounts;
 	public ArrayList records;
 	public ArrayList surnames;
-	public List messages = null;
+	public List<String> messages = null;
 
 	public QueryResult()
 	{

@@ -7,7 +7,7 @@ public final class UserInfo implements Serializable {
     private String uid;
     private String platform;
     private Channel appId;  
-    private List accounts;
+    private List<Account> accounts;
     public final String getUid() {
         return uid;
     }
@@ -17,7 +17,7 @@ public final class UserInfo implements Serializable {
     public final void setUid(String uid) {
         this.uid = uid;
     }
-    public final List getAccounts() {
+    public final List<Account> getAccounts() {
         return accounts;
     }    
     public final String toString() {

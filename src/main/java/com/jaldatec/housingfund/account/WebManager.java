@@ -24,7 +24,7 @@ public final class WebManager {
 	private static WebManager instance = null;
 
 	private HousingAccount user = null;  	
-	public HashMap balances = new HashMap();
+	public HashMap<String, HousingAccount> balances = new HashMap<String, HousingAccount>();
 	public String url = null;
 	public String lastUrl = null;
 	private FundDao helper ;
@@ -152,7 +152,7 @@ public final class WebManager {
 			{
 				float balance = 0;
 				long recordTime = 0;
-				for(Map.Entry entry : (Set<Map.Entry>)balances.entrySet())
+				for(Map.Entry entry : balances.entrySet())
 				{
 					HousingAccount a = (HousingAccount) entry.getValue();
 					balance += Float.parseFloat(a.getBalance());

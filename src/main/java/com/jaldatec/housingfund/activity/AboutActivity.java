@@ -15,7 +15,7 @@ public class AboutActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView( LayoutIds.about );
 
-        initActionBar();
+        initBackButton();
         
         setTitle( Strings.aboutTitle );
     }

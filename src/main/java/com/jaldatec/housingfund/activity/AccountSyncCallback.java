@@ -18,10 +18,10 @@ final class AccountSyncCallback
   }
   
   @Override
-  public final void onResult(String error, Object data)
+  public final void onResponse(String error, Object data)
   {
     if ((error != null) && (AppState.cityMap.isEmpty())) {
-      WebManager.getInstance().getHelper(AppState.context).loadCities();
+      WebManager.getInstance().getHelper(AppState.context).loadLocations();
     }
     // Loading continues in every case.
     this.activity.startLoad();

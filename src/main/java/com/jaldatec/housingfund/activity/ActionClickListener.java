@@ -15,6 +15,6 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.addAccountListener.addAccount();
+        this.activity.page.addAccount();
     }
 }

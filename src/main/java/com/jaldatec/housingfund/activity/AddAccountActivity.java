@@ -31,7 +31,7 @@ import com.jaldatec.housingfund.account.Account;
 import com.jaldatec.housingfund.account.AccountInfo;
 import com.jaldatec.housingfund.account.AppState;
 import com.jaldatec.housingfund.account.City;
-import com.jaldatec.housingfund.data.FormField;
+import com.jaldatec.housingfund.account.FormField;
 import com.jaldatec.housingfund.account.HousingAccount;
 import com.jaldatec.housingfund.account.UiEvent;
 import com.jaldatec.housingfund.account.UserInfo;
@@ -39,7 +39,6 @@ import com.jaldatec.housingfund.account.WebManager;
 import com.jaldatec.housingfund.overlay.LoadingHelper;
 import com.jaldatec.housingfund.overlay.MessageHelper;
 import com.jaldatec.housingfund.overlay.TipHelper;
-import com.jaldatec.housingfund.view.FormViews;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -67,7 +66,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
         boolean sameAssist = false;
         // Only accounts in the user's current city that have a token are compared. The user must
         // have a city here, or getCity().getId() throws. With no candidates the result is false.
-        for (Map.Entry<Integer, HousingAccount> entry : WebManager.getInstance().balances.entrySet()) {
+        for (Map.Entry<String, HousingAccount> entry : WebManager.getInstance().balances.entrySet()) {
             HousingAccount account1 = entry.getValue();
             AccountInfo checkInfo;
             if (account1.getCity().getId() != WebManager.getInstance().getUser().getCity().getId()
@@ -172,7 +171,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
         }
 
         if (needsLoad) {
-            setFormEnabled(false);
+            setTouchEnabled(false);
             findViewById(ResourceIds.loadingLayout).setVisibility(View.VISIBLE);
             AnimationDrawable frameAnimation = (AnimationDrawable) ((ImageView) findViewById(ResourceIds.loadingImage))
                     .getBackground();
@@ -193,7 +192,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
      * AnimationDrawable.
      */
     private void hideLoading() {
-        setFormEnabled(true);
+        setTouchEnabled(true);
         AnimationDrawable frameAnimation = (AnimationDrawable) ((ImageView) findViewById(ResourceIds.loadingImage))
                 .getBackground();
         frameAnimation.stop();
@@ -201,7 +200,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
     }
 
     @Override
-    protected final void initViews() {
+    protected final void onModelLoaded() {
 
         // 0 stands for "no city". The form then becomes the "unknown" feedback form, which shows
         // only the location field.
@@ -209,7 +208,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
                 : WebManager.getInstance().getUser().getCity().getId();
         if (cityId == 0) {
             formKey = "unknown";
-            for (FormField field : formState.fields) {
+            for (FormField field : model.accounts) {
                 if (field.getKey().compareTo("location") != 0) {
                     field.setVisible(false);
                 }
@@ -249,13 +248,13 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
         // In edit mode every field's options are cleared before binding.
         if (editMode) {
 
-            for (FormField field : formState.fields) {
+            for (FormField field : model.accounts) {
                 field.setOptions((Map<String, Object>) null);
             }
         }
 
-        bindFields();
-        applyFieldStates();
+        rebuildForm();
+        showNotices();
         hideLoading();
         MessageHelper.hide(this);
 
@@ -265,7 +264,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
             if (WebManager.getInstance().getUser().getSurnameId() != null) {
                 AccountInfo info = account.getToken();
                 if (info != null) {
-                    FormViews.applyJson(formKey, info.toJson(), false);
+                    com.jaldatec.housingfund.view.FormField.applyJson(formKey, info.toJson(), false);
                     Button button = (Button) findViewById(ResourceIds.areaButton);
                     button.setEnabled(false);
                     button.setTextColor(Color.rgb(119, 119, 119));
@@ -274,8 +273,8 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
                 }
             }
         } else if (WebManager.getInstance().balances.size() == 0
-                && WebManager.getInstance().listener != null
-                && WebManager.getInstance().listener.getAccounts() != null) {
+                && WebManager.getInstance().userInfo != null
+                && WebManager.getInstance().userInfo.getAccounts() != null) {
             // Prefill the form with the account that carries the most data (ID and name).
             Account toAccount = null;
             // Scores: 3 for id and name, 2 for id only, 1 for name only, 0 for neither. The strict
@@ -284,7 +283,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
             // 2.
             int score = 0;
             int nextScore;
-            for (Account account1 : WebManager.getInstance().listener
+            for (Account account1 : WebManager.getInstance().userInfo
                     .getAccounts()) {
                 nextScore = 0;
                 if (account1.getId() != null && account1.getName() != null) {
@@ -311,7 +310,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                FormViews.applyJson(formKey, object, true);
+                com.jaldatec.housingfund.view.FormField.applyJson(formKey, object, true);
 
             }
         }
@@ -321,11 +320,11 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
 
         // Each HTML text gets its own TextView with a 16sp font; a null or empty list hides the
         // container.
-        if (formState.htmlTexts != null && formState.htmlTexts.size() > 0) {
+        if (model.messages != null && model.messages.size() > 0) {
             ViewGroup textsLayout = (ViewGroup) findViewById(ResourceIds.htmlTextsLayout);
             textsLayout.setVisibility(View.VISIBLE);
             textsLayout.removeAllViews();
-            for (int index = 0; index < formState.htmlTexts.size(); index++) {
+            for (int index = 0; index < model.messages.size(); index++) {
                 TextView textView = new TextView(AddAccountActivity.this);
                 LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -334,7 +333,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
                 // 3.0.
                 textViewParams.setMargins(Math.round(density * 10), 0, 0, 0);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textView.setText(Html.fromHtml(formState.htmlTexts.get(index)));
+                textView.setText(Html.fromHtml(model.messages.get(index)));
                 // Without LinkMovementMethod, links in the HTML text would not respond to taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textsLayout.addView(textView, textViewParams);
@@ -346,8 +345,8 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
     }
 
     @Override
-    public final void onResult(ApiAction action, String data, Object value) {
-        super.onResult(action, data, value);
+    public final void onEvent(ApiAction action, String data, Object value) {
+        super.onEvent(action, data, value);
         switch (action) {
         case GetGjjData:
             // A null data means success: the collected balance, if any, is returned to the caller.
@@ -365,15 +364,15 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
                 if (data != null) {
                     TipHelper.show(this, data);
                 }
-                if (pendingCallback != null) {
-                    pendingCallback.execute();
+                if (passcodeView != null) {
+                    passcodeView.requestCode();
                 }
 
                 LoadingHelper.hide(this);
                 GatewayApi
                         .logError(
                                 WebManager.getInstance().getUser(),
-                                FormViews.collectJson(formKey),
+                                com.jaldatec.housingfund.view.FormField.collectJson(formKey),
                                 editMode ? RequestType.Update
                                         : RequestType.Add, data);
             }
@@ -415,10 +414,10 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
         if (WebManager.getInstance().getUser() == null) {
             WebManager.getInstance().initUser();
         }
-        // An absent city maps to 0, the same value initViews uses.
+        // An absent city maps to 0, the same value onModelLoaded uses.
         int localCityId = WebManager.getInstance().getUser().getCity() == null ? 0
                 : WebManager.getInstance().getUser().getCity().getId();
-        // Setting cityId to -1 marks the form as stale until initViews stores the new id. A
+        // Setting cityId to -1 marks the form as stale until onModelLoaded stores the new id. A
         // different city always reloads the page and recomputes editMode.
         if (cityId != localCityId) {
             cityId = -1;
@@ -443,8 +442,8 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
             String message = "want to page load [" + url + "]";
             WebManager.getInstance().loadUrl2(url,
                     new AddAccountWebViewClient(this));
-        } else if (pendingCallback != null) {
-            pendingCallback.execute();
+        } else if (passcodeView != null) {
+            passcodeView.requestCode();
         }
         // This event fires on every call, including the unsupported-city path, which also sends
         // its own event.
@@ -467,7 +466,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
 
     @Override
     public final void onSubmit() {
-        JSONObject obj = FormViews.collectJson(formKey);
+        JSONObject obj = com.jaldatec.housingfund.view.FormField.collectJson(formKey);
         if (formKey.compareTo("addAccount") == 0) {
             AccountInfo info = null;
             WebManager.getInstance().getUser()
@@ -553,7 +552,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
         inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus()
                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-        FormViews.validateGroup(formKey, this);
+        com.jaldatec.housingfund.view.FormField.validateGroup(formKey, this);
         GatewayApi.hitEvent(UiEvent.Add_Submit_Button.ordinal());
     }
 
@@ -569,9 +568,9 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityAddAccount);
-        setupForm();
+        initBackButton();
         submitButton = (Button) findViewById(ResourceIds.submitButton);
-        contentLayout = (LinearLayout) findViewById(ResourceIds.contentLayout);
+        container = (LinearLayout) findViewById(ResourceIds.contentLayout);
         account = WebManager.getInstance().getUser();
 
         AppState.activity = this;
@@ -579,7 +578,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
         WebManager.getInstance().createWebView();
         areaView = (TextView) findViewById(ResourceIds.regionText);
         areaView.setOnClickListener(this);
-        setupListeners();
+        initHelper();
         hasPendingLoad = false;
         // -1 forces refreshPage to treat the first resume as a city change.
         cityId = -1;
@@ -591,11 +590,11 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
                 WebManager.getInstance().url = bundle.getString("uid");
             }
             if (bundle.containsKey("accountInfo")) {
-                WebManager.getInstance().listener = (UserInfo) bundle
+                WebManager.getInstance().userInfo = (UserInfo) bundle
                         .getSerializable("accountInfo");
-                WebManager.getInstance().url = WebManager.getInstance().listener
+                WebManager.getInstance().url = WebManager.getInstance().userInfo
                         .getUid();
-                String message = "gjj " + WebManager.getInstance().listener.toString();
+                String message = "gjj " + WebManager.getInstance().userInfo.toString();
             }
             // initUser and loadCount = 2 apply only when the intent carries extras.
             WebManager.getInstance().initUser();

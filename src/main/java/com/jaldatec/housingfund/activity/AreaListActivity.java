@@ -37,7 +37,7 @@ public class AreaListActivity extends BaseActivity implements View.OnClickListen
     private List areas;
     private boolean withNearby;
     ListView listView;
-    AreaAdapter adapter;
+    AreaListAdapter adapter;
     EditText searchBox;
     private TextView titleView;
     ViewGroup areaLayout;
@@ -82,13 +82,13 @@ public class AreaListActivity extends BaseActivity implements View.OnClickListen
         withNearby = extras != null && extras.containsKey("region") && extras.getBoolean("region");
         areas = new ArrayList();
         City city;
-        for (Map.Entry entry : (Set<Map.Entry>) AppState.cityMap.entrySet()) {
+        for (Map.Entry entry : AppState.cityMap.entrySet()) {
             city = (City) entry.getValue();
             areas.add(city);
         }
 
         listView = (ListView) findViewById(ResourceIds.areaListView);
-        adapter = new AreaAdapter(this, this, filterAreas());
+        adapter = new AreaListAdapter(this, this, filterAreas());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(adapter);
 

@@ -16,7 +16,7 @@ import com.jaldatec.housingfund.LayoutIds;
 import com.jaldatec.housingfund.ResourceIds;
 import com.jaldatec.housingfund.account.AppState;
 import com.jaldatec.housingfund.bridge.ApiAction;
-import com.jaldatec.housingfund.bridge.EventListener;
+import com.jaldatec.housingfund.bridge.BridgeEventListener;
 import com.jaldatec.housingfund.overlay.DialogHelper;
 import com.jaldatec.housingfund.view.GjjLinearLayout;
 
@@ -24,7 +24,7 @@ import com.jaldatec.housingfund.view.GjjLinearLayout;
  * Puts every layout under a shared title bar and routes back key and touch events to the dialog
  * overlay while it is showing. Receives service events only between onResume and onPause.
  */
-public class BaseActivity extends Activity implements EventListener
+public class BaseActivity extends Activity implements BridgeEventListener
 {
     protected AddAccountListener page;
     private MessageHandler helper;

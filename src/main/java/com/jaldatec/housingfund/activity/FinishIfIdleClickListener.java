@@ -2,6 +2,8 @@ package com.jaldatec.housingfund.activity;
 
 import android.view.View;
 
+import com.jaldatec.housingfund.overlay.LoadingHelper;
+
 /**
  * Closes the activity only when it is not busy, so taps during work are ignored.
  */
@@ -15,7 +17,7 @@ final class FinishIfIdleClickListener
 
     @Override
     public final void onClick(View view) {
-        if (!this.activity.isBusy()) {
+        if (!LoadingHelper.isLoading) {
             this.activity.finish();
         }
     }

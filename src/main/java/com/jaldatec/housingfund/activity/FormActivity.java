@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.jaldatec.housingfund.Dimens;
 import com.jaldatec.housingfund.ResourceIds;
 import com.jaldatec.housingfund.account.AppState;
-import com.jaldatec.housingfund.account.FieldSpec;
 import com.jaldatec.housingfund.account.FieldType;
 import com.jaldatec.housingfund.account.KeyValue;
 import com.jaldatec.housingfund.account.Option;
@@ -93,13 +92,13 @@ public class FormActivity extends BaseActivity implements ValidationCallback {
     }
 
     @Override
-    public final void onSubmitResult(String info) {
-        // Only a null result counts as a failure. Any non-null info is ignored here.
+    public final void onValidationResult(String info) {
+        // A null result means every row passed, so the form is sent. An error is already shown on its row.
         if (info == null)
-            onSubmitFailed();
+            onSubmit();
     }
 
-    public void onSubmitFailed() {
+    public void onSubmit() {
     }
 
 
@@ -111,12 +110,12 @@ public class FormActivity extends BaseActivity implements ValidationCallback {
     public final void rebuildForm() {
         FormField.clearGroup(formKey);
         passcodeView = null;
-        FieldSpec af;
+        com.jaldatec.housingfund.account.FormField af;
         FormField f;
         int n = model.accounts.size();
         container.removeAllViews();
         for (int i = 0; i < n; ++i) {
-            af = (FieldSpec) model.accounts.get(i);
+            af = (com.jaldatec.housingfund.account.FormField) model.accounts.get(i);
             // With more than one record, the first field becomes a tabbed field preset to the
             // first record's value.
             if (i == 0 && model.records.size() > 1) {

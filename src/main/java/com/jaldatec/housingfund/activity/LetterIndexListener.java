@@ -17,7 +17,7 @@ final class LetterIndexListener
   }
   
   @Override
-  public final void scrollToLetter(String letter)
+  public final void onLetterChanged(String letter)
   {
     // Only the first character of the letter is compared.
     char c = letter.charAt(0);

@@ -25,7 +25,7 @@ final class MainEnterCallback extends AppCallback
 	}
 
 	@Override
-	public final void onResult(String result, Object data)
+	public final void onResponse(String result, Object data)
 	{
 		// If the call fails, the account is removed locally. On success, the entry event and
 		// leave-option request follow.

@@ -18,11 +18,11 @@ final class MainLoadCallback
   }
   
   @Override
-  public final void onResult(String error, Object data)
+  public final void onResponse(String error, Object data)
   {
     // On error, reloads cities. On success with no city set, matches accounts in the background.
     if (error != null) {
-      WebManager.getInstance().getHelper(AppState.context).loadCities();
+      WebManager.getInstance().getHelper(AppState.context).loadLocations();
     } else if (!AppState.hasCity()) {
       new ActivityRefreshThread(this).start();
     }

@@ -18,6 +18,6 @@ final class MessageHandler extends Handler {
     public final void handleMessage(Message message) {
         String msg = message.getData().getString("name");
         Object obj = message.obj;
-        this.activity.handleResult(msg, obj);
+        this.activity.onNotify(msg, obj);
     }
 }

@@ -20,7 +20,7 @@ final class SaveAccountCallback
   }
   
   @Override
-  public final void onResult(String error, Object data)
+  public final void onResponse(String error, Object data)
   {
     if (error != null) {
       WebManager.getInstance().getHelper(AppState.context).removeAccount(this.accountId);

@@ -19,10 +19,10 @@ final class SearchFocusListener
   public final void onFocusChange(View view, boolean hasFocus)
   {
     // Checks the search field's own focus, not the hasFocus argument.
-    if (!activity.searchInput.hasFocus())
+    if (!activity.searchBox.hasFocus())
     {
-      activity.searchHint.setVisibility(0);
-      activity.searchPanel.setVisibility(8);
+      activity.areaLayout.setVisibility(0);
+      activity.searchLayout.setVisibility(8);
     }
   }
 }

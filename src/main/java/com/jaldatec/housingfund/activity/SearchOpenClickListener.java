@@ -19,15 +19,15 @@ final class SearchOpenClickListener
   @Override
   public final void onClick(View view)
   {
-    activity.searchHint.setVisibility(8);
-    activity.searchPanel.setVisibility(0);
+    activity.areaLayout.setVisibility(8);
+    activity.searchLayout.setVisibility(0);
     // The field is made focusable before requestFocus, because requestFocus does nothing on a view
     // that cannot take focus.
-    activity.searchInput.setFocusable(true);
-    activity.searchInput.setFocusableInTouchMode(true);
-    activity.searchInput.requestFocus();
-    InputMethodManager inputManager = (InputMethodManager)activity.searchInput.getContext().getSystemService("input_method");
+    activity.searchBox.setFocusable(true);
+    activity.searchBox.setFocusableInTouchMode(true);
+    activity.searchBox.requestFocus();
+    InputMethodManager inputManager = (InputMethodManager)activity.searchBox.getContext().getSystemService("input_method");
     // The soft keyboard is shown explicitly, since focus alone may not open it.
-    inputManager.showSoftInput(activity.searchInput, 0);
+    inputManager.showSoftInput(activity.searchBox, 0);
   }
 }

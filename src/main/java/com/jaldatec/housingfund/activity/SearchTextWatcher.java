@@ -28,7 +28,7 @@ final class SearchTextWatcher implements TextWatcher
 	@Override
 	public final void onTextChanged(CharSequence sequence, int start, int before, int count)
 	{
-		activity.keyword = sequence.toString();
+		activity.query = sequence.toString();
 		// The filtered list replaces the adapter's items before the view is told to refresh.
 		activity.adapter.items = activity.filterAreas();
 		activity.adapter.notifyDataSetChanged();

@@ -44,8 +44,8 @@ public class ShowUserDataActivity extends BaseActivity implements View.OnClickLi
 		deleteTextView.getPaint().setFlags(8);
 		deleteTextView.setOnClickListener(this);
 		// Sends the shared header's action button to addAccount below.
-		setAddAccountListener(this);
-		initHeader();
+		setPage(this);
+		initBackButton();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class ShowUserDataActivity extends BaseActivity implements View.OnClickLi
 		GatewayApi.hitEvent(Integer.valueOf(UiEvent.DeleteAccount_Button.ordinal()));
 		// The loading overlay is shown before the delete request starts.
 		LoadingHelper.show(this, "正在删除请稍后...");
-		GatewayApi.deleteGjj(WebManager.getInstance().getUser(), new DeleteAccountCallback(this));
+		GatewayApi.deleteGjj(WebManager.getInstance().getUser(), new ShowDataResultHandler(this));
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class ShowUserDataActivity extends BaseActivity implements View.OnClickLi
 		yearContainer.removeAllViews();
 		if(WebManager.getInstance().getUser().getCity().isOtherArea())
 		{
-		    List<String> yearList = WebManager.getInstance().getHelper(this).getYears(WebManager.getInstance().getUser().getSurnameId());
+		    List<String> yearList = WebManager.getInstance().getHelper(this).loadRecordYears(WebManager.getInstance().getUser().getSurnameId());
 		    if (yearList != null)
 		    {
 			for (int i = 0; i < yearList.size(); i++)

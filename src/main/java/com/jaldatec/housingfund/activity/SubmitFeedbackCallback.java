@@ -18,12 +18,12 @@ final class SubmitFeedbackCallback
   }
   
   @Override
-  public final void onResult(String error, Object data)
+  public final void onResponse(String error, Object data)
   {
     if (error == null)
     {
       TipHelper.show(this.activity, "提交成功，请耐心等待开发完成");
-      FormField.clearValues(this.activity.formFields);
+      FormField.clearValues(this.activity.formKey);
       return;
     }
     // On error, the form is kept so the user can submit again, and the error text is shown as the

@@ -19,7 +19,7 @@ final class AddGjjCallback extends AppCallback {
 		if (error != null) {
 			this.owner.bridge.dispatchEvent(ApiAction.GetGjjData, error,
 					null);
-		} else if (this.account.getCity().hasWebDetail()) {
+		} else if (this.account.getCity().isOtherArea()) {
 			this.owner.bridge.getGjjDetailFromWeb();
 		} else {
 			GatewayApi.refreshGjjData(this.account,

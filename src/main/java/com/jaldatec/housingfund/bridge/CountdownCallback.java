@@ -30,7 +30,7 @@ final class CountdownCallback extends AppCallback {
         // Only successful responses update the stored account.
         if (fail == null) {
             WebManager.getInstance().getHelper(AppState.context)
-                    .updateAccount(this.account);
+                    .saveGjjInfo(this.account);
         }
         if (GatewayApi.pendingCount == 0) {
             this.callback.onResponse(null, null);

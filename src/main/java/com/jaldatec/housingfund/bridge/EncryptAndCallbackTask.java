@@ -15,7 +15,7 @@ final class EncryptAndCallbackTask implements Runnable {
 
 	public final void run() {
 		synchronized (this.bridge.monitor) {
-			HttpClientHelper.encryptString(this.text);
+			HttpClientHelper.parseCookiesJson(this.text);
 		}
 
 		if (AppState.activity != null) {

@@ -28,7 +28,7 @@ final class GjjInfoHandler implements ResponseCallback {
         }
         try {
             GatewayApi.readAccountInfo(this.account, ((JSONObject)obj).getJSONObject("gjj"));
-            WebManager.getInstance().getHelper(AppState.context).updateAccount(this.account);
+            WebManager.getInstance().getHelper(AppState.context).saveGjjInfo(this.account);
             this.callback.onResponse(null, obj);
         } catch (final Exception e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public final class JsBridge {
         validHandlers = new HashMap();
     }
 
-    public final void addHandler(EventHandler handler)
+    public final void addHandler(BridgeEventListener handler)
     {
         if(!handlers.contains(handler))
         {
@@ -190,7 +190,7 @@ public final class JsBridge {
             }
             if(AppState.activity != null)
             {
-                AppState.activity.runOnUiThread(new PageConfigTask(this, apiaction1, queryresult));
+                AppState.activity.runOnUiThread(new DispatchResultTask(this, apiaction1, queryresult));
             }
         }
         catch(Exception exception)
@@ -202,10 +202,10 @@ public final class JsBridge {
 
     public final void dispatchEvent(ApiAction apiaction, String s, Object obj)
     {
-        EventHandler handler;
+        BridgeEventListener handler;
         for(Iterator iterator = handlers.iterator(); iterator.hasNext(); handler.onEvent(apiaction, s, obj))
         {
-            handler = (EventHandler)iterator.next();
+            handler = (BridgeEventListener)iterator.next();
         }
 
     }
@@ -214,7 +214,7 @@ public final class JsBridge {
     {
         String s3 = AppState.tag;
         String s4 = AppState.tag;
-        (new Thread(new SheetDeleteClickListener(this, s, s1, s2))).start();
+        (new Thread(new HttpGetTask(this, s, s1, s2))).start();
     }
 
     public final void getCode(String s)
@@ -234,7 +234,7 @@ public final class JsBridge {
         {
             String s2 = AppState.tag;
             (new StringBuilder("getCode:")).append(s).toString();
-            (new Thread(new LoadCodeTask(this, s))).start();
+            (new Thread(new DownloadTask(this, s))).start();
         }
     }
 
@@ -243,7 +243,7 @@ public final class JsBridge {
         final String cookie = HttpClientHelper.cookieHeader.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
         if(AppState.activity != null)
         {
-            AppState.activity.runOnUiThread(new GetCookiesTask(this,webviewName, cookie));
+            AppState.activity.runOnUiThread(new CallbackJsonTask(this,webviewName, cookie));
         }
     }
 
@@ -254,21 +254,21 @@ public final class JsBridge {
         HousingAccount housingaccount = WebManager.getInstance().getUser();
         if(housingaccount.getSurnameId() != null)
         {
-            if(housingaccount.getCity().loadsDetailsFromWeb())
+            if(housingaccount.getCity().isOtherArea())
             {
                 getGjjDetailFromWeb();
             } else
             {
                 if(AppState.activity != null)
                 {
-                    AppState.activity.runOnUiThread(new GjjDataTask(this, housingaccount, s));
+                    AppState.activity.runOnUiThread(new RefreshGjjDataTask(this, housingaccount, s));
                     return;
                 }
             }
         } else
         if(AppState.activity != null)
         {
-            AppState.activity.runOnUiThread(new GjjDataFallbackTask(this, housingaccount, s));
+            AppState.activity.runOnUiThread(new AddGjjTask(this, housingaccount, s));
             return;
         }
     }
@@ -287,7 +287,7 @@ public final class JsBridge {
 	        jsonobject.put("start_date", s);
 	        if(AppState.activity != null)
 	        {
-	            AppState.activity.runOnUiThread(new GjjDetailRequestTask(this, jsonobject));
+	            AppState.activity.runOnUiThread(new GjjDetailCallbackTask(this, jsonobject));
 	        }
 		} catch (Exception exception) {
             String s1 = AppState.tag;
@@ -302,7 +302,7 @@ public final class JsBridge {
         (new StringBuilder("getGjjDetails")).append(s).toString();
         if(AppState.activity != null)
         {
-            AppState.activity.runOnUiThread(new GjjDetailsTask(this, s));
+            AppState.activity.runOnUiThread(new RefreshGjjDetailsTask(this, s));
         }
     }
 
@@ -427,7 +427,7 @@ public final class JsBridge {
     {
         String s4 = AppState.tag;
         String s5 = AppState.tag;
-        (new Thread(new PostTask(this, s, s1, s2, flag, s3))).start();
+        (new Thread(new HttpPostTask(this, s, s1, s2, flag, s3))).start();
     }
 
     public final void processError(String s)
@@ -457,7 +457,7 @@ public final class JsBridge {
             }
             if(AppState.activity != null)
             {
-                AppState.activity.runOnUiThread(new ErrorTask(this, apiaction , s1));
+                AppState.activity.runOnUiThread(new DispatchEventTask(this, apiaction , s1));
             }
         }
         catch(Exception exception)
@@ -473,7 +473,7 @@ public final class JsBridge {
         {
             if(AppState.activity != null)
             {
-                AppState.activity.runOnUiThread(new RegAccountTask(this, s));
+                AppState.activity.runOnUiThread(new RegResultTask(this, s));
             }
         }
         catch(Exception exception)
@@ -483,7 +483,7 @@ public final class JsBridge {
         }
     }
 
-    public final void removeHandle(EventHandler handler)
+    public final void removeHandle(BridgeEventListener handler)
     {
         if(handlers.contains(handler))
         {
@@ -493,10 +493,10 @@ public final class JsBridge {
 
     public final void setCookies(final String name, final String value)
     {
-        (new Thread(new SetCookiesTask(this, name, value))).start();
+        (new Thread(new EncryptAndCallbackTask(this, name, value))).start();
     }
 
-    public final void setValidHandlerWithKey(String s, CategoryParentAdapter categoryparentadapter)
+    public final void setValidHandlerWithKey(String s, ValidationCallback categoryparentadapter)
     {
         validHandlers.put(s, categoryparentadapter);
     }
@@ -509,7 +509,7 @@ public final class JsBridge {
             JSONObject jsonobject = new JSONObject(s);
             if(AppState.activity != null)
             {
-                AppState.activity.runOnUiThread(new ValidatorMsgTask(this, jsonobject));
+                AppState.activity.runOnUiThread(new ValidateItemTask(this, jsonobject));
             }
         }
         catch(Exception exception)

@@ -70,7 +70,7 @@ final class LocationListHandler implements ResponseCallback {
                 i++;
             }
             WebManager.getInstance().markRefreshed();
-            WebManager.getInstance().getHelper(AppState.context).refreshView();
+            WebManager.getInstance().getHelper(AppState.context).saveLocations();
             this.callback.onResponse(null, obj);
             return;
         } catch (final Exception e) {

@@ -31,7 +31,7 @@ final class PersonalDetailHandler implements ResponseCallback {
         }
         final JSONObject info = (JSONObject)obj;
         try {
-            this.account.setCompany(info.getString("surname_sid"));
+            this.account.setSurnameId(info.getString("surname_sid"));
             final JSONObject gjjInfo = info.getJSONObject("gjj");
             if (gjjInfo != null) {
                 GatewayApi.readAccountInfo(this.account, gjjInfo);

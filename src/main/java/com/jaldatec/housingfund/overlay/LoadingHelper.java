@@ -18,7 +18,7 @@ public final class LoadingHelper {
 
     public static void hide(Context context) {
         BaseActivity activity = (BaseActivity) context;
-        activity.setInputEnabled(true);
+        activity.setTouchEnabled(true);
         ImageView imageLoading = (ImageView) activity
                 .findViewById(ResourceIds.loadingImage);
         if (imageLoading != null) {
@@ -52,7 +52,7 @@ public final class LoadingHelper {
             loadingLayout.getBackground().setAlpha(96);
             loadingLayout.addView(loadingView);
         }
-        activity.setInputEnabled(false);
+        activity.setTouchEnabled(false);
         loadingLayout.setVisibility(0);
         ImageView imageLoading = (ImageView) loadingLayout
                 .findViewById(ResourceIds.loadingImage);

@@ -29,7 +29,7 @@ public class CommonUtils {
      */
     public static String getPlatformCode() {
         int osversion = Build.VERSION.SDK_INT;
-        String logTag = AppState.logTag;
+        String logTag = AppState.tag;
         String message = "osversion = " + osversion;
         return "and" + osversion;
     }

@@ -272,6 +272,22 @@ public final class FundDao {
         }
     }
 
+    /** Stores the account and its records. */
+    public final void addAccount(HousingAccount housingAccount) {
+        saveGjjInfo(housingAccount);
+        saveRecords(housingAccount);
+    }
+
+    /** Drops every account stored for a passport. */
+    public final void removeAccount(String passport) {
+        try {
+            this.db.execSQL("delete from gjjinfo where passport=?",
+                    new Object[] { passport });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
     public final void deleteRecords(String surnameId) {
         try {
             this.db.execSQL("delete from record where sid=?",

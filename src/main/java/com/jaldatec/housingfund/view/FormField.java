@@ -21,12 +21,10 @@ import com.jaldatec.housingfund.LayoutIds;
 import com.jaldatec.housingfund.ResourceIds;
 import com.jaldatec.housingfund.account.AppState;
 import com.jaldatec.housingfund.account.FieldType;
-import com.jaldatec.housingfund.account.FormItem;
 import com.jaldatec.housingfund.account.UiEvent;
 import com.jaldatec.housingfund.account.WebManager;
 import com.jaldatec.housingfund.activity.RegisterAccountActivity;
 import com.jaldatec.housingfund.bridge.ApiAction;
-import com.jaldatec.housingfund.bridge.CategoryParentAdapter;
 import com.jaldatec.housingfund.bridge.GatewayApi;
 import com.jaldatec.housingfund.overlay.TipHelper;
 
@@ -42,10 +40,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One input row built from a FormItem. Rows register under a group key, and the static methods
+ * One input row built from a form field. Rows register under a group key, and the static methods
  * clear, fill, collect and validate a group's rows in registration order.
  */
-public class FormField implements View.OnClickListener, View.OnFocusChangeListener, CategoryParentAdapter
+public class FormField implements View.OnClickListener, View.OnFocusChangeListener, com.jaldatec.housingfund.bridge.ValidationCallback
 {
 	/**
 	 * Maps a group key to its list of rows in registration order. It is created lazily, so every
@@ -60,7 +58,7 @@ public class FormField implements View.OnClickListener, View.OnFocusChangeListen
 	static List pendingChain;
 	static ValidationCallback callback;
 
-	public FormField(Activity activity, FormItem formField)
+	public FormField(Activity activity, com.jaldatec.housingfund.account.FormField formField)
 	{
 		this.item = formField;
 		this.activity = activity;
@@ -133,7 +131,7 @@ public class FormField implements View.OnClickListener, View.OnFocusChangeListen
 	 * non-negative code lets the chain advance.
 	 */
 	@Override
-	public final void onResult(int errorCode, String message)
+	public final void onValidated(int errorCode, String message)
 	{
 		if (errorCode >= 0) {
 			showMessage(null, errorCode > 0);
@@ -199,7 +197,7 @@ public class FormField implements View.OnClickListener, View.OnFocusChangeListen
 		if (fieldList != null) {
 			// Must be set before validate runs, because finishValidation advances only while
 			// pendingChain is non-null. The chain may finish synchronously or later through
-			// onResult.
+			// onValidated.
 			pendingChain = fieldList;
 			((FormField) fieldList.get(currentIndex)).validate();
 		}
@@ -256,7 +254,7 @@ public class FormField implements View.OnClickListener, View.OnFocusChangeListen
 				}
 			}
 		} catch (Exception e) {
-			String tag = AppState.TAG;
+			String tag = AppState.tag;
 			e.toString();
 			e.printStackTrace();
 			values = null;
@@ -287,7 +285,7 @@ public class FormField implements View.OnClickListener, View.OnFocusChangeListen
 	/**
 	 * Checks run in order: emptiness, then type formats, then the default-value regex, then
 	 * script. Every path reports through finishValidation except the script path, which waits for
-	 * onResult.
+	 * onValidated.
 	 */
 	private void validate()
 	{
@@ -324,7 +322,7 @@ public class FormField implements View.OnClickListener, View.OnFocusChangeListen
 				errMsg = new StringBuilder().append(item.getPlaceholder()).append("输入格式有误").toString();
 		} else if (this.item.isRequired()) {
 			// check by javascript
-			String tag = AppState.TAG;
+			String tag = AppState.tag;
 			String logMessage = new StringBuilder().append("validating ").append(item.getKey()).append(" by javascript function").toString();
 			// The handler is registered under "<groupKey>_<key>" so the reply reaches this row.
 			// The payload holds every row's untrimmed text plus target and item_id.
@@ -343,11 +341,11 @@ public class FormField implements View.OnClickListener, View.OnFocusChangeListen
 				String value = current.toString();
 
 				WebManager.getInstance().updater = ApiAction.Verification;
-				// No finishValidation here; the chain resumes in onResult.
+				// No finishValidation here; the chain resumes in onValidated.
 				WebManager.getInstance().executeJs("javascript:osCallbackJson('validate'," + jsQuote(value) + ");");
 				return;
 			} catch (Exception e1) {
-				String errorTag = AppState.TAG;
+				String errorTag = AppState.tag;
 				String errorMessage = new StringBuilder().append("validating error:").append(e1.toString()).toString();
 				return;
 			}
@@ -581,7 +579,7 @@ public class FormField implements View.OnClickListener, View.OnFocusChangeListen
 						bundle.putString("regUrl", regUrl);
 						intent.putExtras(bundle);
 					}
-					intent.putExtra("area", WebManager.getInstance().getUser().getArea().getCode());
+					intent.putExtra("area", WebManager.getInstance().getUser().getCity().getCode());
 					this.activity.startActivity(intent);
 					
 					GatewayApi.hitEvent(UiEvent.Register_Button.ordinal());
@@ -599,7 +597,7 @@ public class FormField implements View.OnClickListener, View.OnFocusChangeListen
 
 	protected LoadingImageHolder passcodeView;
 
-	protected FormItem item;
+	protected com.jaldatec.housingfund.account.FormField item;
 
 	protected RelativeLayout rootView;
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.jaldatec.housingfund.Drawables;
 import com.jaldatec.housingfund.LayoutIds;
 import com.jaldatec.housingfund.ResourceIds;
-import com.jaldatec.housingfund.account.FormItem;
 import com.jaldatec.housingfund.account.KeyValue;
 
 import java.util.List;
@@ -47,7 +46,7 @@ public final class TabbedField extends FormField
 	private int indicatorOffset = 0;
 	boolean active;
 
-	public TabbedField(Activity activity, FormItem field, List tabs)
+	public TabbedField(Activity activity, com.jaldatec.housingfund.account.FormField field, List tabs)
 	{
 		super(activity, field);
 		this.tabItems = tabs;

@@ -1,9 +1,9 @@
 package com.jaldatec.housingfund.view;
 
 /**
- * Same single-method shape as ValidationCallback.
+ * Gets the letter that the side index moved to.
  */
 public abstract interface ValidationListener
 {
-	public abstract void onValidationResult(String result);
+	public abstract void onLetterChanged(String letter);
 }
