@@ -19,6 +19,6 @@ public class HelpActivity extends BaseActivity
         setContentView(LayoutIds.help);
         setTitle("帮助");
         initBackButton();
-        ((WebView) findViewById(ResourceIds.helpWebView)).loadUrl(AppState.baseUrl + "/help.html");
+        ((WebView) findViewById(ResourceIds.helpWebView)).loadUrl(AppState.baseUrl + "/gjj/help.html");
     }
 }

@@ -17,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * The module's calls to its own server under AppState.baseUrl. Each request runs on a thread of
- * its own; its JSON answer, or an error text, reaches the callback on the main thread.
+ * its own; its JSON answer, or an error text (the answer's "msg" when its "code" is not 0),
+ * reaches the callback on the main thread.
  */
 public final class GatewayApi {
 	/** Accounts whose refresh after a login has not answered yet. */
@@ -29,7 +30,11 @@ public final class GatewayApi {
 	private static void request(final String path, final JSONObject params, final ResponseCallback handler) {
 		new Thread(new Runnable() {
 			public void run() {
-				String page = HttpClientHelper.httpPost(AppState.baseUrl + path, params.toString(), "utf-8", false);
+				String page;
+				// one request at a time, like the bridge's tasks: the helper's clients are shared
+				synchronized (AppState.getService().monitor) {
+					page = HttpClientHelper.httpPost(AppState.baseUrl + path, params.toString(), "utf-8", false);
+				}
 				String fail = null;
 				JSONObject json = null;
 				try {
@@ -37,7 +42,8 @@ public final class GatewayApi {
 						fail = AppState.getErrorMessage(HttpClientHelper.getLastStatusCode());
 					else {
 						json = new JSONObject(page);
-						fail = CommonUtils.optString(json, "error");
+						if (json.optInt("code", -1) != 0)
+							fail = json.optString("msg", AppState.getErrorMessage(-1));
 					}
 				} catch (Exception e) {
 					fail = AppState.getErrorMessage(-1);
@@ -71,7 +77,7 @@ public final class GatewayApi {
 	}
 
 	public static void getLocationCfg(AppCallback callback) {
-		request("/api/locations", params(null, null), new LocationListHandler(callback));
+		request("/gjj/locations", params(null, null), new LocationListHandler(callback));
 	}
 
 	public static void login(String passport, int count, AppCallback callback) {
@@ -82,32 +88,32 @@ public final class GatewayApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		request("/api/login", p, new PassThroughHandler(new LoginCallback(passport, callback)));
+		request("/gjj/login", p, new PassThroughHandler(new LoginCallback(passport, callback)));
 	}
 
 	public static void addGjj(HousingAccount account, String data, AppCallback callback) {
-		request("/api/gjj/add", params(account, data), new PersonalDetailHandler(callback, account));
+		request("/gjj/add", params(account, data), new PersonalDetailHandler(callback, account));
 	}
 
 	public static void refreshGjjData(HousingAccount account, String data, AppCallback callback) {
-		request("/api/gjj/info", params(account, data), new GjjInfoHandler(callback, account));
+		request("/gjj/info", params(account, data), new GjjInfoHandler(callback, account));
 	}
 
 	public static void refreshGjjDetails(HousingAccount account, String data, AppCallback callback) {
-		request("/api/gjj/details", params(account, data), new DetailListHandler(callback, account));
+		request("/gjj/details", params(account, data), new DetailListHandler(callback, account));
 	}
 
 	public static void deleteGjj(HousingAccount account, AppCallback callback) {
-		request("/api/gjj/delete", params(account, null), new PassThroughHandler(callback));
+		request("/gjj/delete", params(account, null), new PassThroughHandler(callback));
 	}
 
 	public static void setHelpInfo(JSONObject info, AppCallback callback) {
-		request("/api/help", params(null, info.toString()), new PassThroughHandler(callback));
+		request("/gjj/help", params(null, info.toString()), new PassThroughHandler(callback));
 	}
 
 	/** The answer's "options" reach the callback as a list of texts. */
 	public static void getLeaveOptions(final AppCallback callback) {
-		request("/api/leave", params(null, null), new PassThroughHandler(new AppCallback() {
+		request("/gjj/leave", params(null, null), new PassThroughHandler(new AppCallback() {
 			@Override
 			public void onResponse(String error, Object result) {
 				ArrayList list = new ArrayList();
@@ -126,7 +132,7 @@ public final class GatewayApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		request("/api/event", p, null);
+		request("/gjj/event", p, null);
 	}
 
 	public static void logError(HousingAccount account, JSONObject form, RequestType type, String message) {
@@ -137,7 +143,7 @@ public final class GatewayApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		request("/api/error", p, null);
+		request("/gjj/error", p, null);
 	}
 
 	public static void doNothing() {
