@@ -119,7 +119,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             CommonPrefs.saveRandomUuid(this, randomUuid);
         }
 		AppDataHolder.getInstance().setKeyword(randomUuid);
-		AppDataHolder.getInstance().setUserId(
+		AppDataHolder.getInstance().setPage(
 				DeviceUtils.isWifiConnected(this));
 		LogManager.flushPending();
 	}
