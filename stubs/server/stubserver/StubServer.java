@@ -53,6 +53,7 @@ public final class StubServer {
     /** One line per API area. */
     static final Handler[] HANDLERS = {
         new UserHandler(),
+        new FundHandler(),
         new CategoryHandler(),
         new CashHandler(),
         new BudgetHandler(),
