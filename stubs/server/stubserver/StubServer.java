@@ -60,6 +60,7 @@ public final class StubServer {
         new BankHandler(),
         new CreditHandler(),
         new AlertHandler(),
+        new BackupHandler(),
     };
 
     private static final String KEY = "stubserver.running";
