@@ -46,6 +46,7 @@ public final class StubServer {
     /** One line per API area. */
     static final Handler[] HANDLERS = {
         new UserHandler(),
+        new BankaHandler(),
     };
 
     private static final String KEY = "stubserver.running";
