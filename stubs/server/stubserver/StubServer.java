@@ -155,6 +155,9 @@ public final class StubServer {
         keys.init(keyStore, pass);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS classes now: once Robolectric puts Conscrypt first among the
+        // security providers, their first use fails in the server's threads.
+        context.createSSLEngine();
         return context;
     }
 }
