@@ -239,8 +239,8 @@ public final class CalendarPickerDialog {
 		}
 
 		PairWheelAdapter durationWheelAdapter = new PairWheelAdapter(this.context, years);
-		durationWheelAdapter.prepareItems();
-		durationWheelAdapter.prepareLabels();
+		durationWheelAdapter.setSubtitleGray();
+		durationWheelAdapter.setSubtitleSmall();
 
 		durationWheel.setViewAdapter(durationWheelAdapter);
 

@@ -17,12 +17,12 @@ final class CityWheelListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public final void onIndexChanged(int oldIndex, int newIndex) {
+	public final void onWheelScrolling(int oldIndex, int newIndex) {
 
 	}
 
 	@Override
-	public final void onChanged(WheelView wheel, int old, int value) {
+	public final void onWheelChanged(WheelView wheel, int old, int value) {
 		if (old != value) {
 			if (wheel == owner.provinceWheel) {
 				// Any failure shows a short toast instead of propagating; 0 is LENGTH_SHORT.

@@ -3,7 +3,7 @@ package com.caltetix.ui.picker;
 import android.view.View;
 
 /**
- * Dismisses the owner's dialog only when CalendarPickerDialog.isBusy reports true.
+ * Hands the choice to the listeners and dismisses the dialog, unless a wheel is still moving.
  */
 final class DismissClickListener implements View.OnClickListener {
 	final CalendarPickerDialog owner;
@@ -14,7 +14,7 @@ final class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!CalendarPickerDialog.isBusy(owner))
+		if (!owner.confirmSelection())
 			return;
 		owner.dialog.dismiss();
 	}

@@ -30,9 +30,9 @@ final class WheelScrollListener implements OnWheelChangedListener {
 			owner.busy = false;
 		} else {
 			if (wheelView == owner.yearWheel)
-				CalendarPickerDialog.onYearChanged(owner);
+				owner.updateMonths();
 			else if (wheelView == owner.monthWheel)
-				CalendarPickerDialog.onMonthChanged(owner);
+				owner.updateDaysForSelection();
 		}
 	}
 }

@@ -20,7 +20,7 @@ class DateSetCallback implements DateSelectListener {
 
 	@Override
 	public final void onDateSelected(int code, Calendar cal) {
-		JavaScriptInterface.onDateSelected(this.owner, this.callbackId, code,
+		JavaScriptInterface.sendRentPeriod(this.owner, this.callbackId, code,
 				cal);
 	}
 }

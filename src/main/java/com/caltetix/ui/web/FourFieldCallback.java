@@ -19,7 +19,7 @@ class FourFieldCallback implements AreaSelectListener {
 	@Override
 	public final void onAreaSelected(String provinceID, String provinceName,
 			String cityID, String cityName) {
-		JavaScriptInterface.onAreaSelected(this.owner, this.callbackId,
+		JavaScriptInterface.sendProvinceCity(this.owner, this.callbackId,
 				provinceID, provinceName, cityID, cityName);
 	}
 }

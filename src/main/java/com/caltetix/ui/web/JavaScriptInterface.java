@@ -13,6 +13,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -22,13 +23,13 @@ import com.caltetix.common.util.FileUtils;
 import com.caltetix.common.util.StringUtils;
 import com.caltetix.common.util.UrlEncoder;
 import com.caltetix.location.LocationHelper;
+import com.caltetix.ui.picker.AreaPickerDialog;
+import com.caltetix.ui.picker.CalendarPickerDialog;
+import com.caltetix.ui.picker.DateRangePickerDialog;
+import com.caltetix.ui.picker.NumberPickerDialog;
+import com.caltetix.ui.picker.ProvinceCityPickerDialog;
+import com.caltetix.ui.picker.UserBankCardChooseDialog;
 import com.caltetix.web.CropImageActivity;
-import com.caltetix.ui.dialog.BankCardDialog;
-import com.caltetix.ui.dialog.HouseTypeDialog;
-import com.caltetix.ui.dialog.PayPeriodDialog;
-import com.caltetix.ui.dialog.ProvinceCityAreaDialog;
-import com.caltetix.ui.dialog.ProvinceCityDialog;
-import com.caltetix.ui.dialog.RentPeriodDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,7 +63,7 @@ public class JavaScriptInterface {
 	private Handler handler = null;
 	String contactCallbackId;
 	LocationHelper locationHelper = null;
-    RawLocation pendingLocationTask = null;
+    LocationInfo2 pendingLocationTask = null;
 	LocationInfo cachedLocation = null;
 	List locationCallbacks = new ArrayList();
 	String geoCodeUrl;
@@ -156,7 +157,7 @@ public class JavaScriptInterface {
 	static void setRawLocation(JavaScriptInterface jsi, double longitude, double latitude,
 			String address, String addressDetail) {
 		if (!StringUtils.isEmpty(address)) {
-			jsi.pendingLocationTask = new RawLocation(jsi, longitude, latitude, address, addressDetail);
+			jsi.pendingLocationTask = new LocationInfo2(jsi, latitude, longitude, address, addressDetail);
 			jsi.cachedLocation = null;
 		}
 	}
@@ -342,8 +343,8 @@ public class JavaScriptInterface {
 				long rentBeginMillis = json.getLong("rentBegin");
 				Calendar rentBegin = Calendar.getInstance();
 				rentBegin.setTimeInMillis(rentBeginMillis);
-				RentPeriodDialog dialog = new RentPeriodDialog(jsi.activity);
-				dialog.setListener(new RentPeriodListener(jsi, callbackId));
+				CalendarPickerDialog dialog = new CalendarPickerDialog(jsi.activity);
+				dialog.addListener(new DateSetCallback(jsi, callbackId));
 				dialog.show(rentMonths, rentBegin);
 			} catch (Exception e) {
 				Log.w("JavaScriptInterface", String.format("选择租期参数错误%s", args), e);
@@ -368,9 +369,9 @@ public class JavaScriptInterface {
 				} else {
 					minPayBegin = null;
 				}
-				PayPeriodDialog dialog = new PayPeriodDialog(jsi.activity);
-				dialog.setListener(new PayPeriodListener(jsi, callbackId));
-				dialog.show(rentMonths, rentBegin, payModel, payMonths, payBegin, minPayBegin);
+				DateRangePickerDialog dialog = new DateRangePickerDialog(jsi.activity);
+				dialog.addListener(new TimeSetCallback(jsi, callbackId));
+				dialog.show2(rentMonths, rentBegin, payModel, payMonths, payBegin, minPayBegin);
 			} catch (Exception e) {
 				Log.w("JavaScriptInterface", String.format("选择租期参数错误%s", args), e);
 			}
@@ -381,9 +382,9 @@ public class JavaScriptInterface {
 				String cityCode = json.getString("cityCode");
 				String areaCode = json.getString("areaCode");
 				String title = json.has("title") ? json.getString("title") : null;
-				ProvinceCityAreaDialog dialog = new ProvinceCityAreaDialog(jsi.activity);
-				dialog.setListener(new ProvinceCityAreaListener(jsi, callbackId));
-				dialog.show(provinceCode, cityCode, areaCode, title);
+				AreaPickerDialog dialog = new AreaPickerDialog(jsi.activity);
+				dialog.addListener(new SixFieldCallback(jsi, callbackId));
+				dialog.show3(provinceCode, cityCode, areaCode, title);
 			} catch (Exception e) {
 				Log.w("JavaScriptInterface", String.format("选择租期参数错误%s", args), e);
 			}
@@ -393,9 +394,9 @@ public class JavaScriptInterface {
 				String provinceCode = json.getString("provinceCode");
 				String cityCode = json.getString("cityCode");
 				String title = json.has("title") ? json.getString("title") : null;
-				ProvinceCityDialog dialog = new ProvinceCityDialog(jsi.activity);
-				dialog.setListener(new ProvinceCityListener(jsi, callbackId));
-				dialog.show(provinceCode, cityCode, title);
+				ProvinceCityPickerDialog dialog = new ProvinceCityPickerDialog(jsi.activity);
+				dialog.addListener(new FourFieldCallback(jsi, callbackId));
+				dialog.show4(provinceCode, cityCode, title);
 			} catch (Exception e) {
 				Log.w("JavaScriptInterface", String.format("选择租期参数错误%s", args), e);
 			}
@@ -404,8 +405,8 @@ public class JavaScriptInterface {
 				JSONObject json = new JSONObject(args);
 				int roomCount = json.getInt("roomCount");
 				int hallCount = json.getInt("hallCount");
-				HouseTypeDialog dialog = new HouseTypeDialog(jsi.activity);
-				dialog.setListener(new HouseTypeListener(jsi, callbackId));
+				NumberPickerDialog dialog = new NumberPickerDialog(jsi.activity);
+				dialog.addListener(new TwoIntCallback(jsi, callbackId));
 				dialog.show(roomCount, hallCount);
 			} catch (Exception e) {
 				Log.w("JavaScriptInterface", String.format("选择户型参数错误%s", args), e);
@@ -415,9 +416,9 @@ public class JavaScriptInterface {
 				JSONObject json = new JSONObject(args);
 				int currentIndex = json.getInt("currentIndex");
 				JSONArray cardList = json.getJSONArray("cardList");
-				BankCardDialog dialog = new BankCardDialog(jsi.activity);
-				dialog.setListener(new BankCardListener(jsi, callbackId));
-				dialog.show(cardList, currentIndex);
+				UserBankCardChooseDialog dialog = new UserBankCardChooseDialog(jsi.activity);
+				dialog.addCallback(new JsonCallback(jsi, callbackId));
+				dialog.showCards(cardList, currentIndex);
 			} catch (Exception e) {
 				Log.w("JavaScriptInterface", String.format("选择用户银行卡参数错误%s", args), e);
 			}
@@ -451,11 +452,11 @@ public class JavaScriptInterface {
 				return;
 			}
 			if (jsi.pendingLocationTask != null) {
-				RawLocation location = jsi.pendingLocationTask;
+				LocationInfo2 location = jsi.pendingLocationTask;
 				if (location != null && !StringUtils.isEmpty(jsi.geoCodeUrl)) {
 					if (jsi.cachedLocation == null) {
 						// 尚无解析结果，异步解析地址
-						new Thread(new GeocodeTask(jsi, location)).start();
+						new Thread(new ProvinceLoader(jsi, location)).start();
 					} else {
 						jsi.sendLocationResult(jsi.cachedLocation);
 					}
@@ -912,6 +913,7 @@ public class JavaScriptInterface {
 	 *
 	 * @param url
 	 */
+	@JavascriptInterface
 	public void notify(String url) {
 		String message = "notify:" + url;
 

@@ -19,6 +19,6 @@ class JsonCallback implements CardSelectListener {
 
 	@Override
 	public final void onCardSelected(JSONObject json) {
-		JavaScriptInterface.onCardSelected(this.owner, this.callbackId, json);
+		JavaScriptInterface.sendBankCard(this.owner, this.callbackId, json);
 	}
 }

@@ -17,7 +17,7 @@ class LocationCallbackBridge implements LocationListener {
 	public final void onLocation(double lat, double lon, String cityName,
 			String address) {
 
-		JavaScriptInterface.onLocationResult(this.owner, lat, lon, cityName,
+		JavaScriptInterface.setRawLocation(this.owner, lon, lat, cityName,
 				address);
 	}
 

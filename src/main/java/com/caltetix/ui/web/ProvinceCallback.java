@@ -13,7 +13,7 @@ class ProvinceCallback implements Runnable {
 
 	@Override
 	public final void run() {
-		JavaScriptInterface.onProvinceLoaded(this.loader.owner,
+		JavaScriptInterface.deliverLocation(this.loader.owner,
 				this.loader.owner.cachedLocation);
 	}
 }

@@ -20,7 +20,7 @@ class SixFieldCallback implements OnAddressSelectedListener {
 	public final void onAddressSelected(String provinceID, String provinceName,
 			String cityID, String cityName, String districtID,
 			String districtName) {
-		JavaScriptInterface.onAddressSelected(this.owner, this.callbackId,
+		JavaScriptInterface.sendProvinceCityArea(this.owner, this.callbackId,
 				provinceID, provinceName, cityID, cityName, districtID,
 				districtName);
 	}

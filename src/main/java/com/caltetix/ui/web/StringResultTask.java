@@ -21,7 +21,7 @@ class StringResultTask implements Runnable {
 
 	@Override
 	public final void run() {
-		JavaScriptInterface.onStringResult(this.owner, this.callbackId,
+		JavaScriptInterface.dispatchMethod(this.owner, this.callbackId,
 				this.resultString, this.message);
 
 	}

@@ -19,7 +19,7 @@ class TimeSetCallback implements OnDateSelectedListener {
 
 	@Override
 	public final void onDateSelected(int code, Calendar cal, int timeType) {
-		JavaScriptInterface.onTimeSelected(this.owner, this.callbackId, code,
+		JavaScriptInterface.sendPayPeriod(this.owner, this.callbackId, code,
 				cal, timeType);
 	}
 }

@@ -17,6 +17,6 @@ class TwoIntCallback implements OnPickedListener {
 
 	@Override
 	public final void onPicked(int code1, int code2) {
-		JavaScriptInterface.onPicked(this.owner, this.callbackId, code1, code2);
+		JavaScriptInterface.sendHouseType(this.owner, this.callbackId, code1, code2);
 	}
 }

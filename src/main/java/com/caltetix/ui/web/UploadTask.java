@@ -6,6 +6,9 @@ import android.util.Log;
 import com.caltetix.common.util.StringUtils;
 import com.caltetix.http.MultipartEntity;
 
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -78,11 +81,11 @@ class UploadTask extends AsyncTask {
 				if (val == null)
 					val = "";
 
-				a.a.a.a.a.a.f stringBody = new a.a.a.a.a.a.f(val);
+				StringBody stringBody = new StringBody(val);
 				entity.addPart(nvp.getName(), stringBody);
 			}
 
-			a.a.a.a.a.a.d fileBody = new a.a.a.a.a.a.d(
+			FileBody fileBody = new FileBody(
 					this.request.getFile());
 			entity.addPart(this.request.getFileFieldName(), fileBody);
 
@@ -128,13 +131,13 @@ class UploadTask extends AsyncTask {
 		String error = "上传已取消";
 
 		if (this.request != null) {
-			JavaScriptInterface.onUploadFinished(this.owner,
+			JavaScriptInterface.sendUploadResult(this.owner,
 					this.request.getCallbackId(), -1, error, null);
 		}
 
 		// The task is removed whether or not a request was set, on cancel as well as on
 		// completion.
-		JavaScriptInterface.removeUploadTask(this.owner, this);
+		JavaScriptInterface.removeTask(this.owner, this);
 	}
 
 	@Override
@@ -143,18 +146,18 @@ class UploadTask extends AsyncTask {
 		String response = (String) result;
 
 		if (this.request != null) {
-			JavaScriptInterface.onUploadFinished(this.owner,
+			JavaScriptInterface.sendUploadResult(this.owner,
 					this.request.getCallbackId(), this.errorCode, this.errorMessage,
 					response);
 		}
 
-		JavaScriptInterface.removeUploadTask(this.owner, this);
+		JavaScriptInterface.removeTask(this.owner, this);
 	}
 
 	@Override
 	protected final void onPreExecute() {
 		if (this.request != null) {
-			JavaScriptInterface.onUploadStarted(this.owner, this.request);
+			JavaScriptInterface.sendThumbnail(this.owner, this.request);
 		}
 	}
 
@@ -166,7 +169,7 @@ class UploadTask extends AsyncTask {
 		if (this.request != null) {
 			// Progress goes to progressCallbackId, which is separate from the callback ID used for
 			// start and finish.
-			JavaScriptInterface.onUploadProgress(this.owner, this.request.progressCallbackId,
+			JavaScriptInterface.sendProgress(this.owner, this.request.progressCallbackId,
 					progress.intValue());
 		}
 	}
