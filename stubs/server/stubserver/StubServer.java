@@ -53,9 +53,14 @@ public final class StubServer {
     /** One line per API area. */
     static final Handler[] HANDLERS = {
         new UserHandler(),
+        new FundHandler(),
         new CategoryHandler(),
         new CashHandler(),
         new BudgetHandler(),
+        new BankHandler(),
+        new CreditHandler(),
+        new AlertHandler(),
+        new BackupHandler(),
     };
 
     private static final String KEY = "stubserver.running";
