@@ -57,6 +57,7 @@ public final class StubServer {
         new CategoryHandler(),
         new CashHandler(),
         new BudgetHandler(),
+        new RentWebHandler(),
         new BankHandler(),
         new CreditHandler(),
         new AlertHandler(),
