@@ -1,11 +1,11 @@
 package com.alnevio.u51.activities.cash;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
 /**
  * Listener for page of category titles
  */
-final class PageChangeListener implements bm {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final CashAccountFragment fragment;
 
@@ -20,15 +20,15 @@ final class PageChangeListener implements bm {
     }
 
     @Override
-    public final void b(int value) {
+    public final void onPageScrollStateChanged(int value) {
     }
 
     @Override
-    public final void a(int pageIndex, float offset, int offsetPixels) {
+    public final void onPageScrolled(int pageIndex, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void a(int pageIndex) {
+    public final void onPageSelected(int pageIndex) {
         // Keeps the dot indicator on the selected page. The other two callbacks do nothing.
         fragment.updateDotSelection(pageIndex);
     }

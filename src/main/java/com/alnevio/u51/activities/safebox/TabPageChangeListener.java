@@ -1,6 +1,6 @@
 package com.alnevio.u51.activities.safebox;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -10,7 +10,7 @@ import com.alnevio.u51.R;
  * On a page change, it slides the indicator line and recolors the labels. currentTab gives the
  * direction of the move.
  */
-public final class TabPageChangeListener implements bm {
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final SafeboxBankActivity activity;
     
     public TabPageChangeListener(SafeboxBankActivity activity) {
@@ -18,7 +18,7 @@ public final class TabPageChangeListener implements bm {
     }
 
     // 选中页卡改变时调用
-    public final void a(int position) {  
+    public final void onPageSelected(int position) {  
         Animation animation = null;
         switch (position) {
         case 0:
@@ -51,7 +51,7 @@ public final class TabPageChangeListener implements bm {
         activity.bottomLine.startAnimation(animation);
     }
 
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-    public final void b(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 }

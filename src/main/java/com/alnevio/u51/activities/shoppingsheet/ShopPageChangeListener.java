@@ -1,6 +1,6 @@
 package com.alnevio.u51.activities.shoppingsheet;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
 import com.alnevio.u51.util.UiUtils;
 
@@ -9,7 +9,7 @@ import com.alnevio.u51.util.UiUtils;
  */
 final class ShopPageChangeListener
         implements
-            bm
+            ViewPager.OnPageChangeListener
 {
     final SelectShopFragment fragment;
 
@@ -19,7 +19,7 @@ final class ShopPageChangeListener
     }
 
     @Override
-    public final void a( int index )
+    public final void onPageSelected(int index)
     {
         // Index 1 hides the soft keyboard. Any index other than 0 also hides the search history.
         if ( index == 1 )
@@ -32,12 +32,12 @@ final class ShopPageChangeListener
     }
 
     @Override
-    public final void a( int position, float offset, int offsetPixels )
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
     {
     }
 
     @Override
-    public final void b( int index )
+    public final void onPageScrollStateChanged(int index)
     {
     }
 }

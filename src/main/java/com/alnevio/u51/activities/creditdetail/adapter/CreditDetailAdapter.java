@@ -54,7 +54,7 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 	/**
 	 * bill summaries keyed by bill id
 	 */
-	private android.support.v4.b.c dayCache;
+	private android.support.v4.util.LongSparseArray dayCache;
 	
 	private boolean showExtra = false;
 	Context context;
@@ -74,7 +74,7 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 		this.context = context;
 		this.showExtra = false;
 		this.groups = groupList;
-		this.dayCache = new android.support.v4.b.c();		
+		this.dayCache = new android.support.v4.util.LongSparseArray();		
 		this.card = c;
 
 		// Indents are converted from dp to pixels once and truncated by the cast. At density 2.0,
@@ -217,7 +217,7 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 				transaction.setDayOfMonth(md[2]);
 								
 				// add item into the summary of this key
-				BillSummary summary = (BillSummary) this.dayCache.a(key);
+				BillSummary summary = (BillSummary) this.dayCache.get(key);
 				// The summary for a key takes its year, month and title from the first bill that
 				// parses. Later bills from other months join it without changing them. If
 				// getDaysInMonth gives 28 for month 2, the title is "2.1-2.28".
@@ -226,7 +226,7 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 					summary.setTotalCount(year);
 					summary.setPageSize(month);
 					summary.setTitle(month + ".1-" + month + "." + DateUtils.getDaysInMonth(year, month));
-					dayCache.a(key, summary);
+					dayCache.put(key, summary);
 				}
 				summary.addItem(transaction);
 								
@@ -359,7 +359,7 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 			// The item is found only if its summary was stored under this transaction's bill id.
 			// With no summary, no match or an unparseable date, nothing changes and no refresh
 			// happens.
-			BillSummary dayGroup = (BillSummary) dayCache.a(trans.getBillId());
+			BillSummary dayGroup = (BillSummary) dayCache.get(trans.getBillId());
 			if (dayGroup != null) {
 				List items = dayGroup.getItems();
 				if (items != null) {
@@ -814,10 +814,10 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 			BillSummary dg;
 			final CreditCardDetail detail = bill.getDetail();
 			if (bill.isVisible()) {
-				dg = detail != null && dayCache != null ? (BillSummary) dayCache.a(detail.getBillId()) : null;
+				dg = detail != null && dayCache != null ? (BillSummary) dayCache.get(detail.getBillId()) : null;
 			} else {
 				// 未出账的详单缓存在键 0 下
-				dg = dayCache != null ? (BillSummary) dayCache.a(0L) : null;
+				dg = dayCache != null ? (BillSummary) dayCache.get(0L) : null;
 			}
 			if (dg != null) {
 				List list = dg.getItems();
@@ -839,10 +839,10 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 		if (bill != null) {
 			BillSummary dg = null;
 			if (bill.isVisible()) {
-				dg = detail != null && dayCache != null ? (BillSummary) dayCache.a(detail.getBillId()) : null;
+				dg = detail != null && dayCache != null ? (BillSummary) dayCache.get(detail.getBillId()) : null;
 			} else {
 				// 未出账的详单缓存在键 0 下
-				dg = dayCache != null && dayCache.a() > 0 ? (BillSummary) dayCache.a(0L) : null;
+				dg = dayCache != null && dayCache.size() > 0 ? (BillSummary) dayCache.get(0L) : null;
 			}
 			if (dg != null) {
 				List list = dg.getItems();
