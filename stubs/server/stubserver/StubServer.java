@@ -53,6 +53,7 @@ public final class StubServer {
     /** One line per API area. */
     static final Handler[] HANDLERS = {
         new UserHandler(),
+        new BankaHandler(),
         new FundHandler(),
         new CategoryHandler(),
         new CashHandler(),
@@ -216,6 +217,9 @@ public final class StubServer {
         keys.init(keyStore, pass);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS classes now: once Robolectric puts Conscrypt first among the
+        // security providers, their first use fails in the server's threads.
+        context.createSSLEngine();
         return context;
     }
 }
