@@ -387,8 +387,8 @@ public final class AlarmScheduler {
 					if (date != null) {
 						String bankName = detail.getBankName();
 						// The linked bank's name wins over the one in the card detail.
-						if (loan.getBank() != null) {
-							bankName = loan.getBank().getName();
+						if (loan.getCode() != null) {
+							bankName = loan.getCode();
 						}
 						// Any non-zero USD amount switches to the template that lists both
 						// currencies.

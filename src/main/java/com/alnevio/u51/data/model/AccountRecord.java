@@ -91,4 +91,24 @@ public final class AccountRecord implements Serializable {
     public final String getUrl() {
         return url;
     }
+
+    /** A bank row (BankDao) keeps its columns in the fields above: bank_id. */
+    public final int getBankId() {
+        return recordId;
+    }
+
+    /** bank_name. */
+    public final String getName() {
+        return title;
+    }
+
+
+    public final String getBankName() {
+        return title;
+    }
+
+    /** simple_name. */
+    public final String getSimpleName() {
+        return subtitle;
+    }
 }

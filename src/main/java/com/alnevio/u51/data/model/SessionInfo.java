@@ -57,4 +57,60 @@ public final class SessionInfo {
     public final int getStatus() {
         return status;
     }
+
+    // A repayment reminder (RemindDao, AlarmScheduler) keeps its columns in the fields above.
+
+    /** The reminder's remind_title. */
+    public final String getTitle() {
+        return token;
+    }
+
+    public final void setTitle(String value) {
+        this.token = value;
+    }
+
+    /** The reminder's remind_desc. */
+    public final String getContent() {
+        return nickname;
+    }
+
+    public final void setContent(String value) {
+        this.nickname = value;
+    }
+
+    /** The reminder's remind_time. */
+    public final String getDate() {
+        return avatar;
+    }
+
+    public final void setDate(String value) {
+        this.avatar = value;
+    }
+
+    /** The reminder's ub_id. */
+    public final long getUbId() {
+        return expireTime;
+    }
+
+    public final void setUbId(long value) {
+        this.expireTime = value;
+    }
+
+    /** The reminder's bank_id. */
+    public final int getBankId() {
+        return loginType;
+    }
+
+    public final void setBankId(int value) {
+        this.loginType = value;
+    }
+
+    /** The reminder's type. */
+    public final int getType() {
+        return status;
+    }
+
+    public final void setType(int value) {
+        this.status = value;
+    }
 }

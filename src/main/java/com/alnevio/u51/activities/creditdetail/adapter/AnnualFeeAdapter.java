@@ -77,7 +77,7 @@ public final class AnnualFeeAdapter extends BaseAdapter {
                 holder.condition.setText(R.string.not_set_annual_fee);
                 holder.status.setText("");
             } else {
-                String noFeeDateStr = DateUtils.formatDate(noFeeDate);
+                String noFeeDateStr = DateUtils.getDateFromMonthDay(noFeeDate);
                 String amountOfFree = card.getAmountOfFree();
                 String countOfFree = card.getCountOfFree();
                 String curAmount = card.getCurAmount();

@@ -1085,10 +1085,10 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 						// otherwise from its last bill date. The cycle ends today.
 						if(card.hasBillDay()){
 							t = StringFormatUtil
-									.nullToEmpty(com.alnevio.u51.data.DateUtils.getCycleStartByBillDay(card.getBillDay()));
+									.nullToEmpty(com.alnevio.u51.data.DateUtils.getLastBillDate(card.getBillDay()));
 						}else{
 							t = StringFormatUtil
-									.nullToEmpty(com.alnevio.u51.data.DateUtils.getCycleStartByLastBill(card.getLastBillDate()));
+									.nullToEmpty(com.alnevio.u51.data.DateUtils.getNextBillDate(card.getLastBillDate()));
 						}
 						final int md1[] = DateUtils.parseDateParts(t, "yyyy-MM-dd");
 						if (md1 != null && md1.length == 3) {

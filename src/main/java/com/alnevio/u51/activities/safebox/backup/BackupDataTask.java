@@ -159,7 +159,7 @@ final class BackupDataTask extends AsyncTask {
                 mainObject.put("serverKey", type == 0 ? 0 : serverKeyLong);
                 if (type != 2) {
                     mainObject.put("content", ByteEncoder.encode(placeholder.getBytes("UTF-8")));
-                    String pictures = CreditCard.toPictureJson(card);
+                    String pictures = CreditCard.toImagesJson(card);
                     if (!MessageUtils.isEmpty(pictures)) {
                         mainObject.put("pic", ByteEncoder.encode(pictures.getBytes("UTF-8")));
                     }

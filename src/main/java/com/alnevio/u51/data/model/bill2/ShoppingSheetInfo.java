@@ -404,6 +404,50 @@ public final class ShoppingSheetInfo implements Serializable{
      * as "[1, 2]" and a null array as "null". The output includes the card numbers and names held
      * in cardNums, accountCardNums, oppositeCardNo, nameOnOppositeCard and accountUserName.
      */
+    /** The account the entry belongs to (line_id), read as its account id. */
+    public final long getAccountId() {
+        return lineId;
+    }
+
+    public final long getGroupKey() {
+        return lineId;
+    }
+
+    /** The account's card numbers, shown when the entry has none of its own. */
+    public final String getRawAccount() {
+        return accountCardNums;
+    }
+
+    public final String getOwnerCardNo() {
+        return accountCardNums;
+    }
+
+    public final String getMaskedCardNums() {
+        return accountCardNums;
+    }
+
+    public final String getLabel() {
+        return tag;
+    }
+
+    /** The kind of entry the lists show it as (complex_flag; 3 is a cash entry). */
+    public final int getSheetType() {
+        return complexFlag;
+    }
+
+    /** The account id that a category change is sent with. */
+    public final long getUpdateTime() {
+        return lineId;
+    }
+
+    public final void setRepayment(final RepaymentRecord categoryInfo) {
+        this.categoryInfo = categoryInfo;
+    }
+
+    public final void setRepayInfo(final RepaymentRecord categoryInfo) {
+        this.categoryInfo = categoryInfo;
+    }
+
     @Override
     public final String toString() {
         return "ShoppingSheetInfo [id=" + id + ", bankId=" + bankId

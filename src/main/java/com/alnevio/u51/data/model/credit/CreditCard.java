@@ -280,4 +280,40 @@ public final class CreditCard implements Serializable
     {
         return note;
     }
+
+    /** A card row keeps its annual fee columns in the fields CardDao names: annual_date. */
+    public final String getNoFeeDate()
+    {
+        return address;
+    }
+
+    /** annual_times. */
+    public final String getCountOfFree()
+    {
+        return bankBranch;
+    }
+
+    /** annual_amount. */
+    public final String getAmountOfFree()
+    {
+        return region;
+    }
+
+    /** curr_amount. */
+    public final String getCurAmount()
+    {
+        return displayName;
+    }
+
+    /** curr_count. */
+    public final String getCurCount()
+    {
+        return phone;
+    }
+
+
+    public final String getCardNo()
+    {
+        return cardNum;
+    }
 }

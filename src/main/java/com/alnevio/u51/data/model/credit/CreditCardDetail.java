@@ -413,4 +413,136 @@ public final class CreditCardDetail implements Serializable
     {
         return repayDay;
     }
+
+    /** The screens read the bill by its columns: the RMB bill amount (new_charges). */
+    public final double getAmount()
+    {
+        return cashLimit;
+    }
+
+
+    public final double getBillAmount()
+    {
+        return cashLimit;
+    }
+
+
+    public final double getRmbAmount()
+    {
+        return cashLimit;
+    }
+
+    /** The foreign-currency bill amount (usd_new_charges). */
+    public final double getForeignAmount()
+    {
+        return usedLimit;
+    }
+
+
+    public final double getOtherBillAmount()
+    {
+        return usedLimit;
+    }
+
+
+    public final double getUsdAmount()
+    {
+        return usedLimit;
+    }
+
+    /** The bill currency (currency_type). */
+    public final int getForeignCurrency()
+    {
+        return cardGrade;
+    }
+
+
+    public final int getOtherCurrency()
+    {
+        return cardGrade;
+    }
+
+    /** The bill date (bill_date). */
+    public final String getBillDate()
+    {
+        return note;
+    }
+
+    /** The payment due date (payment_due_date). */
+    public final String getPaymentDueDate()
+    {
+        return holderName;
+    }
+
+
+    public final String getDueDate()
+    {
+        return holderName;
+    }
+
+
+    public final String getRepayDate()
+    {
+        return holderName;
+    }
+
+    /** Whether the bill is repaid (is_return). */
+    public final int getRepayState()
+    {
+        return repayDay;
+    }
+
+
+    public final int getBillStatus()
+    {
+        return repayDay;
+    }
+
+
+    public final int getRepaymentType()
+    {
+        return repayDay;
+    }
+
+    /** The amount repaid (return_amount). */
+    public final double getPaidAmount()
+    {
+        return balance;
+    }
+
+    /** The server bill id (bill_id). */
+    public final long getBillId()
+    {
+        return createTime;
+    }
+
+    /** The card numbers of the bill (card_nums). */
+    public final String getCardNumber()
+    {
+        return issuer;
+    }
+
+
+    public final String getCardNo()
+    {
+        return issuer;
+    }
+
+
+    public final String getCardTail()
+    {
+        return issuer;
+    }
+
+    /** The last modify time (last_modify_time). */
+    public final String getRefreshTime()
+    {
+        return cardImage;
+    }
+
+    /** The points (integral). */
+    public final String getIntegral()
+    {
+        return cvv;
+    }
 }

@@ -111,4 +111,28 @@ public final class CreditRepayInfo implements Serializable
     {
         return remain;
     }
+
+    /** The debt (debt_amount). */
+    public final double getDebtBalance()
+    {
+        return remain;
+    }
+
+    /** The unsettled installments (stage). */
+    public final double getUnsettledDivideAmount()
+    {
+        return fee;
+    }
+
+    /** Spending not yet on a bill (consume). */
+    public final double getNotOutConsume()
+    {
+        return total;
+    }
+
+    /** Repayments not yet on a bill (repayment). */
+    public final double getNotOutRepayment()
+    {
+        return penalty;
+    }
 }

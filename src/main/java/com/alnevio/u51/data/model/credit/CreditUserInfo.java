@@ -42,4 +42,10 @@ public final class CreditUserInfo implements Serializable
     {
         this.avatar = avatar;
     }
+
+    /** The bank name (bank_name of the card info). */
+    public final String getBankName()
+    {
+        return nickname;
+    }
 }

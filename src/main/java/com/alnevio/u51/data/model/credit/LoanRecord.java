@@ -312,4 +312,84 @@ public final class LoanRecord implements Serializable {
     public final String getLabel() {
         return label;
     }
+
+    /** The user bank id (ub_id), which the bills and sheets name it by. */
+    public final long getId() {
+        return startTime;
+    }
+
+
+    public final long getLineId() {
+        return startTime;
+    }
+
+    /** The bank id (bank_id). */
+    public final int getBankId() {
+        return type;
+    }
+
+    /** The name on the bill (name_on_bill). */
+    public final String getHolderName() {
+        return number;
+    }
+
+
+    public final String getUserName() {
+        return number;
+    }
+
+    /** The card owner parsed from bind_email. */
+    public final CreditUserInfo getUserInfo() {
+        return extra;
+    }
+
+    /** The card summary of the user bank. */
+    public final CreditRepayInfo getRepayInfo() {
+        return meta;
+    }
+
+    /** The last modify time (last_modify_time). */
+    public final String getRefreshTime() {
+        return category;
+    }
+
+
+    public final String getUpdateTime() {
+        return category;
+    }
+
+
+    public final boolean hasDetail() {
+        return detail != null;
+    }
+
+    /** Whether the latest bill falls in the current period. */
+    public final boolean isValid() {
+        return checked;
+    }
+
+
+    public final boolean isActive() {
+        return checked;
+    }
+
+
+    public final boolean hasBillDay() {
+        return checked;
+    }
+
+    /** The bill day of the current period. */
+    public final String getBillDay() {
+        return source;
+    }
+
+    /** The last bill date (last_bill_date). */
+    public final String getLastBillDate() {
+        return status;
+    }
+
+    /** Days until the payment due date. */
+    public final int getDaysLeft() {
+        return order;
+    }
 }
