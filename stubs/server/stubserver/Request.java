@@ -8,6 +8,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -22,7 +23,8 @@ public final class Request {
     public final String host;
     public final String path;
     public final byte[] body;
-    public final Map<String, String> params = new LinkedHashMap<String, String>();
+    /** Names are matched ignoring case, as the real service (ASP.NET handlers) matches them. */
+    public final Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
     public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
     Request(HttpExchange exchange) throws Exception {

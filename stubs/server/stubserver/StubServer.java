@@ -61,6 +61,7 @@ public final class StubServer {
         new CreditHandler(),
         new AlertHandler(),
         new BackupHandler(),
+        new ImportHandler(),
     };
 
     private static final String KEY = "stubserver.running";

@@ -1,0 +1,464 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the bank and e-mail import engines (servers that log in to banks and mail boxes for
+ * the user; not rebuilt): each import walks the states the app polls for (bank: 1 logging in, 2
+ * importing, then 1000 done or 1001 refused; mail: code 0 while working, then 1000 done or 1 for a
+ * refused log-in), refuses an empty password, and on success keeps the imported account: a credit
+ * account (CreditHandler) or a debit card with its month's bill, or a mail account. No bank or
+ * mail server is reached, so an import brings no spending lines.
+ */
+final class ImportHandler extends Handler {
+    /** Bank sessions by bank_token. */
+    private static final Map<String, JsonObject> SESSIONS = new ConcurrentHashMap<String, JsonObject>();
+    private static final String ACCOUNTS = "bankaccounts";
+    private static final String TIME = "last_modify_time";
+
+    @Override
+    protected void register(Map<String, Endpoint> routes) {
+        routes.put("/observice/bank/get_bank_list.ashx", this::banks);
+        routes.put("/observice/bank/get_cmd_list.ashx", this::commands);
+        routes.put("/observice/bank/load_first_page.ashx", request -> session(request, null));
+        routes.put("/observice/bank/bank_auto_load.ashx", this::autoLoad);
+        routes.put("/service/bank/exec_cmd.ashx", this::login);
+        routes.put("/service/bank/get_engine_state.ashx", this::engineState);
+        routes.put("/observice/bank/get_engine_state_all.ashx", request -> allStates(request, false));
+        routes.put("/observice/bank/do_login_all.ashx", request -> allStates(request, true));
+        routes.put("/observice/bank/cancel_cmd.ashx", request -> SESSIONS.remove(request.param("bank_token", "")) == null
+            ? answer(1, "导入已结束") : ok());
+        routes.put("/observice/bank/get_verify_code.ashx", request -> ok("VerifyCode", object("state", 0, "code", "",
+            "url", "", "ticks", 60, "desc", "无需验证码")));
+        routes.put("/observice/bank/input_verify_code.ashx", request -> input(request, "verify_code"));
+        routes.put("/observice/bank/get_sms_code.ashx", request -> ok("SmsCode", object("code", "", "ticks", 60,
+            "desc", "短信验证码已发送")));
+        routes.put("/observice/bank/input_sms_code.ashx", request -> input(request, "sms_code"));
+        routes.put("/service/bill/get_account_list.ashx", this::accounts);
+        routes.put("/observice/bill/get_account_batch_list.ashx", this::accounts);
+        routes.put("/observice/bill/set.ashx#set_account_isbatch", this::setBatch);
+        routes.put("/service/bill/set.ashx#account_del", this::deleteAccount);
+        routes.put("/service/bill/set.ashx#user_debit_del", this::deleteDebit);
+        routes.put("/observice/bill/set.ashx#test_bank_add", request -> user(request) == null ? notSignedIn() : ok());
+        routes.put("/observice/bill/get_mobile_retrieve_password.ashx", this::mobileInfo);
+        routes.put("/service/bill/get_debitcard_billline.ashx", request -> debit(request, "debitlines"));
+        routes.put("/service/bill/get_debitcard_bill.ashx", request -> debit(request, "debitbills"));
+        routes.put("/service/user/set_mail_account.ashx", this::setMailAccount);
+        routes.put("/service/mail/get_mail_status.ashx", this::mailStatus);
+        routes.put("/service/mail/get_mail_bill.ashx", this::mailBills);
+        routes.put("/service/mail/get_user_mail_account.ashx", this::mailAccounts);
+        routes.put("/service/mail/delete_user_mail_account.ashx", this::deleteMailAccount);
+    }
+
+    private JsonObject banks(Request request) {
+        JsonArray banks = new JsonArray();
+        for (JsonObject bank : BankHandler.LIST) {
+            JsonObject copy = bank.deepCopy();
+            copy.addProperty("bank_type", bank.get("bank_id").getAsInt() == 58 ? 2 : 1);
+            copy.addProperty("bank_type_name", bank.get("bank_id").getAsInt() == 58 ? "第三方支付" : "银行");
+            copy.addProperty("delete_time", "");
+            banks.add(copy);
+        }
+        return ok("Banks", banks);
+    }
+
+    /** Two log-in commands per bank: credit card (cmd_id bank*10+1) and debit card (bank*10+2). */
+    private JsonObject commands(Request request) {
+        int bank = request.intParam("bank_id", 0);
+        if (BankHandler.bank(bank) == null) {
+            return answer(1, "暂不支持该银行");
+        }
+        JsonArray commands = new JsonArray();
+        for (int type = 1; type <= 2; type++) {
+            JsonArray fields = new JsonArray();
+            fields.add(object("auto_id", 1, "name", "卡号", "code", "login_key", "value", "", "dec", "请输入卡号",
+                "regular", "^\\d{12,19}$", "index", 1));
+            fields.add(object("auto_id", 2, "name", "密码", "code", "login_pass", "value", "", "dec", "请输入网银密码",
+                "regular", "", "index", 2));
+            JsonArray logins = new JsonArray();
+            logins.add(object("login_type", 1, "login_name", "卡号登录", "support_info", "", "field", fields,
+                "find_field_val", "", "title", "", "url", ""));
+            commands.add(object("cmd_id", bank * 10 + type, "cmd_type", 1, "cmd_name", type == 1 ? "信用卡" : "储蓄卡",
+                "cmd_desc", "导入" + (type == 1 ? "信用卡账单" : "储蓄卡流水"), "bank_id", bank, "login_model", 1,
+                "card_type", type, "verify_code", 0, "cmd_login_fields", logins));
+        }
+        return ok("Commands", commands);
+    }
+
+    /** Opens an import session for a command; the bank asks no verify code. */
+    private JsonObject session(Request request, JsonObject account) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        int cmd = account != null ? account.get("cmd_id").getAsInt() : request.intParam("cmd_id", 0);
+        String bankToken = "bt" + State.nextId();
+        JsonObject session = object("user", user.id, "cmd_id", cmd, "bank_id", cmd / 10, "card_type", cmd % 10 == 2 ? 2 : 1,
+            "state", 0, "login_key", "", "true_name", "");
+        if (account != null) {
+            session.add("login_key", account.get("login_key"));
+            session.add("true_name", account.get("true_name"));
+            session.addProperty("cmd_data", "stored");
+            session.addProperty("state", 1);
+        }
+        SESSIONS.put(bankToken, session);
+        return ok("bank_token", bankToken, "cmd_id", cmd, "VerifyCode", object("state", 0, "code", "", "url", "",
+            "ticks", 0, "desc", ""));
+    }
+
+    private JsonObject autoLoad(Request request) {
+        int bank = request.intParam("bank_id", 0);
+        int type = request.intParam("card_type", 1) == 2 ? 2 : 1;
+        request.params.put("cmd_id", "" + (bank * 10 + type));
+        JsonObject answer = session(request, null);
+        if (answer.get("code").getAsInt() == 0) {
+            JsonObject session = SESSIONS.get(answer.get("bank_token").getAsString());
+            session.addProperty("login_key", request.param("card_num", ""));
+            session.addProperty("true_name", request.param("true_name", ""));
+            answer.addProperty("login_model", 1);
+            answer.addProperty("login_type", 1);
+            answer.addProperty("login_key", request.param("card_num", ""));
+            answer.addProperty("cmd_data", "");
+        }
+        return answer;
+    }
+
+    /** Starts the log-in of a session with the form the user filled in (cmd_data). */
+    private JsonObject login(Request request) {
+        JsonObject session = SESSIONS.get(request.param("bank_token", ""));
+        if (session == null) {
+            return answer(1, "导入会话已失效，请重新导入");
+        }
+        String data = request.param("cmd_data", "");
+        session.addProperty("cmd_data", data);
+        String key = data.replaceAll("(?s).*\"?login_key\"?\\s*[:=]\\s*\"?([^\",&}]*).*", "$1");
+        if (!key.equals(data) && !key.isEmpty()) {
+            session.addProperty("login_key", key);
+        }
+        session.addProperty("state", 1);
+        return ok();
+    }
+
+    private static boolean refused(JsonObject session) {
+        String data = session.get("cmd_data") == null ? "" : session.get("cmd_data").getAsString();
+        Matcher password = Pattern.compile("login_pass\"?\\s*[:=]\\s*\"?([^\",&}]*)").matcher(data);
+        return data.isEmpty() || password.find() && password.group(1).isEmpty();
+    }
+
+    /** Each poll moves a started session on: 1, 2, then 1000 (keeping the account) or 1001. */
+    private JsonObject engineState(Request request) {
+        JsonObject session = SESSIONS.get(request.param("bank_token", ""));
+        if (session == null) {
+            return answer(1, "导入会话已失效，请重新导入");
+        }
+        return ok(state(session, request.param("bank_token")));
+    }
+
+    private static JsonObject ok(JsonObject fields) {
+        JsonObject answer = ok();
+        fields.entrySet().forEach(entry -> answer.add(entry.getKey(), entry.getValue()));
+        return answer;
+    }
+
+    private JsonObject state(JsonObject session, String bankToken) {
+        int state = session.get("state").getAsInt();
+        State.User user = State.USERS.get(session.get("user").getAsString());
+        JsonArray icons = new JsonArray();
+        String message = "";
+        if (state == 1 || state == 2) {
+            state = state == 2 && refused(session) ? 1001 : state + 1 == 3 ? 1000 : state + 1;
+            session.addProperty("state", state);
+            if (state == 1000 && user != null) {
+                JsonObject account = keep(user, session);
+                icons.add(object("bank_id", session.get("bank_id"), "line_id", account.get("account_id"),
+                    "card_type", session.get("card_type"), "add", 1, "modify", 0, "del", 0));
+                session.add("account_id", account.get("account_id"));
+            }
+            session.addProperty("message", state == 1001 ? "登录失败，密码错误" : "");
+        }
+        message = session.has("message") ? session.get("message").getAsString() : message;
+        JsonObject fields = object("bank_token", bankToken, "bank_id", session.get("bank_id"), "cmd_id", session.get("cmd_id"),
+            "account_id", session.has("account_id") ? session.get("account_id") : GSON.toJsonTree(0),
+            "login_model", 1, "login_type", 1, "login_key", session.get("login_key"), "true_name", session.get("true_name"),
+            "engine_state", state, "rate", state == 1000 || state == 1001 ? 100 : state * 30, "state_msg", message,
+            "IconNum", icons.toString(), "lstIconNum", icons.toString(), "add", icons.size(), "modify", 0, "del", 0);
+        if (state == 1001) {
+            fields.addProperty("Error", object("from", 1, "type", 1, "msg", message).toString());
+        }
+        return fields;
+    }
+
+    /** Keeps what a finished import brought: the log-in, and the credit account or debit card. */
+    private static JsonObject keep(State.User user, JsonObject session) {
+        String key = session.get("login_key").getAsString();
+        int bank = session.get("bank_id").getAsInt();
+        JsonObject account = null;
+        for (JsonObject old : user.records(ACCOUNTS)) {
+            if (old.get("bank_id").getAsInt() == bank && old.get("login_key").getAsString().equals(key)) {
+                account = old;
+            }
+        }
+        String now = State.now();
+        account = account != null ? account : object("account_id", "", "bank_id", bank, "login_key", key, "is_batch", 1);
+        for (Object[] pair : new Object[][] {{"login_model", 1}, {"login_type", 1}, {"logined", 1}, {"logined_time", now},
+            {"last_login_time", now}, {"last_login_state", 1000}, {"people_id", Long.parseLong(user.id)},
+            {"cmd_id", session.get("cmd_id").getAsInt()}, {"cmd_data", ""}, {"true_name", session.get("true_name").getAsString()}}) {
+            account.add((String) pair[0], GSON.toJsonTree(pair[1]));
+        }
+        save(user, ACCOUNTS, "account_id", TIME, account);
+        if (session.get("card_type").getAsInt() == 1) {
+            LocalDate today = LocalDate.now();
+            CreditHandler.saveAccount(user, object("bank_id", bank, "card_no", key, "name_on_card",
+                session.get("true_name").getAsString(), "bill_day", today.getDayOfMonth(),
+                "payment_due_day", today.plusDays(20).getDayOfMonth(), "from", "网银导入"));
+        } else {
+            String tail = key.length() > 4 ? key.substring(key.length() - 4) : key;
+            JsonObject line = find(user, "debitlines", "LineId", account.get("account_id").getAsString());
+            line = line != null ? line : object("LineId", account.get("account_id"), "CreateTime", now);
+            for (Object[] pair : new Object[][] {{"PeopleId", Long.parseLong(user.id)}, {"UserId", Long.parseLong(user.id)},
+                {"BankId", bank}, {"Status", 1}, {"BillMonth", now.substring(0, 7)}, {"NameOnBill",
+                session.get("true_name").getAsString()}, {"Balance", 0}, {"CardNums", tail}, {"FullCardNums", key},
+                {"CardId", account.get("account_id").getAsLong()}}) {
+                line.add((String) pair[0], GSON.toJsonTree(pair[1]));
+            }
+            save(user, "debitlines", "LineId", "LastModifyTime", line);
+            saveDebitBill(user, line);
+        }
+        return account;
+    }
+
+    /** The debit card's bill of this month, its sums taken from the card's spending lines. */
+    private static void saveDebitBill(State.User user, JsonObject line) {
+        String month = State.now().substring(0, 7);
+        double income = 0;
+        double payout = 0;
+        for (JsonObject spent : user.records(CashHandler.LINES)) {
+            if (spent.get("OutType").getAsInt() == 2 && spent.get("LineId").getAsString().equals(line.get("LineId").getAsString())
+                && spent.get("GroupTime").getAsString().startsWith(month)) {
+                double amount = spent.get("AmountMoney").getAsDouble();
+                income += spent.get("IOType").getAsInt() == 2 ? amount : 0;
+                payout += spent.get("IOType").getAsInt() == 1 ? amount : 0;
+            }
+        }
+        JsonObject bill = null;
+        for (JsonObject old : user.records("debitbills")) {
+            if (old.get("LineId").getAsLong() == line.get("LineId").getAsLong() && old.get("BillMonth").getAsString().equals(month)) {
+                bill = old;
+            }
+        }
+        bill = bill != null ? bill : object("BillId", "", "CreateTime", State.now());
+        for (String key : new String[] {"LineId", "PeopleId", "UserId", "BankId", "Status", "BillMonth", "CardNums", "FullCardNums"}) {
+            bill.add(key, line.get(key));
+        }
+        bill.add("NameOnCard", line.get("NameOnBill"));
+        bill.addProperty("Income", income);
+        bill.addProperty("Payout", payout);
+        bill.addProperty("Consume", payout);
+        save(user, "debitbills", "BillId", "LastModifyTime", bill);
+    }
+
+    /** The state of every session of the user; do_login_all first opens one per kept log-in. */
+    private JsonObject allStates(Request request, boolean login) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        if (login) {
+            int bank = request.intParam("bank_id", 0);
+            for (JsonObject account : new ArrayList<JsonObject>(user.records(ACCOUNTS))) {
+                if (bank == 0 || account.get("bank_id").getAsInt() == bank) {
+                    session(request, account);
+                }
+            }
+        }
+        JsonArray states = new JsonArray();
+        for (Map.Entry<String, JsonObject> session : SESSIONS.entrySet()) {
+            if (session.getValue().get("user").getAsString().equals(user.id) && session.getValue().has("cmd_data")) {
+                states.add(state(session.getValue(), session.getKey()));
+            }
+        }
+        return ok("EngineStates", states);
+    }
+
+    private JsonObject input(Request request, String name) {
+        JsonObject session = SESSIONS.get(request.param("bank_token", ""));
+        if (session == null) {
+            return answer(1, "导入会话已失效，请重新导入");
+        }
+        return request.param(name, "").isEmpty() ? answer(2, "请输入验证码") : ok();
+    }
+
+    private JsonObject accounts(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        return ok("Accounts", array(since(user, ACCOUNTS, TIME, "")), "BillLines", array(user.records("debitlines")));
+    }
+
+    private JsonObject setBatch(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonObject account = find(user, ACCOUNTS, "account_id", request.param("account_id", ""));
+        if (account == null) {
+            return answer(1, "账户不存在");
+        }
+        account.addProperty("is_batch", request.intParam("is_batch", 1));
+        save(user, ACCOUNTS, "account_id", TIME, account);
+        return ok();
+    }
+
+    private JsonObject deleteAccount(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        return delete(user, ACCOUNTS, "account_id", TIME, request.param("account_id", "")) == null
+            ? answer(1, "账户不存在") : ok();
+    }
+
+    private JsonObject deleteDebit(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String lineId = request.param("line_id", "");
+        if (delete(user, "debitlines", "LineId", "LastModifyTime", lineId) == null) {
+            return answer(1, "账户不存在");
+        }
+        for (JsonObject bill : new ArrayList<JsonObject>(user.records("debitbills"))) {
+            if (bill.get("LineId").getAsString().equals(lineId)) {
+                delete(user, "debitbills", "BillId", "LastModifyTime", bill.get("BillId").getAsString());
+            }
+        }
+        return ok();
+    }
+
+    /** The carrier of a mobile number, from its prefix. */
+    private JsonObject mobileInfo(Request request) {
+        String mobile = request.param("mobile", "");
+        if (!mobile.matches("1\\d{10}")) {
+            return answer(1, "手机号码格式不正确");
+        }
+        String prefix = mobile.substring(0, 3);
+        String carrier = "130 131 132 155 156 185 186 176".contains(prefix) ? "联通"
+            : "133 153 180 181 189 177".contains(prefix) ? "电信" : "移动";
+        return ok("tel_type", carrier, "tel_location", "", "remark", "请用该手机向银行客服申请找回密码");
+    }
+
+    private JsonObject debit(Request request, String kind) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String since = request.param("lastModifyTime");
+        List<JsonObject> list = since(user, kind, "LastModifyTime", since);
+        String idKey = kind.equals("debitlines") ? "LineId" : "BillId";
+        JsonArray deleted = new JsonArray();
+        since(user, kind + "#deleted", "LastModifyTime", since).forEach(record -> deleted.add(record.get(idKey)));
+        return ok("totalcount", list.size(), "list", page(list, request, 500), "del_list", deleted);
+    }
+
+    /** Adds a mail box (its import starts) or answers the one already kept for that address. */
+    private JsonObject setMailAccount(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String mail = request.des("mail_account");
+        String pass = request.des("mail_pass");
+        if (mail == null || !mail.contains("@")) {
+            return answer(1, "邮箱地址不正确");
+        }
+        JsonObject account = null;
+        for (JsonObject old : user.records("mails")) {
+            if (old.get("mail_account").getAsString().equals(mail)) {
+                account = old;
+            }
+        }
+        account = account != null ? account : object("auto_id", "", "user_id", Long.parseLong(user.id), "mail_account", mail,
+            "is_deleted", 0, "trans_setting_state", 0, "last_web_access_msg", "", "last_web_access_time", "");
+        boolean refused = pass == null || pass.isEmpty();
+        account.addProperty("pop_state", refused ? 1 : 0);
+        account.addProperty("web_login_state", refused ? 1 : 0);
+        account.addProperty("last_pop_msg", refused ? "邮箱登录失败" : "正在导入");
+        account.addProperty("last_pop_time", State.now());
+        account.addProperty("polls", 0);
+        save(user, "mails", "auto_id", TIME, account);
+        return ok("auto_id", account.get("auto_id"), "mail_account", mail, "sid", account.get("auto_id").getAsString(),
+            "bulk", false, "pop", true, "app_email_key", "", "status_time", State.now());
+    }
+
+    /** code 0 while the import runs (two polls), then 1000, or 1 when the log-in was refused. */
+    private JsonObject mailStatus(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String id = request.param("mail_account_id", request.param("sid", ""));
+        JsonObject account = find(user, "mails", "auto_id", id);
+        if (account == null) {
+            return answer(2, "邮箱不存在");
+        }
+        if (account.get("pop_state").getAsInt() == 1) {
+            return answer(1, "邮箱登录失败，请检查密码");
+        }
+        int polls = account.get("polls").getAsInt() + 1;
+        account.addProperty("polls", polls);
+        int rate = Math.min(100, polls * 50);
+        JsonObject answer = answer(rate == 100 ? 1000 : 0, rate == 100 ? "导入完成" : "正在导入");
+        answer.addProperty("status_msg", rate == 100 ? "导入完成" : "正在读取邮件");
+        answer.addProperty("recently_complete", rate == 100 ? 1 : 0);
+        answer.addProperty("data", "");
+        answer.addProperty("pogress_rate", rate);
+        answer.addProperty("mail_account_id", id);
+        if (rate == 100) {
+            account.addProperty("last_pop_msg", "导入完成");
+            save(user, "mails", "auto_id", TIME, account);
+        }
+        return answer;
+    }
+
+    private JsonObject mailBills(Request request) {
+        State.User user = user(request);
+        return user == null ? notSignedIn() : ok("MailBills", array(since(user, "mailbills", TIME,
+            request.param("start_modify_time"))));
+    }
+
+    private JsonObject mailAccounts(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String since = request.param(TIME);
+        List<JsonObject> list = since(user, "mails", TIME, since);
+        JsonArray deleted = new JsonArray();
+        since(user, "mails#deleted", TIME, since).forEach(mail -> deleted.add(mail.get("auto_id")));
+        return ok("total_results", list.size(), "UserMailAccounts", array(list), "del_ids", deleted);
+    }
+
+    private JsonObject deleteMailAccount(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String id = request.param("auto_id", "");
+        for (JsonObject mail : user.records("mails")) {
+            if (mail.get("mail_account").getAsString().equals(request.param("mail"))) {
+                id = mail.get("auto_id").getAsString();
+            }
+        }
+        return delete(user, "mails", "auto_id", TIME, id) == null ? answer(1, "邮箱不存在") : ok();
+    }
+}
