@@ -64,6 +64,10 @@ public final class StubServer {
         new AlertHandler(),
         new BackupHandler(),
         new ImportHandler(),
+        new ChartHandler(),
+        new FinanceHandler(),
+        new PaymentHandler(),
+        new AdviseHandler(),
     };
 
     private static final String KEY = "stubserver.running";

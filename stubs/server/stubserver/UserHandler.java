@@ -69,6 +69,7 @@ final class UserHandler extends Handler {
             user.from = mobile ? "mobile" : "local";
             user.mobile = mobile ? name : null;
             user.email = name.contains("@") ? name : null;
+            AdviseHandler.send(user, "欢迎使用", name + "，您的账号已注册成功。");
         }
         return ok("username", name, "password", password);
     }

@@ -1,0 +1,80 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the repayment service (a payment provider, not rebuilt): the cards the user names
+ * for repaying are kept and listed, a repayment's details are checked, and every payment answers
+ * unpaid.
+ */
+final class PaymentHandler extends Handler {
+
+    @Override
+    protected void register(Map<String, Endpoint> routes) {
+        routes.put("/service/dinpay/addcreditcard.ashx", request -> addCard(request, "paycredit"));
+        routes.put("/service/dinpay/adddebitcard.ashx", request -> addCard(request, "paydebit"));
+        routes.put("/service/dinpay/creditcardlist.ashx", request -> cards(request, "paycredit"));
+        routes.put("/service/dinpay/debitcardlist.ashx", request -> cards(request, "paydebit"));
+        routes.put("/service/fuyou/do_checkcard.ashx", this::check);
+        routes.put("/service/fuyou/do_fuyoupay.ashx", this::pay);
+    }
+
+    private JsonObject addCard(Request request, String kind) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String number = request.param("card_num", "");
+        if (!number.matches("\\d{12,19}")) {
+            return answer(1, "卡号格式不正确");
+        }
+        for (JsonObject card : user.records(kind)) {
+            if (card.get("CardFullNum").getAsString().equals(number)) {
+                return ok();
+            }
+        }
+        save(user, kind, "AutoId", "LastModifyTime", object("UserId", user.id, "NameOnCard", request.param("name", ""),
+            "CardFullNum", number, "CardNum", number, "CardTailNum", number.substring(number.length() - 4),
+            "Status", request.intParam("status", 1), "Province", request.param("province", ""),
+            "City", request.param("city", ""), "Mobile", request.param("mobile", ""), "IDCard", request.param("idcard", ""),
+            "Authed", 0));
+        return ok();
+    }
+
+    private JsonObject cards(Request request, String kind) {
+        State.User user = user(request);
+        return user == null ? notSignedIn() : ok("list", array(user.records(kind)));
+    }
+
+    /** Checks that a repayment names both cards, the holder and a positive amount. */
+    private JsonObject check(Request request) {
+        if (user(request) == null) {
+            return notSignedIn();
+        }
+        for (String key : new String[] {"account", "name", "idcard", "mobile", "credit_card"}) {
+            if (request.param(key, "").isEmpty()) {
+                return answer(1, "请填写完整的还款信息");
+            }
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(request.param("amount"));
+        } catch (Exception e) {
+            amount = 0;
+        }
+        return amount <= 0 ? answer(2, "还款金额不正确") : ok("msginfo", "信息核对无误", "kftel", "");
+    }
+
+    /** No payment is ever made here: the answer is always unpaid. */
+    private JsonObject pay(Request request) {
+        if (user(request) == null) {
+            return notSignedIn();
+        }
+        JsonObject answer = answer(3, "支付未完成");
+        answer.addProperty("msginfo", "支付未完成，请稍后查看还款结果");
+        answer.addProperty("kftel", "");
+        return answer;
+    }
+}
