@@ -307,8 +307,9 @@ public final class UserApi {
         AccountListResponse accountListResponse = null;
 
         String serverUrl = "http://pic.ledger.example/uploadData.do";
-        a.a.a.a.a.h entity = new a.a.a.a.a.h(a.a.a.a.a.e.BROWSER_COMPATIBLE, (byte) 0);
-        entity.a("myfile0", new a.a.a.a.a.a.e(stream, "avatar.png"));
+        org.apache.http.entity.mime.MultipartEntity entity = new org.apache.http.entity.mime.MultipartEntity(
+                org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
+        entity.addPart("myfile0", new org.apache.http.entity.mime.content.InputStreamBody(stream, "avatar.png"));
         try {
             String response = HttpClientUtil.postEntity(serverUrl, entity);
             if (response != null) {

@@ -10,7 +10,7 @@ import com.alnevio.u51.data.db.card2.UserBankDao;
 import com.alnevio.u51.data.model.bill.ProductItem;
 import com.alnevio.u51.data.model.credit.CreditCardDetail;
 import com.alnevio.u51.data.model.credit.LoanRecord;
-import com.alnevio.u51.util.DateDiffUtil;
+import com.alnevio.u51.util.DateUtils;
 import com.alnevio.u51.util.StringFormatUtil;
 
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public final class ModelLoader {
                 // only the leading yyyy-MM-dd part of the value is used
                 if (expire != null && expire.length() >= 10) {
                     expire = expire.substring(0, 10);
-                    expire = DateDiffUtil.getDaysFromToday(expire);
+                    expire = "" + DateUtils.getDaysFromToday(expire);
                     item.setNote(expire);
                 }
             }

@@ -1,6 +1,6 @@
 package com.alnevio.u51.net;
 
-import a.a.a.a.a.h;
+import org.apache.http.entity.mime.MultipartEntity;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -92,7 +92,7 @@ public final class HttpClientUtil
     /**
      * Same contract as getText, but POSTs the given params as the request body.
      */
-    public static String postEntity(String url, h params) throws IOException
+    public static String postEntity(String url, MultipartEntity params) throws IOException
     {
         HttpEntity entity;
         HttpResponse response;

@@ -6,12 +6,15 @@ import android.util.Log;
 import com.caltetix.common.util.StringUtils;
 import com.caltetix.http.MultipartEntity;
 
+import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -78,11 +81,11 @@ class UploadTask extends AsyncTask {
 				if (val == null)
 					val = "";
 
-				a.a.a.a.a.a.f stringBody = new a.a.a.a.a.a.f(val);
+				StringBody stringBody = new StringBody(val, Charset.forName("UTF-8"));
 				entity.addPart(nvp.getName(), stringBody);
 			}
 
-			a.a.a.a.a.a.d fileBody = new a.a.a.a.a.a.d(
+			FileBody fileBody = new FileBody(
 					this.request.getFile());
 			entity.addPart(this.request.getFileFieldName(), fileBody);
 

@@ -21,7 +21,7 @@ import com.alnevio.u51.data.model.credit.CreditCard;
 import com.alnevio.u51.data.model.debit.DebitBillLineInfo;
 import com.alnevio.u51.data.model.ebank.UserSetConfig;
 import com.alnevio.u51.util.StringFormatUtil;
-import com.alnevio.u51.util.TimeUtils;
+import com.alnevio.u51.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class DebtDetailMoreFragment extends BaseFragment {
         CreditDetailItem item = new CreditDetailItem();
         items.add(item);
         item = new CreditDetailItem(getString(R.string.credit_data_sync),
-                TimeUtils.formatTimeAgoFromString(time) + "同步", (byte) 0);
+                DateUtils.formatTimeAgoFromString(time) + "同步", (byte) 0);
         item.extraInt = 10;
         items.add(item);
         
@@ -261,7 +261,7 @@ public class DebtDetailMoreFragment extends BaseFragment {
             item = new CreditDetailItem();
             items.add(item);
             item = new CreditDetailItem(getString(R.string.credit_data_sync),
-                    TimeUtils.formatTimeAgoFromString(lastModifyTime) + "同步",
+                    DateUtils.formatTimeAgoFromString(lastModifyTime) + "同步",
                     (byte) 0);
             item.extraInt = 10;
             items.add(item);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.bankcmd.BankCommandApi;
-import com.alnevio.u51.core.BaseAsyncTask;
+import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.alipay.OrderMeta;
 
@@ -16,7 +16,7 @@ import com.alnevio.u51.data.model.alipay.OrderMeta;
  * intent layout and its button.
  */
 @SuppressWarnings("unchecked")
-final class AlipayIntentLoadTask extends BaseAsyncTask{
+final class AlipayIntentLoadTask extends BackgroundTask{
 	
 	private OrderMeta orderMeta;
 	final UserBankImportFragment fragment;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alnevio.u51.core.BaseAsyncTask;
+import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.db.dao.BankAccountConfigStore;
 import com.alnevio.u51.data.model.ebank.BankAccountConfig;
 import com.alnevio.u51.widget.EditTextWithClear;
@@ -16,7 +16,7 @@ import java.util.List;
  * inputs from the first one.
  */
 @SuppressWarnings("unchecked")
-final class BankAccountQueryTask extends BaseAsyncTask{
+final class BankAccountQueryTask extends BackgroundTask{
 	
 	final UserBankImportFragment fragment;
 	private String bankId;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.cache.BitmapLoader;
-import com.alnevio.u51.core.BaseAsyncTask;
+import com.alnevio.u51.core.BackgroundTask;
 
 @SuppressWarnings("unchecked")
-final class CaptchaLoadTask extends BaseAsyncTask{
+final class CaptchaLoadTask extends BackgroundTask{
 	
 	final UserBankImportFragment fragment;
 	

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.bankcmd.FirstPageApi;
-import com.alnevio.u51.core.BaseAsyncTask;
+import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.ebank.BankImportFirstPageConfig;
 import com.alnevio.u51.util.StringFormatUtil;
 
@@ -14,7 +14,7 @@ import com.alnevio.u51.util.StringFormatUtil;
  * area is visible.
  */
 @SuppressWarnings("unchecked")
-final class FirstPageTokenTask extends BaseAsyncTask{
+final class FirstPageTokenTask extends BackgroundTask{
 	
 	private int channelType;
 	private String userId;

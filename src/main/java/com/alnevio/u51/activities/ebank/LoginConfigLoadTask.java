@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.bankcmd.BankCmdListApi;
-import com.alnevio.u51.core.BaseAsyncTask;
+import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.ebank.BankCmdConfig;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * it succeeds.
  */
 @SuppressWarnings("unchecked")
-final class LoginConfigLoadTask extends BaseAsyncTask{
+final class LoginConfigLoadTask extends BackgroundTask{
 	
 	private String userId;
 	private String token;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.bankcmd.SmsCodeApi;
-import com.alnevio.u51.core.BaseAsyncTask;
+import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.ebank.BankImportSmsConfig;
 import com.alnevio.u51.util.UiUtils;
 
@@ -13,7 +13,7 @@ import com.alnevio.u51.util.UiUtils;
  * Requests an SMS code for requestToken, making at most 3 calls, and on success starts a countdown
  * through message 1008.
  */
-final class QueryStatusTask extends BaseAsyncTask{
+final class QueryStatusTask extends BackgroundTask{
 	
 	UserBankImportFragment fragment;
 	private TextView statusView;

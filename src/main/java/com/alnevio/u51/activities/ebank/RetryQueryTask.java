@@ -1,14 +1,14 @@
 package com.alnevio.u51.activities.ebank;
 
 import com.alnevio.u51.api.bankcmd.CancelCmdApi;
-import com.alnevio.u51.core.BaseAsyncTask;
+import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.ebank.BankEmptyConfig;
 
 /**
  * Sends cancelCmd for cmdId in the background, making at most 3 calls.
  */
 @SuppressWarnings("unchecked")
-final class RetryQueryTask extends BaseAsyncTask{
+final class RetryQueryTask extends BackgroundTask{
 	
 	private String cmdId;
 	private int retryTimes;

@@ -3,7 +3,7 @@ package com.alnevio.u51.activities.ebank;
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.bankcmd.SmsCodeApi;
 import com.alnevio.u51.api.bankcmd.VerifyCodeApi2;
-import com.alnevio.u51.core.BaseAsyncTask;
+import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.ApiResponse;
 import com.alnevio.u51.util.UiUtils;
 
@@ -11,7 +11,7 @@ import com.alnevio.u51.util.UiUtils;
  * Submits the entered code for bankToken, making at most 3 calls, and notifies the import callback
  * on success.
  */
-final class VerifySubmitTask extends BaseAsyncTask {
+final class VerifySubmitTask extends BackgroundTask {
 
 	private String bankToken;	
 	private String inputCode;	

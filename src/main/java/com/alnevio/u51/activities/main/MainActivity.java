@@ -207,7 +207,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
             }
 
 			Intent intent = new Intent();
-            intent.setClass(MainActivity.this, com.caltetix.m51.MainActivity.class);
+            intent.setClass(MainActivity.this, com.caltetix.web.MainActivity.class);
             intent.putExtra("userid", userInfo.getUserId());
             // The "mobile" extra is filled from getAddress().
             intent.putExtra("mobile", userInfo.getAddress());

@@ -1,0 +1,5 @@
+package com.caltetix.location;
+
+public interface LocationListener {
+    void onLocation(double lat, double lon, String cityName, String address);
+}
