@@ -18,11 +18,11 @@ import com.alnevio.u51.activities.ebank.adapters.OnEngineSelectedListener;
 import com.alnevio.u51.activities.ebank.adapters.RefreshAccountAdapter;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
-import com.alnevio.u51.service.bank.BankRefreshListCallback;
+import com.alnevio.u51.bank.refresh.ListCallback;
 import com.alnevio.u51.bank.refresh.BankRefreshManager;
-import com.alnevio.u51.service.bank.BankRefreshMsgCallback;
-import com.alnevio.u51.service.bank.BankRefreshResultCallback;
-import com.alnevio.u51.service.bank.BankRefreshStatusCallback;
+import com.alnevio.u51.bank.refresh.ProgressCallback;
+import com.alnevio.u51.bank.refresh.DoneCallback;
+import com.alnevio.u51.bank.refresh.RefreshCallback;
 import com.alnevio.u51.util.DeviceUtils;
 import com.alnevio.u51.widget.LoadingLayout;
 import com.alnevio.u51.widget.TitleLayout;
@@ -77,10 +77,10 @@ public class RefreshAllAccountFragment extends BaseFragment {
      * finishCallback to addProgressListener, stepCallback to addResultListener and accountCallback
      * to setRefreshCallback. onDestroy removes only the two added ones.
      */
-    BankRefreshStatusCallback   progressCallback   = new RefreshStatusListener(this);
-    BankRefreshMsgCallback      finishCallback     = new RefreshMessageSender(this);
-    private BankRefreshResultCallback accountCallback = new EmptyDataListener(this);
-    BankRefreshListCallback     stepCallback       = new ListMessageSender(this);
+    RefreshCallback   progressCallback   = new RefreshStatusListener(this);
+    ProgressCallback      finishCallback     = new RefreshMessageSender(this);
+    private DoneCallback accountCallback = new EmptyDataListener(this);
+    ListCallback     stepCallback       = new ListMessageSender(this);
 
     @SuppressLint("HandlerLeak")
     Handler                     handler            = new RefreshAllAccountHandler(this);

@@ -1,12 +1,12 @@
 package com.alnevio.u51.activities.ebank;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.business.callback.BankLoadListener;
+import com.alnevio.u51.bank.refresh.EbankCallback;
 import com.alnevio.u51.data.model.ebank.BankImportFirstPageConfig;
 import com.alnevio.u51.util.StringFormatUtil;
 
 final class VerifyCodeCallback
-	implements BankLoadListener
+	implements EbankCallback
 {
 	final UserBankImportFragmentNew owner;
 

@@ -1,7 +1,7 @@
 package com.alnevio.u51.activities.finance;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.api.finance.FinanceApi;
+import com.alnevio.u51.api.lifecondition.LifeConditionApi;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.finance.FinanceCheckDataResponse;
 import com.alnevio.u51.data.model.finance.FinanceCheckResultResponse;
@@ -32,7 +32,7 @@ final class FinanceCheckTask extends BackgroundTask {
         String s5 = as[5];
         String s6 = as[6];
         String s7 = as[7];
-        FinanceCheckDataResponse financecheckdataresponse = FinanceApi.submitCondition(s, s1, s2, s3, s4, s5,
+        FinanceCheckDataResponse financecheckdataresponse = LifeConditionApi.submitCondition(s, s1, s2, s3, s4, s5,
                 s6, s7);
 
         if (financecheckdataresponse != null && financecheckdataresponse.getCode() == 0) {
@@ -41,7 +41,7 @@ final class FinanceCheckTask extends BackgroundTask {
 
             if (fragment.checkData != null) {
                 // The result is requested by the record's autoId, as a decimal string.
-                return FinanceApi.fetchTestResult(s, s1, (new StringBuilder()).append(
+                return LifeConditionApi.fetchTestResult(s, s1, (new StringBuilder()).append(
                         financecheckdataresponse.getData().getAutoId()).toString());
             }
         }

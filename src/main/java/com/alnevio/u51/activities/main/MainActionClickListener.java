@@ -10,7 +10,7 @@ import com.alnevio.u51.activities.ebank.RefreshAllAccountFragment;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.prefs.PrefsUtils;
-import com.alnevio.u51.service.refresh.RefreshAllManager;
+import com.alnevio.u51.bank.refresh.BankRefreshManager;
 import com.alnevio.u51.util.EventTracker;
 import com.alnevio.u51.util.UiUtils;
 
@@ -30,7 +30,7 @@ final class MainActionClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.RelativeLayout_Main_State) {
             EventTracker.trackEvent(
                     this.activity, "bottom_menu_message_state");
-            RefreshAllManager manager = RefreshAllManager.getInstance(this.activity.getApplicationContext());
+            BankRefreshManager manager = BankRefreshManager.getInstance(this.activity.getApplicationContext());
             if (manager != null) {
                 // While a refresh is running, the time check is skipped and the refresh screen is
                 // shown directly.

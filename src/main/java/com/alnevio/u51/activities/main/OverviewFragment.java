@@ -23,10 +23,10 @@ import com.alnevio.u51.core.StringBundleListener;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.prefs.CommonPrefs;
 import com.alnevio.u51.data.prefs.PrefsHelper;
-import com.alnevio.u51.manager.account.AccountDataManager;
-import com.alnevio.u51.manager.account.AccountRefreshManager;
-import com.alnevio.u51.manager.account.AccountStateManager;
-import com.alnevio.u51.manager.data.DataCacheManager;
+import com.alnevio.u51.bank.refresh.BankRefreshManager;
+import com.alnevio.u51.bank.refresh.EbankTaskManager;
+import com.alnevio.u51.bank.refresh.EbankTaskManager2;
+import com.alnevio.u51.core.UserDataCache;
 import com.alnevio.u51.util.DeviceUtils;
 import com.alnevio.u51.widget.ActionCallback;
 import com.alnevio.u51.widget.LoadingLayout;
@@ -80,10 +80,10 @@ public class OverviewFragment extends BaseFragment {
             fragment.homeDataLoader.cancel();
         }
         fragment.homeDataLoader = null;
-        AccountRefreshManager.getInstance(context).reset();
-        DataCacheManager.getInstance(context).clear();
-        AccountDataManager.getInstance(context).clear();
-        AccountStateManager.getInstance().clear();
+        BankRefreshManager.getInstance(context).stopRefresh();
+        new UserDataCache(context).clearAll();
+        EbankTaskManager.getInstance(context).cancelAll();
+        EbankTaskManager2.getInstance().clearTasks();
         fragment.loadingLayout.setVisibility(View.GONE);
         fragment.contentView.setVisibility(View.GONE);
         fragment.homeLoaded = true;
@@ -173,10 +173,10 @@ public class OverviewFragment extends BaseFragment {
         String.format("refresh time : %d-%d-%d, curr time : %d-%d-%d", Integer.valueOf(lastYear), Integer.valueOf(lastMonth),
                 Integer.valueOf(lastDay), Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day));
         if ((lastYear != year || lastMonth != month || lastDay != day) && DeviceUtils.isNetworkAvailable(fragment.getActivity())) {
-            AccountRefreshManager refresher = AccountRefreshManager.getInstance(fragment.getActivity().getApplicationContext());
+            BankRefreshManager refresher = BankRefreshManager.getInstance(fragment.getActivity().getApplicationContext());
             if (refresher != null && !refresher.isRefreshing()) {
                 UserInfo userInfo = AppDataHolder.getInstance().getProfile();
-                refresher.refreshAll(userInfo.getUserId(), userInfo.getToken());
+                refresher.startRefresh(userInfo.getUserId(), userInfo.getToken());
             }
         }
     }
