@@ -43,7 +43,7 @@ public final class GjjApi {
                     // leaves that ScoreInfo field untouched instead of throwing. amount is read as
                     // a double, acountnum as an int and refreshtime as a long.
                     if (json.has("amount")) {
-                        info.setScore(json.getDouble("amount"));
+                        info.setScore((float) json.getDouble("amount"));
                     }
                     if (json.has("acountnum")) {
                         info.setLevel(json.getInt("acountnum"));

@@ -228,10 +228,10 @@ public final class DataSyncTask {
             params.add(new BasicNameValuePair("last_modify_time", lastUpdate));
             params.add(new BasicNameValuePair("page_no", "" + pageNo));
             params.add(new BasicNameValuePair("page_size", "500"));
-            String json = RequestHelper.request(
+            String json = RequestHelper.getSigned(
                     "https://www.billsync.example/service/bankservice/get_bankservice_list.ashx?",
                     params);
-            ServiceList response = json == null ? null : BankServiceApi.parseBankServices(json);
+            ServiceList response = json == null ? null : BankServiceApi.getBankServices(json);
             if (response == null) {
                 break;
             } else if (response.getResultCode() == 0) {
@@ -377,9 +377,9 @@ public final class DataSyncTask {
             params.add(new BasicNameValuePair("last_modify_time", lastModifyTime));
             params.add(new BasicNameValuePair("page_no", "" + pageNo));
             params.add(new BasicNameValuePair("page_size", "500"));
-            String json = RequestHelper.request(
+            String json = RequestHelper.getSigned(
                     "https://www.billsync.example/service/bill/get_list.ashx?", params);
-            CreditBillList billResponse = json == null ? null : BillQueryApi.parseCreditBillList(json);
+            CreditBillList billResponse = json == null ? null : BillQueryApi.parseBillList(json);
             if (billResponse == null) {
                 break;
             } else if (billResponse.getResultCode() == 0) {
@@ -670,23 +670,23 @@ public final class DataSyncTask {
             while (true) {
                 String lastModifyTime = getSyncTime("DebtShoppingSheet");
 
-                BillQueryResult response = ShoppingSheetApi
+                BillQueryResult pageResponse = ShoppingSheetApi
                         .getShoppingSheetPage2(userId, token,
                                 lastModifyTime, pageNo);
 
-                if (response == null) {
+                if (pageResponse == null) {
                     break;
-                } else if (response.getResultCode() == 0) {
+                } else if (pageResponse.getResultCode() == 0) {
                     if (cancelled) {
                         return;
                     }
 
                     // 消费记录删除
-                    List removes = response.getSummaries();
+                    List removes = pageResponse.getSummaries();
                     ShoppingSheetDao.deleteByCostKeys(context, removes);
 
                     // 消费记录添加
-                    List models = response.getRecords();
+                    List models = pageResponse.getRecords();
                     // Same full-versus-incremental rule as the credit shopping sheets; full
                     // downloads call markDebitUpdated on every page.
                     boolean isIncremental = !StringFormatUtil.isBlank(lastModifyTime);
@@ -695,15 +695,15 @@ public final class DataSyncTask {
                         ShoppingSheetDao.markDebitUpdated(context);
                     }
 
-                    int total = response.getTotal();
-                    int size = response.getSummaries() != null ? response.getSummaries().size() : 0;
+                    int total = pageResponse.getTotal();
+                    int size = pageResponse.getSummaries() != null ? pageResponse.getSummaries().size() : 0;
                     if (pageNo * 1500 >= total) {
                         if (total > 0 || size > 0) {
                             setSyncTime("DebtShoppingSheet",
-                                    response.getLastModifyTime());
+                                    pageResponse.getLastModifyTime());
                         } else if (StringFormatUtil.isBlank(lastModifyTime)) {
                             setSyncTime("DebtShoppingSheet",
-                                    response.getLastModifyTime());
+                                    pageResponse.getLastModifyTime());
                         }
                         if (listener != null) {
                             listener.onValuesChanged(15, total,
@@ -814,23 +814,23 @@ public final class DataSyncTask {
             while (true) {
                 String lastModifyTime = getSyncTime("AlipayShoppingSheet");
 
-                BillQueryResult response = ShoppingSheetApi
+                BillQueryResult pageResponse = ShoppingSheetApi
                         .getShoppingSheetPage1(userId, token,
                                 lastModifyTime, pageNo);
 
-                if (response == null) {
+                if (pageResponse == null) {
                     break;
-                } else if (response.getResultCode() == 0) {
+                } else if (pageResponse.getResultCode() == 0) {
                     if (cancelled) {
                         return;
                     }
 
                     // 消费记录删除
-                    List removes = response.getSummaries();
+                    List removes = pageResponse.getSummaries();
                     ShoppingSheetDao.deleteByCostKeys(context, removes);
 
                     // 消费记录添加
-                    List models = response.getRecords();
+                    List models = pageResponse.getRecords();
                     // Same rule again; full downloads call markAlipayUpdated on every page.
                     boolean isIncremental = !StringFormatUtil.isBlank(lastModifyTime);
                     ShoppingSheetDao.saveAll(context, models, userId, isIncremental);
@@ -838,15 +838,15 @@ public final class DataSyncTask {
                         ShoppingSheetDao.markAlipayUpdated(context);
                     }
 
-                    int total = response.getTotal();
-                    int size = response.getSummaries() != null ? response.getSummaries().size() : 0;
+                    int total = pageResponse.getTotal();
+                    int size = pageResponse.getSummaries() != null ? pageResponse.getSummaries().size() : 0;
                     if (pageNo * 1500 >= total) {
                         if (total > 0 || size > 0) {
                             setSyncTime("AlipayShoppingSheet",
-                                    response.getLastModifyTime());
+                                    pageResponse.getLastModifyTime());
                         } else if (StringFormatUtil.isBlank(lastModifyTime)) {
                             setSyncTime("AlipayShoppingSheet",
-                                    response.getLastModifyTime());
+                                    pageResponse.getLastModifyTime());
                         }
                         if (listener != null) {
                             listener.onValuesChanged(18, total,

@@ -10,7 +10,6 @@ import com.alnevio.u51.data.db.card2.UserBankDao;
 import com.alnevio.u51.data.model.bill.ProductItem;
 import com.alnevio.u51.data.model.credit.CreditCardDetail;
 import com.alnevio.u51.data.model.credit.LoanRecord;
-import com.alnevio.u51.util.DateUtils;
 import com.alnevio.u51.util.StringFormatUtil;
 
 import java.util.Iterator;
@@ -53,7 +52,7 @@ public final class ModelLoader {
                 // only the leading yyyy-MM-dd part of the value is used
                 if (expire != null && expire.length() >= 10) {
                     expire = expire.substring(0, 10);
-                    expire = "" + DateUtils.getDaysFromToday(expire);
+                    expire = "" + com.alnevio.u51.util.DateUtils.getDaysFromToday(expire);
                     item.setNote(expire);
                 }
             }

@@ -145,7 +145,7 @@ public final class MailApi {
                 mailList.fromJson(json);
                 if(json.has("MailBills")){
                     JSONArray array=json.getJSONArray("MailBills");
-                    List<MailBill> mailBills=new ArrayList<MailBill>();
+                    ArrayList<MailBill> mailBills=new ArrayList<MailBill>();
                     for(int i=0;i<array.length();i++){
                         MailBill bill=new MailBill();
                         JSONObject  object=array.getJSONObject(i);

@@ -127,7 +127,7 @@ public final class UserBankApi {
                     info.setLastBillDate(d_bi.getString("last_bill_date"));
                 }
                 if (d_bi.has("status")) {
-                    info.setStatus(d_bi.getInt("status"));
+                    info.setStatus("" + d_bi.getInt("status"));
                 }
                 if (d_bi.has("ub_id")) {
                     info.setUbId(d_bi.getLong("ub_id"));
