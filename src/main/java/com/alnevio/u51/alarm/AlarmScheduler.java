@@ -72,8 +72,8 @@ public final class AlarmScheduler {
 	 */
 	private static void cancelRepaymentAlarms(Context context, SessionInfo s) {
 		
-		long ub_id = s.getUbId();
-		int type = s.getType();
+		long ub_id = s.getExpireTime();
+		int type = s.getStatus();
 		
 		// 删除提醒记录
 		context.getContentResolver().delete(LocalRemindContract.CONTENT_URI,
@@ -85,7 +85,7 @@ public final class AlarmScheduler {
 			
 			if (noticeBeforeDay > 0) {
 				
-				int[] date = DateUtils.parseDateParts(s.getDate(), "yyyy-MM-dd");
+				int[] date = DateUtils.parseDateParts(s.getAvatar(), "yyyy-MM-dd");
 
 				if (date != null && date.length == 3) {
 
@@ -114,7 +114,7 @@ public final class AlarmScheduler {
 							
 							// Uses the same key format as scheduleRepaymentAlarms, including the
 							// fixed "-9" suffix, so the hash rebuilds that day's request code.
-							String key=s.getUbId()+"-"+s.getType()+"-"+year+"-"+mon+"-"+day+"-9";					
+							String key=s.getExpireTime()+"-"+s.getStatus()+"-"+year+"-"+mon+"-"+day+"-9";					
 							
 							String cancelMessage = "cancel key : "+key;
 							int hashCode = key.hashCode();		
@@ -143,7 +143,7 @@ public final class AlarmScheduler {
 	public static void cancelCardReminders(Context context, LoanRecord loan) {
 		
 		// Type 0 marks card reminders, as set in buildCardReminder.
-		SessionInfo s = RemindDao.findRemind(context, loan.getId(), 0);
+		SessionInfo s = RemindDao.findRemind(context, loan.getStartTime(), 0);
 
 		if (s != null) {
 			AlarmScheduler.cancelRepaymentAlarms(context, s);
@@ -174,7 +174,7 @@ public final class AlarmScheduler {
 		if (AlarmPrefs.isNotifySwitchOn(context)) {
 			int noticeDay = AlarmPrefs.getNotifyBeforeDays(context);
 			if (noticeDay > 0) {
-				int[] date = DateUtils.parseDateParts(s.getDate(), "yyyy-MM-dd");
+				int[] date = DateUtils.parseDateParts(s.getAvatar(), "yyyy-MM-dd");
 				if (date != null && date.length == 3) {
 					Calendar c = Calendar.getInstance();
 					int month = date[1] - 1;
@@ -198,15 +198,15 @@ public final class AlarmScheduler {
 							int year = c.get(Calendar.YEAR);
 							int mon = c.get(Calendar.MONTH);
 							int day = c.get(Calendar.DAY_OF_MONTH);
-							String key = s.getUbId() + "-" + s.getType() + "-" + year + "-"
+							String key = s.getExpireTime() + "-" + s.getStatus() + "-" + year + "-"
 									+ mon + "-" + day + "-9";
 							String keyMessage = "key : " + key;
 							int hashCode = key.hashCode();
-							long ubId = s.getUbId();
-							int bankId = s.getBankId();
-							int type = s.getType();
-							String alarmTitle = s.getTitle();
-							String alarmContent = s.getContent();
+							long ubId = s.getExpireTime();
+							int bankId = s.getLoginType();
+							int type = s.getStatus();
+							String alarmTitle = s.getToken();
+							String alarmContent = s.getNickname();
 							AlarmManager am = (AlarmManager) context
 									.getSystemService(Context.ALARM_SERVICE);
 							Intent intent = new Intent();
@@ -277,9 +277,9 @@ public final class AlarmScheduler {
 				if (loansSteady.getRemainingPeriods() >= 0 && md != null
 						&& md.getStatus()==0) {
 					r = new SessionInfo();
-					r.setType(1);
-					r.setBankId(0);
-					r.setUbId(loansSteady.getId());
+					r.setStatus(1);
+					r.setLoginType(0);
+					r.setExpireTime(loansSteady.getId());
 					
 					String tmp = loansSteady.getRepaymentDate();
 					if (tmp != null && tmp.length() >= 10) {
@@ -287,12 +287,12 @@ public final class AlarmScheduler {
 					}
 					
 					if (d != null) {
-						r.setContent(context
+						r.setNickname(context
 								.getString(R.string.handinput_remind_desc,
 										loansSteady.getName(), d,
 										amountFormat.format(loansSteady.getAmount())));
-						r.setTitle(loansSteady.getName());
-						r.setDate(d);
+						r.setToken(loansSteady.getName());
+						r.setAvatar(d);
 					} else {
 						r = null;
 					}
@@ -312,7 +312,7 @@ public final class AlarmScheduler {
 			String sizeMessage = "size : " + items.size();
 			
 			for (SessionInfo s : items) {
-				if (!StringFormatUtil.isBlank(s.getDate())) {
+				if (!StringFormatUtil.isBlank(s.getAvatar())) {
 					scheduleRepaymentAlarms(context, keyPrefix, s);
 				}
 			}
@@ -322,7 +322,7 @@ public final class AlarmScheduler {
 		if (removeItems != null && !removeItems.isEmpty()) {
 
 			for (SessionInfo s : removeItems) {
-				if (!StringFormatUtil.isBlank(s.getDate())) {
+				if (!StringFormatUtil.isBlank(s.getAvatar())) {
 					AlarmScheduler.cancelRepaymentAlarms(context, s);
 				}
 			}
@@ -370,43 +370,43 @@ public final class AlarmScheduler {
 	private static SessionInfo buildCardReminder(Context context, LoanRecord loan) {
 		SessionInfo r = null;
 		
-		if (loan.hasDetail()) {
+		if (loan.getDetail() != null) {
 			CreditCardDetail detail = loan.getDetail();
-			if (detail.getRepaymentType() == 0
-					|| detail.getRepaymentType() == 2) {
-				if (detail.getRmbAmount() > 0 || detail.getUsdAmount() > 0) {
+			if (detail.getRepayDay() == 0
+					|| detail.getRepayDay() == 2) {
+				if (detail.getInterestRate() > 0 || detail.getFeeRate() > 0) {
 					r = new SessionInfo();
-					r.setType(0);
-					r.setUbId(loan.getId());
-					r.setBankId(loan.getBankId());
-					String tmp = detail.getDueDate();
+					r.setStatus(0);
+					r.setExpireTime(loan.getStartTime());
+					r.setLoginType(loan.getType());
+					String tmp = detail.getHolderName();
 					String date = null;
 					if (tmp != null && tmp.length() >= 10) {
 						date = tmp.substring(0, 10);
 					}
 					if (date != null) {
 						String bankName = detail.getBankName();
-						// The linked bank's name wins over the one in the card detail.
-						if (loan.getBank() != null) {
-							bankName = loan.getBank().getName();
+						// The user bank's own bank name wins over the one in the card detail.
+						if (loan.getCode() != null) {
+							bankName = loan.getCode();
 						}
 						// Any non-zero USD amount switches to the template that lists both
 						// currencies.
-						if (detail.getUsdAmount() != 0) {
-							r.setContent(context
+						if (detail.getFeeRate() != 0) {
+							r.setNickname(context
 									.getString(
 											R.string.payment_notification_info_with_usd,
-											bankName, detail.getCardTail(), date,
-											amountFormat.format(detail.getRmbAmount()),
-											amountFormat.format(detail.getUsdAmount())));
+											bankName, detail.getIssuer(), date,
+											amountFormat.format(detail.getInterestRate()),
+											amountFormat.format(detail.getFeeRate())));
 						} else {
-							r.setContent(context.getString(
+							r.setNickname(context.getString(
 									R.string.payment_notification_info,
-									bankName, detail.getCardTail(),
-									date, amountFormat.format(detail.getRmbAmount())));
+									bankName, detail.getIssuer(),
+									date, amountFormat.format(detail.getInterestRate())));
 						}
-						r.setDate(date);
-						r.setTitle(context
+						r.setAvatar(date);
+						r.setToken(context
 								.getString(R.string.credit_repayment_remind));
 					} else {
 						r = null;

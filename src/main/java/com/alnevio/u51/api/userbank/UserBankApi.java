@@ -30,13 +30,13 @@ public final class UserBankApi {
             JSONObject obj = new JSONObject(data);
             temp.fromJson(obj);
             if (obj.has("total_results")) {
-                temp.setTotalResults(obj.getInt("total_results"));
+                temp.setPage(obj.getInt("total_results"));
             }
 
             if (obj.has("UserBanks")) {
                 JSONArray array = obj.getJSONArray("UserBanks");
                 List<LoanRecord> userBanks = parseBankList(array);
-                temp.setUserBanks(userBanks);
+                temp.setItems(userBanks);
             }
 
             if (obj.has("del_ids")) {
@@ -48,7 +48,7 @@ public final class UserBankApi {
                     for (int i = 0; i < del_ids.length; i++) {
                         del_ids[i] = array.getLong(i);
                     }
-                    temp.setDeleteIds(del_ids);
+                    temp.setIds(del_ids);
                 }
             }
         } catch (Exception e) {
@@ -97,49 +97,49 @@ public final class UserBankApi {
                 JSONObject d_bi = array.getJSONObject(i);
                 LoanRecord info = new LoanRecord();
                 if (d_bi.has("user_id")) {
-                    info.setUserId(d_bi.getString("user_id"));
+                    info.setTitle(d_bi.getString("user_id"));
                 }
                 if (d_bi.has("bank_id")) {
-                    info.setBankId(d_bi.getInt("bank_id"));
+                    info.setType(d_bi.getInt("bank_id"));
                 }
                 if (d_bi.has("bank_name")) {
-                    info.setBankName(d_bi.getString("bank_name"));
+                    info.setCode(d_bi.getString("bank_name"));
                 }
                 if (d_bi.has("name_on_bill")) {
-                    info.setNameOnBill(d_bi.getString("name_on_bill"));
+                    info.setNumber(d_bi.getString("name_on_bill"));
                 }
                 if (d_bi.has("credit_limit")) {
-                    info.setCreditLimit(d_bi.getDouble("credit_limit"));
+                    info.setAmount(d_bi.getDouble("credit_limit"));
                 }
                 if (d_bi.has("cash_limit")) {
-                    info.setCashLimit(d_bi.getDouble("cash_limit"));
+                    info.setBalance(d_bi.getDouble("cash_limit"));
                 }
                 if (d_bi.has("bill_data")) {
-                    info.setBillData(d_bi.getString("bill_data"));
+                    info.setBankName(d_bi.getString("bill_data"));
                 }
                 if (d_bi.has("bind_email")) {
-                    info.setBindEmail(d_bi.getString("bind_email"));
+                    info.setAddress(d_bi.getString("bind_email"));
                 }
                 if (d_bi.has("auto_return_card")) {
-                    info.setAutoReturnCard(d_bi.getString("auto_return_card"));
+                    info.setRemark(d_bi.getString("auto_return_card"));
                 }
                 if (d_bi.has("last_bill_date")) {
-                    info.setLastBillDate(d_bi.getString("last_bill_date"));
+                    info.setStatus(d_bi.getString("last_bill_date"));
                 }
                 if (d_bi.has("status")) {
-                    info.setStatus("" + d_bi.getInt("status"));
+                    info.setCount(d_bi.getInt("status"));
                 }
                 if (d_bi.has("ub_id")) {
-                    info.setUbId(d_bi.getLong("ub_id"));
+                    info.setStartTime(d_bi.getLong("ub_id"));
                 }
                 if (d_bi.has("last_bill_id")) {
-                    info.setLastBillId(d_bi.getLong("last_bill_id"));
+                    info.setEndTime(d_bi.getLong("last_bill_id"));
                 }
                 if (d_bi.has("last_bill_due_date")) {
-                    info.setLastBillDueDate(d_bi.getString("last_bill_due_date"));
+                    info.setOwner(d_bi.getString("last_bill_due_date"));
                 }
                 if (d_bi.has("last_modify_time")) {
-                    info.setLastModifyTime(d_bi.getString("last_modify_time"));
+                    info.setCategory(d_bi.getString("last_modify_time"));
                 }
                 Banks.add(info);
             }
