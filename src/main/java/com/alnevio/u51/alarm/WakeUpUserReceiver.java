@@ -12,9 +12,8 @@ import android.support.v4.app.NotificationCompat;
 import com.alnevio.u51.R;
 import com.alnevio.u51.data.db.dao.BillAlertDao;
 import com.alnevio.u51.data.db.dao.UserInfoDao;
-import com.alnevio.u51.data.db.dao.bill2.BillLineStore;
+import com.alnevio.u51.data.db.bill2.BillLineStore;
 import com.alnevio.u51.data.db.card2.UserBankDao;
-import com.alnevio.u51.data.db.dao.line.BillLineDao;
 import com.alnevio.u51.util.StringFormatUtil;
 
 /**
@@ -29,7 +28,7 @@ public class WakeUpUserReceiver extends BroadcastReceiver {
 		int banks = UserBankDao.countUserBanks(context);
 		int alerts = BillAlertDao.countUnpaidAlerts(context, null);
 		int lines = BillLineStore.countLines(context);
-		int line = BillLineDao.findLastBillLine(context);
+		int line = com.alnevio.u51.data.db.dao.alipay.BillLineStore.countBillLines(context);
 		
 		// Posts only when all four counts are zero, meaning nothing has been imported yet.
 		// Otherwise the broadcast does nothing.

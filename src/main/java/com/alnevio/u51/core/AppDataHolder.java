@@ -6,8 +6,7 @@ import android.util.SparseArray;
 import com.alnevio.u51.data.db.dao.BankDao;
 import com.alnevio.u51.data.db.dao.CategoryDao;
 import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
-import com.alnevio.u51.data.db.dao.bill2.BillLineStore;
-import com.alnevio.u51.data.db.dao.loan.LoanDao;
+import com.alnevio.u51.data.db.bill2.BillLineStore;
 import com.alnevio.u51.data.model.AccountRecord;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.category.RepaymentRecord;
@@ -116,7 +115,7 @@ public final class AppDataHolder {
     		final List billList = ModelLoader.loadBillsByUser(context, profile.getUserId());
     		final List accountList = ModelLoader.loadItems(context, profile.getUserId());
     		final List consumeList = BillLineStore.getLinesByUser(context, profile.getUserId());
-    		final List loanList = LoanDao.queryBillLinesByUser(context, profile.getUserId());
+    		final List loanList = com.alnevio.u51.data.db.dao.alipay.BillLineStore.queryBillLinesByUser(context, profile.getUserId());
     		final int count = ShoppingSheetDao.countAlipayByUser(context, profile.getUserId());
     		// These setters also rebuild itemMap and categoryMap, which the direct assignments
     		// below do not need.

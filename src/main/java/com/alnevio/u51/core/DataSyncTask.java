@@ -29,8 +29,8 @@ import com.alnevio.u51.data.db.dao.BillAlertDao;
 import com.alnevio.u51.data.db.dao.CategoryDao;
 import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
 import com.alnevio.u51.data.db.dao.UserInfoDao;
-import com.alnevio.u51.data.db.dao.bill2.BillLineStore;
-import com.alnevio.u51.data.db.dao.bill2.BillStore;
+import com.alnevio.u51.data.db.bill2.BillLineStore;
+import com.alnevio.u51.data.db.bill2.BillStore;
 import com.alnevio.u51.data.db.card2.BillDao;
 import com.alnevio.u51.data.db.card2.BillSummaryDao;
 import com.alnevio.u51.data.db.card2.CardDao;
@@ -445,7 +445,7 @@ public final class DataSyncTask {
                     StringBuffer selection = new StringBuffer();
                     selection.append("ub_id in(");
                     for (CreditAccount stage : list) {
-                        selection.append(stage.getUbId()).append(",");
+                        selection.append(stage.getCreatedTime()).append(",");
                     }
                     // Removes the trailing comma after the last id, so "ub_id in(4,9," becomes
                     // "ub_id in(4,9" before the closing bracket is added. This relies on the list
@@ -453,7 +453,7 @@ public final class DataSyncTask {
                     // remove the opening bracket instead.
                     selection.deleteCharAt(selection.length() - 1);
                     selection.append(")");
-                    Cursor cursor = resolver.query(BillStageContract.contentUri,
+                    Cursor cursor = resolver.query(BillStageContract.CONTENT_URI,
                             new String[] { "ub_id" }, selection.toString(), null, null);
                     if (cursor != null) {
                         try {
@@ -470,13 +470,13 @@ public final class DataSyncTask {
                     // 已存在的记录更新，其余插入
                     for (CreditAccount stage : list) {
                         ContentValues values = new ContentValues();
-                        values.put("user_id", Long.valueOf(stage.getUserId()));
-                        values.put("ub_id", Long.valueOf(stage.getUbId()));
-                        values.put("bill_id", Long.valueOf(stage.getBillId()));
-                        values.put("bank_id", Integer.valueOf(stage.getBankId()));
-                        values.put("bill_date", stage.getBillDate());
-                        values.put("stages", stage.getStages());
-                        long ubId = stage.getUbId();
+                        values.put("user_id", Long.valueOf(stage.getAccountId()));
+                        values.put("ub_id", Long.valueOf(stage.getCreatedTime()));
+                        values.put("bill_id", Long.valueOf(stage.getCreditLimit()));
+                        values.put("bank_id", Integer.valueOf(stage.getAccountType()));
+                        values.put("bill_date", stage.getAccountName());
+                        values.put("stages", stage.getAccountNote());
+                        long ubId = stage.getCreatedTime();
                         boolean exists = false;
                         for (Long id : existingIds) {
                             if (ubId == id.longValue()) {
@@ -489,9 +489,9 @@ public final class DataSyncTask {
                         // second row for a stored id. All operations go to the provider in one
                         // batch.
                         operations.add((exists
-                                ? ContentProviderOperation.newUpdate(BillStageContract.contentUri).withValues(values)
+                                ? ContentProviderOperation.newUpdate(BillStageContract.CONTENT_URI).withValues(values)
                                         .withSelection("ub_id = " + ubId, null)
-                                : ContentProviderOperation.newInsert(BillStageContract.contentUri).withValues(values))
+                                : ContentProviderOperation.newInsert(BillStageContract.CONTENT_URI).withValues(values))
                                 .build());
                     }
                     // Errors from the batch are printed and not rethrown.

@@ -84,7 +84,7 @@ public final class ModelLoader {
         bill.setDetail(selBillDetail);
         // Card info is parsed for type 0 even when the address is blank.
         if (bill.getType() == 0 || !StringFormatUtil.isBlank(bill.getAddress())) {
-            bill.setMeta(DateUtils.parseCardInfo(bill.getAddress()));
+            bill.setExtra(DateUtils.parseCardInfo(bill.getAddress()));
         }
         if (selBillDetail != null) {
             String selectedBillday = selBillDetail.getNote();
@@ -109,6 +109,6 @@ public final class ModelLoader {
      * The summary is looked up by the record's start time.
      */
     private static void fillCategoryInfo(Context context, LoanRecord bill) {
-        bill.setExtra(BillSummaryDao.getBillSummaryByUserBank(context, bill.getStartTime()));
+        bill.setMeta(BillSummaryDao.getBillSummaryByUserBank(context, bill.getStartTime()));
     }
 }

@@ -71,26 +71,26 @@ public final class BankCommandApi {
                         if (item != null) {
                             OrderMeta meta = new OrderMeta();
                             if (item.has("auto_id")) {
-                                meta.setAutoId(item.getInt("auto_id"));
+                                meta.setPageIndex(item.getInt("auto_id"));
                             }
                             if (item.has("is_coexist")) {
-                                meta.setIsCoexist(item.getInt("is_coexist"));
+                                meta.setPageSize(item.getInt("is_coexist"));
                             }
                             if (item.has("state")) {
-                                meta.setState(item.getInt("state"));
+                                meta.setTotalPages(item.getInt("state"));
                             } else {
                                 // A missing state is stored as -1 rather than left at the field's
                                 // default.
-                                meta.setState(-1);
+                                meta.setTotalPages(-1);
                             }
                             if (item.has("button_name")) {
-                                meta.setButtonName(item.getString("button_name"));
+                                meta.setCardNo(item.getString("button_name"));
                             }
                             if (item.has("button_link")) {
-                                meta.setButtonLink(item.getString("button_link"));
+                                meta.setBankName(item.getString("button_link"));
                             }
                             if (item.has("regex")) {
-                                meta.setRegex(item.getString("regex"));
+                                meta.setRemark(item.getString("regex"));
                             }
                             temp = meta;
                         }

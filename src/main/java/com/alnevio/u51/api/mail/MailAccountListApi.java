@@ -84,7 +84,7 @@ public final class MailAccountListApi {
                         account.setTransSettingState(json.getInt("trans_setting_state"));
                     }
                     if (json.has("is_deleted")) {
-                        account.setDeleted(json.getInt("is_deleted"));
+                        account.setIsDeleted(json.getInt("is_deleted"));
                     }
                     mailAccounts.add(account);
             }

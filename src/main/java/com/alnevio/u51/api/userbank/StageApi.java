@@ -34,7 +34,7 @@ public final class StageApi {
                 result.fromJson(rootObject);
 
                 if (rootObject.has("time")) {
-                    result.setTitle(rootObject.getString("time"));
+                    result.setTimestamp(rootObject.getString("time"));
                 }
 
                 if (rootObject.has("Stages")) {
