@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alnevio.u51.data.model.ebank.EngineConfig;
 import com.alnevio.u51.data.model.ebank.EngineResultConfigs;
-import com.alnevio.u51.net.SignedGetHelper;
+import com.alnevio.u51.net.RequestHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public final class BankLoginRequest {
             paramsList.add(new BasicNameValuePair("card_num", cardNum));
         }
 
-        final String result = SignedGetHelper.getSignedText(url, paramsList);
+        final String result = RequestHelper.getSigned(url, paramsList);
         // A null response from the helper returns null without parsing.
         if (result == null) {
             return null;

@@ -3,6 +3,7 @@ package com.alnevio.u51.api.bankcmd;
 import com.alnevio.u51.data.AccountType;
 import com.alnevio.u51.data.model.ApiResponse;
 import com.alnevio.u51.data.model.ebank.BankAccountConfig;
+import com.alnevio.u51.net.RequestHelper;
 import com.alnevio.u51.net.SignedGetHelper;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public final class BillAccountApi {
 		params.add(new BasicNameValuePair("app_version", app_version));
 
 		// 请求接口
-		String retString = SignedGetHelper.getSignedText(
+		String retString = RequestHelper.getSigned(
 				"https://www.service.example/service/bill/get_account_list.ashx?", params);
 
 		if (retString == null) {

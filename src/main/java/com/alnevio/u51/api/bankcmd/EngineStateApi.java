@@ -2,7 +2,7 @@ package com.alnevio.u51.api.bankcmd;
 
 import com.alnevio.u51.data.model.ebank.EngineConfig;
 import com.alnevio.u51.data.model.ebank.EngineResultConfigs;
-import com.alnevio.u51.net.SignedGetHelper;
+import com.alnevio.u51.net.RequestHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +200,7 @@ public final class EngineStateApi {
 		params.add(new BasicNameValuePair("app_version", app_version));
 
 		// 执行请求
-		String result = SignedGetHelper.getSignedText(
+		String result = RequestHelper.getSigned(
 				"https://www.service.example/observice/bank/get_engine_state_all.ashx?", params);
 
 		if (result == null) {

@@ -6,7 +6,7 @@ import com.alnevio.u51.data.model.mail.MailBill;
 import com.alnevio.u51.data.model.mail.MailInfo;
 import com.alnevio.u51.data.model.mail.MailList;
 import com.alnevio.u51.data.model.mail.MailSyncState;
-import com.alnevio.u51.net.SignedGetHelper;
+import com.alnevio.u51.net.RequestHelper;
 import com.alnevio.u51.util.DesCipher;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class MailApi {
         params.add(new BasicNameValuePair("platform", "android"));
         params.add(new BasicNameValuePair("user_id", userId));
         params.add(new BasicNameValuePair("token", token));
-        String str=SignedGetHelper.getSignedText(url, params);
+        String str=RequestHelper.getSigned(url, params);
         return parseMailAccount(str);
     }
 
@@ -85,7 +85,7 @@ public final class MailApi {
         list.add(new BasicNameValuePair("from_type","2"));
         list.add(new BasicNameValuePair("mail_account_id",mailAccountId));
         list.add(new BasicNameValuePair("status_time",order));
-        String str=SignedGetHelper.getSignedText(url, list);
+        String str=RequestHelper.getSigned(url, list);
         return parseMailStatus(str);
     }
 
@@ -132,7 +132,7 @@ public final class MailApi {
         list.add(new BasicNameValuePair("from_type","2"));
         list.add(new BasicNameValuePair("mail_account_id",mailAccountId));
         list.add(new BasicNameValuePair("start_modify_time",startModifyTime));
-        String str=SignedGetHelper.getSignedText(url, list);
+        String str=RequestHelper.getSigned(url, list);
         return parseMailBills(str);
     }
 
