@@ -743,7 +743,7 @@ public final class DataSyncTask {
             }
 
             long[] ids = response.getIds();
-            // Fully qualified because BillLineStore and BillStore from dao.bill2, which share
+            // Fully qualified because BillLineStore and BillStore from db.bill2, which share
             // these simple names, are imported for the debit card sync.
             com.alnevio.u51.data.db.dao.alipay.BillLineStore.deleteBillLines(context, ids);
 

@@ -6,7 +6,13 @@ import android.util.Log;
 import com.caltetix.common.util.StringUtils;
 import com.caltetix.http.MultipartEntity;
 
+<<<<<<< HEAD
 import java.nio.charset.Charset;
+=======
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+
+>>>>>>> main
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -81,7 +87,11 @@ class UploadTask extends AsyncTask {
 				if (val == null)
 					val = "";
 
+<<<<<<< HEAD
 				StringBody stringBody = new StringBody(val, Charset.forName("UTF-8"));
+=======
+				StringBody stringBody = new StringBody(val);
+>>>>>>> main
 				entity.addPart(nvp.getName(), stringBody);
 			}
 
@@ -131,13 +141,13 @@ class UploadTask extends AsyncTask {
 		String error = "上传已取消";
 
 		if (this.request != null) {
-			JavaScriptInterface.onUploadFinished(this.owner,
+			JavaScriptInterface.sendUploadResult(this.owner,
 					this.request.getCallbackId(), -1, error, null);
 		}
 
 		// The task is removed whether or not a request was set, on cancel as well as on
 		// completion.
-		JavaScriptInterface.removeUploadTask(this.owner, this);
+		JavaScriptInterface.removeTask(this.owner, this);
 	}
 
 	@Override
@@ -146,18 +156,18 @@ class UploadTask extends AsyncTask {
 		String response = (String) result;
 
 		if (this.request != null) {
-			JavaScriptInterface.onUploadFinished(this.owner,
+			JavaScriptInterface.sendUploadResult(this.owner,
 					this.request.getCallbackId(), this.errorCode, this.errorMessage,
 					response);
 		}
 
-		JavaScriptInterface.removeUploadTask(this.owner, this);
+		JavaScriptInterface.removeTask(this.owner, this);
 	}
 
 	@Override
 	protected final void onPreExecute() {
 		if (this.request != null) {
-			JavaScriptInterface.onUploadStarted(this.owner, this.request);
+			JavaScriptInterface.sendThumbnail(this.owner, this.request);
 		}
 	}
 
@@ -169,7 +179,7 @@ class UploadTask extends AsyncTask {
 		if (this.request != null) {
 			// Progress goes to progressCallbackId, which is separate from the callback ID used for
 			// start and finish.
-			JavaScriptInterface.onUploadProgress(this.owner, this.request.progressCallbackId,
+			JavaScriptInterface.sendProgress(this.owner, this.request.progressCallbackId,
 					progress.intValue());
 		}
 	}
