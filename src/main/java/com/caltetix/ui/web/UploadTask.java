@@ -6,21 +6,15 @@ import android.util.Log;
 import com.caltetix.common.util.StringUtils;
 import com.caltetix.http.MultipartEntity;
 
-<<<<<<< HEAD
-import java.nio.charset.Charset;
-=======
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 
->>>>>>> main
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -87,11 +81,7 @@ class UploadTask extends AsyncTask {
 				if (val == null)
 					val = "";
 
-<<<<<<< HEAD
-				StringBody stringBody = new StringBody(val, Charset.forName("UTF-8"));
-=======
 				StringBody stringBody = new StringBody(val);
->>>>>>> main
 				entity.addPart(nvp.getName(), stringBody);
 			}
 
