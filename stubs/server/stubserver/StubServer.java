@@ -63,6 +63,11 @@ public final class StubServer {
         new CreditHandler(),
         new AlertHandler(),
         new BackupHandler(),
+        new ImportHandler(),
+        new ChartHandler(),
+        new FinanceHandler(),
+        new PaymentHandler(),
+        new AdviseHandler(),
     };
 
     private static final String KEY = "stubserver.running";
