@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * Stand-in for the bank and e-mail import engines (servers that log in to banks and mail boxes for
  * the user; not rebuilt): each import walks the states the app polls for (bank: 1 logging in, 2
  * importing, then 1000 done or 1001 refused; mail: code 0 while working, then 1000 done or 1 for a
- * refused log-in), refuses an empty password, and on success keeps the imported account: a credit
+ * refused log-in), refuses an empty password (a log-in by cookie needs none), and on success keeps the imported account: a credit
  * account (CreditHandler) or a debit card with its month's bill, or a mail account. No bank or
  * mail server is reached, so an import brings no spending lines.
  */
@@ -32,6 +32,7 @@ final class ImportHandler extends Handler {
         routes.put("/observice/bank/load_first_page.ashx", request -> session(request, null));
         routes.put("/observice/bank/bank_auto_load.ashx", this::autoLoad);
         routes.put("/service/bank/exec_cmd.ashx", this::login);
+        routes.put("/observice/bank/exec_cmd.ashx", this::login);
         routes.put("/service/bank/get_engine_state.ashx", this::engineState);
         routes.put("/observice/bank/get_engine_state_all.ashx", request -> allStates(request, false));
         routes.put("/observice/bank/do_login_all.ashx", request -> allStates(request, true));
@@ -52,6 +53,15 @@ final class ImportHandler extends Handler {
         routes.put("/observice/bill/get_mobile_retrieve_password.ashx", this::mobileInfo);
         routes.put("/service/bill/get_debitcard_billline.ashx", request -> debit(request, "debitlines"));
         routes.put("/service/bill/get_debitcard_bill.ashx", request -> debit(request, "debitbills"));
+        routes.put("/service/bill/get_alipay_billline.ashx", request -> debit(request, "alipaylines"));
+        routes.put("/service/bill/get_alipay_bill.ashx", request -> debit(request, "alipaybills"));
+        routes.put("/service/bill/set.ashx#user_alipay_del", request -> {
+            State.User user = user(request);
+            return user == null ? notSignedIn() : delete(user, "alipaylines", "LineId", "LastModifyTime",
+                request.param("line_id", "")) == null ? answer(1, "账户不存在") : ok();
+        });
+        routes.put("/observice/bank/get_alipay_authority.ashx", request -> user(request) == null ? notSignedIn()
+            : ok("listRes", new JsonArray()));
         routes.put("/service/user/set_mail_account.ashx", this::setMailAccount);
         routes.put("/service/mail/get_mail_status.ashx", this::mailStatus);
         routes.put("/service/mail/get_mail_bill.ashx", this::mailBills);
@@ -140,6 +150,7 @@ final class ImportHandler extends Handler {
         }
         String data = request.param("cmd_data", "");
         session.addProperty("cmd_data", data);
+        session.addProperty("cookie", request.param("Cookie", ""));
         String key = data.replaceAll("(?s).*\"?login_key\"?\\s*[:=]\\s*\"?([^\",&}]*).*", "$1");
         if (!key.equals(data) && !key.isEmpty()) {
             session.addProperty("login_key", key);
@@ -151,7 +162,8 @@ final class ImportHandler extends Handler {
     private static boolean refused(JsonObject session) {
         String data = session.get("cmd_data") == null ? "" : session.get("cmd_data").getAsString();
         Matcher password = Pattern.compile("login_pass\"?\\s*[:=]\\s*\"?([^\",&}]*)").matcher(data);
-        return data.isEmpty() || password.find() && password.group(1).isEmpty();
+        boolean cookie = session.has("cookie") && !session.get("cookie").getAsString().isEmpty();
+        return data.isEmpty() && !cookie || password.find() && password.group(1).isEmpty();
     }
 
     /** Each poll moves a started session on: 1, 2, then 1000 (keeping the account) or 1001. */
@@ -364,7 +376,7 @@ final class ImportHandler extends Handler {
         }
         String since = request.param("lastModifyTime");
         List<JsonObject> list = since(user, kind, "LastModifyTime", since);
-        String idKey = kind.equals("debitlines") ? "LineId" : "BillId";
+        String idKey = kind.endsWith("lines") ? "LineId" : "BillId";
         JsonArray deleted = new JsonArray();
         since(user, kind + "#deleted", "LastModifyTime", since).forEach(record -> deleted.add(record.get(idKey)));
         return ok("totalcount", list.size(), "list", page(list, request, 500), "del_list", deleted);

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -7,7 +8,7 @@ import java.util.Map;
 /**
  * Stand-in for the repayment service (a payment provider, not rebuilt): the cards the user names
  * for repaying are kept and listed, a repayment's details are checked, and every payment answers
- * unpaid.
+ * unpaid; an Alipay repayment order is kept, and stays unpaid (ali_status 0).
  */
 final class PaymentHandler extends Handler {
 
@@ -19,6 +20,8 @@ final class PaymentHandler extends Handler {
         routes.put("/service/dinpay/debitcardlist.ashx", request -> cards(request, "paydebit"));
         routes.put("/service/fuyou/do_checkcard.ashx", this::check);
         routes.put("/service/fuyou/do_fuyoupay.ashx", this::pay);
+        routes.put("/service/bill/set.ashx#alipay_return", this::alipayOrder);
+        routes.put("/service/alipay/get_list.ashx", this::alipayOrders);
     }
 
     private JsonObject addCard(Request request, String kind) {
@@ -76,5 +79,37 @@ final class PaymentHandler extends Handler {
         answer.addProperty("msginfo", "支付未完成，请稍后查看还款结果");
         answer.addProperty("kftel", "");
         return answer;
+    }
+
+    /** Opens an Alipay repayment order for a bill; nothing pays it. */
+    private JsonObject alipayOrder(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        if (request.param("bill_id", "").isEmpty() || request.param("amount", "").isEmpty()) {
+            return answer(1, "请选择账单和还款金额");
+        }
+        String now = State.now();
+        JsonObject order = save(user, "alipayorders", "trade_no", "last_modify_time", object("bank_id",
+            request.intParam("bank_id", 0), "amount", request.param("amount"), "create_time", now, "user_name",
+            request.param("user_name", ""), "user_id", user.id, "card_no", request.param("card_no", ""),
+            "bill_id", Long.parseLong(request.param("bill_id").replaceAll("\\D", "0")), "bank_mark", "",
+            "ali_status", 0, "ali_trade_id", "", "status", 0));
+        return ok("Trade", order);
+    }
+
+    private JsonObject alipayOrders(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        JsonArray orders = new JsonArray();
+        for (JsonObject order : user.records("alipayorders")) {
+            if (order.get("bill_id").getAsString().equals(request.param("bill_id"))) {
+                orders.add(order);
+            }
+        }
+        return ok("total_results", orders.size(), "Trades", orders);
     }
 }
