@@ -24,13 +24,13 @@ import javax.imageio.ImageIO;
  * computed from the form that was sent: the monthly payment from the ID number, one payment a
  * month for the last six months. Accounts are kept per passport (the app's user id).
  */
-final class FundHandler extends Handler {
+public final class FundHandler extends Handler {
     private static final Random RANDOM = new Random();
     /** passport -> sid -> account ("gjj" info and "details"). */
     static final Map<String, Map<String, JsonObject>> ACCOUNTS = new ConcurrentHashMap<String, Map<String, JsonObject>>();
     static final Map<String, String> FEEDBACK = new ConcurrentHashMap<String, String>();
     /** The code that the last verify-code image shows. */
-    static volatile String code;
+    public static volatile String code;
     private static final String[][] CITIES = {
         // cid, name, pinyin, pinyin by word, province, detail (1: the page lists the details)
         {"1", "杭州", "hangzhou", "hang zhou", "浙江", "1"},
