@@ -17,8 +17,8 @@ class FourFieldCallback implements AreaSelectListener {
 	}
 
 	@Override
-	public final void onAreaSelected(String provinceID, String provinceName,
-			String cityID, String cityName) {
+	public final void onAreaSelected(String provinceName, String provinceID,
+			String cityName, String cityID) {
 		JavaScriptInterface.sendProvinceCity(this.owner, this.callbackId,
 				provinceID, provinceName, cityID, cityName);
 	}

@@ -17,9 +17,9 @@ class SixFieldCallback implements OnAddressSelectedListener {
 	}
 
 	@Override
-	public final void onAddressSelected(String provinceID, String provinceName,
-			String cityID, String cityName, String districtID,
-			String districtName) {
+	public final void onAddressSelected(String provinceName, String provinceID,
+			String cityName, String cityID, String districtName,
+			String districtID) {
 		JavaScriptInterface.sendProvinceCityArea(this.owner, this.callbackId,
 				provinceID, provinceName, cityID, cityName, districtID,
 				districtName);
