@@ -420,12 +420,10 @@ public final class CreditCardDetail implements Serializable
         return cashLimit;
     }
 
-
     public final double getBillAmount()
     {
         return cashLimit;
     }
-
 
     public final double getRmbAmount()
     {
@@ -438,14 +436,7 @@ public final class CreditCardDetail implements Serializable
         return usedLimit;
     }
 
-
     public final double getOtherBillAmount()
-    {
-        return usedLimit;
-    }
-
-
-    public final double getUsdAmount()
     {
         return usedLimit;
     }
@@ -455,7 +446,6 @@ public final class CreditCardDetail implements Serializable
     {
         return cardGrade;
     }
-
 
     public final int getOtherCurrency()
     {
@@ -474,13 +464,6 @@ public final class CreditCardDetail implements Serializable
         return holderName;
     }
 
-
-    public final String getDueDate()
-    {
-        return holderName;
-    }
-
-
     public final String getRepayDate()
     {
         return holderName;
@@ -492,14 +475,7 @@ public final class CreditCardDetail implements Serializable
         return repayDay;
     }
 
-
     public final int getBillStatus()
-    {
-        return repayDay;
-    }
-
-
-    public final int getRepaymentType()
     {
         return repayDay;
     }
@@ -522,14 +498,7 @@ public final class CreditCardDetail implements Serializable
         return issuer;
     }
 
-
     public final String getCardNo()
-    {
-        return issuer;
-    }
-
-
-    public final String getCardTail()
     {
         return issuer;
     }

@@ -318,7 +318,6 @@ public final class LoanRecord implements Serializable {
         return startTime;
     }
 
-
     public final long getLineId() {
         return startTime;
     }
@@ -332,7 +331,6 @@ public final class LoanRecord implements Serializable {
     public final String getHolderName() {
         return number;
     }
-
 
     public final String getUserName() {
         return number;
@@ -353,14 +351,8 @@ public final class LoanRecord implements Serializable {
         return category;
     }
 
-
     public final String getUpdateTime() {
         return category;
-    }
-
-
-    public final boolean hasDetail() {
-        return detail != null;
     }
 
     /** Whether the latest bill falls in the current period. */
@@ -368,11 +360,9 @@ public final class LoanRecord implements Serializable {
         return checked;
     }
 
-
     public final boolean isActive() {
         return checked;
     }
-
 
     public final boolean hasBillDay() {
         return checked;
