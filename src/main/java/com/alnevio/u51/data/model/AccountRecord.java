@@ -102,7 +102,6 @@ public final class AccountRecord implements Serializable {
         return title;
     }
 
-
     public final String getBankName() {
         return title;
     }

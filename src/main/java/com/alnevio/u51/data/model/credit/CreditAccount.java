@@ -83,40 +83,4 @@ public final class CreditAccount
     {
         return accountNote;
     }
-
-    /** A bill stage row keeps its columns in the generic fields (see UserBillDao): user_id. */
-    public final long getUserId()
-    {
-        return accountId;
-    }
-
-    /** bill_id. */
-    public final long getBillId()
-    {
-        return creditLimit;
-    }
-
-    /** bank_id. */
-    public final int getBankId()
-    {
-        return accountType;
-    }
-
-    /** ub_id. */
-    public final long getUbId()
-    {
-        return createdTime;
-    }
-
-    /** bill_date. */
-    public final String getBillDate()
-    {
-        return accountName;
-    }
-
-    /** stages. */
-    public final String getStages()
-    {
-        return accountNote;
-    }
 }

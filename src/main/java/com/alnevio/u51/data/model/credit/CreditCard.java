@@ -311,7 +311,6 @@ public final class CreditCard implements Serializable
         return phone;
     }
 
-
     public final String getCardNo()
     {
         return cardNum;
