@@ -205,7 +205,7 @@ final class PollTask extends TimerTask
                 }
             }
             
-            task.startTime = mailList.getStartTime();
+            task.startTime = mailList.getLastModifyTime();
             String startMessage = "start time " + task.startTime + ",mStopCount " + task.stopCount;
 
             try {

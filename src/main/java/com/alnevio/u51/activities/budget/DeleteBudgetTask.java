@@ -71,7 +71,7 @@ final class DeleteBudgetTask extends BackgroundTask {
     					&& fragment.totalBudget != null) {
     				// Only a deleted item with stage number 0 changes the total budget's state and
     				// triggers a list reload.
-    				fragment.totalBudget.setState(2);
+    				fragment.totalBudget.setStatus(2);
 
     				// refresh the budget list
     				fragment.refreshBudgetList();

@@ -27,7 +27,7 @@ import com.alnevio.u51.activities.useragreement.UserHelpControlActivity;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.dao.MailAccountDao;
 import com.alnevio.u51.data.model.account.UserInfo;
-import com.alnevio.u51.data.model.mail.MailAccount;
+import com.alnevio.u51.data.model.mail.MailRecord;
 import com.alnevio.u51.data.model.mail.MailInfo;
 import com.alnevio.u51.data.prefs.AccountPrefs;
 import com.alnevio.u51.log.LogManager;
@@ -162,15 +162,15 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
      * button, both refusals show a toast. The saved password and extra password are used as
      * stored.
      */
-    static void importSavedMail(ImportEmailFragment fragment, MailAccount mailAccount) {
+    static void importSavedMail(ImportEmailFragment fragment, MailRecord mailAccount) {
         fragment.importManager = EmailImportManager.getInstance(fragment.activity);
         if (!fragment.importManager.isImporting() && !fragment.importManager.hasUnfinished()) {
-            if (fragment.importManager.hasSession(mailAccount.getEmail())) {
+            if (fragment.importManager.hasSession(mailAccount.getCode())) {
                 UiUtils.showToast(fragment.activity, false, "该邮箱正在导入,请稍后再试...");
             } else {
-                fragment.importEmail = mailAccount.getEmail();
-                fragment.importEmailPassword = mailAccount.getPassword();
-                String exPassword = mailAccount.getExtraPassword();
+                fragment.importEmail = mailAccount.getCode();
+                fragment.importEmailPassword = mailAccount.getExtra();
+                String exPassword = mailAccount.getDetail();
                 // Reset before every start, on both the saved-mail path and the manual path.
                 fragment.importStarted = false;
                 // The callback is registered before startImport, so it is in place when the import
@@ -230,7 +230,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Rows are appended without clearing mailList, so a second call with the same list shows every
-     * account twice. The list must hold MailAccount items, or the loop throws ClassCastException.
+     * account twice. The list must hold MailRecord items, or the loop throws ClassCastException.
      * The place is made visible even for an empty list.
      */
     static void showMailAccounts(ImportEmailFragment fragment, List list) {
@@ -238,11 +238,11 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
             fragment.mailListPlace.setVisibility(View.VISIBLE);
         }
         if (fragment.mailList != null) {
-            for (MailAccount mailAccount : (List<MailAccount>) list) {
+            for (MailRecord mailAccount : (List<MailRecord>) list) {
                 ImportedMailBillLayout layout = new ImportedMailBillLayout(fragment.activity);
                 layout.setMailClickListener(fragment.itemClickListener);
                 layout.setOnLongClickListener(fragment.itemLongClickListener);
-                layout.setMailAccount(mailAccount);
+                layout.setBillData(mailAccount);
                 fragment.mailList.addView(layout);
             }
         }

@@ -7,7 +7,7 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
 import com.alnevio.u51.activities.remind.RemindFragment;
 import com.alnevio.u51.core.AppDataHolder;
-import com.alnevio.u51.data.model.advice.AdviceItem;
+import com.alnevio.u51.data.model.stats.StatRecord;
 import com.alnevio.u51.data.model.stats.ListResult;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.log.LogManager;
@@ -55,19 +55,19 @@ public final class RemindCard implements View.OnClickListener {
     public final void showRemind(ListResult result) {
         if (result != null) {
             if (result.getItems() != null && result.getItems().size() > 0) {
-                // Items are cast to AdviceItem, so the list must hold only that type.
-                contentText.setText(((AdviceItem) result.getItems().get(0)).getContent());
+                // Items are cast to StatRecord, so the list must hold only that type.
+                contentText.setText(((StatRecord) result.getItems().get(0)).getContent());
             } else {
                 contentText.setText(R.string.no_new_advice);
             }
 
             // INVISIBLE rather than GONE keeps the badge's space in the layout.
-            if (result.getNewCount() == 0) {
+            if (result.getCount() == 0) {
                 countText.setVisibility(View.INVISIBLE);
             } else {
                 // The count is turned into a String first, because setText(int) would treat the
                 // number as a resource id.
-                countText.setText(result.getNewCount() + "");
+                countText.setText(result.getCount() + "");
                 countText.setVisibility(View.VISIBLE);
             }
         } else {

@@ -168,4 +168,22 @@ public final class AlipayBillLineInfo implements Serializable {
                 + ", pointBalance=" + pointBalance + "]";
     }
     
+
+    /** The Alipay account, under the names the account screens read. */
+    public final String getAccountNo() {
+        return account;
+    }
+
+    public final String getMaskAccount() {
+        return account;
+    }
+
+    /** The Yu e Bao balance, shown beside the main one. */
+    public final double getSecondaryBalance() {
+        return yebBalance;
+    }
+
+    public final String getRefreshTime() {
+        return lastModifyTime;
+    }
 }

@@ -32,4 +32,19 @@ public final class BillRevision {
     public final int getRevisionStatus() {
         return revisionStatus;
     }
+
+    /** As ShoppingSheetDao.listLineOutCounts fills it: the line id. */
+    public final long getBillId() {
+        return revisionTime;
+    }
+
+    /** The out type. */
+    public final int getAccountType() {
+        return revisionCount;
+    }
+
+    /** The number of rows. */
+    public final int getCount() {
+        return revisionStatus;
+    }
 }

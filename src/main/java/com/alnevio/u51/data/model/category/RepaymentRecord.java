@@ -145,4 +145,22 @@ public final class RepaymentRecord implements Serializable
     {
         return bill;
     }
+
+    /** A category row (CategoryDao) under the names the lists read: category_id. */
+    public final int getId()
+    {
+        return recordId;
+    }
+
+    /** category_name. */
+    public final String getName()
+    {
+        return repayTitle;
+    }
+
+    /** parent_id. */
+    public final int getParentId()
+    {
+        return periodCount;
+    }
 }

@@ -32,4 +32,10 @@ public final class RepaymentResult extends ApiResponse
     {
         return extra;
     }
+
+    /** The month totals keyed by month, as the trend chart reads them. */
+    public final Map getData()
+    {
+        return extra;
+    }
 }

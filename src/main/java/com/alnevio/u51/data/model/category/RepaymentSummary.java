@@ -65,4 +65,9 @@ public final class RepaymentSummary implements Serializable
     {
         return planNote;
     }
+
+    public final double getAmount()
+    {
+        return totalAmount;
+    }
 }

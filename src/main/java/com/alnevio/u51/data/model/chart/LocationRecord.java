@@ -58,4 +58,21 @@ public final class LocationRecord implements Serializable {
     }
     
     
+
+    /** The flow chart reads the month sums (spend_all, income_all) by these names. */
+    public final double getPayment() {
+        return latitude;
+    }
+
+    public final double getLoan() {
+        return latitude;
+    }
+
+    public final double getIncome() {
+        return accuracy;
+    }
+
+    public final double getRepayment() {
+        return accuracy;
+    }
 }

@@ -19,4 +19,8 @@ public final class MapResult extends ApiResponse {
     public final Map getExtras() {
         return extras;
     }
+
+    public final Map getData() {
+        return extras;
+    }
 }

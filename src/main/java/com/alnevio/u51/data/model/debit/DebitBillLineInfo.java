@@ -168,4 +168,17 @@ public final class DebitBillLineInfo implements Serializable {
                 + fullCardNums + ", nameOnBill=" + nameOnBill + ", balance=" + balance
                 + ", cardId=" + cardId + "]";
     }
+
+    /** The name and card numbers on the bill, and its last update, as the account screen reads them. */
+    public final String getHolderName() {
+        return nameOnBill;
+    }
+
+    public final String getCardNo() {
+        return cardNums;
+    }
+
+    public final String getRefreshTime() {
+        return lastModifyTime;
+    }
 }

@@ -35,4 +35,9 @@ public final class Entry implements Serializable {
 	public final void setRemark(String remark) {
 		this.remark = remark;
 	}
+
+	/** The tag name. */
+	public final String getName() {
+		return title;
+	}
 }

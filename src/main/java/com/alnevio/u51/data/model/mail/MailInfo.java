@@ -58,4 +58,22 @@ public final class MailInfo extends ApiResponse {
     public final void setRecipient(String recipient) {
         this.recipient = recipient;
     }
+
+    /** The poll state is the answer's code: the import tasks read and set it under these names. */
+    public final int getErrorCode() {
+        return getCode();
+    }
+
+    public final void setErrorCode(int code) {
+        setCode(code);
+    }
+
+    public final int getStatusCode() {
+        return getCode();
+    }
+
+    /** The server's status text (status_msg). */
+    public final String getStatusMsg() {
+        return account;
+    }
 }

@@ -42,6 +42,10 @@ public final class MailSyncState extends ApiResponse {
         this.cursor = cursor;
     }
     
+    public final String getToken() {
+        return token;
+    }
+
     public final void setToken(String token) {
         this.token = token;
     }

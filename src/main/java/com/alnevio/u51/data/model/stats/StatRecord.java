@@ -83,4 +83,24 @@ public final class StatRecord implements Serializable {
     public final void setSkipped(int skipped) {
         this.skipped = skipped;
     }
+
+    /** An advice (AdviseApi) under the names the remind list reads: title. */
+    public final String getName() {
+        return label;
+    }
+
+    /** content. */
+    public final String getContent() {
+        return hint;
+    }
+
+    /** type. */
+    public final int getType() {
+        return pending;
+    }
+
+    /** status, non-zero once read. */
+    public final int getReadFlag() {
+        return retries;
+    }
 }
