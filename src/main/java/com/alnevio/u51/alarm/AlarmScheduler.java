@@ -91,7 +91,6 @@ public final class AlarmScheduler {
 
 					Calendar c = Calendar.getInstance();
 					int month = date[1]-1;
-					if (month == 0) month = 12;
 					long currentMills = System.currentTimeMillis();
 					String time = AlarmPrefs.getNotifyDayTime(context);
 							
@@ -178,7 +177,6 @@ public final class AlarmScheduler {
 				if (date != null && date.length == 3) {
 					Calendar c = Calendar.getInstance();
 					int month = date[1] - 1;
-					if (month == 0) month = 12;
 					long currentMills = System.currentTimeMillis();
 					String time = AlarmPrefs.getNotifyDayTime(context);
 					if (!"00:00".equals(time)) {

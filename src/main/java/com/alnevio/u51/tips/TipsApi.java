@@ -20,6 +20,12 @@ import org.json.JSONObject;
 public final class TipsApi {
 
 	/**
+	 * The tips server: the setting "tips.host" (a system property), by default a host name that
+	 * the hosts file points at this machine.
+	 */
+	static final String HOST = System.getProperty("tips.host", "tips.app.example");
+
+	/**
 	 * 获取最新TIPS
 	 */
 	public static OrderInfoResponse getTips(String userId, String token) {
@@ -28,7 +34,7 @@ public final class TipsApi {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("user_id", userId));
 			params.add(new BasicNameValuePair("token", token));
-			String url = "http://192.168.2.225//teservice/lc/get_tips.ashx?";
+			String url = "http://" + HOST + "//teservice/lc/get_tips.ashx?";
 			String json = RequestHelper.getSigned(url, params);
 			if (json != null) {
 				try {
@@ -59,7 +65,7 @@ public final class TipsApi {
 			params.add(new BasicNameValuePair("user_id", userId));
 			params.add(new BasicNameValuePair("token", token));
 			params.add(new BasicNameValuePair("last_modify_time", modifyTime));
-			String url = "http://192.168.2.225//teservice/lc/get_tips_log.ashx?";
+			String url = "http://" + HOST + "//teservice/lc/get_tips_log.ashx?";
 			String json = RequestHelper.getSigned(url, params);
 			if (json != null) {
 				try {

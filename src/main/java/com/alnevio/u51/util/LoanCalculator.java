@@ -32,10 +32,11 @@ public final class LoanCalculator {
     public static List calcEqualPrincipalSchedule(double mortgage, double rate, final int count) {
         final List schedule = new ArrayList();
 
+        // principal repaid so far
         double total = 0;
         for (int i = 1; i <= count; i++) {
             final double d = mortgage / count + (mortgage - total) * rate / 12;
-            total += d;
+            total += mortgage / count;
             schedule.add(d);
         }
         return schedule;

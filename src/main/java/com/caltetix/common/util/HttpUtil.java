@@ -1,13 +1,12 @@
 package com.caltetix.common.util;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 public final class HttpUtil {
@@ -17,22 +16,31 @@ public final class HttpUtil {
      * a status other than 200 or an error.
      */
     public static String request(String url, List<NameValuePair> params) {
-        DefaultHttpClient client = new DefaultHttpClient();
-        HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
-        HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
+        HttpURLConnection connection = null;
         try {
             if (params != null && !params.isEmpty()) {
                 url += (url.indexOf('?') < 0 ? "?" : "&") + URLEncodedUtils.format(params, "UTF-8");
             }
-            HttpResponse response = client.execute(new HttpGet(url));
-            if (response.getStatusLine().getStatusCode() != 200) {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(30000);
+            if (connection.getResponseCode() != 200) {
                 return null;
             }
-            return EntityUtils.toString(response.getEntity(), "UTF-8");
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            return out.toString("UTF-8");
         } catch (Exception e) {
             return null;
         } finally {
-            client.getConnectionManager().shutdown();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.dallanex.creditcard.android.util.HttpDataReqUtil;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -158,12 +158,17 @@ public final class AnalyticsAgent {
         params.put("appKey", appKey);
         params.put("terminalId", terminalId);
         params.put("data", new JSONArray(batch).toString());
-        DefaultHttpClient client = new DefaultHttpClient();
+        HttpURLConnection connection = null;
         try {
-            HttpPost post = new HttpPost(REPORT_URL);
-            post.setEntity(new UrlEncodedFormEntity(HttpDataReqUtil.getReqPairs("report", params), "UTF-8"));
-            HttpResponse response = client.execute(post);
-            if (response.getStatusLine().getStatusCode() != 200) {
+            byte[] body = URLEncodedUtils.format(HttpDataReqUtil.getReqPairs("report", params), "UTF-8")
+                    .getBytes("UTF-8");
+            connection = (HttpURLConnection) new URL(REPORT_URL).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = connection.getOutputStream();
+            out.write(body);
+            out.close();
+            if (connection.getResponseCode() != 200) {
                 return false;
             }
             synchronized (this) {
@@ -174,7 +179,9 @@ public final class AnalyticsAgent {
             LogUtil.error("AnalyticsAgent", "上报失败:" + e.getMessage());
             return false;
         } finally {
-            client.getConnectionManager().shutdown();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
