@@ -20,10 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): launches the app's launcher activity as the system would, prints the
+ * The start command (README): starts the stand-in server, launches the app's launcher activity as the system would, prints the
  * texts that the screen shows and writes a screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +41,9 @@ public class StartApp {
 		System.out.println("SCREENSHOT: " + screenshot(activity, "target/start.png"));
 	}
 
-	/** Starts the activity that the manifest names as the launcher, and lets it settle. */
+	/** Starts the stand-in server and the activity that the manifest names as the launcher, and lets it settle. */
 	public static Activity launch() throws Exception {
+		StubServer.start();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
