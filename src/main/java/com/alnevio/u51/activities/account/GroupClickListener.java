@@ -35,7 +35,7 @@ final class GroupClickListener
             com.jaldatec.housingfund.account.UserInfo userinfo = new UserInfo();
             // Requires a logged-in user; getLoginUser() is dereferenced without a check.
             userinfo.setUid(com.alnevio.u51.activities.account.AccountListFragment.getLoginUser().getUserId());
-            userinfo.setChannel(Channel.U51);
+            userinfo.setAppId(Channel.U51);
             intent.putExtra("accountInfo", userinfo);
             // The result comes back under request code 2.
             fragment.startActivityForResult(intent, 2);

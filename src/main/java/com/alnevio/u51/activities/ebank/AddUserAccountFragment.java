@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.jaldatec.housingfund.activity.AddAccountActivity;
-import com.jaldatec.housingfund.model.AccountInfo;
-import com.jaldatec.housingfund.model.SourceType;
+import com.jaldatec.housingfund.account.Channel;
+import com.jaldatec.housingfund.account.UserInfo;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
 import com.alnevio.u51.activities.ebank.adapters.AddAccountAdapter;
@@ -169,10 +169,10 @@ public class AddUserAccountFragment extends BaseFragment{
 
 	// Opens the housing fund account screen; the result arrives in onActivityResult with request code 1
 	static void access$1100(AddUserAccountFragment fragment) {
-		AccountInfo accountInfo = new AccountInfo();
+		UserInfo accountInfo = new UserInfo();
 		// This requires a logged-in user, because getUserInfo is read without a null check.
-		accountInfo.setUserId(AppDataHolder.getInstance().getUserInfo().getUserId());
-		accountInfo.setSourceType(SourceType.U51);
+		accountInfo.setUid(AppDataHolder.getInstance().getUserInfo().getUserId());
+		accountInfo.setAppId(Channel.U51);
 		Intent intent = new Intent(fragment.getActivity(), AddAccountActivity.class);
 		intent.putExtra("accountInfo", accountInfo);
 		fragment.startActivityForResult(intent, 1);

@@ -134,8 +134,8 @@ public final class GuideAddListener implements View.OnClickListener {
             } else if (v.getId() == R.id.LinearLayout_Guide_Add_Gjj) {
                 // This branch logs no event and reads getCurrentUser() without a null check. A
                 // current user must exist here, or getUserId() throws.
-                com.jaldatec.housingfund.model.UserInfo userInfo = new com.jaldatec.housingfund
-                        .model.UserInfo();
+                com.jaldatec.housingfund.account.UserInfo userInfo = new com.jaldatec.housingfund
+                        .account.UserInfo();
                 userInfo.setUid(fragment.getCurrentUser().getUserId());
                 userInfo.setAppId(com.jaldatec.housingfund.account.Channel.U51);
                 Intent intent = new Intent(fragment.getActivity(), AddAccountActivity.class);
