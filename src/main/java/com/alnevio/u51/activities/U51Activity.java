@@ -28,9 +28,9 @@ public class U51Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         if (!AppDataHolder.getInstance().hasProfile()) {
-            // Without a cached profile, log in again with the stored user key. A null result is
+            // Without a cached profile, restore it from the stored user key. A null result is
             // stored too.
-            UserInfo userInfo = UserApi.quickLogin(UserInfoDao.getCurrentUserKey(getApplicationContext()));
+            UserInfo userInfo = UserApi.parseUser(UserInfoDao.getCurrentUserKey(getApplicationContext()));
             AppDataHolder.getInstance().setProfile(userInfo);
 
             if (userInfo != null) {
@@ -39,7 +39,7 @@ public class U51Activity extends BaseActivity {
         }
 
         if (!AppDataHolder.getInstance().hasProfile()) {
-            // Reached when the quick login gave no profile.
+            // Reached when no stored user could be restored.
             finish();
         } else {
             AppDataHolder.getInstance().setLoaded(true);
