@@ -500,4 +500,7 @@ public class BudgetAdjustView extends View {
 		return true;
 	}
 
+
+	public final int getValue() { return getBudget(); }
+	public final void setValue(int value) { setBudget(value); }
 }

@@ -145,4 +145,20 @@ public class ButtonDialog extends Dialog {
 		middleLine.setVisibility(View.GONE);
 	}
 
+
+	// The screens fill the dialog under these names as well: the right button confirms, the left
+	// one declines.
+	public final void setContent(String message) { setMessageText(message); }
+	public final void setContentText(String message) { setMessageText(message); }
+	public final void setHeaderText(String title) { setTitleText(title); }
+	public final void setExtraText(String item) { setItemText(item); }
+	public final void setPositiveText(int resid) { setRightButtonText(resid); }
+	public final void setConfirmText(int resid) { setRightButtonText(resid); }
+	public final void setNegativeText(int resid) { setLeftButtonText(resid); }
+	public final void setCancelText(int resid) { setLeftButtonText(resid); }
+	public final void setPositiveListener(View.OnClickListener listener) { setRightButtonListener(listener); }
+	public final void setConfirmListener(View.OnClickListener listener) { setRightButtonListener(listener); }
+	public final void setNegativeListener(View.OnClickListener listener) { setLeftButtonListener(listener); }
+	public final void setCancelListener(View.OnClickListener listener) { setLeftButtonListener(listener); }
+	public final void setSingleButton() { hideMiddleLine(); }
 }

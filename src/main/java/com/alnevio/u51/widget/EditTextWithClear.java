@@ -127,4 +127,7 @@ public class EditTextWithClear extends EditText implements TextWatcher, View.OnF
 		// The event still reaches EditText, so the cursor and focus handling carry on.
 		return super.onTouchEvent(event);
 	}
+
+	/** The text the field stands for: the override when there is one, else what was typed. */
+	public final String getRealText() { return getDisplayText(); }
 }

@@ -880,4 +880,10 @@ public class HistoryBillBarChartView extends View implements
         }
         return result;
     }
+
+    // The bill screen drives the chart under these names as well.
+    public final void finishLoad(boolean keepOffset) { setLoading(keepOffset); }
+    public final void setCurrentMonth(boolean currentMonth) { setScrollToLatest(currentMonth); }
+    public final void setData(List items) { setItems(items); }
+    public final void setOnItemChangeListener(ItemChangeListener l) { setOnBarSelectListener(l); }
 }

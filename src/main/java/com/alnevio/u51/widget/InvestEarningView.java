@@ -604,4 +604,6 @@ public class InvestEarningView extends View {
         }
         return true;
     }
+
+    public final void setMaxAmount2(float maxAmount) { setMaxAmount(maxAmount); }
 }

@@ -104,4 +104,38 @@ public class LoadingLayout extends FrameLayout {
     public final Button getRetryButton() {
         return retryButton;
     }
+
+    // The screens ask for the same states and texts under these names as well.
+    public final void showLoadingState() { showGettingData(); }
+    public final void startLoading() { showGettingData(); }
+    public final void start() { showGettingData(); }
+    public final void showEmpty() { showLoading(); }
+    public final void reset() { showLoading(); }
+    /** The loading has stopped: the progress bar goes, the text stays. */
+    public final void stopLoading() { loadingProgress.setVisibility(GONE); }
+    public final void stop() { stopLoading(); }
+    public final void hideLoading() { showRetry(); }
+    public final void showError() { showRetry(); }
+    public final void showErrorState() { showRetry(); }
+    public final void showFailed() { showRetry(); }
+    public final void showError(int resId) { setRetryTextRes(resId); showRetry(); }
+    public final void showErrorRes(int resId) { showError(resId); }
+    public final void showErrorMessage(int resId) { showError(resId); }
+    public final void setErrorText(int resId) { setRetryTextRes(resId); }
+    public final void setRetryMessage(int resId) { setRetryTextRes(resId); }
+    public final void setErrorMessage(String text) { setRetryText(text); }
+    public final void setEmptyText(int resId) { setLoadingText(resId); }
+    public final void setHintText(int resId) { setLoadingText(resId); }
+    /** The text of whichever panel shows, loading or retry. */
+    public final void setMessage(int resId) { setLoadingText(resId); setRetryTextRes(resId); }
+    public final void setMessage(String text) { loadingText.setText(text); setRetryText(text); }
+    /** The loading panel with this text; the progress bar stays as it is. */
+    public final void showMessage(String text) {
+        loadingText.setText(text);
+        loadingContainer.setVisibility(VISIBLE);
+        retryContainer.setVisibility(GONE);
+    }
+    public final void showMessage(int resId) { showMessage(getResources().getString(resId)); }
+    public final void setOnRetryListener(OnClickListener listener) { setRetryListener(listener); }
+    public final void setOnRetryClickListener(OnClickListener listener) { setRetryListener(listener); }
 }

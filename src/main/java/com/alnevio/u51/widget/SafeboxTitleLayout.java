@@ -97,4 +97,11 @@ public class SafeboxTitleLayout extends FrameLayout {
     public final LinearLayout getRightContainer1() {
         return rightContainer1;
     }
+
+    // The safebox screens reach the bar's sides under these names.
+    public final LinearLayout getLeftButton() { return leftContainer; }
+    public final LinearLayout getRightButton() { return rightContainer1; }
+    public final void showLeftButton() { leftContainer.setVisibility(View.VISIBLE); }
+    public final void showRightButton() { showRightMenu(); }
+    public final void setLeftIcon(int res) { setLeftButtonBackground(res); }
 }

@@ -113,4 +113,6 @@ public class SmallLockView extends View {
         setMeasuredDimension(height, height);
         String msg = "width:" + height;
     }
+
+    public final void setPattern(List points) { setSelectedPoints(points); }
 }

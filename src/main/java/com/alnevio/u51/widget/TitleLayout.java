@@ -201,4 +201,13 @@ public class TitleLayout extends FrameLayout
     {
         return placeholder;
     }
+
+    // The screens reach the bar's sides under these names as well.
+    public final LinearLayout getLeftButton() { return getLeftContainer(); }
+    public final LinearLayout getBackView() { return getLeftContainer(); }
+    public final LinearLayout getRightButton() { return getRightContainer(); }
+    public final void setLeftButton(int resourceId) { setLeftIcon(resourceId); }
+    public final void setLeftButtonIcon(int resourceId) { setLeftIcon(resourceId); }
+    public final void setBackIcon(int resourceId) { setLeftIcon(resourceId); }
+    public final void setRightButton(int resourceId) { setRightIcon(resourceId); }
 }

@@ -120,4 +120,7 @@ public class TitleLayout3 extends FrameLayout
         return rightContainer;
     }
 
+
+    public final void showBackView() { showBack(); }
+    public final LinearLayout getBackView() { return getLeftContainer(); }
 }

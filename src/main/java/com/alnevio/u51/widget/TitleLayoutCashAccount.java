@@ -175,4 +175,7 @@ public class TitleLayoutCashAccount extends FrameLayout {
     {
         return mode;
     }
+
+    /** The bill kind shown, expense or income: the bar's mode. */
+    public final int getBillStatus() { return getMode(); }
 }

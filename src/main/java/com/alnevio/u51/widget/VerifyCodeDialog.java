@@ -115,4 +115,16 @@ public final class VerifyCodeDialog extends Dialog {
     public final void showLoading() {
         this.loadingText.setVisibility(0);
     }
+
+    // The import screens work the dialog under these names as well.
+    public final EditText getCodeEdit() { return codeInput; }
+    public final TextView getProgressView() { return loadingText; }
+    public final void setCodeLabel(int res) { setCodeHint(res); }
+    public final void showCodeImage() { showPlaceholder(); }
+    public final void hideCodeImage() { hidePlaceholder(); }
+    public final void showProgressView() { showLoading(); }
+    public final void hideProgressView() { loadingText.setVisibility(View.GONE); }
+    public final void showSmsCodeInput() { hidePlaceholder(); codeInput.requestFocus(); }
+    /** A new code image is on its way: the loading text shows over the old one. */
+    public final void prepareRefresh() { setLoadingMessage(); showLoading(); }
 }

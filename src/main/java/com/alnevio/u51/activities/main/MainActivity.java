@@ -36,7 +36,7 @@ import com.alnevio.u51.log.LogManager;
 import com.alnevio.u51.util.DeviceUtils;
 import com.alnevio.u51.util.StringFormatUtil;
 import com.alnevio.u51.util.UiUtils;
-import com.alnevio.u51.widget.CommonDialog;
+import com.alnevio.u51.widget.ButtonDialog;
 import com.torrizo.banka.data.KeyValueStore;
 import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
@@ -382,7 +382,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 	 */
 	static void access$500(MainActivity activity, int messageId) {
 		if(!activity.isFinishing()) {
-			CommonDialog dialog = new CommonDialog(activity);
+			ButtonDialog dialog = new ButtonDialog(activity);
 			dialog.setTitle(R.string.hint);
 			dialog.setMessage(messageId);
 			dialog.setConfirmText(R.string.ok);
@@ -403,7 +403,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 
 	static void access$700(MainActivity activity) {
 		if(!activity.isFinishing()) {
-			CommonDialog dialog = new CommonDialog(activity);
+			ButtonDialog dialog = new ButtonDialog(activity);
 			dialog.setTitle(R.string.hint);
 			dialog.setMessage(R.string.date_is_wrong);
 			dialog.setConfirmText(R.string.ok);

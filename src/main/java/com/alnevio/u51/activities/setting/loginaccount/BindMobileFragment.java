@@ -21,7 +21,7 @@ import com.alnevio.u51.sms.SmsCodeObserver;
 import com.alnevio.u51.util.StringFormatUtil;
 import com.alnevio.u51.util.UiUtils;
 import com.alnevio.u51.widget.CounterDownButton;
-import com.alnevio.u51.widget.CustomAlertDialog;
+import com.alnevio.u51.widget.ButtonDialog;
 import com.alnevio.u51.widget.TitleLayout;
 
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
 
   // 提示该手机号码已被使用
   static void showUsedMobileDialog(BindMobileFragment fragment, String mobile) {
-    CustomAlertDialog dialog = new CustomAlertDialog(fragment.getActivity());
+    ButtonDialog dialog = new ButtonDialog(fragment.getActivity());
     dialog.setTitle(R.string.hint);
     dialog.setMessage(R.string.bind_used_mobile_dialog_msg);
     dialog.setNegativeText(R.string.cancel);

@@ -17,7 +17,7 @@ import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserBindInfo;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.util.UiUtils;
-import com.alnevio.u51.widget.CustomAlertDialog;
+import com.alnevio.u51.widget.ButtonDialog;
 import com.alnevio.u51.widget.TitleLayout;
 import com.tencent.tauth.Tencent;
 
@@ -253,7 +253,7 @@ public class MyPersonalAccountFragment extends BaseFragment implements View.OnCl
    * @param index 账号索引
    */
   public final void showConfirmBindDialog(final int index) {
-    CustomAlertDialog altDialog = new CustomAlertDialog(getActivity());
+    ButtonDialog altDialog = new ButtonDialog(getActivity());
     altDialog.setMessage(disbindAlertIds[index]);
     altDialog.setTitle(R.string.hint);
     altDialog.setCancelable(false);
