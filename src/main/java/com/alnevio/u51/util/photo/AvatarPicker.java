@@ -53,7 +53,7 @@ public final class AvatarPicker extends ImagePicker implements PickResultListene
          if(url.startsWith("http")) {
             com.c.a.a.a_2 loader = U51Application.getImageLoader();
             view.setTag(com.c.a.a.f.b.a(context).a(url, context.getApplicationContext()));
-            loader.a().a(view);
+            loader.getImageLoader().displayImage(view);
          } else {
             view.setImageResource(R.drawable.avater_default);
          }
