@@ -58,13 +58,13 @@ public class EmailAccountLoginActivity extends BaseActivity implements View.OnCl
             if (activity.fromPassword) {
                 // 验证的账号必须与当前用户一致
                 if (userInfo.getUserId().equals(activity.userId)) {
-                    AccountPrefs.saveLockPwd(activity, "");
-                    AccountPrefs.setLockReset(activity, true);
-                    AccountPrefs.setLockVerified(activity, true);
+                    AccountPrefs.saveGesturePwd(activity, "");
+                    AccountPrefs.setOpenAppGesture(activity, true);
+                    AccountPrefs.setSafeboxGesture(activity, true);
                     activity.setResult(Activity.RESULT_OK);
                     Bundle bundle = new Bundle();
                     bundle.putInt("functionType", 1);
-                    AppDataHolder.getInstance().getFunctionHandler().handle(4, bundle, null);
+                    AppDataHolder.getInstance().getEventDispatcher().postEvent(4, bundle, null);
                     activity.finish();
                 } else {
                     UiUtils.showToast(activity, true, R.string.valid_account_fail_by_login_again);
@@ -73,8 +73,8 @@ public class EmailAccountLoginActivity extends BaseActivity implements View.OnCl
                 // The user info is encoded and saved before it is published to AppDataHolder and
                 // MainActivity is started.
                 String userData = UserInfoCodec.encode(userInfo);
-                UserInfoDao.save(activity.getApplicationContext(), userData);
-                AppDataHolder.getInstance().setUserInfo(userInfo);
+                UserInfoDao.saveCurrentUser(activity.getApplicationContext(), userData);
+                AppDataHolder.getInstance().setProfile(userInfo);
                 UiUtils.showToast(activity, true, R.string.login_success);
                 Intent intent = new Intent();
                 intent.setClass(activity, MainActivity.class);
@@ -141,14 +141,14 @@ public class EmailAccountLoginActivity extends BaseActivity implements View.OnCl
                     		buff = email.replace("pp.com", "qq.com");
                     	else 
                     		buff = email.replaceFirst("www\\.", "");
-                        dialog.setContentText(getString(R.string.email_submit_confirm, buff));
-                        dialog.setPositiveText(R.string.ok);
+                        dialog.setMessageText(getString(R.string.email_submit_confirm, buff));
+                        dialog.setRightButtonText(R.string.ok);
                         // Confirm goes on with the corrected address in buff. Cancel goes on with
                         // the email and password exactly as typed.
-                        dialog.setPositiveListener(new EmailSuggestionClickListener(this, buff));
+                        dialog.setRightButtonListener(new EmailSuggestionClickListener(this, buff));
 
-                        dialog.setNegativeText(R.string.cancel);
-                        dialog.setNegativeListener(new EmailLoginClickListener(this, email, pwd));
+                        dialog.setLeftButtonText(R.string.cancel);
+                        dialog.setLeftButtonListener(new EmailLoginClickListener(this, email, pwd));
                         dialog.show();
                     } else {
 	                    new EmailAccountLoginTask(this).execute(new String[]{
@@ -175,8 +175,8 @@ public class EmailAccountLoginActivity extends BaseActivity implements View.OnCl
         TitleLayout titleLayout = (TitleLayout) this
                 .findViewById(R.id.TitleLayout_U51_Login);
         titleLayout.setTitle(R.string.email_login_title);
-        titleLayout.setBackIcon(R.drawable.icon_back);
-        titleLayout.getBackView().setOnClickListener(
+        titleLayout.setLeftIcon(R.drawable.icon_back);
+        titleLayout.getLeftContainer().setOnClickListener(
                 new EmailLoginCloseListener(this));
 
         findViewById(R.id.Button_Login_Submit).setOnClickListener(this);

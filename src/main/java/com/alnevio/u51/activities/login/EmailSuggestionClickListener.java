@@ -17,6 +17,6 @@ final class EmailSuggestionClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       activity.emailField.setText(text);
-      EmailAccountLoginActivity.dismissSuggestions(activity);
+      EmailAccountLoginActivity.disableDomainSuggestion(activity);
    }
 }

@@ -10,7 +10,7 @@ import com.alnevio.u51.activities.BaseActivity;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.splash.UserInitThread;
 import com.alnevio.u51.core.AppDataHolder;
-import com.alnevio.u51.data.model.user.LoginResult;
+import com.alnevio.u51.data.model.account.UserDetailResponse;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.log.LogManager;
 import com.alnevio.u51.util.EventTracker;
@@ -35,17 +35,17 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
      * login_fail. Any other code shows the server message, or login_fail if the message is null.
      * The loading indicator is dismissed only on code 0.
      */
-    static void handleLoginResult(FirstLoginActivity activity, LoginResult result) {
+    static void handleLoginResult(FirstLoginActivity activity, UserDetailResponse result) {
         if (result == null) {
             UiUtils.showToast(activity, true, R.string.network_error);
         } else if (result.getCode() == 0) {
-            UiUtils.dismissLoading(activity);
+            UiUtils.hideKeyboard(activity);
             UserInfo userInfo = result.getUserInfo();
             if (userInfo != null) {
                 // The init thread gets only the user id and runs alongside the switch to
                 // MainActivity.
                 new UserInitThread(activity.getApplicationContext(), userInfo.getUserId()).start();
-                AppDataHolder.getInstance().setUserInfo(userInfo);
+                AppDataHolder.getInstance().setProfile(userInfo);
                 UiUtils.showToast(activity, true, R.string.login_success);
                 Intent intent = new Intent();
                 intent.setClass(activity, MainActivity.class);
@@ -58,7 +58,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             String message = result.getMessage();
-            UiUtils.showToastMessage(activity, true, message == null ? activity.getString(R.string.login_fail) : message);
+            UiUtils.showToast(activity, true, message == null ? activity.getString(R.string.login_fail) : message);
         }
     }
 
@@ -126,7 +126,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 					.a(
 							this,
 							"get_user_info,get_simple_userinfo,get_user_profile,add_share",
-							new TencentAuthListener(this));
+							new TencentAuthListener(this, (byte) 0));
     	}else if(v.getId() == R.id.Button_WeiBo_Login){
             statTracker.logEvent(null, AppDataHolder.getInstance().getKeyword(), "P001", "A0013");
 			// The Weibo auth info and handler are created once per instance. The scope string

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.BackgroundTask;
-import com.alnevio.u51.data.db.CurrentUserDao;
+import com.alnevio.u51.data.db.dao.UserInfoDao;
 import com.alnevio.u51.data.model.account.UserDetailResponse;
 import com.alnevio.u51.util.UiUtils;
 
@@ -43,7 +43,7 @@ final class FirstLoginTask extends BackgroundTask {
 		// 0.
 		if (response != null && response.getCode() == 0) {
 			// 登陆成功保存当前用户信息
-			CurrentUserDao.saveCurrentUser(this.activity.getApplicationContext(), response.getFrom());
+			UserInfoDao.saveCurrentUser(this.activity.getApplicationContext(), response.getFrom());
 		}
 		return response;
 	}
@@ -67,6 +67,6 @@ final class FirstLoginTask extends BackgroundTask {
 		} catch (Exception e) {
 		}
 
-		FirstLoginActivity.onLoginResult(this.activity, response);
+		FirstLoginActivity.handleLoginResult(this.activity, response);
 	}
 }

@@ -13,7 +13,7 @@ import com.alnevio.u51.activities.BaseActivity;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.splash.UserInitThread;
 import com.alnevio.u51.core.AppDataHolder;
-import com.alnevio.u51.data.model.user.LoginResult;
+import com.alnevio.u51.data.model.account.UserDetailResponse;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.prefs.AccountPrefs;
 import com.alnevio.u51.data.prefs.PrefsHelper;
@@ -49,11 +49,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Result handling matches FirstLoginActivity, with an extra verification branch when
      * fromPassword is set.
      */
-    static void handleLoginResult(LoginActivity activity, LoginResult result) {
+    static void handleLoginResult(LoginActivity activity, UserDetailResponse result) {
         if (result == null) {
             UiUtils.showToast(activity, true, R.string.network_error);
         } else if (result.getCode() == 0) {
-            UiUtils.dismissLoading(activity);
+            UiUtils.hideKeyboard(activity);
             UserInfo userInfo = result.getUserInfo();
             if (userInfo != null) {
                 // Verification mode: the login only confirms the current account. A matching id
@@ -62,13 +62,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (activity.fromPassword) {
                     // 验证的账号必须与当前用户一致
                     if (userInfo.getUserId().equals(activity.userId)) {
-                        AccountPrefs.saveLockPwd(activity, "");
-                        AccountPrefs.setLockReset(activity, true);
-                        AccountPrefs.setLockVerified(activity, true);
+                        AccountPrefs.saveGesturePwd(activity, "");
+                        AccountPrefs.setOpenAppGesture(activity, true);
+                        AccountPrefs.setSafeboxGesture(activity, true);
                         activity.setResult(Activity.RESULT_OK);
                         Bundle bundle = new Bundle();
                         bundle.putInt("functionType", 1);
-                        AppDataHolder.getInstance().getFunctionHandler().handle(4, bundle, null);
+                        AppDataHolder.getInstance().getEventDispatcher().postEvent(4, bundle, null);
                         activity.finish();
                     } else {
                         UiUtils.showToast(activity, true, R.string.valid_account_fail_by_login_again);
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // A normal login starts user initialisation from the id, publishes the user
                     // and opens MainActivity.
                     new UserInitThread(activity.getApplicationContext(), userInfo.getUserId()).start();
-                    AppDataHolder.getInstance().setUserInfo(userInfo);
+                    AppDataHolder.getInstance().setProfile(userInfo);
                     UiUtils.showToast(activity, true, R.string.login_success);
                     Intent intent = new Intent();
                     intent.setClass(activity, MainActivity.class);
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         } else {
             String message = result.getMessage();
-            UiUtils.showToastMessage(activity, true, message == null ? activity.getString(R.string.login_fail) : message);
+            UiUtils.showToast(activity, true, message == null ? activity.getString(R.string.login_fail) : message);
         }
     }
 
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					.a(
 							this,
 							"get_user_info,get_simple_userinfo,get_user_profile,add_share",
-							new LoginTencentAuthListener(this));
+							new LoginTencentAuthListener(this, (byte) 0));
 		} else if (v.getId() == R.id.ImageView_Login_Weibo) {
             EventTracker.trackEvent(this, "login_by_sina");
             statTracker.logEvent(null, AppDataHolder.getInstance().getKeyword(), "P003", "A0013");
@@ -224,8 +224,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         TitleLayout3 titleLayout3 = (TitleLayout3)this.findViewById(R.id.TitleLayout_Login);
         titleLayout3.setTitle(R.string.login);
-        titleLayout3.showBackView();
-        titleLayout3.getBackView().setOnClickListener(new LoginCloseListener(this));
+        titleLayout3.showBack();
+        titleLayout3.getLeftContainer().setOnClickListener(new LoginCloseListener(this));
         passwordField = (EditText) findViewById(R.id.EditTextWithDeleteAll_Login_Pwd);
         findViewById(R.id.ImageView_Login_QQ).setOnClickListener(this);
         findViewById(R.id.ImageView_Login_Weibo).setOnClickListener(this);

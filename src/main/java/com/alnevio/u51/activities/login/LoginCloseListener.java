@@ -16,7 +16,7 @@ final class LoginCloseListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// The event is tracked before finishing, under the same page code as the retrieve-password
 		// choices.
-		this.activity.statTracker.trackEvent(null, AppDataHolder.getInstance().getKeyword(),
+		this.activity.statTracker.logEvent(null, AppDataHolder.getInstance().getKeyword(),
 				"P003", "A0017");
 		this.activity.finish();
 	}

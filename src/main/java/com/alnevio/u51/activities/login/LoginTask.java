@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.BackgroundTask;
-import com.alnevio.u51.data.db.CurrentUserDao;
+import com.alnevio.u51.data.db.dao.UserInfoDao;
 import com.alnevio.u51.data.model.account.UserDetailResponse;
 import com.alnevio.u51.data.prefs.AccountPrefs;
 import com.alnevio.u51.data.prefs.PrefsHelper;
@@ -66,7 +66,7 @@ final class LoginTask extends BackgroundTask {
 				if (this.loginType == 2) {
 					AccountPrefs.saveLastName(this.activity.getApplicationContext(), param[0]);
 				}
-				CurrentUserDao.saveCurrentUser(this.activity.getApplicationContext(), response.getFrom());
+				UserInfoDao.saveCurrentUser(this.activity.getApplicationContext(), response.getFrom());
 			}
 		}
 
@@ -103,6 +103,6 @@ final class LoginTask extends BackgroundTask {
 			PrefsHelper.putString2(loginActivity, "account", "encrypt_pwd", encryptPwd);
 		}
 
-		LoginActivity.onLoginResult(this.activity, response);
+		LoginActivity.handleLoginResult(this.activity, response);
 	}
 }

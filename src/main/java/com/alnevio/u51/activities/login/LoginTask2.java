@@ -64,11 +64,11 @@ final class LoginTask2 extends BackgroundTask
         UserDetailResponse userdetailresponse = (UserDetailResponse)obj;
         super.onPostExecute(userdetailresponse);
         // Runs before any branch, so it happens for every outcome, including a null response.
-        RegisterActivity.access$600(progressDialog);
+        progressDialog.dismiss();
         // A null response gets its own handler rather than a toast.
         if(userdetailresponse == null)
         {
-            RegisterActivity.access$700(activity);
+            UiUtils.showToast(activity, true, R.string.network_error);
         } else
         {
             if(userdetailresponse.getCode() == 0)

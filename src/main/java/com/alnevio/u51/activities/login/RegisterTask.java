@@ -49,10 +49,10 @@ final class RegisterTask extends BackgroundTask
     {
         PhoneBindRequest phonebindrequest = (PhoneBindRequest)obj;
         super.onPostExecute(phonebindrequest);
-        RegisterActivity.access$600(progressDialog);
+        progressDialog.dismiss();
         if(phonebindrequest == null)
         {
-            RegisterActivity.access$700(activity);
+            UiUtils.showToast(activity, true, R.string.network_error);
         } else
         {
             if(phonebindrequest.getCode() == 0)

@@ -8,7 +8,7 @@ import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.BackgroundTask;
-import com.alnevio.u51.data.db.CurrentUserDao;
+import com.alnevio.u51.data.db.dao.UserInfoDao;
 import com.alnevio.u51.data.model.account.UserDetailResponse;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.prefs.PrefsHelper;
@@ -39,14 +39,14 @@ final class TestLoginTask extends BackgroundTask {
 			// 处理体验帐户
 			if (response != null && response.getCode() == 0) {
 				// 登陆成功保存体验用户信息
-				CurrentUserDao.saveExperienceUser(this.activity.getApplicationContext(), response.getFrom());
+				UserInfoDao.saveExperienceUser(this.activity.getApplicationContext(), response.getFrom());
 			}
 		} else if(loginMode == 1){
 			// 快速体验
 			response = UserApi.quickLogin(this.activity.getApplicationContext());
 			if (response != null && response.getCode() == 0) {
 				// 登陆成功保存当前用户信息
-				CurrentUserDao.saveCurrentUser(this.activity.getApplicationContext(), response.getFrom());
+				UserInfoDao.saveCurrentUser(this.activity.getApplicationContext(), response.getFrom());
 			}
 		}
 

@@ -44,16 +44,16 @@ final class ValidCodeTask extends BackgroundTask
     {
         IdPairResponse idpairresponse = (IdPairResponse)obj;
         super.onPostExecute(idpairresponse);
-        RegisterActivity.access$600(progressDialog);
+        progressDialog.dismiss();
         if(idpairresponse == null)
         {
-            RegisterActivity.access$700(activity);
+            UiUtils.showToast(activity, true, R.string.network_error);
         } else
         {
             if(idpairresponse.getCode() == 0)
             {
-                RegisterActivity.access$800(activity);
-                RegisterActivity.access$900(activity);
+                activity.codeSent = true;
+                activity.mode = 1;
                 activity.submitButton.setText(R.string.register_and_login);
                 activity.validCodeInput.setVisibility(0);
                 activity.pwdInput.setVisibility(0);

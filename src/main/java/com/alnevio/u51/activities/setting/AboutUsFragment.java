@@ -49,7 +49,7 @@ public class AboutUsFragment extends BaseFragment
 			{
 				// update_info is a saved JSON string. Only its "path" field is used, as the
 				// download URL for DownloadApkService.
-				String s2 = PrefsHelper.getString(getActivity(), "account",
+				String s2 = PrefsHelper.getString2(getActivity(), "account",
 					"update_info", null);
 				try
 				{

@@ -135,7 +135,7 @@ public class GesturePwdActivity extends U51Activity
 					// counts as a new first press and restarts the timer.
 					if (System.currentTimeMillis() - lastBackTime < 2000L)
 					{
-						AppDataHolder.getInstance().getEventDispatcher().onEvent(5, (Bundle) null, (Object) null);
+						AppDataHolder.getInstance().getEventDispatcher().postEvent(5, (Bundle) null, (Object) null);
 						finish();
 					}
 					else
@@ -269,6 +269,6 @@ public class GesturePwdActivity extends U51Activity
 	private long lastBackTime = 0L;
 	int pwdRetryLimit = 5;
 	private android.view.View.OnClickListener forgetClickListener = new GesturePwdClickListener(this);
-	private ListLoadListener lockListener = new GesturePatternListener(this);
-	LogoutListener loginListener = new GestureLoginListener(this);
+	private ListLoadListener lockListener = new GesturePwdCompleteListener(this);
+	LogoutListener loginListener = new LogoffProgressListener(this);
 }

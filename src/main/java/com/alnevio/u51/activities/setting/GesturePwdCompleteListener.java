@@ -74,7 +74,7 @@ final class GesturePwdCompleteListener
                     // firstPwd is kept to compare against the second draw, and smallLockView shows
                     // what was drawn.
                     activity.firstPwd = s;
-                    activity.smallLockView.setPattern(list);
+                    activity.smallLockView.setSelectedPoints(list);
                     activity.hintView.setText(R.string.pls_draw_pwd_again);
                     activity.hintView.setTextColor(activity.getResources().getColor(R.color.text_color_gray));
                     activity.drawCount = 1;
@@ -142,7 +142,7 @@ final class GesturePwdCompleteListener
                 {
                     // From here the flow matches funcType 0, one step later.
                     activity.firstPwd = s;
-                    activity.smallLockView.setPattern(list);
+                    activity.smallLockView.setSelectedPoints(list);
                     activity.hintView.setText(R.string.pls_draw_pwd_again);
                     activity.hintView.setTextColor(activity.getResources().getColor(R.color.text_color_gray));
                     activity.drawCount = 2;

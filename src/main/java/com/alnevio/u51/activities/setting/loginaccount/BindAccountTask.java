@@ -9,7 +9,7 @@ import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppConstants;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.BackgroundTask;
-import com.alnevio.u51.data.db.CurrentUserDao;
+import com.alnevio.u51.data.db.dao.UserInfoDao;
 import com.alnevio.u51.data.model.account.UserBindInfo;
 import com.alnevio.u51.data.model.account.UserMapResponse;
 import com.alnevio.u51.data.prefs.AccountPrefs;
@@ -100,12 +100,12 @@ final class BindAccountTask extends BackgroundTask {
 									fragment.currentUser.setFrom(appName);
 									fragment.currentUser.setUserName(bbr.getNickName());
 									fragment.currentUser.setRegion(bbr.getOutId());
-									CurrentUserDao.saveCurrentUser(fragment.getActivity().getApplicationContext(), UserApi
+									UserInfoDao.saveCurrentUser(fragment.getActivity().getApplicationContext(), UserApi
 											.userToJson(fragment.currentUser));
 									AppDataHolder
 											.getInstance()
 											.getEventDispatcher()
-											.notifyEvent(30,
+											.postEvent(30,
 													(Bundle) null, null);
 
 								}
@@ -147,14 +147,14 @@ final class BindAccountTask extends BackgroundTask {
 								if(fragment.currentUser !=null){
 									fragment.currentUser.setUserName(bbr.getNickName());
 									fragment.currentUser.setRegion(bbr.getOutId());
-									CurrentUserDao.saveCurrentUser(fragment.getActivity().getApplicationContext(), UserApi
+									UserInfoDao.saveCurrentUser(fragment.getActivity().getApplicationContext(), UserApi
 											.userToJson(fragment.currentUser));
 								}								
 							}
 						}
 					}
 					// Runs whenever a map arrived, whatever the status was.
-					MyPersonalAccountFragment.refreshBindings(fragment,fragment.bindAccounts);
+					MyPersonalAccountFragment.refreshAccountList(fragment,fragment.bindAccounts);
 				}
 
 			} else {

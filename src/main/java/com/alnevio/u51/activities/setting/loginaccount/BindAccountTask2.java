@@ -194,7 +194,7 @@ final class BindAccountTask2 extends BackgroundTask {
             UiUtils.showToast(this.fragment.getActivity(), true, info);
             // This runs after the new token is saved, so the refreshed states use the updated
             // user.
-            this.fragment.refreshBindStates();
+            BindU51Fragment.showBindSuccessDialog(this.fragment);
         } else {
             UiUtils.showToast(
                     this.fragment.getActivity(), true, response.getMessage());

@@ -20,8 +20,8 @@ import com.alnevio.u51.sms.SmsCodeListener;
 import com.alnevio.u51.sms.SmsCodeObserver;
 import com.alnevio.u51.util.StringFormatUtil;
 import com.alnevio.u51.util.UiUtils;
+import com.alnevio.u51.widget.ButtonDialog;
 import com.alnevio.u51.widget.CounterDownButton;
-import com.alnevio.u51.widget.CustomAlertDialog;
 import com.alnevio.u51.widget.TitleLayout;
 
 import java.util.HashMap;
@@ -74,15 +74,15 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
 
   // 提示该手机号码已被使用
   static void showUsedMobileDialog(BindMobileFragment fragment, String mobile) {
-    CustomAlertDialog dialog = new CustomAlertDialog(fragment.getActivity());
+    ButtonDialog dialog = new ButtonDialog(fragment.getActivity());
     dialog.setTitle(R.string.hint);
     dialog.setMessage(R.string.bind_used_mobile_dialog_msg);
-    dialog.setNegativeText(R.string.cancel);
-    dialog.setPositiveText(R.string.ok);
+    dialog.setLeftButtonText(R.string.cancel);
+    dialog.setRightButtonText(R.string.ok);
     dialog.setCancelable(true);
     dialog.setCanceledOnTouchOutside(true);
-    dialog.setNegativeListener(new UsedMobileCancelListener(fragment, dialog));
-    dialog.setPositiveListener(new UsedMobileConfirmListener(fragment, dialog, mobile));
+    dialog.setLeftButtonListener(new BindMobileDismissListener(fragment, dialog));
+    dialog.setRightButtonListener(new SendValidCodeListener(fragment, dialog, mobile));
     dialog.show();
   }
 
@@ -99,7 +99,7 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
     builder.setMessage(R.string.mobile_bind_succ_msg);
     builder.setCancelable(false);
-    builder.setPositiveButton(R.string.ok, new BindMobileSuccessListener(fragment));
+    builder.setPositiveButton(R.string.ok, new BindMobileConfirmListener(fragment));
     builder.create().show();
   }
 

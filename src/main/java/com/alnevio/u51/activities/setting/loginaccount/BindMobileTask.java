@@ -57,10 +57,10 @@ final class BindMobileTask extends BackgroundTask {
       if (fragment.currentUser != null && StringFormatUtil.nullToEmpty(fragment.currentUser.getFrom()).equals("quick")) {
         fragment.currentUser.setFrom(AppConstants.accountTypes[0]);
         fragment.currentUser.setUserName(fragment.mobile);
-        AppDataHolder.getInstance().getEventDispatcher().onEvent(30, null, null);
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(30, null, null);
       }
       UserInfoDao.saveCurrentUser(fragment.getActivity().getApplicationContext(), UserApi.userToJson(fragment.currentUser));
-      BindMobileFragment.onBindSuccess(fragment);
+      BindMobileFragment.showBindSuccessDialog(fragment);
     } else {
       UiUtils.showToast(fragment.getActivity(), true, usertokenresponse.getMessage());
     }

@@ -187,7 +187,7 @@ final class BindTask extends BackgroundTask {
             }
             UiUtils.showToast(this.fragment.getActivity(), true, info);
             // The account list reloads after the new token is saved.
-            MyPersonalAccountFragment.refreshAccounts(this.fragment);
+            MyPersonalAccountFragment.reloadAccountInfo(this.fragment);
         } else {
             UiUtils.showToast(this.fragment.getActivity(), true, response.getMessage());
         }

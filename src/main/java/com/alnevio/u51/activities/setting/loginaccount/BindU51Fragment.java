@@ -47,7 +47,7 @@ public class BindU51Fragment extends BaseFragment implements View.OnClickListene
     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
     builder.setMessage(R.string.u51_bind_succ_msg);
     builder.setCancelable(false);
-    builder.setPositiveButton(R.string.ok, new BindU51SuccessListener(fragment));
+    builder.setPositiveButton(R.string.ok, new BindU51ConfirmListener(fragment));
     builder.create().show();
   }
 
@@ -172,7 +172,7 @@ public class BindU51Fragment extends BaseFragment implements View.OnClickListene
         if (currentUser != null) {
           // A null user id or token is sent as an empty string. The third and sixth arguments are
           // always null from this screen.
-          new BindU51Task(this).execute(
+          new BindAccountTask2(this).execute(
               currentUser.getUserId() != null ? currentUser.getUserId() : "",
               currentUser.getToken() != null ? currentUser.getToken() : "", 
               null, u51Number, pwd, null);

@@ -16,10 +16,10 @@ final class GenderCheckListener implements android.widget.RadioGroup.OnCheckedCh
     // value unchanged.
     int j = radiogroup.getCheckedRadioButtonId();
     if (j == R.id.radioMale)
-      fragment.genderCode = 1;
+      fragment.sex = 1;
     else
     if (j == R.id.radioFemale)
-      fragment.genderCode = 2;
+      fragment.sex = 2;
   }
   
   final MyProFileFragment fragment;

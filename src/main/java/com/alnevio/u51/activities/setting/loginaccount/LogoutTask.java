@@ -128,7 +128,7 @@ public final class LogoutTask extends BackgroundTask {
             CommonPrefs.setFirstDownloadFinance(activity, false);
             
             //清理保险箱
-			SafeBoxFiles.deleteRecursively(SafeBoxFiles.safeBoxDir);
+			SafeBoxFiles.deleteFile(SafeBoxFiles.safeBoxDir);
 			
 			//退出登录后，重置所有提醒
 			List reminds = RemindDao.findAllReminds(
@@ -191,7 +191,7 @@ public final class LogoutTask extends BackgroundTask {
 		Intent intent = new Intent();	
 		intent.setClass(activity, FirstPageActivity.class);
 		activity.startActivity(intent);	
-		AppDataHolder.getInstance().getEventDispatcher().dispatch(5, null, "logout");
+		AppDataHolder.getInstance().getEventDispatcher().postEvent(5, null, "logout");
 	}
 
 }

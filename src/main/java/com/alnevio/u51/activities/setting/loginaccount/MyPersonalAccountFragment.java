@@ -17,7 +17,7 @@ import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserBindInfo;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.util.UiUtils;
-import com.alnevio.u51.widget.CustomAlertDialog;
+import com.alnevio.u51.widget.ButtonDialog;
 import com.alnevio.u51.widget.TitleLayout;
 import com.tencent.tauth.Tencent;
 
@@ -130,7 +130,7 @@ public class MyPersonalAccountFragment extends BaseFragment implements View.OnCl
   public void onDestroyView() {
     super.onDestroyView();
     // 关闭界面时发送事件通知
-    AppDataHolder.getInstance().getEventDispatcher().sendEvent(29, (Bundle) null, (Object) null);
+    AppDataHolder.getInstance().getEventDispatcher().postEvent(29, (Bundle) null, (Object) null);
   }
 
   /**
@@ -224,7 +224,7 @@ public class MyPersonalAccountFragment extends BaseFragment implements View.OnCl
           "invitation_write");
         weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(getActivity(), weiboAuth);
       }
-      weiboSsoHandler.a(new WeiboBindAuthListener(this));
+      weiboSsoHandler.a(new WeiboAuthListener(this));
       break;
     }
     case 3: {
@@ -253,16 +253,16 @@ public class MyPersonalAccountFragment extends BaseFragment implements View.OnCl
    * @param index 账号索引
    */
   public final void showConfirmBindDialog(final int index) {
-    CustomAlertDialog altDialog = new CustomAlertDialog(getActivity());
+    ButtonDialog altDialog = new ButtonDialog(getActivity());
     altDialog.setMessage(disbindAlertIds[index]);
     altDialog.setTitle(R.string.hint);
     altDialog.setCancelable(false);
-    altDialog.setPositiveText(R.string.sure_bind);
+    altDialog.setRightButtonText(R.string.sure_bind);
     ChooseOptionListener optionListener = new ChooseOptionListener(this, altDialog, index);
-    altDialog.setPositiveListener(optionListener);
-    altDialog.setNegativeText(R.string.cancel);
+    altDialog.setRightButtonListener(optionListener);
+    altDialog.setLeftButtonText(R.string.cancel);
     DismissWidgetListener optionListener2 = new DismissWidgetListener(this, altDialog);
-    altDialog.setNegativeListener(optionListener2);
+    altDialog.setLeftButtonListener(optionListener2);
     altDialog.show();
   }
 

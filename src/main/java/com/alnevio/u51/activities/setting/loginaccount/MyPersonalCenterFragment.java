@@ -49,7 +49,7 @@ public class MyPersonalCenterFragment extends BaseFragment implements
 	 */
 	private BundleListener sessionListener = new SessionEventListener(this);
 	
-	static UserInfo getCurrentUser() {
+	public static UserInfo getCurrentUser() {
 		return AppDataHolder.getInstance().getProfile();
 	}
 	

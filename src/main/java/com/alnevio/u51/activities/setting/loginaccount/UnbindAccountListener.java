@@ -22,7 +22,7 @@ final class UnbindAccountListener implements View.OnClickListener {
 		// remaining account cannot be unbound, so a notice is shown instead of the confirmation.
 		this.dialog.dismiss();
 		if(fragment.adapter != null){
-			if(fragment.adapter.isOnlyOneAccount()){
+			if(fragment.adapter.hasSingleBinding()){
 				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 				builder.setMessage(R.string.only_account).setCancelable(true)
 				.setPositiveButton(R.string.ok, new DismissDialogListener(this));

@@ -64,7 +64,7 @@ final class UnbindAccountTask extends BackgroundTask {
 				// index 0 is the mobile one.
 				if(fragment.currentUser != null){
 
-					MyPersonalAccountFragment.onUnbindSuccess(fragment);
+					MyPersonalAccountFragment.reloadAccountInfo(fragment);
 					UiUtils.showToast(fragment.getActivity(),true, fragment.getString(R.string.account_unbind_success, 
 									fragment.getString(AppConstants.accountLabels[0])));
 

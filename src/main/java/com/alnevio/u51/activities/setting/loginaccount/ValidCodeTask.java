@@ -12,6 +12,7 @@ import com.alnevio.u51.data.model.account.IdPairResponse;
 import com.alnevio.u51.data.model.account.UserBindInfo;
 import com.alnevio.u51.util.StringFormatUtil;
 import com.alnevio.u51.util.UiUtils;
+import com.alnevio.u51.widget.CounterDownButton;
 
 /**
  * Requests an SMS code. With checkRequired it first calls checkUserIsNull for the mobile, and may
@@ -61,7 +62,7 @@ final class ValidCodeTask extends BackgroundTask {
       // code2 > 0 asks for a password instead. code2 < 0 falls through with a null result, so -1
       // shows the network error toast.
       if (checkResult.getCode2() > 0) {
-        BindMobileFragment.requirePassword(fragment, mobile);
+        BindMobileFragment.showUsedMobileDialog(fragment, mobile);
         return;
       }
     }
@@ -69,7 +70,7 @@ final class ValidCodeTask extends BackgroundTask {
       UiUtils.showToast(fragment.getActivity(), true, R.string.network_error);
     } else
     if (idpairresponse.getCode() == 0) {
-      BindMobileFragment.showValidCodeStep(fragment);
+      BindMobileFragment.toSubmitStep(fragment);
       if (fragment.changeMobile)
         fragment.submitButton.setText(R.string.setting_mobile_change);
       else
@@ -88,7 +89,7 @@ final class ValidCodeTask extends BackgroundTask {
       if (!fragment.isPwdNotRequired(userbindinfo1, userbindinfo))
         fragment.pwdInput.setVisibility(0);
       fragment.hintButton.setVisibility(0);
-      CountDownHintButton countdownhintbutton = fragment.hintButton;
+      CounterDownButton countdownhintbutton = fragment.hintButton;
       String s = fragment.getString(R.string.valid_code_has_sent);
       int i;
       // getAppId is the countdown value, falling back to 60 when it is zero or negative.
