@@ -21,6 +21,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 
 		final UserInfo userData = (UserInfo) this.adapter.getItem(this.position);
-		EmailAccountLoginActivity.loginWithAccount(this.adapter.activity, userData);
+		EmailAccountLoginActivity.handleLoginResult(this.adapter.activity, userData);
 	}
 }

@@ -93,7 +93,7 @@ final class EmailAccountLoginTask extends BackgroundTask {
 				if (list != null && list.size() == 1) {
 					// 如果只有一个帐户，则直接登录
 					final UserInfo userData = (UserInfo) list.get(0);
-					EmailAccountLoginActivity.loginWithAccount(this.activity, userData);
+					EmailAccountLoginActivity.handleLoginResult(this.activity, userData);
 					return;
 				} else if (list != null && list.size() > 1) {
 

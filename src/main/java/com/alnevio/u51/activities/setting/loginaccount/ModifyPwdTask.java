@@ -8,7 +8,7 @@ import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.db.dao.UserInfoDao;
 import com.alnevio.u51.data.model.account.UserInfo;
-import com.alnevio.u51.data.model.account.UserNameResponse;
+import com.alnevio.u51.data.model.account.ModifyPasswordResponse;
 import com.alnevio.u51.util.UiUtils;
 
 /**
@@ -47,7 +47,7 @@ final class ModifyPwdTask extends BackgroundTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		UserNameResponse response = (UserNameResponse)result;
+		ModifyPasswordResponse response = (ModifyPasswordResponse)result;
 		super.onPostExecute(response);
 		// Dismissal comes before the activity check, so the dialog closes even when detached. A
 		// null dialog's exception is caught here.
@@ -71,7 +71,7 @@ final class ModifyPwdTask extends BackgroundTask {
 			UserInfo current = ModifyPwdFragment.getCurrentUser();
 			// Without a current user, the success toast shows but the page stays open.
 			if (current != null) {
-				current.setToken(response.getName());
+				current.setToken(response.getToken());
 				UserInfoDao.saveCurrentUser(
 						this.fragment.getActivity()
 						.getApplicationContext(),
