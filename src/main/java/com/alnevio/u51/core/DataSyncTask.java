@@ -29,8 +29,8 @@ import com.alnevio.u51.data.db.dao.BillAlertDao;
 import com.alnevio.u51.data.db.dao.CategoryDao;
 import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
 import com.alnevio.u51.data.db.dao.UserInfoDao;
-import com.alnevio.u51.data.db.dao.bill2.BillLineStore;
-import com.alnevio.u51.data.db.dao.bill2.BillStore;
+import com.alnevio.u51.data.db.bill2.BillLineStore;
+import com.alnevio.u51.data.db.bill2.BillStore;
 import com.alnevio.u51.data.db.card2.BillDao;
 import com.alnevio.u51.data.db.card2.BillSummaryDao;
 import com.alnevio.u51.data.db.card2.CardDao;
@@ -228,10 +228,10 @@ public final class DataSyncTask {
             params.add(new BasicNameValuePair("last_modify_time", lastUpdate));
             params.add(new BasicNameValuePair("page_no", "" + pageNo));
             params.add(new BasicNameValuePair("page_size", "500"));
-            String json = RequestHelper.request(
+            String json = RequestHelper.getSigned(
                     "https://www.billsync.example/service/bankservice/get_bankservice_list.ashx?",
                     params);
-            ServiceList response = json == null ? null : BankServiceApi.parseBankServices(json);
+            ServiceList response = json == null ? null : BankServiceApi.getBankServices(json);
             if (response == null) {
                 break;
             } else if (response.getResultCode() == 0) {
@@ -377,9 +377,9 @@ public final class DataSyncTask {
             params.add(new BasicNameValuePair("last_modify_time", lastModifyTime));
             params.add(new BasicNameValuePair("page_no", "" + pageNo));
             params.add(new BasicNameValuePair("page_size", "500"));
-            String json = RequestHelper.request(
+            String json = RequestHelper.getSigned(
                     "https://www.billsync.example/service/bill/get_list.ashx?", params);
-            CreditBillList billResponse = json == null ? null : BillQueryApi.parseCreditBillList(json);
+            CreditBillList billResponse = json == null ? null : BillQueryApi.parseBillList(json);
             if (billResponse == null) {
                 break;
             } else if (billResponse.getResultCode() == 0) {
@@ -445,7 +445,7 @@ public final class DataSyncTask {
                     StringBuffer selection = new StringBuffer();
                     selection.append("ub_id in(");
                     for (CreditAccount stage : list) {
-                        selection.append(stage.getUbId()).append(",");
+                        selection.append(stage.getCreatedTime()).append(",");
                     }
                     // Removes the trailing comma after the last id, so "ub_id in(4,9," becomes
                     // "ub_id in(4,9" before the closing bracket is added. This relies on the list
@@ -453,7 +453,7 @@ public final class DataSyncTask {
                     // remove the opening bracket instead.
                     selection.deleteCharAt(selection.length() - 1);
                     selection.append(")");
-                    Cursor cursor = resolver.query(BillStageContract.contentUri,
+                    Cursor cursor = resolver.query(BillStageContract.CONTENT_URI,
                             new String[] { "ub_id" }, selection.toString(), null, null);
                     if (cursor != null) {
                         try {
@@ -470,13 +470,13 @@ public final class DataSyncTask {
                     // 已存在的记录更新，其余插入
                     for (CreditAccount stage : list) {
                         ContentValues values = new ContentValues();
-                        values.put("user_id", Long.valueOf(stage.getUserId()));
-                        values.put("ub_id", Long.valueOf(stage.getUbId()));
-                        values.put("bill_id", Long.valueOf(stage.getBillId()));
-                        values.put("bank_id", Integer.valueOf(stage.getBankId()));
-                        values.put("bill_date", stage.getBillDate());
-                        values.put("stages", stage.getStages());
-                        long ubId = stage.getUbId();
+                        values.put("user_id", Long.valueOf(stage.getAccountId()));
+                        values.put("ub_id", Long.valueOf(stage.getCreatedTime()));
+                        values.put("bill_id", Long.valueOf(stage.getCreditLimit()));
+                        values.put("bank_id", Integer.valueOf(stage.getAccountType()));
+                        values.put("bill_date", stage.getAccountName());
+                        values.put("stages", stage.getAccountNote());
+                        long ubId = stage.getCreatedTime();
                         boolean exists = false;
                         for (Long id : existingIds) {
                             if (ubId == id.longValue()) {
@@ -489,9 +489,9 @@ public final class DataSyncTask {
                         // second row for a stored id. All operations go to the provider in one
                         // batch.
                         operations.add((exists
-                                ? ContentProviderOperation.newUpdate(BillStageContract.contentUri).withValues(values)
+                                ? ContentProviderOperation.newUpdate(BillStageContract.CONTENT_URI).withValues(values)
                                         .withSelection("ub_id = " + ubId, null)
-                                : ContentProviderOperation.newInsert(BillStageContract.contentUri).withValues(values))
+                                : ContentProviderOperation.newInsert(BillStageContract.CONTENT_URI).withValues(values))
                                 .build());
                     }
                     // Errors from the batch are printed and not rethrown.
@@ -670,23 +670,23 @@ public final class DataSyncTask {
             while (true) {
                 String lastModifyTime = getSyncTime("DebtShoppingSheet");
 
-                BillQueryResult response = ShoppingSheetApi
+                BillQueryResult pageResponse = ShoppingSheetApi
                         .getShoppingSheetPage2(userId, token,
                                 lastModifyTime, pageNo);
 
-                if (response == null) {
+                if (pageResponse == null) {
                     break;
-                } else if (response.getResultCode() == 0) {
+                } else if (pageResponse.getResultCode() == 0) {
                     if (cancelled) {
                         return;
                     }
 
                     // 消费记录删除
-                    List removes = response.getSummaries();
+                    List removes = pageResponse.getSummaries();
                     ShoppingSheetDao.deleteByCostKeys(context, removes);
 
                     // 消费记录添加
-                    List models = response.getRecords();
+                    List models = pageResponse.getRecords();
                     // Same full-versus-incremental rule as the credit shopping sheets; full
                     // downloads call markDebitUpdated on every page.
                     boolean isIncremental = !StringFormatUtil.isBlank(lastModifyTime);
@@ -695,15 +695,15 @@ public final class DataSyncTask {
                         ShoppingSheetDao.markDebitUpdated(context);
                     }
 
-                    int total = response.getTotal();
-                    int size = response.getSummaries() != null ? response.getSummaries().size() : 0;
+                    int total = pageResponse.getTotal();
+                    int size = pageResponse.getSummaries() != null ? pageResponse.getSummaries().size() : 0;
                     if (pageNo * 1500 >= total) {
                         if (total > 0 || size > 0) {
                             setSyncTime("DebtShoppingSheet",
-                                    response.getLastModifyTime());
+                                    pageResponse.getLastModifyTime());
                         } else if (StringFormatUtil.isBlank(lastModifyTime)) {
                             setSyncTime("DebtShoppingSheet",
-                                    response.getLastModifyTime());
+                                    pageResponse.getLastModifyTime());
                         }
                         if (listener != null) {
                             listener.onValuesChanged(15, total,
@@ -743,7 +743,7 @@ public final class DataSyncTask {
             }
 
             long[] ids = response.getIds();
-            // Fully qualified because BillLineStore and BillStore from dao.bill2, which share
+            // Fully qualified because BillLineStore and BillStore from db.bill2, which share
             // these simple names, are imported for the debit card sync.
             com.alnevio.u51.data.db.dao.alipay.BillLineStore.deleteBillLines(context, ids);
 
@@ -814,23 +814,23 @@ public final class DataSyncTask {
             while (true) {
                 String lastModifyTime = getSyncTime("AlipayShoppingSheet");
 
-                BillQueryResult response = ShoppingSheetApi
+                BillQueryResult pageResponse = ShoppingSheetApi
                         .getShoppingSheetPage1(userId, token,
                                 lastModifyTime, pageNo);
 
-                if (response == null) {
+                if (pageResponse == null) {
                     break;
-                } else if (response.getResultCode() == 0) {
+                } else if (pageResponse.getResultCode() == 0) {
                     if (cancelled) {
                         return;
                     }
 
                     // 消费记录删除
-                    List removes = response.getSummaries();
+                    List removes = pageResponse.getSummaries();
                     ShoppingSheetDao.deleteByCostKeys(context, removes);
 
                     // 消费记录添加
-                    List models = response.getRecords();
+                    List models = pageResponse.getRecords();
                     // Same rule again; full downloads call markAlipayUpdated on every page.
                     boolean isIncremental = !StringFormatUtil.isBlank(lastModifyTime);
                     ShoppingSheetDao.saveAll(context, models, userId, isIncremental);
@@ -838,15 +838,15 @@ public final class DataSyncTask {
                         ShoppingSheetDao.markAlipayUpdated(context);
                     }
 
-                    int total = response.getTotal();
-                    int size = response.getSummaries() != null ? response.getSummaries().size() : 0;
+                    int total = pageResponse.getTotal();
+                    int size = pageResponse.getSummaries() != null ? pageResponse.getSummaries().size() : 0;
                     if (pageNo * 1500 >= total) {
                         if (total > 0 || size > 0) {
                             setSyncTime("AlipayShoppingSheet",
-                                    response.getLastModifyTime());
+                                    pageResponse.getLastModifyTime());
                         } else if (StringFormatUtil.isBlank(lastModifyTime)) {
                             setSyncTime("AlipayShoppingSheet",
-                                    response.getLastModifyTime());
+                                    pageResponse.getLastModifyTime());
                         }
                         if (listener != null) {
                             listener.onValuesChanged(18, total,

@@ -10,7 +10,6 @@ import com.alnevio.u51.data.db.card2.UserBankDao;
 import com.alnevio.u51.data.model.bill.ProductItem;
 import com.alnevio.u51.data.model.credit.CreditCardDetail;
 import com.alnevio.u51.data.model.credit.LoanRecord;
-import com.alnevio.u51.util.DateDiffUtil;
 import com.alnevio.u51.util.StringFormatUtil;
 
 import java.util.Iterator;
@@ -53,7 +52,7 @@ public final class ModelLoader {
                 // only the leading yyyy-MM-dd part of the value is used
                 if (expire != null && expire.length() >= 10) {
                     expire = expire.substring(0, 10);
-                    expire = DateDiffUtil.getDaysFromToday(expire);
+                    expire = "" + com.alnevio.u51.util.DateUtils.getDaysFromToday(expire);
                     item.setNote(expire);
                 }
             }
@@ -85,7 +84,7 @@ public final class ModelLoader {
         bill.setDetail(selBillDetail);
         // Card info is parsed for type 0 even when the address is blank.
         if (bill.getType() == 0 || !StringFormatUtil.isBlank(bill.getAddress())) {
-            bill.setMeta(DateUtils.parseCardInfo(bill.getAddress()));
+            bill.setExtra(DateUtils.parseCardInfo(bill.getAddress()));
         }
         if (selBillDetail != null) {
             String selectedBillday = selBillDetail.getNote();
@@ -110,6 +109,6 @@ public final class ModelLoader {
      * The summary is looked up by the record's start time.
      */
     private static void fillCategoryInfo(Context context, LoanRecord bill) {
-        bill.setExtra(BillSummaryDao.getBillSummaryByUserBank(context, bill.getStartTime()));
+        bill.setMeta(BillSummaryDao.getBillSummaryByUserBank(context, bill.getStartTime()));
     }
 }
