@@ -89,7 +89,8 @@ public class HousingFundJobsTest {
 		AddAccountActivity add = openAddAccount("fund-user");
 		JsBridge page = AppState.getService();
 		String html = new Scanner(new URL(lastJs(add)).openStream(), "UTF-8").useDelimiter("\\A").next();
-		page.jsCallbackJson("getPage", html.replaceAll("(?s).*var cfg=(\\{.*?\\});.*", "$1"));
+		String config = html.replaceAll("(?s).*var cfg=(\\{.*?\\});.*", "$1");
+		page.jsCallbackJson("getPage", config);
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup form = (ViewGroup) add.findViewById(ResourceIds.contentLayout);
 		assertEquals(3, form.getChildCount());
@@ -126,8 +127,24 @@ public class HousingFundJobsTest {
 		year.performClick();
 		assertTrue(((ViewGroup) show.findViewById(ResourceIds.recordList)).getChildCount() > 0);
 
+		// refresh: the add screen again, filled from the stored log-in, and the page's new details
+		WebManager.getInstance().clearWebViews(); // the finished screen's onDestroy
 		show.findViewById(ResourceIds.actionButton).performClick();
-		assertEquals(AddAccountActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+		AddAccountActivity edit = next(show, AddAccountActivity.class);
+		waitFor(() -> lastJs(edit) != null);
+		page.jsCallbackJson("getPage", config);
+		shadowOf(Looper.getMainLooper()).idle();
+		form = (ViewGroup) edit.findViewById(ResourceIds.contentLayout);
+		assertEquals("330102199001011234", input(form, 0).getText().toString());
+		assertTrue(!input(form, 0).isEnabled());
+		input(form, 2).setText("0000");
+		shadowOf(edit).setCurrentFocus(input(form, 2));
+		edit.findViewById(ResourceIds.submitButton).performClick();
+		page.jsCallbackJson("getGjjData", lastJs(edit).replaceAll("(?s).*'(\\{.*\\})'.*", "$1"));
+		waitFor(() -> lastJs(edit).contains("getGjjDetails"));
+		page.jsCallbackJson("getGjjDetails", lastJs(edit).replaceAll("(?s).*'(\\{.*\\})'.*", "$1"));
+		waitFor(edit::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
 		show.findViewById(ResourceIds.deleteAccountText).performClick();
 		show.findViewById(ResourceIds.dialogConfirm).performClick();
