@@ -39,13 +39,13 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         if (result == null) {
             UiUtils.showToast(activity, true, R.string.network_error);
         } else if (result.getCode() == 0) {
-            UiUtils.dismissLoading(activity);
+            UiUtils.hideKeyboard(activity);
             UserInfo userInfo = result.getUserInfo();
             if (userInfo != null) {
                 // The init thread gets only the user id and runs alongside the switch to
                 // MainActivity.
                 new StartupTaskThread(activity.getApplicationContext(), userInfo.getUserId()).start();
-                AppDataHolder.getInstance().setUserInfo(userInfo);
+                AppDataHolder.getInstance().setProfile(userInfo);
                 UiUtils.showToast(activity, true, R.string.login_success);
                 Intent intent = new Intent();
                 intent.setClass(activity, MainActivity.class);
@@ -58,7 +58,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             String message = result.getMessage();
-            UiUtils.showToastMessage(activity, true, message == null ? activity.getString(R.string.login_fail) : message);
+            UiUtils.showToast(activity, true, message == null ? activity.getString(R.string.login_fail) : message);
         }
     }
 
@@ -126,7 +126,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 					.a(
 							this,
 							"get_user_info,get_simple_userinfo,get_user_profile,add_share",
-							new TencentAuthListener(this));
+							new TencentAuthListener(this, (byte) 0));
     	}else if(v.getId() == R.id.Button_WeiBo_Login){
             statTracker.logEvent(null, AppDataHolder.getInstance().getKeyword(), "P001", "A0013");
 			// The Weibo auth info and handler are created once per instance. The scope string

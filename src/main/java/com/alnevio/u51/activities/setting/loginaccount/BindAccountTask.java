@@ -105,7 +105,7 @@ final class BindAccountTask extends BackgroundTask {
 									AppDataHolder
 											.getInstance()
 											.getEventDispatcher()
-											.notifyEvent(30,
+											.postEvent(30,
 													(Bundle) null, null);
 
 								}
@@ -154,7 +154,7 @@ final class BindAccountTask extends BackgroundTask {
 						}
 					}
 					// Runs whenever a map arrived, whatever the status was.
-					MyPersonalAccountFragment.refreshBindings(fragment,fragment.bindAccounts);
+					MyPersonalAccountFragment.refreshAccountList(fragment,fragment.bindAccounts);
 				}
 
 			} else {
