@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * A vertical wheel of the adapter's items with the current one in the middle, between two lines.
  * A drag turns it item by item and it comes to rest on the item nearest the middle; the changing
- * listeners hear of each move (OnWheelChangedListener).
+ * listeners hear of each move of the user's (OnWheelChangedListener).
  */
 public class WheelView extends View {
 
@@ -66,19 +66,14 @@ public class WheelView extends View {
         return currentItem;
     }
 
-    /** Moves the wheel to index (kept within the items) and tells the listeners of a change. */
+    /**
+     * Moves the wheel to index, kept within the items. Only the user's moves reach the listeners:
+     * the pickers set their wheels from code in an order of their own.
+     */
     public void setCurrentItem(int index, boolean animated) {
         int count = adapter == null ? 0 : adapter.getCount();
-        if (count == 0) {
-            return;
-        }
-        index = Math.max(0, Math.min(count - 1, index));
-        if (index != currentItem) {
-            int old = currentItem;
-            currentItem = index;
-            for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(listeners)) {
-                listener.onWheelChanged(this, old, currentItem);
-            }
+        if (count > 0) {
+            currentItem = Math.max(0, Math.min(count - 1, index));
             invalidate();
         }
     }

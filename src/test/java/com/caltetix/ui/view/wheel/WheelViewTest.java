@@ -44,12 +44,12 @@ public class WheelViewTest {
     }
 
     @Test
-    public void setCurrentItemStaysWithinTheItemsAndReportsOnlyChanges() {
+    public void setCurrentItemStaysWithinTheItemsAndIsNotReported() {
         wheel.setCurrentItem(20, false);
-        wheel.setCurrentItem(8, false);
+        assertEquals(8, wheel.getCurrentItem());
         wheel.setCurrentItem(-3, false);
         assertEquals(0, wheel.getCurrentItem());
-        assertEquals("[changed 0>8, changed 8>0]", heard.toString());
+        assertEquals("[]", heard.toString());
     }
 
     @Test
