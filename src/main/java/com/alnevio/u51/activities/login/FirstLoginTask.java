@@ -67,6 +67,6 @@ final class FirstLoginTask extends BackgroundTask {
 		} catch (Exception e) {
 		}
 
-		FirstLoginActivity.onLoginResult(this.activity, response);
+		FirstLoginActivity.handleLoginResult(this.activity, response);
 	}
 }

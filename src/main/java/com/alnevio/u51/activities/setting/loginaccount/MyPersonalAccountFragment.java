@@ -130,7 +130,7 @@ public class MyPersonalAccountFragment extends BaseFragment implements View.OnCl
   public void onDestroyView() {
     super.onDestroyView();
     // 关闭界面时发送事件通知
-    AppDataHolder.getInstance().getEventDispatcher().sendEvent(29, (Bundle) null, (Object) null);
+    AppDataHolder.getInstance().getEventDispatcher().postEvent(29, (Bundle) null, (Object) null);
   }
 
   /**
@@ -224,7 +224,7 @@ public class MyPersonalAccountFragment extends BaseFragment implements View.OnCl
           "invitation_write");
         weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(getActivity(), weiboAuth);
       }
-      weiboSsoHandler.a(new WeiboBindAuthListener(this));
+      weiboSsoHandler.a(new WeiboAuthListener(this));
       break;
     }
     case 3: {
@@ -257,12 +257,12 @@ public class MyPersonalAccountFragment extends BaseFragment implements View.OnCl
     altDialog.setMessage(disbindAlertIds[index]);
     altDialog.setTitle(R.string.hint);
     altDialog.setCancelable(false);
-    altDialog.setPositiveText(R.string.sure_bind);
+    altDialog.setRightButtonText(R.string.sure_bind);
     ChooseOptionListener optionListener = new ChooseOptionListener(this, altDialog, index);
-    altDialog.setPositiveListener(optionListener);
-    altDialog.setNegativeText(R.string.cancel);
+    altDialog.setRightButtonListener(optionListener);
+    altDialog.setLeftButtonText(R.string.cancel);
     DismissWidgetListener optionListener2 = new DismissWidgetListener(this, altDialog);
-    altDialog.setNegativeListener(optionListener2);
+    altDialog.setLeftButtonListener(optionListener2);
     altDialog.show();
   }
 
