@@ -209,7 +209,7 @@ public class AccountListFragment extends BaseFragment {
                 // listeners read the new value.
                 AppDataHolder.getInstance().setAdvice(gjjAccount);
                 new UserDataCache(getActivity()).setAdvice(gjjAccount);
-                AppDataHolder.getInstance().getEventDispatcher().onEvent(42, (Bundle) null, (Object) null);
+                AppDataHolder.getInstance().getEventDispatcher().postEvent(42, (Bundle) null, (Object) null);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 ScoreInfo gjjAccount = AppDataHolder.getInstance().getGjjAmount();
                 if (gjjAccount == null)
@@ -220,7 +220,7 @@ public class AccountListFragment extends BaseFragment {
                 gjjAccount.setLevel(0);
                 AppDataHolder.getInstance().setAdvice(gjjAccount);
                 new UserDataCache(getActivity()).setAdvice(gjjAccount);
-                AppDataHolder.getInstance().getEventDispatcher().onEvent(42, (Bundle) null, (Object) null);
+                AppDataHolder.getInstance().getEventDispatcher().postEvent(42, (Bundle) null, (Object) null);
             }
         }
     }

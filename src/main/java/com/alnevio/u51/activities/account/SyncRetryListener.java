@@ -31,7 +31,7 @@ final class SyncRetryListener
                     fragment.pullRefreshView.onRefreshComplete();
             } else
             {
-                com.alnevio.u51.core.AppDataHolder.getInstance().getEventDispatcher().dispatch(37, (Bundle)null, (Object)null);
+                com.alnevio.u51.core.AppDataHolder.getInstance().getEventDispatcher().postEvent(37, (Bundle)null, (Object)null);
             }
         }
     }

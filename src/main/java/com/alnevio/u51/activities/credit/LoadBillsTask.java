@@ -48,7 +48,7 @@ final class LoadBillsTask extends BackgroundTask {
             AppDataHolder app = AppDataHolder.getInstance();
             app.setBillList(fragment.bills);
             app.setAccountList(fragment.extraBills);
-            app.getEventDispatcher().dispatch(6, (Bundle) null, (Object) null);
+            app.getEventDispatcher().postEvent(6, (Bundle) null, (Object) null);
 
             fragment.mergedItems = stages;
             fragment.refreshList();

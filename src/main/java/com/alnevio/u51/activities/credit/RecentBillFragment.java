@@ -206,7 +206,7 @@ public class RecentBillFragment extends BaseFragment {
             fragment.simpleAdapter.setData(fragment.mergedItems, fragment.findTopBill());
         }
         fragment.chartPresenter.updateBillView();
-        AppDataHolder.getInstance().getEventDispatcher().dispatchEvent(6, (Bundle) null, (Object) null);
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(6, (Bundle) null, (Object) null);
     }
 
     private com.hjy.pinnedheaderlistview.widget.j itemClickListener = new RecentBillClickListener(this);

@@ -35,7 +35,7 @@ final class DataLoadCallback implements BundleListener {
                 this.fragment.moreFragment.setCreditCard(this.fragment.creditCard);
             }
             // Event 8 passes the reloaded card on only after the header and the more tab have it.
-            AppDataHolder.getInstance().getEventDispatcher().dispatch(8, null, this.fragment.creditCard);
+            AppDataHolder.getInstance().getEventDispatcher().postEvent(8, null, this.fragment.creditCard);
         }
     }
 }

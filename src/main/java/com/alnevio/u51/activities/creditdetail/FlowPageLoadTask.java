@@ -66,7 +66,7 @@ final class FlowPageLoadTask extends BackgroundTask {
                         + sheetType);
                 ShoppingSheetDao.markLineOutUpdated(context, lineId,
                         sheetType);
-                AppDataHolder.getInstance().getEventDispatcher().dispatchEvent(
+                AppDataHolder.getInstance().getEventDispatcher().postEvent(
                         17, null, null);
             }
         } else {

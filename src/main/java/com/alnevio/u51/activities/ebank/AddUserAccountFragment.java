@@ -171,7 +171,7 @@ public class AddUserAccountFragment extends BaseFragment{
 	static void access$1100(AddUserAccountFragment fragment) {
 		UserInfo accountInfo = new UserInfo();
 		// This requires a logged-in user, because getUserInfo is read without a null check.
-		accountInfo.setUid(AppDataHolder.getInstance().getUserInfo().getUserId());
+		accountInfo.setUid(AppDataHolder.getInstance().getProfile().getUserId());
 		accountInfo.setAppId(Channel.U51);
 		Intent intent = new Intent(fragment.getActivity(), AddAccountActivity.class);
 		intent.putExtra("accountInfo", accountInfo);

@@ -447,7 +447,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			
 			// Reads the global current user rather than currentUser, and does nothing when no user
 			// is present.
-			UserInfo user = AppDataHolder.getInstance().getCurrentUser();
+			UserInfo user = AppDataHolder.getInstance().getProfile();
 			if(user != null){
 				new TelInfoTask(this).execute(new String[]{user.getUserId(),user.getToken(),mobile});
 			}
@@ -1580,7 +1580,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 		rootView = inflater.inflate(R.layout.fragment_user_bank_login, null);
 		loadingLayout= (LoadingLayout) rootView.findViewById(R.id.LoadingLayout_All);
     	loadingLayout.setRetryListener(refreshClickListener);
-		currentUser = AppDataHolder.getInstance().getCurrentUser();
+		currentUser = AppDataHolder.getInstance().getProfile();
     	if (currentUser == null)
     	{
     		popFragment();
@@ -1699,7 +1699,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			new AlipayIntentLoadTask(this).execute();
 		}
 		
-		UserInfo user = AppDataHolder.getInstance().getCurrentUser();
+		UserInfo user = AppDataHolder.getInstance().getProfile();
 
 		if(user != null){
 			String loginFrom = user.getLoginFrom();
@@ -1722,7 +1722,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 		
 		
 		// Paired with removeListener in onDestroyView.
-		AppDataHolder.getInstance().getBundleNotifier().addListener(userStateListener);
+		AppDataHolder.getInstance().getEventDispatcher().addListener(userStateListener);
 		return rootView;
 	}
 	
@@ -1818,7 +1818,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 	@Override
 	public void onDestroyView(){
 		super.onDestroyView();  
-		AppDataHolder.getInstance().getBundleNotifier().removeListener(userStateListener);
+		AppDataHolder.getInstance().getEventDispatcher().removeListener(userStateListener);
 	}
 	
 	@Override

@@ -56,7 +56,7 @@ final class EventListLoadTask extends BackgroundTask {
                         cache.saveEvents(payList);
                         // Events are cached before message 21 is dispatched and before the adapter
                         // is rebuilt.
-                        AppDataHolder.getInstance().getMessageDispatcher().dispatch(21, (Bundle) null, (Object) null);
+                        AppDataHolder.getInstance().getEventDispatcher().dispatch(21, (Bundle) null, (Object) null);
                         this.fragment.adapter = new BillListAdapter(this.fragment.getActivity());
                         this.fragment.adapter.setData(payList);
                         this.fragment.listView.setAdapter(this.fragment.adapter);

@@ -51,7 +51,7 @@ public class SimpleFinanceCheckFragment extends BaseFragment implements
 	public void onClick(View view) {
 		if (view.getId() == R.id.TextView_Check_Result_Report) {
 
-			UserInfo userInfo = AppDataHolder.getInstance().getUserInfo();
+			UserInfo userInfo = AppDataHolder.getInstance().getProfile();
 			LogManager logManager = LogManager.getInstance();
 			AppDataHolder appDataHolder = AppDataHolder.getInstance();
 			logManager.logEvent(null != userInfo ? userInfo.getUserId() : null,
@@ -118,7 +118,7 @@ public class SimpleFinanceCheckFragment extends BaseFragment implements
 		// A new scan thread starts every time the view is created.
 		new ScanItemThread(this).start();
 
-		UserInfo userInfo = AppDataHolder.getInstance().getUserInfo();
+		UserInfo userInfo = AppDataHolder.getInstance().getProfile();
 		if (checkData != null) {
 			// The eight values are positional: user id, token, sex, age, invest preference,
 			// deposit, income, outcome. This needs a logged-in user. "" + turns each number into

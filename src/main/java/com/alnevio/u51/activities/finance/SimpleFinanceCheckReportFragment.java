@@ -191,7 +191,7 @@ public class SimpleFinanceCheckReportFragment extends BaseFragment implements
 			}
 		} else if (view.getId() == R.id.Button_Finance_Full_Check) {
 
-			UserInfo userInfo = AppDataHolder.getInstance().getUserInfo();
+			UserInfo userInfo = AppDataHolder.getInstance().getProfile();
 			LogManager logManager = LogManager.getInstance();
 			AppDataHolder appDataHolder = AppDataHolder.getInstance();
 			logManager.logEvent(null != userInfo ? userInfo.getUserId() : null,

@@ -162,7 +162,7 @@ public class SimpleFinanceDataSubmitFragment extends BaseFragment implements Vie
         final AppDataHolder holder = AppDataHolder.getInstance();
         // Must stay paired with the state 0 message in onDestroyView, so every created view gets a
         // matching close.
-        holder.getEventDispatcher().sendMessage(40, null, 1);
+        holder.getEventDispatcher().postEvent(40, null, 1);
 
         return rootView;
     }
@@ -173,7 +173,7 @@ public class SimpleFinanceDataSubmitFragment extends BaseFragment implements Vie
 
         final AppDataHolder holder = AppDataHolder.getInstance();
         // Clears the state 1 sent in onCreateView.
-        holder.getEventDispatcher().sendMessage(40, null, 0);
+        holder.getEventDispatcher().postEvent(40, null, 0);
     }
 
     /**

@@ -87,7 +87,7 @@ final class UpdateRepayStateTask extends BackgroundTask {
             }
             // Event 28 goes out for any response, even an error code, so listeners reload the
             // bill.
-            AppDataHolder.getInstance().getEventDispatcher().dispatch(28, (Bundle) null, (Object) null);
+            AppDataHolder.getInstance().getEventDispatcher().postEvent(28, (Bundle) null, (Object) null);
             if (response.getCode() == 0) {
                 if (this.account != null) {
                     // The in-memory card gets the new state so the redraw shows it without a

@@ -104,7 +104,7 @@ public class CreditAnnualFeeListFragment extends BaseFragment
         }
         // Registered in every onCreateView and unregistered in onDestroyView, so the two stay
         // paired when the view is recreated.
-        AppDataHolder.getInstance().getEventDispatcher().register(cardChangeListener);
+        AppDataHolder.getInstance().getEventDispatcher().addListener(cardChangeListener);
         return rootView;
     }
     
@@ -112,6 +112,6 @@ public class CreditAnnualFeeListFragment extends BaseFragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        AppDataHolder.getInstance().getEventDispatcher().unregister(cardChangeListener);
+        AppDataHolder.getInstance().getEventDispatcher().removeListener(cardChangeListener);
     }
 }

@@ -143,7 +143,7 @@ final class SubmitAnnualFeeTask extends AsyncTaskBase {
             if (result.getCode() == 0) {
                 // Event 31 makes AnnualFeeRefreshListener reload the card list before this screen
                 // closes.
-                AppDataHolder.getInstance().getEventDispatcher().dispatchEvent(31, (Bundle) null, (Object) null);
+                AppDataHolder.getInstance().getEventDispatcher().postEvent(31, (Bundle) null, (Object) null);
                 fragment.getActivity().finish();
             } else {
                 UiUtils.showToast(fragment.getActivity(), true, StringFormatUtil.nullToEmpty(result.getMessage()));

@@ -236,13 +236,13 @@ public class FullFinanceStepFourFragment extends BaseFragment implements View.On
 
         // Event 40 is dispatched with 1 when the view is built and with 0 when it is destroyed;
         // the two calls stay paired.
-        AppDataHolder.getInstance().getEventDispatcher().dispatchEvent(40, null, 1);
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(40, null, 1);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppDataHolder.getInstance().getEventDispatcher().dispatchEvent(40, null, 0);
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(40, null, 0);
     }
 }

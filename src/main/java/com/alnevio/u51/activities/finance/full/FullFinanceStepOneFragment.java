@@ -253,13 +253,13 @@ public class FullFinanceStepOneFragment extends BaseFragment implements View.OnC
         rootView.findViewById(R.id.TextView_Finance_Next_Step).setOnClickListener(this);
         // Event 40 is dispatched with 1 here and with 0 in onDestroyView; the two calls stay
         // paired.
-        AppDataHolder.getInstance().getEventDispatcher().dispatchEvent(40, null, 1);
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(40, null, 1);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppDataHolder.getInstance().getEventDispatcher().dispatchEvent(40, null, 0);
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(40, null, 0);
     }
 }

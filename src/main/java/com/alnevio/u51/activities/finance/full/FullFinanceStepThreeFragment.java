@@ -275,13 +275,13 @@ public class FullFinanceStepThreeFragment extends BaseFragment implements View.O
 
         // Paired with the dispatch of 0 in onDestroyView: 1 is sent each time the view is built, 0
         // when it is torn down.
-        AppDataHolder.getInstance().getEventDispatcher().dispatch(40, null, Integer.valueOf(1));
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(40, null, Integer.valueOf(1));
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppDataHolder.getInstance().getEventDispatcher().dispatch(40, null, Integer.valueOf(0));
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(40, null, Integer.valueOf(0));
     }
 }

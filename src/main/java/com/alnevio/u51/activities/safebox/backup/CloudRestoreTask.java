@@ -102,7 +102,7 @@ public final class CloudRestoreTask extends AsyncTask<Void, Integer, Boolean> {
         Message ms = handler.obtainMessage(3);
         handler.sendMessage(ms);
 
-        AppDataHolder.getInstance().getEventDispatcher().dispatch(10, (Bundle) null, (Object) null);
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(10, (Bundle) null, (Object) null);
         running = false;
         if (cancelled) {
             return;

@@ -28,7 +28,7 @@ final class DeleteBackPicListener implements DialogInterface.OnClickListener {
         BankCardDao.updateNegativePhoto(parentListener.fragment.getActivity(), 
         		parentListener.fragment.card.getSourceType(), "");
         //Notify event
-  	    AppDataHolder.getInstance().getEventDispatcher().onEvent(10, (Bundle) null, null);
+  	    AppDataHolder.getInstance().getEventDispatcher().postEvent(10, (Bundle) null, null);
         parentListener.fragment.card.setBackImage("");
         SafeboxEditCardFragment.access$2000(parentListener.fragment);
         parentListener.fragment.backImageView.setImageBitmap(parentListener.fragment.backPlaceholder);

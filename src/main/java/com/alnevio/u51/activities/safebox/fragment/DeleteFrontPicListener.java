@@ -30,7 +30,7 @@ final class DeleteFrontPicListener implements DialogInterface.OnClickListener {
 			parentListener.fragment.card.setFrontImage("");
 			BankCardDao.updatePositivePhoto(parentListener.fragment.getActivity(), parentListener.fragment.card.getSourceType(), "");
 			//Notify event
-			AppDataHolder.getInstance().getEventDispatcher().onEvent(10, (Bundle) null, null);
+			AppDataHolder.getInstance().getEventDispatcher().postEvent(10, (Bundle) null, null);
 
 			SafeboxEditCardFragment.access$1600(parentListener.fragment);
 			parentListener.fragment.frontImageView.setImageBitmap(parentListener.fragment.frontPlaceholder);

@@ -502,7 +502,7 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
                             file.renameTo(destFile);
                             card.setBackImage(destFile.getPath());
                             BankCardDao.updateNegativePhoto(getActivity(), card.getSourceType(), destFile.getPath());
-                            AppDataHolder.getInstance().getEventDispatcher().sendEvent(10, (Bundle) null, (Object) null);
+                            AppDataHolder.getInstance().getEventDispatcher().postEvent(10, (Bundle) null, (Object) null);
                             // 且把旧文件删除
                             if (!TextUtils.isEmpty(oldBackPath)) {
                                 SafeBoxFiles.deleteFile(oldBackPath);
