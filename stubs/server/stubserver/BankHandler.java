@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Stand-in for the bank directory: the banks the server knows (ids as the app uses them, 58 being
  * Tenpay), their customer services, the card-number check, and the plain reports the app sends
- * (device, channel, action log, bank errors), which are kept per device or user.
+ * (device, channel, action log, bank errors, analytics), of which the last of each kind is kept.
  */
 final class BankHandler extends Handler {
     /** "id:name:full name:short name:phone" of each bank. */
@@ -57,6 +57,7 @@ final class BankHandler extends Handler {
         routes.put("/applog/log/action/up.ashx", request -> report(request, "logs", request.bodyText()));
         routes.put("/service/bankservice/add_bankservice_error.ashx", request -> report(request, "bank errors", null));
         routes.put("/monitor/manage/h5/appreport.do", request -> report(request, "bank errors", null));
+        routes.put("/report", request -> report(request, "analytics", null));
         routes.put("/service/jv2/log/local/taobao.json", request -> report(request, "import logs", request.param("userId")));
     }
 

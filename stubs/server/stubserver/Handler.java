@@ -81,13 +81,16 @@ public abstract class Handler {
 
     /** Removes the record and keeps it, stamped, among the kind's deletions ("kind#deleted"). */
     protected static JsonObject delete(State.User user, String kind, String idKey, String timeKey, String id) {
-        JsonObject record = find(user, kind, idKey, id);
-        if (record != null) {
-            user.records(kind).remove(record);
-            record.addProperty(timeKey, State.now());
-            user.records(kind + "#deleted").add(record);
+        List<JsonObject> records = user.records(kind);
+        synchronized (records) {
+            JsonObject record = find(user, kind, idKey, id);
+            if (record != null) {
+                records.remove(record);
+                record.addProperty(timeKey, State.now());
+                user.records(kind + "#deleted").add(record);
+            }
+            return record;
         }
-        return record;
     }
 
     /** The records of the kind changed at or after time (all when time is blank), oldest first. */

@@ -3,12 +3,12 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -77,9 +77,9 @@ public final class State {
         public final Map<String, String> settings = new ConcurrentHashMap<String, String>();
         private final Map<String, List<JsonObject>> records = new ConcurrentHashMap<String, List<JsonObject>>();
 
-        /** The user's records of one kind, a live list; lock it when changing it. */
+        /** The user's records of one kind, a live list (safe to walk while others change it). */
         public List<JsonObject> records(String kind) {
-            return records.computeIfAbsent(kind, k -> new ArrayList<JsonObject>());
+            return records.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<JsonObject>());
         }
 
         public void setPassword(String password) {
