@@ -62,6 +62,8 @@ final class ImportHandler extends Handler {
         });
         routes.put("/observice/bank/get_alipay_authority.ashx", request -> user(request) == null ? notSignedIn()
             : ok("listRes", new JsonArray()));
+        routes.put("/appservice/observice/bill/init_full_flow.ashx", this::initFullFlow);
+        routes.put("/appservice/observice/get_init_status.ashx", this::initStatus);
         routes.put("/service/user/set_mail_account.ashx", this::setMailAccount);
         routes.put("/service/mail/get_mail_status.ashx", this::mailStatus);
         routes.put("/service/mail/get_mail_bill.ashx", this::mailBills);
@@ -380,6 +382,49 @@ final class ImportHandler extends Handler {
         JsonArray deleted = new JsonArray();
         since(user, kind + "#deleted", "LastModifyTime", since).forEach(record -> deleted.add(record.get(idKey)));
         return ok("totalcount", list.size(), "list", page(list, request, 500), "del_list", deleted);
+    }
+
+    /**
+     * Rebuilds the user's data from what was imported (a new import id, so the app clears its
+     * copy and downloads again): code 1 when there is nothing imported to rebuild.
+     */
+    private JsonObject initFullFlow(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        int target = user.records(ACCOUNTS).size() + user.records(CreditHandler.BANKS).size()
+            + user.records(CashHandler.LINES).size();
+        if (target == 0) {
+            return answer(1, "暂无需要初始化的数据");
+        }
+        String importId = "" + State.nextId();
+        user.settings.put("importid", importId);
+        user.settings.put("init " + importId, "0/" + target);
+        return ok("import_id", importId);
+    }
+
+    /** code 0 while queued (the first poll), 1 with the count done while running, 2 when done. */
+    private JsonObject initStatus(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String key = "init " + request.param("import_id", "");
+        String progress = user.settings.get(key);
+        if (progress == null) {
+            return answer(3, "初始化任务不存在");
+        }
+        int target = Integer.parseInt(progress.split("/")[1]);
+        int count = Integer.parseInt(progress.split("/")[0]);
+        user.settings.put(key, Math.min(target, count + (target + 1) / 2) + "/" + target);
+        if (count >= target) {
+            return answer(2, "初始化完成");
+        }
+        JsonObject answer = count == 0 ? answer(0, "排队中") : answer(1, "初始化中");
+        answer.addProperty("importcount", count);
+        answer.addProperty("importtarget", target);
+        return answer;
     }
 
     /** Adds a mail box (its import starts) or answers the one already kept for that address. */

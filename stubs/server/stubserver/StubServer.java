@@ -68,6 +68,7 @@ public final class StubServer {
         new FinanceHandler(),
         new PaymentHandler(),
         new AdviseHandler(),
+        new PageHandler(),
     };
 
     private static final String KEY = "stubserver.running";
