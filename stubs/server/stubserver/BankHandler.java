@@ -58,7 +58,6 @@ final class BankHandler extends Handler {
         routes.put("/service/bankservice/add_bankservice_error.ashx", request -> report(request, "bank errors", null));
         routes.put("/monitor/manage/h5/appreport.do", request -> report(request, "bank errors", null));
         routes.put("/report", request -> report(request, "analytics", null));
-        routes.put("/service/jv2/log/local/taobao.json", request -> report(request, "import logs", request.param("userId")));
     }
 
     private JsonObject banks(Request request) {

@@ -5,19 +5,15 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the bank web-page service (com.torrizo.banka), not the real one: the common-service
  * pages, each a small HTML page that talks to the app through its JavaScript bridge (it calls
  * comjs.notify("pg://" + Base64 of the JSON call) and is answered through PGCallback(id, Base64
- * JSON)); a bank import's first page and command steps, which hand out a bank token and count the
- * steps run with it instead of driving a bank; and the exception log, kept in memory.
+ * JSON)); and the exception log, kept in memory. A bank import's first page and command steps are
+ * ImportHandler's.
  */
 final class BankaHandler extends Handler {
-    /** The commands run under each bank token handed out. */
-    static final Map<String, List<String>> BANK_TOKENS = new ConcurrentHashMap<String, List<String>>();
     /** The exception reports received, each its parameters. */
     static final List<Map<String, String>> EXCEPTIONS = new ArrayList<Map<String, String>>();
 
@@ -32,8 +28,6 @@ final class BankaHandler extends Handler {
         for (String[] page : PAGES) {
             routes.put(page[0], request -> page(page[1], request));
         }
-        routes.put("/observice/bank/load_first_page.ashx", this::firstPage);
-        routes.put("/observice/bank/exec_cmd.ashx", this::execCmd);
         routes.put("/service/jv2/log/local/taobao.json", this::log);
     }
 
@@ -49,29 +43,6 @@ final class BankaHandler extends Handler {
             + "<button onclick=\"call('getPhoto',{width:200,height:200,quality:80})\">拍照</button>"
             + "<button onclick=\"call('selectContact')\">选择号码</button>"
             + "<button onclick=\"call('exitApp')\">退出</button><pre id=\"r\"></pre></body></html>";
-    }
-
-    private JsonObject firstPage(Request request) {
-        if (user(request) == null) {
-            return notSignedIn();
-        }
-        String bankToken = UUID.randomUUID().toString().replace("-", "");
-        BANK_TOKENS.put(bankToken, new ArrayList<String>());
-        return ok("bank_token", bankToken, "cmd_id", request.param("cmd_id"));
-    }
-
-    private JsonObject execCmd(Request request) {
-        if (user(request) == null) {
-            return notSignedIn();
-        }
-        List<String> steps = BANK_TOKENS.get(request.param("bank_token", ""));
-        if (steps == null) {
-            return answer(1, "导入已失效，请重新开始");
-        }
-        synchronized (steps) {
-            steps.add(request.param("cmd_id"));
-            return ok("cmd_id", request.param("cmd_id"), "step", steps.size());
-        }
     }
 
     private JsonObject log(Request request) {

@@ -3,18 +3,16 @@ package stubserver;
 import java.util.Map;
 
 /**
- * Stand-in for the web pages the app opens in its web views (agreement, help, import guides, the
- * service pages, forum): each a plain page with its title, naming the signed-in user when the
+ * Stand-in for the web pages the app opens in its web views (agreement, help, import guide, forum,
+ * repayment pages; the common-service pages are BankaHandler's): each a plain page with its title, naming the signed-in user when the
  * address carries one.
  */
 final class PageHandler extends Handler {
     /** "path|title" of each page. */
     private static final String[] PAGES = {
         "/static/eula-app.html|用户协议", "/login_faq|登录帮助", "/|帮助中心", "/import/index.html|导入账单",
-        "/import/tel.html|电话银行导入", "/bks/index.html|办卡服务", "/credit/index.html|信用卡服务",
-        "/licai/index.html|理财服务", "/loan/index.html|贷款服务", "/violation/index.html|违章查询",
-        "/forum/index.html|社区", "/bbs.html|社区", "/forum.php|社区发帖", "/share/fuyou/index.html|富友还款",
-        "/share/fuyou/agree.html|富友还款协议", "/share/fuyou/activity.html|还款活动", "/www_te/index.htm|服务",
+        "/bbs.html|社区", "/forum.php|社区发帖", "/share/fuyou/index.html|富友还款",
+        "/share/fuyou/agree.html|富友还款协议", "/share/fuyou/activity.html|还款活动",
     };
 
     @Override

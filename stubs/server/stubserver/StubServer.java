@@ -72,14 +72,23 @@ public final class StubServer {
     };
 
     private static final String KEY = "stubserver.running";
-    static final Map<String, Endpoint> ROUTES = new LinkedHashMap<String, Endpoint>();
+    /** Each path has one owner: a handler that registers a path already taken stops the start. */
+    static final Map<String, Endpoint> ROUTES = new LinkedHashMap<String, Endpoint>() {
+        @Override
+        public Endpoint put(String path, Endpoint endpoint) {
+            if (containsKey(path)) {
+                throw new IllegalStateException("two handlers serve " + path);
+            }
+            return super.put(path, endpoint);
+        }
+    };
 
     public static synchronized void start() throws Exception {
         if (System.getProperties().get(KEY) != null) {
             return;
         }
-        for (Handler handler : HANDLERS) {
-            handler.register(ROUTES);
+        for (int i = ROUTES.isEmpty() ? 0 : HANDLERS.length; i < HANDLERS.length; i++) {
+            HANDLERS[i].register(ROUTES);
         }
         SSLContext ssl = sslContext();
         HttpServer http = null;
