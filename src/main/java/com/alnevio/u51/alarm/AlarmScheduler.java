@@ -266,35 +266,7 @@ public final class AlarmScheduler {
 		if (loansSteadys != null && !loansSteadys.isEmpty()) {
 			
 			for (ProductItem loansSteady : loansSteadys) {
-				SessionInfo r = null;
-				String d = null;
-				ProductDetail md = loansSteady.getDetail();
-				// A product qualifies only with remaining periods >= 0, a detail with status 0,
-				// and a repayment date of at least ten characters. The first ten are taken as
-				// yyyy-MM-dd.
-				if (loansSteady.getRemainingPeriods() >= 0 && md != null
-						&& md.getStatus()==0) {
-					r = new SessionInfo();
-					r.setStatus(1);
-					r.setLoginType(0);
-					r.setExpireTime(loansSteady.getId());
-					
-					String tmp = loansSteady.getRepaymentDate();
-					if (tmp != null && tmp.length() >= 10) {
-						d = tmp.substring(0, 10);
-					}
-					
-					if (d != null) {
-						r.setNickname(context
-								.getString(R.string.handinput_remind_desc,
-										loansSteady.getName(), d,
-										amountFormat.format(loansSteady.getAmount())));
-						r.setToken(loansSteady.getName());
-						r.setAvatar(d);
-					} else {
-						r = null;
-					}
-				}
+				SessionInfo r = buildLoanReminder(context, loansSteady);
 				if (r != null) {
 					if (items == null) {
 						items = new ArrayList<SessionInfo>();
@@ -359,6 +331,51 @@ public final class AlarmScheduler {
 			}
 		}
 		return hms;
+	}
+
+	/**
+	 * Schedules and saves the reminder of one hand-input product, as updateCardReminder does for a
+	 * card.
+	 */
+	public static void schedule(Context context, ProductItem loansSteady) {
+		SessionInfo r = buildLoanReminder(context, loansSteady);
+		if (r != null) {
+			scheduleRepaymentAlarms(context, "", r);
+			RemindDao.saveRemind(context, r);
+		}
+	}
+
+	private static SessionInfo buildLoanReminder(Context context, ProductItem loansSteady) {
+		SessionInfo r = null;
+		String d = null;
+		ProductDetail md = loansSteady.getDetail();
+		// A product qualifies only with remaining periods >= 0, a detail with status 0,
+		// and a repayment date of at least ten characters. The first ten are taken as
+		// yyyy-MM-dd.
+		if (loansSteady.getRemainingPeriods() >= 0 && md != null
+				&& md.getStatus()==0) {
+			r = new SessionInfo();
+			r.setStatus(1);
+			r.setLoginType(0);
+			r.setExpireTime(loansSteady.getId());
+			
+			String tmp = loansSteady.getRepaymentDate();
+			if (tmp != null && tmp.length() >= 10) {
+				d = tmp.substring(0, 10);
+			}
+			
+			if (d != null) {
+				r.setNickname(context
+						.getString(R.string.handinput_remind_desc,
+								loansSteady.getName(), d,
+								amountFormat.format(loansSteady.getAmount())));
+				r.setToken(loansSteady.getName());
+				r.setAvatar(d);
+			} else {
+				r = null;
+			}
+		}
+		return r;
 	}
 
 	/**

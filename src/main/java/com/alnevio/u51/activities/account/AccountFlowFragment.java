@@ -293,7 +293,7 @@ public class AccountFlowFragment extends BaseFragment {
                 // Refresh time prefers the account's own value, then the detail's, else null.
                 String refreshTime = !StringFormatUtil.isBlank(creditCardAccount.getRefreshTime()) ?
                         creditCardAccount.getRefreshTime() : sdetail != null ? sdetail.getRefreshTime() : null;
-                tvReTime.setText(DateUtils.formatRefreshTime(refreshTime));
+                tvReTime.setText(DateUtils.formatTimeAgoFromString(refreshTime));
 
                 TextView tvBillCycle = (TextView)headView.findViewById(R.id.TextView_Bill_Cycle);
                 TextView tvPaymentDuedate = (TextView)headView.findViewById(R.id.TextView_Bill_PaymentDuedate);
@@ -306,14 +306,14 @@ public class AccountFlowFragment extends BaseFragment {
 
                 // The cycle is shown as its start date, derived from the bill date, then a dash
                 // and the bill date.
-                String notNowBill_date = DateUtils.getCycleStartDate(bill_date, "yyyy-MM-dd");
+                String notNowBill_date = DateUtils.getPreviousMonthDay(bill_date, "yyyy-MM-dd");
 
                 StringBuffer bufData = new StringBuffer();
-                bufData.append(DateUtils.formatShortDate(notNowBill_date));
-                bufData.append("-").append(DateUtils.formatShortDate(bill_date));
+                bufData.append(DateUtils.toSlashDate(notNowBill_date));
+                bufData.append("-").append(DateUtils.toSlashDate(bill_date));
                 tvBillCycle.setText(bufData.toString());
                 // Payment due date
-                tvPaymentDuedate.setText(DateUtils.formatShortDate(sdetail != null ? sdetail.getPaymentDueDate() : null));
+                tvPaymentDuedate.setText(DateUtils.toSlashDate(sdetail != null ? sdetail.getPaymentDueDate() : null));
 
                 // Current bill
                 StringBuffer currBufData = new StringBuffer();
@@ -373,7 +373,7 @@ public class AccountFlowFragment extends BaseFragment {
                     DecimalFormat df = new DecimalFormat("###,###,###,##0.00");
                     tvAmount.setText(getString(R.string.remaining_balance,
                             df.format(debtCardAccount.getBalance())));
-                    tvReTime.setText(DateUtils.formatRefreshTime(debtCardAccount.getRefreshTime()));
+                    tvReTime.setText(DateUtils.formatTimeAgoFromString(debtCardAccount.getRefreshTime()));
                 }
             }
 
@@ -393,7 +393,7 @@ public class AccountFlowFragment extends BaseFragment {
                     tvAmount.setText(getString(R.string.alipay_remaining_balance,
                             df.format(alipayAccount.getBalance()),
                             df.format(alipayAccount.getSecondaryBalance())));
-                    tvReTime.setText(DateUtils.formatRefreshTime(alipayAccount.getRefreshTime()));
+                    tvReTime.setText(DateUtils.formatTimeAgoFromString(alipayAccount.getRefreshTime()));
                 }
             }
             listView.addHeaderView(headView);

@@ -176,9 +176,9 @@ public class AccountListFragment extends BaseFragment {
             listView.setOnGroupClickListener(groupClickListener);
         }
         AppDataHolder holder = AppDataHolder.getInstance();
-        List expenseList = holder.getExpenseList();
-        List incomeList = holder.getIncomeList();
-        List assetList = holder.getAssetList();
+        List expenseList = holder.getBillList();
+        List incomeList = holder.getConsumeList();
+        List assetList = holder.getLoanList();
         ScoreInfo gjjAccount = AppDataHolder.getInstance().getGjjAmount();
         updateSummary(expenseList, incomeList, assetList, gjjAccount);
         adapter.setData(expenseList, incomeList, assetList, billCounts, cashCounts, shoppingCounts, gjjAccount);
@@ -271,7 +271,7 @@ public class AccountListFragment extends BaseFragment {
                         null);
                 if (needsRefresh) {
                     AppDataHolder.getInstance().getEventDispatcher()
-                            .onEvent(17, (Bundle) null, (Object) null);
+                            .postEvent(17, (Bundle) null, (Object) null);
                 }
             }
 

@@ -55,7 +55,7 @@ public class HistoryWaterBillFragment extends BaseFragment {
             // Dates of at least seven characters are split as yyyy-MM-dd and shown as the year and
             // month parts with their labels. Shorter dates are shown as they are.
             if (item.date != null && item.date.length() >= 7) {
-                int[] dateParts = DateUtils.splitDate(item.date, "yyyy-MM-dd");
+                int[] dateParts = DateUtils.parseDateParts(item.date, "yyyy-MM-dd");
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(dateParts[0]).append(fragment.getString(R.string.year)).append(dateParts[1])
                         .append(fragment.getString(R.string.month));

@@ -115,7 +115,7 @@ final class DeleteBudgetTask extends BackgroundTask {
 				AppDataHolder
 						.getInstance()
 						.getEventDispatcher()
-						.dispatch(3, null, null);
+						.postEvent(3, null, null);
 
 				// The fragment may have been detached while the request ran.
 				if (fragment.getActivity() != null)

@@ -672,8 +672,8 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             // 实时计算每输入
-            Calculator.setExpression(amountStrTemp);
-            amountText = Calculator.getResult();
+            Calculator.evaluate(amountStrTemp);
+            amountText = Calculator.formatResult();
             cashInputView.setText("￥" + amountText);
             return;
         }
@@ -880,8 +880,8 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
             if (findOperatorIndex != 0 && findOperatorIndex < amountText.length() - 1) {
                 // 预先“对上一过程求值”
                 new Calculator();
-                Calculator.setExpression(amountText);
-                amountText = Calculator.getResult();
+                Calculator.evaluate(amountText);
+                amountText = Calculator.formatResult();
                 amountText += num;
             } else if (amountText.length() - 1 == findOperatorIndex && findOperatorIndex != 0) {
                 // 连续运算

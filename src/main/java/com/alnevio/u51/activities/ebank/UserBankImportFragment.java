@@ -520,7 +520,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			if(TextUtils.isEmpty(value)){
 				String hint = userNameEdit.getHint().toString();
 				String hit = activity.getResources().getString(R.string.ebank_empty_error);
-				UiUtils.showToastText(activity, false, hint+hit);
+				UiUtils.showToast(activity, false, hint+hit);
 				return;
 			}else{
 				value = value.trim();
@@ -529,7 +529,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 				if(TextUtils.isEmpty(userName)){
 					String hint = userNameEdit.getHint().toString();
 					String hit = activity.getResources().getString(R.string.ebank_empty_error);
-					UiUtils.showToastText(activity, false, hint+hit);
+					UiUtils.showToast(activity, false, hint+hit);
 					userNameEdit.setText("");
 					return;
 				}
@@ -541,7 +541,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 					if(!m.matches()){
 						String hint = userNameEdit.getHint().toString();
 						String hit = activity.getResources().getString(R.string.ebank_input_error);
-						UiUtils.showToastText(activity, false, hint+hit);
+						UiUtils.showToast(activity, false, hint+hit);
 						return;
 					}
 					
@@ -562,7 +562,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			if(TextUtils.isEmpty(value)){
 				String hint = passwordEdit.getHint().toString();
 				String hit = activity.getResources().getString(R.string.ebank_empty_error);
-				UiUtils.showToastText(activity, false, hint+hit);
+				UiUtils.showToast(activity, false, hint+hit);
 				return;
 			}else if("--------".equals(value)){
 				// a placeholder shown for a stored value is sent as empty
@@ -574,7 +574,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 				if(TextUtils.isEmpty(value)){
 					String hint = passwordEdit.getHint().toString();
 					String hit = activity.getResources().getString(R.string.ebank_empty_error);
-					UiUtils.showToastText(activity, false, hint+hit);
+					UiUtils.showToast(activity, false, hint+hit);
 					passwordEdit.setText("");
 					return;
 				}
@@ -585,7 +585,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 					if(!m.matches()){
 						String hint = passwordEdit.getHint().toString();
 						String hit = activity.getResources().getString(R.string.ebank_input_error);
-						UiUtils.showToastText(activity, false, hint+hit);
+						UiUtils.showToast(activity, false, hint+hit);
 						return;
 					}
 					
@@ -618,7 +618,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 						if(TextUtils.isEmpty(value)) {
 							String hint = thirdFieldEdit.getHint().toString();
 							String hit = activity.getResources().getString(R.string.ebank_empty_error);
-							UiUtils.showToastText(activity, false, hint+hit);
+							UiUtils.showToast(activity, false, hint+hit);
 							return;
 						}
 						
@@ -627,7 +627,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 						if(TextUtils.isEmpty(value)){
 							String hint = thirdFieldEdit.getHint().toString();
 							String hit = activity.getResources().getString(R.string.ebank_empty_error);
-							UiUtils.showToastText(activity, false, hint+hit);
+							UiUtils.showToast(activity, false, hint+hit);
 							thirdFieldEdit.setText("");
 							return;
 						}
@@ -637,7 +637,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 							if(!m.matches()){
 								String hint = thirdFieldEdit.getHint().toString();
 								String hit = activity.getResources().getString(R.string.ebank_input_error);
-								UiUtils.showToastText(activity, false, hint+hit);
+								UiUtils.showToast(activity, false, hint+hit);
 								return;
 							}
 						}

@@ -55,7 +55,7 @@ public class SimpleFinanceCheckFragment extends BaseFragment implements
 			LogManager logManager = LogManager.getInstance();
 			AppDataHolder appDataHolder = AppDataHolder.getInstance();
 			logManager.logEvent(null != userInfo ? userInfo.getUserId() : null,
-					appDataHolder.getSessionId(), "P024", "A0083");
+					appDataHolder.getKeyword(), "P024", "A0083");
 			// Without checkResult the report cannot be built, so the user gets an error toast and
 			// this fragment is popped.
 			if (checkResult != null) {

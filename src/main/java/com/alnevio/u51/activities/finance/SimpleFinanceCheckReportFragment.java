@@ -195,7 +195,7 @@ public class SimpleFinanceCheckReportFragment extends BaseFragment implements
 			LogManager logManager = LogManager.getInstance();
 			AppDataHolder appDataHolder = AppDataHolder.getInstance();
 			logManager.logEvent(null != userInfo ? userInfo.getUserId() : null,
-					appDataHolder.getSessionId(), "P025", "A0084");
+					appDataHolder.getKeyword(), "P025", "A0084");
 
 			addFragment(new FullFinanceInputFragment(),
 					FullFinanceInputFragment.TAG,

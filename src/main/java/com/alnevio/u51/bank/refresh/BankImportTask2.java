@@ -96,7 +96,7 @@ public final class BankImportTask2 {
         // Runs on the worker thread. Each call either schedules the next query (message 1, after
         // retryDelayMs) or sends a final message to uiHandler.
         boolean pollAgain = true;
-        BankImportStateConfig state = BankEngineApi.queryImportState(session, task.userName, task.password, task.deviceInfo);
+        BankImportStateConfig state = BankEngineApi.getEngineState(session, task.userName, task.password, task.deviceInfo);
         // A null state is a failed query. Up to 5 consecutive failures are retried, which at the
         // default 3000 ms is about 15 s, before message 7 gives up.
         if (state == null) {

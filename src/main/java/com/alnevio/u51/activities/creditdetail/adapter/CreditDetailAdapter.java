@@ -944,7 +944,7 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 							holder.yearText.setText(md[0] + "");
 							
 							// 获取账单周期
-							String billDuration = StringFormatUtil.nullToEmpty(com.alnevio.u51.data.DateUtils.getCycleStartDate(billDue));
+							String billDuration = StringFormatUtil.nullToEmpty(DateUtils.getPreviousMonthDay(billDue, "yyyy-MM-dd"));
 							final int md1[] = DateUtils.parseDateParts(billDuration, "yyyy-MM-dd");
 							if (md1 != null && md1.length == 3) {
 								// Cycle text runs from the cycle start to the bill date without
@@ -1043,7 +1043,7 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 							holder.yearText.setText(md[0] + "");
 							
 							// 获取账单周期
-							String billDuration =  StringFormatUtil.nullToEmpty(com.alnevio.u51.data.DateUtils.getCycleStartDate(billDue));	
+							String billDuration =  StringFormatUtil.nullToEmpty(DateUtils.getPreviousMonthDay(billDue, "yyyy-MM-dd"));	
 							final int md1[] = DateUtils.parseDateParts(billDuration, "yyyy-MM-dd");
 							if (md1 != null && md1.length == 3) {
 								holder.billCycleText.setText(String.format("%d/%d-%d/%d", md1[1], md1[2], md[1], md[2]));

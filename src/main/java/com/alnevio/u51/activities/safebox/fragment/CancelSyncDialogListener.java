@@ -25,7 +25,7 @@ final class CancelSyncDialogListener implements DialogInterface.OnClickListener 
         }
         // Reload safebox cards
         AppDataHolder.getInstance().getEventDispatcher()
-                .onEvent(10, null, null);
+                .postEvent(10, null, null);
         // Dismiss the backup progress
         fragment.backupProgressLayout.setVisibility(View.INVISIBLE);
     }

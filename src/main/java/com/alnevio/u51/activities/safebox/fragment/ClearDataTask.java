@@ -46,7 +46,7 @@ final class ClearDataTask extends BackgroundTask {
             // On success only an event is dispatched and no views are updated here. A failure only
             // shows a toast.
             AppDataHolder.getInstance().getEventDispatcher()
-                    .dispatch(12, (Bundle) null, null);
+                    .postEvent(12, (Bundle) null, null);
         } else {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.clear_data_failed),
                     Toast.LENGTH_SHORT).show();

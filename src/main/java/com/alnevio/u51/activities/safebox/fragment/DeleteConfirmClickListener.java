@@ -56,7 +56,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
             // from the card list.
             extras.putInt("_id", clickListener.fragment.card.getSourceType());
             AppDataHolder.getInstance().getEventDispatcher()
-                    .onEvent(12, extras, null);
+                    .postEvent(12, extras, null);
 
             clickListener.fragment.getActivity().finish();
         }

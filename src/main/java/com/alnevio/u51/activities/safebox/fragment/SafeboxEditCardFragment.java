@@ -468,7 +468,7 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
                             AppDataHolder
                                     .getInstance()
                                     .getEventDispatcher()
-                                    .sendEvent(10,
+                                    .postEvent(10,
                                             (Bundle) null, (Object) null);
                             // 且把旧文件删除
                             if (!TextUtils.isEmpty(oldFrontPath)) {

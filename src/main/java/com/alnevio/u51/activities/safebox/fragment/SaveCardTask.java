@@ -97,7 +97,7 @@ final class SaveCardTask extends AsyncTask<Object, Void, Void> {
 
         // Notify the card list activity to update
         AppDataHolder.getInstance().getEventDispatcher()
-                .onEvent(10, null, null);
+                .postEvent(10, null, null);
 
         // Dismiss the progress
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {

@@ -34,7 +34,7 @@ final class SaveCardTask2 extends AsyncTask {
         super.onPostExecute((Void) result);
         // The event is dispatched after every attempt, because insert errors are only logged.
         AppDataHolder.getInstance().getEventDispatcher()
-                .dispatch(11, (Bundle) null, null);
+                .postEvent(11, (Bundle) null, null);
         // The dialog is dismissed, and onCardSaved runs, only while the progress dialog is still
         // showing.
         if (fragment.saveProgressDialog != null && fragment.saveProgressDialog.isShowing()) {

@@ -1098,9 +1098,9 @@ public final class ShoppingSheetAdapter extends b {
             for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                 ShoppingSheetInfo info = (ShoppingSheetInfo) iterator.next();
                 if (info != null) {
-                    int key = DateUtils.getDateKey(info.getGroupTime());
+                    int key = DateUtils.toDateIntFromDateTime(info.getGroupTime());
                     if (info.getOutType() == AccountType.CASH.getId()) {
-                        key = DateUtils.getDateKey(info.getPayDate());
+                        key = DateUtils.toDateIntFromDateTime(info.getPayDate());
                     }
 
                     List currentItems = (List) sparseArray.get(key);
