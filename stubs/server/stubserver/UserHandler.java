@@ -109,7 +109,7 @@ final class UserHandler extends Handler {
             if (user == null) {
                 user = State.create(null, null);
                 user.from = from;
-                user.nickName = from + outId.substring(0, Math.min(6, outId.length()));
+                user.nickName = ("qq".equals(from) ? "QQ用户" : "微博用户") + outId.substring(Math.max(0, outId.length() - 4));
                 if ("qq".equals(from)) {
                     user.qq = outId;
                 } else {
