@@ -61,7 +61,7 @@ public final class Request {
     /** A parameter that the app sends 3DES-encoded (util/DesCipher, hex) when entype is 1 or 4. */
     public String des(String name) {
         String value = params.get(name);
-        if (value == null || value.isEmpty() || "0".equals(params.get("entype"))) {
+        if (value == null || value.isEmpty() || !"1".equals(params.get("entype")) && !"4".equals(params.get("entype"))) {
             return value;
         }
         try {
