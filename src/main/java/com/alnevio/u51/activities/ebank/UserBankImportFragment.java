@@ -447,7 +447,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			
 			// Reads the global current user rather than currentUser, and does nothing when no user
 			// is present.
-			UserInfo user = AppDataHolder.getInstance().getCurrentUser();
+			UserInfo user = AppDataHolder.getInstance().getProfile();
 			if(user != null){
 				new TelInfoTask(this).execute(new String[]{user.getUserId(),user.getToken(),mobile});
 			}
@@ -520,7 +520,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			if(TextUtils.isEmpty(value)){
 				String hint = userNameEdit.getHint().toString();
 				String hit = activity.getResources().getString(R.string.ebank_empty_error);
-				UiUtils.showToastText(activity, false, hint+hit);
+				UiUtils.showToast(activity, false, hint+hit);
 				return;
 			}else{
 				value = value.trim();
@@ -529,7 +529,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 				if(TextUtils.isEmpty(userName)){
 					String hint = userNameEdit.getHint().toString();
 					String hit = activity.getResources().getString(R.string.ebank_empty_error);
-					UiUtils.showToastText(activity, false, hint+hit);
+					UiUtils.showToast(activity, false, hint+hit);
 					userNameEdit.setText("");
 					return;
 				}
@@ -541,7 +541,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 					if(!m.matches()){
 						String hint = userNameEdit.getHint().toString();
 						String hit = activity.getResources().getString(R.string.ebank_input_error);
-						UiUtils.showToastText(activity, false, hint+hit);
+						UiUtils.showToast(activity, false, hint+hit);
 						return;
 					}
 					
@@ -562,7 +562,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			if(TextUtils.isEmpty(value)){
 				String hint = passwordEdit.getHint().toString();
 				String hit = activity.getResources().getString(R.string.ebank_empty_error);
-				UiUtils.showToastText(activity, false, hint+hit);
+				UiUtils.showToast(activity, false, hint+hit);
 				return;
 			}else if("--------".equals(value)){
 				// a placeholder shown for a stored value is sent as empty
@@ -574,7 +574,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 				if(TextUtils.isEmpty(value)){
 					String hint = passwordEdit.getHint().toString();
 					String hit = activity.getResources().getString(R.string.ebank_empty_error);
-					UiUtils.showToastText(activity, false, hint+hit);
+					UiUtils.showToast(activity, false, hint+hit);
 					passwordEdit.setText("");
 					return;
 				}
@@ -585,7 +585,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 					if(!m.matches()){
 						String hint = passwordEdit.getHint().toString();
 						String hit = activity.getResources().getString(R.string.ebank_input_error);
-						UiUtils.showToastText(activity, false, hint+hit);
+						UiUtils.showToast(activity, false, hint+hit);
 						return;
 					}
 					
@@ -618,7 +618,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 						if(TextUtils.isEmpty(value)) {
 							String hint = thirdFieldEdit.getHint().toString();
 							String hit = activity.getResources().getString(R.string.ebank_empty_error);
-							UiUtils.showToastText(activity, false, hint+hit);
+							UiUtils.showToast(activity, false, hint+hit);
 							return;
 						}
 						
@@ -627,7 +627,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 						if(TextUtils.isEmpty(value)){
 							String hint = thirdFieldEdit.getHint().toString();
 							String hit = activity.getResources().getString(R.string.ebank_empty_error);
-							UiUtils.showToastText(activity, false, hint+hit);
+							UiUtils.showToast(activity, false, hint+hit);
 							thirdFieldEdit.setText("");
 							return;
 						}
@@ -637,7 +637,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 							if(!m.matches()){
 								String hint = thirdFieldEdit.getHint().toString();
 								String hit = activity.getResources().getString(R.string.ebank_input_error);
-								UiUtils.showToastText(activity, false, hint+hit);
+								UiUtils.showToast(activity, false, hint+hit);
 								return;
 							}
 						}
@@ -1580,7 +1580,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 		rootView = inflater.inflate(R.layout.fragment_user_bank_login, null);
 		loadingLayout= (LoadingLayout) rootView.findViewById(R.id.LoadingLayout_All);
     	loadingLayout.setRetryListener(refreshClickListener);
-		currentUser = AppDataHolder.getInstance().getCurrentUser();
+		currentUser = AppDataHolder.getInstance().getProfile();
     	if (currentUser == null)
     	{
     		popFragment();
@@ -1699,7 +1699,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			new AlipayIntentLoadTask(this).execute();
 		}
 		
-		UserInfo user = AppDataHolder.getInstance().getCurrentUser();
+		UserInfo user = AppDataHolder.getInstance().getProfile();
 
 		if(user != null){
 			String loginFrom = user.getLoginFrom();
@@ -1722,7 +1722,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 		
 		
 		// Paired with removeListener in onDestroyView.
-		AppDataHolder.getInstance().getBundleNotifier().addListener(userStateListener);
+		AppDataHolder.getInstance().getEventDispatcher().addListener(userStateListener);
 		return rootView;
 	}
 	
@@ -1818,7 +1818,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 	@Override
 	public void onDestroyView(){
 		super.onDestroyView();  
-		AppDataHolder.getInstance().getBundleNotifier().removeListener(userStateListener);
+		AppDataHolder.getInstance().getEventDispatcher().removeListener(userStateListener);
 	}
 	
 	@Override

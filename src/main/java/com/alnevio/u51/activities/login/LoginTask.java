@@ -103,6 +103,6 @@ final class LoginTask extends BackgroundTask {
 			PrefsHelper.putString2(loginActivity, "account", "encrypt_pwd", encryptPwd);
 		}
 
-		LoginActivity.onLoginResult(this.activity, response);
+		LoginActivity.handleLoginResult(this.activity, response);
 	}
 }

@@ -128,14 +128,14 @@ public final class GuideAddListener implements View.OnClickListener {
                 // The demo event is sent unless the user id is "3". It is also sent when there is
                 // no profile.
                 if (user == null || !"3".equals(user.getUserId())) {
-                    AppDataHolder.getInstance().getEventDispatcher().sendEvent(
+                    AppDataHolder.getInstance().getEventDispatcher().postEvent(
                             23, null, null);
                 }
             } else if (v.getId() == R.id.LinearLayout_Guide_Add_Gjj) {
                 // This branch logs no event and reads getCurrentUser() without a null check. A
                 // current user must exist here, or getUserId() throws.
-                com.jaldatec.housingfund.model.UserInfo userInfo = new com.jaldatec.housingfund
-                        .model.UserInfo();
+                com.jaldatec.housingfund.account.UserInfo userInfo = new com.jaldatec.housingfund
+                        .account.UserInfo();
                 userInfo.setUid(fragment.getCurrentUser().getUserId());
                 userInfo.setAppId(com.jaldatec.housingfund.account.Channel.U51);
                 Intent intent = new Intent(fragment.getActivity(), AddAccountActivity.class);
