@@ -1,17 +1,14 @@
-// Stand-in for the TalkingData analytics SDK (no registry serves it): counts nothing remotely,
-// keeps events in memory and gives a device id kept in the app's preferences.
+// Stand-in for the TalkingData analytics SDK (no registry serves it, and no analytics service runs
+// here): session and event calls are accepted and dropped; the device id is made once and kept in
+// the app's preferences.
 package com.tendcloud.tenddata;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 public class TCAgent {
-
-    public static final List<String> events = new ArrayList<String>();
 
     public static synchronized String getDeviceId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("tcagent", 0);
@@ -29,7 +26,6 @@ public class TCAgent {
     public static void onPause(Context context) {
     }
 
-    public static synchronized void onEvent(Context context, String eventId) {
-        events.add(eventId);
+    public static void onEvent(Context context, String eventId) {
     }
 }
