@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseActivity;
 import com.alnevio.u51.activities.main.MainActivity;
-import com.alnevio.u51.codec.UserInfoCodec;
+import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.dao.UserInfoDao;
 import com.alnevio.u51.data.model.account.UserInfo;
@@ -72,7 +72,7 @@ public class EmailAccountLoginActivity extends BaseActivity implements View.OnCl
             } else {
                 // The user info is encoded and saved before it is published to AppDataHolder and
                 // MainActivity is started.
-                String userData = UserInfoCodec.encode(userInfo);
+                String userData = UserApi.userToJson(userInfo);
                 UserInfoDao.saveCurrentUser(activity.getApplicationContext(), userData);
                 AppDataHolder.getInstance().setProfile(userInfo);
                 UiUtils.showToast(activity, true, R.string.login_success);

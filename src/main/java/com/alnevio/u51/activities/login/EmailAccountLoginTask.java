@@ -98,7 +98,7 @@ final class EmailAccountLoginTask extends BackgroundTask {
 				} else if (list != null && list.size() > 1) {
 
 					// 显示列表界面
-					this.activity.authClient = U51Application.getInstance();
+					this.activity.authClient = U51Application.getImageLoader();
 					// authClient and ssoHandler must be set before the adapter is attached,
 					// because getView uses both for avatars.
 					this.activity.ssoHandler = com.c.a.a.f.b.a(this.activity);
