@@ -84,6 +84,6 @@ final class CategoryHandler extends Handler {
             }
         }
         JsonObject tag = save(user, "tags", "tagid", "last_modify_time", object("tag", name, "type", "1"));
-        return ok("result", object("autoid", tag.get("tagid"), "lastmodifytime", tag.get("last_modify_time")));
+        return ok("result", object("autoid", tag.get("tagid"), "tag", name, "lastmodifytime", tag.get("last_modify_time")));
     }
 }

@@ -29,7 +29,7 @@ final class ChartHandler extends Handler {
         if (time == null || time.isEmpty()) {
             return fallback;
         }
-        if (time.matches("\\d{9,}")) {
+        if (time.matches("\\d+")) {
             return Instant.ofEpochMilli(Long.parseLong(time)).atZone(ZoneId.systemDefault()).toLocalDate();
         }
         return LocalDate.parse(time.substring(0, 10));
