@@ -42,6 +42,15 @@ public abstract class b extends BaseAdapter {
         return -1;
     }
 
+    /** List position of a section's header row. */
+    public final int getPositionForSection(int section) {
+        int start = 0;
+        for (int s = 0; s < section && s < a(); s++) {
+            start += a(s) + 1;
+        }
+        return start;
+    }
+
     /** Position of an item within its section; -1 for a section's header row. */
     public final int getPositionInSectionForPosition(int position) {
         int start = 0;

@@ -48,7 +48,7 @@ public class FpMsgCenterFragment extends BaseFragment
 
         pager.setAdapter(adapter);
 
-        pager.b(4);
+        pager.setOffscreenPageLimit(4);
 
         // 绑定Tab标题
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);

@@ -33,7 +33,7 @@ final class ItemClickListener extends j {
         if (mode == RemindAdapter.NORMAL_MODE) {
             StatRecord item = fragment.adapter.getItem(section, position);
             // Only unread items (read flag 0) are sent as read; expanding happens for every item.
-            if (item != null && item.getReadFlag() == 0) {
+            if (item != null && item.getRetries() == 0) {
                 UserInfo user = RemindFragment.getCurrentUser();
                 if (user != null) {
                     // The record's total serves as its id, sent as a decimal string and parsed

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alnevio.u51.core.BackgroundTask;
 
-final class DailyPickLoadTask extends BackgroundTask<String, Void, Void> {
+final class DailyPickLoadTask extends BackgroundTask {
     final DailyPickFragment fragment;
 
     Context context;
@@ -15,7 +15,7 @@ final class DailyPickLoadTask extends BackgroundTask<String, Void, Void> {
     }
 
     @Override
-    protected final Void doInBackground(String... params) {
+    protected final Object doInBackground(Object... params) {
         fragment.items = null;
         
         return null;
@@ -27,7 +27,7 @@ final class DailyPickLoadTask extends BackgroundTask<String, Void, Void> {
     }
 
     @Override
-    protected final void onPostExecute(Void result) {
+    protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
 
         // getActivity() is null once the fragment is detached; the adapter of a fragment that is

@@ -16,7 +16,7 @@ import java.util.Map;
  * Loads monthly totals for a HistoryFlowCard and drives that card's loading layout and chart
  * directly.
  */
-final class HistoryLoadTask extends BackgroundTask<String, Void, MapResult> {
+final class HistoryLoadTask extends BackgroundTask {
 
     final HistoryFlowCard card;
     private boolean showProgress;
@@ -27,13 +27,13 @@ final class HistoryLoadTask extends BackgroundTask<String, Void, MapResult> {
     }
 
     @Override
-    protected final MapResult doInBackground(String... param) {
+    protected final Object doInBackground(Object... param) {
         // Exactly four parameters are required in this order. Fewer throws
         // ArrayIndexOutOfBoundsException.
-        String userId = param[0];
-        String token = param[1];
-        String startDate = param[2];
-        String endDate = param[3];
+        String userId = (String) param[0];
+        String token = (String) param[1];
+        String startDate = (String) param[2];
+        String endDate = (String) param[3];
         MapResult result = ChartApi2.getChartAmountMonth(userId, token, startDate, endDate, null);
         return result;
     }
@@ -52,8 +52,9 @@ final class HistoryLoadTask extends BackgroundTask<String, Void, MapResult> {
     }
 
     @Override
-    protected final void onPostExecute(MapResult result) {
-        super.onPostExecute(result);
+    protected final void onPostExecute(Object param) {
+        super.onPostExecute(param);
+        MapResult result = (MapResult) param;
         // A result arriving after the fragment is detached is dropped, and nothing is cached.
         if (card.fragment.getActivity() != null) {
             if (result != null) {

@@ -8,7 +8,7 @@ import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
 import com.alnevio.u51.util.DateUtils;
 
-final class NewTradeHintTask extends BackgroundTask<String, Void, String> {
+final class NewTradeHintTask extends BackgroundTask {
 
     final AccountFlowCard card;
     private Context context;
@@ -61,14 +61,15 @@ final class NewTradeHintTask extends BackgroundTask<String, Void, String> {
     }
 
     @Override
-    protected final String doInBackground(String... args) {
-        String userId = args[0];
+    protected final Object doInBackground(Object... args) {
+        String userId = (String) args[0];
         return computeHint(userId);
     }
 
     @Override
-    protected final void onPostExecute(String result) {
-        super.onPostExecute(result);
+    protected final void onPostExecute(Object param) {
+        super.onPostExecute(param);
+        String result = (String) param;
         // Skipped when detached. Otherwise the hint view must exist in the card's view.
         if (card.fragment.getActivity() != null) {
             TextView hintView = (TextView) card.view.findViewById(R.id.TextView_NewTrade_Remind_Hint);

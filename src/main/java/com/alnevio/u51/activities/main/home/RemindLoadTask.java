@@ -14,7 +14,7 @@ import com.alnevio.u51.data.model.stats.ListResult;
  * 加载管家提示
  * @see RemindCard
  */
-final class RemindLoadTask extends BackgroundTask<String, Void, Void> {
+final class RemindLoadTask extends BackgroundTask {
 
     final RemindCard card;
     private ListResult remindResult;
@@ -28,9 +28,9 @@ final class RemindLoadTask extends BackgroundTask<String, Void, Void> {
     }
 
     @Override
-    protected final Void doInBackground(String... param) {
-        String userId = param[0];
-        String token = param[1];
+    protected final Object doInBackground(Object... param) {
+        String userId = (String) param[0];
+        String token = (String) param[1];
 
         CountResult countResult = AdviseApi.countNewAdvise(userId, token);
         ItemList records = AdviseApi.getAdvises(userId, token, "0", "200");
@@ -54,7 +54,7 @@ final class RemindLoadTask extends BackgroundTask<String, Void, Void> {
     }
 
     @Override
-    protected final void onPostExecute(Void result) {
+    protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
         // The cache was already written in the background. The in-memory holder and the card are
         // updated only while the fragment is attached.

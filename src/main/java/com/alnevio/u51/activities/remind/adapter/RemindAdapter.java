@@ -198,7 +198,7 @@ public final class RemindAdapter extends com.hjy.pinnedheaderlistview.widget.b {
         StatRecord item = getItem(section, position);
         if (item != null) {
             // A non-zero read flag means read and shows the name in gray.
-            if (item.getReadFlag() != 0) {
+            if (item.getRetries() != 0) {
                 holder.nameText.setTextColor(context.getResources().getColor(R.color.text_color_gray));
                 holder.nameText.setTextSize(15.0f);
             } else {
@@ -206,14 +206,14 @@ public final class RemindAdapter extends com.hjy.pinnedheaderlistview.widget.b {
                 holder.nameText.setTextSize(15.0f);
             }
             
-            holder.nameText.setText(item.getName());
-            holder.contentText.setText(item.getContent());
+            holder.nameText.setText(item.getLabel());
+            holder.contentText.setText(item.getHint());
             // Hides the divider below the last item of a section.
             holder.dividerView.setVisibility(position < a(section) - 1 ? View.VISIBLE : View.INVISIBLE);
             
             // Default icon by read state. Types 2 to 11 may replace it; other types keep it.
             Drawable defaultIcon;
-            if (item.getReadFlag() != 0) {
+            if (item.getRetries() != 0) {
                 defaultIcon = context.getResources().getDrawable(R.drawable.remind_01_read);    
             } else {
                 defaultIcon = context.getResources().getDrawable(R.drawable.remind_01_unread);
@@ -221,11 +221,11 @@ public final class RemindAdapter extends com.hjy.pinnedheaderlistview.widget.b {
             holder.noticeIcon.setImageDrawable(defaultIcon);
             
             // pick the icon by message type, read or unread
-            int type = item.getType();
+            int type = item.getPending();
             // Types 2 and 6 share an icon, as do 10 and 11.
             if (type >= 2 && type <= 11) {
                 Drawable icon = null;
-                if (item.getReadFlag() != 0) {
+                if (item.getRetries() != 0) {
                     if (type == 2 || type == 6) {
                         icon = context.getResources().getDrawable(R.drawable.remind_02_read);
                     } else if (type == 3) {
