@@ -1,0 +1,83 @@
+package com.alnevio.u51.activities.remind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.api.advise.AdviseApi;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.stats.ListResult;
+import com.alnevio.u51.widget.TitleLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Reminders: the user's messages listed by day, one read by a tap, checked ones deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindJobTest {
+    private UserInfo user;
+
+    @Before
+    public void signIn() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "remind" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        user = UserApi.login(context, name, "secret1").getUserInfo();
+        AppDataHolder.getInstance().setProfile(user);
+    }
+
+    static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private int unread() {
+        return AdviseApi.countNewAdvise(user.getUserId(), user.getToken()).getCount();
+    }
+
+    @Test
+    public void listsReadsAndDeletesReminders() throws Exception {
+        ListResult advice = new ListResult();
+        advice.setItems(AdviseApi.getAdvises(user.getUserId(), user.getToken(), "0", "200").getItems());
+        AppDataHolder.getInstance().setAdvice(advice);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final RemindFragment fragment = new RemindFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final ListView list = (ListView) fragment.getView().findViewById(R.id.ListView_Remind);
+        list.layout(0, 0, 480, 800);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("欢迎使用", ((TextView) row.findViewById(R.id.TextView_Remind_Name)).getText().toString());
+        assertEquals(1, unread());
+
+        list.performItemClick(row, 1, 1);
+        waitUntil(() -> unread() == 0);
+
+        ((TitleLayout) fragment.getView().findViewById(R.id.TitleLayout_Remind)).getRightContainer().performClick();
+        list.performItemClick(row, 1, 1);
+        fragment.getView().findViewById(R.id.Button_Ok).performClick();
+        waitUntil(() -> fragment.adapter.a() == 0);
+        assertEquals(0, AdviseApi.getAdvises(user.getUserId(), user.getToken(), "0", "200").getItems().size());
+    }
+}
