@@ -23,7 +23,7 @@ final class EditTagDoneListener implements View.OnClickListener {
             String userId = user.getUserId();
             String token = user.getToken();
             int notOutType = fragment.sheet.getNotOut();
-            long groupTime = fragment.sheet.getGroupTime();
+            long groupTime = fragment.sheet.getLineId();
             int outType = fragment.sheet.getOutType();
             String costId = "" + fragment.sheet.getCostId();
             // A category id of 0 counts as unset and falls back to getTCategoryId.

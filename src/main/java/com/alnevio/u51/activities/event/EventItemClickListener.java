@@ -20,7 +20,7 @@ final class EventItemClickListener implements AdapterView.OnItemClickListener {
         // up. Its items must be Place.
         Place r = (Place) this.task.fragment.adapter.getItem(position);
         if (r != null) {
-            EventListFragment.access$700(this.task.fragment, r);
+            EventListFragment.openTagShoppingSheet(this.task.fragment, r);
         }
     }
 }

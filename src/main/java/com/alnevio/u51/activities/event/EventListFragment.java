@@ -14,7 +14,7 @@ import com.alnevio.u51.activities.bill.adapter.BillListAdapter;
 import com.alnevio.u51.activities.shoppingsheet.EventShoppingSheetFragment;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
-import com.alnevio.u51.data.model.tag.EventTag;
+import com.alnevio.u51.data.model.item.Place;
 import com.alnevio.u51.data.prefs.PrefsHelper;
 import com.alnevio.u51.widget.LoadingLayout;
 import com.alnevio.u51.widget.TitleLayout;
@@ -39,12 +39,12 @@ public class EventListFragment extends BaseFragment implements View.OnClickListe
     View.OnClickListener reloadListener = new EventListReloadListener(this);
 
     // opens the shopping sheets filed under the given tag
-    static void openTagShoppingSheet(EventListFragment fragment, EventTag tag) {
+    static void openTagShoppingSheet(EventListFragment fragment, Place tag) {
         if (tag != null) {
             EventShoppingSheetFragment sheetFragment = new EventShoppingSheetFragment();
             Bundle args = new Bundle();
-            args.putString("tag_name", tag.getName());
-            args.putInt("tag_id", tag.getId());
+            args.putString("tag_name", tag.getLabel());
+            args.putInt("tag_id", tag.getKind());
             args.putString("waterbill_date", null);
             sheetFragment.setArguments(args);
             fragment.addFragment(sheetFragment, "tag_shopping_sheet", "tag_shopping_sheet");

@@ -53,10 +53,10 @@ final class EventListLoadTask extends BackgroundTask {
                     if (items2 != null && items2.getCode() == 0) {
                         List payList = items2.getItems();
                         UserDataCache cache = new UserDataCache(this.fragment.getActivity());
-                        cache.saveEvents(payList);
+                        cache.setChartTags(payList);
                         // Events are cached before message 21 is dispatched and before the adapter
                         // is rebuilt.
-                        AppDataHolder.getInstance().getMessageDispatcher().dispatch(21, (Bundle) null, (Object) null);
+                        AppDataHolder.getInstance().getEventDispatcher().postEvent(21, (Bundle) null, (Object) null);
                         this.fragment.adapter = new BillListAdapter(this.fragment.getActivity());
                         this.fragment.adapter.setData(payList);
                         this.fragment.listView.setAdapter(this.fragment.adapter);

@@ -7,6 +7,6 @@ import android.widget.LinearLayout;
  * Holds the action button and its container layout for one row.
  */
 final class ButtonContainerViewHolder {
-    Button actionButton;
-    LinearLayout container;
+    Button financeButton;
+    LinearLayout contentLayout;
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Holds the title, action button and container layout of one row.
  */
 final class ButtonLayoutViewHolder {
-    TextView titleView;
-    Button actionButton;
-    LinearLayout container;
+    TextView title;
+    Button seeMoreButton;
+    LinearLayout contentLayout;
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
  * Holds the views of one row: title, icon, subtitle and action button.
  */
 final class CardViewHolder {
-    TextView titleView;
-    ImageView iconView;
-    TextView subtitleView;
-    Button actionButton;
+    TextView title;
+    ImageView icon;
+    TextView desc;
+    Button importButton;
 }

@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Holds the icon, the two texts and the left and right buttons of one row.
  */
 final class DualButtonViewHolder {
-    ImageView iconView;
-    TextView titleView;
-    TextView subtitleView;
-    Button leftButton;
-    Button rightButton;
+    ImageView icon;
+    TextView time;
+    TextView bankName;
+    Button detailButton;
+    Button applyCardButton;
 }

@@ -8,11 +8,11 @@ import android.widget.TextView;
  * Holds the icon, four text views and two buttons of one row.
  */
 final class ExtendedViewHolder {
-    ImageView iconView;
-    TextView valueView;
-    TextView titleView;
-    TextView subtitleView;
-    TextView detailView;
-    Button leftButton;
-    Button rightButton;
+    ImageView bankIcon;
+    TextView billAmount;
+    TextView bankName;
+    TextView cardNo;
+    TextView paymentDueDate;
+    Button fuyouButton;
+    Button alipayButton;
 }

@@ -80,7 +80,7 @@ public class FpMainFragment extends BaseFragment implements View.OnClickListener
         startHaloAnimation();
 
         // Event 40 is sent with 1 here and with 0 in onDestroyView; keep the two calls paired.
-        AppDataHolder.getInstance().getEventDispatcher().dispatch(40, null, 1);
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(40, null, 1);
 
         return rootView;
     }
@@ -90,7 +90,7 @@ public class FpMainFragment extends BaseFragment implements View.OnClickListener
     {
         super.onDestroyView();
         // Sends the 0 that matches the 1 sent in onCreateView.
-        AppDataHolder.getInstance().getEventDispatcher().dispatch(40, null, 0);
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(40, null, 0);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Holds one icon and its title and subtitle text views.
  */
 final class ImageTextPairViewHolder {
-    ImageView iconView;
-    TextView titleView;
-    TextView subtitleView;
+    ImageView icon;
+    TextView title;
+    TextView desc;
 }

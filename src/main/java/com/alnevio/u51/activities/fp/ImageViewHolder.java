@@ -6,5 +6,5 @@ import android.widget.ImageView;
  * Holds the single image view of one row, looked up once.
  */
 final class ImageViewHolder {
-    ImageView imageView;
+    ImageView banner;
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Holds the title, icon and container layout of one row.
  */
 final class LayoutViewHolder {
-    TextView titleView;
-    ImageView iconView;
-    LinearLayout container;
+    TextView title;
+    ImageView photo;
+    LinearLayout photoLayout;
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
  * Holds the title, icon, subtitle and action button of one row.
  */
 final class PickViewHolder {
-    TextView titleView;
-    ImageView iconView;
-    TextView subtitleView;
-    Button actionButton;
+    TextView title;
+    ImageView icon;
+    TextView desc;
+    Button settingButton;
 }

@@ -6,5 +6,5 @@ import android.widget.TextView;
  * Holds the single text view of one row, looked up once.
  */
 final class TextViewHolder {
-    TextView textView;
+    TextView content;
 }

@@ -60,7 +60,7 @@ final class ClearAccountClickListener implements
                     this.activity);
             // Uses the activity's listener so it learns when logout finishes.
             task.setLogoutListener(this.activity.loginAccountListener);
-            task.executeTask((Void) null);
+            task.execute();
         }
     }
 

@@ -66,8 +66,7 @@ final class FetchDataTask extends BackgroundTask {
                 if (userInfo != null) {
                     AppDataHolder.getInstance().clear();
                     AppDataHolder.getInstance().setProfile(userInfo);
-                    fragment.onLoginSuccess(fragment.getActivity()
-                            .getApplicationContext());
+                    OverviewFragment.resetAndReload(fragment, fragment.getActivity().getApplicationContext());
                     AppDataHolder.getInstance().getEventDispatcher()
                             .postEvent(25, null, null);
                 } else {

@@ -41,7 +41,7 @@ final class LoadAccountsTask extends BackgroundTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         if (fragment.noAccountCard != null) {
-            fragment.noAccountCard.setVisibility(8);
+            fragment.noAccountCard.setGuideVisibility(8);
         }
     }
 
@@ -54,7 +54,7 @@ final class LoadAccountsTask extends BackgroundTask {
                 dataHolder.setExtraMap(settingsMap);
                 fragment.refreshView.setVisibility(0);
                 if (fragment.noAccountCard != null) {
-                    fragment.noAccountCard.setVisibility(8);
+                    fragment.noAccountCard.setGuideVisibility(8);
                 }
                 fragment.budgetCard.updateProgress(dataHolder
                         .getExtraMap());
@@ -65,7 +65,7 @@ final class LoadAccountsTask extends BackgroundTask {
                 fragment.budgetCard.loadBudget();
                 fragment.eventCard.loadData(null == bankList);
                 fragment.consumeCategoryCard.loadData(null == accountList);
-                fragment.historyBillCard.loadData(null == categoryMap);
+                fragment.historyBillCard.loadHistory(null == categoryMap);
             } else {
                 fragment.refreshView.setVisibility(8);
                 fragment.showNoAccountView();

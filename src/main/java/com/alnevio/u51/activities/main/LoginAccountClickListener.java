@@ -23,7 +23,7 @@ final class LoginAccountClickListener implements View.OnClickListener {
         dialog.dismiss();
         LogoutTask task = new LogoutTask(
                 this.activity);
-        task.executeTask((Void) null);
+        task.execute();
     }
 
 }

@@ -26,7 +26,7 @@ final class MainActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String actCode = null;
         if (v.getId() == R.id.Button_Exit_Demo) {
-            this.activity.showExitDialog();
+            MainFragmentActivity.showExitDemoDialog(this.activity);
         } else if (v.getId() == R.id.RelativeLayout_Main_State) {
             EventTracker.trackEvent(
                     this.activity, "bottom_menu_message_state");

@@ -74,7 +74,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 		containerId = R.id.FrameLayout_Main_Fragment;
 
 		// 处理保存的推送数据
-		refreshNewAddCount();
+		handlePushData();
 
 		// true marks the create-time call. Only this call can start the lock screen because of a
 		// saved state.
@@ -92,7 +92,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 	/**
 	 * 处理保存的推送数据，格式为 "动作" 或 "动作|地址"
 	 */
-	private void refreshNewAddCount() {
+	private void handlePushData() {
 		String value = PrefsHelper.getString2(this, "account", "push_data", null);
 		// The action part is parsed as a decimal int. A non-numeric action is caught and printed,
 		// and nothing runs.
@@ -386,7 +386,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 			dialog.setTitle(R.string.hint);
 			dialog.setMessage(messageId);
 			dialog.setConfirmText(R.string.ok);
-			dialog.setConfirmListener(new HintDialogConfirmListener(activity, dialog));
+			dialog.setConfirmListener(new LoginAccountClickListener(activity, dialog));
 			dialog.setSingleButton();
 			dialog.show();
 		}
@@ -407,7 +407,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 			dialog.setTitle(R.string.hint);
 			dialog.setMessage(R.string.date_is_wrong);
 			dialog.setConfirmText(R.string.ok);
-			dialog.setConfirmListener(new DateErrorConfirmListener(activity, dialog));
+			dialog.setConfirmListener(new DismissDialogClickListener(activity, dialog));
 			dialog.setSingleButton();
 			dialog.show();
 		}
@@ -463,11 +463,11 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 			}
 			// The incoming value is treated as seconds, e.g. 1,000 becomes 1,000,000 ms.
 			scoreInfo.setTimestamp(refreshTimestamp * 1000L);
-			AppDataHolder.getInstance().setAdvice(scoreInfo);
+			AppDataHolder.getInstance().setGjjAmount(scoreInfo);
 			// Stored in both AppDataHolder and UserDataCache before the events are posted, so
 			// listeners reading either one see the new value.
 			UserDataCache cache = new UserDataCache(MainActivity.this);
-			cache.setAdvice(scoreInfo);
+			cache.setGjjAmount(scoreInfo);
 			EventDispatcher eventDispatcher = AppDataHolder.getInstance().getEventDispatcher();
 			Bundle params = new Bundle();
 			params.putInt("index", 1);
@@ -493,7 +493,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 		super.onNewIntent(intent);
 
 		// 判断是否有数据过来
-		refreshNewAddCount();
+		handlePushData();
 		// With isCreate false, only the is_launch_pwd extra can start the lock screen here.
 		handleIntent(intent, false, null);
 	}

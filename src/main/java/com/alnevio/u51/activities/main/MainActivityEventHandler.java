@@ -116,7 +116,7 @@ final class MainActivityEventHandler implements BundleListener {
                     activity.updateNewIcon();
                 }
             } else {
-                activity.onDataChanged();
+                activity.refreshNewAddCount();
             }
         }
     }

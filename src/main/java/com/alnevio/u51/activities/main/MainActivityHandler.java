@@ -31,14 +31,14 @@ public final class MainActivityHandler extends Handler {
         int msgWhat = message.what;
         // Codes other than these four are ignored.
         if (message.what == MESSAGE_CHECK_HOME_STATE) {
-            mainactivity.refreshNewAddCount();
+            MainFragmentActivity.hideStateBar(mainactivity);
         } else if (message.what == MESSAGE_SHOW_ERROR) {
             // obj must be a String or null here; any other type throws ClassCastException.
-            mainactivity.showErrorMessage((String) message.obj);
+            MainFragmentActivity.showStateMessage(mainactivity, (String) message.obj);
         } else if (message.what == MESSAGE_SYNC_FINISHED) {
-            mainactivity.onSyncFinished();
+            MainFragmentActivity.showStateCancel(mainactivity);
         } else if (message.what == MESSAGE_SYNC_PROGRESS) {
-            mainactivity.updateSyncProgress(message.arg1);
+            MainFragmentActivity.setBottomMenuState(mainactivity, message.arg1);
         }
     }
 }

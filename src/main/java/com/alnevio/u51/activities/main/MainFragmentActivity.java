@@ -70,7 +70,7 @@ public abstract class MainFragmentActivity extends BaseFragmentActivity {
     private StringBundleListener   syncStateListener    = new SyncStatusHandler(this);
 
     // 更新新增条目的个数显示
-    private void refreshNewAddCount() {
+    void refreshNewAddCount() {
         UserInfo user = AppDataHolder.getInstance().getProfile();
         // With no profile loaded, the count is taken for user id "0".
         int count = ShoppingSheetDao.countNotUpdated(getApplicationContext(), (user != null ? user.getUserId() : "0"));
@@ -91,7 +91,7 @@ public abstract class MainFragmentActivity extends BaseFragmentActivity {
      * @param afterBackStackEntryPopup
      *            是否先清空回退栈
      */
-    private void switchTab(int newTab, boolean afterBackStackEntryPopup) {
+    void switchTab(int newTab, boolean afterBackStackEntryPopup) {
         // Once onSaveInstanceState has run, and until onResume, tab switches are dropped entirely:
         // no back stack pop, no change of currentTab, no fragment transaction.
         if (inBackground) {
@@ -301,9 +301,9 @@ public abstract class MainFragmentActivity extends BaseFragmentActivity {
         ButtonDialog dialog = new ButtonDialog(activity);
         dialog.setMessage(R.string.are_you_sure_exit_demo);
         dialog.setLeftButtonText(R.string.cancel);
-        dialog.setLeftButtonListener(new ExitDemoCancelListener(activity, dialog));
+        dialog.setLeftButtonListener(new ExitDialogDismissListener(activity, dialog));
         dialog.setRightButtonText(R.string.ok);
-        dialog.setRightButtonListener(new ExitDemoConfirmListener(activity, dialog));
+        dialog.setRightButtonListener(new ClearAccountClickListener(activity, dialog));
         dialog.show();
     }
 
@@ -465,7 +465,7 @@ public abstract class MainFragmentActivity extends BaseFragmentActivity {
                 AppDataHolder dataHolder = AppDataHolder.getInstance();
                 UserInfo user = dataHolder.getProfile();
                 LogManager.getInstance()
-                        .logEvent((user != null ? user.getUserId() : null), dataHolder.getUpdateTime(), lastEntry.getName(),
+                        .logEvent((user != null ? user.getUserId() : null), dataHolder.getKeyword(), lastEntry.getName(),
                                 "A0001");
             }
         }
@@ -511,7 +511,7 @@ public abstract class MainFragmentActivity extends BaseFragmentActivity {
             eventCode = "P011";
         }
 
-        LogManager.getInstance().logEvent((user != null ? user.getUserId() : null), dataHolder.getUpdateTime(), eventCode,
+        LogManager.getInstance().logEvent((user != null ? user.getUserId() : null), dataHolder.getKeyword(), eventCode,
                 "A0001");
     }
 

@@ -36,9 +36,9 @@ final class OverviewEventHandler implements BundleListener {
                 }
             } else if (i == 6) {
                 fragment.accountCard.refresh();
-                fragment.recentBillCard.refresh();
+                fragment.recentBillCard.updateBillView();
             } else if (i == 7) {
-                fragment.remindCard.refresh();
+                fragment.remindCard.loadRemind();
             } else if (i == 9) {
                 if (bundle != null) {
                     // Type 0 removes one bill locally by id instead of reloading. Any other type
@@ -62,7 +62,7 @@ final class OverviewEventHandler implements BundleListener {
                                     break;
                                 }
                             }
-                            fragment.recentBillCard.refresh();
+                            fragment.recentBillCard.updateBillView();
                         }
                         // This runs even when the account list is null.
                         fragment.refreshBindMobileRemind();
@@ -80,8 +80,8 @@ final class OverviewEventHandler implements BundleListener {
             } else if (i == 16 || i == 37) {
                 fragment.loadHomeData();
             } else if (i == 17) {
-                fragment.accountCard.reload();
-                fragment.newTradeRemindCard.refresh();
+                fragment.accountCard.refreshNewAddCount();
+                fragment.newTradeRemindCard.refreshNewTradeHint();
             } else if (i == 23) {
                 fragment.refreshBindMobileRemind();
                 // The application context is passed, so the task holds no activity reference
@@ -90,7 +90,7 @@ final class OverviewEventHandler implements BundleListener {
                 fetchdatatask.execute(new String[0]);
             } else if (i == 24) {
                 fragment.refreshBindMobileRemind();
-                OverviewFragment.loadHomeDataWithContext(fragment, fragment.getActivity().getApplicationContext());
+                OverviewFragment.resetAndReload(fragment, fragment.getActivity().getApplicationContext());
             } else if (i == 30) {
                 fragment.refreshBindMobileRemind();
             } else if (i == 8) {
@@ -128,7 +128,7 @@ final class OverviewEventHandler implements BundleListener {
                     creditcarddetail1.setBalance(creditcarddetail.getBalance());
                 }
                 loanrecord1.setAmount(loanrecord.getAmount());
-                fragment.recentBillCard.refresh();
+                fragment.recentBillCard.updateBillView();
             } else if (i == 42) {
                 if (fragment.accountCard != null) {
                     fragment.accountCard.refresh();

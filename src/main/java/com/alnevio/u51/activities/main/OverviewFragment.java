@@ -234,7 +234,7 @@ public class OverviewFragment extends BaseFragment {
 
         if (CommonPrefs.isInitData(getActivity())) {// 不是第一次了
             // OverviewLoadTask is run with an empty argument array.
-            new OverviewLoadTask(this, getActivity().getApplicationContext()).runTask(new Void[0]);
+            new OverviewLoadTask(this, getActivity().getApplicationContext()).execute();
         } else {
             contentView.setVisibility(View.GONE);
             inflateHeaderViews();
@@ -298,7 +298,7 @@ public class OverviewFragment extends BaseFragment {
                     && (lastCal.get(Calendar.DAY_OF_MONTH) == nowCal.get(Calendar.DAY_OF_MONTH));
 
             if (!sameDayFlag) {
-                new OverviewLoadTask(this, getActivity().getApplicationContext()).runTask(new Void[0]);
+                new OverviewLoadTask(this, getActivity().getApplicationContext()).execute();
             }
         }
 

@@ -48,7 +48,7 @@ final class OverviewLoadTask extends BackgroundTask {
             summary = datacache.getAdvice();
             ScoreInfo scoreinfo = datacache.getGjjAmount();
 
-            dataManager.setAdvice(scoreinfo);
+            dataManager.setGjjAmount(scoreinfo);
             dataManager.reloadFromDb(context);
         }
         return null;
@@ -86,14 +86,14 @@ final class OverviewLoadTask extends BackgroundTask {
                         }
                     }
                     dataManager.setTagMap(sparsearray);
-                    dataManager.setFinance(summary);
+                    dataManager.setAdvice(summary);
                     fragment.loadingLayout.setVisibility(8);
                     fragment.contentView.setVisibility(0);
                     fragment.waterBillCard.showSummary(resultMap);
-                    fragment.newTradeRemindCard.refresh();
+                    fragment.newTradeRemindCard.refreshNewTradeHint();
                     fragment.accountCard.refresh();
-                    fragment.recentBillCard.refresh();
-                    fragment.remindCard.setData(summary);
+                    fragment.recentBillCard.updateBillView();
+                    fragment.remindCard.showRemind(summary);
                     // Every attached branch ends with loadHomeData, so cached data shows first and
                     // is then refreshed.
                     fragment.loadHomeData();

@@ -17,18 +17,18 @@ final class OverviewRefreshCallback implements AnalyzeCallback {
     public final void onFinished() {
         if (fragment.getActivity() != null) {
             if (fragment.accountInitializer != null) {
-                fragment.accountInitializer.dismiss();
+                fragment.accountInitializer.stop();
             }
-            OverviewFragment.resetHomeState(fragment);
+            OverviewFragment.clearAccountInitializer(fragment);
             // Only a finished analysis saves the init-data flag. Cancelling leaves it unchanged.
             CommonPrefs.saveInitDataFlag(fragment.getActivity(), true);
             fragment.inflateHeaderViews();
-            fragment.headerViews.showLoading();
+            fragment.headerViews.show();
             // A new SyncManager is built on each call, replacing the fragment's previous loader
             // reference.
             fragment.homeDataLoader = new SyncManager(fragment.getActivity(), fragment.headerViews);
             fragment.homeDataLoader.setCallback(fragment.loadListener);
-            fragment.homeDataLoader.start(true);
+            fragment.homeDataLoader.start2(true);
         }
     }
 
@@ -36,14 +36,14 @@ final class OverviewRefreshCallback implements AnalyzeCallback {
     public final void onCancelled() {
         if (fragment.getActivity() != null) {
             if (fragment.accountInitializer != null) {
-                fragment.accountInitializer.dismiss();
+                fragment.accountInitializer.stop();
             }
-            OverviewFragment.resetHomeState(fragment);
+            OverviewFragment.clearAccountInitializer(fragment);
             fragment.inflateHeaderViews();
-            fragment.headerViews.showLoading();
+            fragment.headerViews.show();
             fragment.homeDataLoader = new SyncManager(fragment.getActivity(), fragment.headerViews);
             fragment.homeDataLoader.setCallback(fragment.loadListener);
-            fragment.homeDataLoader.start(true);
+            fragment.homeDataLoader.start2(true);
         }
     }
 }

@@ -55,13 +55,13 @@ final class OverviewStateCallback implements SyncCallback {
                         fragment.headerViews.hide();
                     }
                     // All cards refresh before the content is made visible.
-                    fragment.waterBillCard.refresh();
-                    fragment.newTradeRemindCard.refresh();
-                    fragment.remindCard.refresh();
+                    fragment.waterBillCard.loadData();
+                    fragment.newTradeRemindCard.refreshNewTradeHint();
+                    fragment.remindCard.loadRemind();
                     fragment.accountCard.refresh();
-                    fragment.recentBillCard.refresh();
+                    fragment.recentBillCard.updateBillView();
                     fragment.contentView.setVisibility(0);
-                    OverviewFragment.showHomeCards(fragment);
+                    OverviewFragment.refreshAccountsIfNewDay(fragment);
                 }
             }
         }

@@ -13,7 +13,7 @@ final class RefreshAccountRunnable implements Runnable {
     
     @Override
     public final void run() {
-        this.outer.activity.refreshAccount();
+        MainActivity.access$700(this.outer.activity);
     }
 
 }

@@ -17,10 +17,10 @@ final class ReloadClickListener implements View.OnClickListener {
             fragment.contentView.setVisibility(8);
             fragment.loadingLayout.setVisibility(8);
             fragment.inflateHeaderViews();
-            fragment.headerViews.showLoading();
+            fragment.headerViews.show();
             fragment.homeDataLoader = new SyncManager(fragment.getActivity(), fragment.headerViews);
             fragment.homeDataLoader.setCallback(fragment.loadListener);
-            fragment.homeDataLoader.start(true);
+            fragment.homeDataLoader.start2(true);
         }
     }
 }

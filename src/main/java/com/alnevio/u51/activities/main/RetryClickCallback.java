@@ -27,7 +27,7 @@ final class RetryClickCallback implements ActionCallback {
                     // reloads.
                     fragment.homeDataLoader = new SyncManager(fragment.getActivity(), null);
                     fragment.homeDataLoader.setCallback(fragment.loadListener);
-                    fragment.homeDataLoader.start(false);
+                    fragment.homeDataLoader.start2(false);
                 }
             } else if (fragment.refreshView != null) {
                 fragment.refreshView.onRefreshComplete();

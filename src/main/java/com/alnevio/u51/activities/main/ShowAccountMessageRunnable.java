@@ -20,11 +20,9 @@ final class ShowAccountMessageRunnable implements Runnable {
     @Override
     public final void run() {
         if (code == 1) {
-            this.outer.activity
-                .showMessage(R.string.unbind_current_account);
+            MainActivity.access$500(this.outer.activity, R.string.unbind_current_account);
         } else if (code == 2) {
-            this.outer.activity
-                .showMessage(R.string.change_current_account);
+            MainActivity.access$500(this.outer.activity, R.string.change_current_account);
         }
     }
 

@@ -29,7 +29,7 @@ final class SyncStatusHandler implements StringBundleListener {
             activity.pendingTabSwitch = true;
             String s1 = (new StringBuilder()).append(s).toString();
             if (s != null) {
-                activity.showSyncStatus(s);
+                MainFragmentActivity.sendStateMessage(activity, s);
             }
             if (bundle != null) {
                 int j1 = bundle.getInt("is_finish");
@@ -42,14 +42,14 @@ final class SyncStatusHandler implements StringBundleListener {
         } else if (i == 1) {
             activity.handler.removeMessages(MainActivityHandler.MESSAGE_CHECK_HOME_STATE);
             if (!activity.pendingTabSwitch) {
-                activity.showSyncStatus(s);
+                MainFragmentActivity.sendStateMessage(activity, s);
                 activity.handler.sendEmptyMessageDelayed(MainActivityHandler.MESSAGE_CHECK_HOME_STATE, 5000L);
             }
         } else if (i == 2) {
             activity.handler.removeMessages(MainActivityHandler.MESSAGE_CHECK_HOME_STATE);
             if (!activity.pendingTabSwitch) {
                 if (s != null) {
-                    activity.showSyncStatus(s);
+                    MainFragmentActivity.sendStateMessage(activity, s);
                 }
                 if (bundle != null) {
                     int j = bundle.getInt("is_finish");

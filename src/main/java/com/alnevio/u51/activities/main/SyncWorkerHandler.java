@@ -76,7 +76,7 @@ final class SyncWorkerHandler extends Handler {
             synchronized (initializer.lock) {
                 if (initializer.workHandler != null) {
                     initializer.workHandler.getLooper().quit();
-                    AccountInitializer.releaseWorkHandler(initializer);
+                    AccountInitializer.clearWorkHandler(initializer);
                 }
             }
         }

@@ -15,8 +15,7 @@ final class TokenInvalidRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.activity
-                .showMessage(R.string.login_token_invalid);
+        MainActivity.access$500(this.outer.activity, R.string.login_token_invalid);
     }
 
 }

@@ -110,7 +110,7 @@ public final class BudgetCard implements View.OnClickListener {
                 .getProfile();
         if (user != null) {
             CategoryStatTask task = new CategoryStatTask(this);
-            task.executeTask(user.getUserId(), user.getToken());
+            task.execute(new String[]{user.getUserId(), user.getToken()});
         }
     }
 

@@ -128,7 +128,7 @@ public final class GuideAddListener implements View.OnClickListener {
                 // The demo event is sent unless the user id is "3". It is also sent when there is
                 // no profile.
                 if (user == null || !"3".equals(user.getUserId())) {
-                    AppDataHolder.getInstance().getEventDispatcher().sendEvent(
+                    AppDataHolder.getInstance().getEventDispatcher().postEvent(
                             23, null, null);
                 }
             } else if (v.getId() == R.id.LinearLayout_Guide_Add_Gjj) {

@@ -106,8 +106,8 @@ public final class HistoryFlowCard implements View.OnClickListener {
                 int perMonth = 0;
                 // A key mapped to null still gets a bar, with zero amounts, year 0 and label "0".
                 if (record != null) {
-                    income = record.getIncome();
-                    payment = record.getPayment();
+                    income = record.getAltitude();
+                    payment = record.getLongitude();
 
                     if (max < income) {
                         max = income;

@@ -59,7 +59,7 @@ final class HistoryLoadTask extends BackgroundTask {
         if (card.fragment.getActivity() != null) {
             if (result != null) {
                 if (result.getCode() == 0) {
-                    Map<String, LocationRecord> data = result.getData();
+                    Map<String, LocationRecord> data = result.getExtras();
                     // Only code 0 results are cached, and the cache is written before the chart is
                     // shown.
                     new UserDataCache(card.fragment.getActivity()).setHistoryBill(data);

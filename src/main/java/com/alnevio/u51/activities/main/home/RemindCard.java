@@ -62,12 +62,12 @@ public final class RemindCard implements View.OnClickListener {
             }
 
             // INVISIBLE rather than GONE keeps the badge's space in the layout.
-            if (result.getNewCount() == 0) {
+            if (result.getCount() == 0) {
                 countText.setVisibility(View.INVISIBLE);
             } else {
                 // The count is turned into a String first, because setText(int) would treat the
                 // number as a resource id.
-                countText.setText(result.getNewCount() + "");
+                countText.setText(result.getCount() + "");
                 countText.setVisibility(View.VISIBLE);
             }
         } else {

@@ -40,7 +40,7 @@ final class RemindLoadTask extends BackgroundTask {
         // remindResult stays null and onPostExecute does nothing.
         if (countResult != null && records != null) {
             remindResult = new ListResult();
-            remindResult.setNewCount(countResult.getCount());
+            remindResult.setCount(countResult.getCount());
             remindResult.setItems(records.getItems());
             remindCache.setAdvice(remindResult);
         }
