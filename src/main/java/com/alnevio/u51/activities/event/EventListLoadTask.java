@@ -56,11 +56,7 @@ final class EventListLoadTask extends BackgroundTask {
                         cache.setChartTags(payList);
                         // Events are cached before message 21 is dispatched and before the adapter
                         // is rebuilt.
-<<<<<<< HEAD
                         AppDataHolder.getInstance().getEventDispatcher().postEvent(21, (Bundle) null, (Object) null);
-=======
-                        AppDataHolder.getInstance().getEventDispatcher().dispatch(21, (Bundle) null, (Object) null);
->>>>>>> main
                         this.fragment.adapter = new BillListAdapter(this.fragment.getActivity());
                         this.fragment.adapter.setData(payList);
                         this.fragment.listView.setAdapter(this.fragment.adapter);
