@@ -19,7 +19,6 @@ import javax.crypto.spec.DESedeKeySpec;
  * parameter map (the first value of a repeated name wins), the uploaded files by field name.
  */
 public final class Request {
-    public final String method;
     public final String host;
     public final String path;
     public final byte[] body;
@@ -28,7 +27,6 @@ public final class Request {
     public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
     Request(HttpExchange exchange) throws Exception {
-        method = exchange.getRequestMethod();
         host = exchange.getRequestHeaders().getFirst("Host");
         path = exchange.getRequestURI().getPath();
         parseForm(exchange.getRequestURI().getRawQuery());

@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -35,7 +36,9 @@ import javax.net.ssl.X509TrustManager;
  *
  * Use: call {@code StubServer.start()} before the app's code makes a request (a test's @Before or
  * @BeforeClass, the start command's main); it is idempotent and safe from many tests in one JVM,
- * also across Robolectric sandboxes (the running servers are kept in the system properties).
+ * also across Robolectric sandboxes (the running servers are kept in the system properties): the
+ * server then answers with the handlers and {@link State} of the sandbox that called start() last,
+ * so a test class that reads or seeds State must call start() itself.
  * {@code StubServer.stop()} ends both. The HTTPS key is made by keytool on first start into
  * target/stubserver.p12 (never committed) for all hosts in stubs/hosts; start() makes it the JVM's
  * trust store, so the app's TrustAllManager, which asks the platform's default trust manager,
@@ -44,7 +47,8 @@ import javax.net.ssl.X509TrustManager;
  * Endpoints: one {@link Handler} subclass per API area, listed once in {@link #HANDLERS}; each maps
  * its paths to {@link Endpoint}s in register(). To add an area, write a Handler and add one line
  * there. A shared path that dispatches on its "action" parameter (".../bill/set.ashx") is
- * registered per action as "path#action"; a key ending in "/" serves all paths below it. Parameters (query, form or multipart body, DES-encoded credentials) come through
+ * registered per action as "path#action"; a key ending in "/" serves all paths below it; a path
+ * has one owner. Parameters (query, form or multipart body, DES-encoded credentials) come through
  * {@link Request}; what the app sends is kept in memory in {@link State}; answers are Gson JSON
  * computed from the requests.
  */
@@ -72,6 +76,7 @@ public final class StubServer {
     };
 
     private static final String KEY = "stubserver.running";
+    private static final String DISPATCH = "stubserver.dispatch";
     /** Each path has one owner: a handler that registers a path already taken stops the start. */
     static final Map<String, Endpoint> ROUTES = new LinkedHashMap<String, Endpoint>() {
         @Override
@@ -84,11 +89,14 @@ public final class StubServer {
     };
 
     public static synchronized void start() throws Exception {
-        if (System.getProperties().get(KEY) != null) {
-            return;
-        }
         for (int i = ROUTES.isEmpty() ? 0 : HANDLERS.length; i < HANDLERS.length; i++) {
             HANDLERS[i].register(ROUTES);
+        }
+        // Each Robolectric sandbox loads its own copy of these classes: the server answers with the
+        // handlers and state of the sandbox that called start() last.
+        System.getProperties().put(DISPATCH, (HttpHandler) StubServer::serve);
+        if (System.getProperties().get(KEY) != null) {
+            return;
         }
         SSLContext ssl = sslContext();
         HttpServer http = null;
@@ -115,7 +123,7 @@ public final class StubServer {
         }
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : new HttpServer[] {http, https}) {
-            server.createContext("/", StubServer::serve);
+            server.createContext("/", exchange -> ((HttpHandler) System.getProperties().get(DISPATCH)).handle(exchange));
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
