@@ -31,6 +31,8 @@ public class FirstPageActivity extends FragmentActivity {
 		ft.commit();
 		
 		String deviceId = "" + TCAgent.getDeviceId(this);
+		// The requests and the action log send it as their device_key.
+		AppDataHolder.getInstance().setUserId(deviceId);
 		UserInfo userInfo = AppDataHolder.getInstance().getProfile();
 		new StartupTaskThread(getApplicationContext(), userInfo != null ? userInfo.getUserId() : "").start();
 	}
@@ -57,7 +59,7 @@ public class FirstPageActivity extends FragmentActivity {
 		MobclickAgent.onResume(this);
 		TCAgent.onResume(this);
 		
-		AppDataHolder.getInstance().setUserId(DeviceUtils.isWifiConnected(this));
+		AppDataHolder.getInstance().setPage(DeviceUtils.isWifiConnected(this));
 		
 		LogManager.flushPending();
 	}
