@@ -15,7 +15,8 @@ import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.BundleListener;
 import com.alnevio.u51.data.AmountUtils;
 import com.alnevio.u51.data.model.credit.Bill;
-import com.alnevio.u51.data.model.credit.BillGroup;
+import com.alnevio.u51.data.model.credit.CreditCardDetail;
+import com.alnevio.u51.data.model.credit.CreditCardWrapper;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 
 public class CreditDetailBillFragment extends BaseFragment
@@ -51,17 +52,17 @@ public class CreditDetailBillFragment extends BaseFragment
         // clicks don't start it again.
         if (fragment.billAdapter != null)
         {
-            BillGroup group = (BillGroup) fragment.billAdapter.getGroup(groupPosition);
+            CreditCardWrapper group = (CreditCardWrapper) fragment.billAdapter.getGroup(groupPosition);
             if (group != null)
             {
-                if (group.hasBill())
+                if (group.getDetail() != null)
                 {
-                    Bill bill = group.getBill();
-                    if (!group.isDetailLoaded() && bill != null)
+                    CreditCardDetail bill = group.getDetail();
+                    if (!group.isExpanded() && bill != null)
                     {
                         new BillDetailLoadTask(fragment, fragment.getActivity()
                                 .getApplicationContext(), groupPosition)
-                                .execute(new Long[] { bill.getId() });
+                                .execute(new Long[] { bill.getBillId() });
                     }
                 }
                 else if (fragment.billAdapter.getChildrenCount(groupPosition) == 0)

@@ -30,7 +30,7 @@ final class HandInputBillDetailCallback implements BundleListener {
                
                if(fragment.bill!=null){
                    ProductDetail detail = BillAlertDao.findLatestShoppingSheet(fragment.getActivity(), fragment.bill.getId());
-                   fragment.bill.setProductDetail(detail);
+                   fragment.bill.setProduct(detail);
                    fragment.bindBill(fragment.bill);
                }
            }

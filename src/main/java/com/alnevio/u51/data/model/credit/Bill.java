@@ -1,44 +1,64 @@
 package com.alnevio.u51.data.model.credit;
 
+/**
+ * The current bill of a user bank, as the bill page weighs it: the amounts of its latest bill
+ * (see BillDao for the columns). No stored column carries a foreign-currency repayment, so
+ * getForeignPaidAmount and getExchangeRate stay null.
+ */
 public class Bill {
-    private String amountDue; // GUESS
-    private String billAmount; // GUESS
-    private String exchangeRate; // GUESS
-    private String foreignPaidAmount; // GUESS
-    private String id; // GUESS
-    private String minAmountDue; // GUESS
-    private String paidAmount; // GUESS
-    private String status; // GUESS
+    private final long id;
+    private final int status;
+    private final double amountDue;
+    private final double minAmountDue;
+    private final double paidAmount;
+    private final double billAmount;
+    private String foreignPaidAmount;
+    private String exchangeRate;
 
-    public String getAmountDue() {
+    public Bill(CreditCardDetail detail) {
+        id = detail.getCreateTime();
+        status = detail.getRepayDay();
+        amountDue = detail.getInterestRate();
+        minAmountDue = detail.getDailyLimit();
+        paidAmount = detail.getBalance();
+        billAmount = detail.getCashLimit();
+    }
+
+    /** The server bill id (bill_id). */
+    public long getId() {
+        return id;
+    }
+
+    /** Whether the bill is repaid (is_return): 1 repaid. */
+    public int getStatus() {
+        return status;
+    }
+
+    /** The balance due (new_balance). */
+    public double getAmountDue() {
         return amountDue;
     }
 
-    public String getBillAmount() {
-        return billAmount;
+    /** The minimum payment (min_payment). */
+    public double getMinAmountDue() {
+        return minAmountDue;
     }
 
-    public String getExchangeRate() {
-        return exchangeRate;
+    /** The amount repaid (return_amount). */
+    public double getPaidAmount() {
+        return paidAmount;
+    }
+
+    /** The bill amount (new_charges). */
+    public double getBillAmount() {
+        return billAmount;
     }
 
     public String getForeignPaidAmount() {
         return foreignPaidAmount;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getMinAmountDue() {
-        return minAmountDue;
-    }
-
-    public String getPaidAmount() {
-        return paidAmount;
-    }
-
-    public String getStatus() {
-        return status;
+    public String getExchangeRate() {
+        return exchangeRate;
     }
 }

@@ -514,4 +514,10 @@ public final class CreditCardDetail implements Serializable
     {
         return cvv;
     }
+
+    /** The bank id (bank_id). */
+    public final int getBankId()
+    {
+        return cardStatus;
+    }
 }

@@ -135,4 +135,10 @@ public final class CreditRepayInfo implements Serializable
     {
         return penalty;
     }
+
+    /** The debt, by which the card lists sort. */
+    public final double getAmount()
+    {
+        return remain;
+    }
 }

@@ -48,4 +48,14 @@ public final class CreditUserInfo implements Serializable
     {
         return nickname;
     }
+
+    public final String getName()
+    {
+        return nickname;
+    }
+
+    public final String getText()
+    {
+        return nickname;
+    }
 }

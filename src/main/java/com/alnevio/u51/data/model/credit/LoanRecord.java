@@ -382,4 +382,9 @@ public final class LoanRecord implements Serializable {
     public final int getDaysLeft() {
         return order;
     }
+
+    /** The current bill, from the latest bill detail. */
+    public final Bill getCurrentBill() {
+        return detail == null ? null : new Bill(detail);
+    }
 }

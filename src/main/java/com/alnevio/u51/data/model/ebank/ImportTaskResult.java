@@ -1,14 +1,17 @@
 package com.alnevio.u51.data.model.ebank;
 
+/**
+ * The outcome of a bank import task, as the import page's failure and verify dialogs read it.
+ */
 public class ImportTaskResult {
-    private String errorCode; // GUESS
-    private String errorLink; // GUESS
-    private String errorMessage; // GUESS
-    private String loginFailInfo; // GUESS
-    private String taskId; // GUESS
-    private String verifyToken; // GUESS
+    private int errorCode;
+    private String errorLink;
+    private String errorMessage;
+    private LoginFailInfo loginFailInfo;
+    private String taskId;
+    private String verifyToken;
 
-    public String getErrorCode() {
+    public int getErrorCode() {
         return errorCode;
     }
 
@@ -20,7 +23,7 @@ public class ImportTaskResult {
         return errorMessage;
     }
 
-    public String getLoginFailInfo() {
+    public LoginFailInfo getLoginFailInfo() {
         return loginFailInfo;
     }
 

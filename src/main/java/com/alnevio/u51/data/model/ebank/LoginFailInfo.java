@@ -1,9 +1,12 @@
 package com.alnevio.u51.data.model.ebank;
 
+/**
+ * Why a bank login failed: the action the failure dialog offers.
+ */
 public class LoginFailInfo {
-    private String action; // GUESS
+    private int action;
 
-    public String getAction() {
+    public int getAction() {
         return action;
     }
 }

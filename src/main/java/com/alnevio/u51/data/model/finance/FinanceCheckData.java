@@ -1,20 +1,13 @@
 package com.alnevio.u51.data.model.finance;
 
 public class FinanceCheckData {
-    private String age; // GUESS
     private int autoId;
     private int deposit;
-    private String income; // GUESS
     private int investPreference;
-    private String outcome; // GUESS
     private int sex;
     private int ageSection;
     private int monthIncome;
     private int monthOutcome;
-
-    public String getAge() {
-        return age;
-    }
 
     public int getAutoId() {
         return autoId;
@@ -32,20 +25,12 @@ public class FinanceCheckData {
         this.deposit = deposit;
     }
 
-    public String getIncome() {
-        return income;
-    }
-
     public int getInvestPreference() {
         return investPreference;
     }
 
     public void setInvestPreference(int investPreference) {
         this.investPreference = investPreference;
-    }
-
-    public String getOutcome() {
-        return outcome;
     }
 
     public int getSex() {
@@ -66,5 +51,18 @@ public class FinanceCheckData {
 
     public void setMonthOutcome(int monthOutcome) {
         this.monthOutcome = monthOutcome;
+    }
+
+    /** The age section, month income and month outcome as the check screen sends them. */
+    public int getAge() {
+        return ageSection;
+    }
+
+    public int getIncome() {
+        return monthIncome;
+    }
+
+    public int getOutcome() {
+        return monthOutcome;
     }
 }

@@ -57,4 +57,9 @@ public class FinanceCheckResult {
     public void setUserId(int userId) {
         this.userId = userId;
     }
+
+    /** The life level of the result (life_level). */
+    public int getLevel() {
+        return lifeLevel;
+    }
 }
