@@ -161,4 +161,11 @@ public class ButtonDialog extends Dialog {
 	public final void setNegativeListener(View.OnClickListener listener) { setLeftButtonListener(listener); }
 	public final void setCancelListener(View.OnClickListener listener) { setLeftButtonListener(listener); }
 	public final void setSingleButton() { hideMiddleLine(); }
+	/** The middle row, under the message: the error-report link, for the details of a failure. */
+	public final void showCenterButton() { showErrorReport(); }
+	public final void hideCenterButton() { hideErrorReport(); }
+	public final void setCenterButtonListener(View.OnClickListener listener) { setErrorReportListener(listener); }
+	/** Back to the plain message with its buttons: the extra rows go. */
+	public final void resetButtons() { hideErrorReport(); hideErrorCommon(); }
+	public final void hideRightButton() { rightButton.setVisibility(View.GONE); }
 }
