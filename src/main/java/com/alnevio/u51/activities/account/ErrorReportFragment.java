@@ -148,7 +148,7 @@ public class ErrorReportFragment extends BaseFragment implements View.OnClickLis
 		        String token = user.getToken();
 		        // The task expects its arguments in this order: user id, token, app version,
 		        // selected error kind, content, email.
-		        new SubmitErrorReportTask(this).start(new String[] {
+		        new SubmitErrorReportTask(this).execute(new String[] {
 		                userId, 
 		                token, 
 		                DeviceUtils.getAppVersionName(getActivity()), 

@@ -1,5 +1,7 @@
 package com.alnevio.u51.activities.account;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.view.View;
 
 import com.alnevio.u51.R;
@@ -10,7 +12,7 @@ import com.alnevio.u51.util.UiUtils;
 /**
  * 提交错误报告
  */
-final class SubmitErrorReportTask extends com.c.a.a.e.a.a_2 {
+final class SubmitErrorReportTask extends BackgroundTask {
     final ErrorReportFragment mHost;
 
     SubmitErrorReportTask(ErrorReportFragment fragment) {
@@ -19,7 +21,7 @@ final class SubmitErrorReportTask extends com.c.a.a.e.a.a_2 {
 
     // 后台提交报告
     @Override
-    protected final Object a(Object[] params) {
+    protected final Object doInBackground(Object... params) {
         // Params must be six strings in this order: type, phone, verify code, password, other
         // text, error type.
         String[] values = (String[]) params;
@@ -38,17 +40,17 @@ final class SubmitErrorReportTask extends com.c.a.a.e.a.a_2 {
 
     // 执行前显示加载视图
     @Override
-    protected final void a() {
-        super.a();
+    protected final void onPreExecute() {
+        super.onPreExecute();
         mHost.loadingLayout.setVisibility(View.VISIBLE);
         mHost.loadingLayout.startLoading();
     }
 
     // 提交完成后提示结果
     @Override
-    protected final void a(Object result) {
+    protected final void onPostExecute(Object result) {
         ApiResponse response = (ApiResponse) result;
-        super.a(response);
+        super.onPostExecute(response);
         // With a detached host, no toast is shown and the loading view stays visible.
         if (mHost.getActivity() == null) return;
         mHost.loadingLayout.setVisibility(View.GONE);

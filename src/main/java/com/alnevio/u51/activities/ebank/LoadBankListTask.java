@@ -1,9 +1,10 @@
 package com.alnevio.u51.activities.ebank;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.content.Context;
 import android.view.View;
 
-import com.core.android.lib.task.async.LoaderTask;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.ebank.adapters.OnEngineSelectedListener;
 import com.alnevio.u51.activities.ebank.adapters.RefreshAccountAdapter;
@@ -15,7 +16,7 @@ import java.util.List;
  * 加载，刷新，获取数据的异步任务.
  * 
  */
-final class LoadBankListTask extends LoaderTask {
+final class LoadBankListTask extends BackgroundTask {
 
     private Context context;
 

@@ -1,8 +1,9 @@
 package com.alnevio.u51.activities.ebank;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.view.View;
 
-import com.core.android.lib.task.async.LoaderTask;
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.bankcmd.AccountBatchApi;
 import com.alnevio.u51.activities.ebank.adapters.RefreshBankAdapter;
@@ -15,7 +16,7 @@ import java.util.List;
  * 加载，刷新，获取数据的异步任务.
  * 
  */
-final class LoadBankMgrTask extends LoaderTask {
+final class LoadBankMgrTask extends BackgroundTask {
 
     private int loadMode;// 为1时显示加载提示
 

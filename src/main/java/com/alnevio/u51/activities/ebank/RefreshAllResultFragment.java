@@ -65,7 +65,7 @@ public class RefreshAllResultFragment extends BaseFragment  {
         LoadBankListTask loadTask = new LoadBankListTask(this, getActivity().getApplicationContext());
         // onProgressUpdate is called directly instead of execute(), so it runs right away on the
         // calling thread, inside onCreateView.
-        loadTask.onProgressUpdate();
+        loadTask.execute();
 
 
         return rootView;

@@ -79,7 +79,7 @@ public class RefreshBankMgrFragment extends BaseFragment implements View.OnClick
         loadTask = new LoadBankMgrTask(this, 1);
         // Called directly rather than through execute(), so it runs right away on the calling
         // thread.
-        loadTask.onProgressUpdate();
+        loadTask.execute();
         return rootView;
     }
 
@@ -88,7 +88,7 @@ public class RefreshBankMgrFragment extends BaseFragment implements View.OnClick
         // Every click starts a new task. The previous reference is replaced without calling
         // cancelTask.
         loadTask = new LoadBankMgrTask(this, 1);
-        loadTask.onProgressUpdate();
+        loadTask.execute();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class RefreshBankMgrFragment extends BaseFragment implements View.OnClick
         // The task is cancelled along with the view, and a new one is made on the next
         // onCreateView.
         if (loadTask != null) {
-            loadTask.cancelTask();
+            loadTask.cancel();
             loadTask = null;
         }
     }

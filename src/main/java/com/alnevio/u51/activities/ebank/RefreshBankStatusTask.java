@@ -1,5 +1,7 @@
 package com.alnevio.u51.activities.ebank;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -13,7 +15,7 @@ import com.alnevio.u51.util.UiUtils;
  * Updates account status with up to three API attempts. On success it reloads the bank list;
  * otherwise it shows the server or network error.
  */
-final class RefreshBankStatusTask extends com.c.a.a.e.a.a_2 {
+final class RefreshBankStatusTask extends BackgroundTask {
     private Context         context;
     private Dialog          progressDialog;
     final RefreshBankMgrFragment fragment;
@@ -24,7 +26,7 @@ final class RefreshBankStatusTask extends com.c.a.a.e.a.a_2 {
     }
 
     @Override
-    protected final Object a(Object[] params) {
+    protected final Object doInBackground(Object... params) {
         ApiResponse lastResponse = null;
         String ids = (String) params[0];
         String token = (String) params[1];
@@ -41,8 +43,8 @@ final class RefreshBankStatusTask extends com.c.a.a.e.a.a_2 {
     }
 
     @Override
-    protected final void a() {
-        super.a();
+    protected final void onPreExecute() {
+        super.onPreExecute();
 
         // The dialog is created only while the fragment is attached, so the dismiss below checks
         // for null.
@@ -53,10 +55,10 @@ final class RefreshBankStatusTask extends com.c.a.a.e.a.a_2 {
     }
 
     @Override
-    protected final void a(Object object) {
+    protected final void onPostExecute(Object object) {
         ApiResponse result = (ApiResponse) object;
 
-        super.a(result);
+        super.onPostExecute(result);
 
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -69,7 +71,7 @@ final class RefreshBankStatusTask extends com.c.a.a.e.a.a_2 {
                 if (result.getCode() == 0) {
                     // 重新加载银行列表
                     fragment.loadTask = new LoadBankMgrTask(fragment, 2);
-                    fragment.loadTask.b(new Void[0]);
+                    fragment.loadTask.execute(new Void[0]);
                 } else {
                     if (fragment.getActivity() != null) {
                         UiUtils.showToast(fragment.getActivity(), true, "" + result.getMessage());

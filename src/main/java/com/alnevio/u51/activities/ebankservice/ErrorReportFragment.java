@@ -114,7 +114,7 @@ public class ErrorReportFragment extends BaseFragment implements OnClickListener
 
                     // Values are passed by position: user id, token, bank name, reason, text, app
                     // version.
-                    new ErrorReportSubmitTask(this).executeProxy(new String[]{userId, token, bankName, type,
+                    new ErrorReportSubmitTask(this).execute(new String[]{userId, token, bankName, type,
                             content, DeviceUtils.getAppVersionName(getActivity())});
                 }
             }

@@ -1,8 +1,9 @@
 package com.alnevio.u51.activities.ebankservice;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.view.View;
 
-import com.common.android.app.task.async.BaseAsyncTask;
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.BankReportApi;
 import com.alnevio.u51.data.model.ApiResponse;
@@ -12,7 +13,7 @@ import com.alnevio.u51.util.UiUtils;
  * 提交异步任务
  * 
  */
-final class ErrorReportSubmitTask extends BaseAsyncTask {
+final class ErrorReportSubmitTask extends BackgroundTask {
 	final ErrorReportFragment fragment;
 
 	ErrorReportSubmitTask(ErrorReportFragment fragment) {

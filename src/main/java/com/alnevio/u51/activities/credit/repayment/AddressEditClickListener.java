@@ -1,5 +1,7 @@
 package com.alnevio.u51.activities.credit.repayment;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -13,7 +15,7 @@ import java.util.List;
 /**
  * Function:获取储蓄卡列表task
  */
-final class AddressEditClickListener extends com.c.a.a.e.a.a_2 {
+final class AddressEditClickListener extends BackgroundTask {
     /**
      * Loads saved debit cards, prefills empty fields from the first one, and turns the chooser
      * into a dropdown.
@@ -25,7 +27,7 @@ final class AddressEditClickListener extends com.c.a.a.e.a.a_2 {
     }
 
     @Override
-    protected Object a(Object[] params) {
+    protected Object doInBackground(Object... params) {
         String[] array = (String[]) params;
         String userId = array[0];
         String token = array[1];
@@ -34,9 +36,9 @@ final class AddressEditClickListener extends com.c.a.a.e.a.a_2 {
     }
 
     @Override
-    protected void a(Object result) {
+    protected void onPostExecute(Object result) {
         List<BankCardRecord> cardRecords = (List<BankCardRecord>) result;
-        super.a(cardRecords);
+        super.onPostExecute(cardRecords);
 
         // A null or empty list changes nothing.
         if (cardRecords != null) {

@@ -1,5 +1,7 @@
 package com.alnevio.u51.activities.credit.repayment;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import com.alnevio.u51.api.BankCardApi;
 import com.alnevio.u51.data.model.bankcard.CheckBankCardResult;
 import com.alnevio.u51.util.StringFormatUtil;
@@ -8,7 +10,7 @@ import com.alnevio.u51.util.UiUtils;
 /**
  * Function:储蓄卡&&信用卡校验task
  */
-final class BankCheckTask extends com.c.a.a.e.a.a_2 {
+final class BankCheckTask extends BackgroundTask {
 
     /**
      * Checks both card numbers with the server before the order is created.
@@ -26,7 +28,7 @@ final class BankCheckTask extends com.c.a.a.e.a.a_2 {
      * Deposit card at index 0, credit card at index 1. Both are checked even if the first fails.
      */
     @Override
-    protected Object a(Object[] params) {
+    protected Object doInBackground(Object... params) {
         String[] array = (String[]) params;
         String debitCard = array[0];
         String creditCard = array[1];
@@ -38,8 +40,8 @@ final class BankCheckTask extends com.c.a.a.e.a.a_2 {
     }
 
     @Override
-    protected void a(Object result) {
-        super.a((Void) result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
 
         // Continues only when both results exist with code 0. Every other case gets the same
         // toast.
@@ -58,7 +60,7 @@ final class BankCheckTask extends com.c.a.a.e.a.a_2 {
         }
 
         // Seven strings, in the order CreateBillTask passes them to markAlipayReturn.
-        new CreateBillTask(activity).b(new String[]{
+        new CreateBillTask(activity).execute(new String[]{
                 activity.billInfo.getBillId() + "", activity.billInfo.getBankId() + "",activity.username,
                 activity.creditCardNo, activity.paymentMoney,
                 activity.currentUser.getToken(), activity.currentUser.getUserId()

@@ -31,7 +31,7 @@ final class BankChoiceListener implements android.content.DialogInterface.OnClic
             // Only the issuer differs from the single-issuer path in RepaymentActivity.
             String issuer = items[which];
             // 出账
-            new CreateBillTask(activity).start(
+            new CreateBillTask(activity).execute(
                     activity.bill.getCreateTime() + "",
                     activity.bill.getCardStatus() + "",
                     activity.bill.getBankCode(), issuer, amount,

@@ -16,6 +16,6 @@ package com.alnevio.u51.activities.credit.repayment;
       */
      @Override
      public void run() {
-         new BankCheckTask(task.activity).b(new String[]{task.activity.depositCardNo, task.activity.creditCardNo});
+         new BankCheckTask(task.activity).execute(new String[]{task.activity.depositCardNo, task.activity.creditCardNo});
      }
  }

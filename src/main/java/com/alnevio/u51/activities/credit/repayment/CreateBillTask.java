@@ -1,11 +1,12 @@
 package com.alnevio.u51.activities.credit.repayment;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.common.android.app.extra.async.BackgroundTask;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.safebox.util.ByteEncoder;
 import com.alnevio.u51.activities.safebox.util.MessageUtils;
@@ -29,7 +30,7 @@ final class CreateBillTask extends BackgroundTask
     }
 
     @Override
-    protected final Object runInBackground(Object[] objects)
+    protected final Object doInBackground(Object[] objects)
     {
         // Indexes must match the order of the arguments passed to start().
         String[] parametre = (String[]) objects;
@@ -39,9 +40,9 @@ final class CreateBillTask extends BackgroundTask
     }
 
     @Override
-    protected final void onStart()
+    protected final void onPreExecute()
     {
-        super.onStart();
+        super.onPreExecute();
         // The dialog is shown before the request starts and dismissed in onResult.
         progressDialog = ProgressDialog.show(activity,
                 activity.getString(R.string.credit_bill_alert),
@@ -49,11 +50,11 @@ final class CreateBillTask extends BackgroundTask
     }
 
     @Override
-    protected final void onResult(Object result)
+    protected final void onPostExecute(Object result)
     {
         AlipayOrderCreate orderCreate = (AlipayOrderCreate) result;
         
-        super.onResult(result);
+        super.onPostExecute(result);
 
         // 消除alert
         try {

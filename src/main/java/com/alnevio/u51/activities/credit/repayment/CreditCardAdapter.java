@@ -72,7 +72,7 @@ final class CreditCardAdapter extends BaseAdapter implements View.OnClickListene
 
             // The order matches DeleteCardTask's cardType 0 indexes: userId, then array[1],
             // array[2] and array[3].
-            new DeleteCardTask(activity, 0).b(new String[]{activity.currentUser.getUserId(),
+            new DeleteCardTask(activity, 0).execute(new String[]{activity.currentUser.getUserId(),
                     info.getBankName(), String.valueOf(info.getCardId()), info.getBankCode()});
 
             // With no cards left, the chooser turns into a delete icon handled by the activity,

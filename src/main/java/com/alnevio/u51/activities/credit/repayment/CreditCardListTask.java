@@ -1,5 +1,7 @@
 package com.alnevio.u51.activities.credit.repayment;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -13,7 +15,7 @@ import java.util.List;
 /**
  * Function:信用卡列表task
  */
-final class CreditCardListTask extends com.c.a.a.e.a.a_2 {
+final class CreditCardListTask extends BackgroundTask {
 
     /**
      * Loads saved credit cards and turns the card field into a dropdown when any exist.
@@ -25,7 +27,7 @@ final class CreditCardListTask extends com.c.a.a.e.a.a_2 {
     }
 
     @Override
-    protected Object a(Object[] params) {
+    protected Object doInBackground(Object... params) {
         String[] array = (String[]) params;
         String userId = array[0];
         String token = array[1];
@@ -34,9 +36,9 @@ final class CreditCardListTask extends com.c.a.a.e.a.a_2 {
     }
 
     @Override
-    protected void a(Object result) {
+    protected void onPostExecute(Object result) {
         List<CardInfo> infos = (List<CardInfo>) result;
-        super.a(infos);
+        super.onPostExecute(infos);
 
         // A null or empty list leaves the field and the chooser as they are.
         if (null != infos) {

@@ -70,7 +70,7 @@ final class DebitCardAdapter extends BaseAdapter implements View.OnClickListener
             notifyDataSetChanged();
 
             // Six fields, matching DeleteCardTask's cardType 1 indexes 0 to 5.
-            new DeleteCardTask(activity, 1).b(new String[]{activity.currentUser.getUserId(),
+            new DeleteCardTask(activity, 1).execute(new String[]{activity.currentUser.getUserId(),
                     info.getBankName(), info.getCardType(), String.valueOf(info.getRecordId()), info.getOwner(),
                     info.getBankCode()});
 

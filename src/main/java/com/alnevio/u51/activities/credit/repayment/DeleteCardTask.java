@@ -1,11 +1,13 @@
 package com.alnevio.u51.activities.credit.repayment;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import com.alnevio.u51.api.CardApi;
 
 /**
  * Function:删除卡task
  */
-final class DeleteCardTask extends com.c.a.a.e.a.a_2 {
+final class DeleteCardTask extends BackgroundTask {
     /**
      * 0 selects the credit-card branch. Any other value selects the debit-card branch.
      */
@@ -23,7 +25,7 @@ final class DeleteCardTask extends com.c.a.a.e.a.a_2 {
      * currentUser, not from params.
      */
     @Override
-    protected Object a(Object[] params) {
+    protected Object doInBackground(Object... params) {
         String[] array = (String[]) params;
         if (cardType == 0) {
             String userId = array[0];

@@ -1,5 +1,7 @@
 package com.alnevio.u51.activities.credit.repayment;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -14,7 +16,7 @@ import com.alnevio.u51.widget.ButtonDialog;
 /**
  * Function:执行快捷支付task
  */
-final class FuyouPayTask extends com.c.a.a.e.a.a_2 {
+final class FuyouPayTask extends BackgroundTask {
 
     /**
      * Submits the payment. On code 0 it closes the activity with RESULT_OK.
@@ -28,14 +30,14 @@ final class FuyouPayTask extends com.c.a.a.e.a.a_2 {
     private Dialog progressDialog;
 
     @Override
-    protected Object a(Object[] params) {
+    protected Object doInBackground(Object... params) {
         String[] array = (String[]) params;
         return CardApi.fuyouPay(array[0], array[1], array[2], array[3], array[4], array[5], array[6], array[7], array[8], array[9], array[10]);
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onPreExecute() {
+        super.onPreExecute();
         progressDialog = ProgressDialog.show(activity, activity.getString(R.string.credit_bill_alert),
                 activity.getString(R.string.credit_bill_pay_process));
         // Not cancelable, so back cannot dismiss it while the payment runs.
@@ -43,9 +45,9 @@ final class FuyouPayTask extends com.c.a.a.e.a.a_2 {
     }
 
     @Override
-    protected void a(Object result) {
+    protected void onPostExecute(Object result) {
         BankCardDetail alipayBillPay = (BankCardDetail) result;
-        super.a(alipayBillPay);
+        super.onPostExecute(alipayBillPay);
 
         // Any exception from dismiss is ignored, so the result is still handled.
         try {

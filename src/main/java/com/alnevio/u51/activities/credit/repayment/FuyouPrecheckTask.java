@@ -1,5 +1,7 @@
 package com.alnevio.u51.activities.credit.repayment;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 
@@ -15,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Function:支付预先检查task
  */
-final class FuyouPrecheckTask extends com.c.a.a.e.a.a_2 {
+final class FuyouPrecheckTask extends BackgroundTask {
 
     /**
      * First step of the pay flow. Its confirm dialog leads to BankCheckTask, then CreateBillTask,
@@ -51,7 +53,7 @@ final class FuyouPrecheckTask extends com.c.a.a.e.a.a_2 {
      * Expects at least 11 strings, in the order they are assigned below. A shorter array throws.
      */
     @Override
-    protected Object a(Object[] params) {
+    protected Object doInBackground(Object... params) {
         String[] array = (String[]) params;
 
         userId = array[0];
@@ -90,8 +92,8 @@ final class FuyouPrecheckTask extends com.c.a.a.e.a.a_2 {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onPreExecute() {
+        super.onPreExecute();
         progressDialog = ProgressDialog.show(activity, "提示", "正在处理中...");
     }
 
@@ -100,8 +102,8 @@ final class FuyouPrecheckTask extends com.c.a.a.e.a.a_2 {
      * code 0 opens the confirm dialog.
      */
     @Override
-    protected void a(Object result) {
-        super.a((Void) result);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
 
         if (progressDialog != null) {
             progressDialog.dismiss();

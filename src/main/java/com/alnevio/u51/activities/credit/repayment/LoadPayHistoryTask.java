@@ -1,8 +1,9 @@
 package com.alnevio.u51.activities.credit.repayment;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.view.View;
 
-import com.common.android.app.extra.async.BackgroundTask;
 import com.alnevio.u51.R;
 import com.alnevio.u51.alipay.AlipayBillApi;
 import com.alnevio.u51.data.model.alipay.BillQueryResult;
@@ -24,7 +25,7 @@ final class LoadPayHistoryTask extends BackgroundTask
     }
 
     @Override
-    protected final Object runInBackground(Object[] objects)
+    protected final Object doInBackground(Object[] objects)
     {
         String[] param = (String[]) objects;
         
@@ -34,17 +35,17 @@ final class LoadPayHistoryTask extends BackgroundTask
     }
 
     @Override
-    protected final void onStart()
+    protected final void onPreExecute()
     {
-        super.onStart();
+        super.onPreExecute();
     }
 
     @Override
-    protected final void onResult(Object result)
+    protected final void onPostExecute(Object result)
     {
         BillQueryResult resultObject = (BillQueryResult) result;
         
-        super.onResult(result);
+        super.onPostExecute(result);
         
         if (resultObject == null) {
             // A null result only hides the list; the adapter keeps its earlier rows.

@@ -348,7 +348,7 @@ public class RepaymentActivity extends BaseFragmentActivity implements View.OnCl
                             builder.create().show();
                         } else {
                             // 单个发卡行
-                            new CreateBillTask(this).start(bill.getCreateTime() + "",
+                            new CreateBillTask(this).execute(bill.getCreateTime() + "",
                                     bill.getCardStatus() + "", bill.getBankCode(), issuer,
                                     payaccount, userInfo.getToken(), userInfo.getUserId());
                         }
@@ -404,6 +404,6 @@ public class RepaymentActivity extends BaseFragmentActivity implements View.OnCl
         String token = userInfo.getToken();
         String userId = userInfo.getUserId();
         long createTime = bill.getCreateTime();
-        new LoadPayHistoryTask(this).start(token, userId, createTime + "");
+        new LoadPayHistoryTask(this).execute(token, userId, createTime + "");
     }
 }

@@ -1,12 +1,13 @@
 package com.alnevio.u51.activities.creditdetail.annualfee;
 
+import com.alnevio.u51.core.BackgroundTask;
+
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.common.android.async.executor.task.AsyncTaskBase;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.safebox.util.MessageUtils;
 import com.alnevio.u51.api.userbank.CardApi;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  * Saves the annual fee on the server, writes it into the local card row, then fetches the card's
  * rate and term; a progress dialog shows meanwhile.
  */
-final class SubmitAnnualFeeTask extends AsyncTaskBase {
+final class SubmitAnnualFeeTask extends BackgroundTask {
 
     final CreditAnnualFeeFragment fragment;
     
