@@ -25,7 +25,7 @@ final class BackupHandler extends Handler {
 
     private static State.User owner(Request request, String idName) {
         State.User user = State.USERS.get(request.param(idName, ""));
-        return user != null && user.token.equals(request.param("token")) ? user : null;
+        return user != null && user.hasToken(request.param("token")) ? user : null;
     }
 
     /** type 0 adds, 1 replaces, 2 deletes the card under serverKey. */

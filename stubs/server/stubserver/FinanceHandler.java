@@ -170,7 +170,7 @@ final class FinanceHandler extends Handler {
     /** The balance of all the user's housing-fund accounts and when they were last refreshed. */
     private JsonObject fundAmount(Request request) {
         State.User user = State.USERS.get(request.param("userid", ""));
-        if (user == null || !user.token.equals(request.param("token"))) {
+        if (user == null || !user.hasToken(request.param("token"))) {
             return notSignedIn();
         }
         double amount = 0;

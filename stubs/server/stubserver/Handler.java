@@ -41,7 +41,7 @@ public abstract class Handler {
     /** The user that user_id and token name, or null when either is wrong. */
     protected static State.User user(Request request) {
         State.User user = State.USERS.get(request.param("user_id", ""));
-        return user != null && user.token.equals(request.param("token")) ? user : null;
+        return user != null && user.hasToken(request.param("token")) ? user : null;
     }
 
     protected static JsonObject notSignedIn() {

@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -62,7 +63,9 @@ public final class State {
         public String password;
         /** Stands for the password in a later log-in (entype 4); changes with the password. */
         public String passToken;
+        /** The token of the latest log-in; earlier ones stay valid until the password is set. */
         public String token = UUID.randomUUID().toString().replace("-", "");
+        private final Set<String> tokens = ConcurrentHashMap.newKeySet();
         public String mobile;
         public String email;
         public String qq;
@@ -85,13 +88,21 @@ public final class State {
         public void setPassword(String password) {
             this.password = password;
             passToken = password == null ? null : UUID.randomUUID().toString().replace("-", "");
+            token = UUID.randomUUID().toString().replace("-", "");
+            tokens.clear();
         }
 
         /** Starts a new session: a fresh token. */
         public String logIn() {
             token = UUID.randomUUID().toString().replace("-", "");
+            tokens.add(token);
             lastLogin = now();
             return token;
+        }
+
+        /** Whether the token is of a session of this user: the first token or one of a log-in since. */
+        public boolean hasToken(String token) {
+            return token != null && (token.equals(this.token) || tokens.contains(token));
         }
 
         /** The user as the app's UserApi.parseUser reads it. */

@@ -31,7 +31,7 @@ final class UserHandler extends Handler {
         routes.put("/service/user/sinalogin.ashx", request -> outsideLogin(request, "sina"));
         routes.put("/service/user/mail_account_login.ashx", this::mailAccountLogin);
         routes.put("/service/sys/get_mailaccount_list.ashx", this::mailAccountList);
-        routes.put("/service/user/check_logintoken.ashx", request -> user(request) == null ? notSignedIn() : ok());
+        routes.put("/service/user/check_logintoken.ashx", this::checkToken);
         routes.put("/service/user/get_user_isnull.ashx", this::countUsers);
         routes.put("/service/sms/send_sms.ashx", this::sendSms);
         routes.put("/service/user/reset_pwd.ashx", this::resetPassword);
@@ -155,6 +155,22 @@ final class UserHandler extends Handler {
             }
         }
         return ok("list", list);
+    }
+
+    /** A valid session answers, as "time", when the user's bank accounts were last refreshed (now if none). */
+    private JsonObject checkToken(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String latest = "";
+        for (JsonObject account : user.records("bankaccounts")) {
+            String refreshed = account.get("logined_time").getAsString();
+            latest = refreshed.compareTo(latest) > 0 ? refreshed : latest;
+        }
+        JsonObject answer = ok();
+        answer.addProperty("time", latest.isEmpty() ? State.now() : latest);
+        return answer;
     }
 
     /** How many users already hold the value (a mobile number, a user name...) of bind_type. */
