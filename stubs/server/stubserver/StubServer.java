@@ -73,6 +73,7 @@ public final class StubServer {
         new PaymentHandler(),
         new AdviseHandler(),
         new PageHandler(),
+        new AnalyticsHandler(),
     };
 
     private static final String KEY = "stubserver.running";

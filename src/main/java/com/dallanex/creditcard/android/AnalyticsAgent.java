@@ -25,7 +25,7 @@ import java.util.Map;
 public final class AnalyticsAgent {
 
     static final String REPORT_URL = System.getProperty("dallanex.report.url",
-            "https://analysis.dallanex.example/report");
+            "https://analysis.dallanex.example/analysis/report");
 
     static AnalyticsAgent instance;
 

@@ -12,24 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.State;
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The analytics demo screen: each button makes its AnalyticsAgent call. */
+/** The analytics demo screen: each button makes its AnalyticsAgent call, and reporting sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsDemoTest {
 
-    @Test
-    public void eachButtonRecordsItsPageEventOrError() throws Exception {
-        TestActivity activity = Robolectric.setupActivity(TestActivity.class);
-        int[] buttons = { R.dimen.activity_vertical_margin, R.dimen.gjj_activity_horizontal_margin,
-                R.dimen.gjj_activity_vertical_margin, R.dimen.default_gap, R.dimen.gjj_navigation_drawer_width,
-                R.dimen.Title_Bar_Height, R.dimen.ProgressBar_Height };
-        for (int id : buttons) {
-            activity.findViewById(id).performClick();
-        }
-
-        assertTrue(AnalyticsAgent.checkStatus(activity));
+    private static List<String> pending() throws Exception {
         List<String> records = new ArrayList<String>();
         synchronized (AnalyticsAgent.instance) {
             for (JSONObject record : AnalyticsAgent.instance.pending) {
@@ -37,9 +30,37 @@ public class AnalyticsDemoTest {
                         + record.optString("name") + " " + record.optString("value"));
             }
         }
-        assertEquals("session   ", records.get(0));
-        assertTrue(records.toString(), records.get(2).startsWith("page TestActivity  "));
-        assertEquals(records.subList(3, 7).toString(), "[event TestActivity eventId , "
-                + "event TestActivity eventId lable, error   错误信息, error  TestActivity 错误信息]");
+        return records;
+    }
+
+    private static void waitUntilSent() throws Exception {
+        for (int i = 0; i < 300 && !pending().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("[]", pending().toString());
+    }
+
+    @Test
+    public void eachButtonRecordsItsCallAndReportSendsThem() throws Exception {
+        StubServer.start();
+        State.REPORTS.clear();
+        TestActivity activity = Robolectric.setupActivity(TestActivity.class);
+        waitUntilSent();
+
+        int[] buttons = { R.dimen.activity_vertical_margin, R.dimen.gjj_activity_horizontal_margin,
+                R.dimen.gjj_activity_vertical_margin, R.dimen.default_gap, R.dimen.gjj_navigation_drawer_width,
+                R.dimen.Title_Bar_Height, R.dimen.ProgressBar_Height };
+        for (int id : buttons) {
+            activity.findViewById(id).performClick();
+        }
+        List<String> records = pending();
+        assertTrue(records.toString(), records.get(0).startsWith("page TestActivity  "));
+        assertEquals("[event TestActivity eventId , event TestActivity eventId lable, error   错误信息, "
+                + "error  TestActivity 错误信息]", records.subList(1, records.size()).toString());
+        assertTrue(AnalyticsAgent.checkStatus(activity));
+
+        activity.findViewById(R.dimen.ProgressBar_TodayLine_Height).performClick();
+        waitUntilSent();
+        assertEquals("report", State.REPORTS.values().iterator().next());
     }
 }
