@@ -2,80 +2,38 @@ package com.alnevio.u51.data.model.finance;
 
 public class FinanceInfo {
     private int ageGroup;
-    private String balanceRankRatio; // GUESS
-    private String bankLoan; // GUESS
     private int businessInsuranceAmount;
     private int businessInsuranceProgress;
     private int carAmount;
-    private String carLoan; // GUESS
     private int carProgress;
-    private String carValue; // GUESS
     private int creditDebtAmount;
     private int creditDebtProgress;
     private int creditTotalDegreeAmount;
     private int creditTotalDegreeProgress;
-    private String expenseRankRatio; // GUESS
-    private String extraAnnualExpense; // GUESS
-    private String extraAnnualIncome; // GUESS
     private int gender;
     private int goodsPropertyAmount;
     private int goodsPropertyProgress;
     private int highRiskAmount;
-    private String highRiskAsset; // GUESS
     private int highRiskProgress;
-    private String houseLoan; // GUESS
-    private String houseValue; // GUESS
-    private String incomeRankRatio; // GUESS
-    private String input1; // GUESS
-    private String input10; // GUESS
-    private String input11; // GUESS
-    private String input12; // GUESS
-    private String input13; // GUESS
-    private String input14; // GUESS
-    private String input15; // GUESS
-    private String input16; // GUESS
-    private String input17; // GUESS
-    private String input18; // GUESS
-    private String input19; // GUESS
-    private String input2; // GUESS
-    private String input20; // GUESS
-    private String input21; // GUESS
-    private String input3; // GUESS
-    private String input4; // GUESS
-    private String input5; // GUESS
-    private String input6; // GUESS
-    private String input7; // GUESS
-    private String input8; // GUESS
-    private String input9; // GUESS
-    private String insuranceExpense; // GUESS
-    private String investIncome; // GUESS
     private int lowRiskAmount;
-    private String lowRiskAsset; // GUESS
     private int lowRiskProgress;
     private int marital;
     private int middleRiskAmount;
-    private String middleRiskAsset; // GUESS
     private int middleRiskProgress;
     private int monthExpenseAmount;
     private int monthExpenseProgress;
     private int monthIncomeAmount;
     private int monthIncomeProgress;
-    private String monthlyExpense; // GUESS
-    private String monthlyIncome; // GUESS
     private int notCarLoanAmount;
     private int notCarLoanProgress;
     private int notMortgageAmount;
     private int notMortgageProgress;
-    private String otherAsset; // GUESS
     private int otherAssetAmount;
     private int otherAssetProgress;
     private int otherLoanAmount;
     private int otherLoanProgress;
-    private String personalLoan; // GUESS
     private int riskLevel;
-    private String riskType; // GUESS
     private int step;
-    private String wealthLevel; // GUESS
     private int yearAwardsAmount;
     private int yearAwardsProgress;
     private int yearInvestIncomeAmount;
@@ -89,14 +47,6 @@ public class FinanceInfo {
 
     public void setAgeGroup(int ageGroup) {
         this.ageGroup = ageGroup;
-    }
-
-    public String getBalanceRankRatio() {
-        return balanceRankRatio;
-    }
-
-    public String getBankLoan() {
-        return bankLoan;
     }
 
     public int getBusinessInsuranceAmount() {
@@ -123,20 +73,12 @@ public class FinanceInfo {
         this.carAmount = carAmount;
     }
 
-    public String getCarLoan() {
-        return carLoan;
-    }
-
     public int getCarProgress() {
         return carProgress;
     }
 
     public void setCarProgress(int carProgress) {
         this.carProgress = carProgress;
-    }
-
-    public String getCarValue() {
-        return carValue;
     }
 
     public int getCreditDebtAmount() {
@@ -171,18 +113,6 @@ public class FinanceInfo {
         this.creditTotalDegreeProgress = creditTotalDegreeProgress;
     }
 
-    public String getExpenseRankRatio() {
-        return expenseRankRatio;
-    }
-
-    public String getExtraAnnualExpense() {
-        return extraAnnualExpense;
-    }
-
-    public String getExtraAnnualIncome() {
-        return extraAnnualIncome;
-    }
-
     public int getGender() {
         return gender;
     }
@@ -215,10 +145,6 @@ public class FinanceInfo {
         this.highRiskAmount = highRiskAmount;
     }
 
-    public String getHighRiskAsset() {
-        return highRiskAsset;
-    }
-
     public int getHighRiskProgress() {
         return highRiskProgress;
     }
@@ -227,120 +153,12 @@ public class FinanceInfo {
         this.highRiskProgress = highRiskProgress;
     }
 
-    public String getHouseLoan() {
-        return houseLoan;
-    }
-
-    public String getHouseValue() {
-        return houseValue;
-    }
-
-    public String getIncomeRankRatio() {
-        return incomeRankRatio;
-    }
-
-    public String getInput1() {
-        return input1;
-    }
-
-    public String getInput10() {
-        return input10;
-    }
-
-    public String getInput11() {
-        return input11;
-    }
-
-    public String getInput12() {
-        return input12;
-    }
-
-    public String getInput13() {
-        return input13;
-    }
-
-    public String getInput14() {
-        return input14;
-    }
-
-    public String getInput15() {
-        return input15;
-    }
-
-    public String getInput16() {
-        return input16;
-    }
-
-    public String getInput17() {
-        return input17;
-    }
-
-    public String getInput18() {
-        return input18;
-    }
-
-    public String getInput19() {
-        return input19;
-    }
-
-    public String getInput2() {
-        return input2;
-    }
-
-    public String getInput20() {
-        return input20;
-    }
-
-    public String getInput21() {
-        return input21;
-    }
-
-    public String getInput3() {
-        return input3;
-    }
-
-    public String getInput4() {
-        return input4;
-    }
-
-    public String getInput5() {
-        return input5;
-    }
-
-    public String getInput6() {
-        return input6;
-    }
-
-    public String getInput7() {
-        return input7;
-    }
-
-    public String getInput8() {
-        return input8;
-    }
-
-    public String getInput9() {
-        return input9;
-    }
-
-    public String getInsuranceExpense() {
-        return insuranceExpense;
-    }
-
-    public String getInvestIncome() {
-        return investIncome;
-    }
-
     public int getLowRiskAmount() {
         return lowRiskAmount;
     }
 
     public void setLowRiskAmount(int lowRiskAmount) {
         this.lowRiskAmount = lowRiskAmount;
-    }
-
-    public String getLowRiskAsset() {
-        return lowRiskAsset;
     }
 
     public int getLowRiskProgress() {
@@ -365,10 +183,6 @@ public class FinanceInfo {
 
     public void setMiddleRiskAmount(int middleRiskAmount) {
         this.middleRiskAmount = middleRiskAmount;
-    }
-
-    public String getMiddleRiskAsset() {
-        return middleRiskAsset;
     }
 
     public int getMiddleRiskProgress() {
@@ -411,14 +225,6 @@ public class FinanceInfo {
         this.monthIncomeProgress = monthIncomeProgress;
     }
 
-    public String getMonthlyExpense() {
-        return monthlyExpense;
-    }
-
-    public String getMonthlyIncome() {
-        return monthlyIncome;
-    }
-
     public int getNotCarLoanAmount() {
         return notCarLoanAmount;
     }
@@ -449,10 +255,6 @@ public class FinanceInfo {
 
     public void setNotMortgageProgress(int notMortgageProgress) {
         this.notMortgageProgress = notMortgageProgress;
-    }
-
-    public String getOtherAsset() {
-        return otherAsset;
     }
 
     public int getOtherAssetAmount() {
@@ -487,10 +289,6 @@ public class FinanceInfo {
         this.otherLoanProgress = otherLoanProgress;
     }
 
-    public String getPersonalLoan() {
-        return personalLoan;
-    }
-
     public int getRiskLevel() {
         return riskLevel;
     }
@@ -499,20 +297,12 @@ public class FinanceInfo {
         this.riskLevel = riskLevel;
     }
 
-    public String getRiskType() {
-        return riskType;
-    }
-
     public int getStep() {
         return step;
     }
 
     public void setStep(int step) {
         this.step = step;
-    }
-
-    public String getWealthLevel() {
-        return wealthLevel;
     }
 
     public int getYearAwardsAmount() {
@@ -561,5 +351,442 @@ public class FinanceInfo {
 
     public void setYearOtherExpenseProgress(int yearOtherExpenseProgress) {
         this.yearOtherExpenseProgress = yearOtherExpenseProgress;
+    }
+
+    /** The report reads the amounts of the steps under these names. */
+    public int getMonthlyIncome() {
+        return monthIncomeAmount;
+    }
+
+    public int getMonthlyExpense() {
+        return monthExpenseAmount;
+    }
+
+    public int getExtraAnnualIncome() {
+        return yearAwardsAmount;
+    }
+
+    public int getInvestIncome() {
+        return yearInvestIncomeAmount;
+    }
+
+    public int getExtraAnnualExpense() {
+        return yearOtherExpenseAmount;
+    }
+
+    public int getLowRiskAsset() {
+        return lowRiskAmount;
+    }
+
+    public int getMiddleRiskAsset() {
+        return middleRiskAmount;
+    }
+
+    public int getHighRiskAsset() {
+        return highRiskAmount;
+    }
+
+    public int getHouseValue() {
+        return goodsPropertyAmount;
+    }
+
+    public int getCarValue() {
+        return carAmount;
+    }
+
+    public int getOtherAsset() {
+        return otherAssetAmount;
+    }
+
+    public int getInsuranceExpense() {
+        return businessInsuranceAmount;
+    }
+
+    public int getCarLoan() {
+        return notCarLoanAmount;
+    }
+
+    public int getHouseLoan() {
+        return notMortgageAmount;
+    }
+
+    public int getPersonalLoan() {
+        return otherLoanAmount;
+    }
+
+    public int getBankLoan() {
+        return creditDebtAmount;
+    }
+
+    /** The level of the check result. */
+    private int wealthLevel;
+    /** The invest type chosen on the report (1 to 3). */
+    private int riskType;
+    private double incomeRankRatio;
+    private double expenseRankRatio;
+    private double balanceRankRatio;
+
+    public int getWealthLevel() {
+        return wealthLevel;
+    }
+
+    public int getLevel() {
+        return wealthLevel;
+    }
+
+    public void setLevel(int level) {
+        this.wealthLevel = level;
+    }
+
+    public int getSex() {
+        return gender;
+    }
+
+    public int getRiskType() {
+        return riskType;
+    }
+
+    public void setInvest(int invest) {
+        this.riskType = invest;
+    }
+
+    public double getIncomeRankRatio() {
+        return incomeRankRatio;
+    }
+
+    public double getExpenseRankRatio() {
+        return expenseRankRatio;
+    }
+
+    public double getBalanceRankRatio() {
+        return balanceRankRatio;
+    }
+
+    // The server keeps the answers as inputs 1 to 21 in the order the steps ask them: step one's
+    // choices, then the amounts of steps two to four. An amount's mapped input is the position
+    // of its slider.
+
+    public int getInput1() {
+        return gender;
+    }
+
+    public void setInput1(int value) {
+        this.gender = value;
+    }
+
+    public int getInput2() {
+        return ageGroup;
+    }
+
+    public void setInput2(int value) {
+        this.ageGroup = value;
+    }
+
+    public int getInput3() {
+        return riskLevel;
+    }
+
+    public void setInput3(int value) {
+        this.riskLevel = value;
+    }
+
+    public int getInput4() {
+        return marital;
+    }
+
+    public void setInput4(int value) {
+        this.marital = value;
+    }
+
+    public int getInput5() {
+        return monthIncomeAmount;
+    }
+
+    public void setInput5(int value) {
+        this.monthIncomeAmount = value;
+    }
+
+    public void setMappedInput5(int progress) {
+        this.monthIncomeProgress = progress;
+    }
+
+    public int getInput6() {
+        return yearAwardsAmount;
+    }
+
+    public void setInput6(int value) {
+        this.yearAwardsAmount = value;
+    }
+
+    public void setMappedInput6(int progress) {
+        this.yearAwardsProgress = progress;
+    }
+
+    public int getInput7() {
+        return yearInvestIncomeAmount;
+    }
+
+    public void setInput7(int value) {
+        this.yearInvestIncomeAmount = value;
+    }
+
+    public void setMappedInput7(int progress) {
+        this.yearInvestIncomeProgress = progress;
+    }
+
+    public int getInput8() {
+        return monthExpenseAmount;
+    }
+
+    public void setInput8(int value) {
+        this.monthExpenseAmount = value;
+    }
+
+    public void setMappedInput8(int progress) {
+        this.monthExpenseProgress = progress;
+    }
+
+    public int getInput9() {
+        return yearOtherExpenseAmount;
+    }
+
+    public void setInput9(int value) {
+        this.yearOtherExpenseAmount = value;
+    }
+
+    public void setMappedInput9(int progress) {
+        this.yearOtherExpenseProgress = progress;
+    }
+
+    public int getInput10() {
+        return lowRiskAmount;
+    }
+
+    public void setInput10(int value) {
+        this.lowRiskAmount = value;
+    }
+
+    public void setMappedInput10(int progress) {
+        this.lowRiskProgress = progress;
+    }
+
+    public int getInput11() {
+        return middleRiskAmount;
+    }
+
+    public void setInput11(int value) {
+        this.middleRiskAmount = value;
+    }
+
+    public void setMappedInput11(int progress) {
+        this.middleRiskProgress = progress;
+    }
+
+    public int getInput12() {
+        return highRiskAmount;
+    }
+
+    public void setInput12(int value) {
+        this.highRiskAmount = value;
+    }
+
+    public void setMappedInput12(int progress) {
+        this.highRiskProgress = progress;
+    }
+
+    public int getInput13() {
+        return goodsPropertyAmount;
+    }
+
+    public void setInput13(int value) {
+        this.goodsPropertyAmount = value;
+    }
+
+    public void setMappedInput13(int progress) {
+        this.goodsPropertyProgress = progress;
+    }
+
+    public int getInput14() {
+        return carAmount;
+    }
+
+    public void setInput14(int value) {
+        this.carAmount = value;
+    }
+
+    public void setMappedInput14(int progress) {
+        this.carProgress = progress;
+    }
+
+    public int getInput15() {
+        return otherAssetAmount;
+    }
+
+    public void setInput15(int value) {
+        this.otherAssetAmount = value;
+    }
+
+    public void setMappedInput15(int progress) {
+        this.otherAssetProgress = progress;
+    }
+
+    public int getInput16() {
+        return businessInsuranceAmount;
+    }
+
+    public void setInput16(int value) {
+        this.businessInsuranceAmount = value;
+    }
+
+    public void setMappedInput16(int progress) {
+        this.businessInsuranceProgress = progress;
+    }
+
+    public int getInput17() {
+        return notCarLoanAmount;
+    }
+
+    public void setInput17(int value) {
+        this.notCarLoanAmount = value;
+    }
+
+    public void setMappedInput17(int progress) {
+        this.notCarLoanProgress = progress;
+    }
+
+    public int getInput18() {
+        return notMortgageAmount;
+    }
+
+    public void setInput18(int value) {
+        this.notMortgageAmount = value;
+    }
+
+    public void setMappedInput18(int progress) {
+        this.notMortgageProgress = progress;
+    }
+
+    public int getInput19() {
+        return otherLoanAmount;
+    }
+
+    public void setInput19(int value) {
+        this.otherLoanAmount = value;
+    }
+
+    public void setMappedInput19(int progress) {
+        this.otherLoanProgress = progress;
+    }
+
+    public int getInput20() {
+        return creditTotalDegreeAmount;
+    }
+
+    public void setInput20(int value) {
+        this.creditTotalDegreeAmount = value;
+    }
+
+    public void setMappedInput20(int progress) {
+        this.creditTotalDegreeProgress = progress;
+    }
+
+    public int getInput21() {
+        return creditDebtAmount;
+    }
+
+    public void setInput21(int value) {
+        this.creditDebtAmount = value;
+    }
+
+    public void setMappedInput21(int progress) {
+        this.creditDebtProgress = progress;
+    }
+
+    // Slider scales as the steps turn a position into an amount: the amount at each break, one
+    // break every listed position, straight lines between them.
+    private static final int[] SMALL_AT = { 0, 100, 140 };
+    private static final int[] SMALL = { 0, 10000, 50000 };
+    private static final int[] YEARLY_AT = { 0, 10, 100, 190, 230 };
+    private static final int[] YEARLY = { 0, 10000, 100000, 1000000, 5000000 };
+    private static final int[] PROPERTY_AT = { 0, 10, 100, 190 };
+    private static final int[] PROPERTY = { 0, 100000, 1000000, 10000000 };
+    private static final int[] CAR_AT = { 0, 10, 100, 140 };
+    private static final int[] CAR = { 0, 100000, 1000000, 5000000 };
+    private static final int[] CREDIT_AT = { 0, 10, 100, 190 };
+    private static final int[] CREDIT = { 0, 10000, 100000, 1000000 };
+
+    /** The slider position that shows amount on a scale, the last one for amounts past its end. */
+    private static int toProgress(int amount, int[] at, int[] amounts) {
+        for (int i = 1; i < at.length; i++) {
+            if (amount <= amounts[i]) {
+                int step = (amounts[i] - amounts[i - 1]) / (at[i] - at[i - 1]);
+                return at[i - 1] + Math.max(0, amount - amounts[i - 1]) / step;
+            }
+        }
+        return at[at.length - 1];
+    }
+
+    public static int mapInput5(int amount) {
+        return toProgress(amount, SMALL_AT, SMALL);
+    }
+
+    public static int mapInput6(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput7(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput8(int amount) {
+        return toProgress(amount, SMALL_AT, SMALL);
+    }
+
+    public static int mapInput9(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput11(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput12(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput13(int amount) {
+        return toProgress(amount, PROPERTY_AT, PROPERTY);
+    }
+
+    public static int mapInput14(int amount) {
+        return toProgress(amount, CAR_AT, CAR);
+    }
+
+    public static int mapInput15(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput16(int amount) {
+        return toProgress(amount, SMALL_AT, SMALL);
+    }
+
+    public static int mapInput17(int amount) {
+        return toProgress(amount, CAR_AT, CAR);
+    }
+
+    public static int mapInput18(int amount) {
+        return toProgress(amount, PROPERTY_AT, PROPERTY);
+    }
+
+    public static int mapInput19(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput20(int amount) {
+        return toProgress(amount, CREDIT_AT, CREDIT);
+    }
+
+    public static int mapInput21(int amount) {
+        return toProgress(amount, CREDIT_AT, CREDIT);
     }
 }
