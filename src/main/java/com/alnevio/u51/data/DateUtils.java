@@ -392,4 +392,18 @@ public final class DateUtils {
         return day;
     }
 
+    /**
+     * 把 "yyyy-MM-dd HH:mm:ss" 格式的时间转换为毫秒数
+     *
+     * @param dateTime 时间字符串
+     * @return 毫秒数；为空或解析失败时返回 0
+     */
+    public static long toMillis(String dateTime) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
 }

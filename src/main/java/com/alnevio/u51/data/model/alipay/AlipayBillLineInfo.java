@@ -2,6 +2,8 @@ package com.alnevio.u51.data.model.alipay;
 
 import android.text.TextUtils;
 
+import com.alnevio.u51.data.DateUtils;
+
 import java.io.Serializable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -185,5 +187,23 @@ public final class AlipayBillLineInfo implements Serializable {
 
     public final String getRefreshTime() {
         return lastModifyTime;
+    }
+
+    /** The Alipay account identifies it to the import settings. */
+    public final String getAccountNumber() {
+        return account;
+    }
+
+    public final String getToken() {
+        return account;
+    }
+
+    public final String getAccountName() {
+        return userName;
+    }
+
+    /** The last update (last_modify_time) in milliseconds. */
+    public final long getLastSyncTime() {
+        return DateUtils.toMillis(lastModifyTime);
     }
 }

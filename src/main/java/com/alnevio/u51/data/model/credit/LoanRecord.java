@@ -1,5 +1,7 @@
 package com.alnevio.u51.data.model.credit;
 
+import com.alnevio.u51.data.DateUtils;
+
 import java.io.Serializable;
 
 /**
@@ -386,5 +388,22 @@ public final class LoanRecord implements Serializable {
     /** The current bill, from the latest bill detail. */
     public final Bill getCurrentBill() {
         return detail == null ? null : new Bill(detail);
+    }
+
+    public final CreditCardDetail getCardDetail() {
+        return detail;
+    }
+
+    public final String getAccountName() {
+        return number;
+    }
+
+    public final int getBankType() {
+        return type;
+    }
+
+    /** The last update (last_modify_time) in milliseconds. */
+    public final long getLastSyncTime() {
+        return DateUtils.toMillis(category);
     }
 }

@@ -2,6 +2,8 @@ package com.alnevio.u51.data.model.debit;
 
 import android.text.TextUtils;
 
+import com.alnevio.u51.data.DateUtils;
+
 import java.io.Serializable;
 
 /**
@@ -180,5 +182,27 @@ public final class DebitBillLineInfo implements Serializable {
 
     public final String getRefreshTime() {
         return lastModifyTime;
+    }
+
+    /** The card numbers identify the account to the import settings. */
+    public final String getAccountNumber() {
+        return cardNums;
+    }
+
+    public final String getToken() {
+        return cardNums;
+    }
+
+    public final String getAccountName() {
+        return nameOnBill;
+    }
+
+    public final int getBankType() {
+        return bankId;
+    }
+
+    /** The last update (last_modify_time) in milliseconds. */
+    public final long getLastSyncTime() {
+        return DateUtils.toMillis(lastModifyTime);
     }
 }
