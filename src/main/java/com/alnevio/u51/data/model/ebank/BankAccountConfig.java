@@ -293,4 +293,74 @@ public class BankAccountConfig implements Parcelable {
         dest.writeString(this.loginName);
         dest.writeString(remark);
     }
+
+    /** The import pages use the server names of the fields (see BankEngineApi): login_key, */
+    public final String getAccountName() {
+        return bankToken;
+    }
+
+    public final String getLoginAccount() {
+        return bankToken;
+    }
+
+    /** cmd_data, the login parameters as JSON, */
+    public final String getLoginParams() {
+        return smsCode;
+    }
+
+    public final String getLoginJson() {
+        return smsCode;
+    }
+
+    /** bank_token, */
+    public final String getBankCode() {
+        return remark;
+    }
+
+    /** login_type, */
+    public final int getBankType() {
+        return addCount;
+    }
+
+    /** cmd_id, */
+    public final int getAccountNo() {
+        return verifyState;
+    }
+
+    /** and the login parameters read back into a map. */
+    public final Map getParamMap() {
+        return extras;
+    }
+
+    public final Map getLoginMap() {
+        return extras;
+    }
+
+    public final void setUserName(String value) {
+        this.bankToken = value;
+    }
+
+    public final void setParams(String value) {
+        this.smsCode = value;
+    }
+
+    public final void setLoginModel(int value) {
+        this.cardType = value;
+    }
+
+    public final void setLoginType(int value) {
+        this.addCount = value;
+    }
+
+    public final void setChannelType(int value) {
+        this.verifyState = value;
+    }
+
+    public final void setParamMap(Map value) {
+        this.extras = value;
+    }
+
+    public final void setLoginMap(Map value) {
+        this.extras = value;
+    }
 }

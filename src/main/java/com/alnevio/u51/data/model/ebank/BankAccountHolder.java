@@ -29,4 +29,8 @@ public final class BankAccountHolder extends ApiResponse {
     public final BankAccountConfig getAccount() {
         return account;
     }
+
+    public final BankAccountConfig getConfig() {
+        return account;
+    }
 }

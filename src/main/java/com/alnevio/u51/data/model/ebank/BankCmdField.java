@@ -156,4 +156,38 @@ public final class BankCmdField {
                 + regular + ", index=" + index + ", findFieldVal="
                 + findFieldVal + "]";
     }
+
+    /** The import pages read a field under these names: its code, */
+    public final String getKey() {
+        return code;
+    }
+
+    /** its name, */
+    public final String getTitle() {
+        return name;
+    }
+
+    /** the pattern a value must match, */
+    public final String getRegex() {
+        return regular;
+    }
+
+    /** the hint that describes it, */
+    public final String getRule() {
+        return desc;
+    }
+
+    public final String getRuleText() {
+        return desc;
+    }
+
+    /** the options of a radio field (a JSON array), */
+    public final String getOptions() {
+        return value;
+    }
+
+    /** and the page that finds its value. */
+    public final BankFindFieldVal getFindField() {
+        return findFieldVal;
+    }
 }

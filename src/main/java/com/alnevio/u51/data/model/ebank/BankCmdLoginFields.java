@@ -85,4 +85,13 @@ public final class BankCmdLoginFields {
                 + loginName + ", fields=" + fields + ", supportInfo="
                 + supportInfo + "]";
     }
+
+    /** The login type and its name, as the import page lists them. */
+    public final int getId() {
+        return loginType;
+    }
+
+    public final String getName() {
+        return loginName;
+    }
 }

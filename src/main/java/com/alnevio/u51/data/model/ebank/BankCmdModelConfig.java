@@ -184,4 +184,38 @@ public final class BankCmdModelConfig {
                 + cardType + ", cmdFields=" + cmdFields + ", cmdLoginFields="
                 + cmdLoginFields + "]";
     }
+
+    /** The import pages read a login model under these names. */
+    public final int getModelId() {
+        return loginModel;
+    }
+
+    public final String getName() {
+        return cmdName;
+    }
+
+    public final int getChannelType() {
+        return cmdType;
+    }
+
+    public final List getLoginTypes() {
+        return cmdLoginFields;
+    }
+
+    /** Whether a verify code is needed (verify_code). */
+    public final int getVerifyType() {
+        return state;
+    }
+
+    public final int getNeedVerifyCode() {
+        return state;
+    }
+
+    public final int getCardType() {
+        return cardType;
+    }
+
+    public final int getCardId() {
+        return cmdId;
+    }
 }

@@ -44,4 +44,8 @@ public final class BankFindFieldVal {
         // The title appears under the label titile; a null title or url prints as null.
         return "BankFindFieldVal [titile=" + title + ", url=" + url + "]";
     }
+
+    public final String getText() {
+        return title;
+    }
 }

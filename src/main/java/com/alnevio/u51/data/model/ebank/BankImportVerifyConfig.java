@@ -53,4 +53,17 @@ public final class BankImportVerifyConfig extends ApiResponse {
                 + verifyCode + ", verifyUrl=" + verifyUrl + ", verifyTicks=" + verifyTicks
                 + ", verifyDes=" + verifyDes + "]";
     }
+
+    /** The captcha (VerifyCode code), how often it may be retried (ticks) and its description. */
+    public final String getCaptchaData() {
+        return verifyCode;
+    }
+
+    public final int getRetryCount() {
+        return verifyTicks;
+    }
+
+    public final String getVerifyDes() {
+        return verifyDes;
+    }
 }

@@ -118,4 +118,19 @@ public class UserSetConfig implements Parcelable {
         dest.writeInt(this.retryCount);
         dest.writeLong(this.lastSyncTime);
     }
+
+    /** As the import settings fill it: the login type, */
+    public final int getLoginTypeId() {
+        return loginType;
+    }
+
+    /** the user bank id, */
+    public final int getCardId() {
+        return refreshInterval;
+    }
+
+    /** and the account type. */
+    public final int getChannelType() {
+        return retryCount;
+    }
 }
