@@ -97,4 +97,9 @@ public final class BankImportFirstPageConfig extends ApiResponse {
                 + ", verifyUrl=" + verifyUrl + ", verifyTicks=" + verifyTicks
                 + ", verifyDes=" + verifyDes + "]";
     }
+
+    /** The bank token (bank_token) the import runs under. */
+    public final String getAccountNo() {
+        return bankToken;
+    }
 }
