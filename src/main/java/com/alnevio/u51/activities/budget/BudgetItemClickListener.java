@@ -24,9 +24,9 @@ final class BudgetItemClickListener extends com.hjy.pinnedheaderlistview.widget.
         // The click is tracked before the lookup, even when no budget exists at that position.
         EventTracker.trackEvent(fragment.getActivity(), "budget_item_click");
         if(fragment.adapter != null){
-            BillDetail detail = fragment.adapter.getBudget(section, position);
+            BillDetail detail = fragment.adapter.getItem(section, position);
             if (detail != null) {
-                fragment.handleItemClick(detail);
+                fragment.openCategoryFlow(detail);
             }
         }
     }

@@ -16,7 +16,7 @@ final class BudgetItemSelectListener extends com.hjy.pinnedheaderlistview.widget
         // Selection opens the item menu for the budget at that section and position. Nothing
         // happens without an adapter.
         if(fragment.adapter != null){
-            BillDetail detail = fragment.adapter.getBudget(section, position);
+            BillDetail detail = fragment.adapter.getItem(section, position);
             fragment.showItemMenu(detail);
         }
     }

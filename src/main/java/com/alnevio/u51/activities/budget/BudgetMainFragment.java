@@ -61,7 +61,7 @@ public class BudgetMainFragment extends BaseFragment {
 	 * Groups this month's items for the list. Items with stage number 0 are left out of the
 	 * groups.
 	 */
-	private void setupListView(int Width) {
+	void setupListView(int Width) {
 		
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		if (headerView == null) {
@@ -69,7 +69,7 @@ public class BudgetMainFragment extends BaseFragment {
 		}
 		List<BillDetail> items;
 		if (AppDataHolder.getInstance().getExtraMap() != null) {
-			items = AppDataHolder.getInstance().getExtraMap().get(currentMonth);
+			items = (List<BillDetail>) AppDataHolder.getInstance().getExtraMap().get(currentMonth);
 		} else {
 			items = null;
 		}
@@ -123,7 +123,7 @@ public class BudgetMainFragment extends BaseFragment {
 	 * total is the budget and penalty is the amount counted against it. When totalBudget is null
 	 * the summary block is hidden.
 	 */
-	private void updateHeader(int Width, double total, double penalty) {
+	void updateHeader(int Width, double total, double penalty) {
 		if (getActivity() != null) {
 			if (totalBudget != null) {
 				headerView.findViewById(R.id.ImageView_Budget_Edit).setOnClickListener(new BudgetSummaryAddListener(this));
@@ -188,7 +188,7 @@ public class BudgetMainFragment extends BaseFragment {
 		}
 	}
 
-	private void openCategoryFlow(BillDetail item) {
+	void openCategoryFlow(BillDetail item) {
 		CategoryFlowFragment fragment = new CategoryFlowFragment();
 		Bundle bundle = new Bundle();
 		item.getStatus();
@@ -202,7 +202,7 @@ public class BudgetMainFragment extends BaseFragment {
 	}
 
 	/** 有总预算时取总预算，否则累加各分类预算 */
-	private double[] computeTotals(List<BillDetail> items) {
+	double[] computeTotals(List<BillDetail> items) {
 		// Returns {total, penalty}.
 		double[] totals = { 0d, 0d };
 		if (items != null) {

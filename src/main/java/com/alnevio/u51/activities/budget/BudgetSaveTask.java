@@ -132,7 +132,7 @@ final class BudgetSaveTask extends BackgroundTask {
                     // 刷新统计view
                     fragment.updateHeader(fragment.pbWidth, totals[0], totals[1]);
                     // 更新对应的预算列表
-                    fragment.adapter.addBudget(newItem);
+                    fragment.adapter.addItem(newItem);
                     //发广播 刷新数据源
                     AppDataHolder.getInstance().getEventDispatcher().postEvent(
                             3, null, null);

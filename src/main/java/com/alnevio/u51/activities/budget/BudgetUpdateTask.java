@@ -84,7 +84,7 @@ final class BudgetUpdateTask extends BackgroundTask {
             if (!isAll && fragment.adapter != null) {
                 budgetItem.setInterest((double) amount); //更新interest
                 budgetItem.setTotal(amount); //更新amount
-                fragment.adapter.updateBudget(budgetItem);
+                fragment.adapter.updateItem(budgetItem);
             }
         }
         fragment.loadingLayout.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ final class CategoryChildClickListener implements ExpandableListView.OnChildClic
                     // In mode 0 only a category whose bill is null opens AddBudgetFragment. A row
                     // that already has a bill is consumed and nothing else happens.
                     if(record.getBill() == null){
-                        fragment.adapter.selectCategory(record.getRecordId());
+                        fragment.adapter.setSelectedId(record.getRecordId());
                         // 跳转到AddBudgetFragment
                         AddBudgetFragment addFragment = new AddBudgetFragment();
                         Bundle args = new Bundle();
@@ -44,7 +44,7 @@ final class CategoryChildClickListener implements ExpandableListView.OnChildClic
                         fragment.addFragment(addFragment, "budget_add", "budget_add");
                     }
                 }else if(fragment.from == 1){
-                    fragment.adapter.selectCategory(record.getRecordId());
+                    fragment.adapter.setSelectedId(record.getRecordId());
                 }
             }
         }

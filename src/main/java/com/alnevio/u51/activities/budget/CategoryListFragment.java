@@ -176,7 +176,7 @@ public class CategoryListFragment extends BaseFragment {
 		elv.setAdapter(adapter);
 		elv.setOnChildClickListener(childClickListener);
 		elv.setOnGroupClickListener(adapter);
-		adapter.bindListView(elv);
+		adapter.expandFirstGroup(elv);
 		return rootView;
 	}
 

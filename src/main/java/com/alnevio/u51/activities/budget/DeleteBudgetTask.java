@@ -74,7 +74,7 @@ final class DeleteBudgetTask extends BackgroundTask {
     				fragment.totalBudget.setStatus(2);
 
     				// refresh the budget list
-    				fragment.refreshBudgetList();
+    				fragment.setupListView(fragment.pbWidth);
     			}
 
 				// update extra data

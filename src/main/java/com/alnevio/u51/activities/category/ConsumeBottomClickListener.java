@@ -33,7 +33,7 @@ final class ConsumeBottomClickListener implements View.OnClickListener
                 if (summary != null)
                 {
                     String recordId = (String)fragment.pieChart.getTag();
-                    ConsumeSubCategoryFragment.selectSubCategory(fragment, recordId, summary);
+                    ConsumeSubCategoryFragment.showCategoryFlow(fragment, recordId, summary);
                 }
             }
         }

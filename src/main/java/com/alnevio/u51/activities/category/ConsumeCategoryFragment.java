@@ -121,7 +121,7 @@ public class ConsumeCategoryFragment extends BaseFragment
             else if (user != null)
             {
                 // With no user profile, a cache miss silently loads nothing.
-                new LoadMonthDataTask(fragment).execute(new String[] { user.getUserId(), user.getToken(), date });
+                new LoadCategoryTask(fragment).execute(new String[] { user.getUserId(), user.getToken(), date });
             }
         }
     }
@@ -141,7 +141,7 @@ public class ConsumeCategoryFragment extends BaseFragment
         bundle.putInt("cate_id", summary.getPlanCount());
         bundle.putString("waterbill_date", date);
         flowFragment.setArguments(bundle);
-        fragment.showFragment(flowFragment, "category_flow", "category_flow");
+        fragment.addFragment(flowFragment, "category_flow", "category_flow");
     }
 
     /**
@@ -177,7 +177,7 @@ public class ConsumeCategoryFragment extends BaseFragment
     /**
      * 更新底部图例
      */
-    private void showBottomSummary(RepaymentSummary summary, double amountF, double percentF)
+    void showBottomSummary(RepaymentSummary summary, double amountF, double percentF)
     {
         bottomNameText.setText(summary == null ? "" : (summary.getRecord() != null ? summary.getRecord()
             .getRepayTitle() : ""));
@@ -290,7 +290,7 @@ public class ConsumeCategoryFragment extends BaseFragment
         titleLayout.getRightContainer().setOnClickListener(new ToggleViewClickListener(this));
 
         trendChart = (LineTrendChartView) rootView.findViewById(R.id.LineTrendChartView_Consume_Category);
-        trendChart.setOnItemSelectListener(new AmountPlusListener(this));
+        trendChart.setOnTopListener(new AmountPlusListener(this));
         trendChart.setOnBottomListener(new AmountMinusListener(this));
 
         chartLayout = rootView.findViewById(R.id.RelativeLayout_Category_Chart);

@@ -29,7 +29,7 @@ final class ConsumeItemClickListener implements AdapterView.OnItemClickListener
             if(summary != null)
             {
                 String recordId = (String)fragment.listView.getTag();
-                ConsumeSubCategoryFragment.selectSubCategory(fragment, recordId, summary);
+                ConsumeSubCategoryFragment.showCategoryFlow(fragment, recordId, summary);
             }
         }
     }

@@ -127,7 +127,7 @@ public class ConsumeSubCategoryFragment extends BaseFragment
             else if (user != null)
             {
                 // With no user profile, a cache miss silently loads nothing.
-                new SubMonthDataLoadTask(fragment).execute(new String[] { user.getUserId(), user.getToken(), date });
+                new CategoryListLoadTask(fragment).execute(new String[] { user.getUserId(), user.getToken(), date });
             }
         }
     }
@@ -147,7 +147,7 @@ public class ConsumeSubCategoryFragment extends BaseFragment
         bundle.putInt("cate_id", summary.getPlanCount());
         bundle.putString("waterbill_date", date);
         flowFragment.setArguments(bundle);
-        fragment.showFragment(flowFragment, "category_flow", "category_flow");
+        fragment.addFragment(flowFragment, "category_flow", "category_flow");
     }
 
     final void loadSubCategoryData(String startTime, String endTime)
@@ -168,7 +168,7 @@ public class ConsumeSubCategoryFragment extends BaseFragment
     /**
      * 更新底部图例
      */
-    private void showBottomSummary(RepaymentSummary summary, double amountF, double percentF)
+    void showBottomSummary(RepaymentSummary summary, double amountF, double percentF)
     {
         bottomNameText.setText(summary == null ? "" : (summary.getRecord() != null ? summary.getRecord()
             .getRepayTitle() : ""));
@@ -300,7 +300,7 @@ public class ConsumeSubCategoryFragment extends BaseFragment
         titleLayout.getRightContainer().setOnClickListener(new SubToggleViewClickListener(this));
 
         trendChart = (LineTrendChartView) rootView.findViewById(R.id.LineTrendChartView_Consume_Category);
-        trendChart.setOnItemSelectListener(new SubAmountPlusListener(this));
+        trendChart.setOnTopListener(new SubAmountPlusListener(this));
         trendChart.setOnBottomListener(new SubAmountMinusListener(this));
 
         chartLayout = rootView.findViewById(R.id.RelativeLayout_Category_Chart);

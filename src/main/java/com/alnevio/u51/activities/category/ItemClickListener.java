@@ -30,7 +30,7 @@ final class ItemClickListener implements OnClickListener {
 	            	return;
 	            }
 	            String date = (String) fragment.pieChart.getTag();
-	            ConsumeCategoryFragment.selectItem(fragment, date, selectedCategory);
+	            ConsumeCategoryFragment.showCategoryFlow(fragment, date, selectedCategory);
 			}
 		} else if (v.getId() == R.id.ImageView_Sub_Category){
 			EventTracker.trackEvent(fragment.getActivity(),

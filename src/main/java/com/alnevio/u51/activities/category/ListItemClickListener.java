@@ -27,7 +27,7 @@ final class ListItemClickListener implements OnItemClickListener {
             }
             // The list's tag holds the date string that selectItem receives.
             String date = (String) fragment.listView.getTag();
-            ConsumeCategoryFragment.selectItem(fragment, date, selectedCategory);
+            ConsumeCategoryFragment.showCategoryFlow(fragment, date, selectedCategory);
 		}
 	}
 }

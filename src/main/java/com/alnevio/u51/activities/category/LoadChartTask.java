@@ -138,7 +138,7 @@ final class LoadChartTask extends BackgroundTask {
 						}
 					}
 				}
-				fragment.trendChart.setOnTopListener(fragment.chartListener);
+				fragment.trendChart.setOnItemSelectListener(fragment.chartListener);
 				fragment.trendChart.setData(items, isAll, items.size() > 0 ? items.size() - 2 : 0, fragment.isFutureDate(period));
 				// An empty result shows the empty state over the chart.
 				if (items.isEmpty()){

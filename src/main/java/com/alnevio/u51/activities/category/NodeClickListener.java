@@ -16,7 +16,7 @@ final class NodeClickListener implements EntrySelectListener {
 		String msg = "on node click : " + pos;
 		// Negative positions are ignored. Only a real node triggers handling.
 		if (pos >= 0) {
-			ConsumeCategoryFragment.handleNodeClick(fragment, item);
+			ConsumeCategoryFragment.selectMonth(fragment, item);
 		}
 	}
 }

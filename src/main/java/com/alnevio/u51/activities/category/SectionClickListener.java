@@ -35,6 +35,6 @@ final class SectionClickListener implements PieSelectListener {
 		if (item != null) {
 			val = item.getTotalAmount();
 		}
-		ConsumeCategoryFragment.showBottomSummary(fragment, item, item.getTotalAmount(), val / total);
+		fragment.showBottomSummary(item, item.getTotalAmount(), val / total);
 	}
 }

@@ -16,7 +16,7 @@ final class SubNodeClickListener implements EntrySelectListener {
 		String msg = "on node click : " + pos;
 		// Negative positions are ignored. Only a real node triggers handling.
 		if (pos >= 0) {
-			ConsumeSubCategoryFragment.handleNodeClick(fragment, item);
+			ConsumeSubCategoryFragment.selectMonth(fragment, item);
 		}
 	}
 }
