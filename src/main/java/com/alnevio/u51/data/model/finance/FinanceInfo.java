@@ -26,27 +26,6 @@ public class FinanceInfo {
     private String houseLoan; // GUESS
     private String houseValue; // GUESS
     private String incomeRankRatio; // GUESS
-    private String input1; // GUESS
-    private String input10; // GUESS
-    private String input11; // GUESS
-    private String input12; // GUESS
-    private String input13; // GUESS
-    private String input14; // GUESS
-    private String input15; // GUESS
-    private String input16; // GUESS
-    private String input17; // GUESS
-    private String input18; // GUESS
-    private String input19; // GUESS
-    private String input2; // GUESS
-    private String input20; // GUESS
-    private String input21; // GUESS
-    private String input3; // GUESS
-    private String input4; // GUESS
-    private String input5; // GUESS
-    private String input6; // GUESS
-    private String input7; // GUESS
-    private String input8; // GUESS
-    private String input9; // GUESS
     private String insuranceExpense; // GUESS
     private String investIncome; // GUESS
     private int lowRiskAmount;
@@ -237,90 +216,6 @@ public class FinanceInfo {
 
     public String getIncomeRankRatio() {
         return incomeRankRatio;
-    }
-
-    public String getInput1() {
-        return input1;
-    }
-
-    public String getInput10() {
-        return input10;
-    }
-
-    public String getInput11() {
-        return input11;
-    }
-
-    public String getInput12() {
-        return input12;
-    }
-
-    public String getInput13() {
-        return input13;
-    }
-
-    public String getInput14() {
-        return input14;
-    }
-
-    public String getInput15() {
-        return input15;
-    }
-
-    public String getInput16() {
-        return input16;
-    }
-
-    public String getInput17() {
-        return input17;
-    }
-
-    public String getInput18() {
-        return input18;
-    }
-
-    public String getInput19() {
-        return input19;
-    }
-
-    public String getInput2() {
-        return input2;
-    }
-
-    public String getInput20() {
-        return input20;
-    }
-
-    public String getInput21() {
-        return input21;
-    }
-
-    public String getInput3() {
-        return input3;
-    }
-
-    public String getInput4() {
-        return input4;
-    }
-
-    public String getInput5() {
-        return input5;
-    }
-
-    public String getInput6() {
-        return input6;
-    }
-
-    public String getInput7() {
-        return input7;
-    }
-
-    public String getInput8() {
-        return input8;
-    }
-
-    public String getInput9() {
-        return input9;
     }
 
     public String getInsuranceExpense() {
@@ -561,5 +456,333 @@ public class FinanceInfo {
 
     public void setYearOtherExpenseProgress(int yearOtherExpenseProgress) {
         this.yearOtherExpenseProgress = yearOtherExpenseProgress;
+    }
+
+    /*
+     * The check's 21 numbered inputs (LifeConditionApi) are this record's answers: 1 to 4 the
+     * choices of the first step (gender, age group, risk level, marital status), 5 to 21 the
+     * amounts of the sliders of steps two to four in their order. An input's "mapped" value is the
+     * slider position that shows its amount, on the scale of (position, amount) points that the
+     * step's slider uses.
+     */
+    private static final int[][] INCOME = {{0, 0}, {100, 10000}, {140, 50000}};
+    private static final int[][] AWARDS = {{0, 0}, {10, 10000}, {100, 100000}, {190, 1000000}, {230, 5000000}};
+    private static final int[][] PROPERTY = {{0, 0}, {10, 100000}, {100, 1000000}, {190, 10000000}};
+    private static final int[][] CAR = {{0, 0}, {10, 100000}, {100, 1000000}, {140, 5000000}};
+    private static final int[][] CREDIT = {{0, 0}, {10, 10000}, {100, 100000}, {190, 1000000}};
+
+    /** The slider position for an amount: 0 at or below 0, the last position past the top. */
+    static int toProgress(int amount, int[][] scale) {
+        if (amount <= 0) {
+            return 0;
+        }
+        for (int i = 1; i < scale.length; i++) {
+            int[] from = scale[i - 1];
+            int[] to = scale[i];
+            if (amount <= to[1]) {
+                return from[0] + (int) ((long) (amount - from[1]) * (to[0] - from[0]) / (to[1] - from[1]));
+            }
+        }
+        return scale[scale.length - 1][0];
+    }
+
+    public int getInput1() {
+        return gender;
+    }
+
+    public void setInput1(int value) {
+        this.gender = value;
+    }
+
+    public int getInput2() {
+        return ageGroup;
+    }
+
+    public void setInput2(int value) {
+        this.ageGroup = value;
+    }
+
+    public int getInput3() {
+        return riskLevel;
+    }
+
+    public void setInput3(int value) {
+        this.riskLevel = value;
+    }
+
+    public int getInput4() {
+        return marital;
+    }
+
+    public void setInput4(int value) {
+        this.marital = value;
+    }
+
+    public int getInput5() {
+        return monthIncomeAmount;
+    }
+
+    public void setInput5(int value) {
+        this.monthIncomeAmount = value;
+    }
+
+    public void setMappedInput5(int progress) {
+        this.monthIncomeProgress = progress;
+    }
+
+    public static int mapInput5(int amount) {
+        return toProgress(amount, INCOME);
+    }
+
+    public int getInput6() {
+        return yearAwardsAmount;
+    }
+
+    public void setInput6(int value) {
+        this.yearAwardsAmount = value;
+    }
+
+    public void setMappedInput6(int progress) {
+        this.yearAwardsProgress = progress;
+    }
+
+    public static int mapInput6(int amount) {
+        return toProgress(amount, AWARDS);
+    }
+
+    public int getInput7() {
+        return yearInvestIncomeAmount;
+    }
+
+    public void setInput7(int value) {
+        this.yearInvestIncomeAmount = value;
+    }
+
+    public void setMappedInput7(int progress) {
+        this.yearInvestIncomeProgress = progress;
+    }
+
+    public static int mapInput7(int amount) {
+        return toProgress(amount, AWARDS);
+    }
+
+    public int getInput8() {
+        return monthExpenseAmount;
+    }
+
+    public void setInput8(int value) {
+        this.monthExpenseAmount = value;
+    }
+
+    public void setMappedInput8(int progress) {
+        this.monthExpenseProgress = progress;
+    }
+
+    public static int mapInput8(int amount) {
+        return toProgress(amount, INCOME);
+    }
+
+    public int getInput9() {
+        return yearOtherExpenseAmount;
+    }
+
+    public void setInput9(int value) {
+        this.yearOtherExpenseAmount = value;
+    }
+
+    public void setMappedInput9(int progress) {
+        this.yearOtherExpenseProgress = progress;
+    }
+
+    public static int mapInput9(int amount) {
+        return toProgress(amount, AWARDS);
+    }
+
+    public int getInput10() {
+        return lowRiskAmount;
+    }
+
+    public void setInput10(int value) {
+        this.lowRiskAmount = value;
+    }
+
+    public void setMappedInput10(int progress) {
+        this.lowRiskProgress = progress;
+    }
+
+    public int getInput11() {
+        return middleRiskAmount;
+    }
+
+    public void setInput11(int value) {
+        this.middleRiskAmount = value;
+    }
+
+    public void setMappedInput11(int progress) {
+        this.middleRiskProgress = progress;
+    }
+
+    public static int mapInput11(int amount) {
+        return toProgress(amount, AWARDS);
+    }
+
+    public int getInput12() {
+        return highRiskAmount;
+    }
+
+    public void setInput12(int value) {
+        this.highRiskAmount = value;
+    }
+
+    public void setMappedInput12(int progress) {
+        this.highRiskProgress = progress;
+    }
+
+    public static int mapInput12(int amount) {
+        return toProgress(amount, AWARDS);
+    }
+
+    public int getInput13() {
+        return goodsPropertyAmount;
+    }
+
+    public void setInput13(int value) {
+        this.goodsPropertyAmount = value;
+    }
+
+    public void setMappedInput13(int progress) {
+        this.goodsPropertyProgress = progress;
+    }
+
+    public static int mapInput13(int amount) {
+        return toProgress(amount, PROPERTY);
+    }
+
+    public int getInput14() {
+        return carAmount;
+    }
+
+    public void setInput14(int value) {
+        this.carAmount = value;
+    }
+
+    public void setMappedInput14(int progress) {
+        this.carProgress = progress;
+    }
+
+    public static int mapInput14(int amount) {
+        return toProgress(amount, CAR);
+    }
+
+    public int getInput15() {
+        return otherAssetAmount;
+    }
+
+    public void setInput15(int value) {
+        this.otherAssetAmount = value;
+    }
+
+    public void setMappedInput15(int progress) {
+        this.otherAssetProgress = progress;
+    }
+
+    public static int mapInput15(int amount) {
+        return toProgress(amount, AWARDS);
+    }
+
+    public int getInput16() {
+        return businessInsuranceAmount;
+    }
+
+    public void setInput16(int value) {
+        this.businessInsuranceAmount = value;
+    }
+
+    public void setMappedInput16(int progress) {
+        this.businessInsuranceProgress = progress;
+    }
+
+    public static int mapInput16(int amount) {
+        return toProgress(amount, INCOME);
+    }
+
+    public int getInput17() {
+        return notCarLoanAmount;
+    }
+
+    public void setInput17(int value) {
+        this.notCarLoanAmount = value;
+    }
+
+    public void setMappedInput17(int progress) {
+        this.notCarLoanProgress = progress;
+    }
+
+    public static int mapInput17(int amount) {
+        return toProgress(amount, CAR);
+    }
+
+    public int getInput18() {
+        return notMortgageAmount;
+    }
+
+    public void setInput18(int value) {
+        this.notMortgageAmount = value;
+    }
+
+    public void setMappedInput18(int progress) {
+        this.notMortgageProgress = progress;
+    }
+
+    public static int mapInput18(int amount) {
+        return toProgress(amount, PROPERTY);
+    }
+
+    public int getInput19() {
+        return otherLoanAmount;
+    }
+
+    public void setInput19(int value) {
+        this.otherLoanAmount = value;
+    }
+
+    public void setMappedInput19(int progress) {
+        this.otherLoanProgress = progress;
+    }
+
+    public static int mapInput19(int amount) {
+        return toProgress(amount, AWARDS);
+    }
+
+    public int getInput20() {
+        return creditTotalDegreeAmount;
+    }
+
+    public void setInput20(int value) {
+        this.creditTotalDegreeAmount = value;
+    }
+
+    public void setMappedInput20(int progress) {
+        this.creditTotalDegreeProgress = progress;
+    }
+
+    public static int mapInput20(int amount) {
+        return toProgress(amount, CREDIT);
+    }
+
+    public int getInput21() {
+        return creditDebtAmount;
+    }
+
+    public void setInput21(int value) {
+        this.creditDebtAmount = value;
+    }
+
+    public void setMappedInput21(int progress) {
+        this.creditDebtProgress = progress;
+    }
+
+    public static int mapInput21(int amount) {
+        return toProgress(amount, CREDIT);
     }
 }
