@@ -2,59 +2,38 @@ package com.alnevio.u51.data.model.finance;
 
 public class FinanceInfo {
     private int ageGroup;
-    private String balanceRankRatio; // GUESS
-    private String bankLoan; // GUESS
     private int businessInsuranceAmount;
     private int businessInsuranceProgress;
     private int carAmount;
-    private String carLoan; // GUESS
     private int carProgress;
-    private String carValue; // GUESS
     private int creditDebtAmount;
     private int creditDebtProgress;
     private int creditTotalDegreeAmount;
     private int creditTotalDegreeProgress;
-    private String expenseRankRatio; // GUESS
-    private String extraAnnualExpense; // GUESS
-    private String extraAnnualIncome; // GUESS
     private int gender;
     private int goodsPropertyAmount;
     private int goodsPropertyProgress;
     private int highRiskAmount;
-    private String highRiskAsset; // GUESS
     private int highRiskProgress;
-    private String houseLoan; // GUESS
-    private String houseValue; // GUESS
-    private String incomeRankRatio; // GUESS
-    private String insuranceExpense; // GUESS
-    private String investIncome; // GUESS
     private int lowRiskAmount;
-    private String lowRiskAsset; // GUESS
     private int lowRiskProgress;
     private int marital;
     private int middleRiskAmount;
-    private String middleRiskAsset; // GUESS
     private int middleRiskProgress;
     private int monthExpenseAmount;
     private int monthExpenseProgress;
     private int monthIncomeAmount;
     private int monthIncomeProgress;
-    private String monthlyExpense; // GUESS
-    private String monthlyIncome; // GUESS
     private int notCarLoanAmount;
     private int notCarLoanProgress;
     private int notMortgageAmount;
     private int notMortgageProgress;
-    private String otherAsset; // GUESS
     private int otherAssetAmount;
     private int otherAssetProgress;
     private int otherLoanAmount;
     private int otherLoanProgress;
-    private String personalLoan; // GUESS
     private int riskLevel;
-    private String riskType; // GUESS
     private int step;
-    private String wealthLevel; // GUESS
     private int yearAwardsAmount;
     private int yearAwardsProgress;
     private int yearInvestIncomeAmount;
@@ -68,14 +47,6 @@ public class FinanceInfo {
 
     public void setAgeGroup(int ageGroup) {
         this.ageGroup = ageGroup;
-    }
-
-    public String getBalanceRankRatio() {
-        return balanceRankRatio;
-    }
-
-    public String getBankLoan() {
-        return bankLoan;
     }
 
     public int getBusinessInsuranceAmount() {
@@ -102,20 +73,12 @@ public class FinanceInfo {
         this.carAmount = carAmount;
     }
 
-    public String getCarLoan() {
-        return carLoan;
-    }
-
     public int getCarProgress() {
         return carProgress;
     }
 
     public void setCarProgress(int carProgress) {
         this.carProgress = carProgress;
-    }
-
-    public String getCarValue() {
-        return carValue;
     }
 
     public int getCreditDebtAmount() {
@@ -150,18 +113,6 @@ public class FinanceInfo {
         this.creditTotalDegreeProgress = creditTotalDegreeProgress;
     }
 
-    public String getExpenseRankRatio() {
-        return expenseRankRatio;
-    }
-
-    public String getExtraAnnualExpense() {
-        return extraAnnualExpense;
-    }
-
-    public String getExtraAnnualIncome() {
-        return extraAnnualIncome;
-    }
-
     public int getGender() {
         return gender;
     }
@@ -194,10 +145,6 @@ public class FinanceInfo {
         this.highRiskAmount = highRiskAmount;
     }
 
-    public String getHighRiskAsset() {
-        return highRiskAsset;
-    }
-
     public int getHighRiskProgress() {
         return highRiskProgress;
     }
@@ -206,36 +153,12 @@ public class FinanceInfo {
         this.highRiskProgress = highRiskProgress;
     }
 
-    public String getHouseLoan() {
-        return houseLoan;
-    }
-
-    public String getHouseValue() {
-        return houseValue;
-    }
-
-    public String getIncomeRankRatio() {
-        return incomeRankRatio;
-    }
-
-    public String getInsuranceExpense() {
-        return insuranceExpense;
-    }
-
-    public String getInvestIncome() {
-        return investIncome;
-    }
-
     public int getLowRiskAmount() {
         return lowRiskAmount;
     }
 
     public void setLowRiskAmount(int lowRiskAmount) {
         this.lowRiskAmount = lowRiskAmount;
-    }
-
-    public String getLowRiskAsset() {
-        return lowRiskAsset;
     }
 
     public int getLowRiskProgress() {
@@ -260,10 +183,6 @@ public class FinanceInfo {
 
     public void setMiddleRiskAmount(int middleRiskAmount) {
         this.middleRiskAmount = middleRiskAmount;
-    }
-
-    public String getMiddleRiskAsset() {
-        return middleRiskAsset;
     }
 
     public int getMiddleRiskProgress() {
@@ -306,14 +225,6 @@ public class FinanceInfo {
         this.monthIncomeProgress = monthIncomeProgress;
     }
 
-    public String getMonthlyExpense() {
-        return monthlyExpense;
-    }
-
-    public String getMonthlyIncome() {
-        return monthlyIncome;
-    }
-
     public int getNotCarLoanAmount() {
         return notCarLoanAmount;
     }
@@ -344,10 +255,6 @@ public class FinanceInfo {
 
     public void setNotMortgageProgress(int notMortgageProgress) {
         this.notMortgageProgress = notMortgageProgress;
-    }
-
-    public String getOtherAsset() {
-        return otherAsset;
     }
 
     public int getOtherAssetAmount() {
@@ -382,10 +289,6 @@ public class FinanceInfo {
         this.otherLoanProgress = otherLoanProgress;
     }
 
-    public String getPersonalLoan() {
-        return personalLoan;
-    }
-
     public int getRiskLevel() {
         return riskLevel;
     }
@@ -394,20 +297,12 @@ public class FinanceInfo {
         this.riskLevel = riskLevel;
     }
 
-    public String getRiskType() {
-        return riskType;
-    }
-
     public int getStep() {
         return step;
     }
 
     public void setStep(int step) {
         this.step = step;
-    }
-
-    public String getWealthLevel() {
-        return wealthLevel;
     }
 
     public int getYearAwardsAmount() {
@@ -458,33 +353,118 @@ public class FinanceInfo {
         this.yearOtherExpenseProgress = yearOtherExpenseProgress;
     }
 
-    /*
-     * The check's 21 numbered inputs (LifeConditionApi) are this record's answers: 1 to 4 the
-     * choices of the first step (gender, age group, risk level, marital status), 5 to 21 the
-     * amounts of the sliders of steps two to four in their order. An input's "mapped" value is the
-     * slider position that shows its amount, on the scale of (position, amount) points that the
-     * step's slider uses.
-     */
-    private static final int[][] INCOME = {{0, 0}, {100, 10000}, {140, 50000}};
-    private static final int[][] AWARDS = {{0, 0}, {10, 10000}, {100, 100000}, {190, 1000000}, {230, 5000000}};
-    private static final int[][] PROPERTY = {{0, 0}, {10, 100000}, {100, 1000000}, {190, 10000000}};
-    private static final int[][] CAR = {{0, 0}, {10, 100000}, {100, 1000000}, {140, 5000000}};
-    private static final int[][] CREDIT = {{0, 0}, {10, 10000}, {100, 100000}, {190, 1000000}};
-
-    /** The slider position for an amount: 0 at or below 0, the last position past the top. */
-    static int toProgress(int amount, int[][] scale) {
-        if (amount <= 0) {
-            return 0;
-        }
-        for (int i = 1; i < scale.length; i++) {
-            int[] from = scale[i - 1];
-            int[] to = scale[i];
-            if (amount <= to[1]) {
-                return from[0] + (int) ((long) (amount - from[1]) * (to[0] - from[0]) / (to[1] - from[1]));
-            }
-        }
-        return scale[scale.length - 1][0];
+    /** The report reads the amounts of the steps under these names. */
+    public int getMonthlyIncome() {
+        return monthIncomeAmount;
     }
+
+    public int getMonthlyExpense() {
+        return monthExpenseAmount;
+    }
+
+    public int getExtraAnnualIncome() {
+        return yearAwardsAmount;
+    }
+
+    public int getInvestIncome() {
+        return yearInvestIncomeAmount;
+    }
+
+    public int getExtraAnnualExpense() {
+        return yearOtherExpenseAmount;
+    }
+
+    public int getLowRiskAsset() {
+        return lowRiskAmount;
+    }
+
+    public int getMiddleRiskAsset() {
+        return middleRiskAmount;
+    }
+
+    public int getHighRiskAsset() {
+        return highRiskAmount;
+    }
+
+    public int getHouseValue() {
+        return goodsPropertyAmount;
+    }
+
+    public int getCarValue() {
+        return carAmount;
+    }
+
+    public int getOtherAsset() {
+        return otherAssetAmount;
+    }
+
+    public int getInsuranceExpense() {
+        return businessInsuranceAmount;
+    }
+
+    public int getCarLoan() {
+        return notCarLoanAmount;
+    }
+
+    public int getHouseLoan() {
+        return notMortgageAmount;
+    }
+
+    public int getPersonalLoan() {
+        return otherLoanAmount;
+    }
+
+    public int getBankLoan() {
+        return creditDebtAmount;
+    }
+
+    /** The level of the check result. */
+    private int wealthLevel;
+    /** The invest type chosen on the report (1 to 3). */
+    private int riskType;
+    private double incomeRankRatio;
+    private double expenseRankRatio;
+    private double balanceRankRatio;
+
+    public int getWealthLevel() {
+        return wealthLevel;
+    }
+
+    public int getLevel() {
+        return wealthLevel;
+    }
+
+    public void setLevel(int level) {
+        this.wealthLevel = level;
+    }
+
+    public int getSex() {
+        return gender;
+    }
+
+    public int getRiskType() {
+        return riskType;
+    }
+
+    public void setInvest(int invest) {
+        this.riskType = invest;
+    }
+
+    public double getIncomeRankRatio() {
+        return incomeRankRatio;
+    }
+
+    public double getExpenseRankRatio() {
+        return expenseRankRatio;
+    }
+
+    public double getBalanceRankRatio() {
+        return balanceRankRatio;
+    }
+
+    // The server keeps the answers as inputs 1 to 21 in the order the steps ask them: step one's
+    // choices, then the amounts of steps two to four. An amount's mapped input is the position
+    // of its slider.
 
     public int getInput1() {
         return gender;
@@ -530,10 +510,6 @@ public class FinanceInfo {
         this.monthIncomeProgress = progress;
     }
 
-    public static int mapInput5(int amount) {
-        return toProgress(amount, INCOME);
-    }
-
     public int getInput6() {
         return yearAwardsAmount;
     }
@@ -544,10 +520,6 @@ public class FinanceInfo {
 
     public void setMappedInput6(int progress) {
         this.yearAwardsProgress = progress;
-    }
-
-    public static int mapInput6(int amount) {
-        return toProgress(amount, AWARDS);
     }
 
     public int getInput7() {
@@ -562,10 +534,6 @@ public class FinanceInfo {
         this.yearInvestIncomeProgress = progress;
     }
 
-    public static int mapInput7(int amount) {
-        return toProgress(amount, AWARDS);
-    }
-
     public int getInput8() {
         return monthExpenseAmount;
     }
@@ -578,10 +546,6 @@ public class FinanceInfo {
         this.monthExpenseProgress = progress;
     }
 
-    public static int mapInput8(int amount) {
-        return toProgress(amount, INCOME);
-    }
-
     public int getInput9() {
         return yearOtherExpenseAmount;
     }
@@ -592,10 +556,6 @@ public class FinanceInfo {
 
     public void setMappedInput9(int progress) {
         this.yearOtherExpenseProgress = progress;
-    }
-
-    public static int mapInput9(int amount) {
-        return toProgress(amount, AWARDS);
     }
 
     public int getInput10() {
@@ -622,10 +582,6 @@ public class FinanceInfo {
         this.middleRiskProgress = progress;
     }
 
-    public static int mapInput11(int amount) {
-        return toProgress(amount, AWARDS);
-    }
-
     public int getInput12() {
         return highRiskAmount;
     }
@@ -636,10 +592,6 @@ public class FinanceInfo {
 
     public void setMappedInput12(int progress) {
         this.highRiskProgress = progress;
-    }
-
-    public static int mapInput12(int amount) {
-        return toProgress(amount, AWARDS);
     }
 
     public int getInput13() {
@@ -654,10 +606,6 @@ public class FinanceInfo {
         this.goodsPropertyProgress = progress;
     }
 
-    public static int mapInput13(int amount) {
-        return toProgress(amount, PROPERTY);
-    }
-
     public int getInput14() {
         return carAmount;
     }
@@ -668,10 +616,6 @@ public class FinanceInfo {
 
     public void setMappedInput14(int progress) {
         this.carProgress = progress;
-    }
-
-    public static int mapInput14(int amount) {
-        return toProgress(amount, CAR);
     }
 
     public int getInput15() {
@@ -686,10 +630,6 @@ public class FinanceInfo {
         this.otherAssetProgress = progress;
     }
 
-    public static int mapInput15(int amount) {
-        return toProgress(amount, AWARDS);
-    }
-
     public int getInput16() {
         return businessInsuranceAmount;
     }
@@ -700,10 +640,6 @@ public class FinanceInfo {
 
     public void setMappedInput16(int progress) {
         this.businessInsuranceProgress = progress;
-    }
-
-    public static int mapInput16(int amount) {
-        return toProgress(amount, INCOME);
     }
 
     public int getInput17() {
@@ -718,10 +654,6 @@ public class FinanceInfo {
         this.notCarLoanProgress = progress;
     }
 
-    public static int mapInput17(int amount) {
-        return toProgress(amount, CAR);
-    }
-
     public int getInput18() {
         return notMortgageAmount;
     }
@@ -732,10 +664,6 @@ public class FinanceInfo {
 
     public void setMappedInput18(int progress) {
         this.notMortgageProgress = progress;
-    }
-
-    public static int mapInput18(int amount) {
-        return toProgress(amount, PROPERTY);
     }
 
     public int getInput19() {
@@ -750,10 +678,6 @@ public class FinanceInfo {
         this.otherLoanProgress = progress;
     }
 
-    public static int mapInput19(int amount) {
-        return toProgress(amount, AWARDS);
-    }
-
     public int getInput20() {
         return creditTotalDegreeAmount;
     }
@@ -764,10 +688,6 @@ public class FinanceInfo {
 
     public void setMappedInput20(int progress) {
         this.creditTotalDegreeProgress = progress;
-    }
-
-    public static int mapInput20(int amount) {
-        return toProgress(amount, CREDIT);
     }
 
     public int getInput21() {
@@ -782,7 +702,91 @@ public class FinanceInfo {
         this.creditDebtProgress = progress;
     }
 
+    // Slider scales as the steps turn a position into an amount: the amount at each break, one
+    // break every listed position, straight lines between them.
+    private static final int[] SMALL_AT = { 0, 100, 140 };
+    private static final int[] SMALL = { 0, 10000, 50000 };
+    private static final int[] YEARLY_AT = { 0, 10, 100, 190, 230 };
+    private static final int[] YEARLY = { 0, 10000, 100000, 1000000, 5000000 };
+    private static final int[] PROPERTY_AT = { 0, 10, 100, 190 };
+    private static final int[] PROPERTY = { 0, 100000, 1000000, 10000000 };
+    private static final int[] CAR_AT = { 0, 10, 100, 140 };
+    private static final int[] CAR = { 0, 100000, 1000000, 5000000 };
+    private static final int[] CREDIT_AT = { 0, 10, 100, 190 };
+    private static final int[] CREDIT = { 0, 10000, 100000, 1000000 };
+
+    /** The slider position that shows amount on a scale, the last one for amounts past its end. */
+    private static int toProgress(int amount, int[] at, int[] amounts) {
+        for (int i = 1; i < at.length; i++) {
+            if (amount <= amounts[i]) {
+                int step = (amounts[i] - amounts[i - 1]) / (at[i] - at[i - 1]);
+                return at[i - 1] + Math.max(0, amount - amounts[i - 1]) / step;
+            }
+        }
+        return at[at.length - 1];
+    }
+
+    public static int mapInput5(int amount) {
+        return toProgress(amount, SMALL_AT, SMALL);
+    }
+
+    public static int mapInput6(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput7(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput8(int amount) {
+        return toProgress(amount, SMALL_AT, SMALL);
+    }
+
+    public static int mapInput9(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput11(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput12(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput13(int amount) {
+        return toProgress(amount, PROPERTY_AT, PROPERTY);
+    }
+
+    public static int mapInput14(int amount) {
+        return toProgress(amount, CAR_AT, CAR);
+    }
+
+    public static int mapInput15(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput16(int amount) {
+        return toProgress(amount, SMALL_AT, SMALL);
+    }
+
+    public static int mapInput17(int amount) {
+        return toProgress(amount, CAR_AT, CAR);
+    }
+
+    public static int mapInput18(int amount) {
+        return toProgress(amount, PROPERTY_AT, PROPERTY);
+    }
+
+    public static int mapInput19(int amount) {
+        return toProgress(amount, YEARLY_AT, YEARLY);
+    }
+
+    public static int mapInput20(int amount) {
+        return toProgress(amount, CREDIT_AT, CREDIT);
+    }
+
     public static int mapInput21(int amount) {
-        return toProgress(amount, CREDIT);
+        return toProgress(amount, CREDIT_AT, CREDIT);
     }
 }
