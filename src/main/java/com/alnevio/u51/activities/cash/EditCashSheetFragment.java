@@ -176,9 +176,9 @@ public class EditCashSheetFragment extends BaseFragment {
                 SparseArray mMap = AppDataHolder.getInstance().getCategoryMap();
                 if (mMap != null) {
                     RepaymentRecord tmpItem = (RepaymentRecord) mMap.get(cateId);
-                    // The bill's bank info is replaced together with the category id, so both
+                    // The bill's category info is replaced together with the category id, so both
                     // describe the same category.
-                    bill.setBankInfo(tmpItem);
+                    bill.setCategoryInfo(tmpItem);
 
                     TextView category = (TextView) rootView.findViewById(R.id.TextView_Edit_Category);
                     category.setText(tmpItem.getRepayTitle());
@@ -315,9 +315,9 @@ public class EditCashSheetFragment extends BaseFragment {
                 tmp = (RepaymentRecord) mMap.get(categoryId, null);
             }
             categoryView.setText((null != tmp) ? tmp.getRepayTitle() : "- -");
-            // Bank info is refreshed from the category map. It becomes null when the category id
+            // Category info is refreshed from the category map. It becomes null when the category id
             // is not in the map.
-            bill.setBankInfo(tmp);
+            bill.setCategoryInfo(tmp);
             showTagNames(bill.getTag(), eventView);
             String mark = bill.getDescription();
             descriptionView.setText(StringFormatUtil.isBlank(mark) ? "- -" : mark);

@@ -165,7 +165,7 @@ public class EditShoppingSheetFragment extends BaseFragment
                 if (categoryMap != null)
                 {
                     RepaymentRecord category = categoryMap.get(cate_id);
-                    sheet.setBankInfo(category);
+                    sheet.setCategoryInfo(category);
                     TextView category_text = (TextView) rootView.findViewById(R.id.TextView_Edit_Category);
                     category_text.setText(category.getRepayTitle());
                 }
@@ -377,7 +377,7 @@ public class EditShoppingSheetFragment extends BaseFragment
             categoryView.setText(c != null ? c.getRepayTitle() : "- -");
             // The resolved category, which may be null, is stored on the sheet through
             // setBankInfo.
-            sheet.setBankInfo(c);
+            sheet.setCategoryInfo(c);
 
 
             // 标签 : 事件

@@ -72,7 +72,7 @@ final class SaveCardTask2 extends AsyncTask {
             }
         }
         try {
-            fragment.card.setCreateTime(fragment.userId);
+            fragment.card.setBankCode(fragment.userId);
             BankCardDao.insertCard(context, fragment.card);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,8 @@
 package com.alnevio.u51.data.model.finance;
 
-public class FinanceCheckData {
+import java.io.Serializable;
+
+public class FinanceCheckData implements Serializable {
     private int autoId;
     private int deposit;
     private int investPreference;

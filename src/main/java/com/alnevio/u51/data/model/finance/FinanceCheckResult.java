@@ -1,6 +1,8 @@
 package com.alnevio.u51.data.model.finance;
 
-public class FinanceCheckResult {
+import java.io.Serializable;
+
+public class FinanceCheckResult implements Serializable {
     private double depositPercent;
     private double incomePercent;
     private int lifeLevel;

@@ -1,6 +1,8 @@
 package com.alnevio.u51.data.model.finance;
 
-public class FinanceInfo {
+import java.io.Serializable;
+
+public class FinanceInfo implements Serializable {
     private int ageGroup;
     private int businessInsuranceAmount;
     private int businessInsuranceProgress;
