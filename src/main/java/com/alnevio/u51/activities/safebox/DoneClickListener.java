@@ -26,7 +26,7 @@ final class DoneClickListener  implements View.OnClickListener {
     public final void onClick(View v) {   
         // The value is compared with 0 and 1, the positions of the auto and manual fragments. Any
         // other value leaves the activity open with no result.
-        int selectTab = activity.viewPager.b();
+        int selectTab = activity.viewPager.getCurrentItem();
         if (selectTab == 0) {
             activity.cardBank = activity.autoFragment.getBankName();
             activity.selectedBankId = activity.autoFragment.getBankId();

@@ -85,9 +85,9 @@ public class SafeboxBankActivity extends BaseFragmentActivity {
         // Only the auto label is colored here. The manual label keeps its layout color until the
         // first page change.
         autoTab.setTextColor(resources.getColor(R.color.navy_blue));
-        viewPager.a(new SafeboxPagerAdapter(getSupportFragmentManager(), fragments));
-        viewPager.a(0);
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.setAdapter(new SafeboxPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setCurrentItem(0);
+        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
     }
 
     protected void onDestroy() {

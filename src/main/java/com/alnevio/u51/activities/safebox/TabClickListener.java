@@ -18,6 +18,6 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.viewPager.a(tabIndex);
+        activity.viewPager.setCurrentItem(tabIndex);
     }
 }

@@ -12,7 +12,7 @@ final class CopyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // actions must be set with setActions before any copy icon is tapped.
-        adapter.actions.onCopy();
+        adapter.actions.copyCardNumber();
     }
 
 }

@@ -5,5 +5,5 @@ public interface SafeboxCardActions {
     /**
      * Called when the copy icon on a type 0 row is tapped. It gets no row data.
      */
-    void onCopy();
+    void copyCardNumber();
 }

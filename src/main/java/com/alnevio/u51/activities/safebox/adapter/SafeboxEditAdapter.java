@@ -86,7 +86,7 @@ public final class SafeboxEditAdapter extends BaseAdapter {
             holder.leftText.setText(item.getLabel());
             holder.rightText.setText(item.getValue());
             holder.icon.setImageResource(R.drawable.ic_copy);
-            // A new listener is set on each bind. It carries no position, so onCopy cannot tell
+            // A new listener is set on each bind. It carries no position, so copyCardNumber cannot tell
             // which row was tapped.
             holder.icon.setOnClickListener(new CopyClickListener(this));
             break;

@@ -18,9 +18,9 @@ final class BackButtonListener implements View.OnClickListener {
         // While a backup or restore runs, back asks for confirmation instead of leaving. During a
         // clear, back is ignored.
         if (fragment.backupTask != null && fragment.backupTask.isRunning()) {
-            fragment.backupCancelDialog = SafeboxBackupFragment.buildBackupCancelDialog(fragment);
+            fragment.backupCancelDialog = SafeboxBackupFragment.showBackupCancelDialog(fragment);
         } else if (fragment.restoreTask != null && fragment.restoreTask.isRunning()) {
-            fragment.restoreCancelDialog = SafeboxBackupFragment.buildRestoreCancelDialog(fragment);
+            fragment.restoreCancelDialog = SafeboxBackupFragment.showRestoreCancelDialog(fragment);
         } else if (fragment.clearTask != null && fragment.clearTask.isRunning()) {
             return;
         } else {

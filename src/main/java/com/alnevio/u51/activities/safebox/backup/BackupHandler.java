@@ -47,7 +47,7 @@ final class BackupHandler extends Handler {
                 fragment.backupCancelDialog = null;
             }
             fragment.titleLayout.setBackIcon(R.drawable.icon_back);
-            SafeboxBackupFragment.updateButtonStates(fragment);
+            SafeboxBackupFragment.enableButtons(fragment);
         }
     }
 }

@@ -20,8 +20,8 @@ final class CancelBackupListener implements DialogInterface.OnClickListener {
         if (!fragment.backupTask.isCancelled()) {
             fragment.backupTask.cancel(true);
             fragment.backupTask.stop();
-            SafeboxBackupFragment.resetBackupUi(fragment);
-            SafeboxBackupFragment.updateButtonStates(fragment);
+            SafeboxBackupFragment.clearBackupTask(fragment);
+            SafeboxBackupFragment.enableButtons(fragment);
         }
         if (fragment.animationImage != null) {
             fragment.animationImage.clearAnimation();

@@ -20,8 +20,8 @@ final class CancelRecoverListener implements DialogInterface.OnClickListener {
         if (!fragment.restoreTask.isCancelled()) {
             fragment.restoreTask.cancel(true);
             fragment.restoreTask.cancelSync();
-            SafeboxBackupFragment.resetRestoreUi(fragment);
-            SafeboxBackupFragment.updateButtonStates(fragment);
+            SafeboxBackupFragment.clearRestoreTask(fragment);
+            SafeboxBackupFragment.enableButtons(fragment);
         }
         if (fragment.animationImage != null) {
             fragment.animationImage.clearAnimation();

@@ -17,7 +17,7 @@ final class ClearServerConfirmListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // Checked again on confirm, because a task may have started while the dialog was open.
         if (!SafeboxBackupFragment.isTaskRunning(menuListener.fragment)) {
-            SafeboxBackupFragment.clearServerCards(menuListener.fragment);
+            SafeboxBackupFragment.startClearServer(menuListener.fragment);
         }
     }
 }

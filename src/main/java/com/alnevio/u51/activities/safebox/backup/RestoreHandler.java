@@ -39,7 +39,7 @@ final class RestoreHandler extends Handler {
                 fragment.restoreCancelDialog.dismiss();
                 fragment.restoreCancelDialog = null;
             }
-            SafeboxBackupFragment.updateButtonStates(fragment);
+            SafeboxBackupFragment.enableButtons(fragment);
         } else if (msg.what == 5) {
             // Each inserted card adds arg1 to the local count and updates its label right away.
             fragment.cardCount += msg.arg1;

@@ -148,7 +148,7 @@ public class SafeboxBackupFragment extends BaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(fragment.getString(R.string.safebox_backup_cancel_dialog_title))
                 .setMessage(fragment.getString(R.string.safebox_backup_cancel_dialog_content))
-                .setPositiveButton("  " + fragment.getString(R.string.safebox_stop), new StopBackupListener(fragment))
+                .setPositiveButton("  " + fragment.getString(R.string.safebox_stop), new CancelBackupListener(fragment))
                 .setNegativeButton(fragment.getString(R.string.cancel), null);
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -174,7 +174,7 @@ public class SafeboxBackupFragment extends BaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(fragment.getString(R.string.safebox_restore_cancel_dialog_title))
                 .setMessage(fragment.getString(R.string.safebox_restore_cancel_dialog_content))
-                .setPositiveButton("  " + fragment.getString(R.string.safebox_stop), new StopRestoreListener(fragment))
+                .setPositiveButton("  " + fragment.getString(R.string.safebox_stop), new CancelRecoverListener(fragment))
                 .setNegativeButton(fragment.getString(R.string.cancel), null);
         AlertDialog dialog = builder.create();
         dialog.show();

@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.safebox.camera;
 
+import android.graphics.Bitmap;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,13 @@ public final class ImageCodec {
             return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
         } finally {
             in.close();
+        }
+    }
+
+    /** Frees a bitmap that is no longer shown. */
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
     }
 }

@@ -17,7 +17,7 @@ final class CancelSyncDialogListener implements DialogInterface.OnClickListener 
         // Cancel backup or restore
         if (!fragment.backupTask.isCancelled()) {
             fragment.backupTask.cancel(true);
-            fragment.backupTask.reset();
+            fragment.backupTask.cancelSync();
             // Reset backup state
             SafeboxFragment.resetBackupState(fragment);
             // Finish the view

@@ -32,7 +32,7 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
         String dispVal = mon + "/" + y;
 
         // Index 3 is the validity row, matching position 3 in EditCardItemClickListener.
-        CardField item5 = itemListener.fragment.items.get(3);
+        CardField item5 = itemListener.fragment.cardFields.get(3);
         item5.setValue(dispVal);
         itemListener.fragment.lastValue = rawVal;
         itemListener.fragment.card.setValidity(itemListener.fragment.lastValue);

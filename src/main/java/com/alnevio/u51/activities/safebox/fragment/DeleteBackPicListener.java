@@ -30,8 +30,8 @@ final class DeleteBackPicListener implements DialogInterface.OnClickListener {
         //Notify event
   	    AppDataHolder.getInstance().getEventDispatcher().postEvent(10, (Bundle) null, null);
         parentListener.fragment.card.setBackImage("");
-        SafeboxEditCardFragment.access$2000(parentListener.fragment);
-        parentListener.fragment.backImageView.setImageBitmap(parentListener.fragment.backPlaceholder);
+        SafeboxEditCardFragment.resetBackImage(parentListener.fragment);
+        parentListener.fragment.backImageView.setImageBitmap(parentListener.fragment.defaultBackBitmap);
         parentListener.fragment.backImageView.refreshDrawableState();
       }
     }

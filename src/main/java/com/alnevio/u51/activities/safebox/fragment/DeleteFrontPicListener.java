@@ -32,8 +32,8 @@ final class DeleteFrontPicListener implements DialogInterface.OnClickListener {
 			//Notify event
 			AppDataHolder.getInstance().getEventDispatcher().postEvent(10, (Bundle) null, null);
 
-			SafeboxEditCardFragment.access$1600(parentListener.fragment);
-			parentListener.fragment.frontImageView.setImageBitmap(parentListener.fragment.frontPlaceholder);
+			SafeboxEditCardFragment.resetFrontImage(parentListener.fragment);
+			parentListener.fragment.frontImageView.setImageBitmap(parentListener.fragment.defaultFrontBitmap);
 			parentListener.fragment.frontImageView.refreshDrawableState();
 		}
 	}

@@ -19,11 +19,11 @@ final class EditCardSaveClickListener implements View.OnClickListener {
         return;
       }
       if (fragment.mode == 1) {
-        SafeboxEditCardFragment.access$700(fragment, fragment.titleLayout);
+        SafeboxEditCardFragment.enterEditMode(fragment, fragment.titleLayout);
       } else {
         // Before the check below, list item clicks are turned off and the bottom bar is hidden (8
         // is View.GONE).
-        SafeboxEditCardFragment.access$1000(fragment);
+        SafeboxEditCardFragment.exitEditMode(fragment);
         fragment.listView.setOnItemClickListener(null);
         fragment.bottomLayout.setVisibility(8);
         String cardNo = fragment.card.getCardNo();

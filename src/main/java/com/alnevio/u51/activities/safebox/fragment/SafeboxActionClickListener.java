@@ -38,7 +38,7 @@ final class SafeboxActionClickListener implements View.OnClickListener {
                 // Cancel backup state
                 if (fragment.backupTask != null && !fragment.backupTask.isCancelled()) {
                     fragment.backupTask.cancel(true);
-                    fragment.backupTask.reset();
+                    fragment.backupTask.cancelSync();
                     SafeboxFragment.resetBackupState(fragment);
                 }
                 break;

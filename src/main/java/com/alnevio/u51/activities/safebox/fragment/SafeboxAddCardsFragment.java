@@ -163,6 +163,37 @@ public class SafeboxAddCardsFragment extends BaseFragment {
         return items;
     }
 
+    /** 账单中卡号相同的信用卡记录; 同一卡号可能对应多个银行。 */
+    static List findCardsByNo(String cardNo) {
+        List cards = new ArrayList();
+        List billList = AppDataHolder.getInstance().getBillList();
+        if (billList != null && cardNo != null) {
+            for (LoanRecord loanRecord : (List<LoanRecord>) billList) {
+                CreditCardDetail detail = loanRecord.getDetail();
+                if (detail != null && cardNo.equals(detail.getIssuer())) {
+                    cards.add(loanRecord);
+                }
+            }
+        }
+        return cards;
+    }
+
+    /** 删除正面图片后不再保存它。 */
+    static void resetFrontImage(SafeboxAddCardsFragment fragment) {
+        fragment.frontBitmap = null;
+    }
+
+    static void resetBackImage(SafeboxAddCardsFragment fragment) {
+        fragment.backBitmap = null;
+    }
+
+    /** 卡已保存: 通知打开本页的保险箱重新加载。 */
+    static void onCardSaved(SafeboxAddCardsFragment fragment) {
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().setResult(Activity.RESULT_OK);
+        }
+    }
+
     /**
      * 显示保存数据的进度对话框
      */
@@ -693,7 +724,7 @@ public class SafeboxAddCardsFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(frontPath)) {
                         Bitmap fBitmap = null;
                         try {
-                            String frontString = SafeBoxFiles.readFileBytes(frontPath);
+                            String frontString = new String(SafeBoxFiles.readFileBytes(frontPath));
                             // Flag 0 is Base64.DEFAULT.
                             byte[] imgBytes = Base64.decode(frontString, 0);
                             fBitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
@@ -732,7 +763,7 @@ public class SafeboxAddCardsFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(backPath)) {
                         Bitmap bBitmap = null;
                         try {
-                            String backString = SafeBoxFiles.readFileBytes(backPath);
+                            String backString = new String(SafeBoxFiles.readFileBytes(backPath));
                             byte[] imgBytes = Base64.decode(backString, 0);
                             bBitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
                         } catch (IOException e) {

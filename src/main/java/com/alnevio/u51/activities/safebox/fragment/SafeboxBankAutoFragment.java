@@ -55,7 +55,7 @@ public class SafeboxBankAutoFragment extends BaseFragment {
     // 选定当前选项
     public final void selectBank(int index) {
         // index must be a valid bankList position.
-        bankAdapter.setSelectedPosition(index);
+        bankAdapter.select(index);
 
         selectedBank = (AccountRecord) bankList.get(index);
         bankName = ((AccountRecord) bankList.get(index)).getSubtitle();
@@ -104,7 +104,7 @@ public class SafeboxBankAutoFragment extends BaseFragment {
 
                 // There is no break, so the last matching record wins.
                 if (bankId == ar.getRecordId()) {
-                    bankAdapter.setSelectedPosition(i);
+                    bankAdapter.select(i);
                     bankName = ar.getSubtitle();
 
                     selectedBank = ar;

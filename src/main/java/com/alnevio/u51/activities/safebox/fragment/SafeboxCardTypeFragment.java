@@ -68,7 +68,7 @@ public class SafeboxCardTypeFragment extends BaseFragment {
 	    
 	    adapter = new CardTypeAdapter2(context, types);
 	    if(isCredit != -1){
-	        adapter.setSelectedPosition(isCredit);
+	        adapter.select(isCredit);
 	        selectedType = (BankInfo) types.get(isCredit);
 	        selectedIndex = isCredit;
 	    }
@@ -90,7 +90,7 @@ public class SafeboxCardTypeFragment extends BaseFragment {
 	}
 	
 	public final void selectItem(int position) {
-        adapter.setSelectedPosition(position);
+        adapter.select(position);
 	}
 	
     @Override

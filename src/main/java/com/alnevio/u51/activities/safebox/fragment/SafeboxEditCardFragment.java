@@ -61,7 +61,9 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
     ListView listView;
     CreditCard card;
     BaseAdapter adapter;
-    List cardFields;
+    List<CardField> cardFields;
+    /** 最近选定的有效期 (MMYY)。 */
+    String lastValue;
     Bitmap defaultFrontBitmap;
     Bitmap defaultBackBitmap;
     Bitmap frontBitmap;
@@ -204,7 +206,7 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
         if (!isCacheCard) {
             buildViewFields();
             adapter = new SafeboxEditAdapter(getActivity(), cardFields);
-            ((SafeboxEditAdapter) adapter).setCardActions(this);
+            ((SafeboxEditAdapter) adapter).setActions(this);
             listView.addFooterView(footerView);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(itemClickListener);
@@ -565,6 +567,24 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
             fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             fragment.progressDialog.show();
         }
+    }
+
+    static void hideSaveProgress(SafeboxEditCardFragment fragment) {
+        fragment.progressDialog = null;
+    }
+
+    /** 保存时回到查看模式。 */
+    static void exitEditMode(SafeboxEditCardFragment fragment) {
+        fragment.mode = 1;
+    }
+
+    /** 删除正面图片后不再显示它。 */
+    static void resetFrontImage(SafeboxEditCardFragment fragment) {
+        fragment.frontBitmap = null;
+    }
+
+    static void resetBackImage(SafeboxEditCardFragment fragment) {
+        fragment.backBitmap = null;
     }
 
     /**

@@ -25,7 +25,7 @@ final class SafeboxEventListener implements BundleListener {
         // Event 10 refreshes the list, 11 adds the newest stored card, and 12 removes a deleted
         // card.
         if (id == 10) {
-            SafeboxFragment.refreshCardList(fragment);
+            SafeboxFragment.reloadCards(fragment);
         } else if (id == 11) {
             // New card received
             if (fragment.loadingState == 0) {

@@ -90,13 +90,13 @@ public class SafeboxFragment extends BaseFragment{
 	//适配器
 	SafeboxCardAdapter2 cardAdapter;
 	//渲染数据
-	List resultList;
+	List<CreditCard> resultList;
 	
 	//credit cards list
-	List creditCards;
+	List<CreditCard> creditCards;
 	
 	//debit cards list
-	List debitCards;
+	List<CreditCard> debitCards;
 	
 	/**cards排序**/
 	//按姓名
@@ -144,7 +144,7 @@ public class SafeboxFragment extends BaseFragment{
 	/**
 	 * 开始恢复备份
 	 */
-	static void access$500(SafeboxFragment fragment){
+	static void startRestore(SafeboxFragment fragment){
 		fragment.setAddButtonEnabled(false);
 		fragment.backupProgressLayout.setVisibility(View.VISIBLE);
 		fragment.titleLayout.setLeftIcon(R.drawable.icon_cancel);
@@ -154,14 +154,14 @@ public class SafeboxFragment extends BaseFragment{
 	}
 	
 	/**
-	 * Shows only the back button on the title bar, wired to TitleBackClickListener. Unlike
-	 * access$2400, the right button is not set up.
+	 * Shows only the back button on the title bar, wired to SyncClickListener. Unlike
+	 * switchToDataState, the right button is not set up.
 	 */
-	static void access$700(SafeboxFragment fragment){
+	static void showBackTitle(SafeboxFragment fragment){
 		fragment.titleLayout = (SafeboxTitleLayout)fragment.rootView.findViewById(R.id.TitleLayout_Safebox);
 		fragment.titleLayout.showLeftButton();
 		fragment.titleLayout.setLeftIcon(R.drawable.icon_back);
-		fragment.titleLayout.getLeftButton().setOnClickListener(new TitleBackClickListener(fragment));
+		fragment.titleLayout.getLeftButton().setOnClickListener(new SyncClickListener(fragment));
 	}
 	
 	/**
@@ -182,6 +182,25 @@ public class SafeboxFragment extends BaseFragment{
 		}
 	}
 	
+    /** 有卡时: 菜单模式的标题栏。 */
+    final void updateSummary() {
+    	switchToDataState(this);
+    }
+
+    /** 无卡时: 只有返回键的标题栏。 */
+    final void resetSummary() {
+    	showBackTitle(this);
+    }
+
+    /** 卡片数量提示是否展开。 */
+    static boolean isCardsNumExpanded(SafeboxFragment fragment) {
+    	return fragment.cardsNumView.getVisibility() == View.VISIBLE;
+    }
+
+    static void toggleCardsNum(SafeboxFragment fragment) {
+    	fragment.cardsNumView.setVisibility(isCardsNumExpanded(fragment) ? View.GONE : View.VISIBLE);
+    }
+
     /**
      * 设置无数据时添加按钮是否可用
      */
@@ -192,31 +211,31 @@ public class SafeboxFragment extends BaseFragment{
     /**
      * Reloads the cards on a new task using the current cardCategory.
      */
-    static void access$2100(SafeboxFragment fragment){
-    	new LoadCardsTask(fragment, fragment.getActivity()).executeTask(new Integer[]{fragment.cardCategory});
+    static void reloadCards(SafeboxFragment fragment){
+    	new LoadCardsTask(fragment, fragment.getActivity()).execute(new Integer[]{fragment.cardCategory});
     }
     
     /**
-     * Title bar in menu mode: the back button gets MenuTitleBackClickListener and the right button
-     * gets MenuTitleRightClickListener.
+     * Title bar in menu mode: the back button gets SyncClickListener and the right button
+     * gets SafeboxMenuClickListener.
      */
-    static void access$2400(SafeboxFragment fragment){
+    static void switchToDataState(SafeboxFragment fragment){
     	fragment.titleLayout = (SafeboxTitleLayout)fragment.rootView.findViewById(R.id.TitleLayout_Safebox);
     	fragment.titleLayout.showLeftButton();
     	fragment.titleLayout.setLeftIcon(R.drawable.icon_back);
-    	fragment.titleLayout.getLeftButton().setOnClickListener(new MenuTitleBackClickListener(fragment));
+    	fragment.titleLayout.getLeftButton().setOnClickListener(new SyncClickListener(fragment));
     	fragment.titleLayout.showRightButton();
-    	fragment.titleLayout.getRightButton().setOnClickListener(new MenuTitleRightClickListener(fragment));
+    	fragment.titleLayout.getRightButton().setOnClickListener(new SafeboxMenuClickListener(fragment));
     }
     
     /**
      * 弹出取消恢复的确认框
      */
-    static AlertDialog access$3500(SafeboxFragment fragment){
+    static AlertDialog createCancelSyncDialog(SafeboxFragment fragment){
     	AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
     	builder.setTitle(fragment.getString(R.string.safebox_restore_cancel_dialog_title))
     			.setMessage(fragment.getString(R.string.safebox_restore_cancel_dialog_content))
-    			.setPositiveButton("  " + fragment.getString(R.string.safebox_stop), new StopRestoreClickListener(fragment))
+    			.setPositiveButton("  " + fragment.getString(R.string.safebox_stop), new CancelSyncDialogListener(fragment))
     			.setNegativeButton(fragment.getString(R.string.cancel), null);
     	AlertDialog restoreDialog = builder.create();
     	restoreDialog.show();
@@ -226,22 +245,22 @@ public class SafeboxFragment extends BaseFragment{
     /**
      * Drops the reference to the restore task. It always returns null.
      */
-    static CloudRestoreTask access$3600(SafeboxFragment fragment){
+    static CloudRestoreTask resetBackupState(SafeboxFragment fragment){
     	fragment.backupTask = null;
     	return null;
     }
     
     /**
-     * Re-enables the empty-state add button that access$500 disabled.
+     * Re-enables the empty-state add button that startRestore disabled.
      */
-    static void access$3700(SafeboxFragment fragment){
+    static void finishBackupView(SafeboxFragment fragment){
     	fragment.setAddButtonEnabled(true);
     }
     
     /**
      * 创建标题栏弹出菜单
      */
-    static void access$3900(SafeboxFragment fragment){
+    static void prepareMenu(SafeboxFragment fragment){
     	if(fragment.rootView != null){
     		Context context = fragment.rootView.getContext();
     		fragment.popupMenu = new ActionPopupMenu(context);
@@ -254,15 +273,15 @@ public class SafeboxFragment extends BaseFragment{
     		fragment.rootView.getContext();
     		String clearData = fragment.getString(R.string.safebox_clear_client_data);
     		fragment.popupMenu.addItem(new PopupMenuItem(clearData));
-    		fragment.popupMenu.setOnItemClickListener(new PopupMenuItemClickListener(fragment));
+    		fragment.popupMenu.setOnItemClickListener(new SafeboxMenuItemListener(fragment));
     	}
     }
     
-    static void access$4100(SafeboxFragment fragment){
+    static void showClearDataDialog(SafeboxFragment fragment){
     	AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
     	builder.setTitle(fragment.getString(R.string.safebox_clear_client_title))
     			.setMessage(fragment.getString(R.string.safebox_clearcards_client_content))
-    			.setPositiveButton("  " + fragment.getString(R.string.safebox_clear), new ClearClientDataClickListener(fragment))
+    			.setPositiveButton("  " + fragment.getString(R.string.safebox_clear), new SafeboxClearDataDialogListener(fragment))
     			.setNegativeButton(fragment.getString(R.string.cancel), null).create();
     	builder.show();
     }
@@ -271,8 +290,8 @@ public class SafeboxFragment extends BaseFragment{
      * True only while a restore task exists and reports that it is restoring. It becomes false
      * once onDestroyView clears backupTask.
      */
-    static boolean access$4600(SafeboxFragment fragment){
-    	return fragment.backupTask != null && fragment.backupTask.isRestoring();
+    static boolean isRestoring(SafeboxFragment fragment){
+    	return fragment.backupTask != null && fragment.backupTask.isRunning();
     }
     
     /**
@@ -380,7 +399,7 @@ public class SafeboxFragment extends BaseFragment{
 				// Result 1 with RESULT_OK triggers a full reload from the database.
 				getActivity().finishActivity(1);
 				//重新加载
-				new LoadCardsTask(this,getActivity()).executeTask(new Integer[]{cardCategory});
+				new LoadCardsTask(this,getActivity()).execute(new Integer[]{cardCategory});
 			}
 			break;
 		case 2:
@@ -464,7 +483,7 @@ public class SafeboxFragment extends BaseFragment{
     	// The load starts before the sort tabs, add button and server view are looked up further
     	// down.
     	loadTask = new LoadCardsTask(this, getActivity());
-    	loadTask.executeTask(new Integer[]{cardCategory});
+    	loadTask.execute(new Integer[]{cardCategory});
     	//注册点击事件监听器
     	cardListView.setOnItemClickListener(itemClickListener);
     	//卡片长按事件
@@ -499,7 +518,7 @@ public class SafeboxFragment extends BaseFragment{
     	// 取消尚未结束的恢复任务
     	if(backupTask != null && !backupTask.isCancelled()){
     		// The task is both cancelled with interruption and told to cancelSync. The field is
-    		// then cleared so access$4600 reports false.
+    		// then cleared so isRestoring reports false.
     		backupTask.cancel(true);
     		backupTask.cancelSync();
     		backupTask = null;
@@ -512,7 +531,7 @@ public class SafeboxFragment extends BaseFragment{
     }
     
     /**
-     * Passed to CloudRestoreTask in access$500 so the task can report back to this fragment.
+     * Passed to CloudRestoreTask in startRestore so the task can report back to this fragment.
      */
     Handler handler = new SafeboxHandler(this);
     

@@ -21,7 +21,7 @@ final class SaveCardTask2 extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        SafeboxAddCardsFragment.showSaveProgress(fragment, context);
+        fragment.showSaveProgress(context);
     }
     
     @Override
@@ -72,7 +72,7 @@ final class SaveCardTask2 extends AsyncTask {
             }
         }
         try {
-            fragment.card.setCreateTime(fragment.userId);
+            fragment.card.setCreateTime(ts);
             BankCardDao.insertCard(context, fragment.card);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,10 @@
 package com.alnevio.u51.activities.safebox.util;
 
+import android.content.Context;
+import android.widget.Toast;
+
 /**
- * Text helpers of the safebox: the members the card model and its DAOs call.
+ * Text and message helpers of the safebox: the members the card model, its DAOs and the screens call.
  */
 public final class MessageUtils {
 
@@ -12,5 +15,26 @@ public final class MessageUtils {
     /** The text as a card backup carries it: null goes out as "". */
     public static String encode(String text) {
         return text == null ? "" : text;
+    }
+
+    public static boolean isEmptyString(String text) {
+        return isEmpty(text);
+    }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    /** null as "", for values sent to the server. */
+    public static String toSafeString(String text) {
+        return encode(text);
+    }
+
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String message) {
+        showMessage(context, message);
     }
 }
