@@ -1,5 +1,7 @@
 package com.alnevio.u51.data.model.credit;
 
+import com.alnevio.u51.data.DateUtils;
+
 import java.io.Serializable;
 
 /**
@@ -381,5 +383,27 @@ public final class LoanRecord implements Serializable {
     /** Days until the payment due date. */
     public final int getDaysLeft() {
         return order;
+    }
+
+    /** The current bill, from the latest bill detail. */
+    public final Bill getCurrentBill() {
+        return detail == null ? null : new Bill(detail);
+    }
+
+    public final CreditCardDetail getCardDetail() {
+        return detail;
+    }
+
+    public final String getAccountName() {
+        return number;
+    }
+
+    public final int getBankType() {
+        return type;
+    }
+
+    /** The last update (last_modify_time) in milliseconds. */
+    public final long getLastSyncTime() {
+        return DateUtils.toMillis(category);
     }
 }
