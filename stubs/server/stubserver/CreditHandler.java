@@ -82,7 +82,7 @@ final class CreditHandler extends Handler {
         account.addProperty("bill_data", billDay + "," + dueDay);
         account.addProperty("bind_email", text(input, "email"));
         account.addProperty("auto_return_card", "");
-        account.addProperty("status", 1);
+        account.addProperty("status", 0);
         save(user, BANKS, "ub_id", TIME, account);
         long ubId = account.get("ub_id").getAsLong();
 

@@ -1,6 +1,8 @@
 package com.alnevio.u51.data.model.gjj;
 
-public class ScoreInfo {
+import java.io.Serializable;
+
+public class ScoreInfo implements Serializable {
     private int level;
     private float score;
     private long timestamp;
