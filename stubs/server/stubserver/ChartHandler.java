@@ -115,7 +115,7 @@ final class ChartHandler extends Handler {
                 }
             }
             result.add(object("spend_all", sums[0], "spend_part", sums[1], "income_all", sums[2], "income_part", sums[3],
-                "time", millis(month), "timeStr", month.toString().substring(0, 7)));
+                "time", millis(month), "timeStr", month.toString()));
         }
         return ok("result", result);
     }

@@ -1,0 +1,102 @@
+package com.alnevio.u51.activities.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.cash.CashApi;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
+import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
+import com.alnevio.u51.data.model.item.Entry;
+import com.alnevio.u51.widget.TitleLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Events: one added on the event list is listed; a tag added on a record's tag screen is saved on the record. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsJobTest {
+    private MainActivity activity;
+
+    @Before
+    public void signIn() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "event" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
+        AppDataHolder.getInstance().setProfile(user);
+        CashApi.addCash(user.getUserId(), user.getToken(), String.format("%tF 12:00:00", System.currentTimeMillis()), "35.5", "午饭", "1",
+                "", "", "", "", "");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void addsAnEventAndTagsARecord() throws Exception {
+        final EventListFragment events = new EventListFragment();
+        activity.addFragment(events, "event_list", "event_list");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TitleLayout) events.getView().findViewById(R.id.TitleLayout_Event)).getRightContainer().performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.EditText_Dialog_Amount)).setText("旅行");
+        dialog.findViewById(R.id.TextView_Submit_Button).performClick();
+        waitUntil(() -> events.adapter != null && events.adapter.getCount() == 1);
+
+        final String userId = AppDataHolder.getInstance().getProfile().getUserId();
+        waitUntil(() -> ShoppingSheetDao.listUnionPaged(activity, userId, 0, 10) != null);
+        final ShoppingSheetInfo sheet = (ShoppingSheetInfo) ShoppingSheetDao.listUnionPaged(activity, userId, 0, 10).get(0);
+        final EditTagFragment tags = new EditTagFragment();
+        Bundle args = new Bundle();
+        args.putInt("shopping_sheet_id", sheet.getId());
+        tags.setArguments(args);
+        activity.addFragment(tags, "edit_tag", "edit_tag");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) tags.getView().findViewById(R.id.EditText_Event)).setText("出差");
+        tags.getView().findViewById(R.id.Button_Event_Add).performClick();
+        final ListView list = (ListView) tags.getView().findViewById(R.id.ListView_History_Event);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        Entry added = null;
+        for (int i = 0; i < 2; i++) {
+            Entry tag = (Entry) list.getAdapter().getItem(i);
+            if ("出差".equals(tag.getTitle())) {
+                added = tag;
+                ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.CheckBox_Event)).setChecked(true);
+            }
+        }
+        ((TitleLayout) tags.getView().findViewById(R.id.TitleLayout_Event)).getRightContainer().performClick();
+        final String tagId = "" + added.getStatus();
+        waitUntil(() -> tagId.equals(ShoppingSheetDao.getById(activity, sheet.getId()).getTag()));
+    }
+}

@@ -1,0 +1,73 @@
+package com.alnevio.u51.activities.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.commservice.CommServiceActivity;
+import com.alnevio.u51.activities.fp.FpMsgCenterFragment;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.widget.TitleLayout3;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** The Analyze and More tabs with their menus, and the message center opened from the planner tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MenusJobTest {
+    private MainActivity activity;
+
+    @Before
+    public void signIn() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "menu" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void analyzeAndMoreMenusOpenTheirEntries() {
+        click(R.id.LinearLayout_Main_Tab_Analyze);
+        click(R.id.LinearLayout_Main_Tab_More);
+        GridView grid = (GridView) activity.findViewById(R.id.GridView_More_Menu);
+        assertEquals(12, grid.getAdapter().getCount());
+        grid.performItemClick(null, 6, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommServiceActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("key_url").startsWith("https://www.service.example/import/tel.html"));
+    }
+
+    @Test
+    public void messageCenterShowsItsThreeTabs() {
+        click(R.id.LinearLayout_Main_Tab_Fp);
+        ((TitleLayout3) activity.findViewById(R.id.TitleLayout_Account)).getRightContainer().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        FpMsgCenterFragment center = (FpMsgCenterFragment) activity.getSupportFragmentManager().findFragmentByTag(FpMsgCenterFragment.TAG);
+        ViewPager pager = (ViewPager) center.getView().findViewById(R.id.pager);
+        assertEquals("理财资讯 理财月报 历史推荐", pager.getAdapter().getPageTitle(0) + " " + pager.getAdapter().getPageTitle(1) + " "
+                + pager.getAdapter().getPageTitle(2));
+    }
+}
