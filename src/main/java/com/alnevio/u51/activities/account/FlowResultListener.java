@@ -28,7 +28,7 @@ final class FlowResultListener implements com.alnevio.u51.core.BundleListener
             info = (com.alnevio.u51.data.model.bill2.ShoppingSheetInfo)data;
             if(extras.getBoolean("isAdd"))
             {
-                if(com.alnevio.u51.activities.account.AccountFlowFragment.getLoginUser() != null && fragment.adapter != null)
+                if(com.alnevio.u51.activities.account.AccountFlowFragment.getCurrentUser() != null && fragment.adapter != null)
                 {
                     // An add throws away the loaded rows and refetches. resetPaging has to run
                     // before the pre-increment below, so the new task is built from the reset page
@@ -52,7 +52,7 @@ final class FlowResultListener implements com.alnevio.u51.core.BundleListener
                         fragment.adapter.updateItem(info);
                 }
                 // Recalculate the in/out totals after an edit or delete
-                com.alnevio.u51.data.model.account.UserInfo userinfo = com.alnevio.u51.activities.account.AccountFlowFragment.getLoginUser();
+                com.alnevio.u51.data.model.account.UserInfo userinfo = com.alnevio.u51.activities.account.AccountFlowFragment.getCurrentUser();
                 // Without a logged-in user, the totals are not recalculated.
                 if(userinfo != null)
                     (new FlowTotalsTask(fragment, fragment.getActivity().getApplicationContext(), userinfo.getUserId())).execute(new Void[0]);

@@ -34,7 +34,7 @@ final class GroupClickListener
             Intent intent = new Intent(fragment.getActivity(), com.jaldatec.housingfund.activity.GjjMainActivity.class);
             com.jaldatec.housingfund.account.UserInfo userinfo = new UserInfo();
             // Requires a logged-in user; getLoginUser() is dereferenced without a check.
-            userinfo.setUid(com.alnevio.u51.activities.account.AccountListFragment.getLoginUser().getUserId());
+            userinfo.setUid(com.alnevio.u51.activities.account.AccountListFragment.getCurrentUser().getUserId());
             userinfo.setAppId(Channel.U51);
             intent.putExtra("accountInfo", userinfo);
             // The result comes back under request code 2.

@@ -20,6 +20,6 @@ final class BarClickListener implements ItemChangeListener {
         "onBarClick : ".concat(String.valueOf(position));
         // Forwards the bar and its isCurrent flag to the fragment's selection, reached through the
         // task that built the chart.
-        HistoryWaterBillFragment.selectBar(this.history.fragment, data, isCurrent);
+        HistoryWaterBillFragment.showBarDetail(this.history.fragment, data, isCurrent);
     }
 }

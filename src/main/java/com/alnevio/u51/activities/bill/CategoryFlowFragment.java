@@ -78,12 +78,12 @@ public class CategoryFlowFragment extends BaseFragment {
                         false);
             }
             view.setAdapter(fragment.categoryAdapter);
-            fragment.categoryAdapter.setData(list);
+            fragment.categoryAdapter.setTransactions(list);
             fragment.categoryAdapter.notifyDataSetChanged();
             view.a(fragment.scrollListener);
-            view.setOnScrollListener(new ListScrollListener(fragment));
+            view.setOnScrollListener(new CategoryFlowScrollListener(fragment));
         } else if (fragment.categoryAdapter != null) {
-            fragment.categoryAdapter.setData(list);
+            fragment.categoryAdapter.setTransactions(list);
         }
     }
 
@@ -138,10 +138,10 @@ public class CategoryFlowFragment extends BaseFragment {
             this.titleLayout.setTitle(this.cateName);
         }
         this.titleLayout.setLeftIcon(R.drawable.icon_back);
-        this.titleLayout.getLeftContainer().setOnClickListener(new TitleBackClickListener(this));
+        this.titleLayout.getLeftContainer().setOnClickListener(new CategoryFlowClickListener(this));
 
         this.trendChart = (LineTrendChartView) this.headerView.findViewById(R.id.LineTrendChartView_Consume_Category);
-        this.trendChart.setOnItemSelectListener(new TrendItemSelectListener(this));
+        this.trendChart.setOnTopListener(new NextMonthListener(this));
         this.trendChart.setOnBottomListener(new PreviousMonthListener(this));
         // Starts at offset -5 from billDate's month. A result that is not before the current month
         // start is clamped to the current month start.

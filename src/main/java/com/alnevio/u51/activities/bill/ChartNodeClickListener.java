@@ -28,7 +28,7 @@ final class ChartNodeClickListener implements EntrySelectListener {
             this.fragment.billDate = item.sortKey;
             if (userInfo != null && this.fragment.billDate != null) {
                 // 重置列表
-                CategoryFlowFragment.resetList(this.fragment);
+                CategoryFlowFragment.markFirstLoad(this.fragment);
                 // 重新获取数据
                 this.fragment.isLoading = true;
                 this.fragment.pageIndex = 0;

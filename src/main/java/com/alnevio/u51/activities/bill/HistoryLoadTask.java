@@ -141,7 +141,7 @@ final class HistoryLoadTask extends BackgroundTask {
                         int index = 0;
 
                         for (String time : times) {
-                            LocationRecord record = this.fragment.dataMap
+                            LocationRecord record = (LocationRecord) this.fragment.dataMap
                                     .get(time);
                             double repayment = 0;
                             double loan = 0;
@@ -191,7 +191,7 @@ final class HistoryLoadTask extends BackgroundTask {
                                     .get(itemList.size() - 1);
                         }
                         // 选中
-                        HistoryWaterBillFragment.selectBar(this.fragment, selData, true);
+                        HistoryWaterBillFragment.showBarDetail(this.fragment, selData, true);
                     }
                     // The listener keeps this task only to reach its fragment.
                     this.fragment.barChart.setOnItemChangeListener(new BarClickListener(this));

@@ -12,7 +12,7 @@ import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.BillDirection;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.util.DateUtils;
-import com.alnevio.u51.widget.BarChartItem;
+import com.alnevio.u51.widget.ChartBarData;
 import com.alnevio.u51.widget.HistoryBillBarChartView;
 import com.alnevio.u51.widget.LoadingLayout;
 import com.alnevio.u51.widget.TitleLayout;
@@ -42,7 +42,7 @@ public class HistoryWaterBillFragment extends BaseFragment {
     View topLayout;
 
     // Shows month, label and amount of the selected bar in the top area.
-    static void showBarDetail(HistoryWaterBillFragment fragment, BarChartItem item, boolean isIncome) {
+    static void showBarDetail(HistoryWaterBillFragment fragment, ChartBarData item, boolean isIncome) {
         // The tags are set before the null check, so a null item also clears the stored selection
         // along with the texts.
         fragment.topLayout.setTag(item);
@@ -64,13 +64,13 @@ public class HistoryWaterBillFragment extends BaseFragment {
                 fragment.monthText.setText(item.date);
             }
             if (isIncome) {
-                fragment.amountText.setText("\uffe5" + fragment.moneyFormat.format(item.income));
+                fragment.amountText.setText("\uffe5" + fragment.moneyFormat.format(item.percent));
                 fragment.amountText.setTextColor(fragment.getResources().getColor(R.color.money_color_green));
                 fragment.countText.setText(R.string.income);
             } else {
                 // Expenses get a minus after the sign and red text, so 12.5 shows as the sign,
                 // then "-12.50".
-                fragment.amountText.setText("\uffe5-" + fragment.moneyFormat.format(item.expend));
+                fragment.amountText.setText("\uffe5-" + fragment.moneyFormat.format(item.amount));
                 fragment.amountText.setTextColor(fragment.getResources().getColor(R.color.money_color_red));
                 fragment.countText.setText(R.string.expend);
             }
@@ -85,7 +85,7 @@ public class HistoryWaterBillFragment extends BaseFragment {
         // and io_type.
         bundle.putInt("io_type", isIncome ? BillDirection.IN.getValue() : BillDirection.OUT.getValue());
         flowFragment.setArguments(bundle);
-        fragment.showFragment(flowFragment, "history_water_flow", "history_water_flow");
+        fragment.addFragment(flowFragment, "history_water_flow", "history_water_flow");
     }
 
     @Override
@@ -105,7 +105,7 @@ public class HistoryWaterBillFragment extends BaseFragment {
         this.countText = (TextView) this.rootView.findViewById(R.id.TextView_Bill_Count);
         this.amountText = (TextView) this.rootView.findViewById(R.id.TextView_Bill_Amount);
         this.barChart = (HistoryBillBarChartView) this.rootView.findViewById(R.id.HistoryBillBarChartView_Bill);
-        this.barChart.setOnBarSelectListener(new HistoryNextMonthListener(this));
+        this.barChart.setOnRefreshListener(new HistoryNextMonthListener(this));
         this.loadingLayout = (LoadingLayout) this.rootView.findViewById(R.id.LoadingLayout_Bill_Water);
         String beginDate = DateUtils.getMonthStartOffset(11);
         String endDate = DateUtils.getCurrentMonthStart();

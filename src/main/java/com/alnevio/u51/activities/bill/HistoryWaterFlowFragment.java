@@ -39,14 +39,14 @@ public class HistoryWaterFlowFragment extends BaseFragment implements View.OnCli
      * The per-tab lists below are all indexed the same way: 0 all, 1 expend, 2 income. That order
      * must match tabTitles and the icons in HistoryPopupAdapter.
      */
-    ArrayList listViews;
-    ArrayList footerViews;
-    ArrayList adapters;
-    ArrayList tabTitles;
-    ArrayList tabVisible;
-    ArrayList tabOffsets;
-    ArrayList tabTypes;
-    ArrayList tabSelected;
+    ArrayList<View> listViews;
+    ArrayList<View> footerViews;
+    ArrayList<ShoppingSheetAdapter> adapters;
+    ArrayList<String> tabTitles;
+    ArrayList<Boolean> tabVisible;
+    ArrayList<Integer> tabOffsets;
+    ArrayList<Integer> tabTypes;
+    ArrayList<Boolean> tabSelected;
     LoadingLayout loadingLayout;
     boolean hasAccount;
     private int ioType;
@@ -56,7 +56,7 @@ public class HistoryWaterFlowFragment extends BaseFragment implements View.OnCli
     String endDate;
     TitleLayout titleLayout;
 
-    android.support.v4.view.aa pageChangeListener = new MonthPagerAdapter(this);
+    android.support.v4.view.PagerAdapter pageChangeListener = new MonthPagerAdapter(this);
     private com.hjy.pinnedheaderlistview.widget.j headerListener = new PinnedShoppingSheetClickListener(this);
     private BundleListener accountChangeListener = new BillResultReceiver(this);
 
@@ -82,7 +82,7 @@ public class HistoryWaterFlowFragment extends BaseFragment implements View.OnCli
             View popupView = layoutInflater.inflate(R.layout.popup_window_layout_shoppingsheet, null);
             ListView popupList = (ListView) popupView.findViewById(R.id.ListView_Popup_Window_List);
             HistoryPopupAdapter popupAdapter = new HistoryPopupAdapter(fragment, fragment.getActivity(), fragment.tabTitles);
-            popupAdapter.setSelectedIndex(fragment.viewPager.b());
+            popupAdapter.setSelectedIndex(fragment.viewPager.getCurrentItem());
             popupList.setAdapter(popupAdapter);
             PopupWindow popupWindow = new PopupWindow(popupView);
             // The popup spans the full screen width and fills the height below the anchor.
@@ -95,8 +95,8 @@ public class HistoryWaterFlowFragment extends BaseFragment implements View.OnCli
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             anchor.getLocationOnScreen(new int[2]);
             popupWindow.showAsDropDown(anchor, 0, 0);
-            popupList.setOnItemClickListener(new PopupItemClickListener(fragment, popupWindow));
-            popupView.setOnClickListener(new PopupContentClickListener(fragment, popupWindow));
+            popupList.setOnItemClickListener(new BillFilterItemClickListener(fragment, popupWindow));
+            popupView.setOnClickListener(new PopupDismissListener(fragment, popupWindow));
         }
     }
 
@@ -209,12 +209,12 @@ public class HistoryWaterFlowFragment extends BaseFragment implements View.OnCli
             listView.setOnScrollListener(new LoadMoreScrollListener(this));
         }
 
-        viewPager.a(pageChangeListener);
-        viewPager.a(ioType, false);
+        viewPager.setAdapter(pageChangeListener);
+        viewPager.setCurrentItem(ioType, false);
 
         titleLayout = ((TitleLayout) rootView.findViewById(R.id.TitleLayout_Tag));
         // Must run after titleLayout is assigned, because updateTitle writes to it.
-        updateTitle(viewPager.b());
+        updateTitle(viewPager.getCurrentItem());
         titleLayout.showArrowDown();
         titleLayout.setLeftIcon(R.drawable.icon_back);
         titleLayout.getLeftContainer().setOnClickListener(new WaterFlowReloadClickListener(this));

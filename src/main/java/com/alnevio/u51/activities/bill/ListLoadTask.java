@@ -102,7 +102,7 @@ final class ListLoadTask extends BackgroundTask {
                 this.fragment.hasMore = false;
             }
             // 插入数据
-            CategoryFlowFragment.appendItems(this.fragment, items);
+            CategoryFlowFragment.showList(this.fragment, items);
 
             // The empty state depends on the adapter count after appending, so an empty later page
             // does not show it when earlier rows exist.

@@ -31,7 +31,7 @@ final class MonthTagClickListener implements View.OnClickListener {
             boolean isRepayment = (Boolean) v.getTag(R.integer.tag_history_bill_iotype);
 
             // 选中
-            HistoryWaterBillFragment.selectMonth(this.fragment, data.date, isRepayment);
+            HistoryWaterBillFragment.openWaterFlow(this.fragment, data.date, isRepayment);
 
         }
     }

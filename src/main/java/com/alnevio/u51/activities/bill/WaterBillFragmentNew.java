@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
-import com.alnevio.u51.activities.bill.adapter.WaterBillAdapter;
+import com.alnevio.u51.activities.bill.adapter.PinnedBillAdapter;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.category.RepaymentSummary;
@@ -24,7 +24,7 @@ import com.alnevio.u51.widget.TitleLayout;
  *
  */
 public class WaterBillFragmentNew extends BaseFragment {
-    WaterBillAdapter adapter;
+    PinnedBillAdapter adapter;
     LoadingLayout loadingLayout;
     PullToRefreshView refreshView;
     WaterBillLoadTask loadTask;
@@ -87,7 +87,7 @@ public class WaterBillFragmentNew extends BaseFragment {
         // require.
         listView.addFooterView(emptyView, null, false);
 
-        adapter = new WaterBillAdapter(getActivity());
+        adapter = new PinnedBillAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new WaterBillItemListener(this));
         UserInfo userInfo = AppDataHolder.getInstance().getProfile();

@@ -15,14 +15,14 @@ final class WaterBillItemListener extends com.hjy.pinnedheaderlistview.widget.j 
     @Override
     public final void a(int position) {
         // A section header tap is handed to the adapter.
-        fragment.adapter.onSectionClick(position);
+        fragment.adapter.toggleGroup(position);
     }
 
     @Override
     public final void a(AdapterView adapterView, int section, int position) {
         EventTracker.trackEvent(fragment.getActivity(), "water_bill_category_item_click");
         // A null item, such as a tap outside the data rows, is ignored.
-        RepaymentSummary entity = (RepaymentSummary) fragment.adapter.getSectionItem(section, position);
+        RepaymentSummary entity = (RepaymentSummary) fragment.adapter.getItemAt(section, position);
         if (entity != null) {
             WaterBillFragmentNew.openCategoryFlow(fragment, entity);
         }

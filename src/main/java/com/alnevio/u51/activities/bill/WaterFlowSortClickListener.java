@@ -17,6 +17,6 @@ final class WaterFlowSortClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The sort popup is anchored to titleLayout.
-        HistoryWaterFlowFragment.showSortPopup(this.fragment, this.fragment.titleLayout);
+        HistoryWaterFlowFragment.showTypePopup(this.fragment, this.fragment.titleLayout);
     }
 }

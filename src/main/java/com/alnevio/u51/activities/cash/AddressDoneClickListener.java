@@ -30,18 +30,18 @@ final class AddressDoneClickListener implements View.OnClickListener {
         UiUtils.hideKeyboard(fragment.getActivity(), view);
         UserInfo user = EditCashAddressFragment.getCurrentUser();
         // Without a current user or a loaded sheet, the click only hides the keyboard.
-        if (user != null && fragment.sheet != null) {
+        if (user != null && fragment.bill != null) {
             // Arguments are positional. This remark text becomes the task's address, and tag and
             // installment become its remark and extra.
             String remark = ((EditText) fragment.rootView.findViewById(R.id.EditText_Remark)).getText().toString();
             // Numeric fields are turned into strings with + "" because the task takes only
             // strings.
             new UpdateAddressTask(fragment, user.getUserId(), user.getToken(),
-                fragment.sheet.getCostId() + "", fragment.sheet.getPayDate(),
-                fragment.sheet.getAmountMoney() + "", fragment.sheet.getDescription(),
-                fragment.sheet.getCategoryId() + "", fragment.sheet.getBalance() + "",
-                fragment.sheet.getFee() + "", remark,
-                fragment.sheet.getTag(), fragment.sheet.getInstallment() + "")
+                fragment.bill.getCostId() + "", fragment.bill.getPayDate(),
+                fragment.bill.getAmountMoney() + "", fragment.bill.getDescription(),
+                fragment.bill.getCategoryId() + "", fragment.bill.getBalance() + "",
+                fragment.bill.getFee() + "", remark,
+                fragment.bill.getTag(), fragment.bill.getInstallment() + "")
                 .execute(new String[0]);
         }
     }

@@ -352,7 +352,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
     /**
      * 校验金额后提交本条记账
      */
-    private void onDoneClick() {
+    void onDoneClick() {
         double amount = 0.0;
         boolean parsed = false;
         // amountText must parse as a double greater than 0. A string still holding an operator,
@@ -396,7 +396,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
                     String flag = flagged ? "1" : "0";
                     // The task reads these values by position, so the order must stay as it is.
                     // The last entry is the atm flag, "1" or "0".
-                    new SaveCashRecordTask(this).execute(new String[] { userId, token, date, amountValue, tag,
+                    new SubmitCashTask(this).execute(new String[] { userId, token, date, amountValue, tag,
                             categoryId, longitudeText, latitudeText, address, "", flag });
                 }
             }
@@ -405,7 +405,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void updateDotSelection(int select) {
+    void updateDotSelection(int select) {
         int count = dotsLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             ImageView imgview = (ImageView) dotsLayout.getChildAt(i);
@@ -420,10 +420,10 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
     /**
      * 按一级类别ID和二级类别ID选中对应类别
      */
-    private void selectCategory(int[] ids) {
+    void selectCategory(int[] ids) {
         if (parentAdapter != null) {
             // ids[0] is the parent id and ids[1] is the sub id.
-            int position = parentAdapter.getPositionById(ids[0]);
+            int position = parentAdapter.findPositionById(ids[0]);
             parentListView.setSelection(position);
             parentAdapter.setSelectedPosition(position);
         }
@@ -431,7 +431,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
             // Sub data must be loaded before looking up the sub position, because positions refer
             // to the current sub list.
             loadSubCategories(ids[0]);
-            int position = subAdapter.getPositionById(ids[1]);
+            int position = subAdapter.findPositionById(ids[1]);
             subListView.setSelection(position);
             subAdapter.setSelectedPosition(position);
         }
@@ -460,13 +460,13 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
             for (int row = 0; row < rowNum; row++) {
                 for (int col = 0; col < colNum; col++) {
                     // 确认位置
-                    if (p * rowNum * colNum + row * rowNum + col < categoryNames.length) {
+                    if (p * rowNum * colNum + row * colNum + col < categoryNames.length) {
                         // Cell ids are resolved by name, so the layout must define
                         // LinearLayout_Common_Category1..12 and TextView_Common_Category1..12.
-                        View cell = pagerView.findViewById(DeviceUtils.getResourceId(getActivity().getApplicationContext(), "LinearLayout_Common_Category" + (row * rowNum + col + 1), "id", getActivity().getPackageName()));
+                        View cell = pagerView.findViewById(DeviceUtils.getResourceId(getActivity().getApplicationContext(), "LinearLayout_Common_Category" + (row * colNum + col + 1), "id", getActivity().getPackageName()));
                         int cellId = DeviceUtils.getResourceId(
                                         getActivity().getApplicationContext(),
-                                        "TextView_Common_Category" + (row * rowNum + col + 1),
+                                        "TextView_Common_Category" + (row * colNum + col + 1),
                                         "id",
                                         getActivity().getPackageName());
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cell.getLayoutParams();
@@ -474,11 +474,11 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
                         TextView textView = (TextView) cell.findViewById(cellId);
                         cell.setLayoutParams(params);
                         textView.setTextSize(16);
-                        textView.setText(categoryNames[p * rowNum * colNum + row * rowNum + col]);
+                        textView.setText(categoryNames[p * rowNum * colNum + row * colNum + col]);
                         cell.setOnClickListener(categoryClickListener);
                         // CellPagerClickListener parses the number after this prefix to index
                         // categoryIdRanges. The prefix must match there.
-                        cell.setTag("cellViewPager" + (p * rowNum * colNum + row * rowNum + col));
+                        cell.setTag("cellViewPager" + (p * rowNum * colNum + row * colNum + col));
 
                     }
                 }
@@ -712,7 +712,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
     /**
      * Same as initCategories, but for incoming parents.
      */
-    private void loadInCategories() {
+    void loadInCategories() {
         parentAdapter.setData(inCategories);
         if (inCategories != null && inCategories.size() > 0) {
             int parentId = ((RepaymentRecord) inCategories.get(0)).getRecordId();

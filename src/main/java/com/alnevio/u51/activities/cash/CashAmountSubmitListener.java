@@ -36,15 +36,15 @@ final class CashAmountSubmitListener implements View.OnClickListener {
             } else {
                 // The bill fields are turned into strings because the task sends every value as
                 // text.
-                String cashId = "" + fragment.bill.getCashId();
-                String categoryId = fragment.bill.getCategoryId();
-                String accountId = fragment.bill.getAccountId();
-                String bookType = "" + fragment.bill.getBookType();
-                String cashStatus = "" + fragment.bill.getCashStatus();
-                String flag = "" + fragment.bill.getFlag();
-                String remark = fragment.bill.getRemark();
+                String cashId = "" + fragment.bill.getCostId();
+                String categoryId = "" + fragment.bill.getCategoryId();
+                String accountId = "" + fragment.bill.getAccountId();
+                String bookType = "" + fragment.bill.getCategoryId();
+                String cashStatus = "" + fragment.bill.getPosX();
+                String flag = "" + fragment.bill.getPosY();
+                String remark = fragment.bill.getTransAddr();
                 String note = fragment.bill.getNote();
-                String sortOrder = "" + fragment.bill.getSortOrder();
+                String sortOrder = "" + fragment.bill.getAtm();
 
                 new SubmitCashAmountTask(fragment, userId, token, cashId, categoryId, type, accountId, bookType, cashStatus, flag, remark, note, sortOrder).execute(new String[0]);
             }

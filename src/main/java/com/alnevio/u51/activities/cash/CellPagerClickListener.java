@@ -41,10 +41,10 @@ final class CellPagerClickListener implements View.OnClickListener {
                 if (index < CashAccountFragment.categoryIdRanges.length) {
                     // Status 1 goes with initCategories and the red amount colour, the same
                     // pairing RedStatusClickListener uses.
-                    fragment.statusSelector.setStatus(1);
+                    fragment.titleLayout.setMode(1);
                     fragment.initCategories();
                     fragment.cashInputView.setTextColor(fragment.getResources().getColor(R.color.money_color_red));
-                    fragment.loadSubCategories(CashAccountFragment.categoryIdRanges[index]);
+                    fragment.selectCategory(CashAccountFragment.categoryIdRanges[index]);
                     // The input grid is not reopened while a panel animation holds amountLocked.
                     if (fragment.amountLocked == false) {
                         if (fragment.inputGridShown == false) {

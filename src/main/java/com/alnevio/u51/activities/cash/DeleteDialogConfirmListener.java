@@ -21,7 +21,7 @@ final class DeleteDialogConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         dialog.dismiss();
-        UserInfo profile = EditCashSheetFragment.getLoginUser();
+        UserInfo profile = EditCashSheetFragment.getCurrentUser();
         if (profile == null) {
             return;
         }

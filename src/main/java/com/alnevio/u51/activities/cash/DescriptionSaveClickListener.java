@@ -21,7 +21,7 @@ final class DescriptionSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         UiUtils.hideKeyboard(fragment.getActivity(), v);
-        UserInfo profile = EditCashDescriptionFragment.getLoginUser();
+        UserInfo profile = EditCashDescriptionFragment.getCurrentUser();
         // With no login or no loaded bill, nothing is sent.
         if (profile == null || fragment.bill == null) {
             return;

@@ -66,9 +66,9 @@ public class EditCashAddressFragment extends BaseFragment {
         TitleLayout titleLayout = (TitleLayout) rootView.findViewById(R.id.TitleLayout_Remark);
         titleLayout.setTitle(R.string.address);
         titleLayout.setLeftIcon(R.drawable.icon_cancel);
-        titleLayout.getLeftContainer().setOnClickListener(new AddressClickListener(this));
+        titleLayout.getLeftContainer().setOnClickListener(new AddressEditClickListener(this));
         titleLayout.setRightIcon(R.drawable.icon_done);
-        titleLayout.getRightContainer().setOnClickListener(new SaveAddressClickListener(this));
+        titleLayout.getRightContainer().setOnClickListener(new AddressDoneClickListener(this));
         
         // 地址输入框
         EditText mContentView = (EditText) rootView.findViewById(R.id.EditText_Remark);

@@ -95,6 +95,11 @@ public class EditCashSheetFragment extends BaseFragment {
     /** LoadingView */
     private LoadingLayout loadingLayout;
 
+    /** 交易时间已改 */
+    final void refreshSheet() {
+        isEditTime = true;
+    }
+
     /** 根据选中状态设置复选框背景 */
     static void updateCheckBox(EditCashSheetFragment fragment, boolean checked) {
         ((ImageView) fragment.rootView.findViewById(R.id.ImageView_Check_Box))
@@ -178,7 +183,7 @@ public class EditCashSheetFragment extends BaseFragment {
                     RepaymentRecord tmpItem = (RepaymentRecord) mMap.get(cateId);
                     // The bill's bank info is replaced together with the category id, so both
                     // describe the same category.
-                    bill.setBankInfo(tmpItem);
+                    bill.setCategoryInfo(tmpItem);
 
                     TextView category = (TextView) rootView.findViewById(R.id.TextView_Edit_Category);
                     category.setText(tmpItem.getRepayTitle());
@@ -317,7 +322,7 @@ public class EditCashSheetFragment extends BaseFragment {
             categoryView.setText((null != tmp) ? tmp.getRepayTitle() : "- -");
             // Bank info is refreshed from the category map. It becomes null when the category id
             // is not in the map.
-            bill.setBankInfo(tmp);
+            bill.setCategoryInfo(tmp);
             showTagNames(bill.getTag(), eventView);
             String mark = bill.getDescription();
             descriptionView.setText(StringFormatUtil.isBlank(mark) ? "- -" : mark);

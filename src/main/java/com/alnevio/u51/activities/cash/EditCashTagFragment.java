@@ -29,7 +29,7 @@ public class EditCashTagFragment extends BaseFragment {
 
     int sheetId;
     ShoppingSheetInfo sheet;
-    SparseArray selectedTagIds = new SparseArray<>();
+    SparseArray<Boolean> selectedTagIds = new SparseArray<>();
 
     View rootView;
 

@@ -32,8 +32,8 @@ final class GreenStatusClickListener implements View.OnClickListener {
             fragment.showCategoryPanel();
         }
         // setGreenStatus runs only when the status is not already 2.
-        if (fragment.statusSelector.getStatus() != 2) {
-            fragment.setGreenStatus();
+        if (fragment.titleLayout.getMode() != 2) {
+            fragment.loadInCategories();
         }
         fragment.cashInputView.setTextColor(fragment.getResources().getColor(R.color.money_color_green));
     }

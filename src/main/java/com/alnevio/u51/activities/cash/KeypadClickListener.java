@@ -137,7 +137,7 @@ final class KeypadClickListener implements View.OnClickListener {
                     // Index 15 first applies a pending operator and shows the done label. It
                     // submits only when no operator is pending.
                     if (fragment.hasOperator == true) {
-                        fragment.applyOperator("");
+                        fragment.appendInput("");
                         if (fragment.hintView != null) {
                             fragment.hintView.setText(CashAccountFragment.keypadLabels[15]);
                         }
@@ -145,7 +145,7 @@ final class KeypadClickListener implements View.OnClickListener {
                         // Logs the same codes as SubmitClickListener, but without the EventTracker
                         // call.
                         LogManager.getInstance().logEvent(fragment.userAccountId, AppDataHolder.getInstance().getKeyword(), "P029", "A0099");
-                        fragment.submitCash();
+                        fragment.onDoneClick();
                     }
                 }
             }

@@ -117,17 +117,17 @@ final class KeypadTouchListener implements View.OnTouchListener {
                 // Lifting outside every zone applies no operator, but the cells are still restored
                 // below.
                 if (rect1.contains(motionEvent.getX(), motionEvent.getY())) {
-                    fragment.applyOperator(CashAccountFragment.operatorSymbols[7]);
+                    fragment.appendInput(CashAccountFragment.operatorSymbols[7]);
                 } else if (rect2.contains(motionEvent.getX(), motionEvent.getY())) {
-                    fragment.applyOperator(CashAccountFragment.operatorSymbols[6]);
+                    fragment.appendInput(CashAccountFragment.operatorSymbols[6]);
                 } else if (rect3.contains(motionEvent.getX(), motionEvent.getY())) {
-                    fragment.applyOperator(CashAccountFragment.operatorSymbols[3]);
+                    fragment.appendInput(CashAccountFragment.operatorSymbols[3]);
                 } else if (rect4.contains(motionEvent.getX(), motionEvent.getY())) {
-                    fragment.applyOperator(CashAccountFragment.operatorSymbols[11]);
+                    fragment.appendInput(CashAccountFragment.operatorSymbols[11]);
                 } else if (rect5.contains(motionEvent.getX(), motionEvent.getY())) {
                     // rect5 maps to cell 15 and passes an empty operator, as the done key does
                     // when an operator is pending.
-                    fragment.applyOperator("");
+                    fragment.appendInput("");
                 }
                 ImageView iconView;
                 TextView labelView;

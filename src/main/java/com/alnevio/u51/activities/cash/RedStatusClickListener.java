@@ -32,7 +32,7 @@ final class RedStatusClickListener implements View.OnClickListener {
             fragment.showCategoryPanel();
         }
         // Categories are rebuilt only when the status is not already 1.
-        if (fragment.statusSelector.getStatus() != 1) {
+        if (fragment.titleLayout.getMode() != 1) {
             fragment.initCategories();
         }
         fragment.cashInputView.setTextColor(fragment.getResources().getColor(R.color.money_color_red));

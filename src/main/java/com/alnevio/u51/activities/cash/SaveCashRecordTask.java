@@ -95,15 +95,15 @@ final class SaveCashRecordTask extends BackgroundTask {
                 // A tagIds string containing "A" turns the fragment's edit flags on; any other
                 // value, null included, turns them off.
                 if(tagIds!=null&&tagIds.contains("A")){
-                    fragment.updateEditFlags(true);
+                    EditCashSheetFragment.updateCheckBox(fragment, true);
                 }else{
-                    fragment.updateEditFlags(false);
+                    EditCashSheetFragment.updateCheckBox(fragment, false);
                 }
                 // This is set on every successful save, whatever the tag ids are.
                 fragment.isEditBaoxiao = true;
                 // bill may be null here, so the tag ids are copied into it only when it exists.
                 if (fragment.bill != null) {
-                    fragment.bill.setTagIds(tagIds);
+                    fragment.bill.setAttr(tagIds);
                 }
             } else {
                 UiUtils.showToast(fragment.getActivity(), true, response.getMessage());

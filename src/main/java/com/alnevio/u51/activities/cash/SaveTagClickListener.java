@@ -30,14 +30,14 @@ final class SaveTagClickListener implements View.OnClickListener {
 
         // Appending "" turns a null value into the text "null" rather than passing null on.
         String account_id = fragment.sheet.getAccountId()+"";
-        String amount = fragment.sheet.getAmount();
-        String summary = fragment.sheet.getRemark()+"";
-        String category = fragment.sheet.getType();
+        String amount = fragment.sheet.getPayDate();
+        String summary = fragment.sheet.getAmountMoney()+"";
+        String category = fragment.sheet.getDescription();
         String category_parent = fragment.sheet.getCategoryId()+"";
-        String account_mills = fragment.sheet.getTimestamp()+"";
-        String account_name = fragment.sheet.getAccountName()+"";
-        String category_name = fragment.sheet.getCategoryName();
-        String tags_old = fragment.sheet.getTagIds()+"";
+        String account_mills = fragment.sheet.getPosX()+"";
+        String account_name = fragment.sheet.getPosY()+"";
+        String category_name = fragment.sheet.getTransAddr();
+        String tags_old = fragment.sheet.getAtm()+"";
 
         StringBuffer sb = new StringBuffer();
         

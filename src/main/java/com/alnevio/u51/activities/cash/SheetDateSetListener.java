@@ -34,7 +34,7 @@ final class SheetDateSetListener implements DatePickerDialog.OnDateSetListener {
 
         // Login is checked only after formatting. With no login or no bill, the picked date is
         // dropped without notice.
-        UserInfo profile = EditCashSheetFragment.getLoginUser();
+        UserInfo profile = EditCashSheetFragment.getCurrentUser();
         if (profile == null || parentListener.fragment.bill == null)
             return;
         String userId = profile.getUserId();

@@ -92,7 +92,7 @@ final class SheetFieldClickListener implements View.OnClickListener {
             picker.show();
         } else if(view.getId() == R.id.RelativeLayout_Check_Place) {
         	EventTracker.trackEvent(fragment.getActivity(), "edit_baoxiao");
-            UserInfo profile = EditCashSheetFragment.getLoginUser();
+            UserInfo profile = EditCashSheetFragment.getCurrentUser();
             if (profile == null || fragment.bill == null)
                 return;
             String userId = profile.getUserId();

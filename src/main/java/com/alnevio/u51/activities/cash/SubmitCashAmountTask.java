@@ -68,7 +68,7 @@ final class SubmitCashAmountTask extends BackgroundTask {
                     double amountValue = Double.parseDouble(amount);
                     // The row is matched by the fragment's cashId as _id, not by the cashId string
                     // sent to the server.
-                    long rowId = fragment.cashId;
+                    long rowId = fragment.shoppingSheetId;
                     ContentResolver resolver = context.getContentResolver();
                     ContentValues values = new ContentValues();
                     values.put("amount_money", Double.valueOf(amountValue));

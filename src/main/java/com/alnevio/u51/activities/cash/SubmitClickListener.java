@@ -28,7 +28,7 @@ final class SubmitClickListener implements View.OnClickListener {
         // The event is logged before submitCash. Tracking fires once submitCash returns, whatever
         // the outcome.
         LogManager.getInstance().logEvent(fragment.userAccountId, AppDataHolder.getInstance().getKeyword(), "P029", "A0099");
-        fragment.submitCash();
+        fragment.onDoneClick();
         EventTracker.trackEvent(fragment.getActivity(), "cash_account_submit");
     }
 

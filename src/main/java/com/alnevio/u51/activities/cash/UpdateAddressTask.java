@@ -85,9 +85,9 @@ final class UpdateAddressTask extends BackgroundTask {
             ContentValues values = new ContentValues();
             // Only trans_addr is written, with the address value.
             values.put("trans_addr", address);
-            // The row is chosen by fragment.addressId joined into the where clause.
+            // The row is chosen by fragment.shoppingSheetId joined into the where clause.
             resolver.update(ShoppingSheetNewContract.CONTENT_URI, values,
-                "_id = " + fragment.addressId, null);
+                "_id = " + fragment.shoppingSheetId, null);
         }
         return response;
     }
