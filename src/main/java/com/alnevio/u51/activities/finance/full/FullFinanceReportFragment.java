@@ -743,7 +743,7 @@ public class FullFinanceReportFragment extends BaseFragment implements View.OnCl
      * The interval is the 1-based period. The chart data is only replaced when the interval is
      * between 1 and 30, which matches the length of the earnings arrays.
      */
-    private void refreshInvestView(int interval) {
+    void refreshInvestView(int interval) {
 
         InvestPieChartView investPieFurture = (InvestPieChartView)rootView
         .findViewById(R.id.InvestPieChartView_Furture);
