@@ -95,6 +95,11 @@ public class EditCashSheetFragment extends BaseFragment {
     /** LoadingView */
     private LoadingLayout loadingLayout;
 
+    /** 交易时间已改 */
+    final void refreshSheet() {
+        isEditTime = true;
+    }
+
     /** 根据选中状态设置复选框背景 */
     static void updateCheckBox(EditCashSheetFragment fragment, boolean checked) {
         ((ImageView) fragment.rootView.findViewById(R.id.ImageView_Check_Box))
