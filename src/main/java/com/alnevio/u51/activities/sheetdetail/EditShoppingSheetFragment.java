@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
-import com.alnevio.u51.activities.ebank.BankUtils;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.EventDispatcher;
 import com.alnevio.u51.data.AccountType;
@@ -112,6 +111,12 @@ public class EditShoppingSheetFragment extends BaseFragment
         view.setText(eventNames.toString());
     }
 
+    /** 报销标记已改 */
+    static void refreshSheetInfo(EditShoppingSheetFragment fragment)
+    {
+        fragment.reimbursementChanged = true;
+    }
+
     /**
      * Shows the reimbursement box as ticked or not by swapping only its background drawable.
      */
@@ -165,7 +170,7 @@ public class EditShoppingSheetFragment extends BaseFragment
                 if (categoryMap != null)
                 {
                     RepaymentRecord category = categoryMap.get(cate_id);
-                    sheet.setBankInfo(category);
+                    sheet.setCategoryInfo(category);
                     TextView category_text = (TextView) rootView.findViewById(R.id.TextView_Edit_Category);
                     category_text.setText(category.getRepayTitle());
                 }
@@ -315,10 +320,10 @@ public class EditShoppingSheetFragment extends BaseFragment
             }
             // The text is "account title, card number, holder name" separated by spaces, with null
             // parts shown as empty. Only Alipay card numbers pass through
-            // BankUtils.formatCardNumber.
+            // StringFormatUtil.maskPhone.
             StringBuffer nameBuffer = new StringBuffer();
             nameBuffer.append(StringFormatUtil.nullToEmpty(name)).append(" ")
-                .append(sheet.getOutType() == AccountType.ALIPAY.getId() ? BankUtils.formatCardNumber(StringFormatUtil
+                .append(sheet.getOutType() == AccountType.ALIPAY.getId() ? StringFormatUtil.maskPhone(StringFormatUtil
                     .nullToEmpty(cardNum)) : StringFormatUtil.nullToEmpty(cardNum)).append(" ")
                 .append(StringFormatUtil.nullToEmpty(userName));
             bankNameView.setText(nameBuffer.toString());
@@ -376,8 +381,8 @@ public class EditShoppingSheetFragment extends BaseFragment
             }
             categoryView.setText(c != null ? c.getRepayTitle() : "- -");
             // The resolved category, which may be null, is stored on the sheet through
-            // setBankInfo.
-            sheet.setBankInfo(c);
+            // setCategoryInfo.
+            sheet.setCategoryInfo(c);
 
 
             // 标签 : 事件

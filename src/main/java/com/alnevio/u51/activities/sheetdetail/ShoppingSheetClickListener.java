@@ -83,7 +83,7 @@ final class ShoppingSheetClickListener implements View.OnClickListener {
             else if (v.getId() == R.id.RelativeLayout_Check_Place) {
                 EventTracker.trackEvent(fragment.getActivity(), "edit_baoxiao");
 
-                final UserInfo userInfo = EditShoppingSheetFragment.getUserInfo();
+                final UserInfo userInfo = EditShoppingSheetFragment.getCurrentUser();
                 if (userInfo != null && fragment.sheet != null) {
                     String userId = userInfo.getUserId();
                     String token = userInfo.getToken();

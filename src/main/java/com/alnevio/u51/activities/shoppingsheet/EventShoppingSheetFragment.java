@@ -49,8 +49,8 @@ public class EventShoppingSheetFragment extends BaseFragment implements View.OnC
     // Array & Data
     ArrayList pageViews;
     ArrayList pageTitles;
-    ArrayList pageAdapters;
-    ArrayList footerViews;
+    ArrayList<ShoppingSheetAdapter> pageAdapters;
+    ArrayList<View> footerViews;
     private ArrayList pageOffsets;
     ArrayList pageNumbers;
     /**

@@ -33,7 +33,7 @@ final class SheetChangeListener implements BundleListener {
                             ShoppingSheetAdapter adapter = (ShoppingSheetAdapter) fragment.pageAdapters
                                     .get(fragment.viewPager.getCurrentItem());
                             if (adapter != null) {
-                                adapter.updateItem(shoppingSheetInfo);
+                                adapter.updateTransaction(shoppingSheetInfo);
                             }
                         }
                     }
@@ -52,10 +52,10 @@ final class SheetChangeListener implements BundleListener {
                                 // written to the database before the row is updated.
                                 if (bundle.getBoolean("isDelete")) {
                                     // 判断是否是删除账单，是则删除条目，否则更新数据库和条目
-                                    adapter.removeItem(shoppingSheetInfo);
+                                    adapter.removeTransaction(shoppingSheetInfo);
                                 } else {
                                     ShoppingSheetDao.updateSheet(fragment.getActivity(), shoppingSheetInfo);
-                                    adapter.updateItem(shoppingSheetInfo);
+                                    adapter.updateTransaction(shoppingSheetInfo);
                                 }
                             }
                         }

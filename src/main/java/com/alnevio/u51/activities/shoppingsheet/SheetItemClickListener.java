@@ -27,11 +27,11 @@ final class SheetItemClickListener extends com.hjy.pinnedheaderlistview.widget.j
     public final void a(AdapterView adapterview, int i, int j)
     {
         // The list has footers, so its adapter is a HeaderViewListAdapter wrapping the
-        // ShoppingSheetAdapter. i and j go straight to getSectionItem.
+        // ShoppingSheetAdapter. i and j go straight to getChild.
         ShoppingSheetAdapter shoppingsheetadapter = (ShoppingSheetAdapter)((HeaderViewListAdapter)adapterview.getAdapter()).getWrappedAdapter();
         if(shoppingsheetadapter != null)
         {
-            ShoppingSheetInfo shoppingsheet = (ShoppingSheetInfo)shoppingsheetadapter.getSectionItem(i, j);
+            ShoppingSheetInfo shoppingsheet = (ShoppingSheetInfo)shoppingsheetadapter.getChild(i, j);
             if(shoppingsheet != null)
             {
                 // Type 3 opens the cash sheet editor and any other type opens the shopping sheet

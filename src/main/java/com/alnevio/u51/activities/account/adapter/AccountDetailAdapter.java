@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.account.sort.NameComparator;
 import com.alnevio.u51.activities.account.sort.RankItemComparator;
-import com.alnevio.u51.activities.ebank.BankUtils;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.AccountType;
 import com.alnevio.u51.data.BankIconMapper;
@@ -1031,11 +1030,11 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
 
                         String acctNum = "";
                         // Card number falls back to the raw account when blank. Alipay numbers go
-                        // through BankUtils.formatAccount on either path.
+                        // through StringFormatUtil.maskPhone on either path.
                         if (!StringFormatUtil.isBlank(billitem.getCardNums()))
-                            acctNum = billitem.getOutType() == AccountType.ALIPAY.getId() ? BankUtils.formatAccount(StringFormatUtil.nullToEmpty(billitem.getCardNums())) : StringFormatUtil.nullToEmpty(billitem.getCardNums());
+                            acctNum = billitem.getOutType() == AccountType.ALIPAY.getId() ? StringFormatUtil.maskPhone(StringFormatUtil.nullToEmpty(billitem.getCardNums())) : StringFormatUtil.nullToEmpty(billitem.getCardNums());
                         else
-                            acctNum = billitem.getOutType() == AccountType.ALIPAY.getId() ? BankUtils.formatAccount(StringFormatUtil.nullToEmpty(billitem.getRawAccount())) : StringFormatUtil.nullToEmpty(billitem.getRawAccount());
+                            acctNum = billitem.getOutType() == AccountType.ALIPAY.getId() ? StringFormatUtil.maskPhone(StringFormatUtil.nullToEmpty(billitem.getRawAccount())) : StringFormatUtil.nullToEmpty(billitem.getRawAccount());
                         itemholder.bankName.setText(StringFormatUtil.nullToEmpty(myAccountBankName + acctNum));
 
 
@@ -1166,9 +1165,9 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
 
                     String acctNum2 = "";
                     if (!StringFormatUtil.isBlank(billitem.getCardNums()))
-                        acctNum2 = billitem.getOutType() == AccountType.ALIPAY.getId() ? BankUtils.formatAccount(StringFormatUtil.nullToEmpty(billitem.getCardNums())) : StringFormatUtil.nullToEmpty(billitem.getCardNums());
+                        acctNum2 = billitem.getOutType() == AccountType.ALIPAY.getId() ? StringFormatUtil.maskPhone(StringFormatUtil.nullToEmpty(billitem.getCardNums())) : StringFormatUtil.nullToEmpty(billitem.getCardNums());
                     else
-                        acctNum2 = billitem.getOutType() == AccountType.ALIPAY.getId() ? BankUtils.formatAccount(StringFormatUtil.nullToEmpty(billitem.getRawAccount())) : StringFormatUtil.nullToEmpty(billitem.getRawAccount());
+                        acctNum2 = billitem.getOutType() == AccountType.ALIPAY.getId() ? StringFormatUtil.maskPhone(StringFormatUtil.nullToEmpty(billitem.getRawAccount())) : StringFormatUtil.nullToEmpty(billitem.getRawAccount());
                     itemholder.bankName.setText(myAccountBankName1 + acctNum2);
 
 

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.activities.ebank.BankUtils;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.AccountType;
 import com.alnevio.u51.data.BankIconMapper;
@@ -416,15 +415,15 @@ public final class AccountDetailAdapter extends BaseAdapter {
                 if (!StringFormatUtil.isBlank(item.getCardNums())) {
                     cardInfo =
                             bankSpacing
-                                    + (item.getOutType() == AccountType.ALIPAY.getId() ? BankUtils
-                                            .formatAlipayAccount(StringFormatUtil
+                                    + (item.getOutType() == AccountType.ALIPAY.getId() ? StringFormatUtil
+                                            .maskPhone(StringFormatUtil
                                                     .nullToEmpty(item.getCardNums()))
                                             : StringFormatUtil.nullToEmpty(item.getCardNums()));
                 } else {
                     cardInfo =
                             bankSpacing
-                                    + (item.getOutType() == AccountType.ALIPAY.getId() ? BankUtils
-                                            .formatAlipayAccount(StringFormatUtil
+                                    + (item.getOutType() == AccountType.ALIPAY.getId() ? StringFormatUtil
+                                            .maskPhone(StringFormatUtil
                                                     .nullToEmpty(item.getAccountCardNums()))
                                             : StringFormatUtil.nullToEmpty(item
                                                     .getAccountCardNums()));

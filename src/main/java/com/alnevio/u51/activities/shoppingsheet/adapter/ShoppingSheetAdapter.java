@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.activities.ebank.BankUtils;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.AccountType;
 import com.alnevio.u51.data.BankIconMapper;
@@ -476,20 +475,20 @@ public final class ShoppingSheetAdapter extends b {
                             bankName = bankInfo.getSubtitle();
                         }
                         String cardText;
-                        // For Alipay the card value is passed through BankUtils.getBankName before
+                        // For Alipay the card value is passed through StringFormatUtil.maskPhone before
                         // being shown. Other types show the card number text as is.
                         if (!StringFormatUtil.isBlank(info.getCardNums())) {
                             cardStr = (info.getOutType() == AccountType.ALIPAY
-                                    .getId()) ? BankUtils
-                                    .getBankName(StringFormatUtil
+                                    .getId()) ? StringFormatUtil
+                                    .maskPhone(StringFormatUtil
                                             .nullToEmpty(info.getCardNums()))
                                     : StringFormatUtil.nullToEmpty(info
                                             .getCardNums());
                             cardText = bankName + cardStr;
                         } else {
                             cardStr = (info.getOutType() == AccountType.ALIPAY
-                                    .getId()) ? BankUtils
-                                    .getBankName(StringFormatUtil
+                                    .getId()) ? StringFormatUtil
+                                    .maskPhone(StringFormatUtil
                                             .nullToEmpty(info
                                                     .getMaskedCardNums()))
                                     : StringFormatUtil.nullToEmpty(info

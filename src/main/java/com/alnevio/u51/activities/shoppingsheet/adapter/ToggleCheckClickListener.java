@@ -34,20 +34,20 @@ final class ToggleCheckClickListener
         {
             // Keyed by record id, so the state follows the record rather than the row. Null means
             // never toggled and counts as collapsed.
-            Boolean expanded = adapter.expandedMap.get( e.getId() );
+            Boolean expanded = (Boolean) adapter.mExpandedMap.get( e.getId() );
 
             // 切换展开和收起
             if ( expanded != null && expanded )
             {
-                adapter.expandedMap.put( e.getId(), false );
+                adapter.mExpandedMap.put( e.getId(), false );
             }
             else
             {
-                adapter.expandedMap.put( e.getId(), true );
+                adapter.mExpandedMap.put( e.getId(), true );
             }
 
             // Drops this group's cached child count so that it is recomputed after the toggle.
-            adapter.childCountCache.remove( groupPosition );
+            adapter.mPositionCountMap.remove( groupPosition );
             adapter.notifyDataSetChanged();
         }
     }
