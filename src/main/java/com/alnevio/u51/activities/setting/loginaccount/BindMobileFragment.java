@@ -196,7 +196,7 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
       if (mobile.length() == 11) {
         UserInfo userInfo = AppDataHolder.getInstance().getProfile();
         if (userInfo != null) {
-          new ValidCodeTask(this, true).execute(userInfo.getUserId(), userInfo.getToken(), mobile);
+          new ValidCodeTask(this, true).execute(new String[] {userInfo.getUserId(), userInfo.getToken(), mobile});
         }
       } else {
         UiUtils.showToast(getActivity(), true, R.string.input_right_mobile);
@@ -215,8 +215,8 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
         } else {
           UserInfo userInfo = AppDataHolder.getInstance().getProfile();
           if (userInfo != null) {
-            new ValidCodeTask(this, true).execute(userInfo.getUserId(), userInfo.getToken(),
-                mobile);
+            new ValidCodeTask(this, true).execute(new String[] {userInfo.getUserId(), userInfo.getToken(),
+                mobile});
           }
         }
         // 绑定手机号码
@@ -255,8 +255,8 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
         }
         // mobile is the value captured when the code was requested. Edits to the input after that
         // are not re-read here.
-        new BindMobileTask(this).execute(currentUser.getUserId(), currentUser.getToken(), mobile,
-            validCode, pwd);
+        new BindMobileTask(this).execute(new String[] {currentUser.getUserId(), currentUser.getToken(), mobile,
+            validCode, pwd});
 
       }
     }

@@ -86,7 +86,7 @@ public class ModifyPwdFragment extends BaseFragment implements View.OnClickListe
       }
       UserInfo userInfo = AppDataHolder.getInstance().getProfile();
       new ModifyPwdTask(this)
-          .execute(userInfo.getUserId(), userInfo.getToken(), currPwd, newPwd);
+          .execute(new String[] {userInfo.getUserId(), userInfo.getToken(), currPwd, newPwd});
     }
   }
 }

@@ -139,9 +139,9 @@ public class MyPersonalAccountFragment extends BaseFragment implements View.OnCl
   private void fetchAccountInfo(boolean showLoading) {
     if (currentUser != null) {
       // Null id or token is sent as an empty string.
-      new BindAccountTask(this,showLoading).execute(
+      new BindAccountTask(this,showLoading).execute(new String[] {
           currentUser.getUserId() != null ? currentUser.getUserId() : "", 
-          currentUser.getToken() != null ? currentUser.getToken() : "");
+          currentUser.getToken() != null ? currentUser.getToken() : ""});
     }
   }
 
