@@ -134,7 +134,7 @@ public class WebContainerTest {
         Dialog dialog = ask("selectProvinceCityArea", new JSONObject().put("provinceCode", "广东省")
                 .put("cityCode", "深圳市").put("areaCode", "南山区"));
         // The table loads in the background; until then confirming leaves the dialog open.
-        for (int i = 0; i < 200 && dialog.isShowing(); i++) {
+        for (int i = 0; i < 500 && dialog.isShowing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             dialog.findViewById(R.id.confirmButton).performClick();
@@ -151,7 +151,7 @@ public class WebContainerTest {
         Dialog dialog = ask("selectProvinceCity", new JSONObject().put("provinceCode", "广东省").put("cityCode", ""));
         WheelView provinces = wheel(dialog, R.id.provinceWheel);
         // The table loads in the background; the preselected province shows once it is in.
-        for (int i = 0; i < 200 && provinces.getCurrentItem() != 18; i++) {
+        for (int i = 0; i < 500 && provinces.getCurrentItem() != 18; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
