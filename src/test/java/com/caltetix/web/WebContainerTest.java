@@ -103,6 +103,25 @@ public class WebContainerTest {
     }
 
     @Test
+    public void rentPickerWaitsForAMovingWheelToStop() throws Exception {
+        Dialog dialog = ask("selectRentData", new JSONObject().put("rentMonths", 12)
+                .put("rentBegin", System.currentTimeMillis()));
+        WheelView years = wheel(dialog, R.id.yearWheel);
+        float itemHeight = 40 * years.getResources().getDisplayMetrics().density;
+        long now = android.os.SystemClock.uptimeMillis();
+        years.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 300, 0));
+        years.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 5, 300 + itemHeight, 0));
+        dialog.findViewById(R.id.confirmButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+
+        years.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 300 + itemHeight, 0));
+        dialog.findViewById(R.id.confirmButton).performClick();
+        assertEquals(12, answer().getJSONObject("data").getInt("rentMonths"));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
     public void payPickerHandsBackMonthsPerPaymentAndFirstPayMonth() throws Exception {
         Calendar begin = Calendar.getInstance();
         Dialog dialog = ask("selectPayData", new JSONObject().put("rentMonths", 12).put("rentBegin", begin.getTimeInMillis())
