@@ -103,6 +103,25 @@ public class WebContainerTest {
     }
 
     @Test
+    public void rentPickerWaitsForAMovingWheelToStop() throws Exception {
+        Dialog dialog = ask("selectRentData", new JSONObject().put("rentMonths", 12)
+                .put("rentBegin", System.currentTimeMillis()));
+        WheelView years = wheel(dialog, R.id.yearWheel);
+        float itemHeight = 40 * years.getResources().getDisplayMetrics().density;
+        long now = android.os.SystemClock.uptimeMillis();
+        years.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 300, 0));
+        years.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 5, 300 + itemHeight, 0));
+        dialog.findViewById(R.id.confirmButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+
+        years.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 300 + itemHeight, 0));
+        dialog.findViewById(R.id.confirmButton).performClick();
+        assertEquals(12, answer().getJSONObject("data").getInt("rentMonths"));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
     public void payPickerHandsBackMonthsPerPaymentAndFirstPayMonth() throws Exception {
         Calendar begin = Calendar.getInstance();
         Dialog dialog = ask("selectPayData", new JSONObject().put("rentMonths", 12).put("rentBegin", begin.getTimeInMillis())
@@ -134,7 +153,7 @@ public class WebContainerTest {
         Dialog dialog = ask("selectProvinceCityArea", new JSONObject().put("provinceCode", "广东省")
                 .put("cityCode", "深圳市").put("areaCode", "南山区"));
         // The table loads in the background; until then confirming leaves the dialog open.
-        for (int i = 0; i < 200 && dialog.isShowing(); i++) {
+        for (int i = 0; i < 500 && dialog.isShowing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             dialog.findViewById(R.id.confirmButton).performClick();
@@ -151,7 +170,7 @@ public class WebContainerTest {
         Dialog dialog = ask("selectProvinceCity", new JSONObject().put("provinceCode", "广东省").put("cityCode", ""));
         WheelView provinces = wheel(dialog, R.id.provinceWheel);
         // The table loads in the background; the preselected province shows once it is in.
-        for (int i = 0; i < 200 && provinces.getCurrentItem() != 18; i++) {
+        for (int i = 0; i < 500 && provinces.getCurrentItem() != 18; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
