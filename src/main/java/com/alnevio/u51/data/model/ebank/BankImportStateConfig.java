@@ -211,4 +211,9 @@ public final class BankImportStateConfig extends ApiResponse {
     public final String getHelpInfo() {
         return helpInfo;
     }
+
+    /** The data a verify state waits for: its verify code. */
+    public final String getStateData() {
+        return verifyCode;
+    }
 }
