@@ -106,6 +106,17 @@ public class AccountFlowFragment extends BaseFragment {
         accountListener = new FlowResultListener(this);
     }
 
+    /** No more pages to load. */
+    static void markReachedEnd(AccountFlowFragment fragment) {
+        fragment.reachedEnd = true;
+    }
+
+    /** Loading starts again from the first page. */
+    static void resetPaging(AccountFlowFragment fragment) {
+        fragment.pageNo = 0;
+        fragment.reachedEnd = false;
+    }
+
     /**
      * Shows the absolute income and expense amounts in the given header view.
      * 

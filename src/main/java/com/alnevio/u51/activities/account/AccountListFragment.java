@@ -77,7 +77,7 @@ public class AccountListFragment extends BaseFragment {
         TitleLayout titleLayout = (TitleLayout) rootView.findViewById(R.id.TitleLayout_Account);
         titleLayout.setTitle(R.string.account);
         titleLayout.setLeftIcon(R.drawable.icon_cash_account);
-        titleLayout.getLeftContainer().setOnClickListener(new TitleCashAccountClickListener(this));
+        titleLayout.getLeftContainer().setOnClickListener(new CashAccountClickListener2(this));
         titleLayout.setRightIcon(R.drawable.icon_add);
         titleLayout.getRightContainer().setOnClickListener(new AddAccountClickListener(this));
 
@@ -154,6 +154,11 @@ public class AccountListFragment extends BaseFragment {
         emptyDataView.setGuideVisibility(View.VISIBLE);
     }
 
+    /** Hands the current new-trade counts to the list. */
+    static void refreshCounts(AccountListFragment fragment) {
+        fragment.showAccountList();
+    }
+
     // Builds the list headers and adapter once, then binds the current account data.
     final void showAccountList() {
         if (adapter == null) {
@@ -207,8 +212,8 @@ public class AccountListFragment extends BaseFragment {
                 gjjAccount.setTimestamp(1000L * looktime);
                 // The score is written to memory and to the cache before event 42 fires, so
                 // listeners read the new value.
-                AppDataHolder.getInstance().setAdvice(gjjAccount);
-                new UserDataCache(getActivity()).setAdvice(gjjAccount);
+                AppDataHolder.getInstance().setGjjAmount(gjjAccount);
+                new UserDataCache(getActivity()).setGjjAmount(gjjAccount);
                 AppDataHolder.getInstance().getEventDispatcher().postEvent(42, (Bundle) null, (Object) null);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 ScoreInfo gjjAccount = AppDataHolder.getInstance().getGjjAmount();
@@ -216,10 +221,10 @@ public class AccountListFragment extends BaseFragment {
                     gjjAccount = new ScoreInfo();
                 // Cancelling zeroes the score and level but still stores the object rather than
                 // removing it.
-                gjjAccount.setScore(0.0D);
+                gjjAccount.setScore(0.0F);
                 gjjAccount.setLevel(0);
-                AppDataHolder.getInstance().setAdvice(gjjAccount);
-                new UserDataCache(getActivity()).setAdvice(gjjAccount);
+                AppDataHolder.getInstance().setGjjAmount(gjjAccount);
+                new UserDataCache(getActivity()).setGjjAmount(gjjAccount);
                 AppDataHolder.getInstance().getEventDispatcher().postEvent(42, (Bundle) null, (Object) null);
             }
         }

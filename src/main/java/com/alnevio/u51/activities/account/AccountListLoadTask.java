@@ -47,7 +47,7 @@ final class AccountListLoadTask extends BackgroundTask {
 
     // 后台加载修正次数与副标题
     @Override
-    protected final Object a(Object[] args) {
+    protected final Object doInBackground(Object[] args) {
         // Labels and notes below are written into the record objects of these lists in place.
         AppDataHolder dholder = AppDataHolder.getInstance();
         List bills = dholder.getBillList();
@@ -213,8 +213,8 @@ final class AccountListLoadTask extends BackgroundTask {
 
     // 执行前显示加载视图
     @Override
-    protected final void a() {
-        super.a();
+    protected final void onPreExecute() {
+        super.onPreExecute();
         // The host's rootView must already hold the loading layout.
         View loadingview = mHost.rootView.findViewById(R.id.LinearLayout_Loading);
         loadingview.setVisibility(View.VISIBLE);
@@ -222,8 +222,8 @@ final class AccountListLoadTask extends BackgroundTask {
 
     // 加载完成后刷新界面
     @Override
-    protected final void a(Object result) {
-        super.a((Void) result);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // 处理数据加载
         mHost.billCounts = mBillCounts;
         mHost.cashCounts = mCashCounts;
@@ -235,11 +235,11 @@ final class AccountListLoadTask extends BackgroundTask {
         // The choice of view follows the holder's hasData, not whether any count map was filled.
         if (AppDataHolder.getInstance().hasData()) {
             // 显示数据
-            mHost.showSummary();
+            mHost.showAccountList();
             mHost.pullRefreshView.setVisibility(View.VISIBLE);
             if (mHost.emptyDataView != null) {
                 // 隐藏空数据视图
-                mHost.emptyDataView.changeVisibility(View.GONE);
+                mHost.emptyDataView.setGuideVisibility(View.GONE);
             }
         } else {
             // 空数据隐藏

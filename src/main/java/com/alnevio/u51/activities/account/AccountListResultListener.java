@@ -91,7 +91,7 @@ final class AccountListResultListener
                     // Otherwise the list is made visible again (0 is View.VISIBLE) and refilled
                     // from the cached bill, consume and loan lists and the score info.
                     if(fragment.emptyDataView != null)
-                        fragment.emptyDataView.setViewVisibility(8);
+                        fragment.emptyDataView.setGuideVisibility(8);
                     fragment.pullRefreshView.setVisibility(0);
                     com.alnevio.u51.core.AppDataHolder appdataholder = com.alnevio.u51.core.AppDataHolder.getInstance();
                     List list1 = appdataholder.getBillList();

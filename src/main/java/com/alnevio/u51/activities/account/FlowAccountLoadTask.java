@@ -24,7 +24,7 @@ final class FlowAccountLoadTask extends BackgroundTask
         // credit card it is the issuer, or "" when there is no card detail. If none is set, it
         // stays null.
         if(accountflowfragment.debtCardAccount != null)
-            userId = accountflowfragment.debtCardAccount.getUserId();
+            userId = "" + accountflowfragment.debtCardAccount.getUserId();
         else
         if(accountflowfragment.creditCardAccount != null)
         {
@@ -37,7 +37,7 @@ final class FlowAccountLoadTask extends BackgroundTask
             userId = s1;
         } else
         if(accountflowfragment.alipayAccount != null)
-            userId = accountflowfragment.alipayAccount.getUserId();
+            userId = "" + accountflowfragment.alipayAccount.getUserId();
     }
 
     @Override

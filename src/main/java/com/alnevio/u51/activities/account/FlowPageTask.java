@@ -100,7 +100,7 @@ final class FlowPageTask extends BackgroundTask
                 // 8 is View.GONE.
                 fragment.footerView.findViewById(R.id.RelativeLayout_Loading_More).setVisibility(8);
             }
-            fragment.adapter.addItems(list);
+            fragment.adapter.setItems(list);
             if(pageNo == 1)
             {
                 // This happens only on page 1: the single group is expanded and the paging scroll

@@ -34,7 +34,7 @@ final class FlowResultListener implements com.alnevio.u51.core.BundleListener
                     // before the pre-increment below, so the new task is built from the reset page
                     // number.
                     com.alnevio.u51.activities.account.AccountFlowFragment.resetPaging(fragment);
-                    fragment.adapter.clear();
+                    fragment.adapter.clearAll();
                     (new FlowPageTask(fragment, fragment.userId, fragment.lineId, fragment.outType, ++fragment.pageNo, fragment.pageSize)).execute(new String[0]);
                 }
             } else
@@ -42,7 +42,7 @@ final class FlowResultListener implements com.alnevio.u51.core.BundleListener
                 if(extras.getBoolean("isDelete"))
                 {
                     if(fragment.adapter != null)
-                        fragment.adapter.removeItem(info.getId());
+                        fragment.adapter.removeByAccountId(info.getId());
                 } else
                 {
                     // The edit is saved before the totals task below starts, and that task reads

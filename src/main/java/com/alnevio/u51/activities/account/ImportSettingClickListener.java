@@ -35,7 +35,7 @@ final class ImportSettingClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		EventTracker.trackEvent(param.getActivity(), "acc_detail_setting");
-		UserInfo userInfo = AccountFlowFragment.getProfile();
+		UserInfo userInfo = AccountFlowFragment.getCurrentUser();
 		// Without a profile the click does nothing beyond the tracked event.
 		if (userInfo == null) {
 			return;
