@@ -181,7 +181,7 @@ public class EditCashSheetFragment extends BaseFragment {
                 SparseArray mMap = AppDataHolder.getInstance().getCategoryMap();
                 if (mMap != null) {
                     RepaymentRecord tmpItem = (RepaymentRecord) mMap.get(cateId);
-                    // The bill's bank info is replaced together with the category id, so both
+                    // The bill's category info is replaced together with the category id, so both
                     // describe the same category.
                     bill.setCategoryInfo(tmpItem);
 
@@ -320,7 +320,7 @@ public class EditCashSheetFragment extends BaseFragment {
                 tmp = (RepaymentRecord) mMap.get(categoryId, null);
             }
             categoryView.setText((null != tmp) ? tmp.getRepayTitle() : "- -");
-            // Bank info is refreshed from the category map. It becomes null when the category id
+            // Category info is refreshed from the category map. It becomes null when the category id
             // is not in the map.
             bill.setCategoryInfo(tmp);
             showTagNames(bill.getTag(), eventView);
