@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.commservice.CommServiceActivity;
+import com.alnevio.u51.activities.commservice.ForumActivity;
 import com.alnevio.u51.activities.fp.FpMsgCenterFragment;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
@@ -58,6 +59,10 @@ public class MenusJobTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommServiceActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("key_url").startsWith("https://www.service.example/import/tel.html"));
+        click(R.id.LinearLayout_More_Forum);
+        assertEquals(ForumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.LinearLayout_More_Personal_Center);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("my_personal_center").isAdded());
     }
 
     @Test
