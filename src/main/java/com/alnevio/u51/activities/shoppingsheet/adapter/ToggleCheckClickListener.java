@@ -34,16 +34,16 @@ final class ToggleCheckClickListener
         {
             // Keyed by record id, so the state follows the record rather than the row. Null means
             // never toggled and counts as collapsed.
-            Boolean expanded = (Boolean) adapter.mExpandedMap.get( e.getId() );
+            Boolean expanded = (Boolean) adapter.mExpandedMap.get( Long.valueOf( e.getId() ) );
 
             // 切换展开和收起
             if ( expanded != null && expanded )
             {
-                adapter.mExpandedMap.put( e.getId(), false );
+                adapter.mExpandedMap.put( Long.valueOf( e.getId() ), false );
             }
             else
             {
-                adapter.mExpandedMap.put( e.getId(), true );
+                adapter.mExpandedMap.put( Long.valueOf( e.getId() ), true );
             }
 
             // Drops this group's cached child count so that it is recomputed after the toggle.

@@ -1,0 +1,46 @@
+package com.alnevio.u51.activities.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.alnevio.u51.activities.account.adapter.AccountEntry;
+import com.alnevio.u51.activities.account.adapter.AccountListAdapter;
+import com.alnevio.u51.data.AccountType;
+import com.alnevio.u51.data.model.alipay.AlipayBillLineInfo;
+import com.alnevio.u51.data.model.credit.LoanRecord;
+import com.alnevio.u51.data.model.debit.DebitBillLineInfo;
+import com.alnevio.u51.data.model.gjj.ScoreInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Rules of the account list: credit cards, then deposits by balance, then the housing fund once it is queried. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRulesTest {
+
+    @Test
+    public void depositsAreOrderedByBalanceAndTheFundShowsOnlyOnceQueried() {
+        AccountListAdapter adapter = new AccountListAdapter(RuntimeEnvironment.getApplication());
+        DebitBillLineInfo card = new DebitBillLineInfo();
+        card.setBalance(100);
+        AlipayBillLineInfo alipay = new AlipayBillLineInfo();
+        alipay.setBalance(300);
+        ScoreInfo fund = new ScoreInfo();
+        adapter.setData(Collections.emptyList(), Arrays.asList(card), Arrays.asList(alipay), null, null, null, fund);
+        assertEquals(1, adapter.getGroupCount());
+        assertEquals(AccountType.DEBIT.getId(), adapter.getGroup(0));
+        assertSame(alipay, ((AccountEntry) adapter.getChildItem(0, 0)).getBankAccount());
+        assertSame(card, ((AccountEntry) adapter.getChildItem(0, 1)).getCreditCard());
+
+        fund.setLevel(1);
+        adapter.setData(Arrays.asList(new LoanRecord()), null, null, null, null, null, fund);
+        assertEquals(AccountType.CREDIT.getId(), adapter.getGroup(0));
+        assertEquals(14, adapter.getGroup(1));
+        assertEquals(0, adapter.getChildrenCount(1));
+    }
+}
