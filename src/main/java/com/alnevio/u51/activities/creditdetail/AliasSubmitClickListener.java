@@ -26,7 +26,7 @@ final class AliasSubmitClickListener implements View.OnClickListener {
         if (userinfo != null && fragment.bankCard != null && fragment.selectedCard != null) {
             (new AliasUpdateTask(fragment, userinfo.getUserId(), userinfo.getToken(),
                     (new StringBuilder()).append(fragment.selectedCard.getAutoId()).toString(),
-                    (new StringBuilder()).append(fragment.bankCard.getUbId()).toString(),
+                    (new StringBuilder()).append(fragment.bankCard.getId()).toString(),
                     fragment.selectedCard.getCardNum(), s)).execute(new Void[0]);
         }
     }

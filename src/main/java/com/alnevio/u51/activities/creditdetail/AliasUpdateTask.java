@@ -81,7 +81,7 @@ final class AliasUpdateTask extends BackgroundTask {
                     Context activity = this.fragment.getActivity();
                     long autoId = this.fragment.selectedCard.getAutoId();
                     // bankCard is read without a check and must be set here.
-                    long ubId = this.fragment.bankCard.getUbId();
+                    long ubId = this.fragment.bankCard.getId();
                     String alias = requestAlias;
                     ContentResolver contentresolver = activity.getContentResolver();
                     ContentValues contentvalues = new ContentValues();
@@ -93,7 +93,7 @@ final class AliasUpdateTask extends BackgroundTask {
                                     (new StringBuilder()).append(ubId).toString()});
                     EventDispatcher eventdispatcher = AppDataHolder.getInstance().getEventDispatcher();
                     Bundle bundle = new Bundle();
-                    bundle.putLong("ub_id", this.fragment.bankCard.getUbId());
+                    bundle.putLong("ub_id", this.fragment.bankCard.getId());
                     bundle.putInt("type", 0);
                     // Event 39 carries the bank card's ub_id and type 0.
                     eventdispatcher.postEvent(39, bundle, null);

@@ -115,11 +115,11 @@ final class BillLoadTask extends BackgroundTask {
 
             // Expands group 0 when isOff holds for the line, otherwise group 1, the first real
             // bill.
-            if (CreditDetailBillFragment.isOff(fragment.creditLine)) {
-            	fragment.expandChild(0);
+            if (CreditDetailBillFragment.checkBillStatus(fragment.creditLine)) {
+            	CreditDetailBillFragment.loadGroupDetail(fragment, 0);
             	fragment.listView.expandGroup(0);
             } else {
-            	fragment.expandChild(1);
+            	CreditDetailBillFragment.loadGroupDetail(fragment, 1);
             	fragment.listView.expandGroup(1);
             }
         }

@@ -27,7 +27,7 @@ final class ConfigClickListener implements View.OnClickListener {
         LogManager.getInstance().logEvent(this.fragment.userInfo.getUserId(), AppDataHolder.getInstance().getKeyword(), this.fragment.pageCode, "A0085");
         UserSetConfig userSetConfig = new UserSetConfig();
         userSetConfig.setLoginType(this.fragment.loginType);
-        userSetConfig.setToken(this.fragment.accountType);
+        userSetConfig.setRefreshInterval(this.fragment.accountType);
         CreditCardDetail cardDetail = this.fragment.creditCard.getCardDetail();
         // A missing card detail gives an empty issuer and logo instead of null.
         userSetConfig.setToken(cardDetail == null ? "" : cardDetail.getIssuer());

@@ -12,7 +12,7 @@ final class CreditBillGroupClickListener implements ExpandableListView.OnGroupCl
 
     @Override
     public final boolean onGroupClick(final ExpandableListView parent, final View v, final int groupPosition, final long id) {
-        CreditDetailBillFragment.handleGroupClick(this.fragment, groupPosition);
+        CreditDetailBillFragment.loadGroupDetail(this.fragment, groupPosition);
         // Returning false lets the list still expand or collapse the group after the fragment has
         // handled it.
         return false;

@@ -27,7 +27,7 @@ final class CreditDataCallback implements BundleListener {
                 // Reload only when at most one card is known, so a list of several cards and the
                 // user's choice in it are kept. bankCard must be set here.
                 if (fragment.cardList == null || fragment.cardList.size() <= 1) {
-                    fragment.cardList = CardDao.queryCards(fragment.context, fragment.bankCard.getUbId(),
+                    fragment.cardList = CardDao.queryCards(fragment.context, fragment.bankCard.getId(),
                             fragment.cardNames);
                     // The first card becomes selected; an empty result clears the selection.
                     if (fragment.cardList != null && fragment.cardList.size() > 0)

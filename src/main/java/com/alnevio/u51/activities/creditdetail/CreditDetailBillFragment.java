@@ -60,14 +60,14 @@ public class CreditDetailBillFragment extends BaseFragment
                     CreditCardDetail bill = group.getDetail();
                     if (!group.isExpanded() && bill != null)
                     {
-                        new BillDetailLoadTask(fragment, fragment.getActivity()
+                        new BillItemsLoadTask(fragment, fragment.getActivity()
                                 .getApplicationContext(), groupPosition)
                                 .execute(new Long[] { bill.getBillId() });
                     }
                 }
                 else if (fragment.billAdapter.getChildrenCount(groupPosition) == 0)
                 {
-                    new BillDetailLoadTask(fragment, fragment.getActivity()
+                    new BillItemsLoadTask(fragment, fragment.getActivity()
                             .getApplicationContext(), groupPosition)
                             .execute(new Long[] { 0L });
                 }
@@ -118,7 +118,7 @@ public class CreditDetailBillFragment extends BaseFragment
         return true;
     }
 
-    public final void setLoaded(boolean b)
+    public final void setActive(boolean b)
     {
         loaded = b;
     }

@@ -33,7 +33,7 @@ class CreditDetailFlowChildClickListener implements ExpandableListView.OnChildCl
 			if (sheet != null) {
 				LogManager logManager = LogManager.getInstance();
 				AppDataHolder appDataHolder = AppDataHolder.getInstance();
-				logManager.logEvent(CreditDetailFlowFragment.getCurrentProfile().getUserId(), appDataHolder
+				logManager.logEvent(AppDataHolder.getInstance().getProfile().getUserId(), appDataHolder
 						.getKeyword(), fragment.filter, "A0086");
 				Bundle params = new Bundle();
 				params.putInt("shopping_sheet_id", sheet

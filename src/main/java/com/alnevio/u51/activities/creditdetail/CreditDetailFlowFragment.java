@@ -69,6 +69,18 @@ public class CreditDetailFlowFragment extends BaseFragment
         placeholderView = view;
     }
 
+    /** 新增流水已显示, 不再按新增刷新。 */
+    final void addNewItem()
+    {
+        refreshing = false;
+    }
+
+    /** 已加载到最后一页。 */
+    final void setNoMore()
+    {
+        finished = true;
+    }
+
     public final void setRefreshing(boolean b)
     {
         refreshing = b;

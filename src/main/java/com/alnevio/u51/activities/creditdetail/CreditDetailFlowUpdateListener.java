@@ -23,7 +23,7 @@ class CreditDetailFlowUpdateListener implements BundleListener {
             if (state != null && data != null && data instanceof ShoppingSheetInfo) {
                 ShoppingSheetInfo sheet = (ShoppingSheetInfo) data;
                 if (fragment.adapter != null) {
-                    fragment.adapter.updateTransaction(sheet);
+                    fragment.adapter.updateItem(sheet);
                 }
             }
         } else if (eventId == 18) {
@@ -32,13 +32,13 @@ class CreditDetailFlowUpdateListener implements BundleListener {
                 boolean remove = state.getBoolean("isDelete");
                 if (remove) {
                     if (fragment.adapter != null) {
-                        fragment.adapter.markGroupUnpaid(sheet.getId());
+                        fragment.adapter.removeByAccountId(sheet.getId());
                     }
                 } else {
                     // Writes on the thread that dispatched the event.
                     ShoppingSheetDao.updateSheet(fragment.getActivity(), sheet);
                     if (fragment.adapter != null) {
-                        fragment.adapter.updateTransaction(sheet);
+                        fragment.adapter.updateItem(sheet);
                     }
                 }
             }

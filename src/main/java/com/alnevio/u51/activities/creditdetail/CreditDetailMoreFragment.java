@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the detail rows for one loanRecord. setLoanRecord and the other setters must run before
+ * Shows the detail rows for one bankCard. setCreditCard and the other setters must run before
  * onCreateView, because onCreateView reads those fields once to build every row. With no
- * loanRecord, the list stays empty and no listeners are attached.
+ * bankCard, the list stays empty and no listeners are attached.
  */
 public class CreditDetailMoreFragment extends BaseFragment {
 
@@ -53,28 +53,34 @@ public class CreditDetailMoreFragment extends BaseFragment {
      */
     int headerHeight;
     boolean refreshing = false;
+    /** 当前页签可见时, 卡片头跟随列表头滚动。 */
+    boolean loaded;
+    String pageCode;
+    int bankId;
+    /** 从本页存入保险箱的卡都是信用卡。 */
+    final int credit = 1;
     String userId = "";
     String originalCard = "--";
     String cardHolder = "--";
 
     CardActionListener cardActionListener;
 
-    LoanRecord loanRecord;
+    LoanRecord bankCard;
     private CreditCardDetail creditCardDetail;
 
     private View footView;
     View headerView;
     private ListView listView;
-    CreditDetailAdapter2 adapter;
+    CreditDetailAdapter2 detailAdapter;
     private List items;
 
-    View emptyView;
+    View scrollContainer;
     UserSetConfig userSetConfig;
 
     private AdapterView.OnItemClickListener itemClickListener;
 
-    List cardNumbers;
-    List cards;
+    List cardNames;
+    List cardList;
 
     /**
      * 更多-确认删除卡片
@@ -82,16 +88,16 @@ public class CreditDetailMoreFragment extends BaseFragment {
     private View.OnClickListener deleteClickListener;
 
     private View rootView;
-    CreditCard creditCard;
+    CreditCard selectedCard;
 
     CreditDetailItem cardNoItem;
-    CreditDetailItem nickNameItem;
-    CreditDetailItem annualFeeItem;
+    CreditDetailItem aliasItem;
+    CreditDetailItem viewController;
     int selectedIndex;
 
     private BundleListener bundleListener;
 
-    View extraView;
+    View titleView;
 
     /**
      * The listeners are built once per instance and keep a reference to this fragment, so
@@ -122,7 +128,7 @@ public class CreditDetailMoreFragment extends BaseFragment {
     /**
      * 计算年费数据，并填充到显示的item
      */
-    final void fillAnnualFee(String startDate, String totalCondition,
+    final void bindCardHeader(String startDate, String totalCondition,
             String totalCount, String totalAmount, String totalSpent,
             CreditDetailItem item) {
         // The start date must be exactly four characters before DataUtils.getDateFromMonthDay
@@ -202,43 +208,43 @@ public class CreditDetailMoreFragment extends BaseFragment {
      * 把issuer按逗号拆分成单个卡号（去掉空格）
      */
     private List parseCardNumbers(String issuer) {
-        // Replaces the cardNumbers field as a side effect. Empty or null issuer gives an empty
+        // Replaces the cardNames field as a side effect. Empty or null issuer gives an empty
         // list.
-        cardNumbers = new ArrayList();
+        cardNames = new ArrayList();
         if (TextUtils.isEmpty(issuer)) {
-            return cardNumbers;
+            return cardNames;
         }
         // Without a comma the issuer is kept as it is, spaces included. Split pieces have every
         // space removed, e.g. "12 34, 56 78" -> ["1234", "5678"]. String.split drops trailing
         // empty pieces, and empty ones are skipped.
         if (!issuer.contains(",")) {
-            cardNumbers.add(issuer);
+            cardNames.add(issuer);
         } else {
             String[] split = issuer.split(",");
             for (int i = 0; i < split.length; i++) {
                 String s = split[i];
                 if (!TextUtils.isEmpty(s)) {
                     s = s.replace(" ", "").trim();
-                    cardNumbers.add(s);
+                    cardNames.add(s);
                 }
             }
         }
-        return cardNumbers;
+        return cardNames;
     }
 
     /**
      * 弹出卡片列表选择框
      */
-    void openCreditList() {
+    void showCardChoice() {
         // Does nothing once the fragment is detached. "bank_id" and "orignal_card" are the same
         // keys CreditDialogFragment passes, spelling included.
         if (getActivity() != null) {
             DialogFragment dialog = CreditListDialogFragment.newInstance();
             Bundle bundle = new Bundle();
-            if (loanRecord != null && dialog instanceof CreditListDialogFragment) {
-                ((CreditListDialogFragment) dialog).setCreditCard(loanRecord);
+            if (bankCard != null && dialog instanceof CreditListDialogFragment) {
+                ((CreditListDialogFragment) dialog).setCreditCard(bankCard);
             }
-            bundle.putInt("bank_id", loanRecord.getType());
+            bundle.putInt("bank_id", bankCard.getType());
             bundle.putString("orignal_card", originalCard);
             dialog.setArguments(bundle);
             dialog.show(getActivity().getSupportFragmentManager(), "dialog");
@@ -249,16 +255,16 @@ public class CreditDetailMoreFragment extends BaseFragment {
         selectedIndex = mPosition;
     }
 
-    public final void setExtraView(View extraView) {
-        this.extraView = extraView;
+    public final void setTitleLayout(View titleView) {
+        this.titleView = titleView;
     }
 
     public final void setCardActionListener(CardActionListener cardActionListener) {
         this.cardActionListener = cardActionListener;
     }
 
-    public final void setLoanRecord(LoanRecord loanRecord) {
-        this.loanRecord = loanRecord;
+    public final void setCreditCard(LoanRecord bankCard) {
+        this.bankCard = bankCard;
     }
 
     public final void setUserSetConfig(UserSetConfig userSetConfig) {
@@ -269,12 +275,33 @@ public class CreditDetailMoreFragment extends BaseFragment {
         this.aliasText = aliasText;
     }
 
+    public final void setActive(boolean active) {
+        loaded = active;
+    }
+
+    public final void setPageCode(String pageCode) {
+        this.pageCode = pageCode;
+    }
+
+    public final void setBankId(int bankId) {
+        this.bankId = bankId;
+    }
+
+    /** 修改卡片别名的对话框。 */
+    final void showAliasDialog(String alias) {
+        EditAliasDialog dialog = new EditAliasDialog(getActivity());
+        dialog.setAlias(alias);
+        dialog.getSubmitButton().setOnClickListener(new AliasSubmitClickListener(this, dialog));
+        dialog.getCancelButton().setOnClickListener(new DismissClickListener(this, dialog));
+        dialog.show();
+    }
+
     public final void setRefreshing(boolean status) {
         refreshing = status;
     }
 
-    public final void setEmptyView(View emptyView) {
-        this.emptyView = emptyView;
+    public final void setHeaderContainer(View scrollContainer) {
+        this.scrollContainer = scrollContainer;
     }
 
     /**
@@ -345,13 +372,13 @@ public class CreditDetailMoreFragment extends BaseFragment {
         listView.addFooterView(bankFootView);
         listView.setOnScrollListener(new CreditDetailMoreScrollListener(this));
 
-        // The adapter holds this same list. Rows added below therefore need the
+        // The detailAdapter holds this same list. Rows added below therefore need the
         // notifyDataSetChanged call at the end.
         items = new ArrayList();
-        adapter = new CreditDetailAdapter2(getActivity(), items);
-        listView.setAdapter(adapter);
+        detailAdapter = new CreditDetailAdapter2(getActivity(), items);
+        listView.setAdapter(detailAdapter);
 
-        if (loanRecord != null) {
+        if (bankCard != null) {
 
             CreditDetailItem headerItem = new CreditDetailItem();
             items.add(headerItem);
@@ -363,17 +390,17 @@ public class CreditDetailMoreFragment extends BaseFragment {
             String cashBilling = "--";
             String billing = "--";
 
-            if (loanRecord != null) {
-                creditCardDetail = loanRecord.getDetail();
+            if (bankCard != null) {
+                creditCardDetail = bankCard.getDetail();
                 // Amounts get a currency-sign prefix and amountFormat's two decimals.
                 billing = String.format("\uffe5%s",
-                        amountFormat.format(loanRecord.getAmount()));
+                        amountFormat.format(bankCard.getAmount()));
                 cashBilling = String.format("\uffe5%s",
-                        amountFormat.format(loanRecord.getBalance()));
+                        amountFormat.format(bankCard.getBalance()));
 
                 // Only a three-part result is used, and its third part fills the label; anything
                 // else shows 0.
-                int[] s = DateUtils.parseDateParts(StringFormatUtil.nullToEmpty(loanRecord.getBankName()),
+                int[] s = DateUtils.parseDateParts(StringFormatUtil.nullToEmpty(bankCard.getBankName()),
                         "yyyy-MM-dd");
                 if (s != null && s.length == 3) {
                     creditdate = getString(R.string.credit_bill_date_label, s[2]);
@@ -381,8 +408,8 @@ public class CreditDetailMoreFragment extends BaseFragment {
                     creditdate = getString(R.string.credit_bill_date_label, 0);
                 }
 
-                CreditCardDetail detail = loanRecord.getDetail();
-                CreditRepayInfo repayInfo = loanRecord.getMeta();
+                CreditCardDetail detail = bankCard.getDetail();
+                CreditRepayInfo repayInfo = bankCard.getMeta();
                 // Available amount, by priority. Use meta's interest when meta exists. Otherwise,
                 // when checked, use amount minus interest rate minus the fee rate converted by
                 // Currency.toRmb, e.g. 10000 - 2500 - 300 = 7200; without a detail it stays 0.
@@ -391,9 +418,9 @@ public class CreditDetailMoreFragment extends BaseFragment {
                 if (repayInfo != null) {
                     availableValue = repayInfo.getInterest();
                     interest = "avail info : " + availableValue;
-                } else if (loanRecord.isChecked()) {
+                } else if (bankCard.isChecked()) {
                     if (detail != null) {
-                        double total = loanRecord.getAmount()
+                        double total = bankCard.getAmount()
                                 - detail.getInterestRate();
                         if (detail.getFeeRate() != 0.0) {
                             total -= Currency.toRmb(
@@ -403,7 +430,7 @@ public class CreditDetailMoreFragment extends BaseFragment {
                         availableValue = total;
                     }
                 } else {
-                    availableValue = loanRecord.getAmount();
+                    availableValue = bankCard.getAmount();
                 }
 
                 // Negative results show as 0.00.
@@ -415,17 +442,17 @@ public class CreditDetailMoreFragment extends BaseFragment {
                 if (creditCardDetail != null) {
                     cardHolder = creditCardDetail.getBankLogo();
                     originalCard = creditCardDetail.getIssuer();
-                    cardNumbers = parseCardNumbers(originalCard);
+                    cardNames = parseCardNumbers(originalCard);
                     integral = creditCardDetail.getIntegral();
                 } else {
                     integral = "--";
                 }
                 // Blank update time falls back to the detail's card image value, or "" when there
                 // is no detail.
-                if (StringFormatUtil.isBlank(loanRecord.getUpdateTime())) {
+                if (StringFormatUtil.isBlank(bankCard.getUpdateTime())) {
                     updatetime = creditCardDetail != null ? creditCardDetail.getCardImage() : "";
                 } else {
-                    updatetime = loanRecord.getUpdateTime();
+                    updatetime = bankCard.getUpdateTime();
                 }
             }
 
@@ -434,14 +461,14 @@ public class CreditDetailMoreFragment extends BaseFragment {
             cardHolder = StringFormatUtil.nullToEmpty(cardHolder);
             originalCard = StringFormatUtil.nullToEmpty(originalCard);
 
-            cards = CardDao.queryCards(getActivity(), loanRecord.getStartTime(),
-                    cardNumbers);
+            cardList = CardDao.queryCards(getActivity(), bankCard.getStartTime(),
+                    cardNames);
             // Only the first stored card feeds the card number, note and annual fee rows.
-            creditCard = (cards != null && cards.size() > 0) ? (CreditCard) cards.get(0) : null;
+            selectedCard = (cardList != null && cardList.size() > 0) ? (CreditCard) cardList.get(0) : null;
 
-            if (cards != null && cards.size() > 1) {
+            if (cardList != null && cardList.size() > 1) {
                 // 多卡同出现 显示 选择卡号
-                String cardNo = (creditCard != null) ? creditCard.getCardNum() : "";
+                String cardNo = (selectedCard != null) ? selectedCard.getCardNum() : "";
                 // Kept in a field so the card number row can be reached after the list is built.
                 cardNoItem = new CreditDetailItem(
                         getString(R.string.credit_cardno), cardNo);
@@ -449,21 +476,21 @@ public class CreditDetailMoreFragment extends BaseFragment {
                 items.add(cardNoItem);
             } else {
                 // 单卡直接 显示卡号
-                String issuerText = (creditCard != null) ? creditCard.getCardNum() : originalCard;
+                String issuerText = (selectedCard != null) ? selectedCard.getCardNum() : originalCard;
                 CreditDetailItem item = new CreditDetailItem(
                         getString(R.string.credit_cardno), issuerText, 2);
                 item.extraInt = 1;
                 items.add(item);
             }
 
-            String alias = (creditCard != null) ? creditCard.getNote() : "";
-            nickNameItem = new CreditDetailItem(
+            String alias = (selectedCard != null) ? selectedCard.getNote() : "";
+            aliasItem = new CreditDetailItem(
                     getString(R.string.credit_nike_name),
                     alias, 1);
             // extraInt tags each clickable row with a fixed code, 1 to 12. Blank spacer rows carry
             // none.
-            nickNameItem.extraInt = 2;
-            items.add(nickNameItem);
+            aliasItem.extraInt = 2;
+            items.add(aliasItem);
 
             CreditDetailItem item = new CreditDetailItem(
                     getString(R.string.credit_card_holder), cardHolder, 2);
@@ -497,8 +524,8 @@ public class CreditDetailMoreFragment extends BaseFragment {
 
             // 当有2张或以上 ==》点击进入 选择年费
             // else ==》显示年费
-            int originalCardSize = (cards == null) ? 0 : cards.size();
-            // With two or more cards, the annual fee row only prompts for a card choice. A single
+            int originalCardSize = (cardList == null) ? 0 : cardList.size();
+            // With two or more cardList, the annual fee row only prompts for a card choice. A single
             // card gets its fee computed right away.
             if (originalCardSize >= 2) {
                 // 年费
@@ -507,27 +534,27 @@ public class CreditDetailMoreFragment extends BaseFragment {
                 item.extraInt = 7;
                 items.add(item);
             } else {
-                annualFeeItem = new CreditDetailItem(
+                viewController = new CreditDetailItem(
                         getString(R.string.credit_annual_fee), "", "");
-                annualFeeItem.extraInt = 7;
-                items.add(annualFeeItem);
-                if (creditCard != null) {
-                    String date = creditCard.getAddress();
-                    String fee = creditCard.getRegion();
-                    String point = creditCard.getBankBranch();
-                    String bill = creditCard.getDisplayName();
-                    String spent = creditCard.getPhone();
+                viewController.extraInt = 7;
+                items.add(viewController);
+                if (selectedCard != null) {
+                    String date = selectedCard.getAddress();
+                    String fee = selectedCard.getRegion();
+                    String point = selectedCard.getBankBranch();
+                    String bill = selectedCard.getDisplayName();
+                    String spent = selectedCard.getPhone();
                     // The arguments line up as start date, fee condition, count, amount and spent
                     // count, in that order.
-                    fillAnnualFee(date, fee, point, bill, spent, annualFeeItem);
+                    bindCardHeader(date, fee, point, bill, spent, viewController);
                     UserInfo profile = AppDataHolder.getInstance().getProfile();
                     // Runs only for a logged-in profile with a stored card, sending user id,
                     // token, card id, card number and bank id.
                     if (profile != null) {
                         new SaveCardTask(this, getActivity().getApplicationContext())
                                 .execute(new String[]{profile.getUserId(), profile.getToken(),
-                                        "" + creditCard.getAutoId(), creditCard.getCardNum(),
-                                        "" + creditCard.getBankId()});
+                                        "" + selectedCard.getAutoId(), selectedCard.getCardNum(),
+                                        "" + selectedCard.getBankId()});
                     }
                 }
             }
@@ -568,11 +595,11 @@ public class CreditDetailMoreFragment extends BaseFragment {
             items.add(item);
 
             // Every row was added after setAdapter, so the list must be told to refresh.
-            adapter.notifyDataSetChanged();
+            detailAdapter.notifyDataSetChanged();
 
             listView.setOnItemClickListener(itemClickListener);
 
-            // Registered only when loanRecord exists; onDestroyView removes it unconditionally.
+            // Registered only when bankCard exists; onDestroyView removes it unconditionally.
             AppDataHolder.getInstance().getEventDispatcher()
                     .addListener(bundleListener);
 

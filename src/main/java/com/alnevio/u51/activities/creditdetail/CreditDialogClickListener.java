@@ -130,7 +130,7 @@ final class CreditDialogClickListener implements android.view.View.OnClickListen
                 // Interest calculator. It needs a card; a null sheet list for the bill opens
                 // nothing, but an empty list still opens.
                 if (dialog.creditCard != null) {
-                    long l1 = dialog.creditCard.getBillId();
+                    long l1 = dialog.creditCard.getDetail().getBillId();
                     List list1 = ShoppingSheetDao.listByBillId(dialog.getActivity(), l1);
                     if (list1 != null) {
                         EventTracker.trackEvent(dialog.getActivity(), "credit_detail_interest_calc");

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Summary dialog for one loanRecord. setLoanRecord must be called before the view is created;
+ * Summary dialog for one creditCard. setCreditCard must be called before the view is created;
  * without it, only the four amount fields show "--".
  */
 public class CreditDialogFragment extends DialogFragment {
@@ -35,15 +35,17 @@ public class CreditDialogFragment extends DialogFragment {
     private View rootView;
     private UserInfo userInfo;
     String userId = "";
-    String carNo = "--";
+    String cardNo = "--";
     String bankLogo = "--";
 
-    List cardNumbers;
+    List cardNames;
 
-    LoanRecord loanRecord;
+    LoanRecord creditCard;
+    /** 从本页存入保险箱的卡都是信用卡。 */
+    final int credit = 1;
 
     /**
-     * Set only in onCreateView. openCreditList sends 0 and "--" until then.
+     * Set only in onCreateView. showCardChoice sends 0 and "--" until then.
      */
     private int bankId = 0;
     private String bankCode = "";
@@ -66,22 +68,22 @@ public class CreditDialogFragment extends DialogFragment {
 
     /**
      * Always splits, so a single number also loses its spaces, e.g. "12 34" -> ["1234"]. Replaces
-     * the cardNumbers field.
+     * the cardNames field.
      */
     private List parseCardNumbers(String issuer) {
-        cardNumbers = new ArrayList();
+        cardNames = new ArrayList();
         if (TextUtils.isEmpty(issuer)) {
-            return cardNumbers;
+            return cardNames;
         }
         String[] split = issuer.split(",");
         for (int i = 0; i < split.length; i++) {
             String s = split[i];
             if (!TextUtils.isEmpty(s)) {
                 s = s.replace(" ", "").trim();
-                cardNumbers.add(s);
+                cardNames.add(s);
             }
         }
-        return cardNumbers;
+        return cardNames;
     }
 
     public final void addFragment(Fragment fragment, String tag,
@@ -96,23 +98,23 @@ public class CreditDialogFragment extends DialogFragment {
         UiUtils.hideKeyboard(getActivity());
     }
 
-    public final void setLoanRecord(LoanRecord loanRecord) {
-        this.loanRecord = loanRecord;
+    public final void setCreditCard(LoanRecord creditCard) {
+        this.creditCard = creditCard;
     }
 
-    public final void openCreditList() {
+    public final void showCardChoice() {
         if (getActivity() != null) {
             DialogFragment dialog = CreditListDialogFragment
                     .newInstance();
             Bundle bundle = new Bundle();
-            if (loanRecord != null && dialog instanceof CreditListDialogFragment) {
+            if (creditCard != null && dialog instanceof CreditListDialogFragment) {
                 ((CreditListDialogFragment) dialog)
-                        .setCreditCard(loanRecord);
+                        .setCreditCard(creditCard);
             }
             // The keys match the ones CreditDetailMoreFragment uses, including the "orignal_card"
             // spelling.
             bundle.putInt("bank_id", bankId);
-            bundle.putString("orignal_card", carNo);
+            bundle.putString("orignal_card", cardNo);
             dialog.setArguments(bundle);
 
             dialog.show(getActivity().getSupportFragmentManager(), "dialog");
@@ -173,20 +175,20 @@ public class CreditDialogFragment extends DialogFragment {
         interestComputeView.setOnClickListener(clickListener);
         messageQueryView.setOnClickListener(clickListener);
 
-        if (loanRecord != null) {
-            bankId = loanRecord.getType();
-            bankCode = loanRecord.getCode();
-            CreditCardDetail detail = loanRecord.getDetail();
+        if (creditCard != null) {
+            bankId = creditCard.getType();
+            bankCode = creditCard.getCode();
+            CreditCardDetail detail = creditCard.getDetail();
             // A blank code falls back to the extra's text; both missing leaves "".
             if (StringFormatUtil.isBlank(bankCode)) {
-                if (loanRecord.getExtra() != null) {
-                    bankCode = loanRecord.getExtra().getText();
+                if (creditCard.getExtra() != null) {
+                    bankCode = creditCard.getExtra().getText();
                 }
             }
             bankNameView.setText(getString(R.string.title_bank_credit, StringFormatUtil.nullToEmpty(bankCode)));
 
             // 别名用空格拼接显示
-            List aliases = CardDao.getAliases(getActivity(), loanRecord.getStartTime());
+            List aliases = CardDao.getAliases(getActivity(), creditCard.getStartTime());
             StringBuffer buffer = new StringBuffer();
             // Aliases are joined with single spaces, e.g. ["A", "B"] -> "A B"; none gives "--".
             if(aliases != null && aliases.size() > 0) {
@@ -201,10 +203,10 @@ public class CreditDialogFragment extends DialogFragment {
             }
             nikeView.setText(buffer.toString());
             String billingText = String.format("\uffe5%s",
-                    amountFormat.format(loanRecord.getAmount()));
+                    amountFormat.format(creditCard.getAmount()));
             String cashBillingText = String.format("\uffe5%s",
-                    amountFormat.format(loanRecord.getBalance()));
-            LoanRecord record = loanRecord;
+                    amountFormat.format(creditCard.getBalance()));
+            LoanRecord record = creditCard;
             double availableValue = 0;
 
             CreditCardDetail detail2 = record.getDetail();
@@ -246,7 +248,7 @@ public class CreditDialogFragment extends DialogFragment {
                     cur);
 
             // add min billing
-            CreditRepayInfo repayInfo2 = loanRecord.getMeta();
+            CreditRepayInfo repayInfo2 = creditCard.getMeta();
             // The sign is dropped, e.g. total -1234.5 -> "1,234.50". Without meta it shows "0.00".
             String minBilling = "\uffe5" + ((repayInfo2 != null) ? amountFormat.format(Math.abs(repayInfo2.getTotal()))
                     : "0.00");
@@ -258,20 +260,20 @@ public class CreditDialogFragment extends DialogFragment {
 
             if (detail != null) {
                 bankLogo = detail.getBankLogo();
-                carNo = detail.getIssuer();
-                cardNumbers = parseCardNumbers(carNo);
+                cardNo = detail.getIssuer();
+                cardNames = parseCardNumbers(cardNo);
 
                 carNoView.setText(detail.getIssuer());
 
                 StringBuffer currentBill = new StringBuffer();
                 currentBill.append("\uffe5").append(
                         amountFormat.format(detail.getInterestRate()));
-                // The second part is appended only for a non-zero fee rate, with the one-argument
-                // Currency.toRmb result placed before its amount.
+                // The second part is appended only for a non-zero fee rate, with the currency
+                // symbol placed before its amount.
                 if (detail.getFeeRate() != 0.0) {
                     currentBill
                             .append("+")
-                            .append(Currency.toRmb(detail.getCardGrade()))
+                            .append(Currency.getSymbol(detail.getCardGrade()))
                             .append(amountFormat.format(detail.getFeeRate()));
                 }
                 currentBillView.setText(currentBill.toString());
@@ -281,7 +283,7 @@ public class CreditDialogFragment extends DialogFragment {
                         amountFormat.format(detail.getDailyLimit()));
                 if (detail.getMonthlyLimit() != 0.0) {
                     minBill.append("+")
-                            .append(Currency.toRmb(detail.getCardGrade()))
+                            .append(Currency.getSymbol(detail.getCardGrade()))
                             .append(amountFormat.format(detail.getMonthlyLimit()));
                 }
                 minBillView.setText(minBill.toString());

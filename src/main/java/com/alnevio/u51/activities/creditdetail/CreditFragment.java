@@ -197,7 +197,7 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View view) {
         // A tap on the tab whose index equals current still logs its event, but returns before
         // moving the pager.
-        int current = viewPager.b();
+        int current = viewPager.getCurrentItem();
         if (view.getId() == R.id.ImageView_Credit_Tab_Flow) {
             LogManager.getInstance().logEvent(userInfo.getUserId(),
                     AppDataHolder.getInstance().getKeyword(),
@@ -307,8 +307,8 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
     static void setupViewPager(CreditFragment fragment) {
         fragment.pagerAdapter = new CreditPagerAdapter(fragment, fragment.getChildFragmentManager());
         fragment.viewPager.setAdapter(fragment.pagerAdapter);
-        fragment.viewPager.b(3);
-        fragment.viewPager.a(new CreditPageChangeListener(fragment));
+        fragment.viewPager.setOffscreenPageLimit(3);
+        fragment.viewPager.setOnPageChangeListener(new PageChangeListener(fragment));
         int position;
         if (fragment.showFlow == 0) {
             position = 0;
@@ -316,7 +316,7 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
             position = 1;
         }
         fragment.updateTabIndicator(position);
-        fragment.viewPager.a(position);
+        fragment.viewPager.setCurrentItem(position);
     }
 
 }

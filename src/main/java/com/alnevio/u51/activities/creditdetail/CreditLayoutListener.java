@@ -25,7 +25,7 @@ final class CreditLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            fragment.setHeaderData();
+            CreditFragment.markInitialized(fragment);
             // Heights read before layout would be 0, which is why they are read in this callback.
             // The title height goes into scrollState.
             fragment.scrollState = fragment.rootView.findViewById(R.id.TitleLayout_Credit).getHeight();
@@ -33,7 +33,7 @@ final class CreditLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             (new StringBuilder()).append("title height = ").append(fragment.scrollState).toString();
             (new StringBuilder()).append("header height = ").append(fragment.headerHeight).toString();
             // Updated only after both heights are known.
-            fragment.updateTitleLayout();
+            CreditFragment.setupViewPager(fragment);
         }
     }
 }

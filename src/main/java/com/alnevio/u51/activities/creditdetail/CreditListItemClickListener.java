@@ -19,7 +19,7 @@ class CreditListItemClickListener implements AdapterView.OnItemClickListener {
 		// Position indexes cardItems directly, so the list rows must keep cardItems order. The
 		// pair's first value is the card id that gets switched to.
 		String creditId = ((TextPair) fragment.cardItems.get(position)).first;
-		fragment.switchCreditCard(creditId);
+		CreditListDialogFragment.openCardEditor(fragment, creditId);
 	}
 
 }

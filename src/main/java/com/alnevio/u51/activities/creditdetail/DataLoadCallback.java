@@ -28,8 +28,8 @@ final class DataLoadCallback implements BundleListener {
                 return;
             }
             if (this.fragment.headerController != null) {
-                this.fragment.headerController.setCreditCard(this.fragment.creditCard);
-                this.fragment.headerController.refresh();
+                this.fragment.headerController.setCard(this.fragment.creditCard);
+                this.fragment.headerController.bindViews();
             }
             if (this.fragment.moreFragment != null) {
                 this.fragment.moreFragment.setCreditCard(this.fragment.creditCard);

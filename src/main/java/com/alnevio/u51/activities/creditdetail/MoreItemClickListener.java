@@ -80,8 +80,8 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                         }
                     } else {
                         Bundle bundle4 = new Bundle();
-                        bundle4.putLong("ub_id", fragment.bankCard.getUbId());
-                        bundle4.putString("orignal_card", fragment.cardNo);
+                        bundle4.putLong("ub_id", fragment.bankCard.getId());
+                        bundle4.putString("orignal_card", fragment.originalCard);
                         Intent intent6 = new Intent();
                         intent6.putExtras(bundle4);
                         intent6.setClass(fragment.getActivity(), CreditAnnualFeeListActivity.class);
@@ -144,10 +144,10 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                         }
                         int j1 = fragment.bankCard.getBankId();
                         List<com.alnevio.u51.data.model.card.CreditCard> listCard = BankCardDao.searchCards(
-                                fragment.getActivity(), j1, fragment.cardNo);
+                                fragment.getActivity(), j1, fragment.originalCard);
                         // An empty card number or name only shows a toast, even though the lookup
                         // above has already run.
-                        if (TextUtils.isEmpty(fragment.cardNo) || TextUtils.isEmpty(s1)) {
+                        if (TextUtils.isEmpty(fragment.originalCard) || TextUtils.isEmpty(s1)) {
                             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.safebox_cardno_blank),
                                     0).show();
                         } else {
@@ -167,7 +167,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                                 if (!TextUtils.isEmpty(fragment.userId))
                                     creditcard1.setBankCode(fragment.userId);
 
-                                creditcard1.setCardNo(fragment.cardNo);
+                                creditcard1.setCardNo(fragment.originalCard);
                                 creditcard1.setBankId(j1);
                                 creditcard1.setBankName(s1);
                                 creditcard1.setSimpleName(s1);

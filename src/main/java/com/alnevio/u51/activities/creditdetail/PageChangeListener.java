@@ -20,7 +20,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         // leaves none active.
         int headerHeight;
         if (this.fragment.flowFragment != null) {
-            this.fragment.flowFragment.setActive(false);
+            this.fragment.flowFragment.setEnabled(false);
         }
         if (this.fragment.billFragment != null) {
             this.fragment.billFragment.setActive(false);
@@ -30,25 +30,25 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
         if (position == 0) {
             if (this.fragment.flowFragment != null) {
-                headerHeight = this.fragment.flowFragment.getHeaderHeight();
+                headerHeight = this.fragment.flowFragment.getHeaderOffset();
                 // The offset is the negative of the tab's header height, e.g. 120 gives -120, set
                 // before the tab turns active.
-                this.fragment.headerContainer.setHeaderOffset(-headerHeight);
-                this.fragment.flowFragment.setActive(true);
-                CreditFragment.scrollHeader(this.fragment, headerHeight);
+                this.fragment.headerContainer.scrollToY(-headerHeight);
+                this.fragment.flowFragment.setEnabled(true);
+                CreditFragment.updateTitleBackground(this.fragment, headerHeight);
             }
         } else if (position == 1) {
             if (this.fragment.billFragment != null) {
-                headerHeight = this.fragment.billFragment.getHeaderHeight();
-                this.fragment.headerContainer.setHeaderOffset(-headerHeight);
+                headerHeight = this.fragment.billFragment.getHeaderOffset();
+                this.fragment.headerContainer.scrollToY(-headerHeight);
                 this.fragment.billFragment.setActive(true);
-                CreditFragment.scrollHeader(this.fragment, headerHeight);
+                CreditFragment.updateTitleBackground(this.fragment, headerHeight);
             }
         } else if (position == 2 && this.fragment.moreFragment != null) {
-            headerHeight = this.fragment.moreFragment.getHeaderHeight();
-            this.fragment.headerContainer.setHeaderOffset(-headerHeight);
+            headerHeight = this.fragment.moreFragment.getHeaderOffset();
+            this.fragment.headerContainer.scrollToY(-headerHeight);
             this.fragment.moreFragment.setActive(true);
-            CreditFragment.scrollHeader(this.fragment, headerHeight);
+            CreditFragment.updateTitleBackground(this.fragment, headerHeight);
         }
     }
 

@@ -107,7 +107,7 @@ final class SaveCardTask extends BackgroundTask {
             if (saved) {
                 // Reload from the database, select the first card and rebind the header, the same
                 // as the event 31 path.
-                fragment.cardList = CardDao.queryCards(fragment.getActivity(), fragment.bankCard.getUbId(), fragment.cardNames);
+                fragment.cardList = CardDao.queryCards(fragment.getActivity(), fragment.bankCard.getId(), fragment.cardNames);
                 if (fragment.cardList != null && fragment.cardList.size() > 0)
                     fragment.selectedCard = (CreditCard) fragment.cardList.get(0);
                 else
