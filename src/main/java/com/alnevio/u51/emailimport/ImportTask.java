@@ -120,6 +120,13 @@ public final class ImportTask {
 		return taskTag;
 	}
 
+	/**
+	 * true once the import has ended or was released
+	 */
+	public final boolean isFinished() {
+		return stopped;
+	}
+
 	public final boolean isLoginNotified() {
 		return loginNotified;
 	}

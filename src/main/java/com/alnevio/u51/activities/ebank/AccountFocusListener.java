@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.ebank;
 
+import com.alnevio.u51.util.StringFormatUtil;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -35,7 +36,7 @@ final class AccountFocusListener
 		{
 			String str1 = this.owner.userNameInput.getDisplayText();
 			if (!TextUtils.isEmpty(str1))
-				this.owner.userNameInput.setTextWithOverride(BankUtils.formatAccount(str1), str1);
+				this.owner.userNameInput.setTextWithOverride(StringFormatUtil.maskPhone(str1), str1);
 		}
 	}
 }

@@ -25,27 +25,27 @@ final class AccountItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         BankAccountConfig account = (BankAccountConfig) v.getTag();
 
-        if (fragment.importTaskManager == null) {
+        if (fragment.taskManager == null) {
             // The manager is fetched lazily on the first click and kept on the fragment.
-            fragment.importTaskManager = EbankTaskManager.getInstance(fragment.activity);
+            fragment.taskManager = EbankTaskManager.getInstance(fragment.activity);
         }
 
         new StringBuilder("mOnAccountClickListener account == null ").append(account == null).toString();
         new StringBuilder("mOnAccountClickListener mBankImportManager == null ")
-                .append(fragment.importTaskManager == null).toString();
+                .append(fragment.taskManager == null).toString();
 
-        if (account != null && fragment.importTaskManager != null) {
+        if (account != null && fragment.taskManager != null) {
             // Card type, add count, verify state and bank token form the key that hasTask uses to
             // spot a duplicate import.
             String uniqueKey =
                 account.getCardType() + account.getAddCount() + account.getVerifyState()
                                 + account.getBankToken();
             // The checks run in this order, and only the first one that fails is reported.
-            if (fragment.importTaskManager.hasTask(uniqueKey)) {
+            if (fragment.taskManager.hasTask(uniqueKey)) {
                 UiUtils.showToast(fragment.activity, false, R.string.ebank_current_imported);
-            } else if (!fragment.importTaskManager.canAcceptTask()) {
+            } else if (!fragment.taskManager.canAcceptTask()) {
                 UiUtils.showToast(fragment.activity, false, R.string.ebank_task_too_much);
-            } else if (fragment.importTaskManager.hasRunningTask()) {
+            } else if (fragment.taskManager.hasRunningTask()) {
                 UiUtils.showToast(fragment.activity, false, R.string.ebank_task_no_complete);
             } else {
                 // Pending 1001 countdown messages are dropped before the new import starts.
@@ -65,18 +65,18 @@ final class AccountItemClickListener implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                fragment.importTaskManager.setTaskListener(fragment.importListener);
-                fragment.importTaskManager.setProgressListener(fragment.importProgressListener);
-                fragment.importTaskManager.setStatusListener(fragment.importCompleteListener);
-                fragment.importTaskManager.startImport(fragment.currentUser.getUserId(),
-                                                      fragment.currentUser.getUserToken(),
+                fragment.taskManager.setStatusListener(fragment.importListener);
+                fragment.taskManager.setProgressListener(fragment.importProgressListener);
+                fragment.taskManager.setTaskListener(fragment.importCompleteListener);
+                fragment.taskManager.startImport(fragment.currentUser.getUserId(),
+                                                      fragment.currentUser.getToken(),
                                                       fragment.requestToken,
                                                       "" + account.getVerifyState(),
                                                       cmdData,
                                                       uniqueKey);
                 // The manager stays disabled until ImportAbortCallback enables it again when the
                 // import finishes.
-                fragment.importTaskManager.setEnabled(false);
+                fragment.taskManager.setEnabled(false);
             }
         }
     }

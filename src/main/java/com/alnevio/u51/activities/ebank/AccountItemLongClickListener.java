@@ -15,7 +15,7 @@ final class AccountItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         final BankAccountConfig bankAccount = (BankAccountConfig) v.getTag();
         if (null != bankAccount) {
-            fragment.showAccountMenu(v, bankAccount);
+            UserBankImportFragment.showDeleteAccountDialog(fragment, v, bankAccount);
         }
         // Always consumes the long press, even when the view has no account tag, so no click
         // follows it.

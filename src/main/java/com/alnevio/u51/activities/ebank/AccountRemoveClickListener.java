@@ -19,21 +19,21 @@ final class AccountRemoveClickListener implements View.OnClickListener {
         if (null != account) {
             // The save thread receives the application context rather than the activity.
             Context appContext = fragment.activity.getApplicationContext();
-            new BankConfigSaveThread(fragment, appContext, fragment.currentUser.getUserId(), fragment.currentUser.getUserToken(),
+            new BankConfigSaveThread(fragment, appContext, fragment.currentUser.getUserId(), fragment.currentUser.getToken(),
                                      account).start();
 
             if (null != fragment.accountItems) {
                 fragment.accountItems.remove(account);
             }
             if (null != fragment.accountAdapter) {
-                fragment.accountAdapter.setItems(fragment.accountItems);
+                fragment.accountAdapter.setAccounts(fragment.accountItems);
             }
             String userName;
             String password;
             if (null != fragment.accountItems
                 && fragment.accountItems.size() > 0) {
                 // After the removal, the first remaining account is shown in the fields.
-                BankAccountConfig bankAccount = fragment.accountItems.get(0);
+                BankAccountConfig bankAccount = (BankAccountConfig) fragment.accountItems.get(0);
 
                 userName = bankAccount.getBankToken();
                 fragment.userNameEdit.setText(userName);

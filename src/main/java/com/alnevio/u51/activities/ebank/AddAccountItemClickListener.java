@@ -22,7 +22,7 @@ final class AddAccountItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView parent, View view, int position, long id){
 		// Without an adapter the click is ignored.
 		if(fragment.adapter != null) {
-			int accountType = fragment.adapter.getAccountAt(position);
+			int accountType = fragment.adapter.getType(position);
 			if(accountType == -1)
 				return;
 			String userId = null;
@@ -35,38 +35,38 @@ final class AddAccountItemClickListener implements AdapterView.OnItemClickListen
 					userId = user.getUserId();
 				}
 				LogManager.getInstance().logEvent(userId, appDataHolder.getKeyword(), "P012", "A0066");
-				AddUserAccountFragment.openBankLogin(fragment);
+				AddUserAccountFragment.access$800(fragment);
 				break;
 			case 2 :
 				if(user != null) {
 					userId = user.getUserId();
 				}
 				LogManager.getInstance().logEvent(userId, appDataHolder.getKeyword(), "P012", "A0064");
-				AddUserAccountFragment.openCreditLogin(fragment);
+				AddUserAccountFragment.access$600(fragment);
 				break;
 			case 3 :
 				if(user != null) {
 					userId = user.getUserId();
 				}
 				LogManager.getInstance().logEvent(userId, appDataHolder.getKeyword(), "P012", "A0065");
-				AddUserAccountFragment.openOnlineBank(fragment);
+				AddUserAccountFragment.access$700(fragment);
 				break;
 			case 4 :
 				if(user != null) {
 					userId = user.getUserId();
 				}
 				LogManager.getInstance().logEvent(userId, appDataHolder.getKeyword(), "P012", "A0067");
-				AddUserAccountFragment.openNetBank(fragment);
+				AddUserAccountFragment.access$900(fragment);
 				break;
 			case 5 :
 				if(user != null) {
 					userId = user.getUserId();
 				}
 				LogManager.getInstance().logEvent(userId, appDataHolder.getKeyword(), "P012", "A0068");
-				AddUserAccountFragment.openUserData(fragment);
+				AddUserAccountFragment.access$1000(fragment);
 				break;
 			case 6 :
-				AddUserAccountFragment.openHelp(fragment);
+				AddUserAccountFragment.access$1100(fragment);
 				break;
 			default:break;
 			}

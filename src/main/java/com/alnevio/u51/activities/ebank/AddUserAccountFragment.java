@@ -94,9 +94,9 @@ public class AddUserAccountFragment extends BaseFragment{
 			// s becomes 1,400,000,000,000 ms.
 			gjjAmount.setTimestamp(refreshtime * 1000);
 			// The value is stored both in the in-memory holder and in the persisted cache.
-			AppDataHolder.getInstance().setAdvice(gjjAmount);
+			AppDataHolder.getInstance().setGjjAmount(gjjAmount);
 			UserDataCache cache = new UserDataCache(getActivity());
-			cache.setAdvice(gjjAmount);
+			cache.setGjjAmount(gjjAmount);
 			EventDispatcher eventDispatcher = AppDataHolder.getInstance()
 					.getEventDispatcher();
 			Bundle bundle = new Bundle();
@@ -120,8 +120,8 @@ public class AddUserAccountFragment extends BaseFragment{
 		bankList.setArguments(bundle);
 		fragment.addFragment(bankList, "P013", "P013");
 		// refresh runs only after the list has been added, and only when it reports needRefresh.
-		if (bankList.needRefresh()) {
-			bankList.refresh();
+		if (bankList.hasNoData()) {
+			bankList.loadBanks();
 		}
 	}
 
@@ -132,8 +132,8 @@ public class AddUserAccountFragment extends BaseFragment{
 		bundle.putBoolean("title_exist", true);
 		bankList.setArguments(bundle);
 		fragment.addFragment(bankList, "P015", "P015");
-		if (bankList.needRefresh()) {
-			bankList.refresh();
+		if (bankList.hasNoData()) {
+			bankList.loadBanks();
 		}
 	}
 
@@ -152,8 +152,8 @@ public class AddUserAccountFragment extends BaseFragment{
 		bundle.putBoolean("title_exist", true);
 		bankList.setArguments(bundle);
 		fragment.addFragment(bankList, "P019", "P019");
-		if (bankList.needRefresh()) {
-			bankList.refresh();
+		if (bankList.hasNoData()) {
+			bankList.loadBanks();
 		}
 	}
 

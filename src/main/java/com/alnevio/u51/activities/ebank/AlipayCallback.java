@@ -25,7 +25,7 @@ final class AlipayCallback
 			// The bank token goes to importKey and the cookie goes to requestId.
 			this.owner.importKey = str2;
 			this.owner.requestId = str1;
-			UserBankImportFragmentNew.access$3600(this.owner);
+			UserBankImportFragmentNew.importWithRequestId(this.owner);
 		}
 	}
 }

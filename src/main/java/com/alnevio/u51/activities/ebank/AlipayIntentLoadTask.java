@@ -31,7 +31,7 @@ final class AlipayIntentLoadTask extends BackgroundTask{
     {
         Object obj = null;
         // With no current user null is returned, and onPostExecute then changes nothing.
-        UserInfo userinfo = UserBankImportFragment.loadCurrentUser();
+        UserInfo userinfo = UserBankImportFragment.getCurrentUser();
         if(userinfo != null)
             obj = BankCommandApi.fetchAlipayAuthority(userinfo.getUserId(), userinfo.getToken());
         return obj;

@@ -52,7 +52,7 @@ final class AlipayLoginInfoTask extends BackgroundTask
 			if (i == 0)
 			{
 				this.owner.alipaySuggestView = ((TextView)this.owner.rootView.findViewById(R.id.TextView_AlipayLogin));
-				if (this.owner.pageState == 55)
+				if (this.owner.bankId == 55)
 				{
 					this.owner.alipaySuggestView.setVisibility(0);
 					if (!TextUtils.isEmpty(str))

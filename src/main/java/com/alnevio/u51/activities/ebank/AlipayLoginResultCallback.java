@@ -20,7 +20,7 @@ final class AlipayLoginResultCallback implements BundleListener {
             String requestToken = data.getString("alipay_bank_token");
             fragment.requestToken = requestToken;
             fragment.sessionKey = cookie;
-            fragment.restartImport();
+            UserBankImportFragment.startSessionImport(fragment);
         }
     }
 }

@@ -61,7 +61,7 @@ final class BankAccountQueryTask extends BackgroundTask{
 	            // get(0).
 	            int i = list1.size();
 	            List list = UserBankImportFragment.parseAccountConfigs(list1);
-	            List list2 = UserBankImportFragment.applyFieldConfigs(fragment, list);
+	            List list2 = UserBankImportFragment.sortAccountConfigs(fragment, list);
 	            BankAccountConfig bankaccountconfig = (BankAccountConfig)list2.get(0);
 	            if(i > 1 && fragment.arrowLayout != null){
 	                fragment.arrowLayout.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ final class BankAccountQueryTask2 extends BackgroundTask
 				// while the popup gets the processed list.
 				int i = localList.size();
 				List localList2 = UserBankImportFragmentNew.parseAccountConfigs(localList);
-				List localList3 = UserBankImportFragmentNew.access$1300(this.owner, localList2);
+				List localList3 = UserBankImportFragmentNew.filterAccounts(this.owner, localList2);
 				// The first processed entry fills the inputs, so the processed list must not be
 				// empty here.
 				BankAccountConfig localBankAccountConfig2 = (BankAccountConfig)localList3.get(0);
@@ -79,7 +79,7 @@ final class BankAccountQueryTask2 extends BackgroundTask
 					this.owner.arrowLayout.setVisibility(8);
 					this.owner.popupItems = null;
 				}
-				UserBankImportFragmentNew.access$1000(localBankAccountConfig2, this.nameInput, this.cardInput, this.phoneInput);
+				UserBankImportFragmentNew.fillSavedAccount(localBankAccountConfig2, this.nameInput, this.cardInput, this.phoneInput);
 			}
 			else
 			{

@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.ebank;
 
+import com.alnevio.u51.util.StringFormatUtil;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -28,7 +29,7 @@ final class BankInputFocusListener implements View.OnFocusChangeListener {
 		}else {
 			fullName = fragment.userNameEdit.getDisplayText();
 			if(!TextUtils.isEmpty(fullName)) {
-				String clearText = BankUtils.normalizeName(fullName);
+				String clearText = StringFormatUtil.maskPhone(fullName);
 				fragment.userNameEdit.setTextWithOverride(clearText, fullName);
 			}
 		}

@@ -25,8 +25,8 @@ final class BankItemClickListener
 		// but still closes the popup.
 		BankAccountConfig localBankAccountConfig = (BankAccountConfig)paramView.getTag();
 		if (localBankAccountConfig != null)
-			UserBankImportFragmentNew.access$1000(localBankAccountConfig, this.owner.userNameInput, this.owner.passwordInput, this.owner.thirdInput);
-		if ((this.owner.bankPopupWindow != null) && (this.owner.bankPopupWindow.isShowing()))
-			this.owner.bankPopupWindow.dismiss();
+			UserBankImportFragmentNew.fillSavedAccount(localBankAccountConfig, this.owner.userNameInput, this.owner.passwordInput, this.owner.thirdInput);
+		if ((this.owner.accountPopup != null) && (this.owner.accountPopup.isShowing()))
+			this.owner.accountPopup.dismiss();
 	}
 }

@@ -31,13 +31,13 @@ final class BankLoginCancelClickListener implements View.OnClickListener {
             if (fragment.importCallbackRegistry != null) {
                 // After the task's listeners are reset, the task leaves the manager. A new
                 // first-page token load then starts, and 2002 releases the wake lock.
-                fragment.importTaskManager.removeTask(fragment.importCallbackRegistry);
+                fragment.taskManager.removeTask(fragment.importCallbackRegistry);
             }
 
             fragment.bankConfigLoader =
                 new FirstPageTokenTask(fragment, fragment.channelType);
-            fragment.bankConfigLoader.c(new String[] { fragment.currentUser.getUserId(),
-                                                      fragment.currentUser.getUserToken() });
+            fragment.bankConfigLoader.execute(new String[] { fragment.currentUser.getUserId(),
+                                                      fragment.currentUser.getToken() });
             fragment.handler.sendEmptyMessage(2002);
         }
     }

@@ -52,11 +52,11 @@ final class CaptchaLoadTask extends BackgroundTask{
 	        {
 	        	// verifyTimedOut is true after an image is shown and false after a failed load.
 	        	fragment.verifyTimedOut = true;
-	        	UserBankImportFragment.showVerifyImage(fragment, codeInput, codeImage, codeHint, bitmap, ticks);
+	        	UserBankImportFragment.onVerifyImageLoaded(fragment, codeInput, codeImage, codeHint, bitmap, ticks);
 	        }else
 	        {
 	        	// A failed load sets verifyImageLoaded so the refresh listeners can fetch again.
-	        	UserBankImportFragment.resetVerifyState(fragment);
+	        	UserBankImportFragment.resetCountdownStopped(fragment);
 	        	fragment.verifyImageLoaded = true;
 	        	fragment.verifyTimedOut = false;
 	            if(codeHint != null)

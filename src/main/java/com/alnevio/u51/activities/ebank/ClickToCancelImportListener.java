@@ -31,10 +31,10 @@ final class ClickToCancelImportListener implements OnClickListener {
 			fragment.handler.removeMessages(3003);
 			fragment.handler.sendEmptyMessage(3001);
 			if (fragment.importManager != null) {
-				fragment.importManager.stopAll();
+				fragment.importManager.cancelCurrent();
 			}
 			if (fragment.importNotifier != null && !fragment.importNotifier.isFinished()) {
-				fragment.importManager.removeNotifier(fragment.importNotifier);
+				fragment.importManager.removeSession(fragment.importNotifier);
 			}
 		}
 	}

@@ -37,7 +37,7 @@ final class DeleteAccountClickListener implements View.OnClickListener {
                 // BankConfigSaveThread receives the removed account's config and runs on its own
                 // thread.
                 new BankConfigSaveThread(fragment, fragment.activity, fragment.currentUser.getUserId(), fragment.currentUser
-                                                                                                                    .getUserToken(),
+                                                                                                                    .getToken(),
                                          accountConfig).start();
             }
         }

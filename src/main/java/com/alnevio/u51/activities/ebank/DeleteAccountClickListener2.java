@@ -27,8 +27,8 @@ final class DeleteAccountClickListener2
 			new BankAccountSaveThread(this.owner, this.owner.activity.getApplicationContext(), this.owner.userAccount.getUserId(), this.owner.userAccount.getToken(), localBankAccountConfig).start();
 			if (this.owner.popupItems != null)
 				this.owner.popupItems.remove(localBankAccountConfig);
-			if (this.owner.popupAdapter != null)
-				this.owner.popupAdapter.setItems(this.owner.popupItems);
+			if (this.owner.accountAdapter != null)
+				this.owner.accountAdapter.setAccounts(this.owner.popupItems);
 			if ((this.owner.popupItems != null) && (this.owner.popupItems.size() > 0))
 			{
 				BankAccountConfig localBankAccountConfig2 = (BankAccountConfig)this.owner.popupItems.get(0);
@@ -47,8 +47,8 @@ final class DeleteAccountClickListener2
 			if ((this.owner.popupItems != null) && (this.owner.popupItems.size() == 0))
 			{
 				this.owner.arrowLayout.setVisibility(8);
-				if ((this.owner.bankPopupWindow != null) && (this.owner.bankPopupWindow.isShowing()))
-					this.owner.bankPopupWindow.dismiss();
+				if ((this.owner.accountPopup != null) && (this.owner.accountPopup.isShowing()))
+					this.owner.accountPopup.dismiss();
 			}
 		}
 	}

@@ -79,7 +79,7 @@ public class DeleteBankConfigFragment extends BaseFragment {
         }
 
         userId = AppDataHolder.getInstance().getProfile().getUserId();
-        userToken = AppDataHolder.getInstance().getProfile().getUserToken();
+        userToken = AppDataHolder.getInstance().getProfile().getToken();
         deviceId = DeviceUtils.getAppVersionName(activity);
     }
 

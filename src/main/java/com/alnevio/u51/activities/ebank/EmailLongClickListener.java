@@ -22,7 +22,7 @@ final class EmailLongClickListener implements OnLongClickListener {
 		// long press, so no click follows.
 		MailRecord mail = (MailRecord) v.getTag();
 		String mail_code = mail.getCode();
-		ImportEmailFragment.showEmailMenu(fragment, v, mail_code);
+		ImportEmailFragment.showDeleteMailDialog(fragment, v, mail_code);
 		return true;
 	}
 }

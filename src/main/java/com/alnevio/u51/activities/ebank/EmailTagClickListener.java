@@ -26,7 +26,7 @@ final class EmailTagClickListener implements OnClickListener {
 		if (mail != null) {
 			LogManager.getInstance().logEvent(fragment.userId,
 					AppDataHolder.getInstance().getKeyword(), "P018", "A0077");// 上报事件
-			ImportEmailFragment.onEmailTagSelected(fragment, mail);
+			ImportEmailFragment.importSavedMail(fragment, mail);
 		}
 	}
 }

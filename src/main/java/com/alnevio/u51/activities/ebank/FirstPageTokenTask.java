@@ -113,7 +113,7 @@ final class FirstPageTokenTask extends BackgroundTask{
                 s = fragment.activity.getResources().getString(R.string.data_init_error);
                 if(bankimportfirstpageconfig != null && !TextUtils.isEmpty(bankimportfirstpageconfig.getMessage()))
                 	s = bankimportfirstpageconfig.getMessage();
-                UserBankImportFragment.showFirstPageError(fragment, s);
+                UserBankImportFragment.showMessageDialog(fragment, s);
         	}
 
         }

@@ -21,9 +21,9 @@ final class ImportAbortCallback implements FinishListener {
     public final void onFinished() {
         // These two lines undo what AccountItemClickListener set when the import started.
         fragment.importPending = true;
-        fragment.importTaskManager.setEnabled(true);
+        fragment.taskManager.setEnabled(true);
 
-        fragment.refreshAccountList();
+        fragment.fetchImportRules(fragment.loginModelId, fragment.loginTypeId, fragment.channelType);
 
         EventDispatcher eventDispatcher =
             AppDataHolder.getInstance().getEventDispatcher();

@@ -31,9 +31,9 @@ final class ImportCompleteDialogListener implements View.OnClickListener {
             if (retry) {
                 // Step 0 goes back to the start, and any other step restarts the import.
                 if (owner.fragment.importStep == 0) {
-                    owner.fragment.returnToStart();
+                    UserBankImportFragment.resubmitImport(owner.fragment);
                 } else {
-                    owner.fragment.restartImport();
+                    UserBankImportFragment.startSessionImport(owner.fragment);
                 }
             } else {
                 EventDispatcher eventDispatcher =

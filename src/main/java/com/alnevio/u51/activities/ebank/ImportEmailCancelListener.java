@@ -21,7 +21,7 @@ final class ImportEmailCancelListener implements OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		UiUtils.showToast(fragment.activity, false, R.string.email_import_cancle);
 		if (fragment.importNotifier != null) {
-			fragment.importManager.removeNotifier(fragment.importNotifier);
+			fragment.importManager.removeSession(fragment.importNotifier);
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class ImportEmailCancelListener2 implements View.OnClickListener {
 		UiUtils.showToast(fragment.activity, false,
 			R.string.email_import_cancle);
 		if (fragment.importNotifier != null) {
-			fragment.importManager.removeNotifier(fragment.importNotifier);
+			fragment.importManager.removeSession(fragment.importNotifier);
 		}
 	}
 }

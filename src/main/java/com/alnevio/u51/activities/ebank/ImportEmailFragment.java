@@ -151,8 +151,8 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         dialog.setContentText(fragment.activity.getResources().getString(R.string.email_delete_this_mail, mail));
         dialog.setLeftButtonText(R.string.cancel);
         dialog.setRightButtonText(R.string.delete);
-        dialog.setLeftButtonListener(new DeleteMailCancelListener(fragment, dialog));
-        dialog.setRightButtonListener(new DeleteMailConfirmListener(fragment, dialog, view));
+        dialog.setLeftButtonListener(new DismissDialogIfShowingListener(fragment, dialog));
+        dialog.setRightButtonListener(new RemoveEmailAccountClickListener(fragment, dialog, view));
         dialog.show();
     }
 
@@ -216,8 +216,8 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
                 Integer.valueOf(count)));
         dialog.setLeftButtonText(R.string.cancel);
         dialog.setRightButtonText(R.string.ok);
-        dialog.setLeftButtonListener(new ImportResultCancelListener(fragment, dialog));
-        dialog.setRightButtonListener(new ImportResultConfirmListener(fragment, dialog));
+        dialog.setLeftButtonListener(new DismissIfShowingListener(fragment, dialog));
+        dialog.setRightButtonListener(new DismissAndOpenSettingsListener(fragment, dialog));
         dialog.show();
     }
 
@@ -240,7 +240,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
         if (fragment.mailList != null) {
             for (MailRecord mailAccount : (List<MailRecord>) list) {
                 ImportedMailBillLayout layout = new ImportedMailBillLayout(fragment.activity);
-                layout.setMailClickListener(fragment.itemClickListener);
+                layout.setRefreshClickListener(fragment.itemClickListener);
                 layout.setOnLongClickListener(fragment.itemLongClickListener);
                 layout.setBillData(mailAccount);
                 fragment.mailList.addView(layout);
@@ -257,7 +257,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
             fragment.loadingDialog.dismiss();
         }
         fragment.loadingDialog = new ImportDialog(fragment.activity);
-        fragment.loadingDialog.setDialogListener(new ImportDialogListener(fragment));
+        fragment.loadingDialog.setConfirmListener(new ClickToCancelImportListener(fragment));
         fragment.loadingDialog.setMessage(message);
         fragment.loadingDialog.show();
     }

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.alnevio.u51.bank.refresh.ProgressMessageListener;
 import com.alnevio.u51.data.model.ebank.BankImportStateConfig;
+import com.alnevio.u51.data.model.ebank.ImportTaskResult;
 
 final class ImportErrorCallback implements ProgressMessageListener {
     final UserBankImportFragment fragment;
@@ -26,8 +27,8 @@ final class ImportErrorCallback implements ProgressMessageListener {
         // As on the other end paths, the first-page token is reloaded and 2002 releases the wake
         // lock.
         fragment.bankConfigLoader = new FirstPageTokenTask(fragment, fragment.channelType);
-        fragment.bankConfigLoader.c(new String[] { fragment.currentUser.getUserId(),
-                                                  fragment.currentUser.getUserToken() });
+        fragment.bankConfigLoader.execute(new String[] { fragment.currentUser.getUserId(),
+                                                  fragment.currentUser.getToken() });
         fragment.handler.sendEmptyMessage(2002);
 
         BankImportStateConfig config = new BankImportStateConfig();
@@ -35,7 +36,7 @@ final class ImportErrorCallback implements ProgressMessageListener {
         // Wrapping the message in a config with state -1 lets handleImportError treat it like a
         // task result.
         config.setState(-1);
-        fragment.handleImportError(config);
+        UserBankImportFragment.showImportFailedDialog(fragment, ImportTaskResult.of(config));
 
     }
 }

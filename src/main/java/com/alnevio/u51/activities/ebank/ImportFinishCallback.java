@@ -5,6 +5,7 @@ import android.os.Message;
 import com.alnevio.u51.bank.refresh.BankImportTask2;
 import com.alnevio.u51.bank.refresh.TaskResultListener;
 import com.alnevio.u51.data.model.ebank.BankImportStateConfig;
+import com.alnevio.u51.data.model.ebank.ImportTaskResult;
 
 final class ImportFinishCallback implements TaskResultListener {
     final UserBankImportFragment fragment;
@@ -20,13 +21,13 @@ final class ImportFinishCallback implements TaskResultListener {
         fragment.handler.sendMessageDelayed(msgDelay, 3000L);
 
         fragment.bankConfigLoader = new FirstPageTokenTask(fragment, fragment.channelType);
-        fragment.bankConfigLoader.c(new String[] { fragment.currentUser.getUserId(),
-                                                  fragment.currentUser.getUserToken() });
+        fragment.bankConfigLoader.execute(new String[] { fragment.currentUser.getUserId(),
+                                                  fragment.currentUser.getToken() });
         fragment.handler.sendEmptyMessage(2002);
 
         // 错误不为空，且错误码非正常
         if (result != null && result.getState() != 1000) {
-            fragment.handleImportError(result);
+            UserBankImportFragment.showImportFailedDialog(fragment, ImportTaskResult.of(result));
         }
     }
 }

@@ -26,21 +26,21 @@ final class ImportHandler extends Handler {
                 fragment.updateVerifyCountdown(fragment.verifyCodeEdit, arg1);
             } else if (what == 1004) {
                 String obj = (String) message.obj;
-                fragment.showStatusMessage(obj);
+                UserBankImportFragment.updateLoadingMessage(fragment, obj);
             } else if (what == 1005) {
                 // A 1005 message with no obj counts as false.
                 boolean obj = message.obj != null ? (Boolean) message.obj : false;
-                fragment.showLoadingView(obj);
+                UserBankImportFragment.dismissLoadingDialog(fragment, obj);
             } else if (what == 1006) {
                 String obj = (String) message.obj;
-                fragment.showErrorMessage(obj);
+                UserBankImportFragment.updateLoadingMessage(fragment, obj);
             } else if (what == 1007) {
                 fragment.importPending = false;
             } else if (what == 1008) {
                 int arg1 = message.arg1;
                 TextView obj = (TextView) message.obj;
                 // The label receives one less than the value sent, e.g. arg1 5 shows 4.
-                fragment.updateCountdownLabel(arg1 - 1, obj);
+                UserBankImportFragment.updateSmsCountdown(fragment, arg1 - 1, obj);
             } else if (what == 2001) {
                 if (fragment.wakeLock != null) {
                     // The 60000 ms timeout lets the wake lock release itself after one minute if

@@ -19,11 +19,11 @@ final class ImportSessionCallback implements TaskCreatedListener {
         if (task != null) {
             // The cancel handlers later reset this task and remove it from the manager.
             fragment.importCallbackRegistry = task;
-            fragment.importCallbackRegistry.addStatusListener(fragment.importStatusListener);
-            fragment.importCallbackRegistry.addTaskListener(fragment.importEventListener);
-            fragment.importCallbackRegistry.addProgressListener(fragment.importCaptchaListener);
-            fragment.importCallbackRegistry.addFinishListener(fragment.importSmsListener);
-            fragment.importCallbackRegistry.addResultListener(fragment.importResultListener);
+            fragment.importCallbackRegistry.addStatusListener(fragment.importEventListener);
+            fragment.importCallbackRegistry.addTaskListener(fragment.importCaptchaListener);
+            fragment.importCallbackRegistry.addProgressListener(fragment.importSmsListener);
+            fragment.importCallbackRegistry.addFinishListener(fragment.importResultListener);
+            fragment.importCallbackRegistry.addResultListener(fragment.importStatusListener);
         }
     }
 }

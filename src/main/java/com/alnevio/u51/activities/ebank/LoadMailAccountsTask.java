@@ -7,6 +7,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import com.alnevio.u51.api.mail.MailAccountListApi;
 import com.alnevio.u51.core.BackgroundTask;
+import com.alnevio.u51.data.db.dao.UserInfoDao;
 import com.alnevio.u51.data.db.dao.MailAccountDao;
 import com.alnevio.u51.data.model.mail.MailPage;
 import com.alnevio.u51.data.model.mail.MailRecord;
@@ -24,8 +25,8 @@ final class LoadMailAccountsTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object loadInBackground(Object... params) {
-		String lastAccessTime = ImportEmailFragment.getLastModifyTime(fragment, "MailAccount");
+	protected final Object doInBackground(Object... params) {
+		String lastAccessTime = UserInfoDao.getLastModifyTime(fragment.activity, fragment.userId, "MailAccount");
 		String userId = fragment.userId;
 		String token = fragment.userToken;
 		List<BasicNameValuePair> mailAccountParams = new ArrayList<BasicNameValuePair>();
@@ -49,7 +50,7 @@ final class LoadMailAccountsTask extends BackgroundTask {
 		if (page != null && page.getResultCode() == 0) {
 			MailAccountDao.saveMailAccounts(fragment.activity, page.getMails());
 			if (page.getCount() != 0) {
-				ImportEmailFragment.saveLastModifyTime(fragment, "MailAccount", page.getLastModifyTime());
+				UserInfoDao.saveLastModifyTime(fragment.activity, fragment.userId, "MailAccount", page.getLastModifyTime());
 			}
 		}
 

@@ -30,13 +30,13 @@ final class LoginCancelListener implements DialogInterface.OnCancelListener {
 
         if (fragment.importCallbackRegistry != null) {
             // 删除此次登录对应的导入任务
-            fragment.importTaskManager.removeTask(fragment.importCallbackRegistry);
+            fragment.taskManager.removeTask(fragment.importCallbackRegistry);
         }
 
         fragment.bankConfigLoader =
             new FirstPageTokenTask(fragment, fragment.channelType);
-        fragment.bankConfigLoader.c(new String[] { fragment.currentUser.getUserId(),
-                                                  fragment.currentUser.getUserToken() });
+        fragment.bankConfigLoader.execute(new String[] { fragment.currentUser.getUserId(),
+                                                  fragment.currentUser.getToken() });
         // 2002 releases the wake lock taken while importing.
         fragment.handler.sendEmptyMessage(2002);
     }

@@ -69,7 +69,7 @@ final class LoginConfigLoadTask extends BackgroundTask{
                     if(fragment.loadingLayout != null) {
                     	fragment.loadingLayout.setVisibility(View.GONE);
                     }
-                    UserBankImportFragment.showLoginTypes(fragment, list);
+                    UserBankImportFragment.applyCardModels(fragment, list);
                 }else if(fragment.loadingLayout != null) {
                 	fragment.loadingLayout.stopLoading();
                     fragment.loadingLayout.showMessage("\u8be5\u94f6\u884c\u6682\u4e0d\u652f\u6301\u7f51\u94f6\u5bfc\u5165");

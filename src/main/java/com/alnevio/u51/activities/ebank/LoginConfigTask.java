@@ -56,7 +56,7 @@ final class LoginConfigTask extends BackgroundTask
 					// to carry the message.
 					if (this.owner.loadingLayout != null)
 						this.owner.loadingLayout.setVisibility(8);
-					UserBankImportFragmentNew.access$900(this.owner, localList);
+					UserBankImportFragmentNew.showCardModels(this.owner, localList);
 				}
 				else if (this.owner.loadingLayout != null)
 				{

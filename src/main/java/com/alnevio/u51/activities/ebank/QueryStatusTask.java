@@ -53,11 +53,11 @@ final class QueryStatusTask extends BackgroundTask{
             msg.obj = statusView;
             fragment.handler.sendMessageDelayed(msg, 1000L);
         }else if(bankImportSmsConfig != null) {
-        	UserBankImportFragment.clearVerifyFields(fragment);
+        	UserBankImportFragment.resetSmsCountingDown(fragment);
         	String msgVal = bankImportSmsConfig.getMessage();
         	UiUtils.showToast(fragment.activity, false, msgVal);
         }else {
-        	UserBankImportFragment.clearVerifyFields(fragment);
+        	UserBankImportFragment.resetSmsCountingDown(fragment);
         	UiUtils.showToast(fragment.activity, false, R.string.network_error_check);
         }
     }

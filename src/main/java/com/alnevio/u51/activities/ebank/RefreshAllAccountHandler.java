@@ -48,11 +48,10 @@ final class RefreshAllAccountHandler extends Handler {
                 } else if (msg.what == 2001) {
                     Object result = msg.obj;
                 } else if (msg.what == 1004) {
-                    // For 1004, arg1 is a 1-based position and refreshAccountAt takes it 0-based,
-                    // so position 1 becomes 0.
+                    // For 1004, arg1 holds the seconds shown; the countdown goes on one lower.
                     int position = msg.arg1;
                     TextView progressView = (TextView) msg.obj;
-                    fragment.refreshAccountAt(position - 1, progressView);
+                    RefreshAllAccountFragment.updateSmsCountdown(fragment, position - 1, progressView);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.alnevio.u51.activities.ebank;
 
 import android.view.View;
 
+import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 
 /**
@@ -19,11 +20,11 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Callbacks are registered again before startRefresh, so progress, completion and per-bank
         // events reach this fragment.
-        fragment.refreshManager.addProgressListener(fragment.progressCallback);
-        fragment.refreshManager.setRefreshCallback(fragment.finishCallback);
-        fragment.refreshManager.setBankListener(fragment.stepCallback);
+        fragment.refreshManager.addProgressListener(fragment.finishCallback);
+        fragment.refreshManager.setRefreshCallback(fragment.accountCallback);
+        fragment.refreshManager.setBankListener(fragment.progressCallback);
         // getUserInfo() must not return null here.
-        UserInfo user = RefreshAllAccountFragment.getUserInfo();
+        UserInfo user = AppDataHolder.getInstance().getProfile();
         fragment.refreshManager.startRefresh(user.getUserId(), user.getToken());
     }
 }

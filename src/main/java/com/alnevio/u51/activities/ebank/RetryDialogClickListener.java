@@ -27,9 +27,9 @@ final class RetryDialogClickListener implements View.OnClickListener {
             dialog.dismiss();
             if (!restart) {
                 if (fragment.importStep == 0) {
-                    fragment.returnToStart();
+                    UserBankImportFragment.resubmitImport(fragment);
                 } else {
-                    fragment.restartImport();
+                    UserBankImportFragment.startSessionImport(fragment);
                 }
             }
         }

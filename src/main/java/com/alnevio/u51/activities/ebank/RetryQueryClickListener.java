@@ -17,6 +17,6 @@ final class RetryQueryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         fragment.accountListLoader =
             new LoginConfigLoadTask(fragment, null, null, "" + fragment.bankId);
-        fragment.accountListLoader.c(new Void[0]);
+        fragment.accountListLoader.execute(new Void[0]);
     }
 }

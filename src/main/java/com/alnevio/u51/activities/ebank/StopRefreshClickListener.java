@@ -51,7 +51,7 @@ final class StopRefreshClickListener implements View.OnClickListener {
                 } else {
                     // The 2 s window was missed, so the state is reset and the toast and timestamp
                     // start over.
-                    fragment.resetRefreshState();
+                    fragment.refreshState = 1;
                     UiUtils.showToast(fragment.getActivity(), false, R.string.press_again_stop_refresh);
                     fragment.lastRefreshTime = System.currentTimeMillis();
                 }

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
 import com.alnevio.u51.activities.account.ErrorReportFragment;
-import com.alnevio.u51.activities.account.sort.AccountConfigSorter;
+import com.alnevio.u51.activities.account.sort.BankAccountMatcher;
 import com.alnevio.u51.activities.ebank.adapters.BankAccountAdapter;
 import com.alnevio.u51.activities.useragreement.UserAgreementActivity;
 import com.alnevio.u51.activities.useragreement.UserForgetNameActivity;
@@ -408,7 +408,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 				accountPopup =new ZdListPopupWindow(activity);
 				accountPopup.setAnchorView(userNameEdit);
 				accountAdapter =new BankAccountAdapter(activity,accountPopup);
-				accountAdapter.setOnRemoveClickListener(accountPopupClickListener);
+				accountAdapter.setDeleteListener(accountPopupClickListener);
 				accountPopup.setAdapter(accountAdapter);
 				accountPopup.setOnItemClickListener(accountItemClickListener);
 				accountPopup.setModal(false);
@@ -418,7 +418,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 				accountPopup.dismiss();
 			}else{
 				if(!accountPopup.isShowing()){
-					accountAdapter.setItems(accountItems);
+					accountAdapter.setAccounts(accountItems);
 					accountPopup.show();
 				}
 			}
@@ -815,7 +815,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 				fragment.taskManager.setProgressListener(fragment.importProgressListener);
 				fragment.taskManager.setTaskListener(fragment.importCompleteListener);
 				// Sends channel type "1120" and the parameters "{}" together with the session key.
-				fragment.taskManager.startSessionImport(fragment.currentUser.getUserId(), fragment.currentUser.getToken(),
+				fragment.taskManager.startImport(fragment.currentUser.getUserId(), fragment.currentUser.getToken(),
 						fragment.requestToken, "1120", "{}", key, fragment.sessionKey);
 				fragment.taskManager.setEnabled(false);
 			}
@@ -830,7 +830,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 		return true;
 	}
 
-	private void fetchImportRules(int loginModelId,int loginTypeId,int type) {
+	void fetchImportRules(int loginModelId,int loginTypeId,int type) {
 		
 		loginFieldsLoader=new BankAccountQueryTask(this,activity,currentUser.getUserId(),userNameEdit ,passwordEdit,thirdFieldEdit);
 		loginFieldsLoader.execute(new String[]{""+bankId,""+loginModelId,""+loginTypeId,""+type});
@@ -844,7 +844,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 	 * timeout text or when countdownStopped is set. Example: 60 posts 59, 58 and so on, and
 	 * reaches 0 about 60 seconds later.
 	 */
-	private void updateVerifyCountdown(EditText verifyCode, int countdown) {
+	void updateVerifyCountdown(EditText verifyCode, int countdown) {
 		if(countdown==-1)
 			return;
 		if(verifyCode!=null){
@@ -914,8 +914,8 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			dialog.setContent(fragment.activity.getResources().getString(R.string.email_delete_this_mail, config.getAccountName()));
 			dialog.setLeftButtonText(R.string.cancel);
 			dialog.setRightButtonText(R.string.delete);
-			dialog.setLeftButtonListener(new DeleteDialogCancelListener(fragment, dialog));
-			dialog.setRightButtonListener(new DeleteAccountConfirmListener(fragment, dialog, view));
+			dialog.setLeftButtonListener(new CloseDialogClickListener(fragment, dialog));
+			dialog.setRightButtonListener(new DeleteAccountClickListener(fragment, dialog, view));
 			dialog.show();
 		}
 	}
@@ -959,7 +959,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 					if (failInfo != null) {
 						int action = failInfo.getAction();
 						String errorLink = result.getErrorLink();
-						LoginErrorDetailListener detailListener = new LoginErrorDetailListener(fragment, dialog, action,
+						FailHelpClickListener detailListener = new FailHelpClickListener(fragment, dialog, action,
 								result.getTaskId(), message, errorLink);
 						// Action 0 shows only OK plus a view-error button. Action 2 adds a centre
 						// button for the details next to cancel and retry. Any other action shows
@@ -993,10 +993,10 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 					dialog.setRightButtonText(R.string.ok);
 				} else {
 					dialog.setLeftButtonText(R.string.cancel);
-					dialog.setLeftButtonListener(new ImportFailCancelListener(fragment, dialog));
+					dialog.setLeftButtonListener(new DismissDialogClickListener(fragment, dialog));
 					dialog.setRightButtonText(R.string.retry);
 				}
-				dialog.setRightButtonListener(new ImportFailConfirmListener(fragment, dialog, onlyConfirm));
+				dialog.setRightButtonListener(new RetryDialogClickListener(fragment, dialog, onlyConfirm));
 				dialog.show();
 			}
 		}
@@ -1026,11 +1026,11 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			}
 			// These listeners are set for both types, even though the image and progress views
 			// start hidden.
-			codeImage.setOnClickListener(new VerifyImageClickListener(fragment, codeEdit, codeImage, progressView));
-			progressView.setOnClickListener(new VerifyProgressClickListener(fragment, codeEdit, codeImage, progressView));
-			fragment.verifyDialog.setPositiveListener(new VerifyDialogConfirmListener(fragment, codeEdit, type));
-			fragment.verifyDialog.setNegativeListener(new VerifyDialogCancelListener(fragment, type));
-			fragment.verifyDialog.setOnCancelListener(new VerifyDialogCancelHandler(fragment));
+			codeImage.setOnClickListener(new RefreshCaptchaListener(fragment, codeEdit, codeImage, progressView));
+			progressView.setOnClickListener(new SecondRefreshCaptchaListener(fragment, codeEdit, codeImage, progressView));
+			fragment.verifyDialog.setSubmitListener(new VerifyCodeSubmitListener(fragment, codeEdit, type));
+			fragment.verifyDialog.setCancelListener(new BankLoginCancelClickListener(fragment, type));
+			fragment.verifyDialog.setOnCancelListener(new LoginCancelListener(fragment));
 			fragment.verifyDialog.show();
 		}
 	}
@@ -1038,7 +1038,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 	static void showLoadingDialog(UserBankImportFragment fragment, String message) {
 		if (fragment.activity != null) {
 			fragment.loadingDialog = new ImportDialog(fragment.activity);
-			fragment.loadingDialog.setOnButtonClickListener(new ImportDialogButtonListener(fragment));
+			fragment.loadingDialog.setConfirmListener(new VerifyClickListener(fragment));
 			fragment.loadingDialog.setMessage(message);
 			fragment.loadingDialog.show();
 		}
@@ -1173,7 +1173,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 							}
 							return;
 						}
-						nameEdit.setDisplayText(AccountDisplayUtil.toDisplayText(value), value);
+						nameEdit.setTextWithOverride(StringFormatUtil.maskPhone(value), value);
 					}
 				}
 				if (secondEdit != null && secondEdit.getVisibility() == View.VISIBLE) {
@@ -1372,7 +1372,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 	}
 	
 	static List sortAccountConfigs(UserBankImportFragment fragment, List list) {
-		return AccountConfigSorter.sortByUserSet(list, fragment.userSetConfig);
+		return BankAccountMatcher.moveMatchingToTop(list, fragment.userSetConfig);
 	}
 	
 	static void updateLoadingMessage(UserBankImportFragment fragment, String message) {
@@ -1540,7 +1540,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			dialog.setContent(message);
 			dialog.setLeftButtonText(R.string.ok);
 			dialog.hideRightButton();
-			dialog.setLeftButtonListener(new MessageDialogOkListener(fragment, dialog));
+			dialog.setLeftButtonListener(new DismissDialogListener2(fragment, dialog));
 			dialog.show();
 		}
 	}

@@ -27,12 +27,13 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
 import com.alnevio.u51.activities.account.ErrorReportFragment;
-import com.alnevio.u51.activities.account.util.AccountConfigHelper;
+import com.alnevio.u51.activities.account.sort.BankAccountMatcher;
 import com.alnevio.u51.activities.ebank.adapters.BankAccountAdapter;
 import com.alnevio.u51.activities.useragreement.UserAgreementActivity;
 import com.alnevio.u51.activities.useragreement.UserForgetNameActivity;
 import com.alnevio.u51.activities.useragreement.UserForgetPasswordActivity;
 import com.alnevio.u51.bank.refresh.EbankCallback;
+import com.alnevio.u51.bank.refresh.EbankTaskManager2;
 import com.alnevio.u51.bank.refresh.EbankImportManager;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.BundleListener;
@@ -372,11 +373,11 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
         }
         bankInfoTask = new LoginConfigTask(this, userAccount.getUserId(),
                 userAccount.getSessionKey(), bankId + "");
-        bankInfoTask.start(new Void[]{ });
+        bankInfoTask.execute(new Void[]{ });
         
         if(bankId == 55) {
             AlipayLoginInfoTask alipayLoginInfoTask = new AlipayLoginInfoTask(this);
-            alipayLoginInfoTask.start( new Void[] {} );
+            alipayLoginInfoTask.execute( new Void[] {} );
         }
     }
 
@@ -387,14 +388,14 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
         String requestLoginKey = fragment.loginModel + fragment.loginType + "1120";
         if (fragment.requestId != null && fragment.importKey != null && fragment.userAccount != null) {
             fragment.importManager.setCallback(fragment.importCallback);
-            fragment.importManager.startImportByRequest(fragment.userAccount.getUserId(),
+            fragment.importManager.startImportSecondary(fragment.userAccount.getUserId(),
                     fragment.userAccount.getSessionKey(), fragment.importKey, "1120", "{}",
                     requestLoginKey, fragment.requestId, StringFormatUtil.nullToEmpty(fragment.bankName));
         }
     }
 
     static List filterAccounts(UserBankImportFragmentNew fragment, List accounts) {
-        return AccountConfigHelper.applyUserSet(accounts, fragment.userSetConfig);
+        return BankAccountMatcher.moveMatchingToTop(accounts, fragment.userSetConfig);
     }
 
     /**
@@ -490,7 +491,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
                     }
                     // The second argument is kept apart from the shown, formatted text. Submit
                     // reads the account through getRealText.
-                    accountInput.setDisplayText(AccountDisplayUtil.format(value), value);
+                    accountInput.setTextWithOverride(StringFormatUtil.maskPhone(value), value);
                 }
             }
             if (secondInput != null && secondInput.getVisibility() == View.VISIBLE) {
@@ -578,7 +579,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
             } else if (!accountPopup.isShowing()){
                 // The list is reloaded from popupItems on every open, so changes made while it was
                 // closed appear.
-                accountAdapter.setData(popupItems);
+                accountAdapter.setAccounts(popupItems);
                 accountPopup.show();
             }
 
@@ -593,7 +594,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
                 UserInfo info = AppDataHolder.getInstance().getProfile();
                 if (info != null) {
                     MobileTelTask mobileTelTask = new MobileTelTask(this);
-                    mobileTelTask.start(new String[]{info.getUserId(), info.getSessionKey(), phone});
+                    mobileTelTask.execute(new String[]{info.getUserId(), info.getSessionKey(), phone});
                 }
             }
         } else if (v.getId() == R.id.TextView_AlipayLogin) {
@@ -848,11 +849,11 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
                 // An empty verify code gets one of three toasts, depending on whether the manager
                 // reports the code as expired, still loading, or neither.
                 if (TextUtils.isEmpty(verifyCodeValue)) {
-                    if (importManager.isVerifyExpired()) {
+                    if (importManager.canResendCode()) {
                         UiUtils.showToast(activity, false,
                                 R.string.ebank_verify_time_out_error);
                         canSubmit = false;
-                    } else if (importManager.isVerifyLoading()) {
+                    } else if (importManager.isVerifyDisabled()) {
                         UiUtils.showToast(activity, false,
                                 R.string.ebank_verify_loading_verify);
                         canSubmit = false;
@@ -941,7 +942,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
     private void startLoginRequest(int loginModel, int loginType, int cardId) {
         loginTask = new BankAccountQueryTask2(this, activity,
                 userAccount.getUserId(), userNameInput, passwordInput, thirdInput);
-        loginTask.start(new String[]{"" + bankId, "" + loginModel, "" + loginType, "" + cardId});
+        loginTask.execute(new String[]{"" + bankId, "" + loginModel, "" + loginType, "" + cardId});
     }
     private void selectCard(int viewId, BankCmdModelConfig card) {
         if (card == null) {
@@ -984,7 +985,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
         int needVerifyCode = card.getNeedVerifyCode();
         // Any verify code state belongs to the previous card, so it is reset before the verify row
         // is shown or hidden. Only needVerifyCode == 1 shows the row.
-        importManager.resetVerifyCode();
+        importManager.cancelTasks();
         if (needVerifyCode == 1) {
             if (verifyLayout != null) {
                 verifyLayout.setVisibility(View.VISIBLE);
@@ -1102,7 +1103,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
         // dropped.
         if (importManager != null) {
             importManager.release();
-            importManager.cancelImport(importKey);
+            EbankTaskManager2.getInstance().removeTask(importManager);
             importManager.clearCallback();
         }
     }

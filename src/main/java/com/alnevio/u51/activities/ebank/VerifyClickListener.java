@@ -32,9 +32,9 @@ final class VerifyClickListener implements View.OnClickListener {
 				// An unfinished import is cancelled before a new first-page token task replaces
 				// bankConfigLoader.
 				if(fragment.importCallbackRegistry != null && !fragment.importCallbackRegistry.isFinished()) {
-					fragment.importTaskManager.cancelTask(fragment.importCallbackRegistry);
+					fragment.taskManager.removeTask(fragment.importCallbackRegistry);
 				}
-				fragment.importTaskManager.setRunning(true);
+				fragment.taskManager.setEnabled(true);
 				fragment.bankConfigLoader = new FirstPageTokenTask(fragment, fragment.channelType);
 				fragment.bankConfigLoader.execute(new String[]{fragment.currentUser.getUserId(),fragment.currentUser.getToken()});
 				fragment.handler.sendEmptyMessage(2002);

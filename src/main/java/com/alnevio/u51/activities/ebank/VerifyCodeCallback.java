@@ -26,7 +26,7 @@ final class VerifyCodeCallback
 			// The new token becomes importKey. The image reloads only while the verify layout is
 			// visible.
 			if (this.owner.verifyLayout.getVisibility() == 0)
-				this.owner.importController.loadVerifyImage(this.owner.verifyCodeInput, this.owner.verifyCodeImage, this.owner.verifyProgressView, this.owner.importKey, true, false);
+				this.owner.importManager.startCodeVerify(this.owner.verifyCodeInput, this.owner.verifyCodeImage, this.owner.verifyProgressView, this.owner.importKey, true, false);
 		}
 		else if (this.owner.verifyProgressView != null)
 		{

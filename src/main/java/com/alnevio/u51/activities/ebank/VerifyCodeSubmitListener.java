@@ -37,7 +37,7 @@ final class VerifyCodeSubmitListener implements View.OnClickListener {
 
         fragment.cardListLoader = new VerifySubmitTask(fragment);
         // verifyType travels as its decimal string, e.g. 3 becomes "3".
-        fragment.cardListLoader.c(new String[] { fragment.requestToken, verifyCode, "" + verifyType });
+        fragment.cardListLoader.execute(new String[] { fragment.requestToken, verifyCode, "" + verifyType });
 
         fragment.verifyDialog.dismiss();
         // Drops queued 1008 countdown ticks so they cannot overwrite the submitting status.

@@ -101,7 +101,7 @@ final class VerifyCodeTask extends BackgroundTask
 				{
 					// A blank URL counts as a finished load: verifyImageLoaded is set true,
 					// verifyTimedOut false, and the error hint is shown.
-					UserBankImportFragment.access$1000(this.owner);
+					UserBankImportFragment.resetCountdownStopped(this.owner);
 					this.owner.verifyImageLoaded = true;
 					this.owner.verifyTimedOut = false;
 					if (this.codeHint != null)
@@ -119,7 +119,7 @@ final class VerifyCodeTask extends BackgroundTask
 				if (localBankImportVerifyConfig != null)
 					str2 = localBankImportVerifyConfig.getVerifyDes();
 				localStringBuilder2.append(str2).toString();
-				UserBankImportFragment.access$1000(this.owner);
+				UserBankImportFragment.resetCountdownStopped(this.owner);
 				this.owner.verifyImageLoaded = true;
 				this.owner.verifyTimedOut = false;
 				if (this.codeHint != null)

@@ -72,7 +72,7 @@ final class VerifySubmitTask extends BackgroundTask {
                     });
 	        }else {
 	        	if(fragment.importCallbackRegistry != null)
-	        		fragment.importCallbackRegistry.notifySuccess();
+	        		fragment.importCallbackRegistry.poll();
 	        }
 		}
     }

@@ -29,7 +29,7 @@ import java.util.List;
 public final class BankImportTask2 {
 
     /** 应用上下文 */
-    private Context appContext;
+    Context appContext;
 
     /** 任务锁 */
     Object lock = new Object();
@@ -371,6 +371,25 @@ public final class BankImportTask2 {
             msg.obj = sessionId;
             stateHandler.sendMessage(msg);
         }
+    }
+
+    /**
+     * 结束执行状态，取消排队的查询
+     */
+    final void clearPending() {
+        synchronized (lock) {
+            running = false;
+            if (stateHandler != null) {
+                stateHandler.removeMessages(1);
+            }
+        }
+    }
+
+    /**
+     * 工作线程退出后释放其处理器，下次start重新创建
+     */
+    final void releaseEngine() {
+        stateHandler = null;
     }
 
     /**

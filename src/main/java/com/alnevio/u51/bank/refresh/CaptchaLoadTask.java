@@ -56,7 +56,7 @@ final class CaptchaLoadTask extends BackgroundTask {
 			owner.verifyEnabled = true;
 			if (bitmap != null) {
 				owner.readyToImport = true;
-				EbankImportManager.showCaptchaImage(owner, inputView, imageView, errorView,
+				owner.showVerifyImage(inputView, imageView, errorView,
 						bitmap, captchaId);
 			} else {
 				owner.readyToImport = false;

@@ -54,7 +54,7 @@ final class DataInitTask extends BackgroundTask {
         this.host.verifyEnabled = false;
         this.host.cancelTasks();
         if (this.host.callback != null) {
-            this.host.callback.onInitStart();
+            this.host.callback.onFinished();
         }
     }
 
@@ -81,7 +81,7 @@ final class DataInitTask extends BackgroundTask {
             }
             // The callback is told about every finish, including failures, and may receive null.
             if (this.host.callback != null) {
-                this.host.callback.onInitFinished(bankImportFirstPageConfig);
+                this.host.callback.onBankLoaded(bankImportFirstPageConfig);
             }
         }
     }

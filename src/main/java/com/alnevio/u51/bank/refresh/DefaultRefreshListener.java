@@ -22,6 +22,6 @@ final class DefaultRefreshListener implements RefreshListener {
 		owner.cachedBanks = result;
 		PrefsHelper.putLong2(owner.appContext, "last_time_refresh_all",
 				"last_time_refresh_all", System.currentTimeMillis());
-		new Thread(new SaveRefreshedBanksTask(owner, owner.appContext, result)).start();
+		new Thread(new SaveBanksRunnable(owner, owner.appContext, result)).start();
 	}
 }

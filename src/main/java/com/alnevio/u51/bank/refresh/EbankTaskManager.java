@@ -196,6 +196,13 @@ public class EbankTaskManager {
         this.importTask.execute(new String[]{str3, str4, str5, str6, str, str2, null});
     }
 
+    /**
+     * The login step has ended: the manager no longer holds it.
+     */
+    static void notifyTaskFinished(EbankTaskManager manager) {
+        manager.importTask = null;
+    }
+
     public final void setEnabled(boolean z) {
         this.enabled = z;
     }

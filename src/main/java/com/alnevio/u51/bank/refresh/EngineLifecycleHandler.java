@@ -21,7 +21,7 @@ final class EngineLifecycleHandler extends Handler {
 		// set when onSessionId runs.
 		if (msg.what == 1) {
 			engine.sessionId = (String) msg.obj;
-			engine.onSessionId(engine.sessionId);
+			BankImportTask2.queryState(engine, engine.sessionId);
 		} else if (msg.what == 6) {
 			// Code 6 quits the looper and releases the engine under engine.lock. If stateHandler
 			// is already null, only clearPending runs.

@@ -19,9 +19,9 @@ final class ListenerDetacher implements TaskResultListener {
 			if (manager.tasks != null && manager.tasks.containsKey(task.getTag())) {
 				BankImportTask2 removedTask = (BankImportTask2) manager.tasks.remove(task.getTag());
 				if (removedTask != null) {
-					removedTask.removeProgressListener(manager.progressCallback);
+					removedTask.removeTaskListener(manager.progressCallback);
 					removedTask.removeStatusListener(manager.statusCallback);
-					removedTask.removeFinishListener(manager.completeCallback);
+					removedTask.removeResultListener(manager.completeCallback);
 				}
 			}
 		}

@@ -100,7 +100,7 @@ final class LoginTask2 extends BackgroundTask {
 		// A null response, from no reply on any attempt, is reported as a network error.
 		if (loginResult == null) {
 			if (task.taskListener != null) {
-				task.taskListener.onErrorMessage(task.appContext.getResources().getString(R.string.network_error_check));
+				task.taskListener.onMessage(task.appContext.getResources().getString(R.string.network_error_check));
 			}
 		}
 		// 返回码为0时开始轮询导入状态
@@ -128,8 +128,8 @@ final class LoginTask2 extends BackgroundTask {
 				importTask.start(bankCode, captcha, secret);
 				// 注册消息接收器
 				importTask.addStatusListener(task.statusCallback);
-				importTask.addFinishListener(task.completeCallback);
-				importTask.addProgressListener(task.progressCallback);
+				importTask.addResultListener(task.completeCallback);
+				importTask.addTaskListener(task.progressCallback);
 
 				// 保存
 				task.tasks.put(taskKey, importTask);
@@ -142,7 +142,7 @@ final class LoginTask2 extends BackgroundTask {
 				if (TextUtils.isEmpty(msg)) {
 					msg = task.appContext.getResources().getString(R.string.ebank_login_failed);
 				}
-				task.taskListener.onErrorMessage(msg);
+				task.taskListener.onMessage(msg);
 			}
 		}
 	}

@@ -113,12 +113,12 @@ final class RefreshAccountTask extends BackgroundTask {
 				b.putInt("is_finish", 1);
 				dispatcher.notifyStringListeners(0, parent.appContext.getString(R.string.refresh_none_data), b);
 				// 置全局的标识为不能刷新
-				parent.batchRefresher.setEnabled(false);
+				parent.batchRefresher.setRunning(false);
 			} else {
 				// 依次刷新所有银行
-				parent.batchRefresher.startRefresh(bankCode, userName, userPassword, captcha);
+				parent.batchRefresher.start(bankCode, userName, userPassword, captcha);
 				// 设置刷新监听器
-				parent.batchRefresher.setListener(parent.refreshListener);
+				parent.batchRefresher.setRefreshListener(parent.refreshListener);
 			}
 		} else {
 			EventDispatcher dispatcher = AppDataHolder.getInstance().getEventDispatcher();
@@ -127,7 +127,7 @@ final class RefreshAccountTask extends BackgroundTask {
 			// 通知刷新结果
 			dispatcher.notifyStringListeners(0, parent.appContext.getString(R.string.refresh_fail), b);
 			// 置全局的标识为不能刷新
-			parent.batchRefresher.setEnabled(false);
+			parent.batchRefresher.setRunning(false);
 		}
 	}
 

@@ -23,7 +23,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.verifyDialog.cancelCountdown();
+        owner.cancelCountdown();
         if (bill != null && bill.getDecryptedAccount() != null) {
             owner.startCodeVerify(input, icon, label, bill.getDecryptedAccount(), false, true);
         }

@@ -4,25 +4,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * 更新账单View Holder
+ * 更新账单View Holder. Field names match neither the view ids nor their content; the trailing
+ * comments give what each field shows.
  * 
  */
 final class AccountViewHolder {
-	TextView nameText;
+	TextView nameText; // 银行名称
 
-	TextView numberText;
+	TextView numberText; // 姓名
 
-	TextView typeText;
+	TextView typeText; // 状态信息
 
-	TextView statusText;
+	TextView statusText; // 卡号
 
-	TextView descText;
+	TextView descText; // 更新时间
 
-	TextView tipText;
+	TextView tipText; // 导入状态
 
-	TextView timeText;
+	TextView timeText; // 再次导入或查看结果
 
-	ImageView deleteIcon;
+	ImageView deleteIcon; // 银行图标
 
 	final RefreshAccountAdapter owner;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.activities.ebank.BankUtils;
+import com.alnevio.u51.util.StringFormatUtil;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.AccountRecord;
 import com.alnevio.u51.data.model.ebank.BankAccountConfig;
@@ -115,8 +115,8 @@ public final class DeleteEbankAdapter extends BaseAdapter {
 			// The row reads like "Title[name  token]", with two spaces between the formatted login
 			// name and token; the title is left out when no record matches getLineId().
 			buffer.append("[")
-					.append(BankUtils.formatText(config.getLoginName()) + "  ")
-					.append(BankUtils.formatText(config.getBankToken()) + "]");
+					.append(StringFormatUtil.maskPhone(config.getLoginName()) + "  ")
+					.append(StringFormatUtil.maskPhone(config.getBankToken()) + "]");
 			holder.configView.setText(buffer);
 			// A new listener per bind captures the current position, so a recycled row deletes the
 			// entry it now shows.

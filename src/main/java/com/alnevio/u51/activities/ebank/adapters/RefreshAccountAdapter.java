@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.activities.ebank.BankUtils;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.BankIconMapper;
 import com.alnevio.u51.data.model.AccountRecord;
@@ -210,7 +209,7 @@ public final class RefreshAccountAdapter extends BaseAdapter implements AdapterV
 				trueName = "---"; // 占位
 			}
 			holder.numberText.setText(trueName);
-			holder.statusText.setText(BankUtils.formatText(config.getCardNum()));
+			holder.statusText.setText(StringFormatUtil.maskPhone(config.getCardNum()));
 			final String extraInfo = config.getExtraInfo();
 			long lastUpdateTime = 0;
 			if (TextUtils.isEmpty(extraInfo)) {

@@ -8,8 +8,25 @@ public class ImportTaskResult {
     private String errorLink;
     private String errorMessage;
     private LoginFailInfo loginFailInfo;
-    private String taskId;
+    private long taskId;
     private String verifyToken;
+
+    /**
+     * The result an import state reports: its state as the error code, its message, its help link,
+     * its bank as the task and its verify image URL. Null for no state.
+     */
+    public static ImportTaskResult of(BankImportStateConfig state) {
+        if (state == null) {
+            return null;
+        }
+        ImportTaskResult result = new ImportTaskResult();
+        result.errorCode = state.getState();
+        result.errorMessage = state.getStateMsg();
+        result.errorLink = state.getHelpInfo();
+        result.taskId = state.getBankId();
+        result.verifyToken = state.getVerifyUrl();
+        return result;
+    }
 
     public int getErrorCode() {
         return errorCode;
@@ -27,7 +44,7 @@ public class ImportTaskResult {
         return loginFailInfo;
     }
 
-    public String getTaskId() {
+    public long getTaskId() {
         return taskId;
     }
 
