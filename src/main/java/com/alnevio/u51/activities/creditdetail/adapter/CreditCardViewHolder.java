@@ -5,8 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Cached views of one card row; built only through the byte constructor, whose argument is
- * ignored.
+ * Cached views of one card row.
  */
 final class CreditCardViewHolder {
     ImageView iconFourth;
@@ -27,7 +26,24 @@ final class CreditCardViewHolder {
     TextView hintText;
     TextView footerText;
 
-    private CreditCardViewHolder() {
+
+    ImageView categoryIcon;
+    TextView shopNameText;
+    TextView categoryText;
+    ImageView divider;
+    TextView bankNameText;
+    TextView cardTypeText;
+    TextView userNameText;
+    ImageView reimburseIcon;
+    TextView dayText;
+    TextView weekText;
+    LinearLayout dateLayout;
+    TextView remarkText;
+    TextView tagText;
+    TextView unsettledText;
+    ImageView newRemindIcon;
+
+    CreditCardViewHolder() {
     }
 
     CreditCardViewHolder(byte unused) {

@@ -26,11 +26,11 @@ final class RepaymentSeekListener implements ValueListener {
             // getRepayDay holds the stored repay state, so a dialog opens only when the state
             // would change.
             if (this.account.getRepayDay() != 0) {
-                this.owner.showNotRepaidDialog(this.account);
+                this.owner.confirmSetUnpaid(this.account);
             }
         } else if (value == 1.0d) {
             if (this.account.getRepayDay() != 1) {
-                this.owner.showRepaidDialog(this.account);
+                this.owner.confirmSetPaid(this.account);
             }
         } else {
             // Partial amount is value times interest rate plus the converted fee rate, e.g. 0.5 of
@@ -39,7 +39,7 @@ final class RepaymentSeekListener implements ValueListener {
             if (this.account.getFeeRate() != 0.0d) {
                 partialAmount += Currency.toRmb(this.account.getFeeRate(), this.account.getCardGrade());
             }
-            this.owner.showPartialRepayDialog(value * partialAmount, this.account);
+            this.owner.showPartialPaidDialog(value * partialAmount, this.account);
         }
     }
 }

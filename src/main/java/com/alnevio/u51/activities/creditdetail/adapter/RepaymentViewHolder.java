@@ -7,8 +7,7 @@ import android.widget.TextView;
 import com.alnevio.u51.widget.RepaymentSeekBar;
 
 /**
- * Cached views of one repayment row; built only through the byte constructor, whose argument is
- * ignored.
+ * Cached views of one repayment row.
  */
 final class RepaymentViewHolder {
     TextView labelOne;
@@ -25,7 +24,20 @@ final class RepaymentViewHolder {
     public RepaymentSeekBar seekBar;
     ImageView icon;
 
-    private RepaymentViewHolder() {
+    TextView monthText;
+    TextView yearText;
+    TextView billCycleText;
+    ImageView indicatorImage;
+    TextView notPayText;
+    TextView hasPaidText;
+    View paidPartLayout;
+    TextView paidPartAmountText;
+    View remainPayLayout;
+    TextView remainPayLabelText;
+    TextView remainPayAmountText;
+    TextView amountText;
+
+    RepaymentViewHolder() {
     }
 
     RepaymentViewHolder(byte unused) {

@@ -22,7 +22,7 @@ final class AnnualFeeRefreshListener implements BundleListener {
         // from the local database, and only while attached.
         if (id == 31 && fragment.getActivity() != null) {
             List<CreditCard> cards = CardDao.queryCards(fragment.getActivity(), fragment.ubId, fragment.cardIds);
-            fragment.adapter.setData(cards);
+            fragment.adapter.setItems(cards);
         }
     }
 }

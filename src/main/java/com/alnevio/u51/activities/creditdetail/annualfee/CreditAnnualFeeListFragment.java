@@ -99,7 +99,7 @@ public class CreditAnnualFeeListFragment extends BaseFragment
                 LoadAnnualFeeTask annualFeeTask = new LoadAnnualFeeTask(
                         this, getActivity().getApplicationContext());
                 // Arguments are user id, token, then the comma-joined ids.
-                annualFeeTask.executeParallel(new String[] {userInfo.getUserId(), userInfo.getToken(), buffer.toString()});
+                annualFeeTask.execute(new String[] {userInfo.getUserId(), userInfo.getToken(), buffer.toString()});
             }
         }
         // Registered in every onCreateView and unregistered in onDestroyView, so the two stay

@@ -90,6 +90,6 @@ final class LoadAnnualFeeTask extends BackgroundTask {
             return;
         }
         
-        fragment.adapter.setData(cards);
+        fragment.adapter.setItems(cards);
     }
 }
