@@ -3,6 +3,7 @@ package com.alnevio.u51.activities.debtdetail;
 import android.view.View;
 
 import com.alnevio.u51.activities.creditdetail.EditAliasDialog;
+import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 
 /**
@@ -37,7 +38,7 @@ final class AliasSubmitClickListener implements View.OnClickListener {
         String message = dialog.getAlias();
 
         // 获取用户信息
-        UserInfo userInfo = DebtDetailMoreFragment.getUserInfo();
+        UserInfo userInfo = AppDataHolder.getInstance().getProfile();
         // Without a stored profile or a credit card, the typed alias is dropped with no message.
         // The line id is sent as text, e.g. 42 becomes "42".
         if (userInfo != null && moreFragment.creditCard != null) {

@@ -73,13 +73,13 @@ final class DebtActionListener implements View.OnClickListener {
                 // The config is set and init is called before the login task starts, in this
                 // order.
                 fragment.autoRefresher.setUserSetConfig(userSetConfig);
-                fragment.autoRefresher.init(fragment.getActivity(), fragment.userConfig.getUserId(), fragment.userConfig.getUserToken());
+                fragment.autoRefresher.init(fragment.getActivity(), fragment.userConfig.getUserId(), fragment.userConfig.getToken());
                 if (fragment.autoRefresher != null) {
                     // The page title is passed to the login task, and nullToEmpty turns a null
                     // title into an empty string.
                     String title = ((TextView) fragment.rootView.findViewById(R.id.TextView_Title_Center_Text)).getText().toString();
                     String s1 = userSetConfig.getToken();
-                    fragment.autoRefresher.startLoginTask(fragment.userConfig.getUserId(), fragment.userConfig.getUserToken(), StringFormatUtil.nullToEmpty(title), s1, i, j, s);
+                    fragment.autoRefresher.startLoginTask(fragment.userConfig.getUserId(), fragment.userConfig.getToken(), StringFormatUtil.nullToEmpty(title), s1, i, j, s);
                 }
             }
         }

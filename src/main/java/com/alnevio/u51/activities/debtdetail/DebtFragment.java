@@ -301,15 +301,15 @@ public class DebtFragment extends BaseFragment implements View.OnClickListener,
         // from HeaderLayoutListener only after titleHeight and headerHeight are stored.
         fragment.pagerAdapter = new DebtPagerAdapter(fragment,
             fragment.getChildFragmentManager());
-        fragment.viewPager.a(fragment.pagerAdapter);
+        fragment.viewPager.setAdapter(fragment.pagerAdapter);
 
-        fragment.viewPager.b(3);
+        fragment.viewPager.setOffscreenPageLimit(3);
 
-        fragment.viewPager.a(new DebtPageChangeListener(fragment));
+        fragment.viewPager.setOnPageChangeListener(new DebtPageChangeListener(fragment));
 
         // The indicator starts on tab 0, the flow tab.
         fragment.updateTabIndicator(0);
-        fragment.viewPager.a(0);
+        fragment.viewPager.setCurrentItem(0);
     }
 
     /**
@@ -324,14 +324,14 @@ public class DebtFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View paramView) {
         // Tab clicks are logged even when that tab is already selected; the page is only switched
         // when index differs. Flow maps to page 0, more to page 1.
-        int index = viewPager.b();
+        int index = viewPager.getCurrentItem();
         if (paramView.getId() == R.id.ImageView_Debt_Tab_Flow) {
             // 固定统计：交易流水
             LogManager.getInstance().logEvent(userConfig.getUserId(),
                 AppDataHolder.getInstance().getKeyword(), pageCode, "A0095");
 
             if (index != 0) {
-                viewPager.a(0, true);
+                viewPager.setCurrentItem(0, true);
             }
         } else if (paramView.getId() == R.id.ImageView_Debt_Tab_More) {
             // 固定统计：更多
@@ -339,7 +339,7 @@ public class DebtFragment extends BaseFragment implements View.OnClickListener,
                 AppDataHolder.getInstance().getKeyword(), pageCode, "A0096");
 
             if (index != 1) {
-                viewPager.a(1, true);
+                viewPager.setCurrentItem(1, true);
             }
         }
     }

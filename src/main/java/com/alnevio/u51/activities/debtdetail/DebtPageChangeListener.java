@@ -35,16 +35,16 @@ final class DebtPageChangeListener implements ViewPager.OnPageChangeListener {
         // Indexes other than 0 and 1 leave both pages disabled.
         if (i == 0) {
             if (fragment.flowFragment != null) {
-                j = fragment.flowFragment.getScrollOffset();
-                fragment.headerContainer.setHeaderOffset(-j);
+                j = fragment.flowFragment.getHeaderOffset();
+                fragment.headerContainer.scrollToY(-j);
                 fragment.flowFragment.setEnabled(true);
-                DebtFragment.access$1500(fragment, j);
+                DebtFragment.updateTitleBackground(fragment, j);
             }
         } else if (i == 1 && fragment.moreFragment != null) {
             j = fragment.moreFragment.getScrollOffset();
-            fragment.headerContainer.setHeaderOffset(-j);
+            fragment.headerContainer.scrollToY(-j);
             fragment.moreFragment.setEnabled(true);
-            DebtFragment.access$1500(fragment, j);
+            DebtFragment.updateTitleBackground(fragment, j);
         }
     }
 }

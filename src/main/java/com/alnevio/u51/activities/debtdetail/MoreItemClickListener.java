@@ -232,7 +232,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                 // Passes the nickname item's current text to setSource; nothing happens when the
                 // item is null.
                 if (moreFragment.nickNameItem != null) {
-                    DebtDetailMoreFragment.setSource(moreFragment, moreFragment.nickNameItem.rightText);
+                    moreFragment.setSource(moreFragment.nickNameItem.rightText);
                 }
                 break;
             default:
