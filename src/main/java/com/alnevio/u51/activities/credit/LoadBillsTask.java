@@ -52,7 +52,7 @@ final class LoadBillsTask extends BackgroundTask {
 
             fragment.mergedItems = stages;
             fragment.refreshList();
-            fragment.chartPresenter.refresh();
+            fragment.chartPresenter.updateBillView();
         }
     }
 }

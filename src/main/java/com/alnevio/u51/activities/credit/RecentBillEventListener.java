@@ -62,7 +62,7 @@ final class RecentBillEventListener implements BundleListener {
                             }
                         }
                     }
-                    fragment.notifyListChanged();
+                    RecentBillFragment.refreshAfterDataChanged(fragment);
                 }
             } else if (status == 9 && null != state) {
                 // Bundle.getInt returns 0 for a missing key, so a status-9 bundle without "type"
@@ -92,7 +92,7 @@ final class RecentBillEventListener implements BundleListener {
                             }
                         }
                     }
-                    fragment.notifyListChanged();
+                    RecentBillFragment.refreshAfterDataChanged(fragment);
                 } else if (type == 1) { // refresh
                     UserInfo ui = RecentBillFragment.getCurrentUser();
                     if (ui != null) {

@@ -13,20 +13,32 @@ import com.alnevio.u51.activities.safebox.util.MessageUtils;
 import com.alnevio.u51.alipay.AlipayBillApi;
 import com.alnevio.u51.data.model.alipay.AlipayOrder;
 import com.alnevio.u51.data.model.alipay.AlipayOrderCreate;
+import com.alnevio.u51.util.UiUtils;
 import com.alnevio.u51.util.UrlUtils;
 
 /**
- * Creates the repayment order on the server in the background, then opens Alipay with it.
+ * Creates the repayment order on the server in the background. From the repayment screen it then
+ * opens Alipay with the order; from the quick-pay screen (FuyouPayActivity) it starts FuyouPayTask
+ * with the order's trade number.
  * Arguments, in order: bill create time, card status, bank code, issuer, amount, token, user id.
  */
 final class CreateBillTask extends BackgroundTask
 {
     final RepaymentActivity activity;
+    /** 快捷支付页; 从还款页创建时为 null。 */
+    final FuyouPayActivity payActivity;
     private Dialog progressDialog;
     
     CreateBillTask(RepaymentActivity activity)
     {
         this.activity = activity;
+        this.payActivity = null;
+    }
+
+    CreateBillTask(FuyouPayActivity activity)
+    {
+        this.activity = null;
+        this.payActivity = activity;
     }
 
     @Override
@@ -44,9 +56,14 @@ final class CreateBillTask extends BackgroundTask
     {
         super.onPreExecute();
         // The dialog is shown before the request starts and dismissed in onResult.
-        progressDialog = ProgressDialog.show(activity,
-                activity.getString(R.string.credit_bill_alert),
-                activity.getString(R.string.credit_bill_create_bill));
+        android.app.Activity host = activity != null ? activity : payActivity;
+        progressDialog = ProgressDialog.show(host,
+                host.getString(R.string.credit_bill_alert),
+                host.getString(R.string.credit_bill_create_bill));
+        if (payActivity != null) {
+            // Not cancelable, so back cannot dismiss it while the quick-pay order is created.
+            progressDialog.setCancelable(false);
+        }
     }
 
     @Override
@@ -65,6 +82,11 @@ final class CreateBillTask extends BackgroundTask
             // ignore
         }
         
+        if (payActivity != null) {
+            startQuickPay(orderCreate);
+            return;
+        }
+
         // A null result is reported as a network error.
         if (orderCreate == null) {
             MessageUtils.showMessage(activity,
@@ -126,6 +148,29 @@ final class CreateBillTask extends BackgroundTask
                 // 出账失败
                 MessageUtils.showMessage(activity, orderCreate.getMsg());
             }
+        }
+    }
+
+    /** Quick pay: a created order is paid through FuyouPayTask, else the error is shown. */
+    private void startQuickPay(AlipayOrderCreate alipayOrderCreate)
+    {
+        if (alipayOrderCreate == null) {
+            UiUtils.showToast(payActivity, true, payActivity.getString(R.string.network_error));
+            return;
+        }
+
+        // Code 0 without a trade order falls through to the server message.
+        if (alipayOrderCreate.getCode() == 0 && alipayOrderCreate.getTradeOrder() != null) {
+            AlipayOrder alipayOrder = alipayOrderCreate.getTradeOrder();
+
+            // Eleven strings in FuyouPayTask's order. Positions 6 and 10 are always "0".
+            new FuyouPayTask(payActivity).execute(new String[]{
+                    payActivity.currentUser.getUserId(), payActivity.currentUser.getToken(), payActivity.depositCardNo,
+                    payActivity.username, payActivity.identityNo,payActivity.teleNo, "0",
+                    payActivity.creditCardNo, payActivity.paymentMoney, alipayOrder.getTradeNo(), "0"
+            });
+        } else {
+            UiUtils.showToast(payActivity, true, alipayOrderCreate.getMsg());
         }
     }
 }

@@ -195,14 +195,14 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
             if (isValid) {
                 // The arguments are positional, so their order must stay fixed. The amount is sent
                 // exactly as typed, without cleaning.
-                new FuyouSubmitTask(this).execute(new String[] {
+                new FuyouPrecheckTask(this).execute(new String[] {
                         currentUser.getUserId(), 
                         currentUser.getToken(), 
-                        username, 
                         creditCardNo, 
                         depositCardNo, 
-                        teleNo, 
+                        username, 
                         identityNo, 
+                        teleNo, 
                         "0", 
                         "0",
                         paymentMoney, 
@@ -300,8 +300,8 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
         paymentAmountEdit.setOnFocusChangeListener(new AmountEditClickListener(this, deletePayAmountView, paymentAmountEdit));
 
         // Only the two card number fields get a CardNoWatcher.
-        creditCardNoEdit.addTextChangedListener(new CardNoWatcher(this, creditCardNoEdit));
-        depositCardNoEdit.addTextChangedListener(new CardNoWatcher(this, depositCardNoEdit));
+        creditCardNoEdit.addTextChangedListener(new CardNumberWatcher(this, creditCardNoEdit));
+        depositCardNoEdit.addTextChangedListener(new CardNumberWatcher(this, depositCardNoEdit));
 
         TextView bankListTextView = (TextView) findViewById(R.id.TextView_Fuyou_Support_Bank_List);
         str = getString(R.string.support_bank_list);
@@ -314,7 +314,7 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
         bankListTextView.setOnClickListener(this);
 
         if (currentUser != null && DeviceUtils.isNetworkAvailable(this)) {
-            new FuyouQueryTask(this).execute(new String[] { currentUser.getUserId(), currentUser.getToken() });
+            new CreditCardListTask(this).execute(new String[] { currentUser.getUserId(), currentUser.getToken() });
             new AddressEditClickListener(this).execute(new String[] { currentUser.getUserId(), currentUser.getToken() });
         }
 

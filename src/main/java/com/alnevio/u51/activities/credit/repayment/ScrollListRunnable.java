@@ -2,16 +2,16 @@ package com.alnevio.u51.activities.credit.repayment;
 
 final class ScrollListRunnable implements Runnable
 {
-    final RepaymentScrollHelper helper;
+    final AmountEditClickListener helper;
 
-    ScrollListRunnable( RepaymentScrollHelper helper )
+    ScrollListRunnable( AmountEditClickListener helper )
     {
         this.helper = helper;
     }
 
     public final void run()
     {
-        // Scrolls the cash view 200 pixels down, with no horizontal movement.
-        helper.activity.clearCashView.smoothScrollBy(0, 200);
+        // Scrolls the pay form 200 pixels down, with no horizontal movement.
+        helper.activity.scrollView.smoothScrollBy(0, 200);
     }
 }

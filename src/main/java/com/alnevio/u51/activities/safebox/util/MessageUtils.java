@@ -37,4 +37,12 @@ public final class MessageUtils {
     public static void showToast(Context context, String message) {
         showMessage(context, message);
     }
+
+    /** The label shown for a card when no bank record names it: its last four digits. */
+    public static String getBankName(String cardNo) {
+        if (cardNo == null || cardNo.length() < 4) {
+            return encode(cardNo);
+        }
+        return "尾号" + cardNo.substring(cardNo.length() - 4);
+    }
 }
