@@ -6,14 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.activities.login.LoginActivity;
 import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +28,23 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobTest {
 
-    @Before
-    public void signIn() throws Exception {
+    /** Logs in on the log-in screen and opens what it starts. */
+    private static MainActivity logIn() throws Exception {
         StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
         String name = "main" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.EditTextWithDeleteAll_Login_Account)).setText(name);
+        ((EditText) login.findViewById(R.id.EditTextWithDeleteAll_Login_Pwd)).setText("secret1");
+        login.findViewById(R.id.Button_U51_Login).performClick();
+        for (int i = 0; i < 300 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     private static boolean shown(MainActivity activity, String tag) {
@@ -42,8 +53,8 @@ public class MainScreenJobTest {
     }
 
     @Test
-    public void tabsSwitchAndBackAsksBeforeLeaving() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void tabsSwitchAndBackAsksBeforeLeaving() throws Exception {
+        MainActivity activity = logIn();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity, "tab_home_page"));
         String[] tags = {"tab_account_list", "tab_analyze", "tab_more", "tab_home_page"};
