@@ -113,4 +113,9 @@ public class ImportedMailBillLayout extends RelativeLayout {
             refreshButton.setTag(billData);
         }
     }
+
+    /** A tap on the row, whose tag is its bill record (setBillData). */
+    public final void setMailClickListener(OnClickListener onClickListener) {
+        setOnClickListener(onClickListener);
+    }
 }
