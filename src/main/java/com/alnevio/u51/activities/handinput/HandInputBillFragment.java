@@ -233,6 +233,27 @@ public class HandInputBillFragment extends BaseFragment implements View.OnClickL
         outState.putLong("bill_id", billId);
     }
 
+    /** 清空账单名称 (类别)。 */
+    final void resetCategory() {
+        billName = null;
+    }
+
+    /** 账单类型回到默认。 */
+    final void resetLoanCode() {
+        billType = 1;
+    }
+
+    /** 周期回到未设置。 */
+    final void resetCycle() {
+        period = 0;
+        periodType = 0;
+        totalPeriod = 9999;
+    }
+
+    /** 本页不记录银行, 无需清空。 */
+    final void resetBank() {
+    }
+
     final void updateNameView() {
         nameText.setText(billName);
     }
@@ -330,7 +351,7 @@ public class HandInputBillFragment extends BaseFragment implements View.OnClickL
         dialog.setTitleText("");
         dialog.setMessageText(getString(R.string.dialog_msg_add_bill_succ, name));
         dialog.setLeftButtonText(R.string.continue_add);
-        dialog.setLeftButtonListener(new ContinueAddClickListener(this, dialog));
+        dialog.setLeftButtonListener(new BillResetClickListener(this, dialog));
         dialog.setRightButtonText(R.string.return_home_page);
         dialog.setRightButtonListener(new ReturnHomeClickListener(this, dialog));
         dialog.show();

@@ -47,7 +47,7 @@ final class LoadBillListTask extends BackgroundTask {
         if (fragment.getActivity() != null) {
             // Skipped once the fragment has detached, so the list is not touched after the screen
             // is gone.
-            HandInputBillMgrFragment.updateBillList(fragment, bills);
+            fragment.showBillList(bills);
         }
     }
 

@@ -83,7 +83,7 @@ final class SubmitBillTask extends BackgroundTask {
                 Bundle data = new Bundle();
                 data.putInt("type", 2);
                 eventDispatcher.postEvent(9, data, null);
-                fragment.onSubmitSuccess(name);
+                fragment.showAddSuccessDialog(name);
             } else {
                 UiUtils.showToast(activity, true, info.getMessage() + "");
             }
