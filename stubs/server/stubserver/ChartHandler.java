@@ -68,7 +68,7 @@ final class ChartHandler extends Handler {
         for (LocalDate month = day(request.param("time_start"), end).withDayOfMonth(1); !month.isAfter(end);
             month = month.plusMonths(1)) {
             double amount = sum(user, 1, month, month.plusMonths(1).minusDays(1), request.intParam("category_id", 0));
-            result.add(object("amount", amount, "timeStr", month.toString().substring(0, 7)));
+            result.add(object("amount", amount, "timeStr", month.toString()));
         }
         return ok("result", result);
     }

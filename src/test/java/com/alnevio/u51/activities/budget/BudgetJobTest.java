@@ -1,0 +1,115 @@
+package com.alnevio.u51.activities.budget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.model.bill3.BillDetail;
+import com.alnevio.u51.widget.TitleLayout;
+import com.hjy.pinnedheaderlistview.widget.PinnedHeaderListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** From the analyze tab: add a category budget with the amount keypad, see it, edit it, delete it. */
+@RunWith(RobolectricTestRunner.class)
+public class BudgetJobTest {
+
+    @Before
+    public void signIn() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "budget" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+    }
+
+    static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.call());
+    }
+
+    static Fragment shown(FragmentActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Types the amount into the keypad dialog of the add screen. */
+    static AddBudgetFragment enterAmount(FragmentActivity activity, String amount) {
+        AddBudgetFragment add = (AddBudgetFragment) shown(activity, "budget_add");
+        add.getView().findViewById(R.id.LinearLayout_Budget_Add_Amount).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.EditText_Dialog_Budget)).setText(amount);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return add;
+    }
+
+    static void save(AddBudgetFragment add) {
+        ((TitleLayout) add.getView().findViewById(R.id.TitleLayout_Budget_Add)).getRightButton().performClick();
+    }
+
+    @Test
+    public void addSeeEditAndDeleteABudget() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> AppDataHolder.getInstance().getCategoryList() != null);
+        activity.findViewById(R.id.LinearLayout_Main_Tab_Analyze).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.RelativeLayout_HomePage_Budget).performClick();
+        final BudgetMainFragment budget = (BudgetMainFragment) shown(activity, "budget");
+
+        ((TitleLayout) budget.getView().findViewById(R.id.TitleLayout_Budget)).getRightButton().performClick();
+        ExpandableListView categories = (ExpandableListView) shown(activity, "category_list").getView()
+                .findViewById(R.id.ListView_Budget_Category);
+        int child = categories.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        categories.performItemClick(null, child, 0);
+        assertEquals("￥0.00", enterAmount(activity, "").amountView.getText().toString());
+        save(enterAmount(activity, "800"));
+        waitUntil(() -> budget.loadingLayout.getVisibility() == android.view.View.GONE && budget.adapter.getItem(0, 0) != null);
+        BillDetail added = budget.adapter.getItem(0, 0);
+        assertEquals("早餐", added.getTitle());
+        assertEquals(800, added.getTotal(), 0.001);
+        android.view.View row = budget.adapter.a(0, 0, null);
+        assertTrue(((TextView) row.findViewById(R.id.TextView_Budget_Amount)).getText().toString().contains("800.00"));
+
+        row.findViewById(R.id.ImageView_Budget_Edit).performClick();
+        save(enterAmount(activity, "500"));
+        waitUntil(() -> budget.loadingLayout.getVisibility() == android.view.View.GONE && budget.adapter.getItem(0, 0).getTotal() == 500);
+
+        PinnedHeaderListView list = (PinnedHeaderListView) budget.getView().findViewById(R.id.ListView_Budget);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount() + 1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
+        waitUntil(() -> budget.adapter.getItem(0, 0) == null);
+    }
+}
