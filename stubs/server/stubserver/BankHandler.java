@@ -78,11 +78,20 @@ final class BankHandler extends Handler {
         for (JsonObject bank : LIST) {
             if (bank.get("last_modify_time").getAsString().compareTo(since) >= 0) {
                 int id = bank.get("bank_id").getAsInt();
+                String name = bank.get("bank_name").getAsString();
                 String phone = bank.get("long_tel").getAsString();
-                list.add(object("auto_id", id * 10 + 1, "bank_id", id, "service_content", phone, "service_type", 1,
-                    "ord", 1, "card_type", 1, "description", bank.get("bank_name").getAsString() + "信用卡客服"));
-                list.add(object("auto_id", id * 10 + 2, "bank_id", id, "service_content", phone, "service_type", 1,
-                    "ord", 2, "card_type", 2, "description", bank.get("bank_name").getAsString() + "储蓄卡客服"));
+                // The app reads service_content as JSON: a title with phone lines (card types 1 and
+                // 2) or SMS commands (card type 3), "method" being the number or command to send.
+                JsonObject tel = object("title", name, "tel", array(java.util.Collections.singletonList(
+                    object("method", phone, "des", phone))));
+                JsonObject sms = object("title", name, "sms", array(java.util.Collections.singletonList(
+                    object("method", "CXYE", "des", "查询余额", "isp", 0, "to", bank.get("short_tel").getAsString()))));
+                list.add(object("auto_id", id * 10 + 1, "bank_id", id, "service_content", tel.toString(), "service_type", 1,
+                    "ord", 1, "card_type", 1, "description", name + "储蓄卡客服"));
+                list.add(object("auto_id", id * 10 + 2, "bank_id", id, "service_content", tel.toString(), "service_type", 1,
+                    "ord", 2, "card_type", 2, "description", name + "信用卡客服"));
+                list.add(object("auto_id", id * 10 + 3, "bank_id", id, "service_content", sms.toString(), "service_type", 2,
+                    "ord", 3, "card_type", 3, "description", name + "短信服务"));
             }
         }
         return ok("total_results", list.size(), "BankServiceExts", page(list, request, 500));

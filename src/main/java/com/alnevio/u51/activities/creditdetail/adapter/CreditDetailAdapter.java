@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.credit.dialog.SetReturnPartDialog;
-import com.alnevio.u51.activities.ebank.BankUtils;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.AccountType;
 import com.alnevio.u51.data.BillDirection;
@@ -767,14 +766,14 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 					if (!StringFormatUtil.isBlank(child.getCardNums())) {
 						userName = cardName
 								+ (child.getOutType() == AccountType.ALIPAY
-										.getId() ? BankUtils.formatBankName(StringFormatUtil
+										.getId() ? StringFormatUtil.maskPhone(StringFormatUtil
 										.nullToEmpty(child.getCardNums()))
 										: StringFormatUtil.nullToEmpty(child
 												.getCardNums()));
 					} else {
 						userName = cardName
 								+ (child.getOutType() == AccountType.ALIPAY
-										.getId() ? BankUtils.formatBankName(StringFormatUtil
+										.getId() ? StringFormatUtil.maskPhone(StringFormatUtil
 										.nullToEmpty(child.getOwnerCardNo()))
 										: StringFormatUtil.nullToEmpty(child
 												.getOwnerCardNo()));
