@@ -1078,10 +1078,10 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
         startLoginRequest(loginModel, loginType, cardId);
 
         importManager.setCallback(importCallback);
-        // The manager gets the current import key and card id, as text, so later verify-code and
-        // import calls refer to this card.
+        // The manager gets the current import key, then loads this card's first page (its bank
+        // token comes back to importCallback), so later verify-code and import calls refer to it.
         importManager.setImportKey(importKey);
-        importManager.setCardId(cardId + "");
+        importManager.startLoad(cardId + "");
     }
 
     @Override

@@ -82,17 +82,11 @@ public class EbankImportManager {
 	private DataInitTask loadTask;
 	UserSetConfig userSetConfig;
 
-	String cardId;
-
 	/**
 	 * The bank token that later verify-code and import calls use.
 	 */
 	public final void setImportKey(String importKey) {
 		this.accountNo = importKey;
-	}
-
-	public final void setCardId(String cardId) {
-		this.cardId = cardId;
 	}
 
 	public void setUserSetConfig(UserSetConfig userSetConfig) {

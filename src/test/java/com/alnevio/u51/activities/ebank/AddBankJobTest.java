@@ -1,0 +1,109 @@
+package com.alnevio.u51.activities.ebank;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.core.AppDataHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** From the add-account screen: pick a bank from the list, fill its log-in form and import. */
+@RunWith(RobolectricTestRunner.class)
+public class AddBankJobTest {
+
+    @Before
+    public void signIn() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "bank" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+    }
+
+    static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.call());
+    }
+
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void addsABankThroughItsLogInForm() throws Exception {
+        final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.activity_common);
+        AddUserAccountFragment add = new AddUserAccountFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, add, "add").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView kinds = (ListView) add.getView().findViewById(R.id.ListView_Add_User_Account);
+        kinds.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final UserBankListFragment banks = (UserBankListFragment) activity.getSupportFragmentManager().findFragmentByTag("P013");
+        assertNotNull(banks);
+        waitUntil(() -> banks.listView.getVisibility() == View.VISIBLE && banks.listView.getAdapter() != null);
+        int row = -1;
+        for (int i = 0; i < banks.listView.getCount(); i++) {
+            Object bank = banks.listView.getItemAtPosition(i);
+            if (bank != null && bank.toString().contains("招商银行")) {
+                row = i;
+            }
+        }
+        banks.listView.performItemClick(banks.listView.getAdapter().getView(row, null, banks.listView), row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final UserBankImportFragmentNew login = (UserBankImportFragmentNew) activity.getSupportFragmentManager()
+                .getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        waitUntil(() -> login.getView().findViewById(R.id.ScrollView_Login_Content).getVisibility() == View.VISIBLE);
+
+        ((EditText) login.getView().findViewById(R.id.EditText_User_Name)).setText("6225880012345678");
+        login.getView().findViewById(R.id.Button_Add_Bank_Channel).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(activity.getString(R.string.ebank_empty_error)));
+
+        ((EditText) login.getView().findViewById(R.id.EditText_User_Password)).setText("pass123");
+        login.getView().findViewById(R.id.Button_Add_Bank_Channel).performClick();
+        // The stand-in bank walks logging in, importing, then done; the app polls every 3 s.
+        waitUntil(() -> dialogText().contains("导入完成"));
+        assertTrue(dialogText(), dialogText().contains("新增1条记录"));
+    }
+}
