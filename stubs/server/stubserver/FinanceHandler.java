@@ -106,7 +106,9 @@ final class FinanceHandler extends Handler {
         return ok("TestResult", object("result_id", condition.get("auto_id").getAsLong(), "user_id", Long.parseLong(user.id),
             "condition_id", condition.get("auto_id").getAsLong(), "life_level", level,
             "deposit_percent", Math.min(99, 10 + deposit * 15), "income_percent", Math.min(99, 10 + income * 15),
-            "outcome_percent", Math.min(99, 10 + outcome * 15), "leave_precent", Math.min(99, level * 19)));
+            "outcome_percent", Math.min(99, 10 + outcome * 15), "leave_precent", Math.min(99, level * 19),
+            "sex", condition.get("sex"), "age_section", condition.get("age_section"),
+            "invest_preference", condition.get("invest_preference")));
     }
 
     /** The tips the user's data gives now: bills due within 7 days and not repaid, budgets overspent. */

@@ -82,6 +82,15 @@ public final class LifeConditionApi {
                     if (subItem.has("leave_precent"))
                         checkResult.setRiskPercent(subItem.getDouble("leave_precent"));
 
+                    if (subItem.has("sex"))
+                        checkResult.setSex(subItem.getInt("sex"));
+
+                    if (subItem.has("age_section"))
+                        checkResult.setAge(subItem.getInt("age_section"));
+
+                    if (subItem.has("invest_preference"))
+                        checkResult.setInvest(subItem.getInt("invest_preference"));
+
                     response.setResult(checkResult);
                 }
 

@@ -58,8 +58,8 @@ final class FinanceCheckTask extends BackgroundTask {
                 if (response.getCode() == 0) {
                     if (!(response == null || response.getResult() == null)) {
                         fragment.financeData.setLevel(response.getResult().getLevel());
-                        fragment.financeData.setSex(response.getResult().getSex());
-                        fragment.financeData.setAge(response.getResult().getAge());
+                        fragment.financeData.setGender(response.getResult().getSex());
+                        fragment.financeData.setAgeGroup(response.getResult().getAge());
                         fragment.financeData.setInvest(response.getResult().getInvest());
                         fragment.saveFinanceData();
                     }

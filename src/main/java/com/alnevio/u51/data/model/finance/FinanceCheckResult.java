@@ -11,6 +11,9 @@ public class FinanceCheckResult implements Serializable {
     private int resultId;
     private double riskPercent;
     private int userId;
+    private int sex;
+    private int age;
+    private int invest;
 
     public double getDepositPercent() {
         return depositPercent;
@@ -63,5 +66,32 @@ public class FinanceCheckResult implements Serializable {
     /** The life level of the result (life_level). */
     public int getLevel() {
         return lifeLevel;
+    }
+
+    /** The sex the result was computed for (sex). */
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    /** The age section the result was computed for (age_section). */
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    /** The invest preference the result was computed for (invest_preference). */
+    public int getInvest() {
+        return invest;
+    }
+
+    public void setInvest(int invest) {
+        this.invest = invest;
     }
 }
