@@ -71,6 +71,10 @@ final class CashHandler extends Handler {
             return answer(2, "金额不正确");
         }
         String date = request.param("pay_date", State.now());
+        if (date.length() == 10) {
+            // A day alone (the app's date picker) gets the time of recording, as the app reads pay dates with it.
+            date += State.now().substring(10);
+        }
         JsonObject line = object("OutType", 4, "AmountMoney", amount, "PayDate", date, "TransDate", date,
             "PostDate", date, "GroupTime", date.length() >= 10 ? date.substring(0, 10) : date,
             "Description", request.param("description", ""), "CategoryId", request.intParam("category", 0),

@@ -520,9 +520,9 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
             ImageView img_view_cell = ((ImageView) cell.findViewById(R.id.ImageView_Cell));
             TextView txtview_cell = ((TextView) cell.findViewById(R.id.TextView_Cell));
             cell.setBackgroundResource(R.drawable.btn_cell_gridlayout);
-            // keyClickListener matches on this tag; "gridlayoutcell3" (atm) is ignored there.
+            // KeypadClickListener reads the key index from this tag.
             cell.setTag("gridlayoutcell" + i);
-            cell.setOnClickListener(keyClickListener);
+            cell.setOnClickListener(new KeypadClickListener(this));
             if (i == 7) {
                 // Only the "+" key (index 7) gets the long-press listener. That listener returns
                 // false, so the normal click still follows.

@@ -1,0 +1,134 @@
+package com.alnevio.u51.activities.cash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import android.support.v4.app.Fragment;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
+import com.alnevio.u51.widget.TitleLayout;
+import org.robolectric.shadows.ShadowDialog;
+import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.core.AppDataHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * From the overview's cash button: record an expense and an income with amount, category, description and address; the
+ * cash account shows both and their totals; edit one's description, delete it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CashJobTest {
+
+    @Before
+    public void signIn() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "cash" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+    }
+
+    static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.call());
+    }
+
+    /** Presses the keypad keys with these labels. */
+    static void type(View root, String... keys) {
+        ViewGroup grid = (ViewGroup) root.findViewById(R.id.Gridlayout_Input_Num);
+        for (String key : keys) {
+            for (int i = 0; i < CashAccountFragment.keypadLabels.length; i++) {
+                if (CashAccountFragment.keypadLabels[i].equals(key)) {
+                    grid.findViewWithTag("gridlayoutcell" + i).performClick();
+                }
+            }
+        }
+    }
+
+    static CashAccountActivity record(Intent intent, boolean income, String description, String address, String... keys) {
+        CashAccountActivity cash = Robolectric.buildActivity(CashAccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = cash.getSupportFragmentManager().findFragmentByTag("cash_account").getView();
+        if (income) {
+            root.findViewById(R.id.switchIncome).performClick();
+        }
+        type(root, keys);
+        ((EditText) root.findViewById(R.id.EditText_Cash_Tag)).setText(description);
+        ((EditText) root.findViewById(R.id.TextView_Address)).setText(address);
+        root.findViewById(R.id.LinearLayout_Title_Right).performClick();
+        return cash;
+    }
+
+    @Test
+    public void recordAnExpenseAndAnIncome() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> AppDataHolder.getInstance().getCategoryList() != null);
+        main.findViewById(R.id.LinearLayout_Title_Left).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CashAccountActivity.class.getName(), intent.getComponent().getClassName());
+
+        CashAccountActivity expense = record(intent, false, "午饭", "公司楼下", "2", "5", ".", "5");
+        waitUntil(expense::isFinishing);
+        CashAccountActivity income = record(intent, true, "奖金", "", "3", "0", "0");
+        waitUntil(income::isFinishing);
+
+        main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView accounts = (ListView) main.findViewById(R.id.ListView_Account);
+        accounts.performItemClick(null, 1, 0);
+        Fragment flow = main.getSupportFragmentManager().findFragmentByTag("account_flow");
+        ExpandableListView list = (ExpandableListView) flow.getView().findViewById(R.id.ListView_Account_Detail);
+        waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+        waitUntil(() -> "￥300.00".equals(text(list, R.id.TextView_Account_Detail_Amount_Income))
+                && "￥-25.50".equals(text(list, R.id.TextView_Account_Detail_Amount_Expend)));
+
+        int lunch = ((ShoppingSheetInfo) list.getExpandableListAdapter().getChild(0, 0)).getAmountMoney() == 300 ? 1 : 0;
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, lunch)), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditCashSheetFragment sheet = (EditCashSheetFragment) main.getSupportFragmentManager().findFragmentByTag("edit_cash_shopping_sheet");
+        assertEquals("午饭", text(sheet.getView(), R.id.TextView_Edit_Description));
+        assertEquals("公司楼下", text(sheet.getView(), R.id.TextView_Edit_Address));
+
+        sheet.getView().findViewById(R.id.RelativeLayout_Edit_Description).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment remark = main.getSupportFragmentManager().findFragmentByTag("edit_cash_remark");
+        ((EditText) remark.getView().findViewById(R.id.EditText_Remark)).setText("晚饭");
+        ((TitleLayout) remark.getView().findViewById(R.id.TitleLayout_Remark)).getRightContainer().performClick();
+        waitUntil(() -> "晚饭".equals(text(sheet.getView(), R.id.TextView_Edit_Description)));
+
+        ((TitleLayout) sheet.getView().findViewById(R.id.TitleLayout_Edit_Bill)).getRightContainer().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
+        waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
