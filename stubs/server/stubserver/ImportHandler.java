@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the bank and e-mail import engines (servers that log in to banks and mail boxes for
  * the user; not rebuilt): each import walks the states the app polls for (bank: 1 logging in, 2
- * importing, then 1000 done or 1001 refused; mail: code 0 while working, then 1000 done or 1 for a
+ * importing, then 1000 done or 1001 refused; mail: code 2 while working, then 1000 done or 1 for a
  * refused log-in), refuses an empty password (a log-in by cookie needs none), and on success keeps the imported account: a credit
  * account (CreditHandler) or a debit card with its month's bill, or a mail account. No bank or
  * mail server is reached, so an import brings no spending lines.
@@ -474,7 +474,7 @@ final class ImportHandler extends Handler {
         int polls = account.get("polls").getAsInt() + 1;
         account.addProperty("polls", polls);
         int rate = Math.min(100, polls * 50);
-        JsonObject answer = answer(rate == 100 ? 1000 : 0, rate == 100 ? "导入完成" : "正在导入");
+        JsonObject answer = answer(rate == 100 ? 1000 : 2, rate == 100 ? "导入完成" : "正在导入");
         answer.addProperty("status_msg", rate == 100 ? "导入完成" : "正在读取邮件");
         answer.addProperty("recently_complete", rate == 100 ? 1 : 0);
         answer.addProperty("data", "");

@@ -49,7 +49,7 @@ final class ImportEmailHandler extends Handler {
                 UiUtils.showToast(fragment.activity, false, R.string.email_import_cancle);
                 break;
             case 3002:
-                billCount = ((MailInfo) msg.obj).getSize();
+                billCount = ((MailInfo) msg.obj).getCount();
                 break;
             case 3003:
                 fragment.importStarted = false;

@@ -19,6 +19,11 @@ public final class MailInfo extends ApiResponse {
         this.count = count;
     }
 
+    /** The bills the import completed (recently_complete). */
+    public final int getCount() {
+        return count;
+    }
+
     public final String getSubject() {
         return subject;
     }
