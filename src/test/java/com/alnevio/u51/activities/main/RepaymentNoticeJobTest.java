@@ -1,7 +1,7 @@
 package com.alnevio.u51.activities.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -11,14 +11,19 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alnevio.u51.alarm.RepaymentNotifyReceiver;
+import com.alnevio.u51.alert.ManualAlertApi;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.bill.ProductItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -32,9 +37,19 @@ public class RepaymentNoticeJobTest {
         Context context = RuntimeEnvironment.getApplication();
         String name = "notice" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
+        AppDataHolder.getInstance().setProfile(user);
+        String due = String.format("%tF", System.currentTimeMillis() + 3L * 24 * 3600 * 1000);
+        ManualAlertApi.addManualAlert(user.getUserId(), user.getToken(), "房贷", 1, 2, 2000, 12, due, 1, "");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 400 && (AppDataHolder.getInstance().getAccountList() == null
+                || AppDataHolder.getInstance().getAccountList().isEmpty()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        ProductItem bill = (ProductItem) AppDataHolder.getInstance().getAccountList().get(0);
 
-        Intent alarm = new Intent().putExtra("ub_id", 7L).putExtra("type", 1).putExtra("bank_id", 3)
+        Intent alarm = new Intent().putExtra("ub_id", bill.getId()).putExtra("type", 1).putExtra("bank_id", 3)
                 .putExtra("alarm_title", "还款提醒").putExtra("alarm_content", "房贷 今天到期");
         new RepaymentNotifyReceiver().onReceive(context, alarm);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -44,6 +59,6 @@ public class RepaymentNoticeJobTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("hand_bill_detail"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("hand_bill_detail").isVisible());
     }
 }
