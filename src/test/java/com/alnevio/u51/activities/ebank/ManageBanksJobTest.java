@@ -1,0 +1,67 @@
+package com.alnevio.u51.activities.ebank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.api.bankcmd.BankEngineApi;
+import com.alnevio.u51.api.bankcmd.FirstPageApi;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.model.account.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Manage banks: the imported bank account is listed, and its automatic refresh is switched off. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageBanksJobTest {
+    private UserInfo user;
+
+    @Before
+    public void signInAndImport() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "manage" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        user = UserApi.login(context, name, "secret1").getUserInfo();
+        AppDataHolder.getInstance().setProfile(user);
+        String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), "51", "1.0").getBankToken();
+        BankEngineApi.execCmd(bankToken, "51", "{\"login_key\":\"6225880012345678\",\"login_pass\":\"pass123\"}",
+                user.getUserId(), user.getToken(), "1.0");
+        for (int i = 0; i < 3; i++) {
+            BankEngineApi.getEngineState(bankToken, user.getUserId(), user.getToken(), "1.0");
+        }
+    }
+
+    @Test
+    public void listsTheImportedAccountAndSwitchesItsRefreshOff() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.activity_common);
+        final RefreshBankMgrFragment manager = new RefreshBankMgrFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, manager, "mgr").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddBankJobTest.waitUntil(() -> manager.bankAdapter != null && manager.bankAdapter.getCount() == 1);
+
+        View row = manager.bankAdapter.getView(0, null, manager.listView);
+        assertEquals("6225880012345678", ((TextView) row.findViewById(R.id.TextView_Card_Num)).getText().toString());
+        row.findViewById(R.id.ImageView_Batch_Button).performClick();
+        AddBankJobTest.waitUntil(() -> State.USERS.get(user.getUserId()).records("bankaccounts").get(0)
+                .get("is_batch").getAsInt() == 0);
+        assertTrue(manager.bankAdapter.getCount() == 1);
+    }
+}
