@@ -1,0 +1,67 @@
+package com.alnevio.u51.activities.safebox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.safebox.backup.SafeboxBackupActivity;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.db.dao.BankCardDao;
+import com.alnevio.u51.data.model.card.CreditCard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Safebox cloud backup: the cards go to the server, and a restore brings them back after the phone lost them. */
+@RunWith(RobolectricTestRunner.class)
+public class SafeboxBackupJobTest {
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void backupThenRestoreBringsTheCardsBack() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "box" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+
+        CreditCard card = new CreditCard();
+        card.setCardNo("6225880012345678");
+        card.setBankName("招商银行");
+        card.setBankId(3);
+        card.setHolderName("张三");
+        card.setCredit(1);
+        BankCardDao.insertCard(context, card);
+
+        SafeboxBackupActivity activity = Robolectric.buildActivity(SafeboxBackupActivity.class).setup().get();
+        settle();
+        activity.findViewById(R.id.LinearLayout_safebox_backup).performClick();
+        settle();
+
+        BankCardDao.deleteCards(context, null, null);
+        assertEquals(0, BankCardDao.getAllCards(context).size());
+        activity.findViewById(R.id.LinearLayout_safebox_recover).performClick();
+        settle();
+
+        assertEquals(1, BankCardDao.getAllCards(context).size());
+        CreditCard restored = (CreditCard) BankCardDao.getAllCards(context).get(0);
+        assertEquals("6225880012345678", restored.getCardNo());
+        assertTrue(restored.getHolderName().contains("张三"));
+    }
+}
