@@ -82,9 +82,11 @@ final class ChartHandler extends Handler {
         LocalDate month = day(request.param("time"), LocalDate.now()).withDayOfMonth(1);
         LocalDate end = month.plusMonths(1).minusDays(1);
         int parent = request.intParam("category_id", 0);
+        // category_id -2 asks for the income by top category, any other value for the spending.
+        int ioType = parent == -2 ? 2 : 1;
         Map<Integer, Double> sums = new TreeMap<Integer, Double>();
         for (JsonObject line : user.records(CashHandler.LINES)) {
-            if (counts(line, 1, month, end, parent)) {
+            if (counts(line, ioType, month, end, parent)) {
                 int key = parent > 0 ? line.get("CategoryId").getAsInt() : line.get("TCategoryId").getAsInt();
                 sums.merge(key, Math.abs(line.get("AmountMoney").getAsDouble()), Double::sum);
             }

@@ -1,0 +1,115 @@
+package com.alnevio.u51.activities.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.cash.CashApi;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.category.RepaymentSummary;
+import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
+import com.alnevio.u51.widget.TitleLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** From the overview's water bill: this month by category, the month before, a category's flow and trend, the history by month, filtered. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterBillJobTest {
+
+    private UserInfo user;
+
+    @Before
+    public void signIn() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "bill" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        user = UserApi.login(context, name, "secret1").getUserInfo();
+        AppDataHolder.getInstance().setProfile(user);
+    }
+
+    static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.call());
+    }
+
+    private void spend(LocalDate day, String amount, int category) {
+        assertEquals(0, CashApi.addCash(user.getUserId(), user.getToken(), day + " 12:00:00", amount, "", "" + category, "", "", "", "",
+                "0").getCode());
+    }
+
+    @Test
+    public void monthsCategoriesAndHistory() throws Exception {
+        LocalDate today = LocalDate.now();
+        spend(today, "30", 3);
+        spend(today, "50", 8);
+        spend(today, "5000", 35);
+        spend(today.minusMonths(1), "20", 4);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> AppDataHolder.getInstance().getCategoryMap() != null);
+
+        main.findViewById(R.id.RelativeLayout_HomePage_WaterBill).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final WaterBillFragmentNew bill = (WaterBillFragmentNew) main.getSupportFragmentManager().findFragmentByTag("water_bill");
+        waitUntil(() -> bill.adapter.a() == 2 && bill.adapter.a(0) == 2);
+        assertEquals(50, ((RepaymentSummary) bill.adapter.getItemAt(0, 0)).getTotalAmount(), 0.001);
+        assertEquals(-5000, ((RepaymentSummary) bill.adapter.getItemAt(1, 0)).getTotalAmount(), 0.001);
+
+        ((TitleLayout) bill.getView().findViewById(R.id.TitleLayout_Bill)).getPlaceholder().performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(today.minusMonths(1).getYear(), today.minusMonths(1).getMonthValue() - 1, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> bill.adapter.a() == 1 && ((RepaymentSummary) bill.adapter.getItemAt(0, 0)).getTotalAmount() == 20);
+
+        ListView categories = (ListView) bill.getView().findViewById(R.id.ListView_Water_Bill);
+        categories.performItemClick(null, categories.getHeaderViewsCount() + 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final CategoryFlowFragment flow = (CategoryFlowFragment) main.getSupportFragmentManager().findFragmentByTag("category_flow");
+        waitUntil(() -> flow.categoryAdapter != null && flow.categoryAdapter.a() == 1
+                && flow.dataMap != null && flow.dataMap.containsKey(today.minusMonths(1).withDayOfMonth(1).toString()));
+        assertEquals(20, ((ShoppingSheetInfo) flow.categoryAdapter.getChild(0, 0)).getAmountMoney(), 0.001);
+
+        main.findViewById(R.id.LinearLayout_Main_Tab_Analyze).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.RelativeLayout_HomePage_HistoryBill).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final HistoryWaterBillFragment history = (HistoryWaterBillFragment) main.getSupportFragmentManager().findFragmentByTag("history_water_bill");
+        waitUntil(() -> history.topLayout.getTag() != null);
+        history.topLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final HistoryWaterFlowFragment trades = (HistoryWaterFlowFragment) main.getSupportFragmentManager().findFragmentByTag("history_water_flow");
+        waitUntil(() -> trades.adapters.get(trades.viewPager.getCurrentItem()).a() == 1);
+        ((TitleLayout) trades.getView().findViewById(R.id.TitleLayout_Tag)).getPlaceholder().performClick();
+        ListView filters = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ListView_Popup_Window_List);
+        filters.performItemClick(null, 2, 0);
+        waitUntil(() -> trades.viewPager.getCurrentItem() == 2 && trades.adapters.get(2).a() == 1);
+        assertEquals(5000, ((ShoppingSheetInfo) trades.adapters.get(2).getChild(0, 0)).getAmountMoney(), 0.001);
+    }
+}
