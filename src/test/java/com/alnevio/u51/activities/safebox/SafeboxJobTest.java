@@ -13,11 +13,16 @@ import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.model.card.CreditCard;
 import com.alnevio.u51.widget.TitleLayout;
 
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.core.AppDataHolder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +51,10 @@ public class SafeboxJobTest {
     @Test
     public void cardIsKeptAndOneWithoutNumberIsRefused() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        String name = "box" + System.nanoTime() % 100000000;
+        UserApi.register(RuntimeEnvironment.getApplication(), name, "secret1", null, "1.0");
+        AppDataHolder.getInstance().setProfile(UserApi.login(RuntimeEnvironment.getApplication(), name, "secret1").getUserInfo());
         CreditCard blank = new CreditCard();
         blank.setCardNo("");
         blank.setBankName("招商银行");

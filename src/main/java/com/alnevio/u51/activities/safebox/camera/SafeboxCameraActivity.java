@@ -2,9 +2,7 @@ package com.alnevio.u51.activities.safebox.camera;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
 import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,7 +19,6 @@ import com.alnevio.u51.activities.BaseFragmentActivity;
 import com.alnevio.u51.activities.safebox.util.SafeBoxFiles;
 import com.alnevio.u51.widget.TitleLayout;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -201,13 +198,26 @@ public class SafeboxCameraActivity extends BaseFragmentActivity implements Surfa
         }
     }
 
-    /** 把 NV21 预览帧转为位图。 */
+    /** 把 NV21 预览帧转为位图 (YUV 转 RGB)。 */
     static Bitmap decodeFrame(byte[] data, int width, int height) {
-        YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        image.compressToJpeg(new Rect(0, 0, width, height), 90, out);
-        byte[] jpeg = out.toByteArray();
-        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int[] colors = new int[width * height];
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                int y = data[row * width + col] & 0xff;
+                int uv = width * height + (row >> 1) * width + (col & ~1);
+                int v = (data[uv] & 0xff) - 128;
+                int u = (data[uv + 1] & 0xff) - 128;
+                int r = clamp(y + (int) (1.402f * v));
+                int g = clamp(y - (int) (0.344f * u + 0.714f * v));
+                int b = clamp(y + (int) (1.772f * u));
+                colors[row * width + col] = 0xff000000 | (r << 16) | (g << 8) | b;
+            }
+        }
+        return Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(int value) {
+        return value < 0 ? 0 : (value > 255 ? 255 : value);
     }
 
     private static final class CameraHandler extends Handler {
