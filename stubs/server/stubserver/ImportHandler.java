@@ -368,7 +368,13 @@ final class ImportHandler extends Handler {
         String prefix = mobile.substring(0, 3);
         String carrier = "130 131 132 155 156 185 186 176".contains(prefix) ? "联通"
             : "133 153 180 181 189 177".contains(prefix) ? "电信" : "移动";
-        return ok("tel_type", carrier, "tel_location", "", "remark", "请用该手机向银行客服申请找回密码");
+        // remark tells the app how to reset the service password: an SMS to send or a number to call.
+        JsonObject way = "移动".equals(carrier)
+            ? object("sms", object("to", "10086", "method", "MMCZ {$IdNo} {$PassWord1} {$PassWord2}",
+                "des", "用本机发送短信到10086重置服务密码"))
+            : object("tel", object("to", "联通".equals(carrier) ? "10010" : "10000", "method", "",
+                "des", "用本机拨打客服电话重置服务密码"));
+        return ok("tel_type", carrier, "tel_location", "", "remark", way.toString());
     }
 
     private JsonObject debit(Request request, String kind) {
