@@ -415,11 +415,11 @@ public class HandInputBillFragment extends BaseFragment implements View.OnClickL
                 bill.setLink(startDate);
                 bill.setRank(billType);
                 bill.setImage(remark);
-                new EditBillTask(this, getActivity().getApplicationContext(), bill).execute(userInfo.getUserId(),
-                        userInfo.getToken());
+                new EditBillTask(this, getActivity().getApplicationContext(), bill).execute(new String[] {userInfo.getUserId(),
+                        userInfo.getToken()});
             } else {
                 new SubmitBillTask(this, billName, period, periodType, totalPeriod, amount, startDate, billType, remark)
-                        .execute(userInfo.getUserId(), userInfo.getToken());
+                        .execute(new String[] {userInfo.getUserId(), userInfo.getToken()});
             }
         }
     }

@@ -31,12 +31,12 @@ final class BankChoiceListener implements android.content.DialogInterface.OnClic
             // Only the issuer differs from the single-issuer path in RepaymentActivity.
             String issuer = items[which];
             // 出账
-            new CreateBillTask(activity).execute(
+            new CreateBillTask(activity).execute(new String[] {
                     activity.bill.getCreateTime() + "",
                     activity.bill.getCardStatus() + "",
                     activity.bill.getBankCode(), issuer, amount,
                     activity.userInfo.getToken(),
-                    activity.userInfo.getUserId());
+                    activity.userInfo.getUserId()});
         }
     }
 }

@@ -348,9 +348,9 @@ public class RepaymentActivity extends BaseFragmentActivity implements View.OnCl
                             builder.create().show();
                         } else {
                             // 单个发卡行
-                            new CreateBillTask(this).execute(bill.getCreateTime() + "",
+                            new CreateBillTask(this).execute(new String[] {bill.getCreateTime() + "",
                                     bill.getCardStatus() + "", bill.getBankCode(), issuer,
-                                    payaccount, userInfo.getToken(), userInfo.getUserId());
+                                    payaccount, userInfo.getToken(), userInfo.getUserId()});
                         }
 
                     } else {
@@ -404,6 +404,6 @@ public class RepaymentActivity extends BaseFragmentActivity implements View.OnCl
         String token = userInfo.getToken();
         String userId = userInfo.getUserId();
         long createTime = bill.getCreateTime();
-        new LoadPayHistoryTask(this).execute(token, userId, createTime + "");
+        new LoadPayHistoryTask(this).execute(new String[] {token, userId, createTime + ""});
     }
 }

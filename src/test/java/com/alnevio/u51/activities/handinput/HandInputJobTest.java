@@ -1,0 +1,71 @@
+package com.alnevio.u51.activities.handinput;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.core.AppDataHolder;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Hand input: a bill with name, amount, cycle and start date is added; empty or past fields are refused. */
+@RunWith(RobolectricTestRunner.class)
+public class HandInputJobTest {
+
+    private static void submit(HandInputBillFragment fragment) throws Exception {
+        fragment.getView().findViewById(R.id.Button_HandInput_Submit).performClick();
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void billIsAddedAndIncompleteOnesRefused() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "hand" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HandInputBillFragment fragment = new HandInputBillFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, fragment, "hand_input").commitNow();
+
+        submit(fragment);
+        assertEquals(context.getString(R.string.pls_input_bill_name), ShadowToast.getTextOfLatestToast());
+
+        // The name and cycle pages hand their choice back as activity results 1 and 2.
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("name", "房贷"));
+        fragment.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("period", 1).putExtra("type", 0).putExtra("total_period", 12));
+        ((TextView) fragment.getView().findViewById(R.id.EditText_HandInput_Amount)).setText("3200");
+        fragment.startDate = "2000-01-01";
+        submit(fragment);
+        assertEquals(context.getString(R.string.next_start_date_is_wrong), ShadowToast.getTextOfLatestToast());
+
+        fragment.startDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        submit(fragment);
+        String message = context.getString(R.string.dialog_msg_add_bill_succ, "房贷");
+        TextView shown = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView_Message);
+        assertEquals(message, shown.getText().toString());
+    }
+}
