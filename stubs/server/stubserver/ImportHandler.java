@@ -60,8 +60,9 @@ final class ImportHandler extends Handler {
             return user == null ? notSignedIn() : delete(user, "alipaylines", "LineId", "LastModifyTime",
                 request.param("line_id", "")) == null ? answer(1, "账户不存在") : ok();
         });
-        routes.put("/observice/bank/get_alipay_authority.ashx", request -> user(request) == null ? notSignedIn()
-            : ok("listRes", new JsonArray()));
+        routes.put("/observice/bank/get_alipay_authority.ashx", this::alipayAuthority);
+        routes.put("/alipay/login.htm", this::alipayLogin);
+        routes.put("/alipay/done.htm", request -> "<html><body>登录成功</body></html>");
         routes.put("/appservice/observice/bill/init_full_flow.ashx", this::initFullFlow);
         routes.put("/appservice/observice/get_init_status.ashx", this::initStatus);
         routes.put("/service/user/set_mail_account.ashx", this::setMailAccount);
@@ -69,6 +70,37 @@ final class ImportHandler extends Handler {
         routes.put("/service/mail/get_mail_bill.ashx", this::mailBills);
         routes.put("/service/mail/get_user_mail_account.ashx", this::mailAccounts);
         routes.put("/service/mail/delete_user_mail_account.ashx", this::deleteMailAccount);
+    }
+
+    /** Offers the Alipay web log-in: a session for the user, whose page leads to done.htm once logged in. */
+    private JsonObject alipayAuthority(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String bankToken = "bt" + State.nextId();
+        SESSIONS.put(bankToken, object("user", user.id, "cmd_id", 1120, "bank_id", 55, "card_type", 2, "state", 0,
+            "login_key", "", "true_name", ""));
+        JsonArray offers = new JsonArray();
+        offers.add(object("auto_id", 1, "is_coexist", 0, "state", 0, "button_name", "支付宝账号登录",
+            "button_link", "https://www.billhost.example/alipay/login.htm?bank_token=" + bankToken,
+            "regex", "https://www\\.billhost\\.example/alipay/done\\.htm\\?.*"));
+        return ok("listRes", offers);
+    }
+
+    /** The Alipay log-in page: a form; a filled one logs the session in and leads to done.htm. */
+    private String alipayLogin(Request request) {
+        String bankToken = request.param("bank_token", "");
+        JsonObject session = SESSIONS.get(bankToken);
+        String account = request.param("account", "");
+        if (session != null && !account.isEmpty() && !request.param("password", "").isEmpty()) {
+            session.addProperty("login_key", account);
+            String done = "/alipay/done.htm?bank_token=" + bankToken;
+            return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + done + "\"></head></html>";
+        }
+        return "<html><body><form method=\"post\"><input type=\"hidden\" name=\"bank_token\" value=\"" + bankToken
+            + "\"/>账号<input name=\"account\"/>密码<input name=\"password\" type=\"password\"/>"
+            + "<input type=\"submit\" value=\"登录\"/></form></body></html>";
     }
 
     private JsonObject banks(Request request) {
