@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.cash.CashApi;
 import com.alnevio.u51.core.AppDataHolder;
@@ -24,9 +25,9 @@ import com.alnevio.u51.data.model.item.Entry;
 import com.alnevio.u51.widget.TitleLayout;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +41,11 @@ import stubserver.StubServer;
 /** Events: one added on the event list is listed; a tag added on a record's tag screen is saved on the record. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsJobTest {
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
     private MainActivity activity;
 
     @Before
@@ -52,7 +58,7 @@ public class EventsJobTest {
         AppDataHolder.getInstance().setProfile(user);
         CashApi.addCash(user.getUserId(), user.getToken(), String.format("%tF 12:00:00", System.currentTimeMillis()), "35.5", "午饭", "1",
                 "", "", "", "", "");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = MainScreens.open(null);
     }
 
     private static void waitUntil(Callable<Boolean> done) throws Exception {

@@ -21,9 +21,9 @@ import com.alnevio.u51.data.model.category.RepaymentSummary;
 import com.alnevio.u51.data.prefs.PrefsHelper;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +36,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainRulesTest {
 
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
     @Before
     public void storedUser() {
         UserInfo user = new UserInfo();
@@ -45,7 +50,7 @@ public class MainRulesTest {
     }
 
     private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainScreens.open(null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -15,6 +15,7 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.activities.login.LoginActivity;
 import com.alnevio.u51.api.UserApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import stubserver.StubServer;
 /** The main screen after log-in: its four tabs switch, and back on the overview asks before leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobTest {
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
 
     /** Logs in on the log-in screen and opens what it starts. */
     private static MainActivity logIn() throws Exception {
@@ -44,7 +50,7 @@ public class MainScreenJobTest {
         }
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return MainScreens.open(next);
     }
 
     private static boolean shown(MainActivity activity, String tag) {

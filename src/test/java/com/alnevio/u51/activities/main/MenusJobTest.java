@@ -19,9 +19,9 @@ import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.widget.TitleLayout3;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +32,11 @@ import stubserver.StubServer;
 /** The Analyze and More tabs with their menus, and the message center opened from the planner tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusJobTest {
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
     private MainActivity activity;
 
     @Before
@@ -41,7 +46,7 @@ public class MenusJobTest {
         String name = "menu" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
         AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = MainScreens.open(null);
     }
 
     private void click(int id) {

@@ -12,9 +12,9 @@ import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +25,11 @@ import stubserver.StubServer;
 /** The overview syncs the user's cards from the server, and a pull syncs again. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewJobTest {
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
     private UserInfo user;
     private MainActivity activity;
 
@@ -52,7 +57,7 @@ public class OverviewJobTest {
         AppDataHolder.getInstance().setProfile(user);
         addCard("6225880012341234", "1200");
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = MainScreens.open(null);
         waitFor("￥-1,200.00");
 
         addCard("6225880012345678", "800");

@@ -17,9 +17,9 @@ import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.bill.ProductItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +31,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RepaymentNoticeJobTest {
 
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
     @Test
     public void alarmPostsANoticeThatOpensTheBill() throws Exception {
         StubServer.start();
@@ -41,7 +46,7 @@ public class RepaymentNoticeJobTest {
         AppDataHolder.getInstance().setProfile(user);
         String due = String.format("%tF", System.currentTimeMillis() + 3L * 24 * 3600 * 1000);
         ManualAlertApi.addManualAlert(user.getUserId(), user.getToken(), "房贷", 1, 2, 2000, 12, due, 1, "");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainScreens.open(null);
         for (int i = 0; i < 400 && (AppDataHolder.getInstance().getAccountList() == null
                 || AppDataHolder.getInstance().getAccountList().isEmpty()); i++) {
             Thread.sleep(10);
@@ -57,7 +62,7 @@ public class RepaymentNoticeJobTest {
         Notification notice = shadowOf(manager).getAllNotifications().get(0);
         Intent open = shadowOf(notice.contentIntent).getSavedIntent();
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        MainActivity activity = MainScreens.open(open);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("hand_bill_detail").isVisible());
     }
