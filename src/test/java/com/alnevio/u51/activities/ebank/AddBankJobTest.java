@@ -94,7 +94,9 @@ public class AddBankJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         final UserBankImportFragmentNew login = (UserBankImportFragmentNew) activity.getSupportFragmentManager()
                 .getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
-        waitUntil(() -> login.getView().findViewById(R.id.ScrollView_Login_Content).getVisibility() == View.VISIBLE);
+        // The form is shown and the card's first page has given its bank token.
+        waitUntil(() -> login.getView().findViewById(R.id.ScrollView_Login_Content).getVisibility() == View.VISIBLE
+                && login.importKey != null);
 
         ((EditText) login.getView().findViewById(R.id.EditText_User_Name)).setText("6225880012345678");
         login.getView().findViewById(R.id.Button_Add_Bank_Channel).performClick();
