@@ -1,0 +1,73 @@
+package com.alnevio.u51.activities.finance;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.core.AppDataHolder;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Simple finance check: consistent answers are checked on the server and end on the report; spending above means goes to the wrong-result page. */
+@RunWith(RobolectricTestRunner.class)
+public class SimpleFinanceJobTest {
+
+    private static Fragment waitFor(MainActivity activity, String tag) throws Exception {
+        Fragment fragment = null;
+        for (int i = 0; i < 600 && fragment == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        }
+        assertNotNull(tag, fragment);
+        return fragment;
+    }
+
+    private static SimpleFinanceDataSubmitFragment open(MainActivity activity) {
+        SimpleFinanceDataSubmitFragment submit = new SimpleFinanceDataSubmitFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, submit, "P023").commitNow();
+        return submit;
+    }
+
+    @Test
+    public void answersAreCheckedOrSentToTheWrongResultPage() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "fin" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        SimpleFinanceDataSubmitFragment wrong = open(activity);
+        wrong.monthConsume = 3000;
+        wrong.getView().findViewById(R.id.TextView_Finance_Start_Check).performClick();
+        waitFor(activity, "finance_wrong_result");
+
+        SimpleFinanceDataSubmitFragment right = open(activity);
+        right.getView().findViewById(R.id.TextView_Finance_Start_Check).performClick();
+        SimpleFinanceCheckFragment check = (SimpleFinanceCheckFragment) waitFor(activity, "P024");
+        for (int i = 0; i < 600 && check.checkResult == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(check.checkResult);
+        assertTrue(check.checkResult.getLevel() > 0);
+        check.getView().findViewById(R.id.TextView_Check_Result_Report).performClick();
+        waitFor(activity, "P025");
+    }
+}
