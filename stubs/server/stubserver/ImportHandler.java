@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
  * importing, then 1000 done or 1001 refused; mail: code 2 while working, then 1000 done or 1 for a
  * refused log-in), refuses an empty password (a log-in by cookie needs none), and on success keeps the imported account: a credit
  * account (CreditHandler) or a debit card with its month's bill, or a mail account. No bank or
- * mail server is reached, so an import brings no spending lines.
+ * mail server is reached, so an import brings no spending lines. The Alipay import's web log-in is a plain
+ * form page (/alipay/login.htm) that leads to /alipay/done.htm with the session's bank token.
  */
 final class ImportHandler extends Handler {
     /** Bank sessions by bank_token. */

@@ -79,7 +79,7 @@ public class RefreshAllAccountFragment extends BaseFragment {
      */
     RefreshCallback   progressCallback   = new RefreshStatusListener(this);
     ProgressCallback      finishCallback     = new RefreshMessageSender(this);
-    DoneCallback accountCallback = new EmptyDataListener(this);
+    private DoneCallback accountCallback = new EmptyDataListener(this);
     ListCallback     stepCallback       = new ListMessageSender(this);
 
     @SuppressLint("HandlerLeak")

@@ -20,9 +20,9 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Callbacks are registered again before startRefresh, so progress, completion and per-bank
         // events reach this fragment.
-        fragment.refreshManager.addProgressListener(fragment.finishCallback);
-        fragment.refreshManager.setRefreshCallback(fragment.accountCallback);
         fragment.refreshManager.setBankListener(fragment.progressCallback);
+        fragment.refreshManager.addProgressListener(fragment.finishCallback);
+        fragment.refreshManager.addResultListener(fragment.stepCallback);
         // getUserInfo() must not return null here.
         UserInfo user = AppDataHolder.getInstance().getProfile();
         fragment.refreshManager.startRefresh(user.getUserId(), user.getToken());
