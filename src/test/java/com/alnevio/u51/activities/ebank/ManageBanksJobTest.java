@@ -16,6 +16,7 @@ import com.alnevio.u51.api.bankcmd.BankEngineApi;
 import com.alnevio.u51.api.bankcmd.FirstPageApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.ebank.BankRefreshMgrConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,9 +61,9 @@ public class ManageBanksJobTest {
         View row = manager.bankAdapter.getView(0, null, manager.listView);
         assertEquals("6225880012345678", ((TextView) row.findViewById(R.id.TextView_Card_Num)).getText().toString());
         row.findViewById(R.id.ImageView_Batch_Button).performClick();
-        AddBankJobTest.waitUntil(() -> State.USERS.get(user.getUserId()).records("bankaccounts").get(0)
-                .get("is_batch").getAsInt() == 0);
-        assertTrue(manager.bankAdapter.getCount() == 1);
+        // The switch is sent, then the list reloads with the account's new state.
+        AddBankJobTest.waitUntil(() -> ((BankRefreshMgrConfig) manager.bankAdapter.getItem(0)).getIsBatch() == 0);
+        assertEquals(0, State.USERS.get(user.getUserId()).records("bankaccounts").get(0).get("is_batch").getAsInt());
     }
 
     @Test
