@@ -38,6 +38,8 @@ public class AlipayImportJobTest {
     @Before
     public void signIn() throws Exception {
         StubServer.start();
+        // A fresh sign-in: nothing kept from an earlier user.
+        AppDataHolder.getInstance().clear();
         Context context = RuntimeEnvironment.getApplication();
         String name = "alipay" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");

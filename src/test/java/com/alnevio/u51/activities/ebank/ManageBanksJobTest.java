@@ -36,6 +36,8 @@ public class ManageBanksJobTest {
     @Before
     public void signInAndImport() throws Exception {
         StubServer.start();
+        // A fresh sign-in: nothing kept from an earlier user.
+        AppDataHolder.getInstance().clear();
         Context context = RuntimeEnvironment.getApplication();
         String name = "manage" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");

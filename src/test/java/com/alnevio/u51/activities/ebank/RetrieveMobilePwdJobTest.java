@@ -31,6 +31,8 @@ public class RetrieveMobilePwdJobTest {
     @Before
     public void signIn() throws Exception {
         StubServer.start();
+        // A fresh sign-in: nothing kept from an earlier user.
+        AppDataHolder.getInstance().clear();
         Context context = RuntimeEnvironment.getApplication();
         String name = "mobile" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
