@@ -15,6 +15,8 @@ import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.api.bankcmd.BankEngineApi;
 import com.alnevio.u51.api.bankcmd.FirstPageApi;
 import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.core.DataSyncTask;
+import com.alnevio.u51.data.db.dao.BankDao;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.ebank.BankRefreshMgrConfig;
 
@@ -43,6 +45,9 @@ public class ManageBanksJobTest {
         UserApi.register(context, name, "secret1", null, "1.0");
         user = UserApi.login(context, name, "secret1").getUserInfo();
         AppDataHolder.getInstance().setProfile(user);
+        // The banks in memory, as the main screen's sync keeps them.
+        new DataSyncTask(context, user.getUserId(), user.getToken()).syncBanks();
+        AppDataHolder.getInstance().setItemList(BankDao.getAllBanks(context));
         String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), "51", "1.0").getBankToken();
         BankEngineApi.execCmd(bankToken, "51", "{\"login_key\":\"6225880012345678\",\"login_pass\":\"pass123\"}",
                 user.getUserId(), user.getToken(), "1.0");
