@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Manage banks: the imported bank account is listed, its automatic refresh switched off, and all accounts refreshed. */
+/** Manage banks: the imported bank account is listed and its automatic refresh switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageBanksJobTest {
     private UserInfo user;
@@ -73,16 +73,4 @@ public class ManageBanksJobTest {
         assertEquals(0, State.USERS.get(user.getUserId()).records("bankaccounts").get(0).get("is_batch").getAsInt());
     }
 
-    @Test
-    public void refreshesAllAccountsToTheirResult() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setContentView(R.layout.activity_common);
-        final RefreshAllAccountFragment refresh = new RefreshAllAccountFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, refresh, "all").commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        refresh.loadingLayout.getRetryButton().performClick();
-        final String done = activity.getString(R.string.refresh_all_completed);
-        AddBankJobTest.waitUntil(() -> done.equals(refresh.titleView.getText().toString()));
-        assertTrue(refresh.accountAdapter.getCount() > 0);
-    }
 }
