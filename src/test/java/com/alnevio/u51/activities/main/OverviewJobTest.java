@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
 import com.alnevio.u51.alert.ManualAlertApi;
 import com.alnevio.u51.api.UserApi;
@@ -22,7 +23,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** The overview syncs the user's cards from the server, and a pull syncs again. */
+/** The overview syncs the user's cards from the server, a pull syncs again, and its bills card opens the recent bills. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewJobTest {
 
@@ -64,5 +65,9 @@ public class OverviewJobTest {
         OverviewFragment overview = (OverviewFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_home_page");
         new RetryClickCallback(overview).onAction();
         waitFor("￥-2,000.00");
+
+        activity.findViewById(R.id.RelativeLayout_HomePage_RecentBill).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("recent_bill").isVisible());
     }
 }
