@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
  * importing, then 1000 done or 1001 refused; mail: code 2 while working, then 1000 done or 1 for a
  * refused log-in), refuses an empty password (a log-in by cookie needs none), and on success keeps the imported account: a credit
  * account (CreditHandler) or a debit card with its month's bill, or a mail account. No bank or
- * mail server is reached, so an import brings no spending lines.
+ * mail server is reached, so an import brings no spending lines. The Alipay import's web log-in is a plain
+ * form page (/alipay/login.htm) that leads to /alipay/done.htm with the session's bank token.
  */
 final class ImportHandler extends Handler {
     /** Bank sessions by bank_token. */
@@ -228,8 +229,12 @@ final class ImportHandler extends Handler {
                 icons.add(object("bank_id", session.get("bank_id"), "line_id", account.get("account_id"),
                     "card_type", session.get("card_type"), "add", 1, "modify", 0, "del", 0));
                 session.add("account_id", account.get("account_id"));
+                session.add("icons", icons);
             }
             session.addProperty("message", state == 1001 ? "登录失败，密码错误" : "");
+        } else if (state == 1000 && session.has("icons")) {
+            // A finished import keeps answering with what it brought, whichever poll reads it.
+            icons = session.getAsJsonArray("icons");
         }
         message = session.has("message") ? session.get("message").getAsString() : message;
         JsonObject fields = object("bank_token", bankToken, "bank_id", session.get("bank_id"), "cmd_id", session.get("cmd_id"),
