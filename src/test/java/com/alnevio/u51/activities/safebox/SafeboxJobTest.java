@@ -55,12 +55,13 @@ public class SafeboxJobTest {
         String name = "box" + System.nanoTime() % 100000000;
         UserApi.register(RuntimeEnvironment.getApplication(), name, "secret1", null, "1.0");
         AppDataHolder.getInstance().setProfile(UserApi.login(RuntimeEnvironment.getApplication(), name, "secret1").getUserInfo());
+        int before = BankCardDao.getAllCards(context).size();
         CreditCard blank = new CreditCard();
         blank.setCardNo("");
         blank.setBankName("招商银行");
         save(editor(blank));
         assertEquals(context.getString(R.string.safebox_cardno_blank), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, BankCardDao.getAllCards(context).size());
+        assertEquals(before, BankCardDao.getAllCards(context).size());
 
         CreditCard card = new CreditCard();
         card.setCardNo("6225880012345678");
@@ -70,9 +71,12 @@ public class SafeboxJobTest {
         card.setCredit(1);
         SafeboxEditCardActivity activity = editor(card);
         save(activity);
-        assertEquals(1, BankCardDao.getAllCards(context).size());
-        CreditCard kept = (CreditCard) BankCardDao.getAllCards(context).get(0);
-        assertEquals("6225880012345678", kept.getCardNo());
+        assertEquals(before + 1, BankCardDao.getAllCards(context).size());
+        boolean kept = false;
+        for (Object stored : BankCardDao.getAllCards(context)) {
+            kept |= "6225880012345678".equals(((CreditCard) stored).getCardNo());
+        }
+        assertTrue(kept);
         assertTrue(activity.isFinishing());
     }
 }
