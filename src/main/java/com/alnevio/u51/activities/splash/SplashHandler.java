@@ -73,7 +73,7 @@ final class SplashHandler extends Handler {
 					}
 					
 					// 传递URI
-					Uri uri = activity.getIntent().getData();
+					uri = activity.getIntent().getData();
 					if (uri != null) {
 						intent.setData(uri);
 					}
@@ -90,7 +90,7 @@ final class SplashHandler extends Handler {
 					}
 					intent.putExtra("is_from_pwd", false);
 					// 传递URI
-					Uri uri = activity.getIntent().getData();
+					uri = activity.getIntent().getData();
 					if (uri != null) {
 						intent.setData(uri);
 					}
