@@ -1,0 +1,68 @@
+package com.alnevio.u51.activities.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alnevio.u51.core.AppDataHolder;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the account screens' tests share: the stand-in server, waiting for tasks, and screens. */
+public final class AccountTests {
+
+    /** Starts the stand-in server and forgets the signed-in user of an earlier test. */
+    public static void begin() throws Exception {
+        StubServer.start();
+        AppDataHolder.getInstance().setProfile(null);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, as background tasks finish. */
+    public static void settle(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the next activity that the app starts. */
+    public static Intent next() throws Exception {
+        final Intent[] found = new Intent[1];
+        settle(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Waits for a toast with the text. */
+    public static void toast(String text) throws Exception {
+        settle(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+}
