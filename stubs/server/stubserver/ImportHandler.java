@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the bank and e-mail import engines (servers that log in to banks and mail boxes for
  * the user; not rebuilt): each import walks the states the app polls for (bank: 1 logging in, 2
- * importing, then 1000 done or 1001 refused; mail: code 0 while working, then 1000 done or 1 for a
+ * importing, then 1000 done or 1001 refused; mail: code 2 while working, then 1000 done or 1 for a
  * refused log-in), refuses an empty password (a log-in by cookie needs none), and on success keeps the imported account: a credit
  * account (CreditHandler) or a debit card with its month's bill, or a mail account. No bank or
  * mail server is reached, so an import brings no spending lines.
@@ -60,8 +60,9 @@ final class ImportHandler extends Handler {
             return user == null ? notSignedIn() : delete(user, "alipaylines", "LineId", "LastModifyTime",
                 request.param("line_id", "")) == null ? answer(1, "账户不存在") : ok();
         });
-        routes.put("/observice/bank/get_alipay_authority.ashx", request -> user(request) == null ? notSignedIn()
-            : ok("listRes", new JsonArray()));
+        routes.put("/observice/bank/get_alipay_authority.ashx", this::alipayAuthority);
+        routes.put("/alipay/login.htm", this::alipayLogin);
+        routes.put("/alipay/done.htm", request -> "<html><body>登录成功</body></html>");
         routes.put("/appservice/observice/bill/init_full_flow.ashx", this::initFullFlow);
         routes.put("/appservice/observice/get_init_status.ashx", this::initStatus);
         routes.put("/service/user/set_mail_account.ashx", this::setMailAccount);
@@ -69,6 +70,37 @@ final class ImportHandler extends Handler {
         routes.put("/service/mail/get_mail_bill.ashx", this::mailBills);
         routes.put("/service/mail/get_user_mail_account.ashx", this::mailAccounts);
         routes.put("/service/mail/delete_user_mail_account.ashx", this::deleteMailAccount);
+    }
+
+    /** Offers the Alipay web log-in: a session for the user, whose page leads to done.htm once logged in. */
+    private JsonObject alipayAuthority(Request request) {
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String bankToken = "bt" + State.nextId();
+        SESSIONS.put(bankToken, object("user", user.id, "cmd_id", 1120, "bank_id", 55, "card_type", 2, "state", 0,
+            "login_key", "", "true_name", ""));
+        JsonArray offers = new JsonArray();
+        offers.add(object("auto_id", 1, "is_coexist", 0, "state", 0, "button_name", "支付宝账号登录",
+            "button_link", "https://www.billhost.example/alipay/login.htm?bank_token=" + bankToken,
+            "regex", "https://www\\.billhost\\.example/alipay/done\\.htm\\?.*"));
+        return ok("listRes", offers);
+    }
+
+    /** The Alipay log-in page: a form; a filled one logs the session in and leads to done.htm. */
+    private String alipayLogin(Request request) {
+        String bankToken = request.param("bank_token", "");
+        JsonObject session = SESSIONS.get(bankToken);
+        String account = request.param("account", "");
+        if (session != null && !account.isEmpty() && !request.param("password", "").isEmpty()) {
+            session.addProperty("login_key", account);
+            String done = "/alipay/done.htm?bank_token=" + bankToken;
+            return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + done + "\"></head></html>";
+        }
+        return "<html><body><form method=\"post\"><input type=\"hidden\" name=\"bank_token\" value=\"" + bankToken
+            + "\"/>账号<input name=\"account\"/>密码<input name=\"password\" type=\"password\"/>"
+            + "<input type=\"submit\" value=\"登录\"/></form></body></html>";
     }
 
     private JsonObject banks(Request request) {
@@ -368,7 +400,13 @@ final class ImportHandler extends Handler {
         String prefix = mobile.substring(0, 3);
         String carrier = "130 131 132 155 156 185 186 176".contains(prefix) ? "联通"
             : "133 153 180 181 189 177".contains(prefix) ? "电信" : "移动";
-        return ok("tel_type", carrier, "tel_location", "", "remark", "请用该手机向银行客服申请找回密码");
+        // remark tells the app how to reset the service password: an SMS to send or a number to call.
+        JsonObject way = "移动".equals(carrier)
+            ? object("sms", object("to", "10086", "method", "MMCZ {$IdNo} {$PassWord1} {$PassWord2}",
+                "des", "用本机发送短信到10086重置服务密码"))
+            : object("tel", object("to", "联通".equals(carrier) ? "10010" : "10000", "method", "",
+                "des", "用本机拨打客服电话重置服务密码"));
+        return ok("tel_type", carrier, "tel_location", "", "remark", way.toString());
     }
 
     private JsonObject debit(Request request, String kind) {
@@ -474,7 +512,7 @@ final class ImportHandler extends Handler {
         int polls = account.get("polls").getAsInt() + 1;
         account.addProperty("polls", polls);
         int rate = Math.min(100, polls * 50);
-        JsonObject answer = answer(rate == 100 ? 1000 : 0, rate == 100 ? "导入完成" : "正在导入");
+        JsonObject answer = answer(rate == 100 ? 1000 : 2, rate == 100 ? "导入完成" : "正在导入");
         answer.addProperty("status_msg", rate == 100 ? "导入完成" : "正在读取邮件");
         answer.addProperty("recently_complete", rate == 100 ? 1 : 0);
         answer.addProperty("data", "");
