@@ -8,10 +8,13 @@ import android.widget.EditText;
 import com.alnevio.u51.core.AppDataHolder;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -54,8 +57,29 @@ public final class AccountTests {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
+
+    /** Starts a screen; end() closes it, so that no listener of it outlives the test. */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller;
+    }
+
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent).get();
+    }
+
+    /** Closes the screens the test opened. */
+    public static void end() {
+        for (ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished or stopped by the app itself
+            }
+        }
+        OPENED.clear();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -8,6 +8,7 @@ import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.prefs.PrefsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstLoginActivityTest {
+
+    @After
+    public void tearDown() {
+        end();
+    }
 
     @Before
     public void setUp() throws Exception {

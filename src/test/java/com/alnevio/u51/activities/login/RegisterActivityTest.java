@@ -4,6 +4,7 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.core.AppDataHolder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
+
+    @After
+    public void tearDown() {
+        end();
+    }
     private RegisterActivity activity;
     private String mobile;
 

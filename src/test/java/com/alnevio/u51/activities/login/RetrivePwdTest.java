@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.alnevio.u51.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetrivePwdTest {
+
+    @After
+    public void tearDown() {
+        end();
+    }
     private State.User user;
 
     @Before

@@ -16,10 +16,10 @@ import com.alnevio.u51.data.prefs.AccountPrefs;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GesturePwdActivityTest {
+
+    @After
+    public void tearDown() {
+        end();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +79,7 @@ public class GesturePwdActivityTest {
     public void unlocksWithThePatternAfterComingBackFromTheBackground() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AccountPrefs.saveGesturePwd(app, "0,4,8,7");
-        ActivityController<UserAgreementActivity> screen = Robolectric.buildActivity(UserAgreementActivity.class).setup();
+        ActivityController<UserAgreementActivity> screen = build(UserAgreementActivity.class, null);
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));

@@ -23,6 +23,7 @@ import com.alnevio.u51.util.DeviceUtils;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
+
+    @After
+    public void tearDown() {
+        end();
+    }
     private State.User user;
     private MainActivity main;
 

@@ -9,6 +9,7 @@ import com.alnevio.u51.service.DownloadApkService;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
+
+    @After
+    public void tearDown() {
+        end();
+    }
 
     @Test
     public void showsTheNewVersionAndDownloadsIt() throws Exception {

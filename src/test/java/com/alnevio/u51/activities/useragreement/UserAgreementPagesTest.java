@@ -9,6 +9,7 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAgreementPagesTest {
+
+    @After
+    public void tearDown() {
+        end();
+    }
 
     @Before
     public void setUp() throws Exception {
