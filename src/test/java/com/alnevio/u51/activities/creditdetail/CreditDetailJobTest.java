@@ -13,6 +13,7 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
 import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailItem;
 import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.alert.ManualAlertApi;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
@@ -22,9 +23,9 @@ import com.alnevio.u51.data.model.credit.LoanRecord;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +42,11 @@ public class CreditDetailJobTest {
         }
     }
 
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
     @Test
     public void cardDetailShowsItsBankAndMoreRows() throws Exception {
         StubServer.start();
@@ -53,7 +59,7 @@ public class CreditDetailJobTest {
                 + "\",\"bank_id\":3,\"bank_name\":\"招商银行\",\"card_no\":\"6225880012341234\",\"card_type\":1,\"name_on_card\":\"张三\","
                 + "\"bill_day\":5,\"payment_due_day\":25,\"new_balance\":\"1200\",\"credit_limit\":\"10000\"}");
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainScreens.open(null);
         for (int i = 0; i < 400 && !StartApp.texts(activity).contains("￥-1,200.00"); i++) {
             settle(1);
         }

@@ -10,14 +10,15 @@ import android.support.v4.app.Fragment;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +45,11 @@ public class SimpleFinanceJobTest {
         return submit;
     }
 
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
     @Test
     public void answersAreCheckedOrSentToTheWrongResultPage() throws Exception {
         StubServer.start();
@@ -51,7 +57,7 @@ public class SimpleFinanceJobTest {
         String name = "fin" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
         AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainScreens.open(null);
 
         SimpleFinanceDataSubmitFragment wrong = open(activity);
         wrong.monthConsume = 3000;

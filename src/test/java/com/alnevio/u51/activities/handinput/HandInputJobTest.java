@@ -12,15 +12,16 @@ import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +41,11 @@ public class HandInputJobTest {
         }
     }
 
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
     @Test
     public void billIsAddedAndIncompleteOnesRefused() throws Exception {
         StubServer.start();
@@ -47,7 +53,7 @@ public class HandInputJobTest {
         String name = "hand" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
         AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainScreens.open(null);
         HandInputBillFragment fragment = new HandInputBillFragment();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, fragment, "hand_input").commitNow();
 

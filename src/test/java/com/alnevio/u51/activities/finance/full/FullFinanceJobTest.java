@@ -10,15 +10,16 @@ import android.support.v4.app.Fragment;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.widget.TitleLayout;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +40,11 @@ public class FullFinanceJobTest {
         return fragment;
     }
 
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
     @Test
     public void fourStepsThenCheckThenReport() throws Exception {
         StubServer.start();
@@ -46,7 +52,7 @@ public class FullFinanceJobTest {
         String name = "full" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
         AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainScreens.open(null);
 
         FullFinanceInputFragment input = new FullFinanceInputFragment();
         activity.getSupportFragmentManager().beginTransaction()

@@ -11,14 +11,15 @@ import android.widget.GridView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
 import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.model.card.CreditCard;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +28,11 @@ import stubserver.StubServer;
 /** The More tab's safebox entry opens the safebox, which lists the stored cards. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeboxListJobTest {
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
 
     @Test
     public void moreTabOpensTheSafeboxListingStoredCards() throws Exception {
@@ -42,7 +48,7 @@ public class SafeboxListJobTest {
         card.setCredit(1);
         BankCardDao.insertCard(context, card);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainScreens.open(null);
         activity.findViewById(R.id.LinearLayout_Main_Tab_More).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) activity.findViewById(R.id.GridView_More_Menu);
