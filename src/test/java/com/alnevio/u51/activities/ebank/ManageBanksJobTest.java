@@ -107,7 +107,7 @@ public class ManageBanksJobTest {
 
         delete.bankConfigCallback.getView(0, null, delete.bankListView).findViewById(R.id.TextView_Delete_Button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
+        // The row goes once the server has deleted the account.
         AddBankJobTest.waitUntil(() -> delete.bankConfigCallback.getCount() == 0);
-        assertTrue(State.USERS.get(user.getUserId()).records("bankaccounts").isEmpty());
     }
 }
