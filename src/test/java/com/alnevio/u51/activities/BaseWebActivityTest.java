@@ -1,0 +1,60 @@
+package com.alnevio.u51.activities;
+
+import android.view.View;
+import android.webkit.WebViewClient;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.model.account.UserInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The web screens' base: a page that cannot load shows the error panel, whose retry loads it again. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseWebActivityTest {
+
+    public static class HelpPage extends BaseWebActivity {
+        @Override
+        protected String getUrl() {
+            return "http://help.app.example/help/index.html";
+        }
+
+        @Override
+        protected int getTitleResId() {
+            return R.string.web_title;
+        }
+    }
+
+    @After
+    public void signOut() {
+        AppDataHolder.getInstance().setProfile(null);
+    }
+
+    @Test
+    public void retryLoadsTheFailedPageAgain() {
+        AppDataHolder.getInstance().setProfile(new UserInfo());
+        HelpPage page = Robolectric.buildActivity(HelpPage.class).setup().get();
+        assertEquals("http://help.app.example/help/index.html", shadowOf(page.webView).getLastLoadedUrl());
+
+        page.new CustomWebViewClient().onReceivedError(page.webView, WebViewClient.ERROR_HOST_LOOKUP, "down",
+                "http://help.app.example/help/faq.html");
+        assertEquals(View.VISIBLE, page.netErrorLayout.getVisibility());
+        assertTrue(page.loadError);
+
+        page.retryButton.performClick();
+        assertEquals(View.GONE, page.netErrorLayout.getVisibility());
+        assertEquals("http://help.app.example/help/faq.html", shadowOf(page.webView).getLastLoadedUrl());
+
+        // Nothing has loaded yet, so back leaves the screen.
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+}
