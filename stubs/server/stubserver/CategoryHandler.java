@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the category and tag services: the server's category tree (IOType 1 spending, 2
- * income; ParentId 0 for a top category) and each user's own shopping tags.
+ * income; ParentId 0 for a top category; CategoryType 1, none of them a transfer, which is 2) and each
+ * user's own shopping tags.
  */
 final class CategoryHandler extends Handler {
     /** Top categories, each followed by its sub-categories, as "IOType:name|sub|sub". */
@@ -28,7 +29,7 @@ final class CategoryHandler extends Handler {
                 id++;
                 CATEGORIES.add(object("CategoryId", id, "CategoryName", name, "Status", 1, "CreateTime", created,
                     "LastModifyTime", created, "ParentId", parent, "IOType", Integer.parseInt(top.substring(0, 1)),
-                    "CategoryType", parent == 0 ? 1 : 2, "Attribute", ""));
+                    "CategoryType", 1, "Attribute", ""));
                 parent = parent == 0 ? id : parent;
             }
         }

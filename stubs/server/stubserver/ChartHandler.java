@@ -93,7 +93,7 @@ final class ChartHandler extends Handler {
         }
         JsonArray list = new JsonArray();
         sums.forEach((category, amount) -> list.add(object("category", category, "amount", amount)));
-        return ok("result", object("timeStr", month.toString().substring(0, 7), "amountCategoryResult", list));
+        return ok("result", object("timeStr", month.toString(), "amountCategoryResult", list));
     }
 
     /** Spending and income of each month; the "part" sums leave out reimbursable lines (Attr "A"). */

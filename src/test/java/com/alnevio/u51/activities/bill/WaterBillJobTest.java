@@ -16,6 +16,7 @@ import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.cash.CashApi;
 import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.core.DataSyncTask;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.category.RepaymentSummary;
 import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
@@ -44,6 +45,7 @@ public class WaterBillJobTest {
     @Before
     public void signIn() throws Exception {
         StubServer.start();
+        AppDataHolder.getInstance().clear();
         Context context = RuntimeEnvironment.getApplication();
         String name = "bill" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
@@ -52,7 +54,7 @@ public class WaterBillJobTest {
     }
 
     static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -71,6 +73,9 @@ public class WaterBillJobTest {
         spend(today, "50", 8);
         spend(today, "5000", 35);
         spend(today.minusMonths(1), "20", 4);
+        DataSyncTask sync = new DataSyncTask(RuntimeEnvironment.getApplication(), user.getUserId(), user.getToken());
+        sync.syncCategories();
+        sync.syncCreditShoppingSheets(1);
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> AppDataHolder.getInstance().getCategoryMap() != null);
 

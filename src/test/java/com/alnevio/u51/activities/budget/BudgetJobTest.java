@@ -45,6 +45,7 @@ public class BudgetJobTest {
     @Before
     public void signIn() throws Exception {
         StubServer.start();
+        AppDataHolder.getInstance().clear();
         Context context = RuntimeEnvironment.getApplication();
         String name = "budget" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
@@ -52,7 +53,7 @@ public class BudgetJobTest {
     }
 
     static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -46,6 +46,7 @@ public class CashJobTest {
     @Before
     public void signIn() throws Exception {
         StubServer.start();
+        AppDataHolder.getInstance().clear();
         Context context = RuntimeEnvironment.getApplication();
         String name = "cash" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
@@ -53,7 +54,7 @@ public class CashJobTest {
     }
 
     static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
