@@ -15,7 +15,10 @@ import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.api.bankcmd.BankEngineApi;
 import com.alnevio.u51.api.bankcmd.FirstPageApi;
 import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.core.DataSyncTask;
+import com.alnevio.u51.data.db.dao.BankDao;
 import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.ebank.BankRefreshMgrConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Manage banks: the imported bank account is listed, and its automatic refresh is switched off. */
+/** Manage banks: the imported bank account is listed and its automatic refresh switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageBanksJobTest {
     private UserInfo user;
@@ -35,11 +38,16 @@ public class ManageBanksJobTest {
     @Before
     public void signInAndImport() throws Exception {
         StubServer.start();
+        // A fresh sign-in: nothing kept from an earlier user.
+        AppDataHolder.getInstance().clear();
         Context context = RuntimeEnvironment.getApplication();
         String name = "manage" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
         user = UserApi.login(context, name, "secret1").getUserInfo();
         AppDataHolder.getInstance().setProfile(user);
+        // The banks in memory, as the main screen's sync keeps them.
+        new DataSyncTask(context, user.getUserId(), user.getToken()).syncBanks();
+        AppDataHolder.getInstance().setItemList(BankDao.getAllBanks(context));
         String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), "51", "1.0").getBankToken();
         BankEngineApi.execCmd(bankToken, "51", "{\"login_key\":\"6225880012345678\",\"login_pass\":\"pass123\"}",
                 user.getUserId(), user.getToken(), "1.0");
@@ -60,8 +68,9 @@ public class ManageBanksJobTest {
         View row = manager.bankAdapter.getView(0, null, manager.listView);
         assertEquals("6225880012345678", ((TextView) row.findViewById(R.id.TextView_Card_Num)).getText().toString());
         row.findViewById(R.id.ImageView_Batch_Button).performClick();
-        AddBankJobTest.waitUntil(() -> State.USERS.get(user.getUserId()).records("bankaccounts").get(0)
-                .get("is_batch").getAsInt() == 0);
-        assertTrue(manager.bankAdapter.getCount() == 1);
+        // The switch is sent, then the list reloads with the account's new state.
+        AddBankJobTest.waitUntil(() -> ((BankRefreshMgrConfig) manager.bankAdapter.getItem(0)).getIsBatch() == 0);
+        assertEquals(0, State.USERS.get(user.getUserId()).records("bankaccounts").get(0).get("is_batch").getAsInt());
     }
+
 }
