@@ -229,8 +229,12 @@ final class ImportHandler extends Handler {
                 icons.add(object("bank_id", session.get("bank_id"), "line_id", account.get("account_id"),
                     "card_type", session.get("card_type"), "add", 1, "modify", 0, "del", 0));
                 session.add("account_id", account.get("account_id"));
+                session.add("icons", icons);
             }
             session.addProperty("message", state == 1001 ? "登录失败，密码错误" : "");
+        } else if (state == 1000 && session.has("icons")) {
+            // A finished import keeps answering with what it brought, whichever poll reads it.
+            icons = session.getAsJsonArray("icons");
         }
         message = session.has("message") ? session.get("message").getAsString() : message;
         JsonObject fields = object("bank_token", bankToken, "bank_id", session.get("bank_id"), "cmd_id", session.get("cmd_id"),
