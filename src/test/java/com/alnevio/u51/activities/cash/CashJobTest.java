@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.activities.account.AccountFlowFragment;
 import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
 import com.alnevio.u51.widget.TitleLayout;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,13 +105,19 @@ public class CashJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView accounts = (ListView) main.findViewById(R.id.ListView_Account);
         accounts.performItemClick(null, 1, 0);
-        Fragment flow = main.getSupportFragmentManager().findFragmentByTag("account_flow");
+        Fragment flow = null;
+        for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            flow = shown instanceof AccountFlowFragment ? shown : flow;
+        }
         ExpandableListView list = (ExpandableListView) flow.getView().findViewById(R.id.ListView_Account_Detail);
         waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
         waitUntil(() -> "￥300.00".equals(text(list, R.id.TextView_Account_Detail_Amount_Income))
                 && "￥-25.50".equals(text(list, R.id.TextView_Account_Detail_Amount_Expend)));
 
         int lunch = ((ShoppingSheetInfo) list.getExpandableListAdapter().getChild(0, 0)).getAmountMoney() == 300 ? 1 : 0;
+        if (!list.isGroupExpanded(0)) {
+            list.expandGroup(0);
+        }
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, lunch)), 0);
         shadowOf(Looper.getMainLooper()).idle();
         EditCashSheetFragment sheet = (EditCashSheetFragment) main.getSupportFragmentManager().findFragmentByTag("edit_cash_shopping_sheet");
