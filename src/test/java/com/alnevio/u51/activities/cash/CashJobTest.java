@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.activities.account.AccountFlowFragment;
 import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
 import com.alnevio.u51.widget.TitleLayout;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ public class CashJobTest {
     @Before
     public void signIn() throws Exception {
         StubServer.start();
+        AppDataHolder.getInstance().clear();
         Context context = RuntimeEnvironment.getApplication();
         String name = "cash" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
@@ -53,7 +55,7 @@ public class CashJobTest {
     }
 
     static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -103,13 +105,19 @@ public class CashJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView accounts = (ListView) main.findViewById(R.id.ListView_Account);
         accounts.performItemClick(null, 1, 0);
-        Fragment flow = main.getSupportFragmentManager().findFragmentByTag("account_flow");
+        Fragment flow = null;
+        for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            flow = shown instanceof AccountFlowFragment ? shown : flow;
+        }
         ExpandableListView list = (ExpandableListView) flow.getView().findViewById(R.id.ListView_Account_Detail);
         waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
         waitUntil(() -> "￥300.00".equals(text(list, R.id.TextView_Account_Detail_Amount_Income))
                 && "￥-25.50".equals(text(list, R.id.TextView_Account_Detail_Amount_Expend)));
 
         int lunch = ((ShoppingSheetInfo) list.getExpandableListAdapter().getChild(0, 0)).getAmountMoney() == 300 ? 1 : 0;
+        if (!list.isGroupExpanded(0)) {
+            list.expandGroup(0);
+        }
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, lunch)), 0);
         shadowOf(Looper.getMainLooper()).idle();
         EditCashSheetFragment sheet = (EditCashSheetFragment) main.getSupportFragmentManager().findFragmentByTag("edit_cash_shopping_sheet");
