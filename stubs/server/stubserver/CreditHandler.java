@@ -79,7 +79,7 @@ final class CreditHandler extends Handler {
         account.addProperty("name_on_bill", name);
         account.addProperty("credit_limit", limit);
         account.addProperty("cash_limit", limit / 2);
-        account.addProperty("bill_data", billDay + "," + dueDay);
+        account.addProperty("bill_data", billDate.toString());
         account.addProperty("bind_email", text(input, "email"));
         account.addProperty("auto_return_card", "");
         account.addProperty("status", 0);

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the repayment service (a payment provider, not rebuilt): the cards the user names
- * for repaying are kept and listed, a repayment's details are checked, and every payment answers
+ * for repaying are kept and listed (sent again with status 1, deleted), a repayment's details are checked, and every payment answers
  * unpaid; an Alipay repayment order is kept, and stays unpaid (ali_status 0).
  */
 final class PaymentHandler extends Handler {
@@ -35,6 +35,10 @@ final class PaymentHandler extends Handler {
         }
         for (JsonObject card : user.records(kind)) {
             if (card.get("CardFullNum").getAsString().equals(number)) {
+                // The app deletes a saved card by sending it again with status 1.
+                if (request.intParam("status", 0) == 1) {
+                    user.records(kind).remove(card);
+                }
                 return ok();
             }
         }
