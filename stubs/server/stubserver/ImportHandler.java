@@ -327,6 +327,9 @@ final class ImportHandler extends Handler {
             int bank = request.intParam("bank_id", 0);
             for (JsonObject account : new ArrayList<JsonObject>(user.records(ACCOUNTS))) {
                 if (bank == 0 || account.get("bank_id").getAsInt() == bank) {
+                    // The account's earlier import or refresh gives way to this one.
+                    SESSIONS.values().removeIf(old -> old.get("user").getAsString().equals(user.id)
+                        && old.get("bank_id").equals(account.get("bank_id")) && old.get("login_key").equals(account.get("login_key")));
                     session(request, account);
                 }
             }
@@ -519,7 +522,8 @@ final class ImportHandler extends Handler {
         int rate = Math.min(100, polls * 50);
         JsonObject answer = answer(rate == 100 ? 1000 : 2, rate == 100 ? "导入完成" : "正在导入");
         answer.addProperty("status_msg", rate == 100 ? "导入完成" : "正在读取邮件");
-        answer.addProperty("recently_complete", rate == 100 ? 1 : 0);
+        // The count of statements imported: the stand-in reads no mails, so none.
+        answer.addProperty("recently_complete", 0);
         answer.addProperty("data", "");
         answer.addProperty("pogress_rate", rate);
         answer.addProperty("mail_account_id", id);

@@ -15,9 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,11 @@ public class AddBankJobTest {
         String name = "bank" + System.nanoTime() % 100000000;
         UserApi.register(context, name, "secret1", null, "1.0");
         AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+    }
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
     }
 
     static void waitUntil(Callable<Boolean> done) throws Exception {
@@ -109,5 +117,10 @@ public class AddBankJobTest {
         // The stand-in bank walks logging in, importing, then done; the app polls every 3 s.
         waitUntil(() -> dialogText().contains("导入完成"));
         assertTrue(dialogText(), dialogText().contains("新增1条记录"));
+
+        // The main screen's overview syncs the imported card: its assets card leaves the no-account hint for the totals.
+        final MainActivity main = MainScreens.open(null);
+        waitUntil(() -> main.findViewById(R.id.RelativeLayout_Have_Account).getVisibility() == View.VISIBLE
+                && ((TextView) main.findViewById(R.id.TextView_HomePage_Total_Debt)).length() > 0);
     }
 }

@@ -60,7 +60,7 @@ public class EmailImportJobTest {
                 activity.getString(R.string.ebank_forward_2_home_page)));
         assertTrue(AddBankJobTest.dialogText(), AddBankJobTest.dialogText().contains("me@bills.example.com"));
         assertTrue(AddBankJobTest.dialogText(), AddBankJobTest.dialogText().contains(
-                activity.getString(R.string.email_import_bill_count, 1)));
+                activity.getString(R.string.email_import_bill_count, 0)));
 
         ((ButtonDialog) ShadowDialog.getLatestDialog()).dismiss();
         new LoadMailAccountsTask(mail).execute();

@@ -38,7 +38,7 @@ import java.util.Collections;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Manage banks: the imported bank account is listed its automatic refresh switched off, and its kept log-in deleted. */
+/** Manage banks: the imported bank account is listed, its automatic refresh switched off, all accounts refreshed to their result, and its kept log-in deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageBanksJobTest {
     private UserInfo user;
@@ -109,5 +109,24 @@ public class ManageBanksJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
         // The row goes once the server has deleted the account.
         AddBankJobTest.waitUntil(() -> delete.bankConfigCallback.getCount() == 0);
+    }
+
+    @Test
+    public void refreshesAllAccountsToTheirResult() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.activity_common);
+        final RefreshAllAccountFragment refresh = new RefreshAllAccountFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, refresh, "all").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        refresh.loadingLayout.getRetryButton().performClick();
+        final String done = activity.getString(R.string.refresh_all_completed);
+        AddBankJobTest.waitUntil(() -> done.equals(refresh.titleView.getText().toString()));
+        assertEquals(1, refresh.accountAdapter.getCount());
+
+        // The result screen lists the refreshed account.
+        final RefreshAllResultFragment result = new RefreshAllResultFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, result, "result").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddBankJobTest.waitUntil(() -> result.resultAdapter != null && result.resultAdapter.getCount() == 1);
     }
 }
