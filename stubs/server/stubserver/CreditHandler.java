@@ -250,6 +250,13 @@ final class CreditHandler extends Handler {
         if (user == null) {
             return notSignedIn();
         }
+        JsonObject line = find(user, "debitlines", "LineId", request.param("ub_id", ""));
+        if ("0".equals(request.param("auto_id", "")) && line != null) {
+            // A debit card's line (auto_id 0) keeps its own alias.
+            line.addProperty("Alias", request.param("alias", ""));
+            save(user, "debitlines", "LineId", "LastModifyTime", line);
+            return ok();
+        }
         JsonObject card = find(user, CARDS, "auto_id", request.param("auto_id", ""));
         if (card == null || !card.get("ub_id").getAsString().equals(request.param("ub_id"))) {
             return answer(1, "卡片不存在");

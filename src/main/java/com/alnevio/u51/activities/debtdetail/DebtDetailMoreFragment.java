@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
 import com.alnevio.u51.activities.creditdetail.ConfirmDialog;
+import com.alnevio.u51.activities.creditdetail.EditAliasDialog;
 import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailAdapter2;
 import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailItem;
 import com.alnevio.u51.core.AppDataHolder;
@@ -147,6 +148,15 @@ public class DebtDetailMoreFragment extends BaseFragment {
     
     public final void setSource(String source) {
         this.source = source;
+    }
+
+    /** 修改卡片别名的对话框。 */
+    final void showAliasDialog(String alias) {
+        EditAliasDialog dialog = new EditAliasDialog(getActivity());
+        dialog.setAlias(alias);
+        dialog.getSubmitButton().setOnClickListener(new AliasSubmitClickListener(this, dialog));
+        dialog.getCancelButton().setOnClickListener(new DismissClickListener(this, dialog));
+        dialog.show();
     }
     
     public final void setEnabled(boolean enabled) {

@@ -229,10 +229,10 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                     AppDataHolder.getInstance().getKeyword(), moreFragment.source,
                     "A0087");
 
-                // Passes the nickname item's current text to setSource; nothing happens when the
-                // item is null.
+                // Opens the alias dialog with the nickname item's current text; nothing happens
+                // when the item is null.
                 if (moreFragment.nickNameItem != null) {
-                    moreFragment.setSource(moreFragment.nickNameItem.rightText);
+                    moreFragment.showAliasDialog(moreFragment.nickNameItem.rightText);
                 }
                 break;
             default:

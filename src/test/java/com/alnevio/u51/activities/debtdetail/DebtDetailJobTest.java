@@ -1,0 +1,99 @@
+package com.alnevio.u51.activities.debtdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.api.bankcmd.BankEngineApi;
+import com.alnevio.u51.api.bankcmd.FirstPageApi;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.AccountType;
+import com.alnevio.u51.data.db.bill2.BillLineStore;
+import com.alnevio.u51.data.model.account.UserInfo;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** An imported debit card opens its detail; its more tab renames it and leads to deleting its bank. */
+@RunWith(RobolectricTestRunner.class)
+public class DebtDetailJobTest {
+
+    private static void settle(int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
+    @Test
+    public void debitCardDetailRenamesAndOffersDeletion() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "debt" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
+        AppDataHolder.getInstance().setProfile(user);
+        // A debit card imported from its bank (command 52: bank 5, debit card).
+        String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), "52", "1.0").getBankToken();
+        BankEngineApi.execCmd(bankToken, "52", "{\"login_key\":\"6222020200001234567\",\"login_pass\":\"pass123\"}",
+                user.getUserId(), user.getToken(), "1.0");
+        for (int i = 0; i < 3; i++) {
+            BankEngineApi.getEngineState(bankToken, user.getUserId(), user.getToken(), "1.0");
+        }
+        long lineId = State.find(name).records("debitlines").get(0).get("LineId").getAsLong();
+
+        MainActivity main = MainScreens.open(null);
+        for (int i = 0; i < 400 && BillLineStore.getLine(context, lineId) == null; i++) {
+            settle(1);
+        }
+        DebtFragment detail = new DebtFragment();
+        Bundle args = new Bundle();
+        args.putLong("line_id", lineId);
+        args.putInt("out_type", AccountType.DEBIT.getId());
+        detail.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, detail, "P027").commitNow();
+        settle(50);
+        detail.getView().findViewById(R.id.ImageView_Debt_Tab_More).performClick();
+        settle(20);
+        assertEquals(1, detail.viewPager.getCurrentItem());
+
+        // The nickname row opens the alias dialog; the new alias is kept and shown.
+        DebtDetailMoreFragment more = detail.moreFragment;
+        ListView list = (ListView) more.getView().findViewById(R.id.ListView_Credit_More);
+        list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditText_Dialog_Alias)).setText("工资卡");
+        ShadowDialog.getLatestDialog().findViewById(R.id.TextView_Submit_Button).performClick();
+        settle(50);
+        assertEquals("工资卡", more.nickNameItem.rightText);
+        assertEquals("工资卡", State.find(name).records("debitlines").get(0).get("Alias").getAsString());
+
+        // Deleting the card's bank opens the bank's delete page.
+        more.getView().findViewById(R.id.Button_Delete).performClick();
+        settle(10);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("user_bank_delete"));
+    }
+}
