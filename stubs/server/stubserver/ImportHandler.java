@@ -150,6 +150,9 @@ final class ImportHandler extends Handler {
         JsonObject session = object("user", user.id, "cmd_id", cmd, "bank_id", cmd / 10, "card_type", cmd % 10 == 2 ? 2 : 1,
             "state", 0, "login_key", "", "true_name", "");
         if (account != null) {
+            // The account's earlier import or refresh gives way to this one.
+            SESSIONS.values().removeIf(old -> old.get("user").getAsString().equals(user.id)
+                && old.get("bank_id").equals(account.get("bank_id")) && old.get("login_key").equals(account.get("login_key")));
             session.add("login_key", account.get("login_key"));
             session.add("true_name", account.get("true_name"));
             session.addProperty("cmd_data", "stored");
@@ -160,21 +163,24 @@ final class ImportHandler extends Handler {
             "ticks", 0, "desc", ""));
     }
 
+    /** Refreshes one kept log-in: the user's account of that bank and card type whose card ends with card_num. */
     private JsonObject autoLoad(Request request) {
-        int bank = request.intParam("bank_id", 0);
-        int type = request.intParam("card_type", 1) == 2 ? 2 : 1;
-        request.params.put("cmd_id", "" + (bank * 10 + type));
-        JsonObject answer = session(request, null);
-        if (answer.get("code").getAsInt() == 0) {
-            JsonObject session = SESSIONS.get(answer.get("bank_token").getAsString());
-            session.addProperty("login_key", request.param("card_num", ""));
-            session.addProperty("true_name", request.param("true_name", ""));
-            answer.addProperty("login_model", 1);
-            answer.addProperty("login_type", 1);
-            answer.addProperty("login_key", request.param("card_num", ""));
-            answer.addProperty("cmd_data", "");
+        State.User user = user(request);
+        if (user == null) {
+            return notSignedIn();
         }
-        return answer;
+        int cmd = request.intParam("bank_id", 0) * 10 + (request.intParam("card_type", 1) == 2 ? 2 : 1);
+        for (JsonObject account : user.records(ACCOUNTS)) {
+            if (account.get("cmd_id").getAsInt() == cmd && account.get("login_key").getAsString().endsWith(request.param("card_num", ""))) {
+                JsonObject answer = session(request, account);
+                answer.addProperty("login_model", 1);
+                answer.addProperty("login_type", 1);
+                answer.add("login_key", account.get("login_key"));
+                answer.add("cmd_data", account.get("cmd_data"));
+                return answer;
+            }
+        }
+        return answer(1, "暂无账户信息");
     }
 
     /** Starts the log-in of a session with the form the user filled in (cmd_data). */
@@ -327,9 +333,6 @@ final class ImportHandler extends Handler {
             int bank = request.intParam("bank_id", 0);
             for (JsonObject account : new ArrayList<JsonObject>(user.records(ACCOUNTS))) {
                 if (bank == 0 || account.get("bank_id").getAsInt() == bank) {
-                    // The account's earlier import or refresh gives way to this one.
-                    SESSIONS.values().removeIf(old -> old.get("user").getAsString().equals(user.id)
-                        && old.get("bank_id").equals(account.get("bank_id")) && old.get("login_key").equals(account.get("login_key")));
                     session(request, account);
                 }
             }

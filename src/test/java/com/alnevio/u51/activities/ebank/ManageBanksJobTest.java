@@ -12,15 +12,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.activities.creditdetail.CreditFragment;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.api.bankcmd.BankEngineApi;
 import com.alnevio.u51.api.bankcmd.FirstPageApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.DataSyncTask;
+import com.alnevio.u51.core.ModelLoader;
 import com.alnevio.u51.data.db.dao.BankAccountConfigStore;
 import com.alnevio.u51.data.db.dao.BankDao;
 import com.alnevio.u51.data.model.ebank.BankAccountConfig;
 import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.credit.LoanRecord;
 import com.alnevio.u51.data.model.ebank.BankRefreshMgrConfig;
 
 import org.junit.Before;
@@ -33,12 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Manage banks: the imported bank account is listed, its automatic refresh switched off, all accounts refreshed to their result, and its kept log-in deleted. */
+/** Manage banks: the imported bank account is listed, its automatic refresh switched off, all accounts or its card alone refreshed to their result, and its kept log-in deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageBanksJobTest {
     private UserInfo user;
@@ -128,5 +133,31 @@ public class ManageBanksJobTest {
         activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, result, "result").commit();
         shadowOf(Looper.getMainLooper()).idle();
         AddBankJobTest.waitUntil(() -> result.resultAdapter != null && result.resultAdapter.getCount() == 1);
+    }
+
+    @Test
+    public void refreshesOneAccountFromItsCardToItsResult() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new DataSyncTask(context, user.getUserId(), user.getToken()).syncCreditBills();
+        LoanRecord card = (LoanRecord) ModelLoader.loadBillsByUser(context, user.getUserId()).get(0);
+        // The import's states go to the main screen's status bar through the app's dispatcher.
+        final List<String> results = new ArrayList<String>();
+        AppDataHolder.getInstance().getEventDispatcher().addStringListener((what, text, extras) -> {
+            if (extras != null && extras.getInt("is_success") == 1) {
+                results.add(text);
+            }
+        });
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.activity_common);
+        CreditFragment detail = new CreditFragment();
+        Bundle arguments = new Bundle();
+        arguments.putLong("line_id", card.getLineId());
+        detail.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, detail, "card").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The card page's refresh logs in again with the kept log-in and follows the import to its end.
+        detail.getView().findViewById(R.id.LinearLayout_Title_Right).performClick();
+        AddBankJobTest.waitUntil(() -> !results.isEmpty());
+        assertTrue(results.get(0), results.get(0).endsWith("5678新增1条记录"));
     }
 }

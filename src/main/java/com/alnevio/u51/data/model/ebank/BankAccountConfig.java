@@ -322,9 +322,9 @@ public class BankAccountConfig implements Parcelable {
         return addCount;
     }
 
-    /** cmd_id, */
-    public final int getAccountNo() {
-        return verifyState;
+    /** bank_token again, as the refresh of a kept log-in polls with it, */
+    public final String getAccountNo() {
+        return remark;
     }
 
     /** and the login parameters read back into a map. */
