@@ -302,7 +302,7 @@ public class EventShoppingSheetFragment extends BaseFragment implements View.OnC
             
             pageLoadingFlags.set(0, true);
             new PageLoadTask(this, getActivity().getApplicationContext(), 0,
-                    (Integer) pageNumbers.get(0), pageSize).execute(userInfo.getUserId());
+                    (Integer) pageNumbers.get(0), pageSize).execute(new String[] { userInfo.getUserId() });
         }
 
         return rootView;

@@ -51,7 +51,7 @@ final class PageLoadTask
             return null;
         }
 
-        // The first argument must be the event date, passed as a String array; any other array
+        // The first argument must be the user id, passed as a String array; any other array
         // type fails this cast.
         String[] param = (String[]) params;
         String eventDate = param[0];

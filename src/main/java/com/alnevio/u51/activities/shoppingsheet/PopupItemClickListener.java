@@ -47,7 +47,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
                     if (EventShoppingSheetFragment.isValidIndex(position, fragment.pageNumbers)) {
                         new PageLoadTask(fragment, fragment.getActivity().getApplicationContext(), position,
                                 (Integer) fragment.pageNumbers.get(position), fragment.pageSize)
-                                .execute(userInfo.getUserId());
+                                .execute(new String[] { userInfo.getUserId() });
                     }
                 } else {
                     fragment.nonEventLayout.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ final class ShoppingSheetScrollListener implements AbsListView.OnScrollListener 
             if (EventShoppingSheetFragment.isValidIndex(tabIndex, fragment.pageNumbers)) {
                 new PageLoadTask(fragment, fragment.getActivity().getApplicationContext(),
                         tabIndex, (Integer) fragment.pageNumbers.get(tabIndex),
-                        fragment.pageSize).execute(userInfo.getUserId());
+                        fragment.pageSize).execute(new String[] { userInfo.getUserId() });
             }
         }
     }

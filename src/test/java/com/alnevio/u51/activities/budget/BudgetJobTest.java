@@ -88,6 +88,8 @@ public class BudgetJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.RelativeLayout_HomePage_Budget).performClick();
         final BudgetMainFragment budget = (BudgetMainFragment) shown(activity, "budget");
+        waitUntil(() -> budget.loadingLayout.getVisibility() == android.view.View.GONE);
+        final Object loaded = budget.adapter;
 
         ((TitleLayout) budget.getView().findViewById(R.id.TitleLayout_Budget)).getRightButton().performClick();
         ExpandableListView categories = (ExpandableListView) shown(activity, "category_list").getView()
@@ -96,7 +98,9 @@ public class BudgetJobTest {
         categories.performItemClick(null, child, 0);
         assertEquals("￥0.00", enterAmount(activity, "").amountView.getText().toString());
         save(enterAmount(activity, "800"));
-        waitUntil(() -> budget.loadingLayout.getVisibility() == android.view.View.GONE && budget.adapter.getItem(0, 0) != null);
+        // The save shows the new row at once, then reloads the month into a new list: an edit before that reload ends is lost.
+        waitUntil(() -> budget.adapter != loaded && budget.loadingLayout.getVisibility() == android.view.View.GONE
+                && budget.adapter.getItem(0, 0) != null);
         BillDetail added = budget.adapter.getItem(0, 0);
         assertEquals("早餐", added.getTitle());
         assertEquals(800, added.getTotal(), 0.001);
