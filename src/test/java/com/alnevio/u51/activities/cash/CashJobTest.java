@@ -100,6 +100,13 @@ public class CashJobTest {
         waitUntil(expense::isFinishing);
         CashAccountActivity income = record(intent, true, "奖金", "", "3", "0", "0");
         waitUntil(income::isFinishing);
+        // Each save starts a sync that ends by making open flows reload from scratch: let both end first.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof CashFlowSyncThread) {
+                thread.join(60000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
