@@ -76,8 +76,11 @@ public class AccountFlowJobTest {
         DataSyncTask sync = new DataSyncTask(RuntimeEnvironment.getApplication(), user.getUserId(), user.getToken());
         sync.syncCategories();
         sync.syncCreditShoppingSheets(1);
+        // The main screen's first sync may send the records again, and the database then gives them new ids: it ends first.
+        final boolean[] synced = {false};
+        AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
         MainActivity main = MainScreens.open(null);
-        waitUntil(() -> AppDataHolder.getInstance().getCategoryList() != null);
+        waitUntil(() -> synced[0] && AppDataHolder.getInstance().getCategoryList() != null);
         main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((ListView) main.findViewById(R.id.ListView_Account)).performItemClick(null, 0, 0);

@@ -90,8 +90,11 @@ public class CashJobTest {
 
     @Test
     public void recordAnExpenseAndAnIncome() throws Exception {
+        // The main screen's first sync may send the records again, and the database then gives them new ids: it ends first.
+        final boolean[] synced = {false};
+        AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> AppDataHolder.getInstance().getCategoryList() != null);
+        waitUntil(() -> synced[0] && AppDataHolder.getInstance().getCategoryList() != null);
         main.findViewById(R.id.LinearLayout_Title_Left).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CashAccountActivity.class.getName(), intent.getComponent().getClassName());

@@ -73,8 +73,11 @@ public class CategoriesJobTest {
         DataSyncTask sync = new DataSyncTask(RuntimeEnvironment.getApplication(), user.getUserId(), user.getToken());
         sync.syncCategories();
         sync.syncCreditShoppingSheets(1);
+        // The main screen's first sync may send the records again, and the database then gives them new ids: it ends first.
+        final boolean[] synced = {false};
+        AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> AppDataHolder.getInstance().getCategoryMap() != null);
+        waitUntil(() -> synced[0] && AppDataHolder.getInstance().getCategoryMap() != null);
         main.findViewById(R.id.LinearLayout_Main_Tab_Analyze).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.RelativeLayout_HomePage_ConsumeCategory).performClick();
