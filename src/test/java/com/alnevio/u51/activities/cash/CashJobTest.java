@@ -90,8 +90,11 @@ public class CashJobTest {
 
     @Test
     public void recordAnExpenseAndAnIncome() throws Exception {
+        // The main screen's first sync may send the records again, and the database then gives them new ids: it ends first.
+        final boolean[] synced = {false};
+        AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> AppDataHolder.getInstance().getCategoryList() != null);
+        waitUntil(() -> synced[0] && AppDataHolder.getInstance().getCategoryList() != null);
         main.findViewById(R.id.LinearLayout_Title_Left).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CashAccountActivity.class.getName(), intent.getComponent().getClassName());
@@ -100,6 +103,13 @@ public class CashJobTest {
         waitUntil(expense::isFinishing);
         CashAccountActivity income = record(intent, true, "奖金", "", "3", "0", "0");
         waitUntil(income::isFinishing);
+        // Each save starts a sync that ends by making open flows reload from scratch: let both end first.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof CashFlowSyncThread) {
+                thread.join(60000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
