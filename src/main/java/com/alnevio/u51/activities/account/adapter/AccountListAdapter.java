@@ -202,7 +202,7 @@ public final class AccountListAdapter extends BaseExpandableListAdapter {
         Integer news = null;
         if (item instanceof LoanRecord) {
             LoanRecord card = (LoanRecord) item;
-            name.setText(StringFormatUtil.nullToEmpty(card.getBankName()) + " " + StringFormatUtil.nullToEmpty(card.getTitle())
+            name.setText(StringFormatUtil.nullToEmpty(card.getCode()) + " " + StringFormatUtil.nullToEmpty(card.getNumber())
                     + StringFormatUtil.nullToEmpty(card.getLabel()));
             amount.setText(money(card.getBalance()));
             news = billCounts == null ? null : (Integer) billCounts.get(card.getStartTime());

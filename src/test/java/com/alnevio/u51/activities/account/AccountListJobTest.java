@@ -1,0 +1,74 @@
+package com.alnevio.u51.activities.account;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.api.bankcmd.BankEngineApi;
+import com.alnevio.u51.api.bankcmd.FirstPageApi;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.core.DataSyncTask;
+import com.alnevio.u51.data.db.dao.BankDao;
+import com.alnevio.u51.data.model.account.UserInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** From the account tab: a card imported from a bank is listed under the summary. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountListJobTest {
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
+    @Test
+    public void listsTheImportedCard() throws Exception {
+        StubServer.start();
+        AppDataHolder.getInstance().clear();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "list" + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
+        AppDataHolder.getInstance().setProfile(user);
+        new DataSyncTask(context, user.getUserId(), user.getToken()).syncBanks();
+        AppDataHolder.getInstance().setItemList(BankDao.getAllBanks(context));
+        String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), "51", "1.0").getBankToken();
+        BankEngineApi.execCmd(bankToken, "51", "{\"login_key\":\"6225880012345678\",\"login_pass\":\"pass123\"}",
+                user.getUserId(), user.getToken(), "1.0");
+        for (int i = 0; i < 3; i++) {
+            BankEngineApi.getEngineState(bankToken, user.getUserId(), user.getToken(), "1.0");
+        }
+
+        final MainActivity main = MainScreens.open(null);
+        AccountFlowJobTest.waitUntil(() -> main.findViewById(R.id.RelativeLayout_Have_Account).getVisibility() == View.VISIBLE
+                && ((TextView) main.findViewById(R.id.TextView_HomePage_Total_Debt)).length() > 0);
+        main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.ListView_Account);
+        // The credit group under the summary and cash headers opens to the imported card's row.
+        list.performItemClick(null, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.TextView_Account_Name);
+            rows.append(row == null || !row.isShown() ? "" : ((TextView) row).getText() + "|");
+        }
+        assertTrue(rows.toString(), rows.toString().contains("招商银行"));
+    }
+}
