@@ -64,7 +64,7 @@ final class BankHandler extends Handler {
         String since = request.param("last_modify_time", "");
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject bank : LIST) {
-            if (bank.get("last_modify_time").getAsString().compareTo(since) >= 0) {
+            if (bank.get("last_modify_time").getAsString().compareTo(since) > 0) {
                 list.add(bank);
             }
         }
@@ -76,7 +76,7 @@ final class BankHandler extends Handler {
         String since = request.param("last_modify_time", "");
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject bank : LIST) {
-            if (bank.get("last_modify_time").getAsString().compareTo(since) >= 0) {
+            if (bank.get("last_modify_time").getAsString().compareTo(since) > 0) {
                 int id = bank.get("bank_id").getAsInt();
                 String name = bank.get("bank_name").getAsString();
                 String phone = bank.get("long_tel").getAsString();

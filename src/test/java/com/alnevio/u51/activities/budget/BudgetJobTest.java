@@ -65,9 +65,10 @@ public class BudgetJobTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Types the amount into the keypad dialog of the add screen. */
-    static AddBudgetFragment enterAmount(FragmentActivity activity, String amount) {
+    /** Types the amount into the keypad dialog of the add screen, once its chart has loaded (the load sets the amount anew). */
+    static AddBudgetFragment enterAmount(FragmentActivity activity, String amount) throws Exception {
         AddBudgetFragment add = (AddBudgetFragment) shown(activity, "budget_add");
+        waitUntil(() -> add.loadingLayout.getVisibility() == android.view.View.GONE);
         add.getView().findViewById(R.id.LinearLayout_Budget_Add_Amount).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.EditText_Dialog_Budget)).setText(amount);
