@@ -274,9 +274,19 @@ final class ImportHandler extends Handler {
         save(user, ACCOUNTS, "account_id", TIME, account);
         if (session.get("card_type").getAsInt() == 1) {
             LocalDate today = LocalDate.now();
-            CreditHandler.saveAccount(user, object("bank_id", bank, "card_no", key, "name_on_card",
+            JsonObject input = object("bank_id", bank, "card_no", key, "name_on_card",
                 session.get("true_name").getAsString(), "bill_day", today.getDayOfMonth(),
-                "payment_due_day", today.plusDays(20).getDayOfMonth(), "from", "网银导入"));
+                "payment_due_day", today.plusDays(20).getDayOfMonth(), "from", "网银导入");
+            // A card imported again updates its user bank and bill rather than adding new ones.
+            String tail = key.length() > 4 ? key.substring(key.length() - 4) : key;
+            for (JsonObject card : user.records(CreditHandler.CARDS)) {
+                JsonObject known = find(user, CreditHandler.BANKS, "ub_id", card.get("ub_id").getAsString());
+                if (known != null && known.get("bank_id").getAsInt() == bank && card.get("card_num").getAsString().equals(tail)) {
+                    input.addProperty("ub_id", known.get("ub_id").getAsString());
+                    input.addProperty("bill_id", known.get("last_bill_id").getAsString());
+                }
+            }
+            CreditHandler.saveAccount(user, input);
         } else {
             String tail = key.length() > 4 ? key.substring(key.length() - 4) : key;
             JsonObject line = find(user, "debitlines", "LineId", account.get("account_id").getAsString());

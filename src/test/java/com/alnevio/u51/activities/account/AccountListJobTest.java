@@ -1,6 +1,6 @@
 package com.alnevio.u51.activities.account;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -69,6 +69,7 @@ public class AccountListJobTest {
             View row = list.getChildAt(i).findViewById(R.id.TextView_Account_Name);
             rows.append(row == null || !row.isShown() ? "" : ((TextView) row).getText() + "|");
         }
-        assertTrue(rows.toString(), rows.toString().contains("招商银行"));
+        // Once: the main screen's start imports the card again, which updates it.
+        assertEquals(rows.toString(), 2, rows.toString().split("招商银行", -1).length);
     }
 }
