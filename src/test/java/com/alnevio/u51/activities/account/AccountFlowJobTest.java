@@ -1,10 +1,10 @@
 package com.alnevio.u51.activities.account;
 
+import static com.alnevio.u51.activities.main.MainScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.cash.CashApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.DataSyncTask;
@@ -28,12 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** From the account tab: all accounts' flow by month, newest first, the next page when scrolled to the end, an error reported on an entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,26 +39,12 @@ public class AccountFlowJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        AppDataHolder.getInstance().clear();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "flow" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
+        user = MainScreens.signIn("flow");
     }
 
     @After
     public void closeScreens() {
         MainScreens.closeAll();
-    }
-
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
     }
 
     @Test

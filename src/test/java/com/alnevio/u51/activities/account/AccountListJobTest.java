@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.api.bankcmd.BankEngineApi;
 import com.alnevio.u51.api.bankcmd.FirstPageApi;
 import com.alnevio.u51.core.AppDataHolder;
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** From the account tab: a card imported from a bank is listed under the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListJobTest {
@@ -39,13 +36,8 @@ public class AccountListJobTest {
 
     @Test
     public void listsTheImportedCard() throws Exception {
-        StubServer.start();
-        AppDataHolder.getInstance().clear();
         Context context = RuntimeEnvironment.getApplication();
-        String name = "list" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
+        UserInfo user = MainScreens.signIn("list");
         new DataSyncTask(context, user.getUserId(), user.getToken()).syncBanks();
         AppDataHolder.getInstance().setItemList(BankDao.getAllBanks(context));
         String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), "51", "1.0").getBankToken();
@@ -56,7 +48,7 @@ public class AccountListJobTest {
         }
 
         final MainActivity main = MainScreens.open(null);
-        AccountFlowJobTest.waitUntil(() -> main.findViewById(R.id.RelativeLayout_Have_Account).getVisibility() == View.VISIBLE
+        MainScreens.waitUntil(() -> main.findViewById(R.id.RelativeLayout_Have_Account).getVisibility() == View.VISIBLE
                 && ((TextView) main.findViewById(R.id.TextView_HomePage_Total_Debt)).length() > 0);
         main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
         shadowOf(Looper.getMainLooper()).idle();

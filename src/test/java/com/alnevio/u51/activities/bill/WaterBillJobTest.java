@@ -1,11 +1,10 @@
 package com.alnevio.u51.activities.bill;
 
+import static com.alnevio.u51.activities.main.MainScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -13,7 +12,7 @@ import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
-import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.cash.CashApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.DataSyncTask;
@@ -30,11 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 /** From the overview's water bill: this month by category, the month before, a category's flow and trend, the history by month, filtered. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,21 +39,7 @@ public class WaterBillJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        AppDataHolder.getInstance().clear();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "bill" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
-    }
-
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
+        user = MainScreens.signIn("bill");
     }
 
     private void spend(LocalDate day, String amount, int category) {

@@ -1,10 +1,9 @@
 package com.alnevio.u51.activities.category;
 
+import static com.alnevio.u51.activities.main.MainScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,12 +14,11 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.bill.CategoryFlowFragment;
 import com.alnevio.u51.activities.main.MainActivity;
-import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.cash.CashApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.DataSyncTask;
 import com.alnevio.u51.data.model.account.UserInfo;
-import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
 import com.alnevio.u51.data.model.category.RepaymentSummary;
 import com.alnevio.u51.widget.TitleLayout;
 
@@ -31,12 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
 
 import stubserver.Lines;
-import stubserver.StubServer;
 
 /** From the analyze tab: spending by category and sub-category with totals; a card trade moved to another category. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,21 +41,7 @@ public class CategoriesJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        AppDataHolder.getInstance().clear();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "cate" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
-    }
-
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
+        user = MainScreens.signIn("cate");
     }
 
     @Test

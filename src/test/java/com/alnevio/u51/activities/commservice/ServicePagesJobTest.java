@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -14,7 +13,6 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.activities.finance.full.FullFinanceReportFragment;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.finance.FinanceInfo;
 import com.alnevio.u51.net.HttpClientUtil;
@@ -27,9 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /** Job 3: the forum, vehicle-violation and PangLiCai pages open from the More screen and the finance report. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +52,7 @@ public class ServicePagesJobTest {
 
     @Test
     public void moreScreenAndFinanceReportOpenTheServicePages() throws Exception {
-        StubServer.start();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "pages" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
-        String user = AppDataHolder.getInstance().getProfile().getUserId();
+        String user = MainScreens.signIn("pages").getUserId();
         main = MainScreens.open(null);
 
         click(R.id.LinearLayout_Main_Tab_More);

@@ -1,11 +1,10 @@
 package com.alnevio.u51.activities.credit;
 
+import static com.alnevio.u51.activities.main.MainScreens.settle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -19,15 +18,11 @@ import com.alnevio.u51.activities.credit.billstage.BillStageActivity;
 import com.alnevio.u51.activities.credit.billstage.CardStageActivity;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.alert.ManualAlertApi;
-import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.widget.TitleLayout2;
 import com.google.gson.JsonObject;
 import com.hjy.pinnedheaderlistview.widget.b;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -35,10 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /**
  * Recent bills from the home page: the installment total, a bill's and a card's installment plans,
@@ -46,13 +39,6 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentBillJobTest {
-
-    private static void settle(int rounds) throws Exception {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
 
     private static void assertShows(Activity activity, String text) {
         List<String> texts = StartApp.texts(activity);
@@ -66,17 +52,10 @@ public class RecentBillJobTest {
 
     @Test
     public void installmentsRankAndInterestFromRecentBills() throws Exception {
-        StubServer.start();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "stage" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
-        ManualAlertApi.saveUserBill(user.getUserId(), user.getToken(), "{\"bill_id\":0,\"ub_id\":0,\"user_id\":\"" + user.getUserId()
-                + "\",\"bank_id\":3,\"bank_name\":\"招商银行\",\"card_no\":\"6225880012341234\",\"card_type\":1,\"name_on_card\":\"张三\","
-                + "\"bill_day\":5,\"payment_due_day\":25,\"new_balance\":\"1200\",\"credit_limit\":\"10000\"}");
+        UserInfo user = MainScreens.signIn("stage");
+        CreditCards.seedCard(user, "6225880012341234", "1200");
         // The bank's statement carries the card's installments (the server reads them from it).
-        State.User account = State.find(name);
+        State.User account = State.USERS.get(user.getUserId());
         JsonObject stage = new JsonObject();
         stage.addProperty("user_id", Long.parseLong(account.id));
         stage.addProperty("ub_id", account.records("userbanks").get(0).get("ub_id").getAsLong());
@@ -89,9 +68,7 @@ public class RecentBillJobTest {
         account.records("stages").add(stage);
 
         MainActivity main = MainScreens.open(null);
-        for (int i = 0; i < 400 && !StartApp.texts(main).contains("￥-1,200.00"); i++) {
-            settle(1);
-        }
+        MainScreens.waitUntil(() -> StartApp.texts(main).contains("￥-1,200.00"));
         main.getSupportFragmentManager().findFragmentByTag("tab_home_page").getView()
                 .findViewById(R.id.RelativeLayout_HomePage_RecentBill).performClick();
         settle(50);

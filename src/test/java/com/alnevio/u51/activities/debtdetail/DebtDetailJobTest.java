@@ -1,27 +1,22 @@
 package com.alnevio.u51.activities.debtdetail;
 
+import static com.alnevio.u51.activities.main.MainScreens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.api.bankcmd.BankEngineApi;
 import com.alnevio.u51.api.bankcmd.FirstPageApi;
-import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.AccountType;
 import com.alnevio.u51.data.db.bill2.BillLineStore;
 import com.alnevio.u51.data.model.account.UserInfo;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,18 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** An imported debit card opens its detail; its more tab renames it and leads to deleting its bank. */
 @RunWith(RobolectricTestRunner.class)
 public class DebtDetailJobTest {
-
-    private static void settle(int rounds) throws Exception {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
 
     @After
     public void closeScreens() {
@@ -51,12 +38,8 @@ public class DebtDetailJobTest {
 
     @Test
     public void debitCardDetailRenamesAndOffersDeletion() throws Exception {
-        StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        String name = "debt" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
+        UserInfo user = MainScreens.signIn("debt");
         // A debit card imported from its bank (command 52: bank 5, debit card).
         String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), "52", "1.0").getBankToken();
         BankEngineApi.execCmd(bankToken, "52", "{\"login_key\":\"6222020200001234567\",\"login_pass\":\"pass123\"}",
@@ -64,12 +47,10 @@ public class DebtDetailJobTest {
         for (int i = 0; i < 3; i++) {
             BankEngineApi.getEngineState(bankToken, user.getUserId(), user.getToken(), "1.0");
         }
-        long lineId = State.find(name).records("debitlines").get(0).get("LineId").getAsLong();
+        long lineId = State.USERS.get(user.getUserId()).records("debitlines").get(0).get("LineId").getAsLong();
 
         MainActivity main = MainScreens.open(null);
-        for (int i = 0; i < 400 && BillLineStore.getLine(context, lineId) == null; i++) {
-            settle(1);
-        }
+        MainScreens.waitUntil(() -> BillLineStore.getLine(context, lineId) != null);
         DebtFragment detail = new DebtFragment();
         Bundle args = new Bundle();
         args.putLong("line_id", lineId);
@@ -89,7 +70,7 @@ public class DebtDetailJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.TextView_Submit_Button).performClick();
         settle(50);
         assertEquals("工资卡", more.nickNameItem.rightText);
-        assertEquals("工资卡", State.find(name).records("debitlines").get(0).get("Alias").getAsString());
+        assertEquals("工资卡", State.USERS.get(user.getUserId()).records("debitlines").get(0).get("Alias").getAsString());
 
         // Deleting the card's bank opens the bank's delete page.
         more.getView().findViewById(R.id.Button_Delete).performClick();

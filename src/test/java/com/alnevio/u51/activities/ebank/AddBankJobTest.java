@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,8 +16,6 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,14 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 /** From the add-account screen: pick a bank from the list, fill its log-in form and import. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +35,7 @@ public class AddBankJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        // A fresh sign-in: nothing kept from an earlier user.
-        AppDataHolder.getInstance().clear();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "bank" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        MainScreens.signIn("bank");
     }
 
     @After

@@ -3,7 +3,6 @@ package com.alnevio.u51.activities.ebank;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,15 +12,13 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.activities.main.MainScreens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,21 +26,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import stubserver.StubServer;
-
 /** Alipay import: log in on the Alipay web page; the import page then imports with that log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayImportJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        // A fresh sign-in: nothing kept from an earlier user.
-        AppDataHolder.getInstance().clear();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "alipay" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        MainScreens.signIn("alipay");
     }
 
     /** What the web view does on the log-in page: posts the form and reads where it leads. */

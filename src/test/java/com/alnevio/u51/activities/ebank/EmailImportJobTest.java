@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.widget.ButtonDialog;
 
 import org.junit.Before;
@@ -19,11 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** E-mail import: a wrong address is refused, a mail account imports to its result, then it is removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +26,7 @@ public class EmailImportJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        // A fresh sign-in: nothing kept from an earlier user.
-        AppDataHolder.getInstance().clear();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "mail" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        MainScreens.signIn("mail");
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.creditdetail.CreditFragment;
-import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.api.bankcmd.BankEngineApi;
 import com.alnevio.u51.api.bankcmd.FirstPageApi;
 import com.alnevio.u51.core.AppDataHolder;
@@ -41,7 +41,6 @@ import java.util.Collections;
 import java.util.List;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** Manage banks: the imported bank account is listed, its automatic refresh switched off, all accounts or its card alone refreshed to their result, and its kept log-in deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +49,8 @@ public class ManageBanksJobTest {
 
     @Before
     public void signInAndImport() throws Exception {
-        StubServer.start();
-        // A fresh sign-in: nothing kept from an earlier user.
-        AppDataHolder.getInstance().clear();
         Context context = RuntimeEnvironment.getApplication();
-        String name = "manage" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
+        user = MainScreens.signIn("manage");
         // The banks in memory, as the main screen's sync keeps them.
         new DataSyncTask(context, user.getUserId(), user.getToken()).syncBanks();
         AppDataHolder.getInstance().setItemList(BankDao.getAllBanks(context));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,17 +11,13 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.activities.main.MainScreens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /** On a mobile operator's log-in page: retrieve the service password by the SMS the operator asks for. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +25,7 @@ public class RetrieveMobilePwdJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        // A fresh sign-in: nothing kept from an earlier user.
-        AppDataHolder.getInstance().clear();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "mobile" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        MainScreens.signIn("mobile");
     }
 
     @Test

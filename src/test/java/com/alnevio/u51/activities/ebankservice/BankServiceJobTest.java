@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -13,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
-import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.DataSyncTask;
 import com.alnevio.u51.data.model.account.UserInfo;
@@ -25,21 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** From the safebox's contact-bank screen, a bank's service page: its phone lines and SMS commands from the synced services; an SMS command opens its form. */
 @RunWith(RobolectricTestRunner.class)
 public class BankServiceJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        // A fresh sign-in: nothing kept from an earlier user.
-        AppDataHolder.getInstance().clear();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "service" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        MainScreens.signIn("service");
     }
 
     @Test

@@ -1,11 +1,9 @@
 package com.alnevio.u51.activities.event;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.alnevio.u51.activities.main.MainScreens.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -15,7 +13,6 @@ import android.widget.ListView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.cash.CashApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
@@ -29,14 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 /** Events: one added on the event list is listed; a tag added on a record's tag screen is saved on the record. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,23 +40,10 @@ public class EventsJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "event" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
+        UserInfo user = MainScreens.signIn("event");
         CashApi.addCash(user.getUserId(), user.getToken(), String.format("%tF 12:00:00", System.currentTimeMillis()), "35.5", "午饭", "1",
                 "", "", "", "", "");
         activity = MainScreens.open(null);
-    }
-
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.alnevio.u51.activities.handinput;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** Hand input: a bill with name, amount, cycle and start date is added; empty or past fields are refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +43,8 @@ public class HandInputJobTest {
 
     @Test
     public void billIsAddedAndIncompleteOnesRefused() throws Exception {
-        StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        String name = "hand" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        MainScreens.signIn("hand");
         MainActivity activity = MainScreens.open(null);
         HandInputBillFragment fragment = new HandInputBillFragment();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, fragment, "hand_input").commitNow();

@@ -1,14 +1,28 @@
 package com.alnevio.u51.activities.main;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.model.account.UserInfo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-/** Opens main screens for a test and closes them after it, so their sync and refresh work stops with them. */
+import stubserver.StubServer;
+
+/** Opens main screens for a test and closes them after it, so their sync and refresh work stops with them; signs a user in and waits for the screens. */
 public final class MainScreens {
     private static final List<ActivityController<MainActivity>> OPEN = new ArrayList<ActivityController<MainActivity>>();
 
@@ -23,5 +37,34 @@ public final class MainScreens {
             controller.pause().stop().destroy();
         }
         OPEN.clear();
+    }
+
+    /** Starts the stand-in server, registers a new user (the prefix and a number, password secret1), logs in and keeps the profile. */
+    public static UserInfo signIn(String namePrefix) throws Exception {
+        StubServer.start();
+        // A fresh sign-in: nothing kept from an earlier user.
+        AppDataHolder.getInstance().clear();
+        Context context = RuntimeEnvironment.getApplication();
+        String name = namePrefix + System.nanoTime() % 100000000;
+        UserApi.register(context, name, "secret1", null, "1.0");
+        UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
+        AppDataHolder.getInstance().setProfile(user);
+        return user;
+    }
+
+    /** Runs the main looper, 50 ms at a time, while the requests' threads answer, until done holds (at most 60 s). */
+    public static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
+            settle(1);
+        }
+        assertTrue(done.call());
+    }
+
+    /** Runs the main looper for the given rounds of 50 ms. */
+    public static void settle(int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -14,8 +13,6 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.activities.commservice.CommServiceActivity;
 import com.alnevio.u51.activities.commservice.ForumActivity;
 import com.alnevio.u51.activities.fp.FpMsgCenterFragment;
-import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.widget.TitleLayout3;
 
 import org.junit.Before;
@@ -23,11 +20,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-
-import stubserver.StubServer;
 
 /** The Analyze and More tabs with their menus, and the message center opened from the planner tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +35,7 @@ public class MenusJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "menu" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        MainScreens.signIn("menu");
         activity = MainScreens.open(null);
     }
 

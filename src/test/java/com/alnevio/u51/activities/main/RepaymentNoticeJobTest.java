@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.alnevio.u51.alarm.RepaymentNotifyReceiver;
 import com.alnevio.u51.alert.ManualAlertApi;
-import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.bill.ProductItem;
@@ -22,10 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-
-import stubserver.StubServer;
 
 /** A repayment alarm posts its notification, and the notification opens the bill on the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,20 +33,13 @@ public class RepaymentNoticeJobTest {
 
     @Test
     public void alarmPostsANoticeThatOpensTheBill() throws Exception {
-        StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        String name = "notice" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
+        UserInfo user = MainScreens.signIn("notice");
         String due = String.format("%tF", System.currentTimeMillis() + 3L * 24 * 3600 * 1000);
         ManualAlertApi.addManualAlert(user.getUserId(), user.getToken(), "房贷", 1, 2, 2000, 12, due, 1, "");
         MainScreens.open(null);
-        for (int i = 0; i < 400 && (AppDataHolder.getInstance().getAccountList() == null
-                || AppDataHolder.getInstance().getAccountList().isEmpty()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        MainScreens.waitUntil(() -> AppDataHolder.getInstance().getAccountList() != null
+                && !AppDataHolder.getInstance().getAccountList().isEmpty());
         ProductItem bill = (ProductItem) AppDataHolder.getInstance().getAccountList().get(0);
 
         Intent alarm = new Intent().putExtra("ub_id", bill.getId()).putExtra("type", 1).putExtra("bank_id", 3)

@@ -1,18 +1,15 @@
 package com.alnevio.u51.activities.remind;
 
+import static com.alnevio.u51.activities.main.MainScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.api.advise.AdviseApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
@@ -24,11 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 /** Reminders: the user's messages listed by day, one read by a tap, checked ones deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,20 +29,7 @@ public class RemindJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "remind" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
-    }
-
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
+        user = MainScreens.signIn("remind");
     }
 
     private int unread() {

@@ -8,9 +8,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.activities.safebox.backup.SafeboxBackupActivity;
-import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.model.card.CreditCard;
 
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /** Safebox cloud backup: the cards go to the server, and a restore brings them back after the phone lost them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +32,8 @@ public class SafeboxBackupJobTest {
 
     @Test
     public void backupThenRestoreBringsTheCardsBack() throws Exception {
-        StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        String name = "box" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        MainScreens.signIn("box");
 
         CreditCard card = new CreditCard();
         card.setCardNo("6225880012345678");

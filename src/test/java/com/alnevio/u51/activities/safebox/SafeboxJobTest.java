@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.model.card.CreditCard;
 import com.alnevio.u51.widget.TitleLayout;
-
-import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,10 +48,7 @@ public class SafeboxJobTest {
     @Test
     public void cardIsKeptAndOneWithoutNumberIsRefused() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        StubServer.start();
-        String name = "box" + System.nanoTime() % 100000000;
-        UserApi.register(RuntimeEnvironment.getApplication(), name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(RuntimeEnvironment.getApplication(), name, "secret1").getUserInfo());
+        MainScreens.signIn("box");
         int before = BankCardDao.getAllCards(context).size();
         CreditCard blank = new CreditCard();
         blank.setCardNo("");

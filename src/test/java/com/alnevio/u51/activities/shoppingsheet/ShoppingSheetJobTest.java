@@ -1,10 +1,9 @@
 package com.alnevio.u51.activities.shoppingsheet;
 
+import static com.alnevio.u51.activities.main.MainScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.api.ShoppingTagApi;
-import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.DataSyncTask;
 import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
@@ -31,12 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
 
 import stubserver.Lines;
-import stubserver.StubServer;
 
 /** From the analyze tab's events: an event's sheets; a sheet's detail with its remark edited, marked for reimbursement, its relevant trades. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,26 +41,12 @@ public class ShoppingSheetJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        AppDataHolder.getInstance().clear();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "sheet" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
+        user = MainScreens.signIn("sheet");
     }
 
     @After
     public void closeScreens() {
         MainScreens.closeAll();
-    }
-
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
     }
 
     static Fragment shown(MainActivity main, String tag) {

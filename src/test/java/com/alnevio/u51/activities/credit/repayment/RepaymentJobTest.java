@@ -1,41 +1,34 @@
 package com.alnevio.u51.activities.credit.repayment;
 
+import static com.alnevio.u51.activities.main.MainScreens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
+import com.alnevio.u51.activities.credit.CreditCards;
 import com.alnevio.u51.activities.creditdetail.CreditFragment;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.alert.ManualAlertApi;
-import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.credit.LoanRecord;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 /**
  * A card's repayment through the quick-pay stand-in: the bill's order is created and stays unpaid,
@@ -44,13 +37,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RepaymentJobTest {
 
-    private static void settle(int rounds) throws Exception {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     @After
     public void closeScreens() {
         MainScreens.closeAll();
@@ -58,19 +44,10 @@ public class RepaymentJobTest {
 
     @Test
     public void quickPayStaysUnpaidAndShowsInHistory() throws Exception {
-        StubServer.start();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "repay" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
-        AppDataHolder.getInstance().setProfile(user);
-        ManualAlertApi.saveUserBill(user.getUserId(), user.getToken(), "{\"bill_id\":0,\"ub_id\":0,\"user_id\":\"" + user.getUserId()
-                + "\",\"bank_id\":3,\"bank_name\":\"招商银行\",\"card_no\":\"6225880012341234\",\"card_type\":1,\"name_on_card\":\"张三\","
-                + "\"bill_day\":5,\"payment_due_day\":25,\"new_balance\":\"1200\",\"credit_limit\":\"10000\"}");
+        UserInfo user = MainScreens.signIn("repay");
+        CreditCards.seedCard(user, "6225880012341234", "1200");
         MainActivity main = MainScreens.open(null);
-        for (int i = 0; i < 400 && !StartApp.texts(main).contains("￥-1,200.00"); i++) {
-            settle(1);
-        }
+        MainScreens.waitUntil(() -> StartApp.texts(main).contains("￥-1,200.00"));
         LoanRecord card = (LoanRecord) AppDataHolder.getInstance().getBillList().get(0);
         CreditFragment detail = new CreditFragment();
         Bundle args = new Bundle();

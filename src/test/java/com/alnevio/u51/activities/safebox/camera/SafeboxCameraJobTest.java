@@ -13,12 +13,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainScreens;
 
 import java.io.File;
 import java.lang.reflect.Field;
-
-import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -38,10 +35,7 @@ public class SafeboxCameraJobTest {
     @Test
     public void capturedFrontIsShownAndHandedBack() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        StubServer.start();
-        String name = "cam" + System.nanoTime() % 100000000;
-        UserApi.register(RuntimeEnvironment.getApplication(), name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(RuntimeEnvironment.getApplication(), name, "secret1").getUserInfo());
+        MainScreens.signIn("cam");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafeboxCameraActivity.class);
         intent.putExtra("isCardFront", true);
         SafeboxCameraActivity activity = Robolectric.buildActivity(SafeboxCameraActivity.class, intent).setup().get();

@@ -12,8 +12,6 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.api.UserApi;
-import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.model.card.CreditCard;
 
@@ -22,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /** The More tab's safebox entry opens the safebox, which lists the stored cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +32,8 @@ public class SafeboxListJobTest {
 
     @Test
     public void moreTabOpensTheSafeboxListingStoredCards() throws Exception {
-        StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        String name = "list" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
+        MainScreens.signIn("list");
         CreditCard card = new CreditCard();
         card.setCardNo("6225880012345678");
         card.setBankName("招商银行");
