@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.account.AccountFlowFragment;
 import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
+import com.alnevio.u51.widget.PullToRefreshView;
 import com.alnevio.u51.widget.TitleLayout;
 import org.robolectric.shadows.ShadowDialog;
 import com.alnevio.u51.activities.main.MainActivity;
@@ -103,13 +104,16 @@ public class CashJobTest {
         waitUntil(expense::isFinishing);
         CashAccountActivity income = record(intent, true, "奖金", "", "3", "0", "0");
         waitUntil(income::isFinishing);
-        // Each save starts a sync that ends by making open flows reload from scratch: let both end first.
+        // Each save starts a sync that ends by making open flows reload from scratch, and the overview then syncs again
+        // (stored entries sent again get new ids, so a flow loaded before that holds stale ones): let them all end first.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof CashFlowSyncThread) {
                 thread.join(60000);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshView overview = (PullToRefreshView) main.findViewById(R.id.PullToRefreshView_Home_Page);
+        waitUntil(() -> !overview.isRefreshing());
 
         main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
