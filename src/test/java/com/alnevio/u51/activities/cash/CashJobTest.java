@@ -1,10 +1,9 @@
 package com.alnevio.u51.activities.cash;
 
+import static com.alnevio.u51.activities.main.MainScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +22,7 @@ import com.alnevio.u51.widget.PullToRefreshView;
 import com.alnevio.u51.widget.TitleLayout;
 import org.robolectric.shadows.ShadowDialog;
 import com.alnevio.u51.activities.main.MainActivity;
-import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.core.AppDataHolder;
 
 import org.junit.Before;
@@ -31,12 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 /**
  * From the overview's cash button: record an expense and an income with amount, category, description and address; the
@@ -47,20 +40,7 @@ public class CashJobTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        AppDataHolder.getInstance().clear();
-        Context context = RuntimeEnvironment.getApplication();
-        String name = "cash" + System.nanoTime() % 100000000;
-        UserApi.register(context, name, "secret1", null, "1.0");
-        AppDataHolder.getInstance().setProfile(UserApi.login(context, name, "secret1").getUserInfo());
-    }
-
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
+        MainScreens.signIn("cash");
     }
 
     /** Presses the keypad keys with these labels. */
