@@ -99,6 +99,8 @@ public class CashJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView accounts = (ListView) main.findViewById(R.id.ListView_Account);
         accounts.performItemClick(null, 1, 0);
+        // The cash flow that the first save opened is below: the one on top is the new one.
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment flow = null;
         for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
             flow = shown instanceof AccountFlowFragment ? shown : flow;
