@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.db.U51DataProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ public final class AccountTests {
 
     /** Starts the stand-in server and forgets the signed-in user of an earlier test. */
     public static void begin() throws Exception {
+        // The app's provider made afresh: a task still running from the test before may have made it with no context.
+        Robolectric.setupContentProvider(U51DataProvider.class, "com.alnevio.u51");
         StubServer.start();
         AppDataHolder.getInstance().setProfile(null);
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.commservice.CommServiceActivity;
 import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.db.U51DataProvider;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.category.RepaymentSummary;
 import com.alnevio.u51.data.prefs.PrefsHelper;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,8 @@ public class MainRulesTest {
 
     @Before
     public void storedUser() {
+        // The app's provider made afresh: a task still running from the test before may have made it with no context.
+        Robolectric.setupContentProvider(U51DataProvider.class, "com.alnevio.u51");
         UserInfo user = new UserInfo();
         user.setUserId("10");
         user.setToken("t");

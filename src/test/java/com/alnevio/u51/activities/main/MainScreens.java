@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.db.U51DataProvider;
 import com.alnevio.u51.data.model.account.UserInfo;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ public final class MainScreens {
 
     /** Starts the stand-in server, registers a new user (the prefix and a number, password secret1), logs in and keeps the profile. */
     public static UserInfo signIn(String namePrefix) throws Exception {
+        // The app's provider made afresh: a task still running from the test before may have made it with no context.
+        Robolectric.setupContentProvider(U51DataProvider.class, "com.alnevio.u51");
         StubServer.start();
         // A fresh sign-in: nothing kept from an earlier user.
         AppDataHolder.getInstance().clear();
