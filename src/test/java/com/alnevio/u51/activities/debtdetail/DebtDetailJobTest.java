@@ -12,8 +12,6 @@ import android.widget.ListView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.api.bankcmd.BankEngineApi;
-import com.alnevio.u51.api.bankcmd.FirstPageApi;
 import com.alnevio.u51.data.AccountType;
 import com.alnevio.u51.data.db.bill2.BillLineStore;
 import com.alnevio.u51.data.model.account.UserInfo;
@@ -41,12 +39,7 @@ public class DebtDetailJobTest {
         Context context = RuntimeEnvironment.getApplication();
         UserInfo user = MainScreens.signIn("debt");
         // A debit card imported from its bank (command 52: bank 5, debit card).
-        String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), "52", "1.0").getBankToken();
-        BankEngineApi.execCmd(bankToken, "52", "{\"login_key\":\"6222020200001234567\",\"login_pass\":\"pass123\"}",
-                user.getUserId(), user.getToken(), "1.0");
-        for (int i = 0; i < 3; i++) {
-            BankEngineApi.getEngineState(bankToken, user.getUserId(), user.getToken(), "1.0");
-        }
+        MainScreens.importFromBank(user, "52", "6222020200001234567");
         long lineId = State.USERS.get(user.getUserId()).records("debitlines").get(0).get("LineId").getAsLong();
 
         MainActivity main = MainScreens.open(null);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.creditdetail.CreditFragment;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.api.bankcmd.BankEngineApi;
-import com.alnevio.u51.api.bankcmd.FirstPageApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.DataSyncTask;
 import com.alnevio.u51.core.ModelLoader;
@@ -54,12 +52,7 @@ public class ManageBanksJobTest {
         // The banks in memory, as the main screen's sync keeps them.
         new DataSyncTask(context, user.getUserId(), user.getToken()).syncBanks();
         AppDataHolder.getInstance().setItemList(BankDao.getAllBanks(context));
-        String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), "51", "1.0").getBankToken();
-        BankEngineApi.execCmd(bankToken, "51", "{\"login_key\":\"6225880012345678\",\"login_pass\":\"pass123\"}",
-                user.getUserId(), user.getToken(), "1.0");
-        for (int i = 0; i < 3; i++) {
-            BankEngineApi.getEngineState(bankToken, user.getUserId(), user.getToken(), "1.0");
-        }
+        MainScreens.importFromBank(user, "51", "6225880012345678");
     }
 
     @Test

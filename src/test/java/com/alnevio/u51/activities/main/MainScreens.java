@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.api.bankcmd.BankEngineApi;
+import com.alnevio.u51.api.bankcmd.FirstPageApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.U51DataProvider;
 import com.alnevio.u51.data.model.account.UserInfo;
@@ -53,6 +55,16 @@ public final class MainScreens {
         UserInfo user = UserApi.login(context, name, "secret1").getUserInfo();
         AppDataHolder.getInstance().setProfile(user);
         return user;
+    }
+
+    /** Imports the card with this login key through the stand-in bank of the first-page command, as the bank screens do. */
+    public static void importFromBank(UserInfo user, String command, String loginKey) {
+        String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), command, "1.0").getBankToken();
+        BankEngineApi.execCmd(bankToken, command, "{\"login_key\":\"" + loginKey + "\",\"login_pass\":\"pass123\"}",
+                user.getUserId(), user.getToken(), "1.0");
+        for (int i = 0; i < 3; i++) {
+            BankEngineApi.getEngineState(bankToken, user.getUserId(), user.getToken(), "1.0");
+        }
     }
 
     /** Runs the main looper, 50 ms at a time, while the requests' threads answer, until done holds (at most 60 s). */
