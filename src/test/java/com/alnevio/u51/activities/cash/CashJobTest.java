@@ -84,16 +84,11 @@ public class CashJobTest {
         waitUntil(expense::isFinishing);
         CashAccountActivity income = record(intent, true, "奖金", "", "3", "0", "0");
         waitUntil(income::isFinishing);
-        // Each save starts a sync that ends by making open flows reload from scratch, and the overview then syncs again
-        // (stored entries sent again get new ids, so a flow loaded before that holds stale ones): let them all end first.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof CashFlowSyncThread) {
-                thread.join(60000);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        // Each save starts a cash sync whose end makes the overview sync again, and a sync stores the entries it is sent again
+        // under new ids: a flow loaded before they all end holds stale ids. Wait until no sync has run for a second.
         PullToRefreshView overview = (PullToRefreshView) main.findViewById(R.id.PullToRefreshView_Home_Page);
-        waitUntil(() -> !overview.isRefreshing());
+        int[] quietRounds = {0};
+        waitUntil(() -> (quietRounds[0] = syncing() || overview.isRefreshing() ? 0 : quietRounds[0] + 1) >= 20);
 
         main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,6 +125,19 @@ public class CashJobTest {
         ((TitleLayout) sheet.getView().findViewById(R.id.TitleLayout_Edit_Bill)).getRightContainer().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
         waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+    }
+
+    /** True while a thread of the app syncs with the server (a cash sync, or the overview's). */
+    static boolean syncing() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                String name = frame.getClassName();
+                if (name.startsWith("com.alnevio.u51.") && (name.endsWith("SyncTask") || name.endsWith("SyncThread"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static String text(View root, int id) {
