@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -214,7 +215,7 @@ final class CreditHandler extends Handler {
             JsonObject card = find(user, CARDS, "auto_id", id.trim());
             if (card != null) {
                 JsonObject bank = BankHandler.bank(card.get("bank_id").getAsInt());
-                exts.add(object("card_id", card.get("auto_id").getAsLong(), "auto_id", card.get("auto_id").getAsLong(),
+                exts.add(object("card_id", card.get("auto_id").getAsLong(), "auto_id", card.has("annual_id") ? card.get("annual_id").getAsLong() : 0,
                     "annual_date", text(card, "annual_date"), "annual_times", text(card, "annual_times"),
                     "annual_amount", text(card, "annual_amount"), "annual_coins", text(card, "annual_coins"),
                     "secret_info", text(card, "secret_info"), "bank_name", bank == null ? "" : bank.get("bank_name").getAsString(),
@@ -266,21 +267,40 @@ final class CreditHandler extends Handler {
         return ok();
     }
 
-    /** Keeps the annual-fee settings the app sends ("args") on the account's cards. */
+    /**
+     * Keeps the annual-fee settings that the app sends as JSON in "args" on the card they name: by
+     * card_id while the card has none (auto_id 0), then by their own auto_id. The date comes as
+     * yyyy-MM-dd and is kept as the month and day (MMdd) that the app's annual-fee screens read.
+     */
     private JsonObject saveAnnualInfo(Request request) {
         State.User user = user(request);
         if (user == null) {
             return notSignedIn();
         }
-        String args = request.param("args", "");
-        JsonObject changed = null;
-        for (JsonObject card : new ArrayList<JsonObject>(user.records(CARDS))) {
-            if (card.get("ub_id").getAsString().equals(args) || card.get("auto_id").getAsString().equals(args)) {
-                card.addProperty("annual_date", LocalDate.now().toString());
-                changed = save(user, CARDS, "auto_id", TIME, card);
-            }
+        JsonObject input;
+        try {
+            input = JsonParser.parseString(request.param("args", "")).getAsJsonObject();
+        } catch (Exception e) {
+            return answer(1, "数据格式不正确");
         }
-        return changed == null ? answer(1, "卡片不存在") : ok("auto_id", changed.get("auto_id").getAsLong());
+        long annualId = (long) number(input, "auto_id");
+        JsonObject card = annualId == 0 ? find(user, CARDS, "auto_id", text(input, "card_id"))
+            : find(user, CARDS, "annual_id", "" + annualId);
+        if (card == null) {
+            return answer(2, "卡片不存在");
+        }
+        String date = text(input, "annual_date").replaceAll("^\\d{4}-(\\d{2})-(\\d{2})$", "$1$2");
+        if (!date.matches("\\d{4}")) {
+            return answer(3, "年费日期不正确");
+        }
+        card.addProperty("annual_id", card.has("annual_id") ? card.get("annual_id").getAsLong() : State.nextId());
+        card.addProperty("annual_date", date);
+        card.addProperty("annual_times", text(input, "annual_times"));
+        card.addProperty("annual_amount", text(input, "annual_amount"));
+        JsonElement secret = input.get("secret_info");
+        card.addProperty("secret_info", secret == null || secret.isJsonNull() ? "" : secret.isJsonPrimitive() ? secret.getAsString() : secret.toString());
+        save(user, CARDS, "auto_id", TIME, card);
+        return ok("auto_id", card.get("annual_id").getAsLong());
     }
 
     /** Deletes a credit account with its cards and bills. */
