@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +41,8 @@ final class AlertHandler extends Handler {
         String name = request.param("AlertName", "");
         LocalDate payDate;
         try {
-            payDate = LocalDate.parse(request.param("PayDate", "").substring(0, 10));
+            // The app's date picker gives the day unpadded ("2027-1-15"); a stored one may carry a time.
+            payDate = LocalDate.parse(request.param("PayDate", "").trim().split(" ")[0], DateTimeFormatter.ofPattern("y-M-d"));
         } catch (Exception e) {
             return answer(2, "还款日期不正确");
         }
@@ -108,6 +110,20 @@ final class AlertHandler extends Handler {
         return ok("totalcount", list.size(), "list", array(list), "del_list", deleted);
     }
 
+    /**
+     * The number of the last payment listed: those already past and the coming one (due today or
+     * later), which the app's bill detail shows first; an open-ended reminder (TotalPeriod 9999)
+     * stops there too.
+     */
+    private static int lastListed(JsonObject alert) {
+        int total = alert.get("TotalPeriod").getAsInt();
+        int n = alert.get("CurrPeriodNo").getAsInt();
+        while (n < total && dueDate(alert, n).isBefore(LocalDate.now())) {
+            n++;
+        }
+        return n;
+    }
+
     /** The payments of one reminder (mid) or of all, each with its due day, amount and status. */
     private JsonObject payments(Request request) {
         State.User user = user(request);
@@ -120,7 +136,7 @@ final class AlertHandler extends Handler {
             if (request.param("mid") != null && !request.param("mid").equals("" + id)) {
                 continue;
             }
-            for (int n = alert.get("CurrPeriodNo").getAsInt(); n <= alert.get("TotalPeriod").getAsInt(); n++) {
+            for (int n = alert.get("CurrPeriodNo").getAsInt(); n <= lastListed(alert); n++) {
                 double amount = alert.get("PeriodAmount").getAsDouble() - alert.get("DeclineAmount").getAsDouble()
                     * (n - alert.get("CurrPeriodNo").getAsInt());
                 list.add(object("AutoId", id * 1000 + n, "UserId", user.id, "MId", id, "AlertName", alert.get("AlertName"),
