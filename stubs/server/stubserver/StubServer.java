@@ -74,6 +74,7 @@ public final class StubServer {
         new AdviseHandler(),
         new PageHandler(),
         new AnalyticsHandler(),
+        new UpdateHandler(),
     };
 
     private static final String KEY = "stubserver.running";
