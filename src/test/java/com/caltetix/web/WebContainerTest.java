@@ -187,6 +187,27 @@ public class WebContainerTest {
     }
 
     @Test
+    public void locationAnswersTheCodesOfItsCity() throws Exception {
+        System.setProperty("location.city", "深圳市");
+        try {
+            // The page asks as it loads, which starts the location, and again when the user taps 定位.
+            JSONObject args = new JSONObject().put("geoCodeUrl", "http://rent.caltetix.example/rent/geocode");
+            ask("getLocation", args);
+            ask("getLocation", args);
+            for (int i = 0; i < 500 && !shadowOf(activity.webView).getLastLoadedUrl().startsWith("javascript:"); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            JSONObject data = answer().getJSONObject("data");
+            assertEquals("44", data.getString("provinceCode"));
+            assertEquals("4403", data.getString("cityCode"));
+            assertEquals("深圳市", data.getString("cityName"));
+        } finally {
+            System.clearProperty("location.city");
+        }
+    }
+
+    @Test
     public void aPageThatCannotLoadOffersRetry() {
         new MainWebViewClient(activity).onReceivedError(activity.webView, android.webkit.WebViewClient.ERROR_CONNECT,
                 "down", "http://rent.caltetix.example/rent/list.html");
