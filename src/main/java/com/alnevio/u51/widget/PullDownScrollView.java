@@ -58,9 +58,10 @@ public class PullDownScrollView extends ScrollView {
                                         && lastY != -1
                                         && rawY - lastY > viewConfiguration.getScaledTouchSlop())
                                         || ((PullToRefreshView) getParent()).getScrollY() < 0)) {
-                    // The move is consumed without scrolling, and nothing is delivered to the
-                    // callback until release.
+                    // The move is consumed and drags the parent's header down by half its
+                    // distance; release then asks for the refresh.
                     if (pullListener != null) {
+                        new PullDragListener((PullToRefreshView) getParent()).onDrag(rawY - lastY);
                         lastY = rawY;
                         return true;
                     }
