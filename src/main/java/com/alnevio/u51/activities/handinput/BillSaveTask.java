@@ -44,7 +44,7 @@ final class BillSaveTask extends BackgroundTask {
 
         // The status sent is the opposite of the current one: 0 sends 1, any other value sends 0.
         int endStue = bill.getStatus() != 0 ? 0 : 1;
-        return ManualAlertApi.getManualAlertBills(userId, token, "" + bill.getProductId(), endStue);
+        return ManualAlertApi.modifyAlertStatus(userId, token, bill.getProductId(), endStue);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A monthly bill whose start date is picked for next month is saved, and its detail shows that coming payment. */
+/** A monthly bill whose start date is picked for next month is saved, and its detail shows that coming payment, which its switch marks paid. */
 @RunWith(RobolectricTestRunner.class)
 public class HandInputBillDetailJobTest {
 
@@ -85,5 +86,9 @@ public class HandInputBillDetailJobTest {
         assertTrue(texts.toString(), texts.contains(context.getString(R.string.due_to_date)));
         assertEquals(start.toString(), detail.bill.getProduct().getTag().substring(0, 10));
         assertEquals(0, detail.adapter.getCount());
+
+        // The paid switch marks the coming payment paid on the server, then here.
+        ((CompoundButton) detail.getView().findViewById(R.id.SwitchButton_Bill)).setChecked(true);
+        waitUntil(() -> detail.bill.getProduct().getStatus() == 1);
     }
 }
