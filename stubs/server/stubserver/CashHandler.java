@@ -42,14 +42,16 @@ final class CashHandler extends Handler {
                 line.addProperty(key, 0);
             }
         }
-        for (String key : new String[] {"Attr", "Tag", "Note", "GroupCode", "CardNums", "TransAddr", "Description"}) {
+        for (String key : new String[] {"Attr", "Tag", "Note", "GroupCode", "CardNums", "TransAddr", "Description",
+            "OppositeBank", "NameOnOppositeCard"}) {
             if (!line.has(key)) {
                 line.addProperty(key, "");
             }
         }
         if (!line.has("GroupTime")) {
             String date = line.has("TransDate") ? line.get("TransDate").getAsString() : State.now();
-            line.addProperty("GroupTime", date.substring(0, Math.min(10, date.length())));
+            // The app reads a day with its time, "yyyy-MM-dd HH:mm:ss".
+            line.addProperty("GroupTime", date.length() == 10 ? date + " 00:00:00" : date);
         }
         line.addProperty("CurrencyType", 1);
         return save(user, LINES, "CostId", TIME, line);
@@ -76,7 +78,7 @@ final class CashHandler extends Handler {
             date += State.now().substring(10);
         }
         JsonObject line = object("OutType", 4, "AmountMoney", amount, "PayDate", date, "TransDate", date,
-            "PostDate", date, "GroupTime", date.length() >= 10 ? date.substring(0, 10) : date,
+            "PostDate", date, "GroupTime", date,
             "Description", request.param("description", ""), "CategoryId", request.intParam("category", 0),
             "PosX", parse(request.param("pos_x")), "PosY", parse(request.param("pos_y")),
             "TransAddr", request.param("address", ""), "Tag", request.param("tag", ""), "ATM", request.intParam("atm", 0));

@@ -12,24 +12,29 @@ import java.util.Map;
  * user's own shopping tags.
  */
 final class CategoryHandler extends Handler {
-    /** Top categories, each followed by its sub-categories, as "IOType:name|sub|sub". */
+    /**
+     * Top categories, each followed by its sub-categories, as "IOType:id name|id name": the ids are those the cash
+     * screen's common categories name (餐饮 1/2, 休闲娱乐 8/12/14, 食品 15/16, 日常生活 23/29/108, 汽车交通 32/36).
+     */
     private static final String[] TREE = {
-        "1:餐饮|早餐|午餐|晚餐|水果零食", "1:交通|公交地铁|打车|加油|停车", "1:购物|服饰|日用品|数码|家居",
-        "1:娱乐|电影|旅游|运动", "1:居住|房租|水电煤|物业|通讯", "1:医疗|药品|门诊", "1:教育|书籍|培训",
-        "1:其他支出|人情|其他", "2:工资收入|工资|奖金", "2:投资收入|利息|理财", "2:其他收入|报销|其他",
+        "1:1 餐饮|2 三餐|3 夜宵|4 下午茶|5 聚餐", "1:8 休闲娱乐|9 电影|10 旅游|11 健身|12 运动场地|14 游戏充值",
+        "1:15 食品|16 零食水果|17 买菜", "1:18 购物|19 服饰|20 日用品|21 数码|22 家居",
+        "1:23 日常生活|24 通讯|28 快递|29 理发|108 交通出行", "1:32 汽车交通|33 加油|34 保养|36 停车费",
+        "1:45 居住|46 房租|47 水电煤|48 物业", "1:50 医疗|51 药品|52 门诊", "1:55 教育|56 书籍|57 培训",
+        "1:60 其他支出|61 人情|62 其他", "2:40 工资收入|35 工资|41 奖金", "2:70 投资收入|71 利息|72 理财",
+        "2:75 其他收入|76 报销|77 其他",
     };
     static final List<JsonObject> CATEGORIES = new ArrayList<JsonObject>();
 
     static {
         String created = State.now();
-        int id = 0;
         for (String top : TREE) {
             int parent = 0;
-            for (String name : top.substring(2).split("\\|")) {
-                id++;
-                CATEGORIES.add(object("CategoryId", id, "CategoryName", name, "Status", 1, "CreateTime", created,
-                    "LastModifyTime", created, "ParentId", parent, "IOType", Integer.parseInt(top.substring(0, 1)),
-                    "CategoryType", 1, "Attribute", ""));
+            for (String category : top.substring(2).split("\\|")) {
+                int id = Integer.parseInt(category.substring(0, category.indexOf(' ')));
+                CATEGORIES.add(object("CategoryId", id, "CategoryName", category.substring(category.indexOf(' ') + 1),
+                    "Status", 1, "CreateTime", created, "LastModifyTime", created, "ParentId", parent,
+                    "IOType", Integer.parseInt(top.substring(0, 1)), "CategoryType", 1, "Attribute", ""));
                 parent = parent == 0 ? id : parent;
             }
         }

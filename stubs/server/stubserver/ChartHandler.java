@@ -41,7 +41,7 @@ final class ChartHandler extends Handler {
 
     /** Whether the line is of that IOType, in [from, to] and (category > 0) of that category. */
     private static boolean counts(JsonObject line, int ioType, LocalDate from, LocalDate to, int category) {
-        String day = line.get("GroupTime").getAsString();
+        String day = line.get("GroupTime").getAsString().substring(0, 10);
         return line.get("IOType").getAsInt() == ioType && day.compareTo(from.toString()) >= 0
             && day.compareTo(to.toString()) <= 0 && (category <= 0 || line.get("CategoryId").getAsInt() == category
                 || line.get("TCategoryId").getAsInt() == category);
@@ -134,7 +134,7 @@ final class ChartHandler extends Handler {
             "monthFlow", sum(user, 1, today.withDayOfMonth(1), today, 0)));
     }
 
-    /** Per tag of the user: spending and income, and how many lines of each, from time_start on. */
+    /** Per tag of the user: income and spending, and how many lines of each, from time_start on. */
     private JsonObject amountEvents(Request request) {
         State.User user = user(request);
         if (user == null) {
@@ -156,8 +156,9 @@ final class ChartHandler extends Handler {
                     }
                 }
             }
-            result.add(object("id", tag.get("tagid"), "tag", tag.get("tag"), "amount1", amounts[0], "amount2", amounts[1],
-                "count1", counts[0], "count2", counts[1]));
+            // The app reads amount1 and count1 as the income, amount2 and count2 as the spending.
+            result.add(object("id", tag.get("tagid"), "tag", tag.get("tag"), "amount1", amounts[1], "amount2", amounts[0],
+                "count1", counts[1], "count2", counts[0]));
         }
         return ok("result", result);
     }

@@ -82,7 +82,7 @@ public class BudgetJobTest {
         waitUntil(() -> budget.adapter != loaded && budget.loadingLayout.getVisibility() == android.view.View.GONE
                 && budget.adapter.getItem(0, 0) != null);
         BillDetail added = budget.adapter.getItem(0, 0);
-        assertEquals("早餐", added.getTitle());
+        assertEquals("三餐", added.getTitle());
         assertEquals(800, added.getTotal(), 0.001);
         android.view.View row = budget.adapter.a(0, 0, null);
         assertTrue(((TextView) row.findViewById(R.id.TextView_Budget_Amount)).getText().toString().contains("800.00"));

@@ -84,14 +84,14 @@ public class CategoriesJobTest {
         trades.performItemClick(null, trades.getHeaderViewsCount() + 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("edit_shopping_sheet");
-        assertEquals("早餐", text(sheet.getView(), R.id.TextView_Edit_Category));
+        assertEquals("三餐", text(sheet.getView(), R.id.TextView_Edit_Category));
 
         sheet.getView().findViewById(R.id.RelativeLayout_Edit_Category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment modify = main.getSupportFragmentManager().findFragmentByTag("category_list");
         ((ListView) modify.getView().findViewById(R.id.ListView_Sub_Category)).performItemClick(null, 2, 0);
         ((TitleLayout) modify.getView().findViewById(R.id.TitleLayout_Budget_Category)).getRightContainer().performClick();
-        waitUntil(() -> "晚餐".equals(text(sheet.getView(), R.id.TextView_Edit_Category)));
+        waitUntil(() -> "下午茶".equals(text(sheet.getView(), R.id.TextView_Edit_Category)));
     }
 
     static String text(View root, int id) {

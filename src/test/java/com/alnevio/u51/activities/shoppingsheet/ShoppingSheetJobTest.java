@@ -73,6 +73,9 @@ public class ShoppingSheetJobTest {
         main.findViewById(R.id.RelativeLayout_HomePage_Event).performClick();
         final ListView events = (ListView) shown(main, "event_list").getView().findViewById(R.id.ListView_Event);
         waitUntil(() -> events.getAdapter().getCount() > events.getFooterViewsCount());
+        View event = events.getAdapter().getView(0, null, events);
+        assertEquals("￥0.00", ((TextView) event.findViewById(R.id.TextView_Tag_AmountIn)).getText().toString());
+        assertEquals("￥-150.00", ((TextView) event.findViewById(R.id.TextView_Tag_AmountOut)).getText().toString());
         events.performItemClick(null, 0, 0);
 
         final EventShoppingSheetFragment sheets = (EventShoppingSheetFragment) shown(main, "tag_shopping_sheet");
@@ -81,6 +84,7 @@ public class ShoppingSheetJobTest {
         ((ListView) ((View) sheets.pageViews.get(0)).findViewById(R.id.ListView_Tag)).performItemClick(null, 1, 0);
 
         final View detail = shown(main, "edit_shopping_sheet").getView();
+        assertEquals(first.getDescription() + " [" + trip + "]", ((TextView) detail.findViewById(R.id.TextView_Edit_ShopName)).getText().toString());
         detail.findViewById(R.id.RelativeLayout_Edit_Remark).performClick();
         View remark = shown(main, "edit_remark").getView();
         ((EditText) remark.findViewById(R.id.EditText_Remark)).setText("发票已开");
