@@ -524,9 +524,9 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
             cell.setTag("gridlayoutcell" + i);
             cell.setOnClickListener(new KeypadClickListener(this));
             if (i == 7) {
-                // Only the "+" key (index 7) gets the long-press listener. That listener returns
-                // false, so the normal click still follows.
-                cell.setOnTouchListener(new KeypadTouchListener(this));
+                // Only the "+" key (index 7), which KeypadClickListener skips, gets the listener
+                // that appends the operator under the finger (not the nested long-press one).
+                cell.setOnTouchListener(new com.alnevio.u51.activities.cash.KeypadTouchListener(this));
             }
             // 特殊标记
             if (i == 3) {// flag(atm)
@@ -876,8 +876,11 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
         if (!hasInvalidInput()) {
             // 找到运算符的位置
             int findOperatorIndex = findOperatorIndex();
-            // An operator with an operand after it is evaluated first, then num is appended.
-            if (findOperatorIndex != 0 && findOperatorIndex < amountText.length() - 1) {
+            // A digit or point is appended as it is. An operator with an operand after it is
+            // evaluated first, then num is appended.
+            if (num.matches("[0-9.]")) {
+                amountText += num;
+            } else if (findOperatorIndex != 0 && findOperatorIndex < amountText.length() - 1) {
                 // 预先“对上一过程求值”
                 new Calculator();
                 Calculator.evaluate(amountText);

@@ -29,7 +29,7 @@ final class SaveTagClickListener implements View.OnClickListener {
         String token = userInfo.getToken();
 
         // Appending "" turns a null value into the text "null" rather than passing null on.
-        String account_id = fragment.sheet.getAccountId()+"";
+        String account_id = fragment.sheet.getCostId()+"";
         String amount = fragment.sheet.getPayDate();
         String summary = fragment.sheet.getAmountMoney()+"";
         String category = fragment.sheet.getDescription();

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import android.support.v4.app.Fragment;
@@ -32,8 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * From the overview's cash button: record an expense and an income with amount, category, description and address; the
- * cash account shows both and their totals; edit one's description, delete it.
+ * From the overview's cash button: record an expense (a common category, a sum on the keypad) and an income with amount,
+ * category, description and address; the cash account shows both and their totals; edit one's description, tag it to an
+ * event, delete it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashJobTest {
@@ -43,24 +46,31 @@ public class CashJobTest {
         MainScreens.signIn("cash");
     }
 
-    /** Presses the keypad keys with these labels. */
+    /** Presses the keypad keys with these labels: "+" is tapped, as its touch listener takes it. */
     static void type(View root, String... keys) {
         ViewGroup grid = (ViewGroup) root.findViewById(R.id.Gridlayout_Input_Num);
         for (String key : keys) {
             for (int i = 0; i < CashAccountFragment.keypadLabels.length; i++) {
-                if (CashAccountFragment.keypadLabels[i].equals(key)) {
-                    grid.findViewWithTag("gridlayoutcell" + i).performClick();
+                View cell = grid.findViewWithTag("gridlayoutcell" + i);
+                if (CashAccountFragment.keypadLabels[i].equals(key) && key.equals("+")) {
+                    cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                    cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+                } else if (CashAccountFragment.keypadLabels[i].equals(key)) {
+                    cell.performClick();
                 }
             }
         }
     }
 
-    static CashAccountActivity record(Intent intent, boolean income, String description, String address, String... keys) {
+    /** An income, or an expense under the common category at that index. */
+    static CashAccountActivity record(Intent intent, boolean income, int common, String description, String address, String... keys) {
         CashAccountActivity cash = Robolectric.buildActivity(CashAccountActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = cash.getSupportFragmentManager().findFragmentByTag("cash_account").getView();
         if (income) {
             root.findViewById(R.id.switchIncome).performClick();
+        } else {
+            root.findViewWithTag("cellViewPager" + common).performClick();
         }
         type(root, keys);
         ((EditText) root.findViewById(R.id.EditText_Cash_Tag)).setText(description);
@@ -80,9 +90,10 @@ public class CashJobTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CashAccountActivity.class.getName(), intent.getComponent().getClassName());
 
-        CashAccountActivity expense = record(intent, false, "午饭", "公司楼下", "2", "5", ".", "5");
+        // Common category 8 is 打车; 12+8 is summed by "=", the done key while an operator is pending.
+        CashAccountActivity expense = record(intent, false, 8, "回家", "公司楼下", "1", "2", "+", "8", "完成");
         waitUntil(expense::isFinishing);
-        CashAccountActivity income = record(intent, true, "奖金", "", "3", "0", "0");
+        CashAccountActivity income = record(intent, true, 0, "奖金", "", "3", "0", "0");
         waitUntil(income::isFinishing);
         // Each save starts a cash sync whose end makes the overview sync again, and a sync stores the entries it is sent again
         // under new ids: a flow loaded before they all end holds stale ids. Wait until no sync has run for a second.
@@ -103,7 +114,7 @@ public class CashJobTest {
         ExpandableListView list = (ExpandableListView) flow.getView().findViewById(R.id.ListView_Account_Detail);
         waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
         waitUntil(() -> "￥300.00".equals(text(list, R.id.TextView_Account_Detail_Amount_Income))
-                && "￥-25.50".equals(text(list, R.id.TextView_Account_Detail_Amount_Expend)));
+                && "￥-20.00".equals(text(list, R.id.TextView_Account_Detail_Amount_Expend)));
 
         int lunch = ((ShoppingSheetInfo) list.getExpandableListAdapter().getChild(0, 0)).getAmountMoney() == 300 ? 1 : 0;
         if (!list.isGroupExpanded(0)) {
@@ -112,7 +123,8 @@ public class CashJobTest {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, lunch)), 0);
         shadowOf(Looper.getMainLooper()).idle();
         EditCashSheetFragment sheet = (EditCashSheetFragment) main.getSupportFragmentManager().findFragmentByTag("edit_cash_shopping_sheet");
-        assertEquals("午饭", text(sheet.getView(), R.id.TextView_Edit_Description));
+        assertEquals("回家", text(sheet.getView(), R.id.TextView_Edit_Description));
+        assertEquals("交通出行", text(sheet.getView(), R.id.TextView_Edit_Category));
         assertEquals("公司楼下", text(sheet.getView(), R.id.TextView_Edit_Address));
 
         sheet.getView().findViewById(R.id.RelativeLayout_Edit_Description).performClick();
@@ -121,6 +133,17 @@ public class CashJobTest {
         ((EditText) remark.getView().findViewById(R.id.EditText_Remark)).setText("晚饭");
         ((TitleLayout) remark.getView().findViewById(R.id.TitleLayout_Remark)).getRightContainer().performClick();
         waitUntil(() -> "晚饭".equals(text(sheet.getView(), R.id.TextView_Edit_Description)));
+
+        sheet.getView().findViewById(R.id.RelativeLayout_Edit_Event).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View event = main.getSupportFragmentManager().findFragmentByTag("edit_cash_event").getView();
+        ((EditText) event.findViewById(R.id.EditText_Event)).setText("旅行");
+        event.findViewById(R.id.Button_Event_Add).performClick();
+        ListView events = (ListView) event.findViewById(R.id.ListView_History_Event);
+        waitUntil(() -> events.getAdapter().getCount() > events.getFooterViewsCount());
+        ((CheckBox) events.getAdapter().getView(0, null, events).findViewById(R.id.CheckBox_Event)).setChecked(true);
+        ((TitleLayout) event.findViewById(R.id.TitleLayout_Event)).getRightContainer().performClick();
+        waitUntil(() -> "旅行".equals(text(sheet.getView(), R.id.TextView_Edit_Event)));
 
         ((TitleLayout) sheet.getView().findViewById(R.id.TitleLayout_Edit_Bill)).getRightContainer().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
