@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the bank directory: the banks the server knows (ids as the app uses them, 58 being
- * Tenpay), their customer services, the card-number check, and the plain reports the app sends
+ * Stand-in for the bank directory: the banks the server knows (ids as the app uses them, 55 being
+ * Alipay and 58 Tenpay), their customer services, the card-number check, and the plain reports the app sends
  * (device, channel, action log, bank errors, analytics), of which the last of each kind is kept.
  */
 final class BankHandler extends Handler {
@@ -18,7 +18,8 @@ final class BankHandler extends Handler {
         "4:中国银行:中国银行:中行:95566", "5:招商银行:招商银行:招行:95555", "6:交通银行:交通银行:交行:95559",
         "7:中信银行:中信银行:中信:95558", "8:光大银行:中国光大银行:光大:95595", "9:民生银行:中国民生银行:民生:95568",
         "10:广发银行:广发银行:广发:95508", "11:浦发银行:上海浦东发展银行:浦发:95528", "12:兴业银行:兴业银行:兴业:95561",
-        "13:平安银行:平安银行:平安:95511", "14:华夏银行:华夏银行:华夏:95577", "58:财付通:财付通:财付通:0755-86013860",
+        "13:平安银行:平安银行:平安:95511", "14:华夏银行:华夏银行:华夏:95577", "55:支付宝:支付宝:支付宝:95188",
+        "58:财付通:财付通:财付通:0755-86013860",
     };
     /** Card number prefixes (BIN) of some banks, "prefix:bank id:card type". */
     private static final String[] BINS = {

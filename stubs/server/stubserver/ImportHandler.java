@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * refused log-in), refuses an empty password (a log-in by cookie needs none), and on success keeps the imported account: a credit
  * account (CreditHandler) or a debit card with its month's bill, or a mail account. No bank or
  * mail server is reached, so an import brings no spending lines. The Alipay import's web log-in is a plain
- * form page (/alipay/login.htm) that leads to /alipay/done.htm with the session's bank token.
+ * form page (/alipay/login.htm) that sets the session cookie and leads to /alipay/done.htm with the
+ * session's bank token; its import needs that cookie.
  */
 final class ImportHandler extends Handler {
     /** Bank sessions by bank_token. */
@@ -81,7 +82,7 @@ final class ImportHandler extends Handler {
         }
         String bankToken = "bt" + State.nextId();
         SESSIONS.put(bankToken, object("user", user.id, "cmd_id", 1120, "bank_id", 55, "card_type", 2, "state", 0,
-            "login_key", "", "true_name", ""));
+            "login_key", "", "true_name", "", "session_cookie", ""));
         JsonArray offers = new JsonArray();
         offers.add(object("auto_id", 1, "is_coexist", 0, "state", 0, "button_name", "支付宝账号登录",
             "button_link", "https://www.billhost.example/alipay/login.htm?bank_token=" + bankToken,
@@ -89,15 +90,17 @@ final class ImportHandler extends Handler {
         return ok("listRes", offers);
     }
 
-    /** The Alipay log-in page: a form; a filled one logs the session in and leads to done.htm. */
+    /** The Alipay log-in page: a form; a filled one logs the session in, sets its cookie and leads to done.htm. */
     private String alipayLogin(Request request) {
         String bankToken = request.param("bank_token", "");
         JsonObject session = SESSIONS.get(bankToken);
         String account = request.param("account", "");
         if (session != null && !account.isEmpty() && !request.param("password", "").isEmpty()) {
             session.addProperty("login_key", account);
+            session.addProperty("session_cookie", "ALIPAYJSESSIONID=as" + State.nextId());
             String done = "/alipay/done.htm?bank_token=" + bankToken;
-            return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + done + "\"></head></html>";
+            return "<html><head><script>document.cookie=\"" + session.get("session_cookie").getAsString()
+                + "; path=/\"</script><meta http-equiv=\"refresh\" content=\"0;url=" + done + "\"></head></html>";
         }
         return "<html><body><form method=\"post\"><input type=\"hidden\" name=\"bank_token\" value=\"" + bankToken
             + "\"/>账号<input name=\"account\"/>密码<input name=\"password\" type=\"password\"/>"
@@ -108,33 +111,38 @@ final class ImportHandler extends Handler {
         JsonArray banks = new JsonArray();
         for (JsonObject bank : BankHandler.LIST) {
             JsonObject copy = bank.deepCopy();
-            copy.addProperty("bank_type", bank.get("bank_id").getAsInt() == 58 ? 2 : 1);
-            copy.addProperty("bank_type_name", bank.get("bank_id").getAsInt() == 58 ? "第三方支付" : "银行");
+            boolean payment = bank.get("bank_id").getAsInt() == 55 || bank.get("bank_id").getAsInt() == 58;
+            copy.addProperty("bank_type", payment ? 2 : 1);
+            copy.addProperty("bank_type_name", payment ? "第三方支付" : "银行");
             copy.addProperty("delete_time", "");
             banks.add(copy);
         }
         return ok("Banks", banks);
     }
 
-    /** Two log-in commands per bank: credit card (cmd_id bank*10+1) and debit card (bank*10+2). */
+    /**
+     * Two log-in commands per bank: credit card (cmd_id bank*10+1, card_type 1) and debit card
+     * (bank*10+2, card_type 0); Alipay (55) has one, by account (552, kept like a debit card).
+     */
     private JsonObject commands(Request request) {
         int bank = request.intParam("bank_id", 0);
         if (BankHandler.bank(bank) == null) {
             return answer(1, "暂不支持该银行");
         }
+        boolean alipay = bank == 55;
         JsonArray commands = new JsonArray();
-        for (int type = 1; type <= 2; type++) {
+        for (int type = alipay ? 2 : 1; type <= 2; type++) {
             JsonArray fields = new JsonArray();
-            fields.add(object("auto_id", 1, "name", "卡号", "code", "login_key", "value", "", "dec", "请输入卡号",
-                "regular", "^\\d{12,19}$", "index", 1));
-            fields.add(object("auto_id", 2, "name", "密码", "code", "login_pass", "value", "", "dec", "请输入网银密码",
+            fields.add(object("auto_id", 1, "name", alipay ? "账号" : "卡号", "code", "login_key", "value", "",
+                "dec", alipay ? "请输入支付宝账号" : "请输入卡号", "regular", alipay ? "" : "^\\d{12,19}$", "index", 1));
+            fields.add(object("auto_id", 2, "name", "密码", "code", "login_pwd", "value", "", "dec", "请输入登录密码",
                 "regular", "", "index", 2));
             JsonArray logins = new JsonArray();
             logins.add(object("login_type", 1, "login_name", "卡号登录", "support_info", "", "field", fields,
                 "find_field_val", "", "title", "", "url", ""));
-            commands.add(object("cmd_id", bank * 10 + type, "cmd_type", 1, "cmd_name", type == 1 ? "信用卡" : "储蓄卡",
-                "cmd_desc", "导入" + (type == 1 ? "信用卡账单" : "储蓄卡流水"), "bank_id", bank, "login_model", 1,
-                "card_type", type, "verify_code", 0, "cmd_login_fields", logins));
+            commands.add(object("cmd_id", bank * 10 + type, "cmd_type", 1, "cmd_name", alipay ? "支付宝" : type == 1 ? "信用卡" : "储蓄卡",
+                "cmd_desc", "导入" + (alipay ? "支付宝流水" : type == 1 ? "信用卡账单" : "储蓄卡流水"), "bank_id", bank, "login_model", 1,
+                "card_type", type % 2, "verify_code", 0, "cmd_login_fields", logins));
         }
         return ok("Commands", commands);
     }
@@ -202,9 +210,12 @@ final class ImportHandler extends Handler {
 
     private static boolean refused(JsonObject session) {
         String data = session.get("cmd_data") == null ? "" : session.get("cmd_data").getAsString();
-        Matcher password = Pattern.compile("login_pass\"?\\s*[:=]\\s*\"?([^\",&}]*)").matcher(data);
+        Matcher password = Pattern.compile("login_pwd\"?\\s*[:=]\\s*\"?([^\",&}]*)").matcher(data);
         boolean cookie = session.has("cookie") && !session.get("cookie").getAsString().isEmpty();
-        return data.isEmpty() && !cookie || password.find() && password.group(1).isEmpty();
+        // A web log-in's import needs the cookie that its page set once logged in.
+        String issued = session.has("session_cookie") ? session.get("session_cookie").getAsString() : null;
+        return data.isEmpty() && !cookie || password.find() && password.group(1).isEmpty()
+            || issued != null && (issued.isEmpty() || !session.get("cookie").getAsString().contains(issued));
     }
 
     /** Each poll moves a started session on: 1, 2, then 1000 (keeping the account) or 1001. */
@@ -391,8 +402,16 @@ final class ImportHandler extends Handler {
         if (user == null) {
             return notSignedIn();
         }
-        return delete(user, ACCOUNTS, "account_id", TIME, request.param("account_id", "")) == null
-            ? answer(1, "账户不存在") : ok();
+        String id = request.param("account_id", "");
+        // A log-in kept on the phone before the account list gave its id (0) is found by its bank, command and key.
+        for (JsonObject account : user.records(ACCOUNTS)) {
+            if ("0".equals(id) && account.get("bank_id").getAsString().equals(request.param("bank_id"))
+                && account.get("cmd_id").getAsString().equals(request.param("cmd_id"))
+                && account.get("login_key").getAsString().equals(request.param("login_key"))) {
+                id = account.get("account_id").getAsString();
+            }
+        }
+        return delete(user, ACCOUNTS, "account_id", TIME, id) == null ? answer(1, "账户不存在") : ok();
     }
 
     private JsonObject deleteDebit(Request request) {

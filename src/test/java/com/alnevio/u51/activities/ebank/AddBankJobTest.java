@@ -1,10 +1,12 @@
 package com.alnevio.u51.activities.ebank;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.data.model.account.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,13 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** From the add-account screen: pick a bank from the list, fill its log-in form and import. */
+import stubserver.State;
+
+/** From the add-account screen: pick a bank from the list, fill its log-in form and import; the log-in kept then deletes at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankJobTest {
 
+    private UserInfo user;
+
     @Before
     public void signIn() throws Exception {
-        MainScreens.signIn("bank");
+        user = MainScreens.signIn("bank");
     }
 
     @After
@@ -56,7 +63,7 @@ public class AddBankJobTest {
         return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
         }
@@ -105,6 +112,20 @@ public class AddBankJobTest {
         // The stand-in bank walks logging in, importing, then done; the app polls every 3 s.
         waitUntil(() -> dialogText().contains("导入完成"));
         assertTrue(dialogText(), dialogText().contains("新增1条记录"));
+
+        // The log-in the page kept (its account id not yet known) is deleted from the bank's delete page, as the card page opens it.
+        final DeleteBankConfigFragment delete = new DeleteBankConfigFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("bank_id", login.bankId);
+        delete.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, delete, "delete").commit();
+        waitUntil(() -> delete.bankConfigCallback != null && delete.bankConfigCallback.getCount() == 1);
+        View kept = delete.bankConfigCallback.getView(0, null, delete.bankListView);
+        assertFalse(texts(kept), texts(kept).contains("null"));
+        kept.findViewById(R.id.TextView_Delete_Button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
+        waitUntil(() -> delete.bankConfigCallback.getCount() == 0);
+        assertTrue(State.USERS.get(user.getUserId()).records("bankaccounts").isEmpty());
 
         // The main screen's overview syncs the imported card: its assets card leaves the no-account hint for the totals.
         final MainActivity main = MainScreens.open(null);

@@ -1,15 +1,16 @@
 package com.alnevio.u51.activities.ebank;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainScreens;
@@ -26,7 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Alipay import: log in on the Alipay web page; the import page then imports with that log-in. */
+/** Alipay import: picked among the virtual accounts, logged in on the Alipay web page; the import page then imports with that log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayImportJobTest {
 
@@ -35,7 +36,7 @@ public class AlipayImportJobTest {
         MainScreens.signIn("alipay");
     }
 
-    /** What the web view does on the log-in page: posts the form and reads where it leads. */
+    /** What the web view does on the log-in page: posts the form, keeps the cookie its script sets and reads where it leads. */
     static String logIn(String page) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
         connection.setDoOutput(true);
@@ -43,20 +44,37 @@ public class AlipayImportJobTest {
             out.write("account=me%40alipay.example&password=pw".getBytes(StandardCharsets.UTF_8));
         }
         String html = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return new URL(new URL(page), html.replaceAll("(?s).*url=([^\"]*)\".*", "$1")).toString();
+        String done = new URL(new URL(page), html.replaceAll("(?s).*url=([^\"]*)\".*", "$1")).toString();
+        CookieManager.getInstance().setCookie(done, html.replaceAll("(?s).*document\\.cookie=\"([^\"]*)\".*", "$1"));
+        return done;
     }
 
     @Test
     public void importsThroughTheAlipayWebLogIn() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setContentView(R.layout.activity_common);
-        final UserBankImportFragmentNew page = new UserBankImportFragmentNew();
-        Bundle arguments = new Bundle();
-        arguments.putInt("bank_id", 55);
-        arguments.putString("bank_name", "支付宝");
-        page.setArguments(arguments);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, page, "alipay").commit();
+        AddUserAccountFragment add = new AddUserAccountFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, add, "add").commit();
         shadowOf(Looper.getMainLooper()).idle();
+        ListView kinds = (ListView) add.getView().findViewById(R.id.ListView_Add_User_Account);
+        for (int i = 0; i < kinds.getCount(); i++) {
+            if (add.adapter.getType(i) == 3) {
+                kinds.performItemClick(null, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        final UserBankListFragment banks = (UserBankListFragment) activity.getSupportFragmentManager().findFragmentByTag("P015");
+        AddBankJobTest.waitUntil(() -> banks.listView.getVisibility() == View.VISIBLE && banks.listView.getAdapter() != null);
+        int row = -1;
+        for (int i = 0; i < banks.listView.getCount(); i++) {
+            Object bank = banks.listView.getItemAtPosition(i);
+            row = bank != null && bank.toString().contains("支付宝") ? i : row;
+        }
+        banks.listView.performItemClick(banks.listView.getAdapter().getView(row, null, banks.listView), row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final UserBankImportFragmentNew page = (UserBankImportFragmentNew) activity.getSupportFragmentManager()
+                .getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        assertEquals(55, page.bankId);
         AddBankJobTest.waitUntil(() -> page.getView().findViewById(R.id.TextView_AlipayLogin).getVisibility() == View.VISIBLE);
         page.getView().findViewById(R.id.TextView_AlipayLogin).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -64,10 +82,10 @@ public class AlipayImportJobTest {
         AlipayIntentActivity alipay = Robolectric.buildActivity(AlipayIntentActivity.class, web).setup().get();
         WebView view = (WebView) alipay.findViewById(R.id.WebView);
         String done = logIn(shadowOf(view).getLastLoadedUrl());
-        CookieManager.getInstance().setCookie(done, "ALIPAYJSESSIONID=signed-in");
         shadowOf(view).getWebViewClient().onPageFinished(view, done);
         assertTrue(alipay.isFinishing());
 
         AddBankJobTest.waitUntil(() -> AddBankJobTest.dialogText().contains("导入完成"));
+        assertTrue(AddBankJobTest.dialogText(), AddBankJobTest.dialogText().contains("新增1条记录"));
     }
 }

@@ -17,9 +17,7 @@ import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.DataSyncTask;
 import com.alnevio.u51.core.ModelLoader;
-import com.alnevio.u51.data.db.dao.BankAccountConfigStore;
 import com.alnevio.u51.data.db.dao.BankDao;
-import com.alnevio.u51.data.model.ebank.BankAccountConfig;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 import com.alnevio.u51.data.model.ebank.BankRefreshMgrConfig;
@@ -30,17 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import stubserver.State;
 
-/** Manage banks: the imported bank account is listed, its automatic refresh switched off, all accounts or its card alone refreshed to their result, and its kept log-in deleted. */
+/** Manage banks: the imported bank account is listed, its automatic refresh switched off, all accounts or its card alone refreshed to their result. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageBanksJobTest {
     private UserInfo user;
@@ -70,36 +64,6 @@ public class ManageBanksJobTest {
         // The switch is sent, then the list reloads with the account's new state.
         AddBankJobTest.waitUntil(() -> ((BankRefreshMgrConfig) manager.bankAdapter.getItem(0)).getIsBatch() == 0);
         assertEquals(0, State.USERS.get(user.getUserId()).records("bankaccounts").get(0).get("is_batch").getAsInt());
-    }
-
-    @Test
-    public void deletesTheBankLogInItKeeps() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        JsonObject account = State.USERS.get(user.getUserId()).records("bankaccounts").get(0);
-        // The log-in the import page keeps on the phone for this account.
-        BankAccountConfig kept = new BankAccountConfig();
-        kept.setLineId(5);
-        kept.setBankId(account.get("account_id").getAsInt());
-        kept.setCardType(1);
-        kept.setAddCount(1);
-        kept.setVerifyState(51);
-        kept.setBankToken("6225880012345678");
-        BankAccountConfigStore.saveAll(context, user.getUserId(), Collections.singletonList(kept));
-
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setContentView(R.layout.activity_common);
-        final DeleteBankConfigFragment delete = new DeleteBankConfigFragment();
-        Bundle arguments = new Bundle();
-        arguments.putInt("bank_id", 5);
-        delete.setArguments(arguments);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, delete, "delete").commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        AddBankJobTest.waitUntil(() -> delete.bankConfigCallback != null && delete.bankConfigCallback.getCount() == 1);
-
-        delete.bankConfigCallback.getView(0, null, delete.bankListView).findViewById(R.id.TextView_Delete_Button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
-        // The row goes once the server has deleted the account.
-        AddBankJobTest.waitUntil(() -> delete.bankConfigCallback.getCount() == 0);
     }
 
     @Test

@@ -60,7 +60,7 @@ public final class MainScreens {
     /** Imports the card with this login key through the stand-in bank of the first-page command, as the bank screens do. */
     public static void importFromBank(UserInfo user, String command, String loginKey) {
         String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), command, "1.0").getBankToken();
-        BankEngineApi.execCmd(bankToken, command, "{\"login_key\":\"" + loginKey + "\",\"login_pass\":\"pass123\"}",
+        BankEngineApi.execCmd(bankToken, command, "{\"login_key\":\"" + loginKey + "\",\"login_pwd\":\"pass123\"}",
                 user.getUserId(), user.getToken(), "1.0");
         for (int i = 0; i < 3; i++) {
             BankEngineApi.getEngineState(bankToken, user.getUserId(), user.getToken(), "1.0");

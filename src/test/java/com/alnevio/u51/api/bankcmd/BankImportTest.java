@@ -29,7 +29,7 @@ public class BankImportTest {
 
     private BankImportStateConfig run(String password) {
         String bankToken = FirstPageApi.loadFirstPage(user.getUserId(), user.getToken(), "51", "1.0").getBankToken();
-        assertEquals(0, BankEngineApi.execCmd(bankToken, "51", "{\"login_key\":\"6225880012345678\",\"login_pass\":\""
+        assertEquals(0, BankEngineApi.execCmd(bankToken, "51", "{\"login_key\":\"6225880012345678\",\"login_pwd\":\""
             + password + "\"}", user.getUserId(), user.getToken(), "1.0").getCode());
         BankImportStateConfig state = null;
         for (int poll = 0; poll < 5 && (state == null || state.getComplete() == 0); poll++) {

@@ -115,7 +115,7 @@ public final class DeleteEbankAdapter extends BaseAdapter {
 			// The row reads like "Title[name  token]", with two spaces between the formatted login
 			// name and token; the title is left out when no record matches getLineId().
 			buffer.append("[")
-					.append(StringFormatUtil.maskPhone(config.getLoginName()) + "  ")
+					.append(StringFormatUtil.maskPhone(StringFormatUtil.nullToEmpty(config.getLoginName())) + "  ")
 					.append(StringFormatUtil.maskPhone(config.getBankToken()) + "]");
 			holder.configView.setText(buffer);
 			// A new listener per bind captures the current position, so a recycled row deletes the
