@@ -9,6 +9,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToIntFunction;
 
 /**
  * Stand-in for the finance check (life condition: the user's answers, 21 numbered inputs, and a
@@ -47,7 +48,10 @@ final class FinanceHandler extends Handler {
         return ok("TestCondition", condition);
     }
 
-    /** Keeps the answers; the condition they belong to is the user's latest. */
+    /**
+     * Keeps the answers and rates them as a new condition: inputs 1 to 3 the person, 5 and 8 the
+     * month's income and spending, 10 to 12 the savings.
+     */
     private JsonObject submitInputs(Request request) {
         State.User user = user(request);
         if (user == null) {
@@ -63,13 +67,30 @@ final class FinanceHandler extends Handler {
             JsonObject answer = input.getAsJsonObject();
             user.settings.put("input" + answer.get("input_id").getAsInt(), answer.get("value").getAsString());
         }
-        JsonObject condition = condition(user);
-        if (condition == null) {
-            condition = object("auto_id", "", "sex", 0, "age_section", 0, "invest_preference", 0, "deposit", 0,
-                "month_income", 0, "month_outcome", 0);
-            save(user, "conditions", "auto_id", "time", condition);
-        }
+        JsonObject condition = object("auto_id", "", "sex", input(user, 1), "age_section", input(user, 2),
+            "invest_preference", input(user, 3), "deposit", input(user, 10) + input(user, 11) + input(user, 12),
+            "month_income", input(user, 5), "month_outcome", input(user, 8));
+        save(user, "conditions", "auto_id", "time", condition);
         return ok("TestCondition", condition);
+    }
+
+    private static int input(State.User user, int id) {
+        String value = user.settings.get("input" + id);
+        return value == null || value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+    }
+
+    /** The share (0 to 1) of the other users with a condition whose latest one has less of what value measures. */
+    private static double rank(State.User user, ToIntFunction<JsonObject> value, int mine) {
+        int others = 0;
+        int below = 0;
+        for (State.User other : State.USERS.values()) {
+            JsonObject condition = other == user ? null : condition(other);
+            if (condition != null) {
+                others++;
+                below += value.applyAsInt(condition) < mine ? 1 : 0;
+            }
+        }
+        return others == 0 ? 0 : (double) below / others;
     }
 
     private JsonObject inputs(Request request) {
@@ -87,8 +108,9 @@ final class FinanceHandler extends Handler {
     }
 
     /**
-     * Rates a condition: the level (1 to 5) from what is left of the income, the percents of users
-     * the answers beat, rising with deposit and income and falling with spending.
+     * Rates a condition: the level from the share of the income left (4 spending above it, 1 under
+     * a fifth left, 2 under half, 3 more), and as fractions the share of the other users whose
+     * deposit, income, spending and balance are lower.
      */
     private JsonObject testResult(Request request) {
         State.User user = user(request);
@@ -102,11 +124,14 @@ final class FinanceHandler extends Handler {
         int deposit = condition.get("deposit").getAsInt();
         int income = condition.get("month_income").getAsInt();
         int outcome = condition.get("month_outcome").getAsInt();
-        int level = Math.max(1, Math.min(5, 3 + income - outcome));
+        int left = income - outcome;
+        int level = left < 0 ? 4 : left * 5 < income ? 1 : left * 2 < income ? 2 : 3;
         return ok("TestResult", object("result_id", condition.get("auto_id").getAsLong(), "user_id", Long.parseLong(user.id),
             "condition_id", condition.get("auto_id").getAsLong(), "life_level", level,
-            "deposit_percent", Math.min(99, 10 + deposit * 15), "income_percent", Math.min(99, 10 + income * 15),
-            "outcome_percent", Math.min(99, 10 + outcome * 15), "leave_precent", Math.min(99, level * 19),
+            "deposit_percent", rank(user, other -> other.get("deposit").getAsInt(), deposit),
+            "income_percent", rank(user, other -> other.get("month_income").getAsInt(), income),
+            "outcome_percent", rank(user, other -> other.get("month_outcome").getAsInt(), outcome),
+            "leave_precent", rank(user, other -> other.get("month_income").getAsInt() - other.get("month_outcome").getAsInt(), left),
             "sex", condition.get("sex"), "age_section", condition.get("age_section"),
             "invest_preference", condition.get("invest_preference")));
     }

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.api.lifecondition.LifeConditionApi;
+import com.alnevio.u51.data.model.account.UserInfo;
 
 import java.time.Duration;
 
@@ -18,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Simple finance check: consistent answers are checked on the server and end on the report; spending above means goes to the wrong-result page. */
+/** Simple finance check: consistent answers are checked on the server and end on the report, ranked as percents among the users; spending above means goes to the wrong-result page. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleFinanceJobTest {
 
@@ -46,6 +50,9 @@ public class SimpleFinanceJobTest {
 
     @Test
     public void answersAreCheckedOrSentToTheWrongResultPage() throws Exception {
+        // A user before, with less saved and earned.
+        UserInfo before = MainScreens.signIn("finlow");
+        LifeConditionApi.submitCondition(before.getUserId(), before.getToken(), "1", "1", "1", "0", "500", "400");
         MainScreens.signIn("fin");
         MainActivity activity = MainScreens.open(null);
 
@@ -62,8 +69,12 @@ public class SimpleFinanceJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertNotNull(check.checkResult);
-        assertTrue(check.checkResult.getLevel() > 0);
+        assertTrue(check.checkResult.getLevel() >= 1 && check.checkResult.getLevel() <= 4);
         check.getView().findViewById(R.id.TextView_Check_Result_Report).performClick();
-        waitFor(activity, "P025");
+        View report = waitFor(activity, "P025").getView();
+        String deposit = ((TextView) report.findViewById(R.id.TextView_Finance_Rank)).getText().toString();
+        assertTrue(deposit, deposit.matches("您的存款优于([1-9]\\d?|100)%的人"));
+        String income = ((TextView) report.findViewById(R.id.TextView_Income_Rank)).getText().toString();
+        assertTrue(income, income.matches("您的收入优于([1-9]\\d?|100)%的人"));
     }
 }

@@ -53,7 +53,7 @@ final class FinanceCheckTask extends BackgroundTask {
         // Skip all UI work once the fragment is detached from its activity.
         if (fragment.getActivity() != null) {
             if (response != null) {
-                // Level, sex, age and invest are copied and saved before the delay thread reads
+                // Level, sex, age, invest and the ranks are copied and saved before the delay thread reads
                 // them to pick the result image. The scan still runs when there is no result body.
                 if (response.getCode() == 0) {
                     if (!(response == null || response.getResult() == null)) {
@@ -61,6 +61,9 @@ final class FinanceCheckTask extends BackgroundTask {
                         fragment.financeData.setGender(response.getResult().getSex());
                         fragment.financeData.setAgeGroup(response.getResult().getAge());
                         fragment.financeData.setInvest(response.getResult().getInvest());
+                        fragment.financeData.setIncomeRankRatio(response.getResult().getIncomePercent());
+                        fragment.financeData.setExpenseRankRatio(response.getResult().getOutcomePercent());
+                        fragment.financeData.setBalanceRankRatio(response.getResult().getRiskPercent());
                         fragment.saveFinanceData();
                     }
                     new FinanceCheckDelayThread(this).start();

@@ -55,6 +55,11 @@ public class FinanceCheckResult implements Serializable {
         this.resultId = resultId;
     }
 
+    /** The share of users whose balance is lower (leave_precent). */
+    public double getRiskPercent() {
+        return riskPercent;
+    }
+
     public void setRiskPercent(double riskPercent) {
         this.riskPercent = riskPercent;
     }

@@ -456,12 +456,24 @@ public class FinanceInfo implements Serializable {
         return incomeRankRatio;
     }
 
+    public void setIncomeRankRatio(double incomeRankRatio) {
+        this.incomeRankRatio = incomeRankRatio;
+    }
+
     public double getExpenseRankRatio() {
         return expenseRankRatio;
     }
 
+    public void setExpenseRankRatio(double expenseRankRatio) {
+        this.expenseRankRatio = expenseRankRatio;
+    }
+
     public double getBalanceRankRatio() {
         return balanceRankRatio;
+    }
+
+    public void setBalanceRankRatio(double balanceRankRatio) {
+        this.balanceRankRatio = balanceRankRatio;
     }
 
     // The server keeps the answers as inputs 1 to 21 in the order the steps ask them: step one's

@@ -2,14 +2,19 @@ package com.alnevio.u51.activities.finance.full;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.api.lifecondition.LifeConditionApi;
+import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.widget.TitleLayout;
 
 import java.time.Duration;
@@ -19,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Full finance check: the four input steps, the check on the server, then its report. */
+/** Full finance check: the four input steps, the check on the server, then its report with the ranks among the users. */
 @RunWith(RobolectricTestRunner.class)
 public class FullFinanceJobTest {
 
@@ -41,6 +46,9 @@ public class FullFinanceJobTest {
 
     @Test
     public void fourStepsThenCheckThenReport() throws Exception {
+        // A user before, who earns and keeps less.
+        UserInfo before = MainScreens.signIn("fulllow");
+        LifeConditionApi.submitCondition(before.getUserId(), before.getToken(), "1", "1", "1", "0", "500", "400");
         MainScreens.signIn("full");
         MainActivity activity = MainScreens.open(null);
 
@@ -50,6 +58,10 @@ public class FullFinanceJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         TitleLayout title = (TitleLayout) input.getView().findViewById(R.id.Title_Layout);
         for (int step = 0; step < 4; step++) {
+            if (step == 1) {
+                // Step two's month income.
+                input.stepTwoFragment.monthIncomeAmount = 20000;
+            }
             title.getRightContainer().performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
@@ -61,6 +73,8 @@ public class FullFinanceJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         check.getView().findViewById(R.id.TextView_Check_Result_Report).performClick();
-        waitFor(activity, FullFinanceReportFragment.TAG);
+        View report = waitFor(activity, FullFinanceReportFragment.TAG).getView();
+        String income = ((TextView) report.findViewById(R.id.TextView_Income_Rank)).getText().toString();
+        assertTrue(income, income.matches("您的月收入 20000 优于([1-9]\\d?|100)% 的人"));
     }
 }
