@@ -21,15 +21,16 @@ public final class CardDbHelper extends SQLiteOpenHelper {
     private final Context context;
     private SQLiteDatabase database = null;
     /**
-     * The constructor hands this full path to SQLiteOpenHelper as its name, so the helper, the
-     * existence check and the copy all point at the same file.
+     * The constructor hands the full path to SQLiteOpenHelper as its name and sets this folder from
+     * it, so the helper, the existence check and the copy all point at the same file.
      */
     private static String databasePath = "/data/data/com.alnevio.u51/databases/";
     private static String databaseName = "card.db";
     private static String assetDatabaseName = "card.db";
 
     public CardDbHelper(Context context) {
-        this(context, databasePath + databaseName);
+        // The app's database folder (/data/data/com.alnevio.u51/databases/ on a phone).
+        this(context, context.getDatabasePath(databaseName).getPath());
     }
 
     private CardDbHelper(Context context, String databaseFilePath) {
@@ -37,6 +38,8 @@ public final class CardDbHelper extends SQLiteOpenHelper {
         // contents come only from the file copied in prepareDatabase.
         super(context, databaseFilePath, null, 1);
         this.context = context;
+        databasePath = new File(databaseFilePath).getParent() + File.separator;
+        prepareDatabase();
     }
 
     /**
