@@ -359,6 +359,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
                 } else {
                     setResult(RESULT_CANCELED);
                 }
+                LoadingHelper.hide(this);
                 this.finish();
             } else {
                 if (data != null) {

@@ -89,6 +89,15 @@ public class GjjMainActivity extends BaseActivity implements AddAccountListener,
 		GatewayApi.hitEvent(com.jaldatec.housingfund.account.UiEvent.Add_Button.ordinal());
 	}
 
+	/** Leaving the module hands the caller the accounts' balance, as the add screen does; none leaves it cancelled. */
+	@Override
+	public void finish() {
+		Bundle bundle = WebManager.getInstance().collectBalance();
+		if (bundle != null)
+			setResult(RESULT_OK, new Intent().putExtras(bundle));
+		super.finish();
+	}
+
 	/** The delete text of a row: asks first, then removes the account. */
 	@Override
 	public void onClick(View v) {
