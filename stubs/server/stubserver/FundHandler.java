@@ -60,8 +60,12 @@ public final class FundHandler extends Handler {
         routes.put("/gjj/code", request -> codeImage());
         routes.put("/gjj/help.html", request -> page("帮助", "<p>选择您缴存公积金的地区，填写该地区公积金网站的查询账号与密码。</p>", ""));
         routes.put("/forum-46-1.html", request -> page("意见反馈", "<p>公积金查询意见反馈</p>" + FEEDBACK.size() + " 条", ""));
-        routes.put("/location/location.php", this::areaPage);
-        routes.put("/location/register.php", this::areaPage);
+        routes.put("/location/location.php", request -> areaPage("{\"page\":[{\"type\":\"ID\",\"regex_msg\":\"身份证号\",\"tip\":\"请输入身份证号\"},"
+            + "{\"type\":\"password\",\"regex_msg\":\"密码\",\"hint\":\"初始密码为身份证号后六位\",\"os_action\":{\"type\":\"reg\",\"label\":\"注册\"}},"
+            + "{\"type\":\"code\",\"regex_msg\":\"验证码\"}],\"help\":[{\"msg\":\"" + request.param("location", "") + "公积金查询\"}]}"));
+        routes.put("/location/register.php", request -> areaPage("{\"page\":[{\"type\":\"ID\",\"regex_msg\":\"身份证号\"},"
+            + "{\"type\":\"name\",\"regex_msg\":\"姓名\"},{\"type\":\"phone\",\"regex_msg\":\"手机号码\"},"
+            + "{\"type\":\"password\",\"regex_msg\":\"设置密码\"}],\"help\":[{\"msg\":\"注册后用身份证号与密码查询\"}]}"));
     }
 
     private JsonObject locations(Request request) {
@@ -164,19 +168,17 @@ public final class FundHandler extends Handler {
     }
 
     /**
-     * An area's page: its form (ID number, the site's password, a verify code) and the script that
+     * An area's page: its form (to log in: ID number, the site's password with a link to register,
+     * a verify code; to register: ID number, name, phone, a new password) and the script that
      * answers the app's osCallback/osCallbackJson calls through the "jsobj" bridge.
      */
-    private String areaPage(Request request) {
-        String config = "{\"page\":[{\"type\":\"ID\",\"regex_msg\":\"身份证号\",\"tip\":\"请输入身份证号\"},"
-            + "{\"type\":\"password\",\"regex_msg\":\"密码\",\"hint\":\"初始密码为身份证号后六位\"},"
-            + "{\"type\":\"code\",\"regex_msg\":\"验证码\"}],\"help\":[{\"msg\":\"" + request.param("location", "") + "公积金查询\"}]}";
+    private String areaPage(String config) {
         String script = "var cfg=" + config + ";"
             + "function osCallback(f,a){if(f=='getPage'||f=='getRegPage')jsobj.jsCallbackJson(f,JSON.stringify(cfg));"
             + "else if(f=='getCode')jsobj.jsCallback(JSON.stringify(['getCode',location.origin+'/gjj/code']));}"
             + "function osCallbackJson(f,j){var o=JSON.parse(j);"
             + "if(f=='validate')jsobj.jsCallbackJson('validatorMsg',JSON.stringify({item_id:o.item_id,target:o.target,valid:0}));"
-            + "else if(f=='regAccount')jsobj.jsCallbackJson('regAccount',j);"
+            + "else if(f=='regAccount')jsobj.jsCallbackJson('regAccount','已提交注册：'+o.name);"
             + "else jsobj.jsCallbackJson(f,j);}";
         return page("公积金查询", "", script);
     }

@@ -2,6 +2,8 @@ package com.jaldatec.housingfund.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.jaldatec.housingfund.LayoutIds;
 import com.jaldatec.housingfund.ResourceIds;
@@ -35,10 +37,17 @@ public class RegisterAccountActivity extends FormActivity implements View.OnClic
         findViewById(ResourceIds.submitButton).setOnClickListener(this);
         findViewById(ResourceIds.registerWebsite).setOnClickListener(new RegisterClickListener(this));
         AppState.activity = this;
+        // its own hidden page, first in the list that the bridge's calls go to, as the add screen has
+        WebManager.getInstance().clearWebViews();
         WebManager.getInstance().createWebView();
         String url = getIntent().getStringExtra("regUrl");
         WebManager.getInstance().loadUrl2(url != null ? url : AppState.baseUrl + "/location/register.php?location="
-                + getIntent().getStringExtra("area"), null);
+                + getIntent().getStringExtra("area"), new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                view.loadUrl("javascript:osCallback('getRegPage');");
+            }
+        });
         GatewayApi.hitEvent(UiEvent.Enter_Register_Page.ordinal());
     }
 
