@@ -131,7 +131,7 @@ public final class FundHandler extends Handler {
         return account;
     }
 
-    /** The account's info, or its details from the "start_date" that the page sent on. */
+    /** The account's info, or its details after the "start_date" that the page sent on. */
     private JsonObject account(Request request, boolean details) {
         JsonObject account = accounts(request).get(request.param("sid", ""));
         if (account == null) {
@@ -145,7 +145,7 @@ public final class FundHandler extends Handler {
         String start = text(JsonParser.parseString(data.isEmpty() ? "{}" : data).getAsJsonObject(), "start_date", "");
         JsonArray list = new JsonArray();
         account.getAsJsonArray("details").forEach(d -> {
-            if (text(d.getAsJsonObject(), "record_date", "").compareTo(start) >= 0) {
+            if (text(d.getAsJsonObject(), "record_date", "").compareTo(start) > 0) {
                 list.add(d);
             }
         });

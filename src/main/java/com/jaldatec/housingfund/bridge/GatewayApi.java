@@ -157,7 +157,6 @@ public final class GatewayApi {
 		account.setBase(CommonUtils.optString(gjj, "base"));
 		account.setPhone(CommonUtils.optString(gjj, "phone"));
 		account.setCompany(CommonUtils.optString(gjj, "company"));
-		account.setState(CommonUtils.optString(gjj, "state"));
 		account.setRefreshTime(gjj.optLong("refresh_time"));
 		account.setStatus(gjj.optInt("status"));
 	}
@@ -167,6 +166,9 @@ public final class GatewayApi {
 		record.setSurnameSid(account.getSurnameId());
 		record.setOrderId(CommonUtils.optString(detail, "order_id"));
 		record.setRecordDate(detail.getString("record_date"));
+		// the account's state is the date of the last record held, which the bridge asks the page for records after
+		if (account.getState() == null || record.getRecordDate().compareTo(account.getState()) > 0)
+			account.setState(record.getRecordDate());
 		record.setOpType(CommonUtils.optString(detail, "op_type"));
 		record.setRecordMonth(CommonUtils.optString(detail, "record_month"));
 		record.setAmount(CommonUtils.optString(detail, "amount"));
