@@ -10,18 +10,26 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnevio.u51.R;
+import com.alnevio.u51.activities.main.MainActivity;
+import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.model.account.UserInfo;
 import com.jaldatec.housingfund.account.AppState;
 import com.jaldatec.housingfund.account.City;
 import com.jaldatec.housingfund.account.HousingAccount;
+import com.jaldatec.housingfund.account.TransactionRecord;
 import com.jaldatec.housingfund.account.WebManager;
 import com.jaldatec.housingfund.activity.AboutActivity;
 import com.jaldatec.housingfund.activity.AddAccountActivity;
 import com.jaldatec.housingfund.activity.AreaListActivity;
 import com.jaldatec.housingfund.activity.GjjFeedbackActivity;
 import com.jaldatec.housingfund.activity.GjjMainActivity;
+import com.jaldatec.housingfund.activity.RegisterAccountActivity;
 import com.jaldatec.housingfund.activity.ShowUserDataActivity;
 import com.jaldatec.housingfund.bridge.HttpClientHelper;
 import com.jaldatec.housingfund.bridge.JsBridge;
@@ -35,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
+import java.time.LocalDate;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -57,6 +66,7 @@ public class HousingFundJobsTest {
 	/** What the screens' onDestroy would drop: each test has its own activities. */
 	@After
 	public void release() {
+		MainScreens.closeAll();
 		WebManager.getInstance().clearWebViews();
 		WebManager.getInstance().release();
 	}
@@ -87,17 +97,9 @@ public class HousingFundJobsTest {
 	@Test
 	public void addsAccountShowsRefreshesAndRemovesIt() throws Exception {
 		AddAccountActivity add = openAddAccount("fund-user");
-		JsBridge page = AppState.getService();
-		String html = new Scanner(new URL(lastJs(add)).openStream(), "UTF-8").useDelimiter("\\A").next();
-		String config = html.replaceAll("(?s).*var cfg=(\\{.*?\\});.*", "$1");
-		page.jsCallbackJson("getPage", config);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup form = (ViewGroup) add.findViewById(ResourceIds.contentLayout);
+		ViewGroup form = loadForm(add);
 		assertEquals(3, form.getChildCount());
-		assertEquals("javascript:osCallback('getCode',1);", lastJs(add));
-		page.jsCallback("[\"getCode\",\"http://fund.example/gjj/code\"]");
 		ViewGroup codeBox = (ViewGroup) form.getChildAt(2).findViewById(ResourceIds.passcodeBox);
-		waitFor(() -> codeBox.getChildAt(1).getVisibility() == View.GONE);
 		assertEquals(View.GONE, codeBox.getChildAt(2).getVisibility());
 
 		// an empty ID number is refused on its row and nothing is sent
@@ -108,17 +110,7 @@ public class HousingFundJobsTest {
 		assertEquals("身份证号不能为空", ((TextView) message.getChildAt(1)).getText().toString());
 		assertEquals("javascript:osCallback('getCode',1);", lastJs(add));
 
-		id.setText("330102199001011234");
-		input(form, 1).setText("011234");
-		input(form, 2).setText(FundHandler.code);
-		add.findViewById(ResourceIds.submitButton).performClick();
-		String sent = lastJs(add).replaceAll("(?s)javascript:osCallbackJson\\('getGjjData','(.*)'\\);", "$1");
-		page.jsCallbackJson("getGjjData", sent);
-		waitFor(() -> lastJs(add).contains("getGjjDetails"));
-		page.jsCallbackJson("getGjjDetails", lastJs(add).replaceAll("(?s).*'(\\{.*\\})'.*", "$1"));
-		waitFor(add::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-
+		sendForm(add, form);
 		HousingAccount account = WebManager.getInstance().getUser();
 		assertEquals("5400.00", account.getBalance());
 		ShowUserDataActivity show = Robolectric.buildActivity(ShowUserDataActivity.class).setup().get();
@@ -126,30 +118,90 @@ public class HousingFundJobsTest {
 		TextView year = (TextView) show.findViewById(ResourceIds.yearTitle);
 		year.performClick();
 		assertTrue(((ViewGroup) show.findViewById(ResourceIds.recordList)).getChildCount() > 0);
+		// the details were asked after the last record held, the newest of the latest year's
+		String lastHeld = ((TransactionRecord) account.records.get(0)).getRecordDate();
+		assertEquals(lastHeld, account.getState());
+		assertTrue(lastJs(add).endsWith("'{\"start_date\":\"" + lastHeld + "\"}');"));
 
-		// refresh: the add screen again, filled from the stored log-in, and the page's new details
+		// refresh of an account that holds the records up to two payments ago: the add screen again,
+		// filled from the stored log-in, and the page's details after them
+		account.setState(LocalDate.parse(lastHeld).minusMonths(2).toString());
 		WebManager.getInstance().clearWebViews(); // the finished screen's onDestroy
 		show.findViewById(ResourceIds.actionButton).performClick();
 		AddAccountActivity edit = next(show, AddAccountActivity.class);
 		waitFor(() -> lastJs(edit) != null);
-		page.jsCallbackJson("getPage", config);
+		AppState.getService().jsCallbackJson("getPage", pageConfig(lastJs(edit)));
 		shadowOf(Looper.getMainLooper()).idle();
 		form = (ViewGroup) edit.findViewById(ResourceIds.contentLayout);
 		assertEquals("330102199001011234", input(form, 0).getText().toString());
 		assertTrue(!input(form, 0).isEnabled());
 		input(form, 2).setText("0000");
 		shadowOf(edit).setCurrentFocus(input(form, 2));
-		edit.findViewById(ResourceIds.submitButton).performClick();
-		page.jsCallbackJson("getGjjData", lastJs(edit).replaceAll("(?s).*'(\\{.*\\})'.*", "$1"));
-		waitFor(() -> lastJs(edit).contains("getGjjDetails"));
-		page.jsCallbackJson("getGjjDetails", lastJs(edit).replaceAll("(?s).*'(\\{.*\\})'.*", "$1"));
-		waitFor(edit::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		relayForm(edit);
+		assertEquals(2, account.records.size());
+		assertEquals(lastHeld, account.getState());
 
 		show.findViewById(ResourceIds.deleteAccountText).performClick();
 		show.findViewById(ResourceIds.dialogConfirm).performClick();
 		waitFor(show::isFinishing);
 		assertTrue(WebManager.getInstance().balances.isEmpty());
+	}
+
+	/** From the account list: with an account added, the fund's row opens the module, and back from it the row keeps the balance. */
+	@Test
+	public void accountListKeepsTheFundBackFromTheModule() throws Exception {
+		UserInfo user = MainScreens.signIn("fund");
+		GjjMainActivity first = openModule(user.getUserId());
+		AddAccountActivity add = next(first, AddAccountActivity.class);
+		waitFor(() -> lastJs(add) != null);
+		sendForm(add, loadForm(add));
+		first.findViewById(ResourceIds.backButton).performClick();
+		assertTrue(first.isFinishing());
+
+		MainActivity main = MainScreens.open(null);
+		MainScreens.waitUntil(() -> AppDataHolder.getInstance().getGjjAmount() != null);
+		main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
+		MainScreens.waitUntil(() -> main.findViewById(R.id.ListView_Account) != null
+				&& listed((ExpandableListView) main.findViewById(R.id.ListView_Account)).contains("公积金账户"));
+		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.ListView_Account);
+		int fund = list.getExpandableListAdapter().getGroupCount() - 1;
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(fund)), 0);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		GjjMainActivity module = Robolectric.buildActivity(GjjMainActivity.class, opened).setup().get();
+		waitFor(() -> module.findViewById(ResourceIds.accountList).getVisibility() == View.VISIBLE);
+		module.findViewById(ResourceIds.backButton).performClick();
+		assertTrue(module.isFinishing());
+		shadowOf(main).receiveResult(opened, shadowOf(module).getResultCode(), shadowOf(module).getResultIntent());
+		MainScreens.settle(2);
+		assertTrue(listed(list), listed(list).matches(".*公积金账户 \\D*5,400\\.00\\|.*"));
+	}
+
+	/** The log-in form's register link: the area's register form, filled and sent to its page. */
+	@Test
+	public void registersAtTheAreaSite() throws Exception {
+		AddAccountActivity add = openAddAccount("reg-user");
+		ViewGroup password = (ViewGroup) loadForm(add).getChildAt(1);
+		((ViewGroup) password.getChildAt(4)).getChildAt(1).performClick();
+		add.onPause();
+		RegisterAccountActivity register = next(add, RegisterAccountActivity.class);
+		WebView web = find(register.getWindow().getDecorView(), WebView.class);
+		String url = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		assertEquals("javascript:osCallback('getRegPage');", lastJs(register));
+		AppState.getService().jsCallbackJson("getRegPage", pageConfig(url));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ViewGroup form = (ViewGroup) register.findViewById(ResourceIds.contentLayout);
+		assertEquals(4, form.getChildCount());
+		String[] values = {"330102199001011234", "张三", "13800000000", "secret"};
+		for (int i = 0; i < values.length; i++)
+			input(form, i).setText(values[i]);
+		register.findViewById(ResourceIds.submitButton).performClick();
+		assertEquals("javascript:osCallbackJson('regAccount','{\"ID\":\"330102199001011234\",\"name\":\"张三\","
+				+ "\"phone\":\"13800000000\",\"password\":\"secret\"}');", lastJs(register));
+		AppState.getService().jsCallbackJson("regAccount", "已提交注册：张三");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已提交注册：张三", ((TextView) register.findViewById(ResourceIds.tipText)).getText().toString());
 	}
 
 	@Test
@@ -201,18 +253,70 @@ public class HousingFundJobsTest {
 		assertEquals("该号码未登记", ((TextView) ((ViewGroup) row.getChildAt(3)).getChildAt(1)).getText().toString());
 	}
 
+	/** Hands the add screen its page's form, as the page does, and the code's address; waits for the code's image. */
+	static ViewGroup loadForm(AddAccountActivity add) throws Exception {
+		AppState.getService().jsCallbackJson("getPage", pageConfig(lastJs(add)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:osCallback('getCode',1);", lastJs(add));
+		AppState.getService().jsCallback("[\"getCode\",\"http://fund.example/gjj/code\"]");
+		ViewGroup form = (ViewGroup) add.findViewById(ResourceIds.contentLayout);
+		ViewGroup codeBox = (ViewGroup) form.getChildAt(2).findViewById(ResourceIds.passcodeBox);
+		waitFor(() -> codeBox.getChildAt(1).getVisibility() == View.GONE);
+		return form;
+	}
+
+	/** Fills the log-in form with an ID number, its password and the shown code, and sends it. */
+	static void sendForm(AddAccountActivity add, ViewGroup form) throws Exception {
+		input(form, 0).setText("330102199001011234");
+		input(form, 1).setText("011234");
+		input(form, 2).setText(FundHandler.code);
+		shadowOf(add).setCurrentFocus(input(form, 0));
+		relayForm(add);
+	}
+
+	/** Submits the form and passes the app's calls back through the page, as its script does, until the screen closes. */
+	static void relayForm(AddAccountActivity add) throws Exception {
+		add.findViewById(ResourceIds.submitButton).performClick();
+		AppState.getService().jsCallbackJson("getGjjData", lastJs(add).replaceAll("(?s).*'(\\{.*\\})'.*", "$1"));
+		waitFor(() -> lastJs(add).contains("getGjjDetails"));
+		AppState.getService().jsCallbackJson("getGjjDetails", lastJs(add).replaceAll("(?s).*'(\\{.*\\})'.*", "$1"));
+		waitFor(add::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+	}
+
+	/** The form that the area page at this address gives the app (its script's cfg). */
+	static String pageConfig(String url) throws Exception {
+		String html = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+		return html.replaceAll("(?s).*var cfg=(\\{.*?\\});.*", "$1");
+	}
+
+	/** The account list's shown rows: name and amount. */
+	static String listed(ExpandableListView list) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView name = (TextView) list.getChildAt(i).findViewById(R.id.TextView_Account_Name);
+			TextView amount = (TextView) list.getChildAt(i).findViewById(R.id.TextView_Account_Amount);
+			rows.append(name == null ? "" : name.getText() + " " + amount.getText() + "|");
+		}
+		return rows.toString();
+	}
+
 	static EditText input(ViewGroup form, int row) {
 		return (EditText) ((ViewGroup) ((ViewGroup) form.getChildAt(row)).getChildAt(1)).getChildAt(1);
 	}
 
 	/** Opens the module as the app does and waits for the add-account screen it leads a new user to. */
 	static AddAccountActivity openAddAccount(String uid) throws Exception {
-		Intent intent = new Intent().putExtra("uid", uid);
-		final GjjMainActivity main = Robolectric.buildActivity(GjjMainActivity.class, intent).setup().get();
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		AddAccountActivity add = next(main, AddAccountActivity.class);
+		AddAccountActivity add = next(openModule(uid), AddAccountActivity.class);
 		waitFor(() -> lastJs(add) != null);
 		return add;
+	}
+
+	/** Opens the module for this user, as the app's entries do, and waits until it has loaded. */
+	static GjjMainActivity openModule(String uid) throws Exception {
+		GjjMainActivity main = Robolectric.buildActivity(GjjMainActivity.class, new Intent().putExtra("uid", uid)).setup().get();
+		waitFor(() -> main.findViewById(ResourceIds.accountList).getVisibility() == View.VISIBLE);
+		return main;
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> type) {
