@@ -54,6 +54,8 @@ public class CreditDetailJobTest {
         settle(100);
         List<String> texts = StartApp.texts(activity);
         assertTrue(texts.toString(), texts.contains(context.getString(R.string.title_bank_credit, "招商银行")));
+        // The header lies over the pager's top, where each page's list keeps a placeholder as high as the header.
+        assertEquals(detail.viewPager.getTop(), detail.headerContainer.getTop());
 
         detail.getView().findViewById(R.id.ImageView_Credit_Tab_More).performClick();
         settle(100);

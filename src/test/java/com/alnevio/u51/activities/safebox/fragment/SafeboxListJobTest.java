@@ -62,5 +62,7 @@ public class SafeboxListJobTest {
             listed |= "6225880012345678".equals(row.getCardNo());
         }
         assertTrue(listed);
+        // The list is on screen, not inside the hidden empty view.
+        assertTrue(safebox.cardListView.isShown());
     }
 }
