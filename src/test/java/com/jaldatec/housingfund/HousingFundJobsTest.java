@@ -29,6 +29,7 @@ import com.jaldatec.housingfund.activity.AddAccountActivity;
 import com.jaldatec.housingfund.activity.AreaListActivity;
 import com.jaldatec.housingfund.activity.GjjFeedbackActivity;
 import com.jaldatec.housingfund.activity.GjjMainActivity;
+import com.jaldatec.housingfund.activity.HelpActivity;
 import com.jaldatec.housingfund.activity.RegisterAccountActivity;
 import com.jaldatec.housingfund.activity.ShowUserDataActivity;
 import com.jaldatec.housingfund.bridge.HttpClientHelper;
@@ -110,6 +111,13 @@ public class HousingFundJobsTest {
 		assertEquals("身份证号不能为空", ((TextView) message.getChildAt(1)).getText().toString());
 		assertEquals("javascript:osCallback('getCode',1);", lastJs(add));
 
+		// 帮助 and back: the same form, its loading overlay hidden, and it is sent
+		ViewGroup actions = (ViewGroup) add.findViewById(ResourceIds.submitButton).getParent();
+		actions.getChildAt(actions.indexOfChild(add.findViewById(ResourceIds.submitButton)) + 1).performClick();
+		add.onPause();
+		next(add, HelpActivity.class).findViewById(ResourceIds.backButton).performClick();
+		add.onResume();
+		assertEquals(View.GONE, add.findViewById(ResourceIds.loadingLayout).getVisibility());
 		sendForm(add, form);
 		HousingAccount account = WebManager.getInstance().getUser();
 		assertEquals("5400.00", account.getBalance());
@@ -176,7 +184,7 @@ public class HousingFundJobsTest {
 		assertTrue(listed(list), listed(list).matches(".*公积金账户 \\D*5,400\\.00\\|.*"));
 	}
 
-	/** The log-in form's register link: the area's register form, filled and sent to its page. */
+	/** The log-in form's register link: the area's register form, filled and sent to its page, then back to the log-in form. */
 	@Test
 	public void registersAtTheAreaSite() throws Exception {
 		AddAccountActivity add = openAddAccount("reg-user");
@@ -184,10 +192,10 @@ public class HousingFundJobsTest {
 		((ViewGroup) password.getChildAt(4)).getChildAt(1).performClick();
 		add.onPause();
 		RegisterAccountActivity register = next(add, RegisterAccountActivity.class);
-		WebView web = find(register.getWindow().getDecorView(), WebView.class);
+		WebView web = find(add.getWindow().getDecorView(), WebView.class);
 		String url = shadowOf(web).getLastLoadedUrl();
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
-		assertEquals("javascript:osCallback('getRegPage');", lastJs(register));
+		assertEquals("javascript:osCallback('getRegPage');", lastJs(add));
 		AppState.getService().jsCallbackJson("getRegPage", pageConfig(url));
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -198,10 +206,17 @@ public class HousingFundJobsTest {
 			input(form, i).setText(values[i]);
 		register.findViewById(ResourceIds.submitButton).performClick();
 		assertEquals("javascript:osCallbackJson('regAccount','{\"ID\":\"330102199001011234\",\"name\":\"张三\","
-				+ "\"phone\":\"13800000000\",\"password\":\"secret\"}');", lastJs(register));
+				+ "\"phone\":\"13800000000\",\"password\":\"secret\"}');", lastJs(add));
 		AppState.getService().jsCallbackJson("regAccount", "已提交注册：张三");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已提交注册：张三", ((TextView) register.findViewById(ResourceIds.tipText)).getText().toString());
+
+		// back on the add screen: its area's page loads again into the hidden page, and its form shows and is sent
+		register.findViewById(ResourceIds.backButton).performClick();
+		add.onResume();
+		ViewGroup addForm = loadForm(add);
+		assertEquals(View.GONE, add.findViewById(ResourceIds.loadingLayout).getVisibility());
+		sendForm(add, addForm);
 	}
 
 	@Test

@@ -20,6 +20,10 @@ final class AccountSyncCallback
   @Override
   public final void onResponse(String error, Object data)
   {
+    // The cities are loaded for this user: a later resume with the same user counts as no change.
+    if (error == null) {
+      WebManager.getInstance().lastUrl = WebManager.getInstance().url;
+    }
     if ((error != null) && (AppState.cityMap.isEmpty())) {
       WebManager.getInstance().getHelper(AppState.context).loadLocations();
     }

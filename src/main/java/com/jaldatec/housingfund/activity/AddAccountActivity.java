@@ -650,6 +650,11 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
+        // Back from the register screen, whose page ran in the hidden page: the area's page loads again.
+        if (AppState.activity != this) {
+            AppState.activity = this;
+            cityId = -1;
+        }
         // The page state is rechecked on every resume, so a city picked in AreaListActivity is
         // applied on return.
         refreshPage();

@@ -37,9 +37,7 @@ public class RegisterAccountActivity extends FormActivity implements View.OnClic
         findViewById(ResourceIds.submitButton).setOnClickListener(this);
         findViewById(ResourceIds.registerWebsite).setOnClickListener(new RegisterClickListener(this));
         AppState.activity = this;
-        // its own hidden page, first in the list that the bridge's calls go to, as the add screen has
-        WebManager.getInstance().clearWebViews();
-        WebManager.getInstance().createWebView();
+        // the add screen's hidden page, which the bridge's calls go to, runs the register page meanwhile
         String url = getIntent().getStringExtra("regUrl");
         WebManager.getInstance().loadUrl2(url != null ? url : AppState.baseUrl + "/location/register.php?location="
                 + getIntent().getStringExtra("area"), new WebViewClient() {
@@ -81,12 +79,5 @@ public class RegisterAccountActivity extends FormActivity implements View.OnClic
             LoadingHelper.hide(this);
             TipHelper.show(this, (String) ext);
         }
-    }
-
-    @Override
-    public void onDestroy()
-    {
-        WebManager.getInstance().clearWebViews();
-        super.onDestroy();
     }
 }
