@@ -2,6 +2,8 @@ package com.jaldatec.housingfund.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.jaldatec.housingfund.LayoutIds;
 import com.jaldatec.housingfund.ResourceIds;
@@ -35,10 +37,15 @@ public class RegisterAccountActivity extends FormActivity implements View.OnClic
         findViewById(ResourceIds.submitButton).setOnClickListener(this);
         findViewById(ResourceIds.registerWebsite).setOnClickListener(new RegisterClickListener(this));
         AppState.activity = this;
-        WebManager.getInstance().createWebView();
+        // the add screen's hidden page, which the bridge's calls go to, runs the register page meanwhile
         String url = getIntent().getStringExtra("regUrl");
         WebManager.getInstance().loadUrl2(url != null ? url : AppState.baseUrl + "/location/register.php?location="
-                + getIntent().getStringExtra("area"), null);
+                + getIntent().getStringExtra("area"), new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                view.loadUrl("javascript:osCallback('getRegPage');");
+            }
+        });
         GatewayApi.hitEvent(UiEvent.Enter_Register_Page.ordinal());
     }
 
@@ -72,12 +79,5 @@ public class RegisterAccountActivity extends FormActivity implements View.OnClic
             LoadingHelper.hide(this);
             TipHelper.show(this, (String) ext);
         }
-    }
-
-    @Override
-    public void onDestroy()
-    {
-        WebManager.getInstance().clearWebViews();
-        super.onDestroy();
     }
 }
