@@ -14,6 +14,7 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.api.lifecondition.LifeConditionApi;
+import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.widget.TitleLayout;
 
@@ -50,7 +51,11 @@ public class FullFinanceJobTest {
         UserInfo before = MainScreens.signIn("fulllow");
         LifeConditionApi.submitCondition(before.getUserId(), before.getToken(), "1", "1", "1", "0", "500", "400");
         MainScreens.signIn("full");
+        // The main screen's first sync sets the finance data the steps fill: it ends first.
+        final boolean[] synced = {false};
+        AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
         MainActivity activity = MainScreens.open(null);
+        MainScreens.waitUntil(() -> synced[0]);
 
         FullFinanceInputFragment input = new FullFinanceInputFragment();
         activity.getSupportFragmentManager().beginTransaction()
