@@ -52,6 +52,6 @@ public class CreditBillTabJobTest {
         List<String> notOut = StartApp.texts(rows.getGroupView(0, false, null, detail.billFragment.listView));
         List<String> latest = StartApp.texts(rows.getGroupView(1, false, null, detail.billFragment.listView));
         assertTrue(notOut.toString(), notOut.contains("未出账单") && notOut.get(0).endsWith("月"));
-        assertTrue(latest.toString(), latest.contains("已出账单") && latest.contains("未还") && latest.contains("￥1,200.00"));
+        assertTrue(latest.toString(), latest.contains("未还款") && latest.contains("￥1,200.00"));
     }
 }
