@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -49,11 +48,7 @@ public class AnnualFeeJobTest {
         MainActivity main = MainScreens.open(null);
         waitUntil(() -> StartApp.texts(main).contains("￥-1,200.00"));
         LoanRecord card = (LoanRecord) AppDataHolder.getInstance().getBillList().get(0);
-        CreditFragment detail = new CreditFragment();
-        Bundle args = new Bundle();
-        args.putLong("line_id", card.getLineId());
-        detail.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, detail, "P028").commitNow();
+        CreditFragment detail = CreditCards.openDetail(main, card.getLineId(), "P028");
         settle(50);
         detail.getView().findViewById(R.id.ImageView_Credit_Tab_More).performClick();
         settle(50);

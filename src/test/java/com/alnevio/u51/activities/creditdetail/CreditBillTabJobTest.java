@@ -3,7 +3,6 @@ package com.alnevio.u51.activities.creditdetail;
 import static com.alnevio.u51.activities.main.MainScreens.settle;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
@@ -39,11 +38,7 @@ public class CreditBillTabJobTest {
         MainScreens.waitUntil(() -> StartApp.texts(activity).contains("￥-1,200.00"));
         LoanRecord card = (LoanRecord) ((List) AppDataHolder.getInstance().getBillList()).get(0);
 
-        CreditFragment detail = new CreditFragment();
-        Bundle args = new Bundle();
-        args.putLong("line_id", card.getLineId());
-        detail.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, detail, "credit_detail").commitNow();
+        CreditFragment detail = CreditCards.openDetail(activity, card.getLineId(), "credit_detail");
         settle(50);
         detail.getView().findViewById(R.id.ImageView_Credit_Tab_Bill).performClick();
         MainScreens.waitUntil(() -> detail.billFragment.billAdapter != null && detail.billFragment.billAdapter.getGroupCount() >= 2);

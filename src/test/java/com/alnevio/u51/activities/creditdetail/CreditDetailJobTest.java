@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
@@ -46,11 +45,7 @@ public class CreditDetailJobTest {
         assertNotNull(bills);
         LoanRecord card = (LoanRecord) bills.get(0);
 
-        CreditFragment detail = new CreditFragment();
-        Bundle args = new Bundle();
-        args.putLong("line_id", card.getLineId());
-        detail.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, detail, "credit_detail").commitNow();
+        CreditFragment detail = CreditCards.openDetail(activity, card.getLineId(), "credit_detail");
         settle(100);
         List<String> texts = StartApp.texts(activity);
         assertTrue(texts.toString(), texts.contains(context.getString(R.string.title_bank_credit, "招商银行")));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -49,11 +48,7 @@ public class RepaymentJobTest {
         MainActivity main = MainScreens.open(null);
         MainScreens.waitUntil(() -> StartApp.texts(main).contains("￥-1,200.00"));
         LoanRecord card = (LoanRecord) AppDataHolder.getInstance().getBillList().get(0);
-        CreditFragment detail = new CreditFragment();
-        Bundle args = new Bundle();
-        args.putLong("line_id", card.getLineId());
-        detail.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, detail, "credit_detail").commitNow();
+        CreditFragment detail = CreditCards.openDetail(main, card.getLineId(), "credit_detail");
         settle(50);
 
         // Repay, quick pay: the repayment screen, then the quick-pay form.
