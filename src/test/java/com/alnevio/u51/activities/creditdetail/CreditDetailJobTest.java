@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
@@ -16,6 +17,7 @@ import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A synced credit card opens its detail: the bank in the title, and the more tab with the card's rows. */
+/** A synced credit card opens its detail: the bank in the title, and the more tab with the card's rows, kept after the card's refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditDetailJobTest {
 
@@ -56,5 +58,38 @@ public class CreditDetailJobTest {
         settle(100);
         assertEquals(2, detail.viewPager.getCurrentItem());
         assertNotNull(detail.moreFragment.getView());
+    }
+
+    @Test
+    public void moreTabKeepsItsRowsAfterTheCardsRefreshAndOffersDeletion() throws Exception {
+        UserInfo user = MainScreens.signIn("refresh");
+        MainScreens.importFromBank(user, "41", "6216610012345678");
+        MainScreens.importFromBank(user, "21", "5522450012348888");
+        // The import's results, as the main screen's state bar gets them.
+        final List<String> results = new ArrayList<String>();
+        AppDataHolder.getInstance().getEventDispatcher().addStringListener((what, text, extras) -> {
+            if (extras != null && extras.getInt("is_success") == 1) {
+                results.add(text);
+            }
+        });
+        MainActivity activity = MainScreens.open(null);
+        MainScreens.waitUntil(() -> AppDataHolder.getInstance().getBillList() != null && AppDataHolder.getInstance().getBillList().size() == 2);
+        LoanRecord card = null;
+        for (Object bill : AppDataHolder.getInstance().getBillList()) {
+            card = "中国银行".equals(((LoanRecord) bill).getCode()) ? (LoanRecord) bill : card;
+        }
+        CreditFragment detail = CreditCards.openDetail(activity, card.getLineId(), "credit_detail");
+        settle(50);
+        detail.getView().findViewById(R.id.ImageView_Credit_Tab_More).performClick();
+        results.clear();
+        detail.getView().findViewById(R.id.LinearLayout_Title_Right).performClick();
+        MainScreens.waitUntil(() -> results.toString().contains("中国银行信用卡5678新增1条记录"));
+        settle(50);
+
+        ListView rows = (ListView) detail.moreFragment.getView().findViewById(R.id.ListView_Credit_More);
+        assertTrue(rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        detail.moreFragment.getView().findViewById(R.id.Button_Delete).performClick();
+        settle(10);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("user_bank_delete"));
     }
 }
