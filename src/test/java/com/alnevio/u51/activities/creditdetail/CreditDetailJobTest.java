@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
@@ -23,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A synced credit card opens its detail: the bank in the title, and the more tab with the card's rows. */
+import stubserver.State;
+
+/** A synced credit card opens its detail: the bank in the title, and the more tab with the card's rows; an imported card's nickname is set there. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditDetailJobTest {
 
@@ -56,5 +61,30 @@ public class CreditDetailJobTest {
         settle(100);
         assertEquals(2, detail.viewPager.getCurrentItem());
         assertNotNull(detail.moreFragment.getView());
+    }
+
+    @Test
+    public void importedCardTakesANickname() throws Exception {
+        UserInfo user = MainScreens.signIn("alias");
+        MainScreens.importFromBank(user, "51", "6225880012345678");
+        MainActivity activity = MainScreens.open(null);
+        MainScreens.waitUntil(() -> AppDataHolder.getInstance().getBillList() != null && !AppDataHolder.getInstance().getBillList().isEmpty());
+        LoanRecord card = (LoanRecord) AppDataHolder.getInstance().getBillList().get(0);
+        CreditFragment detail = CreditCards.openDetail(activity, card.getLineId(), "credit_detail");
+        settle(100);
+        detail.getView().findViewById(R.id.ImageView_Credit_Tab_More).performClick();
+        settle(100);
+
+        // The more tab's nickname row opens the alias dialog; the new alias is kept and shown.
+        ListView rows = (ListView) detail.moreFragment.getView().findViewById(R.id.ListView_Credit_More);
+        int row = 0;
+        while (rows.getItemAtPosition(row) != detail.moreFragment.aliasItem) {
+            row++;
+        }
+        rows.performItemClick(null, row, 0);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditText_Dialog_Alias)).setText("日常卡");
+        ShadowDialog.getLatestDialog().findViewById(R.id.TextView_Submit_Button).performClick();
+        MainScreens.waitUntil(() -> "日常卡".equals(detail.moreFragment.aliasItem.rightText));
+        assertEquals("日常卡", State.USERS.get(user.getUserId()).records("cards").get(0).get("alias").getAsString());
     }
 }

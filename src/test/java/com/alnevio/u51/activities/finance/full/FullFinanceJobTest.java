@@ -73,7 +73,7 @@ public class FullFinanceJobTest {
         assertEquals(3, input.viewPager.getCurrentItem());
 
         FullFinanceCheckFragment check = (FullFinanceCheckFragment) waitFor(activity, FullFinanceCheckFragment.TAG);
-        for (int i = 0; i < 600 && check.getView().findViewById(R.id.TextView_Check_Result_Report).getVisibility() != android.view.View.VISIBLE; i++) {
+        for (int i = 0; i < 600 && !check.getView().findViewById(R.id.TextView_Check_Result_Report).isShown(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
