@@ -5,7 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.DateTimeException;
 import java.time.LocalDate;
+import java.time.MonthDay;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -191,7 +194,8 @@ final class CreditHandler extends Handler {
         String card = request.param("card_no", "");
         String tail = card.length() > 4 ? card.substring(card.length() - 4) : card;
         String end = request.param("end_date", LocalDate.now().toString());
-        String start = LocalDate.parse(end.substring(0, 10)).minusYears(1).toString();
+        // A 29 February in a common year stands for the month's last day.
+        String start = LocalDate.parse(end.substring(0, 10), DateTimeFormatter.ofPattern("uuuu-MM-dd")).minusYears(1).toString();
         double amount = 0;
         int count = 0;
         for (JsonObject line : user.records(CashHandler.LINES)) {
@@ -270,7 +274,8 @@ final class CreditHandler extends Handler {
     /**
      * Keeps the annual-fee settings that the app sends as JSON in "args" on the card they name: by
      * card_id while the card has none (auto_id 0), then by their own auto_id. The date comes as
-     * yyyy-MM-dd and is kept as the month and day (MMdd) that the app's annual-fee screens read.
+     * yyyy-MM-dd and is kept as the month and day (MMdd) that the app's annual-fee screens read;
+     * a day that no year has (0230) is refused and nothing is kept.
      */
     private JsonObject saveAnnualInfo(Request request) {
         State.User user = user(request);
@@ -290,7 +295,7 @@ final class CreditHandler extends Handler {
             return answer(2, "卡片不存在");
         }
         String date = text(input, "annual_date").replaceAll("^\\d{4}-(\\d{2})-(\\d{2})$", "$1$2");
-        if (!date.matches("\\d{4}")) {
+        if (!date.matches("\\d{4}") || !realDay(date)) {
             return answer(3, "年费日期不正确");
         }
         card.addProperty("annual_id", card.has("annual_id") ? card.get("annual_id").getAsLong() : State.nextId());
@@ -301,6 +306,15 @@ final class CreditHandler extends Handler {
         card.addProperty("secret_info", secret == null || secret.isJsonNull() ? "" : secret.isJsonPrimitive() ? secret.getAsString() : secret.toString());
         save(user, CARDS, "auto_id", TIME, card);
         return ok("auto_id", card.get("annual_id").getAsLong());
+    }
+
+    private static boolean realDay(String monthDay) {
+        try {
+            MonthDay.of(Integer.parseInt(monthDay.substring(0, 2)), Integer.parseInt(monthDay.substring(2)));
+            return true;
+        } catch (DateTimeException e) {
+            return false;
+        }
     }
 
     /** Deletes a credit account with its cards and bills. */

@@ -28,7 +28,7 @@ public final class FundHandler extends Handler {
     private static final Random RANDOM = new Random();
     /** passport -> sid -> account ("gjj" info and "details"). */
     static final Map<String, Map<String, JsonObject>> ACCOUNTS = new ConcurrentHashMap<String, Map<String, JsonObject>>();
-    static final Map<String, String> FEEDBACK = new ConcurrentHashMap<String, String>();
+    public static final Map<String, String> FEEDBACK = new ConcurrentHashMap<String, String>();
     /** The code that the last verify-code image shows. */
     public static volatile String code;
     private static final String[][] CITIES = {
@@ -60,7 +60,9 @@ public final class FundHandler extends Handler {
         routes.put("/gjj/code", request -> codeImage());
         routes.put("/gjj/help.html", request -> page("帮助", "<p>选择您缴存公积金的地区，填写该地区公积金网站的查询账号与密码。</p>", ""));
         routes.put("/forum-46-1.html", request -> page("意见反馈", "<p>公积金查询意见反馈</p>" + FEEDBACK.size() + " 条", ""));
-        routes.put("/location/location.php", request -> areaPage("{\"page\":[{\"type\":\"ID\",\"regex_msg\":\"身份证号\",\"tip\":\"请输入身份证号\"},"
+        routes.put("/location/location.php", request -> areaPage("unknown".equals(request.param("location", ""))
+            ? "{\"page\":[{\"type\":\"location\",\"regex_msg\":\"所在城市\",\"tip\":\"请输入您期待支持的城市\"}]}"
+            : "{\"page\":[{\"type\":\"ID\",\"regex_msg\":\"身份证号\",\"tip\":\"请输入身份证号\"},"
             + "{\"type\":\"password\",\"regex_msg\":\"密码\",\"hint\":\"初始密码为身份证号后六位\",\"os_action\":{\"type\":\"reg\",\"label\":\"注册\"}},"
             + "{\"type\":\"code\",\"regex_msg\":\"验证码\"}],\"help\":[{\"msg\":\"" + request.param("location", "") + "公积金查询\"}]}"));
         routes.put("/location/register.php", request -> areaPage("{\"page\":[{\"type\":\"ID\",\"regex_msg\":\"身份证号\"},"
@@ -169,7 +171,8 @@ public final class FundHandler extends Handler {
 
     /**
      * An area's page: its form (to log in: ID number, the site's password with a link to register,
-     * a verify code; to register: ID number, name, phone, a new password) and the script that
+     * a verify code; to register: ID number, name, phone, a new password; for an area not yet
+     * supported, "unknown": the city to send as feedback) and the script that
      * answers the app's osCallback/osCallbackJson calls through the "jsobj" bridge.
      */
     private String areaPage(String config) {

@@ -93,6 +93,22 @@ public class HousingFundJobsTest {
 		shadowOf(list).performItemClick(2);
 		assertEquals("深圳", WebManager.getInstance().getUser().getCity().getName());
 		assertTrue(areas.isFinishing());
+
+		// 其他城市, the list's last row: its page asks only for the city, which is sent as feedback
+		add.findViewById(ResourceIds.areaButton).performClick();
+		ListView all = (ListView) next(add, AreaListActivity.class).findViewById(ResourceIds.areaListView);
+		shadowOf(all).performItemClick(all.getCount() - 1);
+		add.onResume();
+		waitFor(() -> lastJs(add).endsWith("location=unknown"));
+		AppState.getService().jsCallbackJson("getPage", pageConfig(lastJs(add)));
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup form = (ViewGroup) add.findViewById(ResourceIds.contentLayout);
+		input(form, 0).setText("拉萨");
+		shadowOf(add).setCurrentFocus(input(form, 0));
+		add.findViewById(ResourceIds.submitButton).performClick();
+		waitFor(() -> add.findViewById(ResourceIds.tipText) != null);
+		assertEquals("提交成功，请耐心等待开发完成", ((TextView) add.findViewById(ResourceIds.tipText)).getText().toString());
+		assertTrue(FundHandler.FEEDBACK.toString(), FundHandler.FEEDBACK.get("area-user").contains("\"location\":\"拉萨\""));
 	}
 
 	@Test

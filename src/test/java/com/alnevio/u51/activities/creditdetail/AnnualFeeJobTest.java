@@ -2,6 +2,7 @@ package com.alnevio.u51.activities.creditdetail;
 
 import static com.alnevio.u51.activities.main.MainScreens.settle;
 import static com.alnevio.u51.activities.main.MainScreens.waitUntil;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A hand-added card's annual fee, set from its more tab, shows there and in the annual-fee list. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +65,16 @@ public class AnnualFeeJobTest {
         rows.performItemClick(null, feeRow, 0);
         CreditAnnualFeeActivity form = Robolectric.buildActivity(CreditAnnualFeeActivity.class,
             shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) form.findViewById(R.id.EditText_Fee_Withhold_Time)).setText("0915");
+        // A day that the form's check lets through but no year has is refused, and the form stays.
+        ((EditText) form.findViewById(R.id.EditText_Fee_Withhold_Time)).setText("0230");
         ((EditText) form.findViewById(R.id.EditText_Fee_Free_Card_Count)).setText("6");
         ((EditText) form.findViewById(R.id.EditText_Fee_Free_Card_Amount)).setText("50000");
         ((EditText) form.findViewById(R.id.EditText_Fee_Free_Remark)).setText("年底前刷满");
+        form.findViewById(R.id.Button_Credit_AnnualFee_Submit).performClick();
+        waitUntil(() -> "年费日期不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+
+        ((EditText) form.findViewById(R.id.EditText_Fee_Withhold_Time)).setText("0915");
         form.findViewById(R.id.Button_Credit_AnnualFee_Submit).performClick();
         waitUntil(form::isFinishing);
 
