@@ -12,13 +12,16 @@ import java.util.Map;
 
 /**
  * The rent-helper web app's home page (com.caltetix.web.MainActivity). The page greets the user
- * that the app names and asks the app for choices and for its location through its "pg://"
- * bridge; the app answers through PGCallback. Its geoCodeUrl looks a city name up in the area
- * table that the app ships (res/raw/china_areas.json) and answers the province and city codes.
+ * that the app names and asks the app for choices, for its location and for a cropped photo to
+ * upload through its "pg://" bridge; the app answers through PGCallback. Its geoCodeUrl looks a
+ * city name up in the area table that the app ships (res/raw/china_areas.json) and answers the
+ * province and city codes.
  */
 final class RentWebHandler extends Handler {
 
     static final String GEO_CODE_URL = "http://rent.caltetix.example/rent/geocode";
+    /** Where 上传照片 sends the cropped picture: the server's file upload, which keeps it and answers its address. */
+    static final String UPLOAD_URL = "http://rent.caltetix.example/uploadData.do";
 
     private static JsonArray areas;
 
@@ -28,6 +31,8 @@ final class RentWebHandler extends Handler {
                 + "<title>租房宝</title></head><body><h1>租房宝</h1><p>用户 " + escape(request.param("userid", ""))
                 + "</p><button onclick=\"ask('selectHouseType','{\\\"roomCount\\\":2,\\\"hallCount\\\":1}')\">选择户型</button>"
                 + "<button onclick=\"locate()\">定位</button>"
+                + "<button onclick=\"ask('selectImageCut',JSON.stringify({postUrl:'" + UPLOAD_URL + "',fieldName:'file',"
+                + "params:'{}',width:120,height:120}))\">上传照片</button>"
                 + "<p id=\"answer\"></p><script>"
                 + "function ask(method,args){pg.notify('pg://'+encodeURIComponent(JSON.stringify("
                 + "{method:method,callbackId:'cb1',args:args})));}"

@@ -1,9 +1,14 @@
 package com.caltetix.web;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.alnevio.u51.R;
 import com.caltetix.ui.view.wheel.WheelView;
@@ -16,11 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.Calendar;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -205,6 +214,35 @@ public class WebContainerTest {
         } finally {
             System.clearProperty("location.city");
         }
+    }
+
+    /** 上传照片: the picked picture, cropped square and saved, is uploaded to the page's postUrl and the server's answer handed back. */
+    @Test
+    public void pickedPictureIsCroppedAndUploaded() throws Exception {
+        ask("selectImageCut", new JSONObject().put("postUrl", "http://rent.caltetix.example/uploadData.do")
+                .put("fieldName", "file").put("params", "{}").put("width", 120).put("height", 120));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        File picture = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Intent cropIntent = shadowOf(activity).getNextStartedActivity();
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        Button save = (Button) ((ViewGroup) ((ViewGroup) crop.cropView.getParent()).getChildAt(1)).getChildAt(1);
+        assertEquals("保存", save.getText().toString());
+        save.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(activity).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
+
+        for (int i = 0; i < 500 && !shadowOf(activity.webView).getLastLoadedUrl().contains("completed"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String url = new JSONObject(answer().getJSONObject("data").getString("result")).getJSONArray("urls").getJSONObject(0).getString("url");
+        assertEquals(120, ImageIO.read(new URL(url)).getWidth());
     }
 
     @Test
