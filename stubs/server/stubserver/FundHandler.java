@@ -61,7 +61,7 @@ public final class FundHandler extends Handler {
         routes.put("/gjj/help.html", request -> page("帮助", "<p>选择您缴存公积金的地区，填写该地区公积金网站的查询账号与密码。</p>", ""));
         routes.put("/forum-46-1.html", request -> page("意见反馈", "<p>公积金查询意见反馈</p>" + FEEDBACK.size() + " 条", ""));
         routes.put("/location/location.php", request -> areaPage("unknown".equals(request.param("location", ""))
-            ? "{\"page\":[{\"type\":\"location\",\"regex_msg\":\"所在城市\",\"tip\":\"请输入您期待支持的城市\"}]}"
+            ? "{\"page\":[{\"type\":\"location\",\"regex_msg\":\"所在城市\",\"tip\":\"请输入城市\"}]}"
             : "{\"page\":[{\"type\":\"ID\",\"regex_msg\":\"身份证号\",\"tip\":\"请输入身份证号\"},"
             + "{\"type\":\"password\",\"regex_msg\":\"密码\",\"hint\":\"初始密码为身份证号后六位\",\"os_action\":{\"type\":\"reg\",\"label\":\"注册\"}},"
             + "{\"type\":\"code\",\"regex_msg\":\"验证码\"}],\"help\":[{\"msg\":\"" + request.param("location", "") + "公积金查询\"}]}"));
