@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alnevio.u51.R;
@@ -17,16 +18,22 @@ import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A synced credit card opens its detail: the bank in the title, and the more tab with the card's rows, kept after the card's refresh. */
+import stubserver.State;
+
+/**
+ * A synced credit card opens its detail: the bank in the title, and the more tab with the card's rows; an imported card's nickname
+ * is set there, and its rows stay after the card's refresh.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreditDetailJobTest {
 
@@ -61,12 +68,37 @@ public class CreditDetailJobTest {
     }
 
     @Test
+    public void importedCardTakesANickname() throws Exception {
+        UserInfo user = MainScreens.signIn("alias");
+        MainScreens.importFromBank(user, "51", "6225880012345678");
+        MainActivity activity = MainScreens.open(null);
+        MainScreens.waitUntil(() -> AppDataHolder.getInstance().getBillList() != null && !AppDataHolder.getInstance().getBillList().isEmpty());
+        LoanRecord card = (LoanRecord) AppDataHolder.getInstance().getBillList().get(0);
+        CreditFragment detail = CreditCards.openDetail(activity, card.getLineId(), "credit_detail");
+        settle(100);
+        detail.getView().findViewById(R.id.ImageView_Credit_Tab_More).performClick();
+        settle(100);
+
+        // The more tab's nickname row opens the alias dialog; the new alias is kept and shown.
+        ListView rows = (ListView) detail.moreFragment.getView().findViewById(R.id.ListView_Credit_More);
+        int row = 0;
+        while (rows.getItemAtPosition(row) != detail.moreFragment.aliasItem) {
+            row++;
+        }
+        rows.performItemClick(null, row, 0);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditText_Dialog_Alias)).setText("日常卡");
+        ShadowDialog.getLatestDialog().findViewById(R.id.TextView_Submit_Button).performClick();
+        MainScreens.waitUntil(() -> "日常卡".equals(detail.moreFragment.aliasItem.rightText));
+        assertEquals("日常卡", State.USERS.get(user.getUserId()).records("cards").get(0).get("alias").getAsString());
+    }
+
+    @Test
     public void moreTabKeepsItsRowsAfterTheCardsRefreshAndOffersDeletion() throws Exception {
         UserInfo user = MainScreens.signIn("refresh");
         MainScreens.importFromBank(user, "41", "6216610012345678");
         MainScreens.importFromBank(user, "21", "5522450012348888");
         // The import's results, as the main screen's state bar gets them.
-        final List<String> results = new ArrayList<String>();
+        final List<String> results = new CopyOnWriteArrayList<String>();
         AppDataHolder.getInstance().getEventDispatcher().addStringListener((what, text, extras) -> {
             if (extras != null && extras.getInt("is_success") == 1) {
                 results.add(text);
