@@ -79,10 +79,12 @@ final class CreditPagerAdapter extends FragmentPagerAdapter {
             }
             fragment = this.fragment.billFragment;
         } else if (position == 2) {
-            // A moreFragment already created by ParentCategoryClickListener is returned as it is,
-            // without the setup in this block.
-            if (this.fragment.moreFragment == null) {
-                this.fragment.moreFragment = new CreditDetailMoreFragment();
+            // A moreFragment that ParentCategoryClickListener created first holds only its config
+            // and gets the same setup.
+            if (this.fragment.moreFragment == null || this.fragment.moreFragment.getArguments() == null) {
+                if (this.fragment.moreFragment == null) {
+                    this.fragment.moreFragment = new CreditDetailMoreFragment();
+                }
                 this.fragment.moreFragment.setPageCode(this.fragment.pageCode);
                 this.fragment.moreFragment.setHeaderContainer(this.fragment.headerContainer);
                 this.fragment.moreFragment.setCardActionListener(this.fragment);

@@ -111,6 +111,8 @@ public class CreditDetailJobTest {
             card = "中国银行".equals(((LoanRecord) bill).getCode()) ? (LoanRecord) bill : card;
         }
         CreditFragment detail = CreditCards.openDetail(activity, card.getLineId(), "credit_detail");
+        // The card's kept log-ins may be looked up before the page's first layout sets up its tabs.
+        new ParentCategoryClickListener(detail, activity, user.getUserId(), card.getType()).onPostExecute(null);
         settle(50);
         detail.getView().findViewById(R.id.ImageView_Credit_Tab_More).performClick();
         results.clear();
