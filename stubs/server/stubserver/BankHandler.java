@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the bank directory: the banks the server knows (ids as the app uses them, 55 being
- * Alipay and 58 Tenpay), their customer services, the card-number check, and the plain reports the app sends
+ * Alipay, 58 Tenpay and 62 the mobile operator whose icon the app gives that id), their customer services, the card-number check, and the plain reports the app sends
  * (device, channel, action log, bank errors, analytics), of which the last of each kind is kept.
  */
 final class BankHandler extends Handler {
@@ -19,7 +19,7 @@ final class BankHandler extends Handler {
         "7:中信银行:中信银行:中信:95558", "8:光大银行:中国光大银行:光大:95595", "9:民生银行:中国民生银行:民生:95568",
         "10:广发银行:广发银行:广发:95508", "11:浦发银行:上海浦东发展银行:浦发:95528", "12:兴业银行:兴业银行:兴业:95561",
         "13:平安银行:平安银行:平安:95511", "14:华夏银行:华夏银行:华夏:95577", "55:支付宝:支付宝:支付宝:95188",
-        "58:财付通:财付通:财付通:0755-86013860",
+        "58:财付通:财付通:财付通:0755-86013860", "62:中国移动:中国移动通信:移动:10086",
     };
     /** Card number prefixes (BIN) of some banks, "prefix:bank id:card type". */
     private static final String[] BINS = {

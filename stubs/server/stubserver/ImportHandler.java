@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * the user; not rebuilt): each import walks the states the app polls for (bank: 1 logging in, 2
  * importing, then 1000 done or 1001 refused; mail: code 2 while working, then 1000 done or 1 for a
  * refused log-in), refuses an empty password (a log-in by cookie needs none), and on success keeps the imported account: a credit
- * account (CreditHandler) or a debit card with its month's bill, or a mail account. No bank or
+ * account (CreditHandler), a debit card or Alipay account with its month's bill, or a mail account. No bank or
  * mail server is reached, so an import brings no spending lines. The Alipay import's web log-in is a plain
  * form page (/alipay/login.htm) that sets the session cookie and leads to /alipay/done.htm with the
  * session's bank token; its import needs that cookie.
@@ -51,7 +51,7 @@ final class ImportHandler extends Handler {
         routes.put("/observice/bill/set.ashx#set_account_isbatch", this::setBatch);
         routes.put("/service/bill/set.ashx#account_del", this::deleteAccount);
         routes.put("/service/bill/set.ashx#user_debit_del", this::deleteDebit);
-        routes.put("/observice/bill/set.ashx#test_bank_add", request -> user(request) == null ? notSignedIn() : ok());
+        routes.put("/observice/bill/set.ashx#test_bank_add", this::requestBank);
         routes.put("/observice/bill/get_mobile_retrieve_password.ashx", this::mobileInfo);
         routes.put("/service/bill/get_debitcard_billline.ashx", request -> debit(request, "debitlines"));
         routes.put("/service/bill/get_debitcard_bill.ashx", request -> debit(request, "debitbills"));
@@ -64,6 +64,7 @@ final class ImportHandler extends Handler {
         });
         routes.put("/observice/bank/get_alipay_authority.ashx", this::alipayAuthority);
         routes.put("/alipay/login.htm", this::alipayLogin);
+        routes.put("/observice/bank/find_field.htm", this::findPage);
         routes.put("/alipay/done.htm", request -> "<html><body>登录成功</body></html>");
         routes.put("/appservice/observice/bill/init_full_flow.ashx", this::initFullFlow);
         routes.put("/appservice/observice/get_init_status.ashx", this::initStatus);
@@ -111,9 +112,10 @@ final class ImportHandler extends Handler {
         JsonArray banks = new JsonArray();
         for (JsonObject bank : BankHandler.LIST) {
             JsonObject copy = bank.deepCopy();
-            boolean payment = bank.get("bank_id").getAsInt() == 55 || bank.get("bank_id").getAsInt() == 58;
-            copy.addProperty("bank_type", payment ? 2 : 1);
-            copy.addProperty("bank_type_name", payment ? "第三方支付" : "银行");
+            int id = bank.get("bank_id").getAsInt();
+            int type = id == 55 || id == 58 ? 2 : mobile(id) ? 3 : 1;
+            copy.addProperty("bank_type", type);
+            copy.addProperty("bank_type_name", new String[] {"银行", "第三方支付", "手机账户"}[type - 1]);
             copy.addProperty("delete_time", "");
             banks.add(copy);
         }
@@ -122,7 +124,9 @@ final class ImportHandler extends Handler {
 
     /**
      * Two log-in commands per bank: credit card (cmd_id bank*10+1, card_type 1) and debit card
-     * (bank*10+2, card_type 0); Alipay (55) has one, by account (552, kept like a debit card).
+     * (bank*10+2, card_type 0); Alipay (55) has one, by account (552, kept as an Alipay account), and a
+     * mobile operator (61-63) one, by number and service password (kept as the log-in alone). Each
+     * field names the page (find_field.htm) that tells how to find a forgotten one.
      */
     private JsonObject commands(Request request) {
         int bank = request.intParam("bank_id", 0);
@@ -130,21 +134,63 @@ final class ImportHandler extends Handler {
             return answer(1, "暂不支持该银行");
         }
         boolean alipay = bank == 55;
+        boolean single = alipay || mobile(bank);
+        String key = alipay ? "账号" : mobile(bank) ? "手机号" : "卡号";
+        String password = mobile(bank) ? "服务密码" : "密码";
         JsonArray commands = new JsonArray();
-        for (int type = alipay ? 2 : 1; type <= 2; type++) {
+        for (int type = single ? 2 : 1; type <= 2; type++) {
             JsonArray fields = new JsonArray();
-            fields.add(object("auto_id", 1, "name", alipay ? "账号" : "卡号", "code", "login_key", "value", "",
-                "dec", alipay ? "请输入支付宝账号" : "请输入卡号", "regular", alipay ? "" : "^\\d{12,19}$", "index", 1));
-            fields.add(object("auto_id", 2, "name", "密码", "code", "login_pwd", "value", "", "dec", "请输入登录密码",
-                "regular", "", "index", 2));
+            fields.add(object("auto_id", 1, "name", key, "code", "login_key", "value", "", "dec", "请输入" + key,
+                "regular", alipay ? "" : mobile(bank) ? "^1\\d{10}$" : "^\\d{12,19}$", "index", 1,
+                "find_field_val", findField(bank, "login_key", "忘记" + key).toString()));
+            fields.add(object("auto_id", 2, "name", password, "code", "login_pwd", "value", "", "dec", "请输入" + password,
+                "regular", "", "index", 2, "find_field_val", findField(bank, "login_pwd", "忘记" + password).toString()));
             JsonArray logins = new JsonArray();
-            logins.add(object("login_type", 1, "login_name", "卡号登录", "support_info", "", "field", fields,
-                "find_field_val", "", "title", "", "url", ""));
-            commands.add(object("cmd_id", bank * 10 + type, "cmd_type", 1, "cmd_name", alipay ? "支付宝" : type == 1 ? "信用卡" : "储蓄卡",
-                "cmd_desc", "导入" + (alipay ? "支付宝流水" : type == 1 ? "信用卡账单" : "储蓄卡流水"), "bank_id", bank, "login_model", 1,
-                "card_type", type % 2, "verify_code", 0, "cmd_login_fields", logins));
+            logins.add(object("login_type", 1, "login_name", key + "登录", "support_info", "", "field", fields));
+            String name = single ? BankHandler.bank(bank).get("bank_name").getAsString() : type == 1 ? "信用卡" : "储蓄卡";
+            commands.add(object("cmd_id", bank * 10 + type, "cmd_type", 1, "cmd_name", name,
+                "cmd_desc", "导入" + (alipay ? "支付宝流水" : single ? "手机账户" : type == 1 ? "信用卡账单" : "储蓄卡流水"), "bank_id", bank,
+                "login_model", 1, "card_type", type % 2, "verify_code", 0, "cmd_login_fields", logins));
         }
         return ok("Commands", commands);
+    }
+
+    private static boolean mobile(int bank) {
+        return bank >= 61 && bank <= 63;
+    }
+
+    /** A log-in field's link to the bank's page on finding it again (find_field_val). */
+    private static JsonObject findField(int bank, String field, String title) {
+        return object("title", title + "?", "url", "https://www.app-backend.example/observice/bank/find_field.htm?bank_id="
+            + bank + "&field=" + field);
+    }
+
+    /** The bank's page on a forgotten card number, account or password: where to find it again. */
+    private String findPage(Request request) {
+        JsonObject bank = BankHandler.bank(request.intParam("bank_id", 0));
+        if (bank == null) {
+            return "<html><body>暂不支持该银行</body></html>";
+        }
+        String name = bank.get("bank_name").getAsString();
+        String phone = bank.get("long_tel").getAsString();
+        String how = "login_pwd".equals(request.param("field", "")) ? "重置密码" : "查询账号";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + how + "</title></head><body><h1>" + name
+            + how + "</h1><p>请拨打" + name + "客服电话" + phone + "，或携带本人身份证件到" + name + "营业网点" + how + "。</p></body></html>";
+    }
+
+    /** A bank the user asks to be supported (the add-bank form, sent without a user): kept with what was sent. */
+    private JsonObject requestBank(Request request) {
+        JsonObject args;
+        try {
+            args = GSON.fromJson(request.param("args", ""), JsonObject.class);
+        } catch (RuntimeException e) {
+            args = null;
+        }
+        if (args == null || !args.has("bank_name") || args.get("bank_name").getAsString().trim().isEmpty()) {
+            return answer(1, "请输入银行名称");
+        }
+        State.REPORTS.put("bank request:" + args.get("bank_name").getAsString().trim(), args.toString());
+        return ok();
     }
 
     /** Opens an import session for a command; the bank asks no verify code. */
@@ -155,7 +201,8 @@ final class ImportHandler extends Handler {
         }
         int cmd = account != null ? account.get("cmd_id").getAsInt() : request.intParam("cmd_id", 0);
         String bankToken = "bt" + State.nextId();
-        JsonObject session = object("user", user.id, "cmd_id", cmd, "bank_id", cmd / 10, "card_type", cmd % 10 == 2 ? 2 : 1,
+        JsonObject session = object("user", user.id, "cmd_id", cmd, "bank_id", account != null ? account.get("bank_id").getAsInt() : cmd / 10,
+            "card_type", cmd % 10 == 2 ? 2 : 1,
             "state", 0, "login_key", "", "true_name", "");
         if (account != null) {
             // The account's earlier import or refresh gives way to this one.
@@ -265,10 +312,17 @@ final class ImportHandler extends Handler {
         return fields;
     }
 
-    /** Keeps what a finished import brought: the log-in, and the credit account or debit card. */
+    /**
+     * Keeps what a finished import brought: the log-in, and the credit account, debit card or Alipay
+     * account (a mobile operator's log-in brings none), named by the holder the bank gives: the
+     * session's true name, else the signed-in user's name.
+     */
     private static JsonObject keep(State.User user, JsonObject session) {
         String key = session.get("login_key").getAsString();
         int bank = session.get("bank_id").getAsInt();
+        if (session.get("true_name").getAsString().isEmpty()) {
+            session.add("true_name", user.toJson().get("DisplayName"));
+        }
         JsonObject account = null;
         for (JsonObject old : user.records(ACCOUNTS)) {
             if (old.get("bank_id").getAsInt() == bank && old.get("login_key").getAsString().equals(key)) {
@@ -283,13 +337,25 @@ final class ImportHandler extends Handler {
             account.add((String) pair[0], GSON.toJsonTree(pair[1]));
         }
         save(user, ACCOUNTS, "account_id", TIME, account);
-        if (session.get("card_type").getAsInt() == 1) {
+        String tail = key.length() > 4 ? key.substring(key.length() - 4) : key;
+        if (bank == 55) {
+            JsonObject line = find(user, "alipaylines", "LineId", account.get("account_id").getAsString());
+            line = line != null ? line : object("LineId", account.get("account_id"), "CreateTime", now, "Balance", 0,
+                "YebBalance", 0, "PointBalance", 0);
+            for (Object[] pair : new Object[][] {{"AliUserId", account.get("account_id").getAsLong()}, {"UserId", Long.parseLong(user.id)},
+                {"Status", 1}, {"BillMonth", now.substring(0, 7)}, {"Account", key}, {"UserName", session.get("true_name").getAsString()}}) {
+                line.add((String) pair[0], GSON.toJsonTree(pair[1]));
+            }
+            save(user, "alipaylines", "LineId", "LastModifyTime", line);
+            saveMonthBill(user, line, "alipaybills", 1);
+        } else if (mobile(bank)) {
+            return account;
+        } else if (session.get("card_type").getAsInt() == 1) {
             LocalDate today = LocalDate.now();
             JsonObject input = object("bank_id", bank, "card_no", key, "name_on_card",
                 session.get("true_name").getAsString(), "bill_day", today.getDayOfMonth(),
                 "payment_due_day", today.plusDays(20).getDayOfMonth(), "from", "网银导入");
             // A card imported again updates its user bank and bill rather than adding new ones.
-            String tail = key.length() > 4 ? key.substring(key.length() - 4) : key;
             for (JsonObject card : user.records(CreditHandler.CARDS)) {
                 JsonObject known = find(user, CreditHandler.BANKS, "ub_id", card.get("ub_id").getAsString());
                 if (known != null && known.get("bank_id").getAsInt() == bank && card.get("card_num").getAsString().equals(tail)) {
@@ -299,7 +365,6 @@ final class ImportHandler extends Handler {
             }
             CreditHandler.saveAccount(user, input);
         } else {
-            String tail = key.length() > 4 ? key.substring(key.length() - 4) : key;
             JsonObject line = find(user, "debitlines", "LineId", account.get("account_id").getAsString());
             line = line != null ? line : object("LineId", account.get("account_id"), "CreateTime", now);
             for (Object[] pair : new Object[][] {{"PeopleId", Long.parseLong(user.id)}, {"UserId", Long.parseLong(user.id)},
@@ -309,18 +374,18 @@ final class ImportHandler extends Handler {
                 line.add((String) pair[0], GSON.toJsonTree(pair[1]));
             }
             save(user, "debitlines", "LineId", "LastModifyTime", line);
-            saveDebitBill(user, line);
+            saveMonthBill(user, line, "debitbills", 2);
         }
         return account;
     }
 
-    /** The debit card's bill of this month, its sums taken from the card's spending lines. */
-    private static void saveDebitBill(State.User user, JsonObject line) {
+    /** The debit card's or Alipay account's (kind, lines of that OutType) bill of this month, its sums taken from its spending lines. */
+    private static void saveMonthBill(State.User user, JsonObject line, String kind, int outType) {
         String month = State.now().substring(0, 7);
         double income = 0;
         double payout = 0;
         for (JsonObject spent : user.records(CashHandler.LINES)) {
-            if (spent.get("OutType").getAsInt() == 2 && spent.get("LineId").getAsString().equals(line.get("LineId").getAsString())
+            if (spent.get("OutType").getAsInt() == outType && spent.get("LineId").getAsString().equals(line.get("LineId").getAsString())
                 && spent.get("GroupTime").getAsString().startsWith(month)) {
                 double amount = spent.get("AmountMoney").getAsDouble();
                 income += spent.get("IOType").getAsInt() == 2 ? amount : 0;
@@ -328,20 +393,25 @@ final class ImportHandler extends Handler {
             }
         }
         JsonObject bill = null;
-        for (JsonObject old : user.records("debitbills")) {
+        for (JsonObject old : user.records(kind)) {
             if (old.get("LineId").getAsLong() == line.get("LineId").getAsLong() && old.get("BillMonth").getAsString().equals(month)) {
                 bill = old;
             }
         }
         bill = bill != null ? bill : object("BillId", "", "CreateTime", State.now());
-        for (String key : new String[] {"LineId", "PeopleId", "UserId", "BankId", "Status", "BillMonth", "CardNums", "FullCardNums"}) {
-            bill.add(key, line.get(key));
+        for (String key : new String[] {"LineId", "PeopleId", "UserId", "BankId", "Status", "BillMonth", "CardNums", "FullCardNums",
+            "AliUserId"}) {
+            if (line.has(key)) {
+                bill.add(key, line.get(key));
+            }
         }
-        bill.add("NameOnCard", line.get("NameOnBill"));
+        if (line.has("NameOnBill")) {
+            bill.add("NameOnCard", line.get("NameOnBill"));
+        }
         bill.addProperty("Income", income);
         bill.addProperty("Payout", payout);
         bill.addProperty("Consume", payout);
-        save(user, "debitbills", "BillId", "LastModifyTime", bill);
+        save(user, kind, "BillId", "LastModifyTime", bill);
     }
 
     /** The state of every session of the user; do_login_all first opens one per kept log-in. */

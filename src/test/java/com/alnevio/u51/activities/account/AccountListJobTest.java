@@ -1,6 +1,7 @@
 package com.alnevio.u51.activities.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** From the account tab: a card imported from a bank is listed under the summary. */
+/** From the account tab: a credit and a debit card imported from a bank are listed under the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListJobTest {
 
@@ -39,22 +40,31 @@ public class AccountListJobTest {
         new DataSyncTask(context, user.getUserId(), user.getToken()).syncBanks();
         AppDataHolder.getInstance().setItemList(BankDao.getAllBanks(context));
         MainScreens.importFromBank(user, "51", "6225880012345678");
+        MainScreens.importFromBank(user, "52", "6214830012347766");
 
-        final MainActivity main = MainScreens.open(null);
+        String rows = accountRows(MainScreens.open(null));
+        // Once: the main screen's start imports the card again, which updates it.
+        assertEquals(rows, 2, rows.split("招商银行", -1).length);
+        // The debit card is named by its holder, as the bank gives it.
+        assertTrue(rows, rows.contains("|" + user.getDisplayName() + " 7766|"));
+    }
+
+    /** The account tab's rows, its groups opened, once the main screen has synced the imported accounts. */
+    public static String accountRows(final MainActivity main) throws Exception {
         MainScreens.waitUntil(() -> main.findViewById(R.id.RelativeLayout_Have_Account).getVisibility() == View.VISIBLE
                 && ((TextView) main.findViewById(R.id.TextView_HomePage_Total_Debt)).length() > 0);
         main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.ListView_Account);
-        // The credit group under the summary and cash headers opens to the imported card's row.
-        list.performItemClick(null, 2, 0);
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.ListView_Account);
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            list.expandGroup(i);
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        StringBuilder rows = new StringBuilder();
+        StringBuilder rows = new StringBuilder("|");
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i).findViewById(R.id.TextView_Account_Name);
             rows.append(row == null || !row.isShown() ? "" : ((TextView) row).getText() + "|");
         }
-        // Once: the main screen's start imports the card again, which updates it.
-        assertEquals(rows.toString(), 2, rows.toString().split("招商银行", -1).length);
+        return rows.toString();
     }
 }

@@ -1,11 +1,13 @@
 package com.alnevio.u51.activities.ebank;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.activities.useragreement.UserForgetNameActivity;
 import com.alnevio.u51.data.model.account.UserInfo;
 
 import org.junit.After;
@@ -29,12 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.State;
 
-/** From the add-account screen: pick a bank from the list, fill its log-in form and import; the log-in kept then deletes at once. */
+/** From the add-account screen: ask for a missing bank, pick a bank from the list, open its forgot link, fill its log-in form and import; the log-in kept then deletes at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankJobTest {
 
@@ -88,6 +93,17 @@ public class AddBankJobTest {
         final UserBankListFragment banks = (UserBankListFragment) activity.getSupportFragmentManager().findFragmentByTag("P013");
         assertNotNull(banks);
         waitUntil(() -> banks.listView.getVisibility() == View.VISIBLE && banks.listView.getAdapter() != null);
+        // A bank the list lacks is asked for from its foot: the add-bank form sends it, with no sign-in of its own.
+        banks.footerView.findViewById(R.id.Button_Add_Bank).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddBankFragment addBank = (AddBankFragment) activity.getSupportFragmentManager().findFragmentByTag("add_bank");
+        ((EditText) addBank.getView().findViewById(R.id.EditText_Bank_Name)).setText("渤海银行");
+        ((EditText) addBank.getView().findViewById(R.id.EditText_User_Name)).setText("110101199001011234");
+        ((EditText) addBank.getView().findViewById(R.id.EditText_Bank_Password)).setText("135790");
+        addBank.getView().findViewById(R.id.Button_Add_Bank_Save).performClick();
+        waitUntil(() -> activity.getString(R.string.error_report_success).equals(ShadowToast.getTextOfLatestToast()));
+        addBank.popFragment();
+        shadowOf(Looper.getMainLooper()).idle();
         int row = -1;
         for (int i = 0; i < banks.listView.getCount(); i++) {
             Object bank = banks.listView.getItemAtPosition(i);
@@ -102,6 +118,15 @@ public class AddBankJobTest {
         // The form is shown and the card's first page has given its bank token.
         waitUntil(() -> login.getView().findViewById(R.id.ScrollView_Login_Content).getVisibility() == View.VISIBLE
                 && login.importKey != null);
+        // Each field links the bank's page on finding it again.
+        TextView forgotName = (TextView) login.getView().findViewById(R.id.TextView_Bank_Forget_Name);
+        assertEquals("忘记卡号?", forgotName.getText().toString());
+        assertEquals("忘记密码?", ((TextView) login.getView().findViewById(R.id.TextView_Bank_Forget_PassWord)).getText().toString());
+        forgotName.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserForgetNameActivity.class.getName(), page.getComponent().getClassName());
+        String html = new Scanner(new URL(page.getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("招商银行查询账号"));
 
         ((EditText) login.getView().findViewById(R.id.EditText_User_Name)).setText("6225880012345678");
         login.getView().findViewById(R.id.Button_Add_Bank_Channel).performClick();

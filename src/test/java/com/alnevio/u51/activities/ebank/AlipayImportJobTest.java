@@ -1,6 +1,7 @@
 package com.alnevio.u51.activities.ebank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.activities.account.AccountListJobTest;
 import com.alnevio.u51.activities.main.MainScreens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +30,18 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Alipay import: picked among the virtual accounts, logged in on the Alipay web page; the import page then imports with that log-in. */
+/** Alipay import: picked among the virtual accounts, logged in on the Alipay web page; the import page then imports with that log-in, and the account tab lists the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayImportJobTest {
 
     @Before
     public void signIn() throws Exception {
         MainScreens.signIn("alipay");
+    }
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
     }
 
     /** What the web view does on the log-in page: posts the form, keeps the cookie its script sets and reads where it leads. */
@@ -87,5 +95,10 @@ public class AlipayImportJobTest {
 
         AddBankJobTest.waitUntil(() -> AddBankJobTest.dialogText().contains("导入完成"));
         assertTrue(AddBankJobTest.dialogText(), AddBankJobTest.dialogText().contains("新增1条记录"));
+
+        // The account tab lists the Alipay account by its account, and no nameless card.
+        String rows = AccountListJobTest.accountRows(MainScreens.open(null));
+        assertTrue(rows, rows.contains("|支付宝 me@alipay.example|"));
+        assertFalse(rows, rows.contains("|信用卡|") || rows.contains("| "));
     }
 }

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainScreens;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** On a mobile operator's log-in page: retrieve the service password by the SMS the operator asks for. */
+/** A mobile operator picked among the other accounts: its log-in page retrieves the service password by the SMS the operator asks for, then imports. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrieveMobilePwdJobTest {
 
@@ -32,13 +33,30 @@ public class RetrieveMobilePwdJobTest {
     public void sendsTheResetSmsWithTheTypedId() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setContentView(R.layout.activity_common);
-        UserBankImportFragmentNew login = new UserBankImportFragmentNew();
-        Bundle arguments = new Bundle();
-        arguments.putInt("bank_id", 61);
-        arguments.putString("bank_name", "中国移动");
-        login.setArguments(arguments);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, login, "login").commit();
+        AddUserAccountFragment add = new AddUserAccountFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, add, "add").commit();
         shadowOf(Looper.getMainLooper()).idle();
+        ListView kinds = (ListView) add.getView().findViewById(R.id.ListView_Add_User_Account);
+        for (int i = 0; i < kinds.getCount(); i++) {
+            if (add.adapter.getType(i) == 4) {
+                kinds.performItemClick(null, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        final UserBankListFragment banks = (UserBankListFragment) activity.getSupportFragmentManager().findFragmentByTag("P019");
+        AddBankJobTest.waitUntil(() -> banks.listView.getVisibility() == View.VISIBLE && banks.listView.getAdapter() != null);
+        int row = -1;
+        for (int i = 0; i < banks.listView.getCount(); i++) {
+            Object bank = banks.listView.getItemAtPosition(i);
+            row = bank != null && bank.toString().contains("中国移动") ? i : row;
+        }
+        banks.listView.performItemClick(banks.listView.getAdapter().getView(row, null, banks.listView), row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final UserBankImportFragmentNew login = (UserBankImportFragmentNew) activity.getSupportFragmentManager()
+                .getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        AddBankJobTest.waitUntil(() -> login.getView().findViewById(R.id.ScrollView_Login_Content).getVisibility() == View.VISIBLE
+                && login.importKey != null);
+        assertTrue(login.getView().findViewById(R.id.TextView_UserBank_Login_Retrive_Pwd).isShown());
 
         ((EditText) login.getView().findViewById(R.id.EditText_User_Name)).setText("13912345678");
         login.getView().findViewById(R.id.TextView_UserBank_Login_Retrive_Pwd).performClick();
@@ -53,5 +71,13 @@ public class RetrieveMobilePwdJobTest {
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:10086", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").equals("MMCZ 110101199001011234 135790 135790"));
+
+        // With the new service password the number imports like a bank's card.
+        retrieve.popFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.getView().findViewById(R.id.EditText_User_Name)).setText("13912345678");
+        ((EditText) login.getView().findViewById(R.id.EditText_User_Password)).setText("135790");
+        login.getView().findViewById(R.id.Button_Add_Bank_Channel).performClick();
+        AddBankJobTest.waitUntil(() -> AddBankJobTest.dialogText().contains("导入完成"));
     }
 }
