@@ -205,17 +205,32 @@ final class ImportHandler extends Handler {
             "card_type", cmd % 10 == 2 ? 2 : 1,
             "state", 0, "login_key", "", "true_name", "");
         if (account != null) {
-            // The account's earlier import or refresh gives way to this one.
-            SESSIONS.values().removeIf(old -> old.get("user").getAsString().equals(user.id)
-                && old.get("bank_id").equals(account.get("bank_id")) && old.get("login_key").equals(account.get("login_key")));
-            session.add("login_key", account.get("login_key"));
-            session.add("true_name", account.get("true_name"));
-            session.addProperty("cmd_data", "stored");
-            session.addProperty("state", 1);
+            for (Map.Entry<String, JsonObject> old : SESSIONS.entrySet()) {
+                int state = old.getValue().get("state").getAsInt();
+                // A refresh of the account still under way (a card page's, when the main screen's refresh-all comes) goes on.
+                if (same(old.getValue(), user, account) && (state == 1 || state == 2)) {
+                    bankToken = old.getKey();
+                    session = old.getValue();
+                }
+            }
+            // The account's earlier import or refresh, done, gives way to this one.
+            JsonObject kept = session;
+            SESSIONS.values().removeIf(old -> old != kept && same(old, user, account));
+            if (session.get("state").getAsInt() == 0) {
+                session.add("login_key", account.get("login_key"));
+                session.add("true_name", account.get("true_name"));
+                session.addProperty("cmd_data", "stored");
+                session.addProperty("state", 1);
+            }
         }
         SESSIONS.put(bankToken, session);
         return ok("bank_token", bankToken, "cmd_id", cmd, "VerifyCode", object("state", 0, "code", "", "url", "",
             "ticks", 0, "desc", ""));
+    }
+
+    private static boolean same(JsonObject session, State.User user, JsonObject account) {
+        return session.get("user").getAsString().equals(user.id) && session.get("bank_id").equals(account.get("bank_id"))
+            && session.get("login_key").equals(account.get("login_key"));
     }
 
     /** Refreshes one kept log-in: the user's account of that bank and card type whose card ends with card_num. */

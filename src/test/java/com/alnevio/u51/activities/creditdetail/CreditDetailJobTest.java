@@ -17,6 +17,7 @@ import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.credit.LoanRecord;
+import com.alnevio.u51.data.prefs.PrefsHelper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,7 +33,7 @@ import stubserver.State;
 
 /**
  * A synced credit card opens its detail: the bank in the title, and the more tab with the card's rows; an imported card's nickname
- * is set there, and its rows stay after the card's refresh.
+ * is set there, and its rows stay after the card's refresh, which ends in its records though the main screen's refresh-all comes meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditDetailJobTest {
@@ -104,6 +105,9 @@ public class CreditDetailJobTest {
                 results.add(text);
             }
         });
+        // The day's refresh-all has run: the main screen's first sync starts none.
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsHelper.putLong2(context, "REFRESH_ALL_ACCOUNT", "refresh_account", System.currentTimeMillis());
         MainActivity activity = MainScreens.open(null);
         MainScreens.waitUntil(() -> AppDataHolder.getInstance().getBillList() != null && AppDataHolder.getInstance().getBillList().size() == 2);
         LoanRecord card = null;
@@ -117,7 +121,11 @@ public class CreditDetailJobTest {
         detail.getView().findViewById(R.id.ImageView_Credit_Tab_More).performClick();
         results.clear();
         detail.getView().findViewById(R.id.LinearLayout_Title_Right).performClick();
-        MainScreens.waitUntil(() -> results.toString().contains("中国银行信用卡5678新增1条记录"));
+        // While the card's refresh runs (its log-in found), the next day's first sync starts the main screen's refresh-all.
+        MainScreens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        PrefsHelper.putLong2(context, "REFRESH_ALL_ACCOUNT", "refresh_account", 0);
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(37, null, null);
+        MainScreens.waitUntil(() -> results.contains("已刷新2个，共2个") && results.toString().contains("中国银行信用卡5678新增1条记录"));
         settle(50);
 
         ListView rows = (ListView) detail.moreFragment.getView().findViewById(R.id.ListView_Credit_More);
