@@ -55,7 +55,9 @@ public class AccountListJobTest {
                 && ((TextView) main.findViewById(R.id.TextView_HomePage_Total_Debt)).length() > 0);
         main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.ListView_Account);
+        final ExpandableListView list = (ExpandableListView) main.findViewById(R.id.ListView_Account);
+        // The tab loads its accounts in the background.
+        MainScreens.waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
             list.expandGroup(i);
         }
