@@ -67,7 +67,11 @@ public class HandInputScreensJobTest {
     /** Signs in and opens the add page's bill-name list, as its 手动输入 entry does. */
     private Fragment openBillNames() throws Exception {
         MainScreens.signIn("handin");
+        // The main screen's first sync ends first, so the sync that an added bill asks for runs after it.
+        final boolean[] synced = {false};
+        AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
         activity = MainScreens.open(null);
+        waitUntil(() -> synced[0]);
         InputBillNameFragment names = new InputBillNameFragment();
         Bundle args = new Bundle();
         args.putInt("is_add_bill", 1);
