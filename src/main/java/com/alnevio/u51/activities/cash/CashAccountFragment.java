@@ -678,7 +678,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
             return;
         }
     };
-    private View.OnClickListener categoryClickListener = new CellPagerClickListener(this);
+    private View.OnClickListener categoryClickListener = new com.alnevio.u51.activities.cash.CellPagerClickListener(this);
 
     /**
      * With no map an empty list is used. A parent id with no entries passes null to setData.

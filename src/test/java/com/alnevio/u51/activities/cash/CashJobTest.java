@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
+
+import java.time.Duration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +73,9 @@ public class CashJobTest {
             root.findViewById(R.id.switchIncome).performClick();
         } else {
             root.findViewWithTag("cellViewPager" + common).performClick();
+            // A common category opens the keypad.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertEquals(View.VISIBLE, root.findViewById(R.id.Gridlayout_Input_Num).getVisibility());
         }
         type(root, keys);
         ((EditText) root.findViewById(R.id.EditText_Cash_Tag)).setText(description);
