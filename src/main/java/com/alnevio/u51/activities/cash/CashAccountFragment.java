@@ -154,7 +154,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
         }
     };
 
-    private AdapterView.OnItemClickListener subItemListener = new GridItemClickListener(this);
+    private AdapterView.OnItemClickListener subItemListener = new com.alnevio.u51.activities.cash.GridItemClickListener(this);
 
     TitleLayoutCashAccount titleLayout;
 

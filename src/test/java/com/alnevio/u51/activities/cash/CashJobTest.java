@@ -2,6 +2,7 @@ package com.alnevio.u51.activities.cash;
 
 import static com.alnevio.u51.activities.main.MainScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,6 +73,13 @@ public class CashJobTest {
         if (income) {
             root.findViewById(R.id.switchIncome).performClick();
         } else {
+            // A category picked from the panel closes it.
+            CashAccountFragment fragment = (CashAccountFragment) cash.getSupportFragmentManager().findFragmentByTag("cash_account");
+            root.findViewById(R.id.LinearLayout_Cash_Select_Category).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            fragment.subListView.performItemClick(null, 2, 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertFalse(fragment.categoryShown);
             root.findViewWithTag("cellViewPager" + common).performClick();
             // A common category opens the keypad.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
