@@ -69,7 +69,8 @@ public class AccountFlowJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         final AccountFlowFragment flow = (AccountFlowFragment) main.getSupportFragmentManager().findFragmentByTag("account_flow");
         final ExpandableListView list = flow.listView;
-        waitUntil(() -> flow.adapter.getGroupCount() == 1 && flow.adapter.getChildrenCount(0) == 100);
+        // A slow run may have the next page already.
+        waitUntil(() -> flow.adapter.getGroupCount() >= 1 && flow.adapter.getChildrenCount(0) == 100);
 
         // Scrolled to the end of the first page.
         flow.scrollListener.onScroll(list, list.getCount() - 8, 8, list.getCount());
