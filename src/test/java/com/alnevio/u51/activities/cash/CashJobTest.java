@@ -129,12 +129,19 @@ public class CashJobTest {
         waitUntil(() -> "￥300.00".equals(text(list, R.id.TextView_Account_Detail_Amount_Income))
                 && "￥-20.00".equals(text(list, R.id.TextView_Account_Detail_Amount_Expend)));
 
-        int lunch = ((ShoppingSheetInfo) list.getExpandableListAdapter().getChild(0, 0)).getAmountMoney() == 300 ? 1 : 0;
-        if (!list.isGroupExpanded(0)) {
-            list.expandGroup(0);
-        }
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, lunch)), 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The expense's row opens its sheet; a slow run's late reload may fold the group first, and the row is tapped again.
+        waitUntil(() -> {
+            if (main.getSupportFragmentManager().findFragmentByTag("edit_cash_shopping_sheet") != null) {
+                return true;
+            }
+            int lunch = ((ShoppingSheetInfo) list.getExpandableListAdapter().getChild(0, 0)).getAmountMoney() == 300 ? 1 : 0;
+            if (!list.isGroupExpanded(0)) {
+                list.expandGroup(0);
+            }
+            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, lunch)), 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            return main.getSupportFragmentManager().findFragmentByTag("edit_cash_shopping_sheet") != null;
+        });
         EditCashSheetFragment sheet = (EditCashSheetFragment) main.getSupportFragmentManager().findFragmentByTag("edit_cash_shopping_sheet");
         assertEquals("回家", text(sheet.getView(), R.id.TextView_Edit_Description));
         assertEquals("交通出行", text(sheet.getView(), R.id.TextView_Edit_Category));
