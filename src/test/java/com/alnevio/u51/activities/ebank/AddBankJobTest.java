@@ -63,6 +63,37 @@ public class AddBankJobTest {
         assertTrue(done.call());
     }
 
+    /** The add-account list in a plain activity, and the bank list of the kind of this type that it opens. */
+    static UserBankListFragment openKind(FragmentActivity activity, int type, String tag) throws Exception {
+        activity.setContentView(R.layout.activity_common);
+        AddUserAccountFragment add = new AddUserAccountFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, add, "add").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView kinds = (ListView) add.getView().findViewById(R.id.ListView_Add_User_Account);
+        for (int i = 0; i < kinds.getCount(); i++) {
+            if (add.adapter.getType(i) == type) {
+                kinds.performItemClick(null, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        final UserBankListFragment banks = (UserBankListFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        waitUntil(() -> banks.listView.getVisibility() == View.VISIBLE && banks.listView.getAdapter() != null);
+        return banks;
+    }
+
+    /** Taps the bank of this name in the list and gives the log-in page it opens. */
+    static UserBankImportFragmentNew openBank(FragmentActivity activity, UserBankListFragment banks, String name) {
+        int row = -1;
+        for (int i = 0; i < banks.listView.getCount(); i++) {
+            Object bank = banks.listView.getItemAtPosition(i);
+            row = bank != null && bank.toString().contains(name) ? i : row;
+        }
+        banks.listView.performItemClick(banks.listView.getAdapter().getView(row, null, banks.listView), row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (UserBankImportFragmentNew) activity.getSupportFragmentManager()
+                .getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+    }
+
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
@@ -104,17 +135,7 @@ public class AddBankJobTest {
         waitUntil(() -> activity.getString(R.string.error_report_success).equals(ShadowToast.getTextOfLatestToast()));
         addBank.popFragment();
         shadowOf(Looper.getMainLooper()).idle();
-        int row = -1;
-        for (int i = 0; i < banks.listView.getCount(); i++) {
-            Object bank = banks.listView.getItemAtPosition(i);
-            if (bank != null && bank.toString().contains("招商银行")) {
-                row = i;
-            }
-        }
-        banks.listView.performItemClick(banks.listView.getAdapter().getView(row, null, banks.listView), row, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        final UserBankImportFragmentNew login = (UserBankImportFragmentNew) activity.getSupportFragmentManager()
-                .getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        final UserBankImportFragmentNew login = openBank(activity, banks, "招商银行");
         // The form is shown and the card's first page has given its bank token.
         waitUntil(() -> login.getView().findViewById(R.id.ScrollView_Login_Content).getVisibility() == View.VISIBLE
                 && login.importKey != null);

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.account.AccountListJobTest;
@@ -60,28 +58,8 @@ public class AlipayImportJobTest {
     @Test
     public void importsThroughTheAlipayWebLogIn() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setContentView(R.layout.activity_common);
-        AddUserAccountFragment add = new AddUserAccountFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, add, "add").commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView kinds = (ListView) add.getView().findViewById(R.id.ListView_Add_User_Account);
-        for (int i = 0; i < kinds.getCount(); i++) {
-            if (add.adapter.getType(i) == 3) {
-                kinds.performItemClick(null, i, 0);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        final UserBankListFragment banks = (UserBankListFragment) activity.getSupportFragmentManager().findFragmentByTag("P015");
-        AddBankJobTest.waitUntil(() -> banks.listView.getVisibility() == View.VISIBLE && banks.listView.getAdapter() != null);
-        int row = -1;
-        for (int i = 0; i < banks.listView.getCount(); i++) {
-            Object bank = banks.listView.getItemAtPosition(i);
-            row = bank != null && bank.toString().contains("支付宝") ? i : row;
-        }
-        banks.listView.performItemClick(banks.listView.getAdapter().getView(row, null, banks.listView), row, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        final UserBankImportFragmentNew page = (UserBankImportFragmentNew) activity.getSupportFragmentManager()
-                .getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        UserBankListFragment banks = AddBankJobTest.openKind(activity, 3, "P015");
+        final UserBankImportFragmentNew page = AddBankJobTest.openBank(activity, banks, "支付宝");
         assertEquals(55, page.bankId);
         AddBankJobTest.waitUntil(() -> page.getView().findViewById(R.id.TextView_AlipayLogin).getVisibility() == View.VISIBLE);
         page.getView().findViewById(R.id.TextView_AlipayLogin).performClick();

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainScreens;
@@ -32,28 +31,8 @@ public class RetrieveMobilePwdJobTest {
     @Test
     public void sendsTheResetSmsWithTheTypedId() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setContentView(R.layout.activity_common);
-        AddUserAccountFragment add = new AddUserAccountFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, add, "add").commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView kinds = (ListView) add.getView().findViewById(R.id.ListView_Add_User_Account);
-        for (int i = 0; i < kinds.getCount(); i++) {
-            if (add.adapter.getType(i) == 4) {
-                kinds.performItemClick(null, i, 0);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        final UserBankListFragment banks = (UserBankListFragment) activity.getSupportFragmentManager().findFragmentByTag("P019");
-        AddBankJobTest.waitUntil(() -> banks.listView.getVisibility() == View.VISIBLE && banks.listView.getAdapter() != null);
-        int row = -1;
-        for (int i = 0; i < banks.listView.getCount(); i++) {
-            Object bank = banks.listView.getItemAtPosition(i);
-            row = bank != null && bank.toString().contains("中国移动") ? i : row;
-        }
-        banks.listView.performItemClick(banks.listView.getAdapter().getView(row, null, banks.listView), row, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        final UserBankImportFragmentNew login = (UserBankImportFragmentNew) activity.getSupportFragmentManager()
-                .getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        UserBankListFragment banks = AddBankJobTest.openKind(activity, 4, "P019");
+        final UserBankImportFragmentNew login = AddBankJobTest.openBank(activity, banks, "中国移动");
         AddBankJobTest.waitUntil(() -> login.getView().findViewById(R.id.ScrollView_Login_Content).getVisibility() == View.VISIBLE
                 && login.importKey != null);
         assertTrue(login.getView().findViewById(R.id.TextView_UserBank_Login_Retrive_Pwd).isShown());
