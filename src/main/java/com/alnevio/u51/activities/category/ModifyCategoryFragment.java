@@ -204,8 +204,9 @@ public class ModifyCategoryFragment extends BaseFragment{
             subAdapter.setSelectedPosition(-1);
         }
         
-        parentListView.setOnItemClickListener(parentClickListener);
-        subListView.setOnItemClickListener(subClickListener);
+        // The package's classes: a new parent clears the sub selection, and a sub is saved as soon as it is picked.
+        parentListView.setOnItemClickListener(new ModifyItemClickListener(this));
+        subListView.setOnItemClickListener(new ModifyTabClickListener(this));
         
         return rootView;
         

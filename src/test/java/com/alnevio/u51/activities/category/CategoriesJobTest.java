@@ -19,6 +19,7 @@ import com.alnevio.u51.cash.CashApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.DataSyncTask;
 import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.category.RepaymentRecord;
 import com.alnevio.u51.data.model.category.RepaymentSummary;
 import com.alnevio.u51.widget.TitleLayout;
 
@@ -89,9 +90,19 @@ public class CategoriesJobTest {
         sheet.getView().findViewById(R.id.RelativeLayout_Edit_Category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment modify = main.getSupportFragmentManager().findFragmentByTag("category_list");
+        // A sub-category is saved as soon as it is picked.
         ((ListView) modify.getView().findViewById(R.id.ListView_Sub_Category)).performItemClick(null, 2, 0);
-        ((TitleLayout) modify.getView().findViewById(R.id.TitleLayout_Budget_Category)).getRightContainer().performClick();
         waitUntil(() -> "下午茶".equals(text(sheet.getView(), R.id.TextView_Edit_Category)));
+
+        // Only another parent picked, then 确定: that parent is saved, not the sub at the old sub's place under it.
+        sheet.getView().findViewById(R.id.RelativeLayout_Edit_Category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        modify = main.getSupportFragmentManager().findFragmentByTag("category_list");
+        ListView parents = (ListView) modify.getView().findViewById(R.id.ListView_Parent_Category);
+        final RepaymentRecord parent = (RepaymentRecord) parents.getItemAtPosition(1);
+        parents.performItemClick(null, 1, 0);
+        ((TitleLayout) modify.getView().findViewById(R.id.TitleLayout_Budget_Category)).getRightContainer().performClick();
+        waitUntil(() -> parent.getRepayTitle().equals(text(sheet.getView(), R.id.TextView_Edit_Category)));
     }
 
     static String text(View root, int id) {
