@@ -84,7 +84,8 @@ public class ShoppingSheetJobTest {
         ((ListView) ((View) sheets.pageViews.get(0)).findViewById(R.id.ListView_Tag)).performItemClick(null, 1, 0);
 
         final View detail = shown(main, "edit_shopping_sheet").getView();
-        assertEquals(first.getDescription() + " [" + trip + "]", ((TextView) detail.findViewById(R.id.TextView_Edit_ShopName)).getText().toString());
+        // The 商户 line names the sheet's tag, as its tag row does.
+        assertEquals(first.getDescription() + " [旅行]", ((TextView) detail.findViewById(R.id.TextView_Edit_ShopName)).getText().toString());
         detail.findViewById(R.id.RelativeLayout_Edit_Remark).performClick();
         View remark = shown(main, "edit_remark").getView();
         ((EditText) remark.findViewById(R.id.EditText_Remark)).setText("发票已开");

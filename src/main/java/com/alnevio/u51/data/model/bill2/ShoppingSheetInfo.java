@@ -426,8 +426,17 @@ public final class ShoppingSheetInfo implements Serializable{
         return accountCardNums;
     }
 
+    /** The names of the sheet's tags, joined as its tag row shows them ("年会、团建"); "" with none. */
     public final String getLabel() {
-        return tag;
+        StringBuilder names = new StringBuilder();
+        android.util.SparseArray tags = com.alnevio.u51.core.AppDataHolder.getInstance().getTagMap();
+        for (String id : (tag == null || tags == null ? "" : tag).split(",")) {
+            com.alnevio.u51.data.model.item.Entry entry = id.trim().isEmpty() ? null : (com.alnevio.u51.data.model.item.Entry) tags.get(Integer.valueOf(id));
+            if (entry != null) {
+                names.append(names.length() == 0 ? "" : "、").append(entry.getName());
+            }
+        }
+        return names.toString();
     }
 
     /** The kind of entry the lists show it as (complex_flag; 3 is a cash entry). */
