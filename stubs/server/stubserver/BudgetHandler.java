@@ -3,7 +3,11 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Stand-in for the budget service: budgets per month (budgetMonth, the month's first day) and
@@ -21,9 +25,53 @@ final class BudgetHandler extends Handler {
         routes.put("/appservice/observice/bill/budget_get.ashx", this::budgets);
     }
 
+    /**
+     * Sets up this month's budgets from last month: its budgets carried over, or, with none, one for
+     * each category the user spent on then, of the spending rounded up to the yuan. A category that
+     * has a budget this month keeps it; with nothing in last month the answer says so.
+     */
     private JsonObject init(Request request) {
         State.User user = user(request);
-        return user == null ? notSignedIn() : ok("total_results", user.records(BUDGETS).size());
+        if (user == null) {
+            return notSignedIn();
+        }
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        String month = first.toString();
+        String last = first.minusMonths(1).toString();
+        List<JsonObject> from = new ArrayList<JsonObject>();
+        for (JsonObject budget : user.records(BUDGETS)) {
+            if (budget.get("budgetMonth").getAsString().equals(last)) {
+                from.add(budget.deepCopy());
+            }
+        }
+        if (from.isEmpty()) {
+            Map<Integer, Double> spent = new TreeMap<Integer, Double>();
+            for (JsonObject line : user.records(CashHandler.LINES)) {
+                int category = line.get("CategoryId").getAsInt();
+                if (line.get("IOType").getAsInt() == 1 && CategoryHandler.category(category) != null
+                    && line.get("GroupTime").getAsString().startsWith(last.substring(0, 7))) {
+                    spent.merge(category, Math.abs(line.get("AmountMoney").getAsDouble()), Double::sum);
+                }
+            }
+            for (Map.Entry<Integer, Double> entry : spent.entrySet()) {
+                int parent = CategoryHandler.category(entry.getKey()).get("ParentId").getAsInt();
+                JsonObject budget = budget(user, entry.getKey(), parent, parent == 0 ? 1 : 2, month);
+                budget.addProperty("amount1", Math.ceil(entry.getValue()));
+                budget.addProperty("amount2", Math.ceil(entry.getValue()));
+                from.add(budget);
+            }
+        }
+        if (from.isEmpty()) {
+            return answer(1, "上月没有预算和支出，无从设置本月预算，请手动添加");
+        }
+        for (JsonObject budget : from) {
+            if (budgetOf(user, month, budget.get("categoryid").getAsInt()) == null) {
+                budget.remove("budgetid");
+                budget.addProperty("budgetMonth", month);
+                save(user, BUDGETS, "budgetid", "last_modify_time", budget);
+            }
+        }
+        return ok("total_results", user.records(BUDGETS).size());
     }
 
     private JsonObject edit(Request request) {
@@ -46,18 +94,10 @@ final class BudgetHandler extends Handler {
         } else {
             String month = request.param("budgetMonth", State.now().substring(0, 8) + "01");
             int category = request.intParam("categoryid", 0);
-            for (JsonObject old : user.records(BUDGETS)) {
-                if (old.get("budgetMonth").getAsString().equals(month) && old.get("categoryid").getAsInt() == category) {
-                    return answer(3, "该分类本月已有预算");
-                }
+            if (budgetOf(user, month, category) != null) {
+                return answer(3, "该分类本月已有预算");
             }
-            JsonObject known = CategoryHandler.category(category);
-            JsonObject parent = CategoryHandler.category(request.intParam("pcategoryid", 0));
-            budget = object("userid", Long.parseLong(user.id), "categoryid", category,
-                "categoryname", known == null ? "总预算" : known.get("CategoryName").getAsString(),
-                "parentcategoryid", request.intParam("pcategoryid", 0),
-                "pcategoryname", parent == null ? "" : parent.get("CategoryName").getAsString(),
-                "budgetlevel", request.intParam("budgetlevel", 0), "budgetMonth", month);
+            budget = budget(user, category, request.intParam("pcategoryid", 0), request.intParam("budgetlevel", 0), month);
         }
         budget.addProperty("amount1", amount);
         budget.addProperty("amount2", amount);
@@ -96,6 +136,26 @@ final class BudgetHandler extends Handler {
             }
         }
         return ok("userbugets", months);
+    }
+
+    /** The user's budget of the month (its first day) on the category, or null. */
+    private static JsonObject budgetOf(State.User user, String month, int category) {
+        for (JsonObject old : user.records(BUDGETS)) {
+            if (old.get("budgetMonth").getAsString().equals(month) && old.get("categoryid").getAsInt() == category) {
+                return old;
+            }
+        }
+        return null;
+    }
+
+    /** A new budget of the month on the category (0 the whole month) under its parent, with no amount yet. */
+    private static JsonObject budget(State.User user, int category, int parentId, int level, String month) {
+        JsonObject known = CategoryHandler.category(category);
+        JsonObject parent = CategoryHandler.category(parentId);
+        return object("userid", Long.parseLong(user.id), "categoryid", category,
+            "categoryname", known == null ? "总预算" : known.get("CategoryName").getAsString(),
+            "parentcategoryid", parentId, "pcategoryname", parent == null ? "" : parent.get("CategoryName").getAsString(),
+            "budgetlevel", level, "budgetMonth", month);
     }
 
     /** The budget with what was spent in its month on its category: "current", and what is left. */

@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.api.BudgetApi;
 import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.bill3.BillDetail;
 import com.alnevio.u51.widget.TitleLayout;
 import com.hjy.pinnedheaderlistview.widget.PinnedHeaderListView;
@@ -29,14 +31,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** From the analyze tab: add a category budget with the amount keypad, see it, edit it, delete it. */
+import java.time.LocalDate;
+
+/** From the analyze tab: add a category budget with the amount keypad, see it, edit it, delete it; set up the month's budgets from the list's footer. */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetJobTest {
+    private UserInfo user;
 
     @Before
     public void signIn() throws Exception {
-        MainScreens.signIn("budget");
+        user = MainScreens.signIn("budget");
+    }
+
+    /** The budget list of the analyze tab, once loaded. */
+    static BudgetMainFragment openBudgets(MainActivity activity) throws Exception {
+        waitUntil(() -> AppDataHolder.getInstance().getCategoryList() != null);
+        activity.findViewById(R.id.LinearLayout_Main_Tab_Analyze).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.RelativeLayout_HomePage_Budget).performClick();
+        final BudgetMainFragment budget = (BudgetMainFragment) shown(activity, "budget");
+        waitUntil(() -> budget.loadingLayout.getVisibility() == android.view.View.GONE);
+        return budget;
+    }
+
+    /** The list's 设置预算 footer, and 确定 in the dialog it asks with. */
+    static void setUpFromFooter(BudgetMainFragment budget) {
+        budget.getView().findViewById(R.id.initbudgetinfo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
     }
 
     static Fragment shown(FragmentActivity activity, String tag) {
@@ -63,12 +86,7 @@ public class BudgetJobTest {
     @Test
     public void addSeeEditAndDeleteABudget() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> AppDataHolder.getInstance().getCategoryList() != null);
-        activity.findViewById(R.id.LinearLayout_Main_Tab_Analyze).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.RelativeLayout_HomePage_Budget).performClick();
-        final BudgetMainFragment budget = (BudgetMainFragment) shown(activity, "budget");
-        waitUntil(() -> budget.loadingLayout.getVisibility() == android.view.View.GONE);
+        final BudgetMainFragment budget = openBudgets(activity);
         final Object loaded = budget.adapter;
 
         ((TitleLayout) budget.getView().findViewById(R.id.TitleLayout_Budget)).getRightButton().performClick();
@@ -96,5 +114,27 @@ public class BudgetJobTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
         waitUntil(() -> budget.adapter.getItem(0, 0) == null);
+    }
+
+    @Test
+    public void setUpCarriesLastMonthsBudgetsOver() throws Exception {
+        String lastMonth = LocalDate.now().withDayOfMonth(1).minusMonths(1).toString();
+        BudgetApi.createBudget(user.getUserId(), user.getToken(), "600", "2", "1", "2", lastMonth);
+        final BudgetMainFragment budget = openBudgets(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals(null, budget.adapter.getItem(0, 0));
+
+        setUpFromFooter(budget);
+        waitUntil(() -> budget.adapter.getItem(0, 0) != null);
+        assertEquals("三餐", budget.adapter.getItem(0, 0).getTitle());
+        assertEquals(600, budget.adapter.getItem(0, 0).getTotal(), 0.001);
+    }
+
+    @Test
+    public void setUpWithNothingLastMonthSaysSo() throws Exception {
+        final BudgetMainFragment budget = openBudgets(Robolectric.buildActivity(MainActivity.class).setup().get());
+        setUpFromFooter(budget);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("上月没有预算和支出"));
+        assertEquals(null, budget.adapter.getItem(0, 0));
     }
 }
