@@ -28,7 +28,7 @@ final class CreditHandler extends Handler {
     @Override
     protected void register(Map<String, Endpoint> routes) {
         routes.put("/service/bank/get_user_bank.ashx", request -> list(request, BANKS, "UserBanks", "ub_id"));
-        routes.put("/service/bank/get_user_card.ashx", request -> list(request, CARDS, "UserCards", null));
+        routes.put("/service/bank/get_user_card.ashx", this::cards);
         routes.put("/service/bill/get_list.ashx", request -> list(request, BILLS, "Bills", "bill_id"));
         routes.put("/service/stage/get_list.ashx", request -> list(request, "stages", "Stages", null));
         routes.put("/service/bill/get_user_credit_surplus.ashx", this::surplus);
@@ -55,6 +55,26 @@ final class CreditHandler extends Handler {
             deleted.add(idKey == null ? record : record.get(idKey));
         }
         return ok("total_results", list.size(), name, page(list, request, 500), "del_ids", deleted);
+    }
+
+    /**
+     * The cards changed since last_modify_time, and the nicknames of debit cards changed since, each an entry of its own
+     * (auto_id 0, the card's line as ub_id) as the app keeps them.
+     */
+    private JsonObject cards(Request request) {
+        JsonObject answer = list(request, CARDS, "UserCards", null);
+        State.User user = user(request);
+        if (user != null) {
+            for (JsonObject line : since(user, "debitlines", "LastModifyTime", request.param(TIME))) {
+                if (line.has("Alias")) {
+                    answer.getAsJsonArray("UserCards").add(object("auto_id", 0, "user_id", user.id,
+                        "ub_id", line.get("LineId").getAsString(), "bank_id", line.get("BankId"),
+                        "card_num", text(line, "CardNums"), "status", "1", "alias", text(line, "Alias")));
+                    answer.addProperty("total_results", answer.get("total_results").getAsInt() + 1);
+                }
+            }
+        }
+        return answer;
     }
 
     /** Stores a credit account with one card and its latest bill, as hand input or an import gives them. */
@@ -257,7 +277,7 @@ final class CreditHandler extends Handler {
         }
         JsonObject line = find(user, "debitlines", "LineId", request.param("ub_id", ""));
         if ("0".equals(request.param("auto_id", "")) && line != null) {
-            // A debit card's line (auto_id 0) keeps its own alias.
+            // A debit card's line (auto_id 0) keeps its own alias, which get_user_card lists as an entry of its own.
             line.addProperty("Alias", request.param("alias", ""));
             save(user, "debitlines", "LineId", "LastModifyTime", line);
             return ok();

@@ -4,16 +4,25 @@ import static com.alnevio.u51.activities.main.MainScreens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.StartApp;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.api.UserApi;
+import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.AccountType;
 import com.alnevio.u51.data.db.bill2.BillLineStore;
+import com.alnevio.u51.data.db.dao.UserInfoDao;
 import com.alnevio.u51.data.model.account.UserInfo;
 
 import org.junit.After;
@@ -23,9 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import stubserver.State;
 
-/** An imported debit card opens its detail; its more tab renames it and leads to deleting its bank. */
+/** An imported debit card opens its detail; its more tab renames it, the name stays after a restart, and the tab leads to deleting its bank. */
 @RunWith(RobolectricTestRunner.class)
 public class DebtDetailJobTest {
 
@@ -44,6 +55,44 @@ public class DebtDetailJobTest {
 
         MainActivity main = MainScreens.open(null);
         MainScreens.waitUntil(() -> BillLineStore.getLine(context, lineId) != null);
+        DebtDetailMoreFragment more = openMore(main, lineId);
+
+        // The nickname row opens the alias dialog; the new alias is kept and shown.
+        ListView list = (ListView) more.getView().findViewById(R.id.ListView_Credit_More);
+        list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditText_Dialog_Alias)).setText("工资卡");
+        ShadowDialog.getLatestDialog().findViewById(R.id.TextView_Submit_Button).performClick();
+        settle(50);
+        assertEquals("工资卡", more.nickNameItem.rightText);
+        assertEquals("工资卡", State.USERS.get(user.getUserId()).records("debitlines").get(0).get("Alias").getAsString());
+
+        // A restart: the launcher finds the stored user and opens the main screen, whose sync brings the cards again.
+        MainScreens.closeAll();
+        UserInfoDao.saveCurrentUser(context, UserApi.userToJson(user));
+        AppDataHolder.getInstance().clear();
+        final boolean[] synced = {false};
+        AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
+        Activity splash = StartApp.launch();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        main = MainScreens.open(next);
+        MainScreens.waitUntil(() -> synced[0]);
+        more = openMore(main, lineId);
+        assertEquals("工资卡", more.nickNameItem.rightText);
+
+        // Deleting the card's bank opens the bank's delete page.
+        more.getView().findViewById(R.id.Button_Delete).performClick();
+        settle(10);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("user_bank_delete"));
+    }
+
+    /** The debit card's detail over the main screen, on its more tab. */
+    private static DebtDetailMoreFragment openMore(MainActivity main, long lineId) throws Exception {
         DebtFragment detail = new DebtFragment();
         Bundle args = new Bundle();
         args.putLong("line_id", lineId);
@@ -54,20 +103,6 @@ public class DebtDetailJobTest {
         detail.getView().findViewById(R.id.ImageView_Debt_Tab_More).performClick();
         settle(20);
         assertEquals(1, detail.viewPager.getCurrentItem());
-
-        // The nickname row opens the alias dialog; the new alias is kept and shown.
-        DebtDetailMoreFragment more = detail.moreFragment;
-        ListView list = (ListView) more.getView().findViewById(R.id.ListView_Credit_More);
-        list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditText_Dialog_Alias)).setText("工资卡");
-        ShadowDialog.getLatestDialog().findViewById(R.id.TextView_Submit_Button).performClick();
-        settle(50);
-        assertEquals("工资卡", more.nickNameItem.rightText);
-        assertEquals("工资卡", State.USERS.get(user.getUserId()).records("debitlines").get(0).get("Alias").getAsString());
-
-        // Deleting the card's bank opens the bank's delete page.
-        more.getView().findViewById(R.id.Button_Delete).performClick();
-        settle(10);
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("user_bank_delete"));
+        return detail.moreFragment;
     }
 }
