@@ -37,6 +37,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int dividerColor = 0x1a000000;
     private int textSize = 24;
     private boolean expand;
+    private boolean shadeFromSelected;
     private final Paint paint = new Paint();
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
@@ -154,8 +155,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         dividerColor = Color.TRANSPARENT;
     }
 
-    /** Unselected tabs take a lighter shade of the selected text colour. */
+    /** Unselected tabs take a lighter shade of the selected text colour, also of one set later by e(). */
     public void c() {
+        shadeFromSelected = true;
         tabTextColor = (selectedTabTextColor & 0x00ffffff) | 0x99000000;
     }
 
@@ -182,5 +184,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /** Text colour of the selected tab. */
     public void e(int color) {
         selectedTabTextColor = color;
+        if (shadeFromSelected) {
+            c();
+        }
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.commservice.CommServiceActivity;
@@ -69,5 +71,8 @@ public class MenusJobTest {
         ViewPager pager = (ViewPager) center.getView().findViewById(R.id.pager);
         assertEquals("理财资讯 理财月报 历史推荐", pager.getAdapter().getPageTitle(0) + " " + pager.getAdapter().getPageTitle(1) + " "
                 + pager.getAdapter().getPageTitle(2));
+        // The unselected titles are a light shade of the white selected one, readable on the dark strip.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) center.getView().findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals(0x99ffffff, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
     }
 }
