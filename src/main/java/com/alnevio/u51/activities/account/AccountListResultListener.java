@@ -64,7 +64,9 @@ final class AccountListResultListener
                     // set.
                     long l = extras.getLong("ub_id");
                     int j = extras.getInt("type");
-                    List list = com.alnevio.u51.data.db.card2.CardDao.getAliases(fragment.getActivity(), l);
+                    // A debit card's (type 1) nickname is on its row with auto_id 0, where the list's load reads it.
+                    com.alnevio.u51.data.model.credit.CreditCard debit = j == 1 ? com.alnevio.u51.data.db.card2.CardDao.findByUbId(fragment.getActivity(), l) : null;
+                    List list = debit != null ? java.util.Collections.singletonList(debit.getNote()) : com.alnevio.u51.data.db.card2.CardDao.getAliases(fragment.getActivity(), l);
                     StringBuffer stringbuffer = new StringBuffer();
                     if(list != null)
                     {

@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.activities.credit.CreditCards;
+import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailItem;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.api.userbank.BillUpdateApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.DataSyncTask;
 import com.alnevio.u51.data.db.dao.BankDao;
@@ -23,8 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** From the account tab: a credit and a debit card imported from a bank are listed under the summary. */
+import stubserver.State;
+
+/**
+ * From the account tab: a credit and a debit card imported from a bank are listed under the summary, a credit card with
+ * what it owes; a nickname set on a card's more tab shows in its row at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListJobTest {
 
@@ -41,12 +53,67 @@ public class AccountListJobTest {
         AppDataHolder.getInstance().setItemList(BankDao.getAllBanks(context));
         MainScreens.importFromBank(user, "51", "6225880012345678");
         MainScreens.importFromBank(user, "52", "6214830012347766");
+        // A card kept by hand, owing 2345.60 of its 10000 limit.
+        CreditCards.seedCard(user, "6225880012342345", "2345.60");
+        // The debit card's nickname as its more tab sent it before, which the main screen's sync brings.
+        String debitLine = State.USERS.get(user.getUserId()).records("debitlines").get(0).get("LineId").getAsString();
+        BillUpdateApi.setCardAlias(user.getUserId(), user.getToken(), "0", debitLine, "7766", "工资卡");
 
-        String rows = accountRows(MainScreens.open(null));
+        // The main screen's first sync ends before the tab is read, so no later reload refills its rows.
+        final boolean[] synced = {false};
+        AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
+        MainActivity main = MainScreens.open(null);
+        MainScreens.waitUntil(() -> synced[0]);
+        String rows = accountRows(main);
         // Once: the main screen's start imports the card again, which updates it.
-        assertEquals(rows, 2, rows.split("招商银行", -1).length);
+        assertEquals(rows, 2, rows.split("招商银行 " + user.getDisplayName(), -1).length);
         // The debit card is named by its holder, as the bank gives it.
-        assertTrue(rows, rows.contains("|" + user.getDisplayName() + " 7766|"));
+        assertTrue(rows, rows.contains("|" + user.getDisplayName() + " 7766 工资卡|"));
+        // The credit card's row shows what it owes, as the header's debt counts it, not its limit.
+        assertEquals("￥2,345.60", ((TextView) row(main, "张三").findViewById(R.id.TextView_Account_Amount)).getText().toString());
+
+        // A nickname set on a card's more tab shows in its row at once: a credit card's first, a debit card's new one.
+        setNickname(main, "招商银行 " + user.getDisplayName(), "P028", R.id.ImageView_Credit_Tab_More, "出差专用卡");
+        setNickname(main, "7766", "P027", R.id.ImageView_Debt_Tab_More, "房贷还款卡");
+        rows = accountRows(main);
+        assertTrue(rows, rows.contains("|招商银行 " + user.getDisplayName() + " 出差专用卡|"));
+        assertTrue(rows, rows.contains("|" + user.getDisplayName() + " 7766 房贷还款卡|"));
+    }
+
+    /** The account tab's shown row whose name holds this text. */
+    private static View row(MainActivity main, String name) {
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.ListView_Account);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.TextView_Account_Name);
+            if (text != null && text.isShown() && text.getText().toString().contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Taps the account's row, opens its detail's more tab and sets the nickname through the 昵称 row's dialog, then closes the detail. */
+    private static void setNickname(MainActivity main, String name, String tag, int moreTab, String alias) throws Exception {
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.ListView_Account);
+        View row = row(main, name);
+        int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        MainScreens.settle(50);
+        Fragment detail = main.getSupportFragmentManager().findFragmentByTag(tag);
+        detail.getView().findViewById(moreTab).performClick();
+        MainScreens.settle(50);
+        final ListView more = (ListView) detail.getView().findViewById(R.id.ListView_Credit_More);
+        int at = 0;
+        while (!(more.getItemAtPosition(at) instanceof CreditDetailItem
+                && main.getString(R.string.credit_nike_name).equals(((CreditDetailItem) more.getItemAtPosition(at)).leftText))) {
+            at++;
+        }
+        final CreditDetailItem nickname = (CreditDetailItem) more.getItemAtPosition(at);
+        more.performItemClick(null, at, 0);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditText_Dialog_Alias)).setText(alias);
+        ShadowDialog.getLatestDialog().findViewById(R.id.TextView_Submit_Button).performClick();
+        MainScreens.waitUntil(() -> alias.equals(nickname.rightText));
+        main.getSupportFragmentManager().beginTransaction().remove(detail).commitNow();
     }
 
     /** The account tab's rows, its groups opened, once the main screen has synced the imported accounts. */

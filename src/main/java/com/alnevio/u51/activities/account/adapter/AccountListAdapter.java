@@ -69,15 +69,15 @@ public final class AccountListAdapter extends BaseExpandableListAdapter {
         notifyDataSetChanged();
     }
 
-    /** A credit card's alias goes to its label, a debit card's to its note. */
+    /** A credit card's alias (type 0, as its more tab posts it) goes to its label, a debit card's (type 1) to its note. */
     public final void setCardAlias(long ubId, int type, String alias) {
-        if (type == AccountType.CREDIT.getId() && creditList != null) {
+        if (type == 0 && creditList != null) {
             for (Object o : creditList) {
                 if (((LoanRecord) o).getStartTime() == ubId) {
                     ((LoanRecord) o).setLabel(alias);
                 }
             }
-        } else if (type == AccountType.DEBIT.getId() && debitList != null) {
+        } else if (type == 1 && debitList != null) {
             for (Object o : debitList) {
                 if (((DebitBillLineInfo) o).getLineId() == ubId) {
                     ((DebitBillLineInfo) o).setNote(alias);
@@ -204,7 +204,7 @@ public final class AccountListAdapter extends BaseExpandableListAdapter {
             LoanRecord card = (LoanRecord) item;
             name.setText(StringFormatUtil.nullToEmpty(card.getCode()) + " " + StringFormatUtil.nullToEmpty(card.getNumber())
                     + StringFormatUtil.nullToEmpty(card.getLabel()));
-            amount.setText(money(card.getBalance()));
+            amount.setText(money(card.getMeta() != null ? card.getMeta().getRemain() : 0.0D));
             news = billCounts == null ? null : (Integer) billCounts.get(card.getStartTime());
         } else if (item instanceof AccountEntry) {
             AccountEntry entry = (AccountEntry) item;
