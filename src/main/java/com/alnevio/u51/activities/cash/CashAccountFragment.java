@@ -262,7 +262,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
         parentListView.setAdapter(parentAdapter);
         subListView.setAdapter(subAdapter);
         initCategories();
-        parentListView.setOnItemClickListener(parentItemListener);
+        parentListView.setOnItemClickListener(new CashAccountItemClickListener(this));
         subListView.setOnItemClickListener(subItemListener);
         cashInputView = (TextView) rootView.findViewById(R.id.TextView_Cash_Input);
 
@@ -731,19 +731,19 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
                 Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
         categoryPanel.setVisibility(View.VISIBLE);
         anim.setDuration(300);
-        anim.setAnimationListener(categoryAnimListener);
+        anim.setAnimationListener(new ToggleAnimationListener(this));
         categoryPanel.startAnimation(anim);
     }
 
     /**
-     * Slides up out of view. categoryAnimListener hides the panel after the animation, so it stays
+     * Slides up out of view. ToggleAnimationListener hides the panel after the animation, so it stays
      * visible while moving.
      */
     final void hideCategoryPanel() {
         TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1);
         anim.setDuration(300);
-        anim.setAnimationListener(categoryAnimListener);
+        anim.setAnimationListener(new ToggleAnimationListener(this));
         categoryPanel.startAnimation(anim);
     }
 
@@ -786,7 +786,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
                     0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
             inputGrid.setVisibility(View.VISIBLE);
             anim.setDuration(300);
-            anim.setAnimationListener(gridAnimListener);
+            anim.setAnimationListener(new PanelAnimationListener(this));
             inputGrid.startAnimation(anim);
         } else {
             toggleInputGrid();
@@ -928,7 +928,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
                                 categoryPager.setVisibility(View.VISIBLE);
                                 dotsLayout.setVisibility(View.VISIBLE);
                                 anim.setDuration(300);
-                                anim.setAnimationListener(gridAnimListener);
+                                anim.setAnimationListener(new PanelAnimationListener(this));
                                 inputGrid.startAnimation(anim);
                             } else {
                                 toggleInputGrid();

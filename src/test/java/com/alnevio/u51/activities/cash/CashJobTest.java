@@ -80,6 +80,14 @@ public class CashJobTest {
             fragment.subListView.performItemClick(null, 2, 2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             assertFalse(fragment.categoryShown);
+            // Tapping the parent already chosen keeps its sub-category.
+            String chosen = text(root, R.id.TextView_Category_Name);
+            root.findViewById(R.id.LinearLayout_Cash_Select_Category).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            fragment.parentListView.performItemClick(null, 0, 0);
+            assertEquals(chosen, text(root, R.id.TextView_Category_Name));
+            root.findViewById(R.id.LinearLayout_Cash_Select_Category).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             root.findViewWithTag("cellViewPager" + common).performClick();
             // A common category opens the keypad.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
