@@ -329,6 +329,9 @@ public class BankServiceSmsFragment extends BaseFragment implements OnClickListe
                         popupWindow.showAsDropDown(cardLastFourInput);
                     }
                 });
+                // The package's listeners also turn the arrow up while the list is open, and down again when it closes.
+                arrowIndicator.setOnClickListener(new BankServiceSmsPopupClickListener(this, popupWindow));
+                popupWindow.setOnDismissListener(new BankServiceSmsPopupDismissListener(this));
                 arrowIndicator.setVisibility(View.VISIBLE);
             }
 
