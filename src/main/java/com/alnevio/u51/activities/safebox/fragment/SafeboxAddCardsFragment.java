@@ -465,7 +465,7 @@ public class SafeboxAddCardsFragment extends BaseFragment {
         cardsAdapter = new SafeboxCardListAdapter(getActivity(), list);
         cardsListView.setAdapter(cardsAdapter);
 
-        cardsListView.setOnItemClickListener(cardItemClickListener);
+        cardsListView.setOnItemClickListener(new CardItemClickListener2(this));
     }
 
     private View.OnClickListener addClickListener = new SafeboxViewSwitchClickListener(this);

@@ -1,5 +1,7 @@
 package com.alnevio.u51.activities.safebox.fragment;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,21 +9,27 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.activities.safebox.SafeboxAddCardsActivity;
+import com.alnevio.u51.alert.ManualAlertApi;
+import com.alnevio.u51.core.AppDataHolder;
+import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.model.card.CreditCard;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The More tab's safebox entry opens the safebox, which lists the stored cards. */
+/** The More tab's safebox entry opens the safebox, which lists the stored cards; its add button lists the cards of the user's bills. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeboxListJobTest {
 
@@ -40,7 +48,16 @@ public class SafeboxListJobTest {
         card.setHolderName("张三");
         card.setCredit(1);
         BankCardDao.insertCard(context, card);
+        // A card number that two banks' bills carry.
+        UserInfo user = AppDataHolder.getInstance().getProfile();
+        for (int bank : new int[] {3, 5}) {
+            ManualAlertApi.saveUserBill(user.getUserId(), user.getToken(), "{\"bill_id\":0,\"ub_id\":0,\"user_id\":\"" + user.getUserId()
+                    + "\",\"bank_id\":" + bank + ",\"card_no\":\"8888\",\"card_type\":1,\"name_on_card\":\"张三\",\"bill_day\":5,"
+                    + "\"payment_due_day\":25,\"new_balance\":\"100\",\"credit_limit\":\"10000\"}");
+        }
 
+        final boolean[] synced = {false};
+        AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
         MainActivity activity = MainScreens.open(null);
         activity.findViewById(R.id.LinearLayout_Main_Tab_More).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,5 +81,19 @@ public class SafeboxListJobTest {
         assertTrue(listed);
         // The list is on screen, not inside the hidden empty view.
         assertTrue(safebox.cardListView.isShown());
+
+        // The add button lists the cards of the user's bills under a 信用卡 heading; the heading opens nothing, and the card
+        // that two banks carry asks which one first.
+        MainScreens.waitUntil(() -> synced[0]);
+        safebox.getView().findViewById(R.id.ImageView_safebox_addbtn).performClick();
+        SafeboxAddCardsActivity add = Robolectric.buildActivity(SafeboxAddCardsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView cards = (ListView) add.findViewById(R.id.ListView_Safebox_CardsList);
+        MainScreens.waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2);
+        assertTrue(StartApp.texts(cards.getAdapter().getView(0, null, cards)).contains("信用卡"));
+        cards.performItemClick(null, 0, 0);
+        cards.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertNotNull(add.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }
