@@ -101,7 +101,7 @@ public class EmailEditText extends EditTextWithClear {
         popupWindow.setAnchorView(this);
         suggestAdapter = new EmailSuggestAdapter(this, context);
         popupWindow.setAdapter(suggestAdapter);
-        popupWindow.setOnItemClickListener(itemClickListener);
+        popupWindow.setOnItemClickListener(new EmailItemClickListener(this));
         popupWindow.setModal(false);
         this.setFocusable(true);
     }

@@ -1,12 +1,14 @@
 package com.alnevio.u51.activities.ebank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainScreens;
@@ -17,10 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E-mail import: a wrong address is refused, a mail account imports to its result, then it is removed. */
+/** E-mail import: a wrong address is refused, a picked domain suggestion fills the address, a mail account imports to its result, then it is removed. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailImportJobTest {
 
@@ -41,6 +44,20 @@ public class EmailImportJobTest {
         ((EditText) mail.getView().findViewById(R.id.EditText_Email_Password)).setText("secret");
         mail.getView().findViewById(R.id.Button_Add_Email_Channel).performClick();
         assertEquals(activity.getString(R.string.input_email_address), ShadowToast.getTextOfLatestToast());
+
+        // An "@" offers the known mail domains; a picked one fills the address, and the list stays closed.
+        EditText address = (EditText) mail.getView().findViewById(R.id.EditText_Bill_Email);
+        address.setText("me@q");
+        AddBankJobTest.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().isShowing());
+        ListPopupWindow suggestions = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        suggestions.performItemClick(0);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("me@qq.com", address.getText().toString());
+        assertFalse(suggestions.isShowing());
 
         ((EditText) mail.getView().findViewById(R.id.EditText_Bill_Email)).setText("me@bills.example.com");
         mail.getView().findViewById(R.id.Button_Add_Email_Channel).performClick();
