@@ -58,20 +58,18 @@ final class CreditHandler extends Handler {
     }
 
     /**
-     * The cards changed since last_modify_time, and the nicknames of debit cards changed since, each an entry of its own
-     * (auto_id 0, the card's line as ub_id) as the app keeps them.
+     * The cards changed since last_modify_time, and the debit cards changed since, each an entry of its own (auto_id 0,
+     * the card's line as ub_id, its nickname or "") as the app keeps them and sets a nickname on.
      */
     private JsonObject cards(Request request) {
         JsonObject answer = list(request, CARDS, "UserCards", null);
         State.User user = user(request);
         if (user != null) {
             for (JsonObject line : since(user, "debitlines", "LastModifyTime", request.param(TIME))) {
-                if (line.has("Alias")) {
-                    answer.getAsJsonArray("UserCards").add(object("auto_id", 0, "user_id", user.id,
-                        "ub_id", line.get("LineId").getAsString(), "bank_id", line.get("BankId"),
-                        "card_num", text(line, "CardNums"), "status", "1", "alias", text(line, "Alias")));
-                    answer.addProperty("total_results", answer.get("total_results").getAsInt() + 1);
-                }
+                answer.getAsJsonArray("UserCards").add(object("auto_id", 0, "user_id", user.id,
+                    "ub_id", line.get("LineId").getAsString(), "bank_id", line.get("BankId"),
+                    "card_num", text(line, "CardNums"), "status", "1", "alias", text(line, "Alias")));
+                answer.addProperty("total_results", answer.get("total_results").getAsInt() + 1);
             }
         }
         return answer;

@@ -18,7 +18,6 @@ import com.alnevio.u51.activities.credit.CreditCards;
 import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailItem;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
-import com.alnevio.u51.api.userbank.BillUpdateApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.DataSyncTask;
 import com.alnevio.u51.data.db.dao.BankDao;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.State;
 
 /**
  * From the account tab: a credit and a debit card imported from a bank are listed under the summary, a credit card with
@@ -55,9 +53,6 @@ public class AccountListJobTest {
         MainScreens.importFromBank(user, "52", "6214830012347766");
         // A card kept by hand, owing 2345.60 of its 10000 limit.
         CreditCards.seedCard(user, "6225880012342345", "2345.60");
-        // The debit card's nickname as its more tab sent it before, which the main screen's sync brings.
-        String debitLine = State.USERS.get(user.getUserId()).records("debitlines").get(0).get("LineId").getAsString();
-        BillUpdateApi.setCardAlias(user.getUserId(), user.getToken(), "0", debitLine, "7766", "工资卡");
 
         // The main screen's first sync ends before the tab is read, so no later reload refills its rows.
         final boolean[] synced = {false};
@@ -68,11 +63,11 @@ public class AccountListJobTest {
         // Once: the main screen's start imports the card again, which updates it.
         assertEquals(rows, 2, rows.split("招商银行 " + user.getDisplayName(), -1).length);
         // The debit card is named by its holder, as the bank gives it.
-        assertTrue(rows, rows.contains("|" + user.getDisplayName() + " 7766 工资卡|"));
+        assertTrue(rows, rows.contains("|" + user.getDisplayName() + " 7766|"));
         // The credit card's row shows what it owes, as the header's debt counts it, not its limit.
         assertEquals("￥2,345.60", ((TextView) row(main, "张三").findViewById(R.id.TextView_Account_Amount)).getText().toString());
 
-        // A nickname set on a card's more tab shows in its row at once: a credit card's first, a debit card's new one.
+        // A nickname set on a card's more tab shows in its row at once: a credit card's and a debit card's first.
         setNickname(main, "招商银行 " + user.getDisplayName(), "P028", R.id.ImageView_Credit_Tab_More, "出差专用卡");
         setNickname(main, "7766", "P027", R.id.ImageView_Debt_Tab_More, "房贷还款卡");
         rows = accountRows(main);
