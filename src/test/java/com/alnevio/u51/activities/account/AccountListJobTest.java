@@ -93,22 +93,31 @@ public class AccountListJobTest {
         View row = row(main, name);
         int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        MainScreens.settle(50);
+        MainScreens.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         Fragment detail = main.getSupportFragmentManager().findFragmentByTag(tag);
         detail.getView().findViewById(moreTab).performClick();
-        MainScreens.settle(50);
         final ListView more = (ListView) detail.getView().findViewById(R.id.ListView_Credit_More);
-        int at = 0;
-        while (!(more.getItemAtPosition(at) instanceof CreditDetailItem
-                && main.getString(R.string.credit_nike_name).equals(((CreditDetailItem) more.getItemAtPosition(at)).leftText))) {
-            at++;
-        }
+        final String label = main.getString(R.string.credit_nike_name);
+        // The more tab fills its rows once its data has come; a slow run may not have them yet.
+        MainScreens.waitUntil(() -> nicknameRow(more, label) >= 0);
+        int at = nicknameRow(more, label);
         final CreditDetailItem nickname = (CreditDetailItem) more.getItemAtPosition(at);
         more.performItemClick(null, at, 0);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditText_Dialog_Alias)).setText(alias);
         ShadowDialog.getLatestDialog().findViewById(R.id.TextView_Submit_Button).performClick();
         MainScreens.waitUntil(() -> alias.equals(nickname.rightText));
         main.getSupportFragmentManager().beginTransaction().remove(detail).commitNow();
+    }
+
+    /** The position of the more tab's 昵称 row, or -1 while it is not there. */
+    private static int nicknameRow(ListView more, String label) {
+        for (int at = 0; at < more.getCount(); at++) {
+            if (more.getItemAtPosition(at) instanceof CreditDetailItem && label.equals(((CreditDetailItem) more.getItemAtPosition(at)).leftText)) {
+                return at;
+            }
+        }
+        return -1;
     }
 
     /** The account tab's rows, its groups opened, once the main screen has synced the imported accounts. */
