@@ -93,7 +93,7 @@ public class DebtDetailJobTest {
 
     /** The debit card's detail over the main screen, on its more tab. */
     private static DebtDetailMoreFragment openMore(MainActivity main, long lineId) throws Exception {
-        DebtFragment detail = new DebtFragment();
+        final DebtFragment detail = new DebtFragment();
         Bundle args = new Bundle();
         args.putLong("line_id", lineId);
         args.putInt("out_type", AccountType.DEBIT.getId());
@@ -101,7 +101,8 @@ public class DebtDetailJobTest {
         main.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, detail, "P027").commitNow();
         settle(50);
         detail.getView().findViewById(R.id.ImageView_Debt_Tab_More).performClick();
-        settle(20);
+        // The more tab lists its rows once the card's data has loaded; a slow run may not have them yet.
+        MainScreens.waitUntil(() -> detail.moreFragment != null && detail.moreFragment.nickNameItem != null);
         assertEquals(1, detail.viewPager.getCurrentItem());
         return detail.moreFragment;
     }
