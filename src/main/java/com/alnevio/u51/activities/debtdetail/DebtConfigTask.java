@@ -73,9 +73,8 @@ final class DebtConfigTask extends BackgroundTask {
             ((UserSetConfig) (obj)).setRetryCount(AccountType.DEBIT.getId());
             ((UserSetConfig) (obj)).setLastSyncTime(fragment.debtInfo.getLastSyncTime());
         }
-        // The task may finish before the pager builds page 1. In that case getItem later returns
-        // this instance and skips its own setup, since that setup runs only for a newly created
-        // fragment.
+        // The task may finish before the pager builds page 1. In that case getItem later gives
+        // this instance the pager's setup.
         if (fragment.moreFragment == null) {
             fragment.moreFragment = new DebtDetailMoreFragment();
         }

@@ -45,8 +45,11 @@ final class DebtPagerAdapter extends FragmentPagerAdapter {
             }
             obj = fragment.flowFragment;
         } else if (i == 1) {
-            if (fragment.moreFragment == null) {
-                fragment.moreFragment = new DebtDetailMoreFragment();
+            // A moreFragment that DebtConfigTask created first holds only its config and gets the same setup.
+            if (fragment.moreFragment == null || fragment.moreFragment.getArguments() == null) {
+                if (fragment.moreFragment == null) {
+                    fragment.moreFragment = new DebtDetailMoreFragment();
+                }
                 fragment.moreFragment.setSource(fragment.pageCode);
                 fragment.moreFragment.setAnchorView(fragment.headerContainer);
                 fragment.moreFragment.setCallback(fragment);

@@ -99,6 +99,8 @@ public class DebtDetailJobTest {
         args.putInt("out_type", AccountType.DEBIT.getId());
         detail.setArguments(args);
         main.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, detail, "P027").commitNow();
+        // The card's kept log-ins may be looked up before the page's first layout sets up its tabs.
+        new DebtConfigTask(detail, main, "", 0).onPostExecute(null);
         settle(50);
         detail.getView().findViewById(R.id.ImageView_Debt_Tab_More).performClick();
         // The more tab lists its rows once the card's data has loaded; a slow run may not have them yet.
