@@ -4,13 +4,9 @@ import static com.alnevio.u51.activities.main.MainScreens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +14,7 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.StartApp;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.activities.splash.FirstPageActivityTest;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.AccountType;
@@ -31,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import stubserver.State;
 
@@ -72,13 +67,7 @@ public class DebtDetailJobTest {
         AppDataHolder.getInstance().clear();
         final boolean[] synced = {false};
         AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
-        Activity splash = StartApp.launch();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = FirstPageActivityTest.nextFromSplash(StartApp.launch());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         main = MainScreens.open(next);
         MainScreens.waitUntil(() -> synced[0]);

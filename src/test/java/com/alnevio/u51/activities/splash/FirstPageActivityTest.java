@@ -37,15 +37,19 @@ public class FirstPageActivityTest {
 
     @Test
     public void withNoStoredUserSplashMovesOnToFirstLogin() throws Exception {
-        Activity activity = StartApp.launch();
-        // The init thread loads the stored user in the background, then the handler waits 7 s on a first open.
+        Intent next = nextFromSplash(StartApp.launch());
+        assertNotNull(next);
+        assertEquals(FirstLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The screen the splash moves on to, or null. The init thread loads the stored user in the background, then the handler waits 7 s on a first open. */
+    public static Intent nextFromSplash(Activity splash) throws Exception {
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            next = shadowOf(activity).getNextStartedActivity();
+            next = shadowOf(splash).getNextStartedActivity();
         }
-        assertNotNull(next);
-        assertEquals(FirstLoginActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 }
