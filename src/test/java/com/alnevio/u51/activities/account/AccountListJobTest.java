@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * From the account tab: a credit and a debit card imported from a bank are listed under the summary, a credit card with
- * what it owes; a nickname set on a card's more tab shows in its row at once.
+ * From the account tab: a credit and a debit card imported from two banks are listed under the summary, a debit card
+ * under its bank's name, a credit card with what it owes; a nickname set on a card's more tab shows in its row at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListJobTest {
@@ -50,7 +50,7 @@ public class AccountListJobTest {
         new DataSyncTask(context, user.getUserId(), user.getToken()).syncBanks();
         AppDataHolder.getInstance().setItemList(BankDao.getAllBanks(context));
         MainScreens.importFromBank(user, "51", "6225880012345678");
-        MainScreens.importFromBank(user, "52", "6214830012347766");
+        MainScreens.importFromBank(user, "12", "6222020012347766");
         // A card kept by hand, owing 2345.60 of its 10000 limit.
         CreditCards.seedCard(user, "6225880012342345", "2345.60");
 
@@ -62,8 +62,8 @@ public class AccountListJobTest {
         String rows = accountRows(main);
         // Once: the main screen's start imports the card again, which updates it.
         assertEquals(rows, 2, rows.split("招商银行 " + user.getDisplayName(), -1).length);
-        // The debit card is named by its holder, as the bank gives it.
-        assertTrue(rows, rows.contains("|" + user.getDisplayName() + " 7766|"));
+        // The debit card is named by its bank, then its holder as the bank gives it.
+        assertTrue(rows, rows.contains("|工商银行 " + user.getDisplayName() + " 7766|"));
         // The credit card's row shows what it owes, as the header's debt counts it, not its limit.
         assertEquals("￥2,345.60", ((TextView) row(main, "张三").findViewById(R.id.TextView_Account_Amount)).getText().toString());
 
@@ -72,7 +72,7 @@ public class AccountListJobTest {
         setNickname(main, "7766", "P027", R.id.ImageView_Debt_Tab_More, "房贷还款卡");
         rows = accountRows(main);
         assertTrue(rows, rows.contains("|招商银行 " + user.getDisplayName() + " 出差专用卡|"));
-        assertTrue(rows, rows.contains("|" + user.getDisplayName() + " 7766 房贷还款卡|"));
+        assertTrue(rows, rows.contains("|工商银行 " + user.getDisplayName() + " 7766 房贷还款卡|"));
     }
 
     /** The account tab's shown row whose name holds this text. */

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.account.sort.CategoryEntryComparator;
+import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.AccountType;
 import com.alnevio.u51.data.BillDirection;
 import com.alnevio.u51.data.Currency;
+import com.alnevio.u51.data.model.AccountRecord;
 import com.alnevio.u51.data.model.alipay.AlipayBillLineInfo;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 import com.alnevio.u51.data.model.debit.DebitBillLineInfo;
@@ -210,7 +212,11 @@ public final class AccountListAdapter extends BaseExpandableListAdapter {
             AccountEntry entry = (AccountEntry) item;
             if (entry.getType() == 2) {
                 DebitBillLineInfo card = entry.getCreditCard();
-                name.setText(StringFormatUtil.nullToEmpty(card.getHolderName()) + " " + StringFormatUtil.nullToEmpty(card.getCardNo())
+                // The bank first, as the debit card's detail names it from the item map.
+                Map banks = AppDataHolder.getInstance().getItemMap();
+                AccountRecord bank = banks == null ? null : (AccountRecord) banks.get(card.getBankId());
+                name.setText((bank == null ? "" : StringFormatUtil.nullToEmpty(bank.getTitle()) + " ")
+                        + StringFormatUtil.nullToEmpty(card.getHolderName()) + " " + StringFormatUtil.nullToEmpty(card.getCardNo())
                         + StringFormatUtil.nullToEmpty(card.getNote()));
                 amount.setText(money(card.getBalance()));
                 news = cashCounts == null ? null : (Integer) cashCounts.get(card.getLineId());
