@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A monthly bill whose start date is picked for next month is saved, and its detail shows that coming payment, which its switch marks paid. */
+/** A monthly bill whose start date is picked for next month is saved, 近期账单 lists it with its remark, and its detail shows that coming payment, which its switch marks paid. */
 @RunWith(RobolectricTestRunner.class)
 public class HandInputBillDetailJobTest {
 
@@ -52,6 +52,7 @@ public class HandInputBillDetailJobTest {
         form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("name", "房租"));
         form.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("period", 1).putExtra("type", 0).putExtra("total_period", 9999));
         ((TextView) form.getView().findViewById(R.id.EditText_HandInput_Amount)).setText("1500");
+        ((TextView) form.getView().findViewById(R.id.EditText_HandInput_Remark)).setText("万科城 3栋");
         LocalDate start = LocalDate.now().plusMonths(1).withDayOfMonth(15);
         form.getView().findViewById(R.id.LinearLayout_HandInput_StartDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -71,6 +72,12 @@ public class HandInputBillDetailJobTest {
             return bills != null && !bills.isEmpty()
                 && BillAlertDao.findLatestShoppingSheet(context, ((ProductItem) bills.get(0)).getItemId()) != null;
         });
+        // 近期账单 lists the bill with its remark where a card shows its number, without the card's 尾号.
+        main.getSupportFragmentManager().findFragmentByTag("tab_home_page").getView()
+                .findViewById(R.id.RelativeLayout_HomePage_RecentBill).performClick();
+        settle(50);
+        List<String> row = StartApp.texts(main.getSupportFragmentManager().findFragmentByTag("recent_bill").getView());
+        assertTrue(row.toString(), row.contains("万科城 3栋") && !row.contains("尾号"));
         ProductItem bill = (ProductItem) AppDataHolder.getInstance().getAccountList().get(0);
         HandInputBillDetailFragment detail = new HandInputBillDetailFragment();
         Bundle args = new Bundle();

@@ -12,6 +12,7 @@ final class CardViewHolder {
     TextView bankName;
     TextView userName;
     TextView cardNo;
+    TextView cardNoLabel;
     TextView minPay;
     TextView lastRepayDay;
     TextView billCycle;

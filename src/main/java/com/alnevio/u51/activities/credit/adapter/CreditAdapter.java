@@ -112,6 +112,7 @@ public final class CreditAdapter extends com.hjy.pinnedheaderlistview.widget.b {
 			viewHolder.bankName = ((TextView) view.findViewById(R.id.TextView_Credit_Bank_Name));
 			viewHolder.userName = ((TextView) view.findViewById(R.id.TextView_Credit_Username));
 			viewHolder.cardNo = ((TextView) view.findViewById(R.id.TextView_Credit_CardNo));
+			viewHolder.cardNoLabel = ((TextView) view.findViewById(R.id.TextView_Credit_CardNo_Label));
 
 			viewHolder.minPay = ((TextView) view.findViewById(R.id.TextView_Credit_Minpay));
 			viewHolder.lastRepayDay = ((TextView) view.findViewById(R.id.TextView_Credit_LastRepayDay));
@@ -146,6 +147,7 @@ public final class CreditAdapter extends com.hjy.pinnedheaderlistview.widget.b {
 					issuer = detail.getIssuer();
 				}
 				viewHolder.cardNo.setText(issuer);
+				viewHolder.cardNoLabel.setVisibility(View.VISIBLE);
 				// A card with no detail, or one not checked, shows the lack-bill placeholders.
 				if (null != detail && card.isChecked()) {
 					// Example: a daily limit of 1234.5 gives "￥1,234.50". A nonzero monthly limit
@@ -214,7 +216,9 @@ public final class CreditAdapter extends com.hjy.pinnedheaderlistview.widget.b {
 				viewHolder.bankIcon.setBackgroundResource(0);
 				viewHolder.bankName.setText(product.getSubtitle());
 				viewHolder.userName.setText("");
+				// A bill's remark takes the card number's place, without the 尾号 label.
 				viewHolder.cardNo.setText(product.getImage());
+				viewHolder.cardNoLabel.setVisibility(View.GONE);
 				String amount = String.format("￥%s", amountFormat.format(product.getPrice()));
 				ProductDetail detail = product.getProduct();
 				int rank = product.getCount();
