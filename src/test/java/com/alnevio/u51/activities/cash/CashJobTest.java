@@ -125,31 +125,20 @@ public class CashJobTest {
         main.findViewById(R.id.LinearLayout_Main_Tab_Account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView accounts = (ListView) main.findViewById(R.id.ListView_Account);
-        accounts.performItemClick(null, 1, 0);
-        // The cash flow that the first save opened is below: the one on top is the new one.
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment flow = null;
-        for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
-            flow = shown instanceof AccountFlowFragment ? shown : flow;
-        }
-        ExpandableListView list = (ExpandableListView) flow.getView().findViewById(R.id.ListView_Account_Detail);
-        waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
-        waitUntil(() -> "￥300.00".equals(text(list, R.id.TextView_Account_Detail_Amount_Income))
-                && "￥-20.00".equals(text(list, R.id.TextView_Account_Detail_Amount_Expend)));
-
-        // The expense's row opens its sheet; a slow run's late reload may fold the group first, and the row is tapped again.
+        // The expense's row opens its sheet. A sync that ends late stores the entries again under new ids, and a sheet
+        // opened from a flow loaded before it finds no entry and closes at once: the flow is then opened again.
+        ExpandableListView[] shown = new ExpandableListView[1];
         waitUntil(() -> {
             if (main.getSupportFragmentManager().findFragmentByTag("edit_cash_shopping_sheet") != null) {
                 return true;
             }
-            int lunch = ((ShoppingSheetInfo) list.getExpandableListAdapter().getChild(0, 0)).getAmountMoney() == 300 ? 1 : 0;
-            if (!list.isGroupExpanded(0)) {
-                list.expandGroup(0);
-            }
-            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, lunch)), 0);
+            ExpandableListView flow = shown[0] = openCashFlow(main, accounts);
+            int lunch = ((ShoppingSheetInfo) flow.getExpandableListAdapter().getChild(0, 0)).getAmountMoney() == 300 ? 1 : 0;
+            flow.performItemClick(null, flow.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, lunch)), 0);
             shadowOf(Looper.getMainLooper()).idle();
             return main.getSupportFragmentManager().findFragmentByTag("edit_cash_shopping_sheet") != null;
         });
+        ExpandableListView list = shown[0];
         EditCashSheetFragment sheet = (EditCashSheetFragment) main.getSupportFragmentManager().findFragmentByTag("edit_cash_shopping_sheet");
         assertEquals("回家", text(sheet.getView(), R.id.TextView_Edit_Description));
         assertEquals("交通出行", text(sheet.getView(), R.id.TextView_Edit_Category));
@@ -176,6 +165,24 @@ public class CashJobTest {
         ((TitleLayout) sheet.getView().findViewById(R.id.TitleLayout_Edit_Bill)).getRightContainer().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
         waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+    }
+
+    /** Opens the cash account's flow from the account tab, the newest on top, and waits for its two entries. */
+    static ExpandableListView openCashFlow(MainActivity main, ListView accounts) throws Exception {
+        accounts.performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment flow = null;
+        for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            flow = shown instanceof AccountFlowFragment ? shown : flow;
+        }
+        ExpandableListView list = (ExpandableListView) flow.getView().findViewById(R.id.ListView_Account_Detail);
+        waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+        waitUntil(() -> "￥300.00".equals(text(list, R.id.TextView_Account_Detail_Amount_Income))
+                && "￥-20.00".equals(text(list, R.id.TextView_Account_Detail_Amount_Expend)));
+        if (!list.isGroupExpanded(0)) {
+            list.expandGroup(0);
+        }
+        return list;
     }
 
     /** True while a thread of the app syncs with the server (a cash sync, or the overview's). */
