@@ -75,7 +75,8 @@ public class HandInputBillDetailJobTest {
         // 近期账单 lists the bill with its remark where a card shows its number, without the card's 尾号.
         main.getSupportFragmentManager().findFragmentByTag("tab_home_page").getView()
                 .findViewById(R.id.RelativeLayout_HomePage_RecentBill).performClick();
-        settle(50);
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("recent_bill") != null && StartApp.texts(
+                main.getSupportFragmentManager().findFragmentByTag("recent_bill").getView()).contains("万科城 3栋"));
         List<String> row = StartApp.texts(main.getSupportFragmentManager().findFragmentByTag("recent_bill").getView());
         assertTrue(row.toString(), row.contains("万科城 3栋") && !row.contains("尾号"));
         ProductItem bill = (ProductItem) AppDataHolder.getInstance().getAccountList().get(0);
