@@ -310,6 +310,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Vi
             buttonDialog.setLeftButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    result.cancel();
                     buttonDialog.dismiss();
                 }
             });
