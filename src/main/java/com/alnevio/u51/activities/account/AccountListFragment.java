@@ -93,6 +93,8 @@ public class AccountListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         AppDataHolder.getInstance().getEventDispatcher().removeListener(dataListener);
+        adapter = null;
+        emptyDataView = null;
     }
 
     /**
