@@ -50,11 +50,11 @@ final class FlowAccountLoadTask extends BackgroundTask
             if(list != null && list.size() > 0)
             {
                 int ai[] = com.alnevio.u51.activities.account.sort.BankAccountMatcher.findMatchPosition(list, userId);
-                // A result is used only if it has at least two entries. Its first entry sets both
-                // collapsedGroup and flowCount.
+                // A result is used only if it has at least two entries. Its first entry (the
+                // verify state) sets flowCount and its second (the login type) collapsedGroup.
                 if(ai != null && ai.length > 1)
                 {
-                    fragment.collapsedGroup = ai[0];
+                    fragment.collapsedGroup = ai[1];
                     fragment.flowCount = ai[0];
                 }
             }
