@@ -31,9 +31,13 @@ final class GroupClickListener
         // Group 14 opens the housing fund module instead of expanding
         if(integer != null && integer.intValue() == 14)
         {
+            if(com.alnevio.u51.activities.account.AccountListFragment.getCurrentUser() == null)
+            {
+                return true;
+            }
             Intent intent = new Intent(fragment.getActivity(), com.jaldatec.housingfund.activity.GjjMainActivity.class);
             com.jaldatec.housingfund.account.UserInfo userinfo = new UserInfo();
-            // Requires a logged-in user; getLoginUser() is dereferenced without a check.
+            // Requires a logged-in user; without one the click is consumed and nothing opens.
             userinfo.setUid(com.alnevio.u51.activities.account.AccountListFragment.getCurrentUser().getUserId());
             userinfo.setAppId(Channel.U51);
             intent.putExtra("accountInfo", userinfo);
