@@ -1509,8 +1509,8 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public final void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         childCountCache.clear();
+        super.notifyDataSetChanged();
     }
 
     @Override
