@@ -147,6 +147,7 @@ final class WaterBillLoadTask extends BackgroundTask {
                 // The retry button restarts the load through reloadClickListener.
                 fragment.loadingLayout.setRetryListener(fragment.reloadClickListener);
                 fragment.loadingLayout.getRetryButton().setVisibility(View.VISIBLE);
+                fragment.loadingLayout.setVisibility(View.VISIBLE);
             } else {
                 fragment.loadingLayout.setVisibility(View.GONE);
                 if (bills != null && bills.size() > 0) {
