@@ -49,7 +49,7 @@ public final class BillListAdapter extends BaseAdapter
 
     public final void setData(List data)
     {
-        if (tags != null)
+        if (tags != null && tags != data)
         {
             // tags is the same list object the earlier setData call received, so this clears that
             // caller's list.
