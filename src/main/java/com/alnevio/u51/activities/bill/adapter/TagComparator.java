@@ -5,8 +5,8 @@ import com.alnevio.u51.data.model.item.Place;
 import java.util.Comparator;
 
 /**
- * Sorts places by latitude plus longitude, ascending. The difference is cut to an int, so sums
- * less than 1 apart count as equal: 3.2 and 3.9 give (int)-0.7 = 0.
+ * Sorts places by latitude plus longitude, ascending. Sums are compared exactly, so only
+ * equal sums count as equal.
  */
 final class TagComparator implements Comparator
 {
@@ -22,7 +22,7 @@ final class TagComparator implements Comparator
     {
         Place tag1 = (Place) obj;
         Place tag2 = (Place) obj1;
-        int ret = (int)(tag1.getLatitude() + tag1.getLongitude() - tag2.getLatitude() - tag2.getLongitude());
+        int ret = Double.compare(tag1.getLatitude() + tag1.getLongitude(), tag2.getLatitude() + tag2.getLongitude());
         return ret;
     }
 }
