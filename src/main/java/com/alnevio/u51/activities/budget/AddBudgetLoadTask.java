@@ -64,7 +64,7 @@ final class AddBudgetLoadTask extends BackgroundTask {
                 if (fragment.categoryId == 0) {
                     // The total budget (category 0) with no response gets a zero summary for each
                     // of the five months, so the screen still renders. All five keys share one
-                    // summary instance. initViews is not called on this path.
+                    // summary instance. initViews then builds the screen from it.
                     Map dailyBudgets = new HashMap<String, RepaymentSummary>();
                     RepaymentSummary summary = new RepaymentSummary();
                     summary.setTotalAmount(0.0);
@@ -74,6 +74,7 @@ final class AddBudgetLoadTask extends BackgroundTask {
                     dailyBudgets.put(DateUtils.getMonthStartOffset(3), summary);
                     dailyBudgets.put(DateUtils.getMonthStartOffset(4), summary);
                     fragment.loadDailyBudgets(dailyBudgets);
+                    fragment.initViews();
                     fragment.loadingLayout.setVisibility(View.GONE);
                 }else {
                     // network error
