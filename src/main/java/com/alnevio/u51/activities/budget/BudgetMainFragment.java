@@ -230,12 +230,12 @@ public class BudgetMainFragment extends BaseFragment {
 					break;
 				}
 			}
-			// With no stage-0 item, this pass adds every non-total item whose status is not one of
-			// the cached stage numbers.
+			// With no stage-0 item, this pass adds every non-total item whose status is non-zero and
+			// not one of the cached stage numbers.
 			if (!total) {
 				for (BillDetail item : items) {
 					int sn = item.getStageNo();
-					if (sn != 0 && cachedStageNos.get(item.getStatus()) == null) {
+					if (sn != 0 && item.getStatus() != 0 && cachedStageNos.get(item.getStatus()) == null) {
 						totals[0] += item.getTotal();
 						totals[1] += item.getPenalty();
 					}
