@@ -65,8 +65,8 @@ final class BudgetUpdateTask extends BackgroundTask {
         if (items != null) {
             list = (List<BillDetail>) items.get(currentMonth);
             // The item's interest and total are set before computeTotals runs over the current
-            // month's cached list. This happens only when that list exists.
-            if (list != null) {
+            // month's cached list. This happens only when that list exists and the update succeeded.
+            if (list != null && budgetResult != null) {
                 budgetItem.setInterest((double) amount); //更新interest
                 budgetItem.setTotal(amount); //更新amount
                 double[] result = fragment.computeTotals(list);
