@@ -74,6 +74,9 @@ public class CategoryListFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			from = savedInstanceState.getInt("from", from);
+		}
 	}
 
 	@Override
