@@ -11,8 +11,13 @@ final class BudgetItemComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         BillDetail left = (BillDetail) lhs;
         BillDetail right = (BillDetail) rhs;
-        // Returns -1 whenever the left item has status 0, whatever the right item is. Otherwise
+        // Status-0 items come before all others and are equal to each other. Otherwise
         // stage numbers are subtracted.
-        return left.getStatus() == 0 ? -1 : left.getStageNo() - right.getStageNo();
+        boolean leftFirst = left.getStatus() == 0;
+        boolean rightFirst = right.getStatus() == 0;
+        if (leftFirst != rightFirst) {
+            return leftFirst ? -1 : 1;
+        }
+        return leftFirst ? 0 : left.getStageNo() - right.getStageNo();
     }
 }
