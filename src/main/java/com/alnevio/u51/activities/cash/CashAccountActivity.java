@@ -24,9 +24,11 @@ public class CashAccountActivity extends BaseFragmentActivity {
         }
         super.onCreate(arg0);
         setContentView(R.layout.activity_common);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.FrameLayout_Main_Fragment, new CashAccountFragment(), "cash_account");
-        transaction.commit();
+        if (arg0 == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.FrameLayout_Main_Fragment, new CashAccountFragment(), "cash_account");
+            transaction.commit();
+        }
         UiUtils.hideKeyboard(this);
         UserInfo userInfo = AppDataHolder.getInstance().getProfile();
         // The user id may be null if no profile could be parsed; the event is still logged.
