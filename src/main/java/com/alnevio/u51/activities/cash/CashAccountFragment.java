@@ -57,6 +57,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
     String amountText = "0";
     String addressText; // 详细地址
     private boolean locationFixed;
+    private boolean ignoreAddressChange; // 程序设置地址栏文字时不视为手动输入
     protected boolean flagged = false;
     boolean hasOperator = false;// 当前输入是否包含运算符
 
@@ -283,7 +284,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
                 // Any text that differs from addressText counts as a manual edit. It becomes the
                 // address and blocks later onLocation updates. onLocation stores addressText
                 // before calling setText, so its own text does not trigger this.
-                if (!inputedText.equals(addressText)) {
+                if (!ignoreAddressChange && !inputedText.equals(addressText)) {
                     locationFixed = true;
                     addressText = inputedText;
                 }
@@ -835,6 +836,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
     private void setLocationEnabled(boolean isEnable) {
         locationEnabled = isEnable;
         PrefsHelper.putBoolean2(getActivity(), "common", "cash_location", locationEnabled);
+        ignoreAddressChange = true;
         if (locationEnabled) {
             addressEdit.setText(addressText);
             addressEdit.setTextColor(getActivity().getResources().getColor(R.color.text_color_dark));
@@ -846,6 +848,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
             locationIcon.setSelected(false);
             addressEdit.setEnabled(false);
         }
+        ignoreAddressChange = false;
     }
 
     @Override
