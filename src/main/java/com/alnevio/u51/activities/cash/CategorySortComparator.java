@@ -24,8 +24,10 @@ final class CategorySortComparator implements Comparator {
         RepaymentRecord m1 = (RepaymentRecord) lhs;
         RepaymentRecord m2 = (RepaymentRecord) rhs;
         int result;
-        if (m1.getPeriodCount() == 0) {
+        if (m1.getPeriodCount() == 0 && m2.getPeriodCount() != 0) {
             result = -1;
+        } else if (m2.getPeriodCount() == 0 && m1.getPeriodCount() != 0) {
+            result = 1;
         } else {
             result = m1.getRecordId()-m2.getRecordId();
         }
