@@ -254,7 +254,7 @@ public class ConsumeCategoryFragment extends BaseFragment
         // "占75.00%".
         percent = firstAmount / total;
         showBottomSummary(summary, firstAmount, percent);
-        // The adapter and footer are set up only once. The footer is added before setAdapter,
+        // The adapter and footer are set up once per view. The footer is added before setAdapter,
         // which older ListView versions require.
         if (adapter == null)
         {
@@ -300,6 +300,7 @@ public class ConsumeCategoryFragment extends BaseFragment
         chartLayout.setVisibility(View.VISIBLE);
         listView.setVisibility(View.INVISIBLE);
         firstLoad = true;
+        adapter = null;
         dateText = (TextView) rootView.findViewById(R.id.TextView_Category_Date);
         bottomNameText = (TextView) chartLayout.findViewById(R.id.TextView_Consume_Category_Bottom_Name);
         bottomPercentText = (TextView) chartLayout.findViewById(R.id.TextView_Consume_Category_Bottom_Percentage);
