@@ -244,9 +244,9 @@ public class ConsumeSubCategoryFragment extends BaseFragment
         // For example, amounts 50 and 150 sort to 150 first, giving a total of 200 and "占75.00%".
         percent = firstAmount / total;
         showBottomSummary(summary, firstAmount, percent);
-        // Built once. It passes 1 where the top-level screen passes 0, and the footer goes in
+        // Built once per list view. It passes 1 where the top-level screen passes 0, and the footer goes in
         // before setAdapter.
-        if (adapter == null)
+        if (adapter == null || listView.getAdapter() == null)
         {
         	adapter = new CategoryAdapter2(getActivity(), 1,this);
             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, null);
