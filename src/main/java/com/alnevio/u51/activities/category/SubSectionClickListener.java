@@ -35,6 +35,6 @@ final class SubSectionClickListener implements PieSelectListener {
 		if (item != null) {
 			val = item.getTotalAmount();
 		}
-		fragment.showBottomSummary(item, item.getTotalAmount(), val / total);
+		fragment.showBottomSummary(item, val, val / total);
 	}
 }
