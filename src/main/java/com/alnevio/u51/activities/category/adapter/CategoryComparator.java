@@ -15,10 +15,12 @@ final class CategoryComparator implements Comparator
     {
         RepaymentRecord repaymentrecord = (RepaymentRecord) obj;
         RepaymentRecord repaymentrecord1 = (RepaymentRecord) obj1;
-        // A left-hand record with period count 0 always compares as smaller. Otherwise records
+        // A record with period count 0 sorts before one with a nonzero count. Otherwise records
         // order by ascending record id.
-        if (repaymentrecord.getPeriodCount() == 0)
+        if (repaymentrecord.getPeriodCount() == 0 && repaymentrecord1.getPeriodCount() != 0)
             return -1;
+        else if (repaymentrecord1.getPeriodCount() == 0 && repaymentrecord.getPeriodCount() != 0)
+            return 1;
         else
             return repaymentrecord.getRecordId()
                     - repaymentrecord1.getRecordId();
