@@ -62,7 +62,12 @@ public class InterestCalcFragment extends BaseFragment implements View.OnClickLi
             if (TextUtils.isEmpty(inputText)) {
                 showAmounts(0, 0);
             } else {
-                amount = Double.valueOf(inputText);
+                try {
+                    amount = Double.valueOf(inputText);
+                } catch (NumberFormatException e) {
+                    showAmounts(0, 0);
+                    return;
+                }
                 
                 cycleInterest = InterestCalculator.calculateInterest(bill, bills, amount);
                 
