@@ -288,5 +288,7 @@ public class RecentBillFragment extends BaseFragment {
 
         // 注销监听
         AppDataHolder.getInstance().getEventDispatcher().removeListener(dataListener);
+        simpleAdapter = null;
+        billListAdapter = null;
     }
 }
