@@ -38,7 +38,7 @@ public final class BillStageAdapter extends BaseAdapter {
         items = list;
 
         density = ctx.getResources().getDisplayMetrics().density;
-        // With a null or empty list, maxAmount stays 0.
+        // With a null or empty list, maxAmount stays 0 until the first row is drawn.
         if (list != null && list.size() > 0) {
             maxAmount = list.get(0).getAmount();
         }
@@ -86,6 +86,9 @@ public final class BillStageAdapter extends BaseAdapter {
 
         // The bar is 80dp for an amount equal to maxAmount and shrinks in proportion. With density
         // 2.0 and an amount half of maxAmount, the width is 80 × 2 × 0.5 = 80px.
+        if (maxAmount == 0) {
+            maxAmount = items.get(0).getAmount();
+        }
         double width = 80.0F * density * stage.getAmount() / maxAmount;
         // The width never drops below 10dp, so any amount under one eighth of maxAmount gets the
         // same 10dp bar.
