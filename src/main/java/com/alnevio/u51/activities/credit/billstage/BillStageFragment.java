@@ -60,7 +60,7 @@ public class BillStageFragment extends BaseFragment implements LoadCallback {
     
     @Override
     public final void onLoadFinished(final List creditList) {
-        if (getActivity() == null && isDetached()) {
+        if (getActivity() == null || isDetached()) {
             return;
         }
         
