@@ -15,8 +15,10 @@ public class BillStageSumActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common);
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.FrameLayout_Main_Fragment, new BillStageSumFragment(), "bill_stage_sum");
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.FrameLayout_Main_Fragment, new BillStageSumFragment(), "bill_stage_sum");
+			ft.commit();
+		}
 	}
 }
