@@ -220,14 +220,17 @@ public class BillStageSummaryView extends View {
             int size = items.size();
             int t = 0;
             int b = chartHeight;
-            // Statements are walked from last to first. A zero amount skips that statement without
-            // moving b.
+            // Statements are walked from last to first. A zero amount skips that statement's bar
+            // but still moves b to the next row.
             for (int j = size - 1; j >= 0; j -= 1) {
                 t = b;               
                 
                 CreditStatement item = (CreditStatement) items.get(j);
                 double number = item.getAmountAt(i);
                 if (number == 0) {
+                    if (j > 0) {
+                        b = (j + 1) * (barHeight + groupGap);
+                    }
                     continue;
                 }
                 
@@ -256,7 +259,8 @@ public class BillStageSummaryView extends View {
                 }                
                 
                 // Only in the first column, the bar is skipped when currentYear exceeds month.
-                // currentYear stays 0 when the statement has no stage for this column.
+                // StageLoadTask stores the stage's month in its year field, so currentYear is a
+                // month. It stays 0 when the statement has no stage for this column.
                 if (!(currentYear > month && i == 0)) {
                     canvas.drawRect(left, t, right, b, barPaint);
                 }
