@@ -208,23 +208,25 @@ public class CardStageActivity extends Activity implements View.OnClickListener 
 			billStage = (CreditStatement) extras.getSerializable("bill_stage");
 			// Without a paint_color extra the bars are based on black.
 			paintColor = extras.getInt("paint_color", Color.BLACK);
-			int tempColor = paintColor;
-			// 每一档的透明度递减
-			int color_difference = 0x11000000;
-			stageColors = new int[]{tempColor,
-					tempColor-=color_difference,
-					tempColor-=color_difference,
-					tempColor-=color_difference,
-					tempColor-=color_difference,
-					tempColor-=color_difference,
-					tempColor-=color_difference,
-					tempColor-=color_difference,
-					tempColor-=color_difference,
-					tempColor-=color_difference,
-					tempColor-=color_difference,
-					tempColor-=color_difference,
-					};
+		} else {
+			paintColor = Color.BLACK;
 		}
+		int tempColor = paintColor;
+		// 每一档的透明度递减
+		int color_difference = 0x11000000;
+		stageColors = new int[]{tempColor,
+				tempColor-=color_difference,
+				tempColor-=color_difference,
+				tempColor-=color_difference,
+				tempColor-=color_difference,
+				tempColor-=color_difference,
+				tempColor-=color_difference,
+				tempColor-=color_difference,
+				tempColor-=color_difference,
+				tempColor-=color_difference,
+				tempColor-=color_difference,
+				tempColor-=color_difference,
+				};
 		// 没有分期信息时，恢复意外退出的数据
 		if (billStage == null && savedInstanceState != null) {
 			// The saved statement is used only when the intent carried none.
