@@ -157,13 +157,13 @@ public class CardStageSumFragment extends BaseFragment {
 		
 		BillStageGroup item = infoList.get(0);
 		int[] startStage = item.getFirstStageBounds();
-		int year = startStage[0];
-		int month = startStage[1];
+		int year = startStage != null ? startStage[0] : 0;
+		int month = startStage != null ? startStage[1] : 1;
 		for (int i = 0; i < TotalPeriodCount; i++) {
 			BillStageRow row = new BillStageRow();
 			row.setAmountText("￥" + amountFormat.format(stageInfo.getAmountAt(i)));			
 			row.setAmount(stageInfo.getAmountAt(i));
-			row.setDate(year + "/" + (month < 10 ? "0" : "") + month);
+			row.setDate(startStage == null ? "" : year + "/" + (month < 10 ? "0" : "") + month);
 			list.add(row);
 			month++; // 下一个月
 			if (month > 12) {
