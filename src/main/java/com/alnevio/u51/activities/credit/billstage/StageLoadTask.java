@@ -61,7 +61,10 @@ public final class StageLoadTask extends BackgroundTask {
             } else { // 单笔查询
                 billACId = params[1];
                 billAccountList = new ArrayList(1);
-                billAccountList.add(UserBillDao.getUserBill(context, Long.valueOf(billACId).longValue()));
+                Object billAccount = UserBillDao.getUserBill(context, Long.valueOf(billACId).longValue());
+                if (billAccount != null) {
+                    billAccountList.add(billAccount);
+                }
             }
             // A missing account, including a null entry from the single-bill lookup, ends loading
             // with null.
