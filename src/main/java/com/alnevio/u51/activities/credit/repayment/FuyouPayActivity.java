@@ -159,7 +159,7 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
 			creditCardNo = creditCardNo.replaceAll("[^0-9]","");
         	depositCardNo = depositCardNo.replaceAll("[^0-9]","");
         	teleNo = teleNo.replaceAll("[^0-9]","");
-        	identityNo = identityNo.replaceAll("[^0-9a-z]","");
+        	identityNo = identityNo.replaceAll("[^0-9a-zA-Z]","");
         	
             // 验证
             boolean isValid = true;
@@ -192,7 +192,7 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
                	isValid = false;
 			}
             
-            if (isValid) {
+            if (isValid && currentUser != null) {
                 // The arguments are positional, so their order must stay fixed. The amount is sent
                 // exactly as typed, without cleaning.
                 new FuyouPrecheckTask(this).execute(new String[] {
