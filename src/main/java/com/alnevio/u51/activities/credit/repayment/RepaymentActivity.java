@@ -309,7 +309,14 @@ public class RepaymentActivity extends BaseFragmentActivity implements View.OnCl
                     Toast.makeText(this, R.string.credit_bill_please_input_money, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (Double.parseDouble(payaccount) <= 0) {
+                double amount;
+                try {
+                    amount = Double.parseDouble(payaccount);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, R.string.credit_bill_please_input_money, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (amount <= 0) {
                     Toast.makeText(this, R.string.credit_bill_need_gt_zero, Toast.LENGTH_SHORT).show();
                     return;
                 }
