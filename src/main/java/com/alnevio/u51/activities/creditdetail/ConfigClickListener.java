@@ -24,7 +24,9 @@ final class ConfigClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LogManager.getInstance().logEvent(this.fragment.userInfo.getUserId(), AppDataHolder.getInstance().getKeyword(), this.fragment.pageCode, "A0085");
+        if (this.fragment.userInfo != null) {
+            LogManager.getInstance().logEvent(this.fragment.userInfo.getUserId(), AppDataHolder.getInstance().getKeyword(), this.fragment.pageCode, "A0085");
+        }
         UserSetConfig userSetConfig = new UserSetConfig();
         userSetConfig.setLoginType(this.fragment.loginType);
         userSetConfig.setRefreshInterval(this.fragment.accountType);
