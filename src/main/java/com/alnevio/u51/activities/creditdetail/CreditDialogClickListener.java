@@ -105,7 +105,7 @@ final class CreditDialogClickListener implements android.view.View.OnClickListen
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putSerializable("extra_key_bankservicecontent", bankinfo1);
                                 bundle2.putInt("extra_key_bankid", dialog.creditCard.getBankId());
-                                bundle2.putString("last_four_number", "");
+                                bundle2.putString("last_four_number", s3);
                                 bankservicesmsfragment.setArguments(bundle2);
                                 dialog.addFragment(bankservicesmsfragment, "tag_bank_sms_service",
                                         "tag_bank_sms_service");
