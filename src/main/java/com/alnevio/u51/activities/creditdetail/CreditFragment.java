@@ -24,7 +24,6 @@ import com.alnevio.u51.data.model.credit.CreditCardDetail;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 import com.alnevio.u51.data.model.ebank.UserSetConfig;
 import com.alnevio.u51.log.LogManager;
-import com.alnevio.u51.util.DeviceUtils;
 import com.alnevio.u51.util.OperatorPrecedence;
 import com.alnevio.u51.util.StringFormatUtil;
 import com.alnevio.u51.widget.ScrollLinearLayout;
@@ -132,7 +131,7 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
         viewPager = (ViewPager) rootView.findViewById(R.id.ViewPager_Credit_Detail);
         // FragmentPagerAdapter tags its child fragments with the pager's view id, so the id given
         // here decides which kept fragments it finds again.
-        viewPager.setId(DeviceUtils.nextId());
+        viewPager.setId(R.id.ViewPager_Credit_Detail);
         headerContainer = (ScrollLinearLayout) rootView.findViewById(R.id.LinearLayout_Credit_Header_Container);
         selectedLine = (ImageView) rootView.findViewById(R.id.ImageView_Credit_Tab_SelectedLine);
 
@@ -199,25 +198,19 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
         // moving the pager.
         int current = viewPager.getCurrentItem();
         if (view.getId() == R.id.ImageView_Credit_Tab_Flow) {
-            LogManager.getInstance().logEvent(userInfo.getUserId(),
-                    AppDataHolder.getInstance().getKeyword(),
-                    pageCode, "A0095");
+            logTabEvent("A0095");
             if (current == 0) {
                 return;
             }
             viewPager.setCurrentItem(0, true);
         } else if (view.getId() == R.id.ImageView_Credit_Tab_Bill) {
-            LogManager.getInstance().logEvent(userInfo.getUserId(),
-                    AppDataHolder.getInstance().getKeyword(),
-                    pageCode, "A0097");
+            logTabEvent("A0097");
             if (current == 1) {
                 return;
             }
             viewPager.setCurrentItem(1, true);
         } else if (view.getId() == R.id.ImageView_Credit_Tab_More) {
-            LogManager.getInstance().logEvent(userInfo.getUserId(),
-                    AppDataHolder.getInstance().getKeyword(),
-                    pageCode, "A0096");
+            logTabEvent("A0096");
             if (current == 2) {
                 return;
             }
@@ -230,7 +223,7 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
     public void onAction() {
         // Builds the arguments for the add-user-data screen from this card. The config fields
         // match the ones ParentCategoryClickListener puts on the more page.
-        LogManager.getInstance().logEvent(userInfo.getUserId(), AppDataHolder.getInstance().getKeyword(), pageCode, "A0088");
+        logTabEvent("A0088");
         AddUserDataCommonFragment fragment = new AddUserDataCommonFragment();
         Bundle data = new Bundle();
         data.putInt("bank_id", creditCard.getType());
@@ -281,6 +274,14 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
             selectedLine.setLayoutParams(params);
         }
 
+    }
+
+    private void logTabEvent(String eventCode) {
+        if (userInfo != null) {
+            LogManager.getInstance().logEvent(userInfo.getUserId(),
+                    AppDataHolder.getInstance().getKeyword(),
+                    pageCode, eventCode);
+        }
     }
 
     /**
