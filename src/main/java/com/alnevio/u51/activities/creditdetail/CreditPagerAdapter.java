@@ -36,11 +36,11 @@ final class CreditPagerAdapter extends FragmentPagerAdapter {
     @Override
     public final long getItemId(final int position) {
         if (position == 0) {
-            return System.currentTimeMillis();
+            return position;
         } else if (position == 1) {
-            return System.currentTimeMillis();
+            return position;
         } else if (position == 2) {
-            return System.currentTimeMillis();
+            return position;
         }
         return super.getItemId(position);
     }
