@@ -387,12 +387,15 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 									for (; i < ids.length; i++) {
 										id1 = ids[i];
 										if (!StringFormatUtil.isBlank(id1)) {
-											// Unlike setTransactions, a non-numeric tag id here is
-											// not caught, so NumberFormatException leaves the
-											// method.
-											Entry tnInfo = (Entry) tagMap.get(Integer.parseInt(id1));
-											if (tnInfo != null)
-												tmap.put(Integer.valueOf(id1), tnInfo);
+											// As in setTransactions, a non-numeric tag id is
+											// skipped.
+											try {
+												Entry tnInfo = (Entry) tagMap.get(Integer.parseInt(id1));
+												if (tnInfo != null)
+													tmap.put(Integer.valueOf(id1), tnInfo);
+											} catch (NumberFormatException e) {
+												e.printStackTrace();
+											}
 										}
 									}
 
@@ -436,9 +439,13 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 											for (; j < ids.length; j++) {
 												id2 = ids[j];
 												if (!StringFormatUtil.isBlank(id2)) {
-													Entry tnInfo2 = (Entry) tagMap.get(Integer.parseInt(id2));
-													if (tnInfo2 != null)
-														tmap.put(Integer.valueOf(id2), tnInfo2);
+													try {
+														Entry tnInfo2 = (Entry) tagMap.get(Integer.parseInt(id2));
+														if (tnInfo2 != null)
+															tmap.put(Integer.valueOf(id2), tnInfo2);
+													} catch (NumberFormatException e) {
+														e.printStackTrace();
+													}
 												}
 											}
 
