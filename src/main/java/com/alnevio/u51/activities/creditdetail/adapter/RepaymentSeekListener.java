@@ -21,7 +21,9 @@ final class RepaymentSeekListener implements ValueListener {
     @Override
     public final void onValueChanged(double value) {
         AppDataHolder appDataHolder = AppDataHolder.getInstance();
-        LogManager.getInstance().logEvent(appDataHolder.getProfile().getUserId(), appDataHolder.getKeyword(), "P028", "A0094");
+        if (appDataHolder.getProfile() != null) {
+            LogManager.getInstance().logEvent(appDataHolder.getProfile().getUserId(), appDataHolder.getKeyword(), "P028", "A0094");
+        }
         if (value == 0.0d) {
             // getRepayDay holds the stored repay state, so a dialog opens only when the state
             // would change.
