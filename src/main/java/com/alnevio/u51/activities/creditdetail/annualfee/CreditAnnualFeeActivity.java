@@ -37,13 +37,21 @@ public class CreditAnnualFeeActivity extends FragmentActivity
         }
         
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        CreditAnnualFeeFragment annualFeeFragment = new CreditAnnualFeeFragment();
-        // The card can still be null here. The fragment then shows the generic title and empty
-        // fields.
-        annualFeeFragment.setCreditCard(creditCard);
-        transaction.add(R.id.FrameLayout_Main_Fragment, annualFeeFragment, "add_cards");
-        transaction.commit();
+        CreditAnnualFeeFragment restoredFragment = (CreditAnnualFeeFragment) fragmentManager.findFragmentByTag("add_cards");
+        if (restoredFragment != null)
+        {
+            restoredFragment.setCreditCard(creditCard);
+        }
+        else
+        {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            CreditAnnualFeeFragment annualFeeFragment = new CreditAnnualFeeFragment();
+            // The card can still be null here. The fragment then shows the generic title and empty
+            // fields.
+            annualFeeFragment.setCreditCard(creditCard);
+            transaction.add(R.id.FrameLayout_Main_Fragment, annualFeeFragment, "add_cards");
+            transaction.commit();
+        }
         
         UserInfo userInfo = AppDataHolder.getInstance().getProfile();
         // Sends a null user id when no profile is loaded.
