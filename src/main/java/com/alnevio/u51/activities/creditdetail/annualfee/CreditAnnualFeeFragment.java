@@ -95,7 +95,11 @@ public class CreditAnnualFeeFragment extends BaseFragment implements View.OnClic
     final void submit()
     {
         // Logged before validation, so rejected taps are counted too.
-        LogManager.getInstance().logEvent(AppDataHolder.getInstance().getProfile().getUserId(), AppDataHolder.getInstance().getKeyword(), "P031", "A0106");
+        UserInfo profile = AppDataHolder.getInstance().getProfile();
+        if (profile != null)
+        {
+            LogManager.getInstance().logEvent(profile.getUserId(), AppDataHolder.getInstance().getKeyword(), "P031", "A0106");
+        }
         String date = getDateText();
         if (MessageUtils.isEmpty(date))
         {
@@ -128,6 +132,11 @@ public class CreditAnnualFeeFragment extends BaseFragment implements View.OnClic
                 {
                     try
                     {
+                        // Without a card nothing is sent.
+                        if (creditCard == null)
+                        {
+                            return;
+                        }
                         JSONObject jsonDataCache = new JSONObject();
                         // auto_id is filled from the card's lastModified value.
                         jsonDataCache.put("auto_id", creditCard.getLastModified());
