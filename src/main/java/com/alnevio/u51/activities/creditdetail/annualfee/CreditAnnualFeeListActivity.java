@@ -45,7 +45,10 @@ public class CreditAnnualFeeListActivity extends FragmentActivity
         bundle1.putLong("ub_id", ubId);
         
         annualFeeFragment.setArguments(bundle1);
-        transaction.add(R.id.FrameLayout_Main_Fragment, annualFeeFragment, "annual_fee_list");
+        if (fragmentManager.findFragmentByTag("annual_fee_list") == null)
+        {
+            transaction.add(R.id.FrameLayout_Main_Fragment, annualFeeFragment, "annual_fee_list");
+        }
         transaction.commit();
     }
     
