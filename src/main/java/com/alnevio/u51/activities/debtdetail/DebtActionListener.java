@@ -24,7 +24,9 @@ final class DebtActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LogManager.getInstance().logEvent(fragment.userConfig.getUserId(), AppDataHolder.getInstance().getKeyword(), fragment.pageCode, "A0085");
+        if (fragment.userConfig != null) {
+            LogManager.getInstance().logEvent(fragment.userConfig.getUserId(), AppDataHolder.getInstance().getKeyword(), fragment.pageCode, "A0085");
+        }
         if (fragment.alipayInfo != null) {
             fragment.showAddUserDataFragment();
         } else {
