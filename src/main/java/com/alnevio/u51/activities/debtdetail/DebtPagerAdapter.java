@@ -82,16 +82,16 @@ final class DebtPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Both pages return the current time, so the id changes on every call. FragmentPagerAdapter
-     * then finds no fragment under an earlier tag and asks getItem again.
+     * Each page returns its own fixed id, so FragmentPagerAdapter finds the fragment it added
+     * earlier under the same tag and reattaches it instead of adding it again.
      */
     @Override
     public final long getItemId(int i) {
         if (i == 0) {
-            return System.currentTimeMillis();
+            return 0L;
         }
         if (i == 1) {
-            return System.currentTimeMillis();
+            return 1L;
         } else {
             return super.getItemId(i);
         }
