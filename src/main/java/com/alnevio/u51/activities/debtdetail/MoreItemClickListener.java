@@ -70,7 +70,8 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
 
                     // Bank id 58 dials its own fixed number instead of using the bank service
                     // table.
-                    if (moreFragment.creditCard.getBankId() == 58) { // 财付通
+                    if (moreFragment.creditCard != null
+                        && moreFragment.creditCard.getBankId() == 58) { // 财付通
                         DeviceUtils.dialPhone(moreFragment.getActivity(), "0755-86013860");
                     } else {
                         SparseArray bankIds = BankServiceDao
