@@ -33,7 +33,7 @@ final class ClickToCancelImportListener implements OnClickListener {
 			if (fragment.importManager != null) {
 				fragment.importManager.cancelCurrent();
 			}
-			if (fragment.importNotifier != null && !fragment.importNotifier.isFinished()) {
+			if (fragment.importManager != null && fragment.importNotifier != null && !fragment.importNotifier.isFinished()) {
 				fragment.importManager.removeSession(fragment.importNotifier);
 			}
 		}
