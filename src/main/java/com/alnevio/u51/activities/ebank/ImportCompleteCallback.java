@@ -47,10 +47,12 @@ final class ImportCompleteCallback implements ImportResultListener {
                     item.getModifyCount();
                     item.getDelCount();
                 }
-                sb = new StringBuffer();
-                sb.append(fragment.activity.getResources()
-                                           .getString(R.string.ebank_add_count_success,
-                                                      tipsCount));
+                if (fragment.activity != null) {
+                    sb = new StringBuffer();
+                    sb.append(fragment.activity.getResources()
+                                               .getString(R.string.ebank_add_count_success,
+                                                          tipsCount));
+                }
             } else {
                 // A null config or an empty item list counts as a failed import.
                 hasErrors = true;
