@@ -78,7 +78,7 @@ final class LoadBankMgrTask extends BackgroundTask {
                     if (fragment.bankAdapter == null) {
                         fragment.listView.addHeaderView(fragment.headerView, null, false);
                         fragment.listView.addFooterView(fragment.footView, null, false);
-                        fragment.bankAdapter = new RefreshBankAdapter(fragment.getActivity()
+                        fragment.bankAdapter = new RefreshBankAdapter(fragment.listView.getContext()
                                 .getApplicationContext());
                         fragment.bankAdapter.setItems(listEngines);
                         // 设置监听器
