@@ -655,6 +655,39 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			}
 		}
 			
+		if(fourthFieldEdit!=null && fourthFieldEdit.getVisibility()==View.VISIBLE){
+			BankCmdField configField=(BankCmdField)fourthFieldEdit.getTag();
+			String value=fourthFieldEdit.getText().toString();
+			if(configField!=null){
+				if(!TextUtils.isEmpty(configField.getRegex())){
+					if(TextUtils.isEmpty(value)) {
+						String hint = fourthFieldEdit.getHint().toString();
+						String hit = activity.getResources().getString(R.string.ebank_empty_error);
+						UiUtils.showToast(activity, false, hint+hit);
+						return;
+					}
+					value = value.trim();
+					value = value.replaceAll(" ", "");
+					if(TextUtils.isEmpty(value)){
+						String hint = fourthFieldEdit.getHint().toString();
+						String hit = activity.getResources().getString(R.string.ebank_empty_error);
+						UiUtils.showToast(activity, false, hint+hit);
+						fourthFieldEdit.setText("");
+						return;
+					}
+					Pattern pattern=Pattern.compile(configField.getRegex());
+					Matcher m=pattern.matcher(value);
+					if(!m.matches()){
+						String hint = fourthFieldEdit.getHint().toString();
+						String hit = activity.getResources().getString(R.string.ebank_input_error);
+						UiUtils.showToast(activity, false, hint+hit);
+						return;
+					}
+				}
+				map.put(configField.getKey(),value);
+			}
+		}
+			
 		if(verifyPlace!=null && verifyPlace.getVisibility()==View.VISIBLE){
 			if(verifyCodeEdit!=null){
 				String value=verifyCodeEdit.getText().toString();
@@ -1338,6 +1371,8 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 				loginTypeRightText.setBackgroundResource(R.drawable.button_login_type_normal);
 			}
 			
+			loginTypeOne.setVisibility(View.GONE);
+			loginTypeTwo.setVisibility(View.GONE);
 			if(typesConfig.size() > 2){
 				
 				BankCmdLoginFields configThree=typesConfig.get(2);
