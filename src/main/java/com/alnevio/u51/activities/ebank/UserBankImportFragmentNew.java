@@ -180,12 +180,14 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
 
         userAccount = AppDataHolder.getInstance().getProfile();
         // The manager is kept if onCreate runs again on the same instance, but init still runs
-        // every time with the current user and session.
+        // every time a user is stored, with the current user and session.
         if (importManager == null) {
             importManager = new EbankImportManager();
         }
-        importManager.init(activity, userAccount.getUserId(),
-                userAccount.getSessionKey());
+        if (userAccount != null) {
+            importManager.init(activity, userAccount.getUserId(),
+                    userAccount.getSessionKey());
+        }
 
         // Arguments supply bank id, name, origin and saved user settings. Without them bankId
         // stays 0, and bankCode is looked up for 0.
@@ -208,8 +210,8 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
         loadingLayout = (LoadingLayout)rootView.findViewById(R.id.LoadingLayout_All);
         loadingLayout.setRetryListener(retryListener);
         
-        // userAccount stays null when onCreate returned early without an activity. The fragment
-        // then removes itself and no views are bound.
+        // userAccount stays null when onCreate returned early without an activity or no profile is
+        // stored. The fragment then removes itself and no views are bound.
         if (userAccount == null) {
             popFragment();
         } else {
