@@ -34,10 +34,10 @@ public final class BankListAdapter extends BaseAdapter {
 	 * @param banks 银行对象列表
 	 */
 	public void setBanks(List banks) {
-		// The old list is cleared in place; with a null or empty argument the field keeps that
-		// emptied list, or stays null, so getCount returns 0.
+		// The old list is dropped without being modified; with a null or empty argument the field
+		// stays null, so getCount returns 0.
 		if (this.banks != null) {
-			this.banks.clear();
+			this.banks = null;
 		}
 		if (banks != null && banks.size() > 0) {
 			// 根据银行排序字段进行排序
