@@ -97,9 +97,6 @@ public final class RefreshAccountAdapter extends BaseAdapter implements AdapterV
 				this.importedLineIds.add(line.getLineId());
 			}
 		}
-		if (importedLineIds != null) {
-			importedLineIds.clear();
-		}
 	}
 
 	/**
