@@ -57,7 +57,7 @@ public final class RefreshBankAdapter extends BaseAdapter implements View.OnClic
 	 */
 	public void setItems(List accounts) {
 		// 先清空之前保存的数据
-		if (this.items != null) {
+		if (this.items != null && this.items != accounts) {
 			this.items.clear();
 		}
 		this.items = accounts;
