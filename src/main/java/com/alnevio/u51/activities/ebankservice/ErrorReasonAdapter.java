@@ -87,6 +87,9 @@ public final class ErrorReasonAdapter extends BaseAdapter implements
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
+		if (position >= checked.length) {
+			return;
+		}
 		// Clearing every flag before setting one keeps the choice single; notifyDataSetChanged
 		// redraws the check marks.
 		for (int i = 0; i < checked.length; i++) {
