@@ -127,6 +127,9 @@ public class FullFinanceCheckFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_finance_examination, null);
+        if (step == null) {
+            return rootView;
+        }
 
         int length = 0;
         inputItems = getActivity().getResources().getStringArray(R.array.finance_full_examination_input);
