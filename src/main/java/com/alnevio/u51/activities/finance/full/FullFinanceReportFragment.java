@@ -83,6 +83,7 @@ public class FullFinanceReportFragment extends BaseFragment implements View.OnCl
         financeInfo = AppDataHolder.getInstance().getFinance();
         if (financeInfo == null) {
             popFragment();
+            return;
         }
         // getStep() is used as an ordinal, so it must lie in 0..values().length-1 or this line
         // throws.
@@ -92,6 +93,9 @@ public class FullFinanceReportFragment extends BaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_full_finance_report, null);
+        if (financeInfo == null) {
+            return rootView;
+        }
 
         TitleLayout titleLayout = (TitleLayout)rootView.findViewById(R.id.TitleLayout_Finance);
         titleLayout.setTitle(R.string.finance_check_report);
