@@ -462,8 +462,11 @@ public class HandInputBillFragment extends BaseFragment implements View.OnClickL
                 deleteBill(bill);
             } else {
                 EventTracker.trackEvent(getActivity(), "hand_input_submit");
-                LogManager.getInstance().logEvent(AppDataHolder.getInstance().getProfile().getUserId(),
-                        AppDataHolder.getInstance().getKeyword(), "P022", "A0079");
+                UserInfo profile = AppDataHolder.getInstance().getProfile();
+                if (profile != null) {
+                    LogManager.getInstance().logEvent(profile.getUserId(),
+                            AppDataHolder.getInstance().getKeyword(), "P022", "A0079");
+                }
                 submitBill();
             }
         }
