@@ -57,8 +57,8 @@ final class LoadBillsTask extends BackgroundTask {
 
         // 显示结果
         if (fragment.getActivity() != null) {
-            // A null or empty result leaves the section untouched. The stub is not inflated, and
-            // rows from an earlier load stay.
+            // A null or empty result, as the DAO gives once no unpaid bill is left, does not
+            // inflate the stub, but clears rows from an earlier load.
             if (bills != null && bills.size() > 0) {
                 // A ViewStub can be inflated only once. The container is therefore kept in
                 // handInputLayout and reused on later loads.
@@ -103,6 +103,8 @@ final class LoadBillsTask extends BackgroundTask {
                     subitem.setTag(bill);
                     subitem.setOnLongClickListener(new BillLongClickListener(this));
                 }
+            } else if (fragment.handInputLayout != null) {
+                fragment.handInputLayout.removeAllViews();
             }
         }
     }
