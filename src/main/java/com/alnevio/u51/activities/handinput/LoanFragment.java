@@ -82,13 +82,17 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
     private double monthCount;
 
     /**
-     * Blank text gives 0; any other non-numeric text makes Double.parseDouble throw
-     * NumberFormatException.
+     * Blank text gives 0, and so does any other text that is not a number, such as a lone
+     * decimal point.
      */
     private static double parseAmount(TextView input) {
         double amount = 0;
         if (!StringFormatUtil.isBlank(input.getText().toString())) {
-            amount = Double.parseDouble(input.getText().toString());
+            try {
+                amount = Double.parseDouble(input.getText().toString());
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
         }
         return amount;
     }
