@@ -130,10 +130,13 @@ public class AddCreditFragment extends BaseFragment implements View.OnClickListe
 		// 提交按钮
 		else if (v.getId() == R.id.Button_Add_Card_Submit)
 		{
-			// The event is logged on every submit tap, before any validation runs.
-			LogManager.getInstance().logEvent(
-			        AppDataHolder.getInstance().getProfile().getUserId(),
-			        AppDataHolder.getInstance().getKeyword(),"P030","A0105");
+			// The event is logged on every submit tap while a profile is loaded, before any validation runs.
+			if (AppDataHolder.getInstance().getProfile() != null)
+			{
+				LogManager.getInstance().logEvent(
+				        AppDataHolder.getInstance().getProfile().getUserId(),
+				        AppDataHolder.getInstance().getKeyword(),"P030","A0105");
+			}
 			// 未选择银行
 			if (StringFormatUtil.isBlank(this.bankName))
 			{
