@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
       // Passing true also reports changes to URIs below this one. This registration must be
       // matched by the unregister in onDestroy.
       getContentResolver().registerContentObserver(
-            Uri.parse("content://sms/#"), true, smsObserver);
+            Uri.parse("content://sms/"), true, smsObserver);
       smsObserver.setListener(smsCallback);
    }
 
