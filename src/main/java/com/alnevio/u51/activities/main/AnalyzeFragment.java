@@ -94,6 +94,7 @@ public class AnalyzeFragment extends BaseFragment {
         // Must mirror the addListener in onCreateView. Otherwise the shared dispatcher keeps a
         // reference to this fragment after its view is gone.
         AppDataHolder.getInstance().getEventDispatcher().removeListener(dataChangeListener);
+        noAccountCard = null;
     }
 
     /**
