@@ -443,6 +443,7 @@ public abstract class MainFragmentActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         AppDataHolder.getInstance().getEventDispatcher().removeListener(syncListener);
+        AppDataHolder.getInstance().getEventDispatcher().removeStringListener(syncStateListener);
     }
 
     @Override
