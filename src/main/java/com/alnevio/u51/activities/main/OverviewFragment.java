@@ -211,6 +211,8 @@ public class OverviewFragment extends BaseFragment {
             Bundle savedInstanceState) {
         String message = "onCreateView():" + toString();
         rootView = inflater.inflate(R.layout.fragment_overview, null);
+        headerViews = null;
+        bindMobileRemindView = null;
 
         TitleLayout header = (TitleLayout) rootView.findViewById(R.id.TitleLayout_Home_Page);
         header.setTitle(R.string.title_home_page);
