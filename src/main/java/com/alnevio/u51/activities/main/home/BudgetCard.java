@@ -91,7 +91,7 @@ public final class BudgetCard implements View.OnClickListener {
                     BillDetail credit = (BillDetail) iterator.next();
                     if (credit.getStageNo() != 0
                             && repaidBills.get(credit
-                                    .getStatus()) == null) {
+                                    .getStageNo()) == null) {
                         values[0] += credit.getTotal();
                         values[1] += credit.getPenalty();
                     }
