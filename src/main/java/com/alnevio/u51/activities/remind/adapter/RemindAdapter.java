@@ -93,9 +93,10 @@ public final class RemindAdapter extends com.hjy.pinnedheaderlistview.widget.b {
                         time = TimeRange.TODAY.getCode();
                     } else {
 
-                        // Monday of the current week at midnight. Which Monday this gives depends
-                        // on the first day of week of the default locale.
+                        // Monday of the current week at midnight, with weeks taken to start on
+                        // Monday whatever the default locale.
                         Calendar monday = new GregorianCalendar();
+                        monday.setFirstDayOfWeek(Calendar.MONDAY);
                         monday.set(Calendar.HOUR_OF_DAY, 0);
                         monday.set(Calendar.MINUTE, 0);
                         monday.set(Calendar.SECOND, 0);
