@@ -20,6 +20,10 @@ public class SafeboxAddCardsActivity extends BaseFragmentActivity {
         // If the caller sends no "isShowCardIntent" extra, this reads as false.
         showCardIntent = getIntent().getBooleanExtra("isShowCardIntent", false);
         String message = " onCreate isShowCardIntent" + showCardIntent;
+        // After a recreation the fragment manager has restored the fragment already.
+        if (getSupportFragmentManager().findFragmentByTag("add_cards") != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         SafeboxAddCardsFragment fragment = new SafeboxAddCardsFragment();
         
