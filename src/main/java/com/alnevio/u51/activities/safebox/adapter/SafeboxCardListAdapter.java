@@ -120,6 +120,8 @@ public final class SafeboxCardListAdapter extends BaseAdapter {
                 // formatWithSpaces is called only for a non-empty card number.
                 if (!TextUtils.isEmpty(item.getCardNo())) {
                     holder.cardNumber.setText(SafeBoxFiles.formatWithSpaces(item.getCardNo()));
+                } else {
+                    holder.cardNumber.setText("");
                 }
                 
                 // Every arrow shares one listener, which receives only the clicked view and not
