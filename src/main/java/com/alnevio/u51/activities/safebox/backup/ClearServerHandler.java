@@ -21,6 +21,9 @@ final class ClearServerHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
+            if (!fragment.isAdded()) {
+                return;
+            }
             // arg1 0 means the clear succeeded. The server count label drops to 0, and the local
             // sync state is reset through BankCardDao.
             if (msg.arg1 == 0) {
