@@ -105,8 +105,15 @@ public class SafeboxCameraActivity extends BaseFragmentActivity implements Surfa
     @Override
     protected void onResume() {
         super.onResume();
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.SurfaceView_Safebox_Camera)).getHolder();
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            openCamera(holder);
+        }
+    }
+
+    private void openCamera(SurfaceHolder holder) {
         try {
-            cameraManager.openDriver(((SurfaceView) findViewById(R.id.SurfaceView_Safebox_Camera)).getHolder());
+            cameraManager.openDriver(holder);
             cameraManager.startPreview();
             previewEnabled = true;
         } catch (IOException e) {
@@ -123,6 +130,9 @@ public class SafeboxCameraActivity extends BaseFragmentActivity implements Surfa
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (!previewEnabled) {
+            openCamera(holder);
+        }
     }
 
     @Override
