@@ -29,7 +29,7 @@ public final class BankCodeComparator implements Comparator {
         CreditCard p3 = (CreditCard) o2;
         if (p2 != p3) {
             if(p2 == null || p2.getBankId() == 0) {
-                return 1;
+                return (p3 == null || p3.getBankId() == 0) ? 0 : 1;
             }else if (p3 == null || p3.getBankId() == 0 || p2.getBankId() < p3.getBankId()) {
                 return -1;
             } else if (p2.getBankId() > p3.getBankId()) {
