@@ -45,7 +45,7 @@ public final class CardNumberComparator implements Comparator {
         if (item1 != item2) {
             // 1为空的情况，排在后面
             if (item1 == null || TextUtils.isEmpty(number1)) {
-                return 1;
+                return TextUtils.isEmpty(number2) ? 0 : 1;
             }
 
             // 2为空，1不为空的情况
