@@ -26,9 +26,9 @@ public final class ModelIdComparator implements Comparator {
         AccountRecord p2 = (AccountRecord) o1;
         AccountRecord p3 = (AccountRecord) o2;
         if (p2 != p3) {
-            if(p2 == null || p3.getRecordId() == 0){
-                return 1;
-            }else if (p2 == null || p3.getRecordId() == 0 || p2.getRecordId() < p3.getRecordId()) {
+            if(p2 == null || p2.getRecordId() == 0){
+                return (p3 == null || p3.getRecordId() == 0) ? 0 : 1;
+            }else if (p3 == null || p3.getRecordId() == 0 || p2.getRecordId() < p3.getRecordId()) {
                 return -1;
             } else if (p2.getRecordId() > p3.getRecordId()) {
                 return 1;
