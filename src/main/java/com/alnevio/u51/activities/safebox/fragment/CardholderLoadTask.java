@@ -37,7 +37,7 @@ final class CardholderLoadTask extends BackgroundTask
 	{
 		List list = (List) obj;
 		// With no saved names the input keeps its current adapter.
-		if (list != null && list.size() > 0)
+		if (list != null && list.size() > 0 && fragment.getActivity() != null)
 		{
 			ArrayAdapter arrayadapter = new ArrayAdapter(
 				fragment.getActivity(), android.R.layout.simple_dropdown_item_1line, list);
