@@ -252,7 +252,7 @@ public class SafeboxAddCardsFragment extends BaseFragment {
                     String bankName = ar.getTitle();
                     String subName = ar.getSubtitle();
 
-                    if (savedDebitCards != null && savedDebitCards.size() > 0) {
+                    if (savedDebitCards != null && savedDebitCards.size() > 0 && cardNum != null) {
 
                         for (CreditCard card : savedDebitCards) {
                             String cardNo = card.getCardNo();
@@ -330,7 +330,7 @@ public class SafeboxAddCardsFragment extends BaseFragment {
                     String bankName = ar.getTitle();
                     String subName = ar.getSubtitle();
 
-                    if (savedCreditCards != null && savedCreditCards.size() > 0) {
+                    if (savedCreditCards != null && savedCreditCards.size() > 0 && cardNum != null) {
 
                         for (CreditCard card : savedCreditCards) {
                             String cardNo = card.getCardNo();
@@ -658,7 +658,7 @@ public class SafeboxAddCardsFragment extends BaseFragment {
                         ((CardField) typeItems.get(2)).setValue(classicCard.getName());
                     }
 
-                    if (card != null) card.setCredit(classicCard.getId());
+                    if (card != null && classicCard != null) card.setCredit(classicCard.getId());
                 }
 
                 if (typeAdapter != null) typeAdapter.notifyDataSetChanged();
@@ -750,12 +750,13 @@ public class SafeboxAddCardsFragment extends BaseFragment {
                             File oldFile = new File(frontPath);
                             String newFrontPath = SafeBoxFiles.safeBoxDir + sb.toString() + "front";
                             File tmpFile = new File(newFrontPath);
-                            oldFile.renameTo(tmpFile);
-                            frontLog = tmpFile.getPath();
+                            if (oldFile.renameTo(tmpFile)) {
+                                frontLog = tmpFile.getPath();
 
-                            card.setFrontImage(frontLog);
-                            if (!TextUtils.isEmpty(oldFrontPath)) {
-                                SafeBoxFiles.deleteFile(oldFrontPath);
+                                card.setFrontImage(frontLog);
+                                if (!TextUtils.isEmpty(oldFrontPath)) {
+                                    SafeBoxFiles.deleteFile(oldFrontPath);
+                                }
                             }
                         }
                     }
@@ -785,12 +786,13 @@ public class SafeboxAddCardsFragment extends BaseFragment {
                             File oldFile = new File(backPath);
                             String newBackPath = SafeBoxFiles.safeBoxDir + sb.toString() + "back";
                             File tmpFile = new File(newBackPath);
-                            oldFile.renameTo(tmpFile);
-                            backLog = tmpFile.getPath();
+                            if (oldFile.renameTo(tmpFile)) {
+                                backLog = tmpFile.getPath();
 
-                            card.setBackImage(backLog);
-                            if (!TextUtils.isEmpty(oldBackPath)) {
-                                SafeBoxFiles.deleteFile(oldBackPath);
+                                card.setBackImage(backLog);
+                                if (!TextUtils.isEmpty(oldBackPath)) {
+                                    SafeBoxFiles.deleteFile(oldBackPath);
+                                }
                             }
                         }
                     }
