@@ -246,13 +246,15 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
         CardField bank = new CardField(1, "银行", card.getSimpleName());
         cardFields.add(bank);
         int classic = card.getCredit();
-        // The type row is added only for credit value 0 (debit) or 1 (credit).
+        // Credit value 0 (debit) or 1 (credit) names the type row; any other value leaves it empty.
         if (classic == 0) {
             CardField type = new CardField(1, "类别", "储蓄卡");
             cardFields.add(type);
         } else if (classic == 1) {
             CardField type = new CardField(1, "类别", "信用卡");
             cardFields.add(type);
+        } else {
+            cardFields.add(new CardField(1, "类别", ""));
         }
         // 有效期
         String cardvalidity_mmyy;
@@ -312,6 +314,8 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
         } else if (classic == 1) {
             CardField type = new CardField(1, "类别", "信用卡");
             cardFields.add(type);
+        } else {
+            cardFields.add(new CardField(1, "类别", ""));
         }
         // 有效期
         String cardvalidity_mmyy;
