@@ -17,6 +17,8 @@ import com.alnevio.u51.data.db.dao.BankCardDao;
 final class SaveCardTask extends AsyncTask<Object, Void, Void> {
     final SafeboxEditCardFragment fragment;
     Context appContext;
+    // Set once the database insert or update has completed
+    boolean saved;
 
     public SaveCardTask(SafeboxEditCardFragment fragment, Context context) {
         this.fragment = fragment;
@@ -77,9 +79,10 @@ final class SaveCardTask extends AsyncTask<Object, Void, Void> {
                 // Existing card
                 BankCardDao.updateCardWithId(appContext, fragment.card);
             }
+            saved = true;
         } catch (Exception e) {
-            // Failures are only logged. onPostExecute still notifies and finishes, as after a
-            // successful save.
+            // Failures are only logged. onPostExecute then neither notifies nor finishes, so the
+            // edit screen stays open.
             e.printStackTrace();
         }
 
@@ -96,8 +99,10 @@ final class SaveCardTask extends AsyncTask<Object, Void, Void> {
         super.onPostExecute(result);
 
         // Notify the card list activity to update
-        AppDataHolder.getInstance().getEventDispatcher()
-                .postEvent(10, null, null);
+        if (saved) {
+            AppDataHolder.getInstance().getEventDispatcher()
+                    .postEvent(10, null, null);
+        }
 
         // Dismiss the progress
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
@@ -106,7 +111,7 @@ final class SaveCardTask extends AsyncTask<Object, Void, Void> {
         }
 
         // Finish the activity
-        if (fragment.getActivity() != null) {
+        if (saved && fragment.getActivity() != null) {
             Intent intent = new Intent();
             fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             fragment.getActivity().finish();
