@@ -62,7 +62,7 @@ public final class SafeBoxFiles
 	 *
 	 * @param cardNo 文件名
 	 * @param bitmap 位图
-	 * @return 保存的文件路径，外部存储不可用时为空字符串
+	 * @return 保存的文件路径，外部存储不可用或写入失败时为空字符串
 	 */
 	public static String saveBitmap(String cardNo, Bitmap bitmap) {
 		if (!isExternalStorageMounted()) {
@@ -98,10 +98,13 @@ public final class SafeBoxFiles
 				fos.write(encodeByte);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return "";
 			} catch (IOException e) {
 				e.printStackTrace();
+				return "";
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "";
 			} finally {
 				// 关闭文件流
 				if (null != fos) {
@@ -115,8 +118,10 @@ public final class SafeBoxFiles
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "";
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
 		return targetFile.getPath();
 	}
@@ -166,12 +171,15 @@ public final class SafeBoxFiles
             }catch(FileNotFoundException e)
             {
                 e.printStackTrace();
+                return "";
             }catch( IOException e)
             {
                 e.printStackTrace();
+                return "";
             }catch(Exception e)
             {
                 e.printStackTrace();
+                return "";
             }finally
             {
                 // 关闭文件流
@@ -190,6 +198,7 @@ public final class SafeBoxFiles
         }catch(Exception e)
         {
             e.printStackTrace();
+            return "";
         }
 
         return targetFile.getPath();
@@ -212,7 +221,7 @@ public final class SafeBoxFiles
 	{
 		if (file.exists()) {
 			if (file.isFile()) {
-				file.delete();
+				return file.delete();
 			} else if (file.isDirectory()) {
 				File files[] = file.listFiles();
 				if (files != null) {
