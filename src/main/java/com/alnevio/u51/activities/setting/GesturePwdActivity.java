@@ -169,6 +169,7 @@ public class GesturePwdActivity extends U51Activity
 			funcType = bundle.getInt("func_type", 0);
 			closeType = PwdLockMode.values()[bundle.getInt("close_type", PwdLockMode.None.ordinal())];
 			addSafeBox = bundle.getBoolean("add_safe_box", false);
+			pwdRetryLimit = bundle.getInt("pwd_retry_limit", pwdRetryLimit);
 		}
 		hintView = (TextView) findViewById(R.id.TextView_Pwd_Hint);
 		forgetView = (TextView) findViewById(R.id.TextView_Pwd_Forget);
@@ -239,6 +240,7 @@ public class GesturePwdActivity extends U51Activity
 		bundle.putInt("func_type", funcType);
 		bundle.putInt("close_type", closeType.ordinal());
 		bundle.putBoolean("add_safe_box", addSafeBox);
+		bundle.putInt("pwd_retry_limit", pwdRetryLimit);
 	}
 
 	@Override
