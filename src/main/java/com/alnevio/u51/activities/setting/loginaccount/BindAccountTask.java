@@ -132,6 +132,10 @@ final class BindAccountTask extends BackgroundTask {
 							dialog.show();
 						} else if (status == 2) {
 							dialog.setMessage(R.string.change_current_account);
+							dialog.setRightButtonText(R.string.ok);
+							dialog.setRightButtonListener(new CloseDialogListener(fragment, dialog));
+							dialog.hideMiddleLine();
+							dialog.show();
 							UserBindInfo bbr = null;
 							// A platform type of -1 skips the lookup, so bbr stays null.
 							if (type != -1) {
