@@ -64,8 +64,8 @@ final class BindAccountTask2 extends BackgroundTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        // When detached, no dialog is created. onPostExecute applies the same check, so it never
-        // dismisses a dialog that was skipped here.
+        // When detached, no dialog is created. onPostExecute dismisses only a dialog that was
+        // created here.
         if (fragment.getActivity() == null) {
             return;
         }
@@ -122,17 +122,19 @@ final class BindAccountTask2 extends BackgroundTask {
         UserBindOrUnBindResponse response = (UserBindOrUnBindResponse) result;
 
         super.onPostExecute(response);
-        // When detached, this returns before the dismiss below.
-        if (this.fragment.getActivity() == null) {
-            return;
-        }
 
         // Dismiss can throw if the dialog's window is already gone. The exception is only logged,
         // so the result handling still runs.
         try {
-            progressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // When detached, this returns before the result handling below.
+        if (this.fragment.getActivity() == null) {
+            return;
         }
         // A null response counts as a network error. Code 0 is success. Any other code shows the
         // server's message.
