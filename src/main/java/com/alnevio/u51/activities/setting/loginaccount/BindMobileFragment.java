@@ -178,10 +178,14 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
 
   @Override
   public void onDestroyView() {
-    hintButton.stopCountDown();
+    if (hintButton != null) {
+      hintButton.stopCountDown();
+    }
     super.onDestroyView();
     // 取消自动读取短信验证码
-    getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+    if (smsObserver != null) {
+      getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+    }
   }
 
   @Override
