@@ -609,9 +609,11 @@ public final class ShoppingSheetAdapter extends b {
                     CharSequence name = categoryInfo3.getRepayTitle() != null ? categoryInfo3
                             .getRepayTitle() : "";
                     holder.countText.setText(name);
+                } else if (holder.countText != null) {
+                    holder.countText.setText("");
                 }
-                // Visibility follows the text currently in the view. The text is only replaced
-                // above when the entry has a category.
+                // Visibility follows the text currently in the view. The text is cleared above
+                // when the entry has no category.
                 if (!holder.countText.getText().toString().equals("")) {
                     if (holder.countText != null) {
                         holder.countText.setVisibility(View.VISIBLE);
