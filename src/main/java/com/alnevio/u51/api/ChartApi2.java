@@ -48,8 +48,8 @@ public final class ChartApi2 {
             params.add(new BasicNameValuePair("time_start", "1"));
         }
 
-        if (!StringFormatUtil.isBlank(end.toString())) {
-            final long timeEnd = DateUtils.getMonthEndMillis(end.toString());
+        if (!StringFormatUtil.isBlank(end)) {
+            final long timeEnd = DateUtils.getMonthEndMillis(end);
             params.add(new BasicNameValuePair("time_end", timeEnd + ""));
         }
 
