@@ -105,8 +105,8 @@ public final class ShoppingSheetApi {
     }
 
     /**
-     * Returns null only when the text is not a JSON object. Every Exception is caught, so a bad
-     * field later on leaves a partly filled result rather than null.
+     * Returns null when the text is not a JSON object, or when any field, list item or del_list
+     * entry fails to parse, so a partly filled result is never returned.
      */
     private static BillQueryResult parseBillPage(String result) {
         JSONObject json;
@@ -122,8 +122,7 @@ public final class ShoppingSheetApi {
                 queryResult.setTotal(json.getInt("totalcount"));
             }
 
-            // parseBillItems catches its own errors, so a bad item never stops totalcount being
-            // kept or del_list being read here.
+            // parseBillItems rethrows its errors, so a bad item makes the whole page null.
             if (json.has("list")) {
                 queryResult.setRecords(parseBillItems(json
                         .getJSONArray("list")));
@@ -134,8 +133,7 @@ public final class ShoppingSheetApi {
                 // An empty del_list leaves summaries unset rather than setting an empty list.
                 if (jsonArray != null && jsonArray.length() > 0) {
                     List<BillSyncState> records = new ArrayList<BillSyncState>();
-                    // If one entry fails to parse, the loop stops and setSummaries is skipped, so
-                    // none of the del_list entries are kept.
+                    // If one entry fails to parse, the loop stops and the whole page is null.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         BillSyncState billSyncState = new BillSyncState();
@@ -157,6 +155,7 @@ public final class ShoppingSheetApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            queryResult = null;
         }
 
         return queryResult;
@@ -191,7 +190,7 @@ public final class ShoppingSheetApi {
 
     /**
      * This never returns null, because the list exists before the loop. If an element fails to
-     * parse, that item and every later one are dropped, and the items already added are returned.
+     * parse, an unchecked exception is thrown and no partial list is returned.
      */
     private static List<ShoppingSheetInfo> parseBillItems(JSONArray array) {
         List<ShoppingSheetInfo> items = null;
@@ -307,7 +306,7 @@ public final class ShoppingSheetApi {
                 items.add(item);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return items;
     }
