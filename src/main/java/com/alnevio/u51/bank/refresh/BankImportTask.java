@@ -188,6 +188,7 @@ public final class BankImportTask extends BackgroundTask {
 				if (listener != null) {
 					listener.onSuccess(this, importConfig, buffer.toString());
 				}
+				state = STATE_FINISH;
 				break;
 			}
 		}
