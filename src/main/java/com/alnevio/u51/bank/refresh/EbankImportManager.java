@@ -308,7 +308,7 @@ public class EbankImportManager {
 	}
 
 	protected final void showImportComplete(BankImportTask task, BankImportStateConfig config, String msg) {
-		if (task == null && context == null) {
+		if (task == null || context == null) {
 			return;
 		}
 		String msgstr = "";
@@ -383,8 +383,8 @@ public class EbankImportManager {
 			ButtonDialog buttonDialog = new ButtonDialog(context);
 			int title = R.string.imported_failed;
 			// For state 23 the title is login failed. Error code 0 adds a view-error button and
-			// turns the right button into a single OK. Error code 2 wires the error-report
-			// listener. Any other state hides both error controls.
+			// turns the right button into a single OK. Error code 2 shows the error-report control
+			// and wires its listener. Any other state hides both error controls.
 			if (code == 23) {
 				BankImportError error = config.getError();
 				if (error != null) {
@@ -397,7 +397,7 @@ public class EbankImportManager {
 						title = R.string.logined_failed;
 					} else {
 						if (code2 == 2) {
-							buttonDialog.hideErrorReport();
+							buttonDialog.showErrorReport();
 							buttonDialog.setErrorReportListener(helpClickListener);
 						}
 						title = R.string.logined_failed;
