@@ -59,22 +59,34 @@ public final class BitmapLoader {
 	}
 
 	private static Bitmap decodeFile(File f) {
+		FileInputStream fis = null;
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// The first pass reads only the dimensions, so the sample size is chosen before any
 			// pixels are allocated.
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+			fis = new FileInputStream(f);
+			BitmapFactory.decodeStream(fis, null, opts);
+			fis.close();
 			if (!skipSampling) {
 				opts.inSampleSize = computeSampleSize(opts);
 			}
 			opts.inJustDecodeBounds = false;
 			// A fresh stream is needed because the bounds pass consumed the first one.
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+			fis = new FileInputStream(f);
+			return BitmapFactory.decodeStream(fis, null, opts);
 		} catch (Exception e) {
 			// Any failure, including a missing file, yields null so load falls through to
 			// downloading.
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -127,6 +139,9 @@ public final class BitmapLoader {
 			return decodeFile(f);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (out != null) {
+				f.delete();
+			}
 			return null;
 		} finally {
 			try {
@@ -149,8 +164,8 @@ public final class BitmapLoader {
 		try {
 			byte[] bytes = new byte[1024];
 			while (true) {
-				// A read or write error ends the copy quietly, and decodeFile then sees only what
-				// was written.
+				// A read or write error is passed on to the caller, which discards the partial
+				// file.
 				int count = is.read(bytes, 0, 1024);
 				if (count == -1) {
 					return;
@@ -158,7 +173,7 @@ public final class BitmapLoader {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
