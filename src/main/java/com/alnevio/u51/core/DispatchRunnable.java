@@ -2,8 +2,6 @@ package com.alnevio.u51.core;
 
 import android.os.Bundle;
 
-import java.util.Iterator;
-
 /**
  * Captures the arguments of one postEvent call for delivery on the main thread.
  */
@@ -25,14 +23,19 @@ final class DispatchRunnable
 	}
 
 	/**
-	 * Iterates the list without its lock. Adding or removing listeners while this runs, including
-	 * from inside onEvent, breaks the iteration.
+	 * Copies the list under its lock and delivers to that copy. Listeners may be added or removed
+	 * while this runs, including from inside onEvent.
 	 */
 	public final void run()
 	{
-		for (Iterator iterator = dispatcher.listeners.iterator(); iterator.hasNext();)
+		Object[] snapshot;
+		synchronized (dispatcher.listeners)
 		{
-			BundleListener bundlelistener = (BundleListener) iterator.next();
+			snapshot = dispatcher.listeners.toArray();
+		}
+		for (int i = 0; i < snapshot.length; i++)
+		{
+			BundleListener bundlelistener = (BundleListener) snapshot[i];
 			bundlelistener.onEvent(what, bundle, payload);
 		}
 	}
