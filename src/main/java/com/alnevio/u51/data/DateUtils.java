@@ -29,7 +29,7 @@ public final class DateUtils {
      * @param repayDateStr  还款日字符串
      * @return 距离还款日的天数，参数为空时返回 0
      */
-    public static int getDaysToRepay(String billDateStr, String repayDateStr) {
+    public static synchronized int getDaysToRepay(String billDateStr, String repayDateStr) {
         // Only the day of month is taken from both arguments; year and month always come from
         // today. Example: bill day 20, repay day 8, today the 10th. The bill date is 10 days ahead
         // and the gap is -12, which counts as under 5. Repayment moves to the 8th of next month,
@@ -154,7 +154,7 @@ public final class DateUtils {
      * @param nextBillDay  下个账单日字符串，格式为 "yyyy-MM-dd"
      * @return 上个账单日字符串，格式为 "yyyy-MM-dd"；参数非法时返回 null
      */
-    public static String getLastBillDate(String nextBillDay) {
+    public static synchronized String getLastBillDate(String nextBillDay) {
         if (StringFormatUtil.isBlank(nextBillDay)) {
             return null;
         }
@@ -180,7 +180,7 @@ public final class DateUtils {
      * @param yesterday 给定日期字符串，格式为 "yyyy-MM-dd"
      * @return 后一天日期字符串，格式为 "yyyy-MM-dd"；参数非法时返回 null
      */
-    public static String getNextDay(String yesterday) {
+    public static synchronized String getNextDay(String yesterday) {
         if (StringFormatUtil.isBlank(yesterday)) {
             return null;
         }
@@ -204,7 +204,7 @@ public final class DateUtils {
      * @param billDate  账单日字符串，格式为 "yyyy-MM-dd"
      * @return 日期字符串，格式为 "yyyy-MM-dd"；参数非法时返回 null
      */
-    public static String getNextBillDate(String billDate) {
+    public static synchronized String getNextBillDate(String billDate) {
         if (StringFormatUtil.isBlank(billDate)) {
             return null;
         }
@@ -237,7 +237,7 @@ public final class DateUtils {
      * @param billDate  账单日字符串，格式为 "yyyy-MM-dd"
      * @return true 表示在该区间内，false 表示不在或解析失败
      */
-    public static boolean isInCurrentPeriod(String billDate) {
+    public static synchronized boolean isInCurrentPeriod(String billDate) {
         boolean inPeriod = false;
         // Only null is checked; a blank string fails to parse and yields false. Both bounds are
         // exclusive and compared with the current instant, while the bill date is at midnight.
@@ -267,7 +267,7 @@ public final class DateUtils {
      * @param targetDate  目标日期字符串，格式为 "yyyy-MM-dd"
      * @return 天数（负数表示已过），解析失败、参数为空或已过超过 30 天时返回 0
      */
-    public static int getDaysToDate(String targetDate) {
+    public static synchronized int getDaysToDate(String targetDate) {
         // A result of 0 means today, blank input, a parse failure, or more than MAX_OVERDUE_DAYS
         // in the past; callers cannot tell these apart.
         int days = 0;
@@ -301,7 +301,7 @@ public final class DateUtils {
      * @param targetDate  目标日期字符串，格式为 "yyyy-MM-dd"
      * @return 天数（负数表示已过），解析失败、参数为空或已过超过 30 天时返回 0
      */
-    public static int getDaysToDateSafe(String targetDate) {
+    public static synchronized int getDaysToDateSafe(String targetDate) {
         // Body matches getDaysToDate line for line, so the same 0 cases apply.
         int days = 0;
         if (!StringFormatUtil.isBlank(targetDate)) {
@@ -331,7 +331,7 @@ public final class DateUtils {
      * @param billDate  基准日期字符串，格式为 "yyyy-MM-dd"
      * @return 下个月同一天的日期字符串，格式为 "yyyy-MM-dd"；参数为空或解析失败时返回 null
      */
-    public static String getNextMonthDate(String billDate) {
+    public static synchronized String getNextMonthDate(String billDate) {
         if (billDate != null) {
             Calendar calendar = Calendar.getInstance();
             try {
