@@ -6,6 +6,7 @@ import com.alnevio.u51.data.model.credit.LoanRecord;
 import com.alnevio.u51.util.DateUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -64,9 +65,15 @@ public final class InterestCalculator {
             lastBillMonth = 1;
         }
 
-        // The month is zero-padded to two digits, and the day part is copied unchanged.
+        // The month is zero-padded to two digits, and the day part is copied, capped at the
+        // last day of that month.
+        Calendar lastBillCal = Calendar.getInstance();
+        lastBillCal.clear();
+        lastBillCal.set(lastBillYear, lastBillMonth - 1, 1);
+        int maxDay = lastBillCal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        String lastBillDay = Integer.valueOf(billDateArr[2]) > maxDay ? "" + maxDay : billDateArr[2];
         String lastBillDate = String.format("%s-%s-%s", "" + lastBillYear,
-                lastBillMonth < 10 ? "0" + lastBillMonth : "" + lastBillMonth, billDateArr[2]);
+                lastBillMonth < 10 ? "0" + lastBillMonth : "" + lastBillMonth, lastBillDay);
         double lastBillDedDays = DateUtils.getDaysBetween(now, lastBillDate, sdf);
 
         totalDebt += lastBillDedDays * debtPerDay;
