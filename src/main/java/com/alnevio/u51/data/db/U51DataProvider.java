@@ -612,6 +612,16 @@ public class U51DataProvider extends ContentProvider {
                     db.endTransaction();
                 }
                 break;
+            default:
+                int count = 0;
+                if (values != null) {
+                    for (ContentValues value : values) {
+                        if (insert(uri, value) != null) {
+                            count++;
+                        }
+                    }
+                }
+                return count;
         }
         return (values != null) ? values.length : 0;
     }
