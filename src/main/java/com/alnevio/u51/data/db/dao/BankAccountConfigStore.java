@@ -245,9 +245,8 @@ public final class BankAccountConfigStore {
                         bank.getAddCount() + "",
                         StringFormatUtil.nullToEmpty(DesCipher.encrypt(bank.getBankToken())),
                         bank.getLineId() + "",
-                        bank.getVerifyState() + "",
-                        StringFormatUtil.nullToEmpty(DesCipher.encrypt(bank.getBankName())) };
-                String selectionUpdate = "user_id = ? and login_model = ? and login_type = ? and login_key = ? and bank_id = ? and cmd_id = ? and bill_lines = ? ";
+                        bank.getVerifyState() + "" };
+                String selectionUpdate = "user_id = ? and login_model = ? and login_type = ? and login_key = ? and bank_id = ? and cmd_id = ? ";
 
                 operations.add(ContentProviderOperation
                         .newUpdate(UserBankAccountContract.CONTENT_URI).withValues(values)
