@@ -81,8 +81,8 @@ public final class BankCardDao {
      */
     private static ContentValues toContentValues(CreditCard user) {  	
 	   ContentValues values = new ContentValues();
-	   // user_id and mongo_key are written only when non-null. An update with a null bank code or
-	   // server key leaves the stored value untouched.
+	   // user_id, mongo_key, mongo_content, check_pwd and the three sync times are written only when
+	   // non-null (non-zero for the numbers). An update with any of these unset leaves the stored value untouched.
 	   if (user.getBankCode() != null) {
 		   values.put("user_id", user.getBankCode());
 	   }
@@ -109,12 +109,22 @@ public final class BankCardDao {
 	   values.put("negative_photo", user.getBackImage());
 	   values.put("is_modified", user.getVersion());
 	   values.put("is_deleted", user.getSyncFlag());
-	   values.put("mongo_content", user.getRemoteId());
-	   values.put("check_pwd", user.getAccountId());
+	   if (user.getRemoteId() != null) {
+		   values.put("mongo_content", user.getRemoteId());
+	   }
+	   if (user.getAccountId() != null) {
+		   values.put("check_pwd", user.getAccountId());
+	   }
 	   // 3个同步时间
-	   values.put("last_modify_time", user.getCreateTime());
-	   values.put("create_time", user.getUpdateTime());
-	   values.put("last_back_time", user.getDeleteTime());
+	   if (user.getCreateTime() != 0) {
+		   values.put("last_modify_time", user.getCreateTime());
+	   }
+	   if (user.getUpdateTime() != 0) {
+		   values.put("create_time", user.getUpdateTime());
+	   }
+	   if (user.getDeleteTime() != 0) {
+		   values.put("last_back_time", user.getDeleteTime());
+	   }
        return values;
     }
     
