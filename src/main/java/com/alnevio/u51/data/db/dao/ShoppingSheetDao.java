@@ -125,7 +125,8 @@ public final class ShoppingSheetDao {
 		whereQury.append(" not like '%A%'");
 
 		Cursor cursor = resolver.query(U51DataProvider.rawQueryUri, null,
-				whereQury.toString(), new String[] { userNm, startDate, endDate }, null);
+				whereQury.toString(), (startDate != null && endDate != null)
+						? new String[] { userNm, startDate, endDate } : new String[] { userNm }, null);
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
 				return cursor.getInt(0);
@@ -269,7 +270,8 @@ public final class ShoppingSheetDao {
 		whereQury.append(" not like '%A%'");
 
 		Cursor cursor = resolver.query(U51DataProvider.rawQueryUri, null,
-				whereQury.toString(), new String[] { userNm, startDate, endDate }, null);
+				whereQury.toString(), (startDate != null && endDate != null)
+						? new String[] { userNm, startDate, endDate } : new String[] { userNm }, null);
 		long t3 = System.currentTimeMillis();
 		String t3Message = "Count t3 - t2 = " + (t3 - t2) + "ms";
 		try {
@@ -682,7 +684,8 @@ public final class ShoppingSheetDao {
         
 
 		Cursor cursor = resolver.query(U51DataProvider.rawQueryUri, null,
-				queryBuffer.toString(), new String[] { userNm, lastDate, nextDate },
+				queryBuffer.toString(), (lastDate != null && nextDate != null)
+						? new String[] { userNm, lastDate, nextDate } : new String[] { userNm },
 				null);
         long queryTime = System.currentTimeMillis();
         String queryTimeMessage = "queryTime - startTime = " + (queryTime - startTime) + "ms";
@@ -933,7 +936,8 @@ public final class ShoppingSheetDao {
 		queryBuffer.append(" offset ").append((pageIndex - 1) * pageCount);
 
 		Cursor cursor = resolver.query(U51DataProvider.rawQueryUri, null,
-				queryBuffer.toString(), new String[] { userNm, startDate, endDate },
+				queryBuffer.toString(), (startDate != null && endDate != null)
+						? new String[] { userNm, startDate, endDate } : new String[] { userNm },
 				null);
 		long t3 = System.currentTimeMillis();
 		String t3Message = "t3- t2 = " + (t3 - t2) + "ms";
