@@ -123,9 +123,9 @@ public final class EngineConfigStore {
             if (ids != null && ids.size() > 0) {
                 for (String[] strs : ids) {
                     if (strs != null && strs.length > 2) {
-                        // A config with a null card number never matches here, because
-                        // equals(null) is false, so it is inserted.
-                        if (strs[0].equals(config.getCmdId() + "") && strs[1].equals(config.getCardNum())
+                        // A null card number is compared as the text "null", the same way a
+                        // stored null card number was read above.
+                        if (strs[0].equals(config.getCmdId() + "") && strs[1].equals(config.getCardNum() + "")
                                 && strs[2].equals(config.getBankId() + "")) {
                             isExists = true;
                             break;
@@ -136,15 +136,21 @@ public final class EngineConfigStore {
 
             if (isExists) {
                 // The selection uses the same three keys as text, matching how they were compared
-                // above.
+                // above. A null card number is selected with "is null".
                 builder = ContentProviderOperation.newUpdate(BankImportAll.contentUri)
-                        .withValues(values).withSelection(
-                                "cmdId = ? and cardNum = ? and bankID = ? ",
-                                new String[]{
-                                        config.getCmdId() + "",
-                                        config.getCardNum() + "",
-                                        config.getBankId() + ""
-                                });
+                        .withValues(values);
+                if (config.getCardNum() == null) {
+                    builder.withSelection("cmdId = ? and cardNum is null and bankID = ? ",
+                            new String[]{config.getCmdId() + "", config.getBankId() + ""});
+                } else {
+                    builder.withSelection(
+                            "cmdId = ? and cardNum = ? and bankID = ? ",
+                            new String[]{
+                                    config.getCmdId() + "",
+                                    config.getCardNum() + "",
+                                    config.getBankId() + ""
+                            });
+                }
             } else {
                 builder = ContentProviderOperation.newInsert(BankImportAll.contentUri)
                         .withValues(values);
