@@ -74,9 +74,9 @@ public class AlipayImportJobTest {
         AddBankJobTest.waitUntil(() -> AddBankJobTest.dialogText().contains("导入完成"));
         assertTrue(AddBankJobTest.dialogText(), AddBankJobTest.dialogText().contains("新增1条记录"));
 
-        // The account tab lists the Alipay account by its account, and no nameless card.
+        // The account tab lists the Alipay account by its masked account, and no nameless card.
         String rows = AccountListJobTest.accountRows(MainScreens.open(null));
-        assertTrue(rows, rows.contains("|支付宝 me@alipay.example|"));
+        assertTrue(rows, rows.contains("|支付宝 me@****le|"));
         assertFalse(rows, rows.contains("|信用卡|") || rows.contains("| "));
     }
 }

@@ -177,7 +177,7 @@ public final class AlipayBillLineInfo implements Serializable {
     }
 
     public final String getMaskAccount() {
-        return account;
+        return maskAccount();
     }
 
     /** The Yu e Bao balance, shown beside the main one. */
