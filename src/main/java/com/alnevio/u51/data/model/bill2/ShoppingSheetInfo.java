@@ -431,7 +431,12 @@ public final class ShoppingSheetInfo implements Serializable{
         StringBuilder names = new StringBuilder();
         android.util.SparseArray tags = com.alnevio.u51.core.AppDataHolder.getInstance().getTagMap();
         for (String id : (tag == null || tags == null ? "" : tag).split(",")) {
-            com.alnevio.u51.data.model.item.Entry entry = id.trim().isEmpty() ? null : (com.alnevio.u51.data.model.item.Entry) tags.get(Integer.valueOf(id));
+            com.alnevio.u51.data.model.item.Entry entry;
+            try {
+                entry = id.trim().isEmpty() ? null : (com.alnevio.u51.data.model.item.Entry) tags.get(Integer.valueOf(id.trim()));
+            } catch (NumberFormatException e) {
+                entry = null;
+            }
             if (entry != null) {
                 names.append(names.length() == 0 ? "" : "、").append(entry.getName());
             }
