@@ -120,7 +120,10 @@ public class EmailImportManager {
     
     public final int takeAutoId(String account) {
         if (autoIds != null) {
-            return ((Integer)autoIds.remove(account)).intValue();
+            Integer id = (Integer)autoIds.remove(account);
+            if (id != null) {
+                return id.intValue();
+            }
         }
         
         return 0;
