@@ -69,6 +69,7 @@ final class PollTask extends TimerTask
                 ImportFinishListener listener = task.progressListener;
             }
             
+            boolean stored = true;
             if (mailList.getItems() == null || mailList.getItems().isEmpty())
             {
             	task.stopCount++;
@@ -195,17 +196,22 @@ final class PollTask extends TimerTask
                         }
                         catch (RemoteException remoteexception)
                         {
+                            stored = false;
                             remoteexception.printStackTrace();
                         }
                         catch (OperationApplicationException operationapplicationexception)
                         {
+                            stored = false;
                             operationapplicationexception.printStackTrace();
                         }
                     }
                 }
             }
             
-            task.startTime = mailList.getLastModifyTime();
+            if (stored)
+            {
+                task.startTime = mailList.getLastModifyTime();
+            }
             String startMessage = "start time " + task.startTime + ",mStopCount " + task.stopCount;
 
             try {
@@ -217,6 +223,16 @@ final class PollTask extends TimerTask
             if (task.stopCount > 1)
             {
                 task.stopCount++;
+                if (task.stopCount > 100)
+                {
+                    if (task.finishListener != null)
+                    {
+                        mailList.setToken(task.emailName);
+                        task.finishListener.onBillRemoved(mailList);
+                    }
+                    task.stop();
+                    return;
+                }
             }
         }
         while (task.stopCount <= 100);
