@@ -122,7 +122,7 @@ public final class LocationManager2 implements BDLocationListener {
 
 			// Every registered listener is notified once, and then the list is emptied.
 			synchronized (listeners) {
-				Iterator iterator = listeners.iterator();
+				Iterator iterator = new ArrayList(listeners).iterator();
 				while (iterator.hasNext()) {
 					LocationCallback listener = (LocationCallback) iterator.next();
 					listener.onLocation(lng, lat, address);
