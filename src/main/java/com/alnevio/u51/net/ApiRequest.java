@@ -80,6 +80,10 @@ public final class ApiRequest
                         break;
                         
                     default:
+                        if (response.getEntity() != null)
+                        {
+                            response.getEntity().consumeContent();
+                        }
                         break;
                 }
             }
