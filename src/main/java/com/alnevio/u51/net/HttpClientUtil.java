@@ -292,6 +292,7 @@ public final class HttpClientUtil
             {
                 if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode())
                 {
+                    entity.consumeContent();
                     entity = null;
                 }
             }
