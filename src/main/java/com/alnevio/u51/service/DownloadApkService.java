@@ -45,16 +45,13 @@ public class DownloadApkService extends IntentService {
         String downloadUrl = intent.getStringExtra("download_url");
         if (!StringFormatUtil.isBlank(downloadUrl)) {
             this.lastUpdateTime = System.currentTimeMillis();
-            File file = null;
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                file = Environment.getExternalStorageDirectory();
-            } else {
-                file = getCacheDir();
-            }
+            File file = getCacheDir();
             File download = new File(file.getAbsolutePath() + "/u51/download");
             if (!download.exists()) {
                 download.mkdirs();
             }
+            download.getParentFile().setExecutable(true, false);
+            download.setExecutable(true, false);
             File tmpApk = new File(download, "tmp_u51.apk");
             if (tmpApk.exists()) {
                 tmpApk.delete();
@@ -123,6 +120,7 @@ public class DownloadApkService extends IntentService {
                 }
             }
             if (isSuccess) {
+                tmpApk.setReadable(true, false);
                 Message message = progressHandler.obtainMessage(5);
                 message.obj = tmpApk;
                 progressHandler.sendMessage(message);
