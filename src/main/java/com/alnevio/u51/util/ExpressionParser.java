@@ -178,7 +178,7 @@ final class ExpressionParser {
                     boolean unary = isUnaryContext(start);
                     int end = scanNumberEnd(start + 1);
                     if (unary) {
-                        operands.push(new MathValue(parseNumber(sliceExpression(start, end))));
+                        operands.push(new MathValue(parseNumber(sliceExpression(start, end).replace('−', '-'))));
                         i = end - 1;
                     } else {
                         // 非一元时作为运算符处理
