@@ -111,7 +111,7 @@ public final class StringFormatUtil {
 
    public static boolean isValidEmail(String email) {
       // The pattern is compiled on every call, and a null email throws.
-      return Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$").matcher(email).find();
+      return Pattern.compile("^[a-z0-9A-Z](?:[-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$").matcher(email).find();
    }
 
    private static DecimalFormat moneyFormat = new DecimalFormat();
