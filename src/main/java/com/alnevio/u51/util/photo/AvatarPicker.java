@@ -24,8 +24,8 @@ public final class AvatarPicker extends ImagePicker implements PickResultListene
    }
 
    private static File avatarDirectory(Activity activity) {
-      // The external directory is created when needed. The cache fallback returns cache/avatar
-      // without creating it.
+      // The external directory is created when needed. The cache fallback returns cache/avatar,
+      // also created when needed.
       boolean mounted = Environment.getExternalStorageState().equals("mounted");
       File directory;
       if(mounted) {
@@ -36,11 +36,10 @@ public final class AvatarPicker extends ImagePicker implements PickResultListene
          }
       } else {
          directory = activity.getCacheDir();
-         if(!directory.exists()) {
-            directory.exists();
-         }
-
          directory = new File(directory, "avatar");
+         if(!directory.exists()) {
+            directory.mkdirs();
+         }
       }
 
       return directory;
