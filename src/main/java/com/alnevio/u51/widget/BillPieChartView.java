@@ -289,6 +289,9 @@ public class BillPieChartView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean eventStatus = true;
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            parentIntercepting = false;
+        }
         if (!centeredStart) {
             return super.onTouchEvent(ev);
         }
