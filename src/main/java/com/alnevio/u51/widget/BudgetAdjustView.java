@@ -405,6 +405,7 @@ public class BudgetAdjustView extends View {
 						if (eventY < 0 && eventY > -40 * density) {
 							if (!autoScrolling) {
 								autoScrolling = true;
+								pendingZone = 1;
 								handler.sendEmptyMessage(1);
 							} else if (pendingZone != 1) {
 								handler.removeMessages(pendingZone);
@@ -417,6 +418,7 @@ public class BudgetAdjustView extends View {
 						if (eventY <= -40 * density && eventY > -80 * density) {
 							if (!autoScrolling) {
 								autoScrolling = true;
+								pendingZone = 2;
 								handler.sendEmptyMessage(2);
 							} else if (pendingZone != 2) {
 								handler.removeMessages(pendingZone);
@@ -431,6 +433,7 @@ public class BudgetAdjustView extends View {
 							// return first.
 							if (!autoScrolling) {
 								autoScrolling = true;
+								pendingZone = 3;
 								handler.sendEmptyMessage(3);
 							} else if (pendingZone != 3) {
 								handler.removeMessages(pendingZone);
