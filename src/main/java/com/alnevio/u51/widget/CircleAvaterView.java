@@ -72,6 +72,9 @@ public class CircleAvaterView extends ImageView {
                 if (drawable instanceof ColorDrawable) {
                     bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
                 } else {
+                    if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                        return null;
+                    }
                     bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                             BITMAP_CONFIG);
                 }
