@@ -101,9 +101,13 @@ public class CircleProgressBar extends View {
         drawable.setBounds(0, 0, width, height);
         switch (state) {
             case 1:
+                if (alphaAnimation == null) {
+                    start();
+                }
                 canvas.save();
                 final long time = getDrawingTime();
-                // Needs start() to have run since the last detach, which clears alphaAnimation.
+                // Runs start() first if it has not run since the last detach, which clears
+                // alphaAnimation.
                 // Alpha falls from 1 to 0 every 500 ms, turning the drawable from 360 down to 0
                 // degrees.
                 alphaAnimation.getTransformation(time, transformation);
