@@ -118,8 +118,9 @@ public class EditTextWithClear extends EditText implements TextWatcher, View.OnF
 			}
 			
 			if (touchable) {
-				// Clearing fires onTextChanged, which hides the icon; overrideText is left as it
-				// is.
+				// Clearing fires onTextChanged, which hides the icon; overrideText is cleared
+				// too.
+				this.overrideText = "";
 				this.setText("");
 			}
 		}
