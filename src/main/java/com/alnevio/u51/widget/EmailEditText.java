@@ -70,8 +70,8 @@ public class EmailEditText extends EditTextWithClear {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			// onTextChanged runs before afterTextChanged, so the keystroke that completes a known
-			// domain still refreshes the list once. After that, suggestEnabled stays false,
-			// because this class never sets it back to true.
+			// domain still refreshes the list once. After that, suggestEnabled stays false
+			// until the text no longer ends with a known domain.
 			if(!suggestEnabled){
 				return;
 			}
@@ -108,8 +108,9 @@ public class EmailEditText extends EditTextWithClear {
 
     // Stops suggesting once the address ends with one of the known domains
     void disableSuggestOnKnownDomain(Editable editable) {
+        suggestEnabled = true;
         String mail = editable.toString();
-        // Text without '@' leaves suggestEnabled unchanged.
+        // Text without '@' leaves suggestions enabled.
         if (mail.contains("@")) {
             for (String suffix : EMAIL_SUFFIXES) {
                 if (mail.endsWith(suffix)) {
