@@ -129,8 +129,8 @@ public class InvestEarningView extends View {
         // Room for a four-digit label plus 5dp. setMaxAmount replaces it with the width of the top
         // label.
         origin.x = (int) (textPaint.measureText("1000") + 5 * density);
-        // Computed once from the attribute spacing. onMeasure changes pointSpacing but leaves this
-        // value and therefore maxOffset's base as is.
+        // Computed here from the attribute spacing; onMeasure and onSizeChanged recompute it with
+        // the measured spacing.
         totalWidth = pointSpacing * pointCount; // 整个折线内容的宽度
         // scrollPosition is the thumb's distance from origin.x in view pixels; it does not include
         // offsetX.
@@ -479,7 +479,8 @@ public class InvestEarningView extends View {
         // Fits 10.5 spacings into the width after the labels. Example: (1080 - 60) / 10.5 = 97.1,
         // which becomes 97.
         pointSpacing = (int) ((width - origin.x) / 10.5f);
-        scrollPosition = selectedIndex * pointSpacing;
+        totalWidth = pointSpacing * pointCount;
+        scrollPosition = (int) (selectedIndex * pointSpacing + offsetX);
 
         // getWidth() still returns the last laid-out width here, so onSizeChanged repeats this
         // with the new w.
@@ -498,7 +499,8 @@ public class InvestEarningView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         pointSpacing = (int) ((w - origin.x) / 10.5f);
-        scrollPosition = selectedIndex * pointSpacing;
+        totalWidth = pointSpacing * pointCount;
+        scrollPosition = (int) (selectedIndex * pointSpacing + offsetX);
         viewWidth = getWidth() - origin.x - pointSpacing / 2;
         maxOffset = totalWidth - viewWidth;
         visibleCount = viewWidth / pointSpacing + 1;
