@@ -60,13 +60,13 @@ public class InvestPieChartView extends View {
 			invalidate();
 		} else {
 			// The old lists are emptied in place before being replaced.
-			if (this.ratios != null) {
+			if (this.ratios != null && this.ratios != ratios) {
 				this.ratios.clear();
 			}
 			if (sweepAngles != null) {
 				sweepAngles.clear();
 			}
-			this.ratios = ratios;
+			this.ratios = new ArrayList(ratios);
 			// Each ratio is a fraction of the whole circle, e.g. 0.72 gives 259.2 degrees and 0.28
 			// gives 100.8. Entries must be Float or the cast fails.
 			sweepAngles = new ArrayList();
@@ -125,8 +125,8 @@ public class InvestPieChartView extends View {
 			if (maxIndex != -1) {
 				Collections.swap(ratios, maxIndex, 0);
 				Collections.swap(sweepAngles, maxIndex, 0);
-				Collections.swap(nowColors, maxIndex, 0);
-				Collections.swap(futureColors, maxIndex, 0);
+				Collections.swap(nowColors, maxIndex % 3, 0);
+				Collections.swap(futureColors, maxIndex % 3, 0);
 			}
 			float ratiosum = 0.0f;
 			// Drawing starts at the top (-90 degrees), and the negative sweep lays slices
