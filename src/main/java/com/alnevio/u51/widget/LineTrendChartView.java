@@ -184,7 +184,7 @@ public class LineTrendChartView extends View implements GestureDetector.OnGestur
           + (metrics.descent - metrics.ascent) * 2 - metrics.bottom;
       for (int j = fromIndex; j < items.size() && j <= toIndex + 1; j++) {
         LabelItem label = items.get(j);
-        if (selectedIndex == j) {
+        if (selectedIndex == j && label.hitBounds != null) {
           selectedDrawable.setBounds(label.hitBounds);
           selectedDrawable.draw(canvas);
         }
@@ -194,7 +194,7 @@ public class LineTrendChartView extends View implements GestureDetector.OnGestur
         canvas.drawText(label.title, label.x - width / 2, textStartY, textPaint);
         canvas.drawText(label.subtitle, label.x - width2 / 2, dateStartY, textPaint);
         DecimalFormat df = new DecimalFormat("###,###,###,###,##0.00");
-        if (selectedIndex == j) {
+        if (selectedIndex == j && label.hitBounds != null) {
           // When the rounded value reaches the top of the scale, the value text goes below the
           // selection box at bottom + height. Otherwise its baseline sits on the box's top edge.
           if (roundMaxValue(label.value) >= maxValue) {
@@ -415,6 +415,7 @@ public class LineTrendChartView extends View implements GestureDetector.OnGestur
 
   public final void setMaxValue(double maxValue) {
     this.maxValue = roundMaxValue(maxValue);
+    dirty = true;
     invalidate();
   }
 
@@ -537,7 +538,7 @@ public class LineTrendChartView extends View implements GestureDetector.OnGestur
     if (items == null || items.isEmpty()) {
       return;
     }
-    // Point positions are recomputed only when dirty, which setData sets.
+    // Point positions are recomputed only when dirty, which setData and setMaxValue set.
     if (dirty) {
       dirty = false;
       for (int i = 0; i < items.size(); i++) {
