@@ -20,6 +20,10 @@ public class PullDownScrollView extends ScrollView {
      * -1 means no earlier event has been seen, so the very first MOVE cannot start a pull.
      */
     private float lastY = -1;
+    /**
+     * Position the downward drag is measured from while the view is at the top; -1 means unset.
+     */
+    private float downY = -1;
 
     public PullDownScrollView(Context context) {
         super(context);
@@ -48,6 +52,9 @@ public class PullDownScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float rawY = event.getRawY();
+        if (event.getAction() == MotionEvent.ACTION_DOWN || downY == -1 || getScrollY() > 0) {
+            downY = rawY;
+        }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 // A pull needs a refresh state other than 0. It also needs either the view
                 // scrolled to the top with the finger moved down more than the touch slop, or the
@@ -56,7 +63,7 @@ public class PullDownScrollView extends ScrollView {
                         && (
                                 (getScrollY() <= 0
                                         && lastY != -1
-                                        && rawY - lastY > viewConfiguration.getScaledTouchSlop())
+                                        && rawY - downY > viewConfiguration.getScaledTouchSlop())
                                         || ((PullToRefreshView) getParent()).getScrollY() < 0)) {
                     // The move is consumed and drags the parent's header down by half its
                     // distance; release then asks for the refresh.
@@ -68,6 +75,7 @@ public class PullDownScrollView extends ScrollView {
                 }
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            downY = -1;
             // onRefresh fires only if the parent was left scrolled away from 0.
             if (pullListener != null && ((ViewGroup) getParent()).getScrollY() != 0) {
                 pullListener.onRefresh();
