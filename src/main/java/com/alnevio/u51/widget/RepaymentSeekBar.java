@@ -113,6 +113,7 @@ public class RepaymentSeekBar extends View {
                 if (dx >= touchSlop || dy >= touchSlop) {
                     if (dy >= dx) {
                         verticalScroll = true;
+                        requestParentIntercept(false);
                         return handled;
                     } else {
                         verticalScroll = true;
@@ -126,8 +127,8 @@ public class RepaymentSeekBar extends View {
         } else if (action == MotionEvent.ACTION_UP
                 || action == MotionEvent.ACTION_CANCEL) {
             // The listener hears only the final value of a drag, not each move or a tap.
+            requestParentIntercept(false);
             if (dragging) {
-                requestParentIntercept(false);
                 progress = positionToProgress(x);
                 invalidate();
                 if (progressListener != null) {
