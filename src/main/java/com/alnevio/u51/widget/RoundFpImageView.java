@@ -61,9 +61,9 @@ public class RoundFpImageView extends ImageView {
     }
 
     /**
-     * Returns null for a null drawable or on OutOfMemoryError, and updateShader then skips the
-     * shader. A ColorDrawable becomes a 1x1 bitmap, which the shader stretches over the view;
-     * other drawables are drawn at their intrinsic size.
+     * Returns null for a null drawable, a drawable without intrinsic size or on OutOfMemoryError,
+     * and updateShader then skips the shader. A ColorDrawable becomes a 1x1 bitmap, which the
+     * shader stretches over the view; other drawables are drawn at their intrinsic size.
      */
     private static Bitmap toBitmap(final Drawable drawable) {
         if (drawable != null) {
@@ -88,6 +88,8 @@ public class RoundFpImageView extends ImageView {
                     drawable.draw(canvas);
                     return bitmap;
                 } catch (OutOfMemoryError e) {
+                    return null;
+                } catch (IllegalArgumentException e) {
                     return null;
                 }
             }
