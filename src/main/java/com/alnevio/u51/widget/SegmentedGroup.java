@@ -42,6 +42,10 @@ public class SegmentedGroup extends RadioGroup {
         // 1dp in pixels, truncated to an int.
         dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 context.getResources().getDisplayMetrics());
+        trianglePaint = new Paint();
+        trianglePaint.setColor(Color.WHITE);
+        trianglePaint.setAntiAlias(true);
+        trianglePaint.setStyle(Paint.Style.FILL);
     }
 
     public SegmentedGroup(Context context, AttributeSet attrs) {
@@ -53,7 +57,7 @@ public class SegmentedGroup extends RadioGroup {
         a.recycle();
         dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 context.getResources().getDisplayMetrics());
-        // Only this constructor creates trianglePaint, and drawChild needs it.
+        // Both constructors create trianglePaint, and drawChild needs it.
         trianglePaint = new Paint();
         trianglePaint.setColor(Color.WHITE);
         trianglePaint.setAntiAlias(true);
