@@ -409,7 +409,7 @@ public class SwipeDownLayout extends RelativeLayout
             invalidate();
         }
         // 抬起动作
-        else if (action == MotionEvent.ACTION_UP)
+        else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
         {
             // Animation time scales with the distance left to travel, where the full slideDistance
             // takes 1000 ms. With slideDistance 300 and offset -150, both closing and opening take
