@@ -204,10 +204,10 @@ public class SwitchButton extends CheckBox
         thumbWidth = pressedBitmap.getWidth();
         viewWidth = maskBitmap.getWidth();
         viewHeight = maskBitmap.getHeight();
-        // With a mask 100 wide and a thumb 40 wide, maxPos is 20 and minPos is 80. A checked
+        // With a mask 100 wide and a thumb 40 wide, minPos is 20 and maxPos is 80. A checked
         // switch puts the thumb centre at minPos.
-        maxPos = thumbWidth / 2.0F;
-        minPos = (viewWidth - thumbWidth / 2.0F);
+        minPos = thumbWidth / 2.0F;
+        maxPos = (viewWidth - thumbWidth / 2.0F);
         // checked still holds its field default of false here, so the thumb starts at maxPos.
         thumbPos = ((float) (checked ? minPos : maxPos));
         thumbX = centerThumb(thumbPos);
@@ -346,8 +346,8 @@ public class SwitchButton extends CheckBox
                     thumbPos = maxPos;
                 if (thumbPos <= minPos)
                     thumbPos = minPos;
-                // The flag turns false at or before the midpoint of minPos and maxPos. With 80 and
-                // 20, that is 50.
+                // The flag turns false at or before the midpoint of minPos and maxPos. With 20 and
+                // 80, that is 50.
                 if (thumbPos <= minPos + (maxPos - minPos) / 2.0F)
                     flag = false;
                 draggedToChecked = flag;
