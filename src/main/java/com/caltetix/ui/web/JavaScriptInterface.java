@@ -34,7 +34,6 @@ import com.caltetix.web.CropImageActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -492,7 +491,7 @@ public class JavaScriptInterface {
 						intent.setType("text/plain");
 					} else {
 						intent.setType("image/*");
-						intent.putExtra(Intent.EXTRA_STREAM, new URL(imageUrl).toURI());
+						intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
 					}
 					if (!StringUtils.isEmpty(content)) {
 						intent.putExtra(Intent.EXTRA_TEXT, content);
