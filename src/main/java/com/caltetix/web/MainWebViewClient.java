@@ -1,5 +1,6 @@
 package com.caltetix.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,13 +24,17 @@ public final class MainWebViewClient extends WebViewClient {
 
         if (Uri.parse(url).getScheme().equals("file")) {
             retValue = false;
-        } else if (Uri.parse(url).getScheme().equals("http")) {
+        } else if (Uri.parse(url).getScheme().equals("http") || Uri.parse(url).getScheme().equals("https")) {
             retValue = false;
         } else {
             // other protocols such as tel: intent: etc.
             retValue = true;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            this.activity.startActivity(intent);
+            try {
+                this.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no installed app handles this link
+            }
         }
 
         return retValue;
