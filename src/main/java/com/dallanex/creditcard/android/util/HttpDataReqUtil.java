@@ -105,6 +105,6 @@ public class HttpDataReqUtil {
             e.printStackTrace();
             return result;
         }
-        return  getReqPairs(funCode, sb.substring(0, sb.length() - 1));
+        return  getReqPairs(funCode, sb.substring(0, Math.max(0, sb.length() - 1)));
     }
 }
