@@ -29,9 +29,10 @@ final class PageLoadClient extends WebViewClient {
 	public final void onPageStarted(WebView view,String url,Bitmap favicon)
 	{
 		super.onPageStarted(view, url, favicon);
+		if (manager.timer != null) manager.timer.cancel();
 		manager.timer = new Timer();
 		TimeoutTask task = new TimeoutTask(this,view,callback,url);   		
-		manager.timer.schedule(task, timeoutMs,1);    		    		
+		manager.timer.schedule(task, timeoutMs);    		    		
 	}
 
 	public final void onReceivedError(WebView view,int errorCode,String description,String failingUrl)
