@@ -262,6 +262,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
             // Prefill from the stored token only applies when the user has a surname id and a
             // token. The area button and province row are then locked.
             if (WebManager.getInstance().getUser().getSurnameId() != null) {
+                account = WebManager.getInstance().getUser();
                 AccountInfo info = account.getToken();
                 if (info != null) {
                     com.jaldatec.housingfund.view.FormField.applyJson(formKey, info.toJson(), false);
@@ -550,8 +551,11 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
         InputMethodManager inputMethodManager = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden before validation starts.
-        inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus()
-                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = this.getCurrentFocus();
+        if (focus != null) {
+            inputMethodManager.hideSoftInputFromWindow(focus
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
 
         com.jaldatec.housingfund.view.FormField.validateGroup(formKey, this);
         GatewayApi.hitEvent(UiEvent.Add_Submit_Button.ordinal());
