@@ -101,6 +101,10 @@ public final class HttpClientHelper {
                 page = EntityUtils.toString(oResponse.getEntity(), enc);
             } else {
                 lastStatusCode = oResponse.getStatusLine().getStatusCode();
+                final HttpEntity errorEntity = oResponse.getEntity();
+                if (errorEntity != null) {
+                    errorEntity.consumeContent();
+                }
             }
 
         } catch (final org.apache.http.client.ClientProtocolException e) {
@@ -159,7 +163,7 @@ public final class HttpClientHelper {
 
                 oPost.setEntity(new UrlEncodedFormEntity(params, encoding));
             } else {
-                oPost.setEntity(new StringEntity(jsonInfo));
+                oPost.setEntity(new StringEntity(jsonInfo, "UTF-8"));
             }
 
             final HttpResponse oResponse = client.execute(oPost);
@@ -177,6 +181,10 @@ public final class HttpClientHelper {
 
             } else {
                 lastStatusCode = oResponse.getStatusLine().getStatusCode();
+                final HttpEntity errorEntity = oResponse.getEntity();
+                if (errorEntity != null) {
+                    errorEntity.consumeContent();
+                }
                 page = null;
             }
         } catch (final org.apache.http.client.ClientProtocolException e) {
@@ -197,15 +205,15 @@ public final class HttpClientHelper {
     // Retries as a GET when the server sent a redirect URI the client could not parse.
     private static String retryWithRedirect(final org.apache.http.client.ClientProtocolException clientProtocolException, final String URL,
                                             final String encoding) {
-        final String s = clientProtocolException
-                .getCause().getMessage();
+        final Throwable cause = clientProtocolException.getCause();
+        final String s = String.valueOf((cause != null ? cause : clientProtocolException).getMessage());
         String page = null;
         // Other protocol errors return null without setting lastStatusCode.
         if (s.contains("Invalid redirect URI: ")) {
             final String url = URL.substring(0, URL.lastIndexOf('/'));
             final String url2 = String.valueOf(url) + s
                     .substring("Invalid redirect URI: ".length());
-            final int n = s.lastIndexOf('=');
+            final int n = url2.lastIndexOf('=') + 2;
             String param = url2.substring(n - 1);
             try {
                 param = URLEncoder.encode(param, encoding);
@@ -335,6 +343,11 @@ public final class HttpClientHelper {
                     // Reset on success, so a later call with b true starts again at 4000 ms.
                     retryCount = 0;
                     data = EntityUtils.toByteArray(oEntity);
+                } else {
+                    final HttpEntity errorEntity = oResponse.getEntity();
+                    if (errorEntity != null) {
+                        errorEntity.consumeContent();
+                    }
                 }
 
             } catch (final SocketTimeoutException e) {
