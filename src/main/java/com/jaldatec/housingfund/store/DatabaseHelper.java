@@ -19,7 +19,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion,
             int newVersion) {
-        if (oldVersion == 3 && newVersion == 4) {
+        if (oldVersion < 4 && newVersion >= 4) {
             try {
                 db.execSQL("ALTER TABLE location ADD column region VARCHAR");
             } catch (Exception e) {
