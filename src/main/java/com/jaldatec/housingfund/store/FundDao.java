@@ -98,12 +98,14 @@ public final class FundDao {
         try {
             ArrayList<TransactionRecord> records = housingAccount.records;
             this.db.beginTransaction();
+            try {
             for (int i = 0; i < records.size(); i++) {
                 TransactionRecord record = (TransactionRecord) records.get(i);
                 Cursor cursor = this.db.rawQuery(
                         "select * from record where record_id=? and sid=?",
                         new String[] { record.getId().toString(),
                                 record.getSurnameSid() });
+                try {
                 if (cursor.moveToFirst()) {
                     cursor.close();
                 } else {
@@ -119,9 +121,14 @@ public final class FundDao {
                                     record.getBalance(), record.getCompany() });
                     cursor.close();
                 }
+                } finally {
+                    cursor.close();
+                }
             }
             this.db.setTransactionSuccessful();
+            } finally {
             this.db.endTransaction();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -179,6 +186,7 @@ public final class FundDao {
             HashMap<Integer, City> hashMap = AppState.cityMap;
             Iterator<Integer> it = hashMap.keySet().iterator();
             this.db.beginTransaction();
+            try {
             while (it.hasNext()) {
                 Integer key = (Integer) it.next();
                 City city = (City) hashMap.get(key);
@@ -188,6 +196,7 @@ public final class FundDao {
                                 new String[] { new StringBuilder(String
                                         .valueOf(city.getId()))
                                         .toString() });
+                try {
                 if (cursor.moveToFirst()) {
                     this.db.execSQL(
                             "update location set location=?,detail=?,pinyin=?,pinyinspace=?,region=? where location_cid=?",
@@ -206,9 +215,14 @@ public final class FundDao {
                                     city.getProvince() });
                     cursor.close();
                 }
+                } finally {
+                    cursor.close();
+                }
             }
             this.db.setTransactionSuccessful();
+            } finally {
             this.db.endTransaction();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -360,8 +374,8 @@ public final class FundDao {
                                 .next();
                         HousingAccount account = (HousingAccount) entry
                                 .getValue();
-                        if (account.getCity().getId() == WebManager
-                                .getInstance().getUser().getCity().getId()
+                        if (account.getCity().getId() == housingAccount
+                                .getCity().getId()
                                 && account.getIdNum().equalsIgnoreCase(
                                         housingAccount.getIdNum())) {
                             contains = true;
