@@ -1,6 +1,8 @@
 package com.alnevio.u51.activities;
 
+import android.app.Dialog;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebViewClient;
 
 import com.alnevio.u51.R;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +59,17 @@ public class BaseWebActivityTest {
         // Nothing has loaded yet, so back leaves the screen.
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void cancellingAPageAlertAnswersThePage() {
+        AppDataHolder.getInstance().setProfile(new UserInfo());
+        HelpPage page = Robolectric.buildActivity(HelpPage.class).setup().get();
+        JsResult result = new JsResult(null);
+        shadowOf(page.webView).getWebChromeClient().onJsAlert(page.webView, page.getUrl(), "hi", result);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        alert.findViewById(R.id.Button_Left).performClick();
+        // The page's script waits until the alert is answered.
+        assertTrue(shadowOf(result).wasCancelled());
     }
 }
