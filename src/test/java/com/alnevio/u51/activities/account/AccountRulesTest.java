@@ -3,10 +3,14 @@ package com.alnevio.u51.activities.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.widget.ExpandableListView;
+
+import com.alnevio.u51.activities.account.adapter.AccountDetailAdapter;
 import com.alnevio.u51.activities.account.adapter.AccountEntry;
 import com.alnevio.u51.activities.account.adapter.AccountListAdapter;
 import com.alnevio.u51.data.AccountType;
 import com.alnevio.u51.data.model.alipay.AlipayBillLineInfo;
+import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 import com.alnevio.u51.data.model.debit.DebitBillLineInfo;
 import com.alnevio.u51.data.model.gjj.ScoreInfo;
@@ -42,5 +46,24 @@ public class AccountRulesTest {
         assertEquals(AccountType.CREDIT.getId(), adapter.getGroup(0));
         assertEquals(14, adapter.getGroup(1));
         assertEquals(0, adapter.getChildrenCount(1));
+    }
+
+    private static ShoppingSheetInfo entry(int id, String time) {
+        ShoppingSheetInfo sheet = new ShoppingSheetInfo();
+        sheet.setId(id);
+        sheet.setGroupTime(time);
+        return sheet;
+    }
+
+    @Test
+    public void aFlowPageAddedToAnOpenMonthShowsAllItsRows() {
+        AccountDetailAdapter adapter = new AccountDetailAdapter(RuntimeEnvironment.getApplication(), false, false);
+        ExpandableListView list = new ExpandableListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        adapter.setItems(Arrays.asList(entry(1, "2024-03-02 12:00:00")));
+        list.expandGroup(0);
+        adapter.setItems(Arrays.asList(entry(2, "2024-03-01 12:00:00")));
+        // The month's header and both entries.
+        assertEquals(3, list.getCount());
     }
 }
