@@ -23,6 +23,10 @@ public class CardStageSumActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_common);
+		// On recreation the fragment manager restores the fragment with its arguments.
+		if (savedInstanceState != null) {
+			return;
+		}
 
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
