@@ -32,14 +32,14 @@ public class EditCashAddressFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // The sheet id comes from the fragment arguments and stays 0 when no arguments were set.
+        // The sheet id comes from the fragment arguments, else from the saved state, and stays 0 when neither has it.
         Bundle bundle = getArguments();
         if (bundle != null) {
             shoppingSheetId = bundle.getInt("shopping_sheet_id");
         }
-        if (shoppingSheetId == 0) {
-            // 返回值未被使用
-            savedInstanceState.getInt("shopping_sheet_id");
+        if (shoppingSheetId == 0 && savedInstanceState != null) {
+            // 从保存的状态恢复账单ID
+            shoppingSheetId = savedInstanceState.getInt("shopping_sheet_id");
         }
     }
 
