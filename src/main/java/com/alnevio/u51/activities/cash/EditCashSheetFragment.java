@@ -236,7 +236,7 @@ public class EditCashSheetFragment extends BaseFragment {
         if (bundle != null) {
             shoppingSheetId = bundle.getInt("shopping_sheet_id");
         }
-        if (shoppingSheetId == 0) {
+        if (shoppingSheetId == 0 && savedInstanceState != null) {
             shoppingSheetId = savedInstanceState.getInt("shopping_sheet_id");
         }
     }
