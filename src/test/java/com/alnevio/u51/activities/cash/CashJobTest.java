@@ -167,6 +167,15 @@ public class CashJobTest {
         waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
     }
 
+    /** A new record takes the address of the location fix that arrives after the screen opens. */
+    @Test
+    public void newRecordTakesTheLocationFix() {
+        CashAccountActivity cash = Robolectric.buildActivity(CashAccountActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = cash.getSupportFragmentManager().findFragmentByTag("cash_account").getView();
+        assertEquals("浙江省杭州市", text(root, R.id.TextView_Address));
+    }
+
     /** Opens the cash account's flow from the account tab, the newest on top, and waits for its two entries. */
     static ExpandableListView openCashFlow(MainActivity main, ListView accounts) throws Exception {
         accounts.performItemClick(null, 1, 0);
