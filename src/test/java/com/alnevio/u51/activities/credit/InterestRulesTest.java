@@ -47,6 +47,12 @@ public class InterestRulesTest {
         assertEquals("无", lateFee(1, "120"));
     }
 
+    /** A lone decimal point is no amount: the calculator shows no interest or fee. */
+    @Test
+    public void aLoneDecimalPointShowsNoFee() {
+        assertEquals("无", lateFee(3, "."));
+    }
+
     private static String lateFee(int bankId, String paid) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setContentView(R.layout.activity_common);
