@@ -19,6 +19,7 @@ import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.credit.CreditCardDetail;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 
 import org.junit.After;
@@ -91,5 +92,23 @@ public class RepaymentJobTest {
         FuyouPayActivity third = Robolectric.buildActivity(FuyouPayActivity.class, payIntent).setup().get();
         settle(100);
         assertNull(third.bankList);
+    }
+
+    /** An identity number whose check character is an upper-case X passes the form's check and goes to the server. */
+    @Test
+    public void identityNumberEndingInXIsTaken() throws Exception {
+        MainScreens.signIn("repayx");
+        Intent intent = new Intent().putExtra("bill_info", new CreditCardDetail()).putExtra("payment_amount", "100");
+        FuyouPayActivity pay = Robolectric.buildActivity(FuyouPayActivity.class, intent).setup().get();
+        settle(20);
+        pay.depositCardNoEdit.setText("6222 0202 0000 1234 567");
+        pay.creditCardNoEdit.setText("6225 8800 1234 1234");
+        pay.depositUserNameEdit.setText("张三");
+        pay.depositIdentityEdit.setText("11010119900101123X");
+        pay.depositTeleNoEdit.setText("13800000000");
+        ((CheckBox) pay.findViewById(R.id.Check_Fuyou_Checked)).setChecked(true);
+        pay.findViewById(R.id.Button_Fuyou_Submit).performClick();
+        settle(100);
+        assertEquals("身份证号： 11010119900101123X", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView_User_ID)).getText().toString());
     }
 }
