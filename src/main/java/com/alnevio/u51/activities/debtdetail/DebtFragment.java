@@ -27,7 +27,6 @@ import com.alnevio.u51.data.model.debit.DebitBillLineInfo;
 import com.alnevio.u51.data.model.ebank.UserSetConfig;
 import com.alnevio.u51.log.LogManager;
 import com.alnevio.u51.util.DateUtils;
-import com.alnevio.u51.util.DeviceUtils;
 import com.alnevio.u51.util.OperatorPrecedence;
 import com.alnevio.u51.util.StringFormatUtil;
 import com.alnevio.u51.widget.ScrollLinearLayout;
@@ -441,9 +440,6 @@ public class DebtFragment extends BaseFragment implements View.OnClickListener,
 
         viewPager = (ViewPager) rootView
             .findViewById(R.id.ViewPager_Debt_Detail);
-        // Overrides the layout id with DeviceUtils.nextId(), so lookups by
-        // R.id.ViewPager_Debt_Detail will no longer find this view.
-        viewPager.setId(DeviceUtils.nextId());
 
         headerContainer = (ScrollLinearLayout) rootView
             .findViewById(R.id.LinearLayout_Debt_Header_Container);
