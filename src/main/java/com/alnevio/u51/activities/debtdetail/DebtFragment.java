@@ -209,8 +209,10 @@ public class DebtFragment extends BaseFragment implements View.OnClickListener,
      */
     final void showAddUserDataFragment() {
         // 固定统计：添加账户
-        LogManager.getInstance().logEvent(userConfig.getUserId(),
-            AppDataHolder.getInstance().getKeyword(), pageCode, "A0088");
+        if (userConfig != null) {
+            LogManager.getInstance().logEvent(userConfig.getUserId(),
+                AppDataHolder.getInstance().getKeyword(), pageCode, "A0088");
+        }
 
         // Alipay wins over debit when both are set, and 0 is passed on when neither bill line is
         // loaded. The same id drives page_code, bank_name and the fragment tag below.
@@ -326,16 +328,20 @@ public class DebtFragment extends BaseFragment implements View.OnClickListener,
         int index = viewPager.getCurrentItem();
         if (paramView.getId() == R.id.ImageView_Debt_Tab_Flow) {
             // 固定统计：交易流水
-            LogManager.getInstance().logEvent(userConfig.getUserId(),
-                AppDataHolder.getInstance().getKeyword(), pageCode, "A0095");
+            if (userConfig != null) {
+                LogManager.getInstance().logEvent(userConfig.getUserId(),
+                    AppDataHolder.getInstance().getKeyword(), pageCode, "A0095");
+            }
 
             if (index != 0) {
                 viewPager.setCurrentItem(0, true);
             }
         } else if (paramView.getId() == R.id.ImageView_Debt_Tab_More) {
             // 固定统计：更多
-            LogManager.getInstance().logEvent(userConfig.getUserId(),
-                AppDataHolder.getInstance().getKeyword(), pageCode, "A0096");
+            if (userConfig != null) {
+                LogManager.getInstance().logEvent(userConfig.getUserId(),
+                    AppDataHolder.getInstance().getKeyword(), pageCode, "A0096");
+            }
 
             if (index != 1) {
                 viewPager.setCurrentItem(1, true);
