@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.alnevio.u51.R;
@@ -39,6 +40,8 @@ public class SafeboxCameraJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafeboxCameraActivity.class);
         intent.putExtra("isCardFront", true);
         SafeboxCameraActivity activity = Robolectric.buildActivity(SafeboxCameraActivity.class, intent).setup().get();
+        // The preview's surface comes after onResume, as on a phone.
+        activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.SurfaceView_Safebox_Camera)).getHolder());
 
         activity.findViewById(R.id.ClipView_Safebox_Take_Picture).performClick();
         Field field = CameraManager.class.getDeclaredField("camera");
