@@ -2,6 +2,7 @@ package com.alnevio.u51.activities.creditdetail;
 
 import static com.alnevio.u51.activities.main.MainScreens.settle;
 import static com.alnevio.u51.activities.main.MainScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.credit.CreditCard;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 
 import java.util.List;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A hand-added card's annual fee, set from its more tab, shows there and in the annual-fee list. */
@@ -90,5 +93,18 @@ public class AnnualFeeJobTest {
         ListView feeList = (ListView) fees.findViewById(R.id.ListView_Credit_Annual_list);
         List<String> texts = StartApp.texts(feeList.getAdapter().getView(0, null, feeList));
         assertTrue(texts.toString(), texts.contains(condition));
+    }
+
+    @Test
+    public void annualFeeFormOutlivesARotationOnceWithItsCard() throws Exception {
+        MainScreens.signIn("rotate");
+        CreditCard card = new CreditCard();
+        card.setCardNum("1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditAnnualFeeActivity.class).putExtra("credit_card", card);
+        ActivityController<CreditAnnualFeeActivity> form = Robolectric.buildActivity(CreditAnnualFeeActivity.class, intent).setup();
+        form.recreate();
+        // One form, the restored one, and it still names the card.
+        assertEquals(1, form.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(StartApp.texts(form.get()).contains("年费（1234）"));
     }
 }
