@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.safebox.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +17,14 @@ import com.alnevio.u51.StartApp;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.activities.safebox.SafeboxAddCardsActivity;
+import com.alnevio.u51.activities.safebox.adapter.SafeboxCardListAdapter;
 import com.alnevio.u51.alert.ManualAlertApi;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.model.card.CreditCard;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,5 +99,21 @@ public class SafeboxListJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(add).getNextStartedActivity());
         assertNotNull(add.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void recycledCardRowShowsNoNumberForACardWithout() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CreditCard numbered = new CreditCard();
+        numbered.setCardNo("6225880012345678");
+        numbered.setBankName("招商银行");
+        numbered.activate();
+        CreditCard bare = new CreditCard();
+        bare.setBankName("工商银行");
+        bare.activate();
+        ListView list = new ListView(context);
+        SafeboxCardListAdapter adapter = new SafeboxCardListAdapter(context, Arrays.asList(numbered, bare));
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertFalse(StartApp.texts(row).toString(), StartApp.texts(row).toString().contains("6225"));
     }
 }
