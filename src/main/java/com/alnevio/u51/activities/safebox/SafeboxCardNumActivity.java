@@ -14,6 +14,9 @@ public class SafeboxCardNumActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
+        if (getSupportFragmentManager().findFragmentByTag("card_num") != null) {
+            return;
+        }
         SafeboxCardNumFragment fragment = new SafeboxCardNumFragment();
         fragment.setArguments(getIntent().getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -14,6 +14,9 @@ public class SafeboxCardTypeActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
+        if (getSupportFragmentManager().findFragmentByTag("card_type") != null) {
+            return;
+        }
         SafeboxCardTypeFragment fragment = new SafeboxCardTypeFragment();
         fragment.setArguments(getIntent().getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -14,6 +14,9 @@ public class SafeboxCardholderActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
+        if (getSupportFragmentManager().findFragmentByTag("card_holder") != null) {
+            return;
+        }
         SafeboxCardholderFragment fragment = new SafeboxCardholderFragment();
         fragment.setArguments(getIntent().getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -14,6 +14,9 @@ public class SafeboxContactBankActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
+        if (getSupportFragmentManager().findFragmentByTag("contact_bank") != null) {
+            return;
+        }
         Bundle arguments = new Bundle();
         arguments.putInt("bank_id", getIntent().getIntExtra("bankId", 0));
         arguments.putString("bank_name", getIntent().getStringExtra("bankName"));

@@ -14,6 +14,9 @@ public class SafeboxEditCardActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
+        if (getSupportFragmentManager().findFragmentByTag("edit_card") != null) {
+            return;
+        }
         SafeboxEditCardFragment fragment = new SafeboxEditCardFragment();
         fragment.setArguments(getIntent().getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

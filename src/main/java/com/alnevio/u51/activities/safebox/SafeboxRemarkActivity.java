@@ -14,6 +14,9 @@ public class SafeboxRemarkActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
+        if (getSupportFragmentManager().findFragmentByTag("card_remark") != null) {
+            return;
+        }
         SafeboxCardRemarkFragment fragment = new SafeboxCardRemarkFragment();
         fragment.setArguments(getIntent().getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -14,6 +14,9 @@ public class SafeboxBackupActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
+        if (getSupportFragmentManager().findFragmentByTag("backup") != null) {
+            return;
+        }
         SafeboxBackupFragment fragment = new SafeboxBackupFragment();
         fragment.setArguments(getIntent().getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
