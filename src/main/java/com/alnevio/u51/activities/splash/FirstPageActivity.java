@@ -27,7 +27,9 @@ public class FirstPageActivity extends FragmentActivity {
 		
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.FrameLayout_Main_Fragment, new SplashFragment(), "splash");
+		if (fm.findFragmentByTag("splash") == null) {
+			ft.add(R.id.FrameLayout_Main_Fragment, new SplashFragment(), "splash");
+		}
 		ft.commit();
 		
 		String deviceId = "" + TCAgent.getDeviceId(this);
