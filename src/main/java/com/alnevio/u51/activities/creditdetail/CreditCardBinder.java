@@ -251,14 +251,18 @@ public final class CreditCardBinder implements View.OnClickListener {
       if (activity != null) {
         final AppDataHolder appDataHolder = AppDataHolder.getInstance();
         final LogManager logManager = LogManager.getInstance();
-        logManager.logEvent(appDataHolder.getProfile().getUserId(), appDataHolder.getKeyword(),
-            "P028", "A0093");
+        if (appDataHolder.getProfile() != null) {
+          logManager.logEvent(appDataHolder.getProfile().getUserId(), appDataHolder.getKeyword(),
+              "P028", "A0093");
+        }
         showCreditDialog();
       }
     } else if (v.getId() == R.id.TextView_Credit_Repayment) {
       AppDataHolder appDataHolder = AppDataHolder.getInstance();
-      LogManager.getInstance().logEvent(appDataHolder.getProfile().getUserId(), appDataHolder.getKeyword(), "P028",
-          "A0091");
+      if (appDataHolder.getProfile() != null) {
+        LogManager.getInstance().logEvent(appDataHolder.getProfile().getUserId(), appDataHolder.getKeyword(), "P028",
+            "A0091");
+      }
       // Built with the hosting fragment's activity, not the activity field.
       RepaymentChannelDialog dialog = new RepaymentChannelDialog(fragment.getActivity(), card);
       dialog.show();

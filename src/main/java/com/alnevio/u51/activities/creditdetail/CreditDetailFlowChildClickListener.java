@@ -33,8 +33,10 @@ class CreditDetailFlowChildClickListener implements ExpandableListView.OnChildCl
 			if (sheet != null) {
 				LogManager logManager = LogManager.getInstance();
 				AppDataHolder appDataHolder = AppDataHolder.getInstance();
-				logManager.logEvent(AppDataHolder.getInstance().getProfile().getUserId(), appDataHolder
-						.getKeyword(), fragment.filter, "A0086");
+				if (appDataHolder.getProfile() != null) {
+					logManager.logEvent(appDataHolder.getProfile().getUserId(), appDataHolder
+							.getKeyword(), fragment.filter, "A0086");
+				}
 				Bundle params = new Bundle();
 				params.putInt("shopping_sheet_id", sheet
 						.getId());
