@@ -18,6 +18,10 @@ final class RestoreHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        // Messages that arrive after the fragment is detached are dropped, as in BackupHandler.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (msg.what == 1) {
             Object status = msg.obj;
         } else if (msg.what == 2) {
