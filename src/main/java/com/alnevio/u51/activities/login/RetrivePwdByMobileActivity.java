@@ -117,7 +117,7 @@ public class RetrivePwdByMobileActivity extends BaseActivity implements View.OnC
       smsObserver = new SmsCodeObserver(this);
       // Registered here and unregistered in onDestroy. Keep the two calls paired, or the observer
       // stays registered after the screen is gone.
-      getContentResolver().registerContentObserver(Uri.parse("content://sms/#"), true, smsObserver);
+      getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
       smsObserver.setListener(smsCallback);
    }
 
