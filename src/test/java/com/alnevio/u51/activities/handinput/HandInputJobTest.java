@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
+import com.alnevio.u51.data.db.dao.BillAlertDao;
+import com.alnevio.u51.data.model.account.UserInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,5 +67,31 @@ public class HandInputJobTest {
         String message = context.getString(R.string.dialog_msg_add_bill_succ, "房贷");
         TextView shown = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView_Message);
         assertEquals(message, shown.getText().toString());
+    }
+
+    @Test
+    public void deletingTheLastBillClearsItsRow() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserInfo user = MainScreens.signIn("handdel");
+        HandInputBillFragment form = new HandInputBillFragment();
+        MainScreens.open(null).getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, form, "hand_input").commitNow();
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("name", "车贷"));
+        form.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("period", 1).putExtra("type", 0).putExtra("total_period", 12));
+        ((TextView) form.getView().findViewById(R.id.EditText_HandInput_Amount)).setText("1500");
+        form.startDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        submit(form);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A new main screen syncs the bill; the form opened then lists it, and deleting that last bill clears its row.
+        MainActivity main = MainScreens.open(null);
+        MainScreens.waitUntil(() -> BillAlertDao.findUnpaidAlerts(context, user.getUserId()) != null);
+        HandInputBillFragment fragment = new HandInputBillFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, fragment, "hand_input").commitNow();
+        MainScreens.waitUntil(() -> fragment.handInputLayout != null && fragment.handInputLayout.getChildCount() == 1);
+        fragment.handInputLayout.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Button_Right).performClick();
+        MainScreens.waitUntil(() -> BillAlertDao.findUnpaidAlerts(context, user.getUserId()) == null);
+        MainScreens.settle(20);
+        assertEquals(0, fragment.handInputLayout.getChildCount());
     }
 }
