@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.State;
+
 /** From the safebox's contact-bank screen, a bank's service page: its phone lines and SMS commands from the synced services; an SMS command opens its form, and one asking for a card's last four digits lists the user's cards of the bank. */
 @RunWith(RobolectricTestRunner.class)
 public class BankServiceJobTest {
@@ -94,5 +96,25 @@ public class BankServiceJobTest {
         cards.performItemClick(null, 0, 0);
         assertEquals("1234", ((EditText) form.getView().findViewById(R.id.EditText_input_card_lastfour)).getText().toString());
         assertEquals(R.drawable.icon_arrow_down_gray, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void errorReportKeepsItsReasonWhenItsFooterIsTapped() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.activity_common);
+        ErrorReportFragment report = new ErrorReportFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("bank_id", 5);
+        arguments.putString("bank_name", "招商银行");
+        report.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, report, "error_report").commitNow();
+        // The text box and submit button sit in the list's footer row, the row after the reasons.
+        ListView kinds = (ListView) report.getView().findViewById(R.id.ListView_Crrection_Error);
+        kinds.performItemClick(null, kinds.getCount() - 1, 0);
+        ((EditText) report.getView().findViewById(R.id.EditText_Error_Content)).setText("余额少了");
+        report.getView().findViewById(R.id.Button_Error_Report_Submit).performClick();
+        MainScreens.waitUntil(() -> State.REPORTS.getOrDefault("bank errors", "").contains("余额少了"));
+        String first = activity.getResources().getStringArray(R.array.error_report_arr_cash)[0];
+        assertTrue(State.REPORTS.get("bank errors"), State.REPORTS.get("bank errors").contains(first));
     }
 }
