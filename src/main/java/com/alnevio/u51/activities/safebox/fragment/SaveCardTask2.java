@@ -12,6 +12,8 @@ import com.alnevio.u51.data.db.dao.BankCardDao;
 final class SaveCardTask2 extends AsyncTask {
     final SafeboxAddCardsFragment fragment;
     Context context;
+    // Set once the database insert has completed
+    boolean saved;
     
     public SaveCardTask2(SafeboxAddCardsFragment fragment, Context context) {
         this.fragment = fragment;
@@ -32,16 +34,21 @@ final class SaveCardTask2 extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute((Void) result);
-        // The event is dispatched after every attempt, because insert errors are only logged.
-        AppDataHolder.getInstance().getEventDispatcher()
-                .postEvent(11, (Bundle) null, null);
-        // The dialog is dismissed, and onCardSaved runs, only while the progress dialog is still
-        // showing.
+        // Insert errors are only logged. The event is dispatched, and the screen closed, only after
+        // the insert went through.
+        if (saved) {
+            AppDataHolder.getInstance().getEventDispatcher()
+                    .postEvent(11, (Bundle) null, null);
+        }
+        // The dialog is dismissed, and onCardSaved runs after a save, only while the progress
+        // dialog is still showing.
         if (fragment.saveProgressDialog != null && fragment.saveProgressDialog.isShowing()) {
             fragment.saveProgressDialog.dismiss();
-            SafeboxAddCardsFragment.onCardSaved(fragment);
+            if (saved) {
+                SafeboxAddCardsFragment.onCardSaved(fragment);
+            }
         }
-        if (fragment.getActivity() != null) {
+        if (saved && fragment.getActivity() != null) {
             // 返回主界面
             fragment.getActivity().finish();
         }
@@ -74,6 +81,7 @@ final class SaveCardTask2 extends AsyncTask {
         try {
             fragment.card.setCreateTime(ts);
             BankCardDao.insertCard(context, fragment.card);
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
