@@ -3,6 +3,7 @@ package com.alnevio.u51.activities.setting;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,5 +97,18 @@ public class GesturePwdActivityTest {
         assertEquals(activity.getString(R.string.pwd_left_count, "4"), hint(activity));
         draw(activity, 0, 4, 8, 7);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongPatternsStillCountAfterTheScreenIsRecreated() throws Exception {
+        AccountPrefs.saveGesturePwd(RuntimeEnvironment.getApplication(), "0,4,8,7");
+        ActivityController<GesturePwdActivity> lock = build(GesturePwdActivity.class, new Intent().putExtra("func_type", 3));
+        draw(lock.get(), 0, 4, 8, 5);
+        assertEquals(lock.get().getString(R.string.pwd_left_count, "4"), hint(lock.get()));
+        // the phone is turned
+        lock.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(lock.get(), 0, 4, 8, 5);
+        assertEquals(lock.get().getString(R.string.pwd_left_count, "3"), hint(lock.get()));
     }
 }
