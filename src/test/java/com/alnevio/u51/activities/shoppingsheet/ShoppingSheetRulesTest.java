@@ -3,10 +3,12 @@ package com.alnevio.u51.activities.shoppingsheet;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.shoppingsheet.adapter.ShoppingSheetAdapter;
 import com.alnevio.u51.data.AccountType;
+import com.alnevio.u51.data.model.category.RepaymentRecord;
 import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
 
 import org.junit.Test;
@@ -61,5 +63,21 @@ public class ShoppingSheetRulesTest {
 
         adapter.removeTransaction(sheet(5, "2026-03-04 10:00:00", AccountType.CREDIT.getId()));
         assertEquals(1, adapter.a());
+    }
+
+    @Test
+    public void aReusedRowShowsNoCategoryOfTheRowBefore() {
+        ShoppingSheetAdapter adapter = new ShoppingSheetAdapter(RuntimeEnvironment.getApplication());
+        adapter.setTransactions(Arrays.asList(sheet(1, "2026-03-01 10:00:00", AccountType.CREDIT.getId()),
+                sheet(2, "2026-03-01 18:00:00", AccountType.CREDIT.getId())));
+        RepaymentRecord food = new RepaymentRecord();
+        food.setRepayTitle("餐饮");
+        ((ShoppingSheetInfo) adapter.getChild(0, 0)).setCategoryInfo(food);
+        View row = adapter.a(0, 0, null);
+        TextView category = (TextView) row.findViewById(R.id.TextView_Cate_Shopping_CateName);
+        assertEquals(View.VISIBLE, category.getVisibility());
+
+        assertEquals(row, adapter.a(0, 1, row));
+        assertEquals(View.GONE, category.getVisibility());
     }
 }
