@@ -95,13 +95,13 @@ final class AvatarUploadTask extends BackgroundTask {
   protected final void onPostExecute(Object obj) {
     ApiResponse apiresponse = (ApiResponse)obj;
     super.onPostExecute(apiresponse);
-    if (fragment.getActivity() == null)
-      return;
     try {
       // progressDialog is null if onPreExecute ran while detached; the empty catch absorbs that
       // and any dismiss error.
       progressDialog.dismiss();
     } catch (Exception exception) {}
+    if (fragment.getActivity() == null)
+      return;
     // A null result covers every failure in uploadAvatar, and all of them are shown as a network
     // error.
     if (apiresponse == null)

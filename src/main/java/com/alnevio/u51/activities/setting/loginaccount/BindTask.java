@@ -64,8 +64,8 @@ final class BindTask extends BackgroundTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        // When detached, no dialog is created. onPostExecute returns on the same check before
-        // dismissing.
+        // When detached, no dialog is created. onPostExecute dismisses only a dialog that was
+        // created here.
         if (fragment.getActivity() == null) {
             return;
         }
@@ -118,16 +118,19 @@ final class BindTask extends BackgroundTask {
         UserBindOrUnBindResponse response = (UserBindOrUnBindResponse) result;
 
         super.onPostExecute(response);
-        if (this.fragment.getActivity() == null) {
-            return;
-        }
 
         // Dismiss can throw if the dialog's window is already gone. The exception is only logged,
         // so the result is still handled.
         try {
-            progressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // When detached, this returns before the result handling below.
+        if (this.fragment.getActivity() == null) {
+            return;
         }
         // null means network error. Code 0 is success. Other codes show the server's message.
         if (response == null) {

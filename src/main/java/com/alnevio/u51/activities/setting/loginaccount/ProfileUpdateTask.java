@@ -50,11 +50,11 @@ final class ProfileUpdateTask extends BackgroundTask {
   protected final void onPostExecute(Object obj) {
     ApiResponse apiresponse = (ApiResponse)obj;
     super.onPostExecute(apiresponse);
-    if (fragment.getActivity() == null)
-      return;
     try {
       progressDialog.dismiss();
     } catch (Exception exception) {}
+    if (fragment.getActivity() == null)
+      return;
     // On any failure the screen stays open so the user can retry.
     if (apiresponse == null) {
       UiUtils.showToast(fragment.getActivity(), true, R.string.network_error);
