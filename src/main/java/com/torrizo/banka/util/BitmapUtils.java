@@ -41,12 +41,14 @@ public final class BitmapUtils {
 			o.inJustDecodeBounds = true;
 			InputStream is = new FileInputStream(imgFile);
 			BitmapFactory.decodeStream(is, null, o);
+			is.close();
 			if (!downloaded) {
 				o.inSampleSize = calcSampleSize(o);
 			}
 			o.inJustDecodeBounds = false;
 			InputStream is2 = new FileInputStream(imgFile);
 			Bitmap bmp = BitmapFactory.decodeStream(is2, null, o);
+			is2.close();
 			return bmp;
 		} catch (Exception e) {
 			// Any failure, including a missing or undecodable file, yields null.
@@ -99,8 +101,8 @@ public final class BitmapUtils {
 		try {
 			byte[] bytes = new byte[buffer_size];
 			for (;;) {
-				// A read error is printed and ends the copy, and the caller goes on with what was
-				// written.
+				// A read or write error is passed on, so the caller returns null instead of
+				// decoding a partial file.
 				int count = is.read(bytes, 0, buffer_size);
 				if (count == -1) {
 					break;
@@ -108,7 +110,7 @@ public final class BitmapUtils {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
