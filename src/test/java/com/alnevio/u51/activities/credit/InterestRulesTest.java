@@ -39,6 +39,15 @@ public class InterestRulesTest {
         assertEquals(0, InterestCalculator.calculateInterest(card(3), null, 1200), 0);
     }
 
+    /** A bill dated the 31st is next due on the last day of a shorter month, not on a day rolled into the month after. */
+    @Test
+    public void unpaidInterestRunsToTheLastDayOfAShorterNextMonth() {
+        LoanRecord card = card(3);
+        card.setBankName("2027-01-31");
+        card.getDetail().setHolderName("2027-02-20");
+        assertEquals(1200 * 0.0005 * 20 + 1080 * 0.0005 * 8, InterestCalculator.calculateInterest(card, null, 120), 1e-9);
+    }
+
     /** Paying less than the minimum costs 5% of the shortfall, raised to the bank's floor where it has one. */
     @Test
     public void lateFeeIsFivePercentOfTheShortfallWithinTheBanksFloor() {

@@ -5,8 +5,10 @@ import android.database.Cursor;
 
 import com.alnevio.u51.data.db.card2.BillDao;
 import com.alnevio.u51.data.db.card2.UserBankDao;
+import com.alnevio.u51.data.db.dao.ShoppingSheetDao;
 import com.alnevio.u51.data.db.dao.UserInfoDao;
 import com.alnevio.u51.data.db.table.order.OrderInfoTable;
+import com.alnevio.u51.data.model.bill2.ShoppingSheetInfo;
 import com.alnevio.u51.data.model.credit.CreditCardDetail;
 import com.alnevio.u51.data.model.credit.LoanRecord;
 import com.alnevio.u51.data.model.order.OrderInfo;
@@ -68,6 +70,18 @@ public class DataStoreTest {
         assertEquals(2, bills.size());
         assertEquals(102, ((CreditCardDetail) bills.get(0)).getCreateTime());
         assertEquals(101, ((CreditCardDetail) bills.get(1)).getCreateTime());
+    }
+
+    /** Without a date range (null dates) the bill list counts and lists every trade of the user. */
+    @Test
+    public void tradesAreCountedAndListedWithoutADateRange() {
+        ShoppingSheetInfo sheet = new ShoppingSheetInfo();
+        sheet.setCostId(501);
+        sheet.setAttr("");
+        sheet.setGroupTime("2026-02-03 10:00:00");
+        ShoppingSheetDao.saveAll(context, Arrays.asList(sheet), "7", false);
+        assertEquals(1, ShoppingSheetDao.countByUserAndTimeRange(context, 0, "7", null, null));
+        assertEquals(1, ShoppingSheetDao.listByUserPaged(context, 0, "7", 1, 15, null, null).size());
     }
 
     @Test
