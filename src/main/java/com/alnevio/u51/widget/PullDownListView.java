@@ -18,6 +18,10 @@ public class PullDownListView extends ListView {
     private boolean pulling = false;
     private PullListener pullListener;
     private float lastY;
+    /**
+     * Position the downward drag is measured from while the list is at its top; -1 means unset.
+     */
+    private float downY = -1;
 
 	public PullDownListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -41,6 +45,12 @@ public class PullDownListView extends ListView {
     public boolean onTouchEvent(MotionEvent event) {
         // Raw screen Y is used so the deltas stay consistent while the parent scrolls this list.
         float y = event.getRawY();
+        View topView = getChildAt(0);
+        if (event.getAction() == MotionEvent.ACTION_DOWN || downY == -1
+                || getFirstVisiblePosition() != 0 || topView == null
+                || Math.abs(topView.getTop() - getListPaddingTop()) >= 3) {
+            downY = y;
+        }
         
         if(event.getAction() == MotionEvent.ACTION_MOVE) {
             // Pulling is only considered when the list holds more than one item.
@@ -58,7 +68,7 @@ public class PullDownListView extends ListView {
                                         && firstItemView != null
                                         && Math.abs(firstItemView
                                                 .getTop() - getListPaddingTop()) < 3
-                                        && y - lastY > viewConfiguration.getScaledTouchSlop())
+                                        && y - downY > viewConfiguration.getScaledTouchSlop())
                                         || ((PullToRefreshView) getParent()).getScrollY() < 0)) {
                     if (pullListener != null) {
                         pullListener.onDrag(y - lastY);
@@ -71,6 +81,7 @@ public class PullDownListView extends ListView {
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            downY = -1;
             // Release is reported only if the parent has been pulled away from its resting scroll
             // position.
             if (pullListener != null && ((ViewGroup) getParent()).getScrollY() != 0) {
