@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,35 @@ public class PullToRefreshViewTest {
         refreshView.onRefreshComplete();
         assertFalse(refreshView.isRefreshing());
         assertEquals(0, refreshView.getScrollY());
+    }
+
+    @Test
+    public void aSlowLongPullOnAScrollViewRefreshes() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PullToRefreshView scrollRefreshView = new PullToRefreshView(activity, null);
+        PullDownScrollView scroll = new PullDownScrollView(activity);
+        scroll.addView(new TextView(activity));
+        scrollRefreshView.addView(scroll);
+        scrollRefreshView.onFinishInflate();
+        scrollRefreshView.setActionCallback(new ActionCallback() {
+            @Override
+            public void onAction() {
+                refreshes++;
+            }
+        });
+        activity.setContentView(scrollRefreshView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Each move is 2 px, less than the touch slop, as in a slow steady drag.
+        long now = SystemClock.uptimeMillis();
+        float end = 100 + scrollRefreshView.headerHeight * 5;
+        scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        for (float y = 102; y <= end; y += 2) {
+            scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        scroll.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, end, 0));
+        assertEquals(1, refreshes);
+        assertTrue(scrollRefreshView.isRefreshing());
     }
 
     @Test
