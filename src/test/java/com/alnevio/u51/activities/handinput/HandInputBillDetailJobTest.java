@@ -4,6 +4,7 @@ import static com.alnevio.u51.activities.main.MainScreens.settle;
 import static com.alnevio.u51.activities.main.MainScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -11,6 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -21,13 +25,16 @@ import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.dao.BillAlertDao;
 import com.alnevio.u51.data.model.bill.ProductItem;
+import com.alnevio.u51.widget.SwitchButton;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,5 +105,21 @@ public class HandInputBillDetailJobTest {
         // The paid switch marks the coming payment paid on the server, then here.
         ((CompoundButton) detail.getView().findViewById(R.id.SwitchButton_Bill)).setChecked(true);
         waitUntil(() -> detail.bill.getProduct().getStatus() == 1);
+    }
+
+    @Test
+    public void draggingTheOffPaidSwitchAcrossTurnsItOn() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        activity.setContentView(R.layout.list_item_hand_bill_detail_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        SwitchButton paid = (SwitchButton) activity.findViewById(R.id.SwitchButton_Bill);
+        int width = paid.getWidth();
+        // A slow drag from the off thumb over to the other end, then release.
+        long down = SystemClock.uptimeMillis();
+        paid.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, width - 5, 10, 0));
+        paid.onTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_MOVE, 5, 10, 0));
+        paid.onTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 5, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(paid.isChecked());
     }
 }
