@@ -19,6 +19,13 @@ public class CalculatorsTest {
         assertTrue(Double.isNaN(Calculator.evaluate("1.2.3+1").getValue()));
     }
 
+    /** The keypad's minus key types '−' (U+2212): a number it leads is negative, not NaN. */
+    @Test
+    public void aNumberAfterTheMinusKeyIsNegative() {
+        assertEquals(2.0, Calculator.evaluate("−3+5").getValue(), 1e-9);
+        assertEquals(-6.0, Calculator.evaluate("2×−3").getValue(), 1e-9);
+    }
+
     @Test
     public void equalInstallmentsAndEqualPrincipalSchedules() {
         assertEquals(10327.97, LoanCalculator.calcEqualInstallment(120000, 0.06, 12), 0.01);
