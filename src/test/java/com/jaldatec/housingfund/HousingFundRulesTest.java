@@ -1,6 +1,8 @@
 package com.jaldatec.housingfund;
 
 import android.app.Activity;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import com.jaldatec.housingfund.activity.AreaListActivity;
 import com.jaldatec.housingfund.bridge.AppCallback;
 import com.jaldatec.housingfund.bridge.GatewayApi;
 import com.jaldatec.housingfund.bridge.HttpClientHelper;
+import com.jaldatec.housingfund.store.FundDao;
 import com.jaldatec.housingfund.view.FormField;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +78,8 @@ public class HousingFundRulesTest {
 		assertEquals("[S, 上海, 您查询的地区未出现在列表中, 其他城市]", rows(list).toString());
 		search.setText("zz");
 		assertEquals("[您查询的地区未出现在列表中, 其他城市]", rows(list).toString());
+		areas.findViewById(ResourceIds.clearSearchButton).performClick();
+		assertEquals("[H, 合肥, 杭州, S, 上海, 您查询的地区未出现在列表中, 其他城市]", rows(list).toString());
 	}
 
 	@Test
@@ -132,6 +138,27 @@ public class HousingFundRulesTest {
 		});
 		waitFor(() -> error[0] != null);
 		assertEquals("账户不存在", error[0]);
+	}
+
+	/** A database kept from an older version gains the region column, so the areas keep their provinces. */
+	@Test
+	public void anOlderDatabaseIsUpgradedAndKeepsTheAreasProvinces() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.deleteDatabase("51gjj.db");
+		SQLiteDatabase old = context.openOrCreateDatabase("51gjj.db", Context.MODE_PRIVATE, null);
+		old.execSQL("CREATE TABLE location(_id INTEGER PRIMARY KEY AUTOINCREMENT,location_cid INTEGER,location VARCHAR,detail INTEGER,pinyin VARCHAR,pinyinspace VARCHAR)");
+		old.setVersion(2);
+		old.close();
+
+		AppState.cityMap.clear();
+		city(1, "杭州", "hangzhou", "hang zhou");
+		AppState.cityMap.get(1).setProvince("浙江");
+		FundDao dao = new FundDao(context);
+		dao.saveLocations();
+		AppState.cityMap.clear();
+		dao.loadLocations();
+		dao.close();
+		assertEquals("浙江", AppState.cityMap.get(1).getProvince());
 	}
 
 	@Test
