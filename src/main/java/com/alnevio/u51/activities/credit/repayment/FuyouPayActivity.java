@@ -97,6 +97,16 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
 		}
 		return isValid;
 	}
+
+    /** A typed amount such as "." passes the blank check but is no number. */
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
     
     @Override
     public void onClick(View v) {
@@ -181,6 +191,9 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
                	UiUtils.showToast(getApplication(), false, "请输入" + getString(R.string.deposit_card_tele_no));
                	isValid = false;
 			} else if (StringFormatUtil.isBlank(paymentMoney)) {
+               	UiUtils.showToast(getApplication(), false, getString(R.string.credit_bill_please_input_money));
+               	isValid = false;
+			} else if (!isNumber(paymentMoney)) {
                	UiUtils.showToast(getApplication(), false, getString(R.string.credit_bill_please_input_money));
                	isValid = false;
 			} else if (!isValidInput(10, identityNo)) {
