@@ -171,7 +171,7 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
     // Registered on every view creation. onDestroyView unregisters it, so the two must stay
     // paired.
     getActivity().getContentResolver()
-        .registerContentObserver(Uri.parse("content://sms/#"), true, smsObserver);
+        .registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
     smsObserver.setListener(smsListener);
     return rootView;
   }
