@@ -877,7 +877,7 @@ public final class ShoppingSheetAdapter extends b {
                                         if (tagsIdStr != null) {
                                             tagMap2 = new LinkedHashMap();
                                             for (String id : tagsIdStr) {
-                                                if (!StringFormatUtil.isBlank(id)) {
+                                                if (!StringFormatUtil.isBlank(id) && TextUtils.isDigitsOnly(id)) {
                                                     Entry tag = (Entry) tagArr.get(Integer.parseInt(id));
                                                     if (tag != null) {
                                                         tagMap2.put(Integer.valueOf(id), tag);
@@ -951,7 +951,7 @@ public final class ShoppingSheetAdapter extends b {
                                         tagMap2 = new LinkedHashMap();
                                         for (String id2 : tagsIdStr) {
                                             if (!StringFormatUtil
-                                                    .isBlank(id2)) {
+                                                    .isBlank(id2) && TextUtils.isDigitsOnly(id2)) {
                                                 Entry tag = (Entry) tagArr
                                                         .get(Integer
                                                                 .parseInt(id2));
@@ -1012,7 +1012,7 @@ public final class ShoppingSheetAdapter extends b {
                                                 tagMap2 = new LinkedHashMap();
                                                 for (String id2 : tagsIdStr) {
                                                     if (!StringFormatUtil
-                                                            .isBlank(id2)) {
+                                                            .isBlank(id2) && TextUtils.isDigitsOnly(id2)) {
                                                         Entry tag = (Entry) tagArr
                                                                 .get(Integer
                                                                         .parseInt(id2));
@@ -1152,9 +1152,8 @@ public final class ShoppingSheetAdapter extends b {
                     Map tagMap = null;
                     String tagsStr = info.getTag();
                     if (tagArr != null && !StringFormatUtil.isBlank(tagsStr)) {
-                        // Tags are a comma-separated list of ids. A non-blank piece that is not a
-                        // plain integer, for example "3 " with a trailing space, makes
-                        // Integer.parseInt throw NumberFormatException.
+                        // Tags are a comma-separated list of ids. A piece that is not a plain
+                        // integer, for example "3 " with a trailing space, is skipped.
                         String[] tagsIdStr = tagsStr.split(",");
                         if (tagsIdStr != null) {
                             // LinkedHashMap keeps the order of ids in the string, which is the
@@ -1162,7 +1161,7 @@ public final class ShoppingSheetAdapter extends b {
                             // and ids missing from the tag map are dropped.
                             tagMap = new LinkedHashMap();
                             for (String id : tagsIdStr) {
-                                if (!StringFormatUtil.isBlank(id)) {
+                                if (!StringFormatUtil.isBlank(id) && TextUtils.isDigitsOnly(id)) {
                                     Entry tag = (Entry) tagArr.get(Integer.parseInt(id));
                                     if (tag != null) {
                                         tagMap.put(Integer.valueOf(id), tag);
@@ -1206,7 +1205,7 @@ public final class ShoppingSheetAdapter extends b {
                                 if (idStr != null) {
                                     childTagMap = new LinkedHashMap();
                                     for (String id : idStr) {
-                                        if (!StringFormatUtil.isBlank(id)) {
+                                        if (!StringFormatUtil.isBlank(id) && TextUtils.isDigitsOnly(id)) {
                                             Entry cTag = (Entry) tagArr.get(Integer.parseInt(id));
                                             if (cTag != null) {
                                                 childTagMap.put(Integer.valueOf(id), cTag);
