@@ -27,7 +27,6 @@ import com.alnevio.u51.data.model.debit.DebitBillLineInfo;
 import com.alnevio.u51.data.model.ebank.UserSetConfig;
 import com.alnevio.u51.log.LogManager;
 import com.alnevio.u51.util.DateUtils;
-import com.alnevio.u51.util.DeviceUtils;
 import com.alnevio.u51.util.OperatorPrecedence;
 import com.alnevio.u51.util.StringFormatUtil;
 import com.alnevio.u51.widget.ScrollLinearLayout;
@@ -210,8 +209,10 @@ public class DebtFragment extends BaseFragment implements View.OnClickListener,
      */
     final void showAddUserDataFragment() {
         // 固定统计：添加账户
-        LogManager.getInstance().logEvent(userConfig.getUserId(),
-            AppDataHolder.getInstance().getKeyword(), pageCode, "A0088");
+        if (userConfig != null) {
+            LogManager.getInstance().logEvent(userConfig.getUserId(),
+                AppDataHolder.getInstance().getKeyword(), pageCode, "A0088");
+        }
 
         // Alipay wins over debit when both are set, and 0 is passed on when neither bill line is
         // loaded. The same id drives page_code, bank_name and the fragment tag below.
@@ -327,16 +328,20 @@ public class DebtFragment extends BaseFragment implements View.OnClickListener,
         int index = viewPager.getCurrentItem();
         if (paramView.getId() == R.id.ImageView_Debt_Tab_Flow) {
             // 固定统计：交易流水
-            LogManager.getInstance().logEvent(userConfig.getUserId(),
-                AppDataHolder.getInstance().getKeyword(), pageCode, "A0095");
+            if (userConfig != null) {
+                LogManager.getInstance().logEvent(userConfig.getUserId(),
+                    AppDataHolder.getInstance().getKeyword(), pageCode, "A0095");
+            }
 
             if (index != 0) {
                 viewPager.setCurrentItem(0, true);
             }
         } else if (paramView.getId() == R.id.ImageView_Debt_Tab_More) {
             // 固定统计：更多
-            LogManager.getInstance().logEvent(userConfig.getUserId(),
-                AppDataHolder.getInstance().getKeyword(), pageCode, "A0096");
+            if (userConfig != null) {
+                LogManager.getInstance().logEvent(userConfig.getUserId(),
+                    AppDataHolder.getInstance().getKeyword(), pageCode, "A0096");
+            }
 
             if (index != 1) {
                 viewPager.setCurrentItem(1, true);
@@ -441,9 +446,6 @@ public class DebtFragment extends BaseFragment implements View.OnClickListener,
 
         viewPager = (ViewPager) rootView
             .findViewById(R.id.ViewPager_Debt_Detail);
-        // Overrides the layout id with DeviceUtils.nextId(), so lookups by
-        // R.id.ViewPager_Debt_Detail will no longer find this view.
-        viewPager.setId(DeviceUtils.nextId());
 
         headerContainer = (ScrollLinearLayout) rootView
             .findViewById(R.id.LinearLayout_Debt_Header_Container);

@@ -97,6 +97,16 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
 		}
 		return isValid;
 	}
+
+    /** A typed amount such as "." passes the blank check but is no number. */
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
     
     @Override
     public void onClick(View v) {
@@ -159,7 +169,7 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
 			creditCardNo = creditCardNo.replaceAll("[^0-9]","");
         	depositCardNo = depositCardNo.replaceAll("[^0-9]","");
         	teleNo = teleNo.replaceAll("[^0-9]","");
-        	identityNo = identityNo.replaceAll("[^0-9a-z]","");
+        	identityNo = identityNo.replaceAll("[^0-9a-zA-Z]","");
         	
             // 验证
             boolean isValid = true;
@@ -183,6 +193,9 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
 			} else if (StringFormatUtil.isBlank(paymentMoney)) {
                	UiUtils.showToast(getApplication(), false, getString(R.string.credit_bill_please_input_money));
                	isValid = false;
+			} else if (!isNumber(paymentMoney)) {
+               	UiUtils.showToast(getApplication(), false, getString(R.string.credit_bill_please_input_money));
+               	isValid = false;
 			} else if (!isValidInput(10, identityNo)) {
                	isValid = false;
 			} else if (!isValidInput(20, teleNo)) {
@@ -192,7 +205,7 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
                	isValid = false;
 			}
             
-            if (isValid) {
+            if (isValid && currentUser != null) {
                 // The arguments are positional, so their order must stay fixed. The amount is sent
                 // exactly as typed, without cleaning.
                 new FuyouPrecheckTask(this).execute(new String[] {

@@ -171,17 +171,21 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
     // Registered on every view creation. onDestroyView unregisters it, so the two must stay
     // paired.
     getActivity().getContentResolver()
-        .registerContentObserver(Uri.parse("content://sms/#"), true, smsObserver);
+        .registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
     smsObserver.setListener(smsListener);
     return rootView;
   }
 
   @Override
   public void onDestroyView() {
-    hintButton.stopCountDown();
+    if (hintButton != null) {
+      hintButton.stopCountDown();
+    }
     super.onDestroyView();
     // 取消自动读取短信验证码
-    getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+    if (smsObserver != null) {
+      getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+    }
   }
 
   @Override

@@ -609,9 +609,11 @@ public final class ShoppingSheetAdapter extends b {
                     CharSequence name = categoryInfo3.getRepayTitle() != null ? categoryInfo3
                             .getRepayTitle() : "";
                     holder.countText.setText(name);
+                } else if (holder.countText != null) {
+                    holder.countText.setText("");
                 }
-                // Visibility follows the text currently in the view. The text is only replaced
-                // above when the entry has a category.
+                // Visibility follows the text currently in the view. The text is cleared above
+                // when the entry has no category.
                 if (!holder.countText.getText().toString().equals("")) {
                     if (holder.countText != null) {
                         holder.countText.setVisibility(View.VISIBLE);
@@ -875,7 +877,7 @@ public final class ShoppingSheetAdapter extends b {
                                         if (tagsIdStr != null) {
                                             tagMap2 = new LinkedHashMap();
                                             for (String id : tagsIdStr) {
-                                                if (!StringFormatUtil.isBlank(id)) {
+                                                if (!StringFormatUtil.isBlank(id) && TextUtils.isDigitsOnly(id)) {
                                                     Entry tag = (Entry) tagArr.get(Integer.parseInt(id));
                                                     if (tag != null) {
                                                         tagMap2.put(Integer.valueOf(id), tag);
@@ -949,7 +951,7 @@ public final class ShoppingSheetAdapter extends b {
                                         tagMap2 = new LinkedHashMap();
                                         for (String id2 : tagsIdStr) {
                                             if (!StringFormatUtil
-                                                    .isBlank(id2)) {
+                                                    .isBlank(id2) && TextUtils.isDigitsOnly(id2)) {
                                                 Entry tag = (Entry) tagArr
                                                         .get(Integer
                                                                 .parseInt(id2));
@@ -1010,7 +1012,7 @@ public final class ShoppingSheetAdapter extends b {
                                                 tagMap2 = new LinkedHashMap();
                                                 for (String id2 : tagsIdStr) {
                                                     if (!StringFormatUtil
-                                                            .isBlank(id2)) {
+                                                            .isBlank(id2) && TextUtils.isDigitsOnly(id2)) {
                                                         Entry tag = (Entry) tagArr
                                                                 .get(Integer
                                                                         .parseInt(id2));
@@ -1150,9 +1152,8 @@ public final class ShoppingSheetAdapter extends b {
                     Map tagMap = null;
                     String tagsStr = info.getTag();
                     if (tagArr != null && !StringFormatUtil.isBlank(tagsStr)) {
-                        // Tags are a comma-separated list of ids. A non-blank piece that is not a
-                        // plain integer, for example "3 " with a trailing space, makes
-                        // Integer.parseInt throw NumberFormatException.
+                        // Tags are a comma-separated list of ids. A piece that is not a plain
+                        // integer, for example "3 " with a trailing space, is skipped.
                         String[] tagsIdStr = tagsStr.split(",");
                         if (tagsIdStr != null) {
                             // LinkedHashMap keeps the order of ids in the string, which is the
@@ -1160,7 +1161,7 @@ public final class ShoppingSheetAdapter extends b {
                             // and ids missing from the tag map are dropped.
                             tagMap = new LinkedHashMap();
                             for (String id : tagsIdStr) {
-                                if (!StringFormatUtil.isBlank(id)) {
+                                if (!StringFormatUtil.isBlank(id) && TextUtils.isDigitsOnly(id)) {
                                     Entry tag = (Entry) tagArr.get(Integer.parseInt(id));
                                     if (tag != null) {
                                         tagMap.put(Integer.valueOf(id), tag);
@@ -1204,7 +1205,7 @@ public final class ShoppingSheetAdapter extends b {
                                 if (idStr != null) {
                                     childTagMap = new LinkedHashMap();
                                     for (String id : idStr) {
-                                        if (!StringFormatUtil.isBlank(id)) {
+                                        if (!StringFormatUtil.isBlank(id) && TextUtils.isDigitsOnly(id)) {
                                             Entry cTag = (Entry) tagArr.get(Integer.parseInt(id));
                                             if (cTag != null) {
                                                 childTagMap.put(Integer.valueOf(id), cTag);
