@@ -63,13 +63,7 @@ public class RepaymentJobTest {
         Intent payIntent = shadowOf(repay).getNextStartedActivity();
         FuyouPayActivity pay = Robolectric.buildActivity(FuyouPayActivity.class, payIntent).setup().get();
         settle(20);
-        pay.depositCardNoEdit.setText("6222 0202 0000 1234 567");
-        pay.creditCardNoEdit.setText("6225 8800 1234 1234");
-        pay.depositUserNameEdit.setText("张三");
-        pay.depositIdentityEdit.setText("110101199001011234");
-        pay.depositTeleNoEdit.setText("13800000000");
-        ((CheckBox) pay.findViewById(R.id.Check_Fuyou_Checked)).setChecked(true);
-        pay.findViewById(R.id.Button_Fuyou_Submit).performClick();
+        submitQuickPay(pay, "110101199001011234");
         settle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.TextView_Submit_Button).performClick();
         settle(150);
@@ -101,14 +95,19 @@ public class RepaymentJobTest {
         Intent intent = new Intent().putExtra("bill_info", new CreditCardDetail()).putExtra("payment_amount", "100");
         FuyouPayActivity pay = Robolectric.buildActivity(FuyouPayActivity.class, intent).setup().get();
         settle(20);
+        submitQuickPay(pay, "11010119900101123X");
+        settle(100);
+        assertEquals("身份证号： 11010119900101123X", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView_User_ID)).getText().toString());
+    }
+
+    /** Fills the quick-pay form with one holder's cards and the given identity number, and submits it. */
+    private static void submitQuickPay(FuyouPayActivity pay, String identityNo) {
         pay.depositCardNoEdit.setText("6222 0202 0000 1234 567");
         pay.creditCardNoEdit.setText("6225 8800 1234 1234");
         pay.depositUserNameEdit.setText("张三");
-        pay.depositIdentityEdit.setText("11010119900101123X");
+        pay.depositIdentityEdit.setText(identityNo);
         pay.depositTeleNoEdit.setText("13800000000");
         ((CheckBox) pay.findViewById(R.id.Check_Fuyou_Checked)).setChecked(true);
         pay.findViewById(R.id.Button_Fuyou_Submit).performClick();
-        settle(100);
-        assertEquals("身份证号： 11010119900101123X", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView_User_ID)).getText().toString());
     }
 }
