@@ -21,7 +21,9 @@ final class CountdownUpdater implements Runnable
 		task.field.countdown -= 1;
 		this.button.setText(task.field.countdown + "秒");
 		if (task.field.countdown <= 0L) {
-			task.field.timer.cancel();
+			if (task.field.timer != null) {
+				task.field.timer.cancel();
+			}
 			task.field.timer = null;
 			this.button.setEnabled(true);
 
