@@ -194,7 +194,7 @@ public class FormField implements View.OnClickListener, View.OnFocusChangeListen
 		currentIndex = 0;
 		callback = validationCallback;
 		List fieldList = (List) registry.get(groupKey);
-		if (fieldList != null) {
+		if ((fieldList != null) && (!fieldList.isEmpty())) {
 			// Must be set before validate runs, because finishValidation advances only while
 			// pendingChain is non-null. The chain may finish synchronously or later through
 			// onValidated.
@@ -374,11 +374,12 @@ public class FormField implements View.OnClickListener, View.OnFocusChangeListen
 
 	/**
 	 * A null result moves on to the next row. When the last row passes, the callback gets null.
-	 * The first error stops the chain and is reported. Without a pending chain, nothing happens.
+	 * The first error stops the chain and is reported. Without a pending chain, or from a row that
+	 * the chain is not waiting on, nothing happens.
 	 */
 	private void finishValidation(String result)
 	{
-		if (pendingChain != null) {
+		if ((pendingChain != null) && (currentIndex < pendingChain.size()) && (pendingChain.get(currentIndex) == this)) {
 			if (result == null) {
 				if (currentIndex == pendingChain.size() - 1) {
 					if (callback != null)
