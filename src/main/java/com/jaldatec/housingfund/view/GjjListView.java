@@ -105,6 +105,9 @@ public class GjjListView extends ListView implements
 
 			if (pullState == 0) {
 				pullState = 1;
+			} else if (pullState == 2) {
+				pullState = 1;
+				headerText.setText("下拉刷新");
 			}
 
 		} else if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
@@ -121,8 +124,9 @@ public class GjjListView extends ListView implements
 		} else if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
 				&& position != 0) {
 
-			if (pullState == 1) {
+			if (pullState == 1 || pullState == 2) {
 				pullState = 0;
+				headerText.setText("下拉刷新");
 			}
 
 		} else if (scrollState == OnScrollListener.SCROLL_STATE_FLING
