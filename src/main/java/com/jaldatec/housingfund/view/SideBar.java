@@ -73,7 +73,8 @@ public class SideBar extends View {
         int prevIndex = selectedIndex;
         ValidationListener listener = validationListener;
         // 获取当前被点击字母的索引
-        int letterIndex = (int) (y / getHeight() * fullLetters.length);
+        String[] letters = getHeight() > 300 ? fullLetters : shortLetters;
+        int letterIndex = (int) (y / getHeight() * letters.length);
 
         switch (action) {
             // DOWN, MOVE and any other non-UP action land here. The listener and hint fire only
@@ -82,13 +83,13 @@ public class SideBar extends View {
                 setBackgroundResource(Drawables.iconPrimary);
 
                 if (prevIndex != letterIndex) {
-                    if (letterIndex >= 0 && letterIndex < fullLetters.length) {
+                    if (letterIndex >= 0 && letterIndex < letters.length) {
                         if (listener != null) {
-                            listener.onLetterChanged(fullLetters[letterIndex]);
+                            listener.onLetterChanged(letters[letterIndex]);
                         }
 
                         if (letterTextView != null) {
-                            letterTextView.setText(fullLetters[letterIndex]);
+                            letterTextView.setText(letters[letterIndex]);
                             letterTextView.setVisibility(View.VISIBLE);
                         }
                         selectedIndex = letterIndex;
