@@ -356,6 +356,22 @@ public abstract class BankaActivity extends Activity implements
                 super.onProgressChanged(view, newProgress);
             }
 
+            @Override
+            public boolean onShowFileChooser(WebView view,
+                                             final ValueCallback<Uri[]> filePathCallback,
+                                             FileChooserParams fileChooserParams) {
+                String[] types = fileChooserParams.getAcceptTypes();
+                String acceptType = (types != null && types.length > 0
+                        && !TextUtils.isEmpty(types[0])) ? types[0] : null;
+                openFileChooser(new ValueCallback<Uri>() {
+                    @Override
+                    public void onReceiveValue(Uri value) {
+                        filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+                    }
+                }, acceptType, fileChooserParams.isCaptureEnabled() ? "camera" : null);
+                return true;
+            }
+
             public void openFileChooser(ValueCallback uploadFile) {
                 openFileChooser(uploadFile, null, null);
             }
