@@ -42,7 +42,7 @@ public final class BitmapUtils {
 			InputStream is = new FileInputStream(imgFile);
 			BitmapFactory.decodeStream(is, null, o);
 			is.close();
-			if (!downloaded) {
+			if (downloaded) {
 				o.inSampleSize = calcSampleSize(o);
 			}
 			o.inJustDecodeBounds = false;
