@@ -63,8 +63,8 @@ public final class DeviceInfo {
 			carrier.put("carrier_name", carrierName);
 			// The operator string is split into its first three characters and characters 3–4. For
 			// example, "12345" gives "123" and "45". Strings that are too short give "".
-			carrier.put("mnc", operator.length() >= 3 ? operator.substring(0, 3) : "");
-			carrier.put("mcc", operator.length() >= 5 ? operator.subSequence(3, 5) : "");
+			carrier.put("mcc", operator.length() >= 3 ? operator.substring(0, 3) : "");
+			carrier.put("mnc", operator.length() >= 5 ? operator.subSequence(3, 5) : "");
 			carrier.put("icc", operator);
 
 			o.put("carrier", carrier);
