@@ -880,7 +880,7 @@ public final class JsBridge {
                 String mobile = data.getStringExtra("mobile");
                 String msg = "mobile " + mobile;
                 String responseMessage = JsonResponse.buildStringResponse("", "phone", mobile);
-                callbackJsMethod(this.contactCallbackId, responseMessage);
+                callbackJsMethod(this.bindMobileCallbackId, responseMessage);
             }
         }
     }
