@@ -326,6 +326,21 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Vi
             String.format("正在加载...(%s)", progress);
         }
 
+        @Override
+        public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback,
+                                         FileChooserParams fileChooserParams) {
+            String[] types = fileChooserParams.getAcceptTypes();
+            String acceptType = (types != null && types.length > 0
+                    && !StringFormatUtil.isBlank(types[0])) ? types[0] : null;
+            openFileChooser(new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri value) {
+                    filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+                }
+            }, acceptType, fileChooserParams.isCaptureEnabled() ? "camera" : null);
+            return true;
+        }
+
         /**
          * This overload and the next forward to the three-argument form, with the missing values
          * null.

@@ -1,8 +1,13 @@
 package com.alnevio.u51.activities;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import com.alnevio.u51.R;
@@ -14,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +40,33 @@ public class BaseWebActivityTest {
         @Override
         protected int getTitleResId() {
             return R.string.web_title;
+        }
+    }
+
+    /** A page's file input for an image, without capture, as the platform hands it over. */
+    public static class ImageInput extends WebChromeClient.FileChooserParams {
+        public int getMode() {
+            return MODE_OPEN;
+        }
+
+        public String[] getAcceptTypes() {
+            return new String[] {"image/*"};
+        }
+
+        public boolean isCaptureEnabled() {
+            return false;
+        }
+
+        public CharSequence getTitle() {
+            return null;
+        }
+
+        public String getFilenameHint() {
+            return null;
+        }
+
+        public Intent createIntent() {
+            return null;
         }
     }
 
@@ -71,5 +105,18 @@ public class BaseWebActivityTest {
         alert.findViewById(R.id.Button_Left).performClick();
         // The page's script waits until the alert is answered.
         assertTrue(shadowOf(result).wasCancelled());
+    }
+
+    @Test
+    public void aPageFileInputOffersCameraOrAlbumAndHandsThePickToThePage() {
+        AppDataHolder.getInstance().setProfile(new UserInfo());
+        HelpPage page = Robolectric.buildActivity(HelpPage.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Uri[][] picked = new Uri[1][];
+        assertTrue(shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, value -> picked[0] = value, new ImageInput()));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/1")));
+        assertEquals(Uri.parse("content://media/images/1"), picked[0][0]);
     }
 }
