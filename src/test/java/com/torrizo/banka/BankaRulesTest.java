@@ -9,12 +9,14 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.alnevio.u51.activities.BaseWebActivityTest;
 import com.alnevio.u51.activities.commservice.CommServiceActivity;
 import com.torrizo.banka.activities.WebActivity;
 import com.torrizo.banka.util.AppUtils;
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static com.torrizo.banka.CommServicePageTest.answer;
 import static com.torrizo.banka.CommServicePageTest.call;
@@ -123,6 +127,18 @@ public class BankaRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("13800000002", answer(page, "selectContact").getString("phone"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aPageFileInputOffersCameraOrAlbumAndHandsThePickToThePage() {
+        Activity page = page();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Uri[][] picked = new Uri[1][];
+        assertTrue(shadowOf(web(page)).getWebChromeClient().onShowFileChooser(web(page), value -> picked[0] = value, new BaseWebActivityTest.ImageInput()));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/1")));
+        assertEquals(Uri.parse("content://media/images/1"), picked[0][0]);
     }
 
     @Test
