@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.jaldatec.housingfund.bridge.GatewayApi;
 import com.jaldatec.housingfund.bridge.HttpClientHelper;
 import com.jaldatec.housingfund.store.FundDao;
 import com.jaldatec.housingfund.view.FormField;
+import com.jaldatec.housingfund.view.SideBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +86,21 @@ public class HousingFundRulesTest {
 	}
 
 	@Test
+	public void aShortLetterIndexGoesToTheLetterTouched() {
+		AppState.cityMap.clear();
+		city(1, "杭州", "hangzhou", "hang zhou");
+		city(2, "莆田", "putian", "pu tian");
+		AreaListActivity areas = Robolectric.buildActivity(AreaListActivity.class).setup().get();
+		ListView list = (ListView) areas.findViewById(ResourceIds.areaListView);
+		SideBar bar = (SideBar) areas.findViewById(ResourceIds.sideBar);
+		// 300 px or less shows only A F J P T Z #; the fourth is touched
+		bar.layout(bar.getLeft(), 0, bar.getRight(), 280);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 3.5f * 40, 0));
+		assertEquals("P", ((TextView) areas.findViewById(ResourceIds.letterHint)).getText().toString());
+		assertEquals("P", ((City) list.getItemAtPosition(list.getSelectedItemPosition())).getCode());
+	}
+
+	@Test
 	public void rowsCheckTheirTypesAndSkipEmptyHiddenRows() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals("身份证号不能为空", check(activity, "ID", "", true, null));
@@ -114,6 +132,25 @@ public class HousingFundRulesTest {
 		assertEquals("该账户已添加", ((TextView) add.findViewById(ResourceIds.tipText)).getText().toString());
 		assertTrue(!lastJs(add).contains("getGjjData"));
 		WebManager.getInstance().balances.clear();
+	}
+
+	@Test
+	public void theFormIsSentOnlyAfterThePageHasCheckedItsRow() throws Exception {
+		AddAccountActivity add = openAddAccount("checked-user");
+		AppState.getService().jsCallbackJson("getPage", "{\"page\":[{\"type\":\"phone\",\"regex_msg\":\"手机号码\",\"validate\":1},{\"type\":\"password\",\"regex_msg\":\"密码\"}]}");
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup form = (ViewGroup) add.findViewById(ResourceIds.contentLayout);
+		input(form, 0).setText("13800000000");
+		input(form, 1).setText("011234");
+		add.findViewById(ResourceIds.submitButton).performClick();
+		String asked = lastJs(add);
+		assertTrue(asked.startsWith("javascript:osCallbackJson('validate',"));
+		// leaving the other row while the page checks the number sends nothing yet
+		input(form, 1).getOnFocusChangeListener().onFocusChange(input(form, 1), false);
+		assertEquals(asked, lastJs(add));
+		AppState.getService().jsCallbackJson("validatorMsg", "{\"item_id\":\"addAccount_phone\",\"target\":\"phone\",\"valid\":0}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(lastJs(add).contains("getGjjData"));
 	}
 
 	@Test
