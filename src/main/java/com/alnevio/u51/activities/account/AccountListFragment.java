@@ -77,7 +77,7 @@ public class AccountListFragment extends BaseFragment {
         TitleLayout titleLayout = (TitleLayout) rootView.findViewById(R.id.TitleLayout_Account);
         titleLayout.setTitle(R.string.account);
         titleLayout.setLeftIcon(R.drawable.icon_cash_account);
-        titleLayout.getLeftContainer().setOnClickListener(new CashAccountClickListener2(this));
+        titleLayout.getLeftContainer().setOnClickListener(new AccountListCashAccountClickListener(this));
         titleLayout.setRightIcon(R.drawable.icon_add);
         titleLayout.getRightContainer().setOnClickListener(new AddAccountClickListener(this));
 

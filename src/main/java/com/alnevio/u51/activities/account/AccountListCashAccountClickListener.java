@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Opens the cash account screen after tracking the click and writing a log event.
  */
-final class CashAccountClickListener2
+final class AccountListCashAccountClickListener
     implements android.view.View.OnClickListener
 {
 
     final AccountListFragment fragment;
 
-    CashAccountClickListener2(AccountListFragment accountlistfragment)
+    AccountListCashAccountClickListener(AccountListFragment accountlistfragment)
     {
         super();
         fragment = accountlistfragment;
