@@ -63,7 +63,7 @@ public class AnalyzeFragment extends BaseFragment {
         titleLayout.getRightContainer().setOnClickListener(new ImportClickListener(AnalyzeFragment.this));
 
         titleLayout.setLeftIcon(R.drawable.icon_cash_account);
-        titleLayout.getLeftContainer().setOnClickListener(new CashAccountClickListener2(AnalyzeFragment.this));
+        titleLayout.getLeftContainer().setOnClickListener(new AnalyzeCashAccountClickListener(AnalyzeFragment.this));
 
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.PullToRefreshView_Home_Page);
         refreshView.setRefreshCallback(refreshListener);

@@ -8,10 +8,10 @@ import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.log.LogManager;
 
-final class CashAccountClickListener2 implements View.OnClickListener {
+final class AnalyzeCashAccountClickListener implements View.OnClickListener {
     final AnalyzeFragment fragment;
 
-    CashAccountClickListener2(AnalyzeFragment analyzeFragment) {
+    AnalyzeCashAccountClickListener(AnalyzeFragment analyzeFragment) {
         fragment = analyzeFragment;
     }
 
