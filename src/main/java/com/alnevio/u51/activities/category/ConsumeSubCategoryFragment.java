@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
 import com.alnevio.u51.activities.bill.CategoryFlowFragment;
-import com.alnevio.u51.activities.category.adapter.CategoryAdapter2;
+import com.alnevio.u51.activities.category.adapter.ConsumeCategoryAdapter;
 import com.alnevio.u51.activities.category.sorting.ValueDescendingComparator;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.model.account.UserInfo;
@@ -63,7 +63,7 @@ public class ConsumeSubCategoryFragment extends BaseFragment
     /** 二级分类对应的list */
     List items;
 
-    CategoryAdapter2 adapter;
+    ConsumeCategoryAdapter adapter;
 
     LoadingLayout loadingLayout;
 
@@ -248,7 +248,7 @@ public class ConsumeSubCategoryFragment extends BaseFragment
         // before setAdapter.
         if (adapter == null || listView.getAdapter() == null)
         {
-        	adapter = new CategoryAdapter2(getActivity(), 1,this);
+        	adapter = new ConsumeCategoryAdapter(getActivity(), 1,this);
             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, null);
             listView.addFooterView(emptyView);
             listView.setAdapter(adapter);

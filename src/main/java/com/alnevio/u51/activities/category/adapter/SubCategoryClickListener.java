@@ -14,9 +14,9 @@ import com.alnevio.u51.util.EventTracker;
 final class SubCategoryClickListener implements android.view.View.OnClickListener
 {
 	
-	final CategoryAdapter2 adapter;
+	final ConsumeCategoryAdapter adapter;
 	
-	SubCategoryClickListener(CategoryAdapter2 adapter)
+	SubCategoryClickListener(ConsumeCategoryAdapter adapter)
     {
         this.adapter = adapter;
     }

@@ -22,7 +22,7 @@ import java.util.List;
  * Lists RepaymentSummary rows with a progress bar, amount and share of the total. Mode 0 adds a
  * sub-list button per row, and mode 1 a plain arrow.
  */
-public final class CategoryAdapter2 extends BaseAdapter {
+public final class ConsumeCategoryAdapter extends BaseAdapter {
 	
 	Activity activity;
     BaseFragment fragment;
@@ -33,7 +33,7 @@ public final class CategoryAdapter2 extends BaseAdapter {
     private DecimalFormat percentFormat;
     private double totalAmount;
 
-    public CategoryAdapter2(Activity activity1, int i, BaseFragment basefragment) {
+    public ConsumeCategoryAdapter(Activity activity1, int i, BaseFragment basefragment) {
         amountFormat = new DecimalFormat("###,###,###,##0.00");
         percentFormat = new DecimalFormat("#0.00");
         activity = activity1;
