@@ -352,7 +352,7 @@ public final class CreditMainAdapter extends b {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.list_item_credit_group_header, null);
 
-            GroupViewHolder2 holder = new GroupViewHolder2();
+            SectionHeaderViewHolder holder = new SectionHeaderViewHolder();
             holder.title = (TextView) convertView
                     .findViewById(R.id.TextView_Title);
             holder.arrow = (ImageView) convertView
@@ -362,7 +362,7 @@ public final class CreditMainAdapter extends b {
             holder.content.setOnClickListener(new HeaderClickListener(this));
             convertView.setTag(holder);
         }
-        GroupViewHolder2 holder = (GroupViewHolder2) convertView.getTag();
+        SectionHeaderViewHolder holder = (SectionHeaderViewHolder) convertView.getTag();
 
         int key = groupKeys.keyAt(groupPosition);
         int type = groupKeys.get(key);

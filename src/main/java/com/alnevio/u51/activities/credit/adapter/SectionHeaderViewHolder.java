@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Views of a section header, stored in its tag.
  */
-final class GroupViewHolder2 {
+final class SectionHeaderViewHolder {
     TextView title;
     ImageView arrow;
     View content;
