@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
-import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailAdapter2;
+import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailItemAdapter;
 import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailItem;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.BundleListener;
@@ -71,7 +71,7 @@ public class CreditDetailMoreFragment extends BaseFragment {
     private View footView;
     View headerView;
     private ListView listView;
-    CreditDetailAdapter2 detailAdapter;
+    CreditDetailItemAdapter detailAdapter;
     private List items;
 
     View scrollContainer;
@@ -375,7 +375,7 @@ public class CreditDetailMoreFragment extends BaseFragment {
         // The detailAdapter holds this same list. Rows added below therefore need the
         // notifyDataSetChanged call at the end.
         items = new ArrayList();
-        detailAdapter = new CreditDetailAdapter2(getActivity(), items);
+        detailAdapter = new CreditDetailItemAdapter(getActivity(), items);
         listView.setAdapter(detailAdapter);
 
         if (bankCard != null) {

@@ -12,7 +12,7 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
 import com.alnevio.u51.activities.creditdetail.ConfirmDialog;
 import com.alnevio.u51.activities.creditdetail.EditAliasDialog;
-import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailAdapter2;
+import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailItemAdapter;
 import com.alnevio.u51.activities.creditdetail.adapter.CreditDetailItem;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.card2.CardDao;
@@ -42,7 +42,7 @@ public class DebtDetailMoreFragment extends BaseFragment {
     int headerHeight;
     View headerView;
     private List items;
-    CreditDetailAdapter2 adapter;
+    CreditDetailItemAdapter adapter;
     View anchorView;
     View bottomView;
     OnAddUserListener callback;
@@ -222,7 +222,7 @@ public class DebtDetailMoreFragment extends BaseFragment {
         listView.addFooterView(deleteFooterView);
         listView.setOnScrollListener(new DetailScrollListener(this));
         items = new ArrayList();
-        adapter = new CreditDetailAdapter2(getActivity(), items);
+        adapter = new CreditDetailItemAdapter(getActivity(), items);
         listView.setAdapter(adapter);
         
         // With neither source set, the list stays empty, rows get no click listener and the delete

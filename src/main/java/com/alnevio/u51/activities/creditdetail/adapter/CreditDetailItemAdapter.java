@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter that shows CreditDetailItem rows, choosing one of seven layouts from each item's
  * itemType.
  */
-public final class CreditDetailAdapter2 extends BaseAdapter
+public final class CreditDetailItemAdapter extends BaseAdapter
 {
     
     /**
@@ -26,7 +26,7 @@ public final class CreditDetailAdapter2 extends BaseAdapter
     private List mItems;
     private Context mContext;
     
-    public CreditDetailAdapter2(Context context, List items)
+    public CreditDetailItemAdapter(Context context, List items)
     {
         mContext = context;
         mItems = items;
