@@ -121,7 +121,7 @@ public class HandInputBillFragment extends BaseFragment implements View.OnClickL
 
         if (editMode == 1) {
             titleLayout.setRightIcon(R.drawable.icon_done);
-            titleLayout.getRightContainer().setOnClickListener(new BillEditClickListener2(this));
+            titleLayout.getRightContainer().setOnClickListener(new HandInputBillDoneClickListener(this));
         }
         rootView.findViewById(R.id.LinearLayout_HandInput_Name).setOnClickListener(this);
         rootView.findViewById(R.id.LinearLayout_HandInput_Cycle).setOnClickListener(this);

@@ -7,11 +7,11 @@ import com.alnevio.u51.util.EventTracker;
 /**
  * Records the edit event, then submits the bill form.
  */
-final class BillEditClickListener2 implements View.OnClickListener {
+final class HandInputBillDoneClickListener implements View.OnClickListener {
 
     final HandInputBillFragment fragment;
 
-    BillEditClickListener2(HandInputBillFragment fragment) {
+    HandInputBillDoneClickListener(HandInputBillFragment fragment) {
         this.fragment = fragment;
     }
 
