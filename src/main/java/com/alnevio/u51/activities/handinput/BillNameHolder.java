@@ -9,11 +9,11 @@ import com.alnevio.u51.widget.CheckableImageView;
  */
 final class BillNameHolder {
 
-    final BillNameAdapter2 adapter;
+    final ArrayChoiceAdapter adapter;
     CheckableImageView checkBox;
     TextView nameView;
 
-    BillNameHolder(BillNameAdapter2 adapter) {
+    BillNameHolder(ArrayChoiceAdapter adapter) {
         this.adapter = adapter;
     }
 }

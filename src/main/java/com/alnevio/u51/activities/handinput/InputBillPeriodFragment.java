@@ -19,7 +19,7 @@ import com.alnevio.u51.widget.TitleLayout;
 public class InputBillPeriodFragment extends BaseFragment {
 
     private View rootView;
-    BillNameAdapter2 cycleAdapter;
+    ArrayChoiceAdapter cycleAdapter;
     private View customCycleView;
     EditText cycleEdit;
     ImageView checkImage;
@@ -52,7 +52,7 @@ public class InputBillPeriodFragment extends BaseFragment {
 
         // The fixed cycle choices come from the string array. The custom row below them takes a
         // typed value.
-        cycleAdapter = new BillNameAdapter2(getActivity(), R.array.comm_bill_cycle);
+        cycleAdapter = new ArrayChoiceAdapter(getActivity(), R.array.comm_bill_cycle);
         itemListView.setAdapter(cycleAdapter);
 
         itemListView.setOnItemClickListener(itemClickListener);

@@ -25,7 +25,7 @@ public class LoanCateFragment extends BaseFragment {
 
     private ListView listView;
 
-    BillNameAdapter2 adapter;
+    ArrayChoiceAdapter adapter;
   
     private AdapterView.OnItemClickListener itemClickListener;
 
@@ -98,17 +98,17 @@ public class LoanCateFragment extends BaseFragment {
         selectedPosition = args.getInt("list_position", 0);
 
         if("loan_type".equals(type)){
-            adapter = new BillNameAdapter2(getActivity(), R.array.comm_loan_type_cycle);
+            adapter = new ArrayChoiceAdapter(getActivity(), R.array.comm_loan_type_cycle);
             
         }else if("loan_cate".equals(type)){
-            adapter = new BillNameAdapter2(getActivity(), R.array.comm_loan_cate_cycle);
+            adapter = new ArrayChoiceAdapter(getActivity(), R.array.comm_loan_cate_cycle);
         
         } else if ("loan_business_lilv".equals(type)) {
-            adapter = new BillNameAdapter2(getActivity(), R.array.comm_loan_business_lilv_cycle);
+            adapter = new ArrayChoiceAdapter(getActivity(), R.array.comm_loan_business_lilv_cycle);
             addCustomItem(inflater);
 
         } else if ("loan_fund_lilv".equals(type)) {// 公积金贷款利率
-            adapter = new BillNameAdapter2(getActivity(), R.array.comm_loan_fund_lilv_cycle);
+            adapter = new ArrayChoiceAdapter(getActivity(), R.array.comm_loan_fund_lilv_cycle);
             addCustomItem(inflater);
         }
 

@@ -14,7 +14,7 @@ import com.alnevio.u51.widget.CheckableImageView;
  * Adapter for a single-choice list of names loaded from a string-array resource, drawing a check
  * mark on at most one row.
  */
-final class BillNameAdapter2 extends BaseAdapter {
+final class ArrayChoiceAdapter extends BaseAdapter {
 
     private Context context;
     /**
@@ -23,7 +23,7 @@ final class BillNameAdapter2 extends BaseAdapter {
     private int selectedIndex = -1;
     private String[] names = null;
 
-    public BillNameAdapter2(Context context, int rid) {
+    public ArrayChoiceAdapter(Context context, int rid) {
         this.context = context;
         this.names = context.getResources().getStringArray(rid);
     }
