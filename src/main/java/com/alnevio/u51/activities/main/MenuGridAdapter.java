@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class MenuGridAdapter extends BaseAdapter {
     private Activity activity;
-    private List<MenuItem2> items;
+    private List<MenuGridItem> items;
     private int screenWidth;
 
     public MenuGridAdapter(Activity activity) {
@@ -27,21 +27,21 @@ public final class MenuGridAdapter extends BaseAdapter {
         this.activity = activity;
         // The width is read once at construction, so a later size change keeps the old cell size.
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        items = new ArrayList<MenuItem2>();
+        items = new ArrayList<MenuGridItem>();
         // List order is display order. The third argument is the type that getView checks to
         // decide on the new badge.
-        items.add(new MenuItem2("51办卡", R.drawable.icon_menu_banka, 4));
-        items.add(new MenuItem2("51借款", R.drawable.icon_menu_loan, 5));
-        items.add(new MenuItem2("征信报告", R.drawable.icon_menu_zhengxin, 7));
-        items.add(new MenuItem2("买彩票", R.drawable.icon_service_bank_lottery, 12));
-        items.add(new MenuItem2("提额神器", R.drawable.icon_menu_improve_balance, 9));
+        items.add(new MenuGridItem("51办卡", R.drawable.icon_menu_banka, 4));
+        items.add(new MenuGridItem("51借款", R.drawable.icon_menu_loan, 5));
+        items.add(new MenuGridItem("征信报告", R.drawable.icon_menu_zhengxin, 7));
+        items.add(new MenuGridItem("买彩票", R.drawable.icon_service_bank_lottery, 12));
+        items.add(new MenuGridItem("提额神器", R.drawable.icon_menu_improve_balance, 9));
         
-        items.add(new MenuItem2("财务体检", R.drawable.icon_menu_finance_check, 8));
-        items.add(new MenuItem2("话费账单", R.drawable.icon_menu_tel_bill, 3));
-        items.add(new MenuItem2("查违章", R.drawable.icon_menu_vehicle, 10));
-        items.add(new MenuItem2("付房租", R.drawable.icon_menu_rent, 11));
-        items.add(new MenuItem2("联系银行", R.drawable.icon_menu_bank_service, 1));
-        items.add(new MenuItem2("保险箱", R.drawable.icon_menu_safebox, 2));
+        items.add(new MenuGridItem("财务体检", R.drawable.icon_menu_finance_check, 8));
+        items.add(new MenuGridItem("话费账单", R.drawable.icon_menu_tel_bill, 3));
+        items.add(new MenuGridItem("查违章", R.drawable.icon_menu_vehicle, 10));
+        items.add(new MenuGridItem("付房租", R.drawable.icon_menu_rent, 11));
+        items.add(new MenuGridItem("联系银行", R.drawable.icon_menu_bank_service, 1));
+        items.add(new MenuGridItem("保险箱", R.drawable.icon_menu_safebox, 2));
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class MenuGridAdapter extends BaseAdapter {
             localLayoutParams.addRule(13);
             localLayout.setLayoutParams(localLayoutParams);
         }
-        MenuItem2 localMenuItem2 = (MenuItem2) getItem(position);
+        MenuGridItem localMenuItem2 = (MenuGridItem) getItem(position);
         if (localMenuItem2 != null) {
             ((TextView) (curView.findViewById(R.id.TextView_Menu_Name))).setText(localMenuItem2.title);
             ((ImageView) (curView.findViewById(R.id.ImageView_Menu_Icon))).setBackgroundResource(localMenuItem2.iconRes);

@@ -138,7 +138,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // A null item from the adapter ends the click with nothing logged.
-        MenuItem2 menuItem = (MenuItem2) parent.getItemAtPosition(position);
+        MenuGridItem menuItem = (MenuGridItem) parent.getItemAtPosition(position);
         if (menuItem == null) {
             return;
         }
