@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
 import com.alnevio.u51.activities.safebox.BankInfo;
-import com.alnevio.u51.activities.safebox.adapter.CardTypeAdapter2;
+import com.alnevio.u51.activities.safebox.adapter.CardTypeChoiceAdapter;
 import com.alnevio.u51.widget.TitleLayout;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class SafeboxCardTypeFragment extends BaseFragment {
 	private View rootView;
 	private ListView typeList;
 	
-	private CardTypeAdapter2 adapter;
+	private CardTypeChoiceAdapter adapter;
 	List types;
 	private int isCredit;
 	BankInfo selectedType;
@@ -66,7 +66,7 @@ public class SafeboxCardTypeFragment extends BaseFragment {
 	    types.add(new BankInfo(0, getString(R.string.debt_card)));
 	    types.add(new BankInfo(1, getString(R.string.credit_card)));
 	    
-	    adapter = new CardTypeAdapter2(context, types);
+	    adapter = new CardTypeChoiceAdapter(context, types);
 	    if(isCredit != -1){
 	        adapter.select(isCredit);
 	        selectedType = (BankInfo) types.get(isCredit);

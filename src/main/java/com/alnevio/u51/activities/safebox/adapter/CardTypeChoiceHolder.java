@@ -6,9 +6,9 @@ import android.widget.TextView;
 /**
  * Keeps the name text and hook icon of one row. It is stored in the row's view tag.
  */
-final class CardType2Holder {
-    final CardTypeAdapter2 adapter;
-    CardType2Holder(CardTypeAdapter2 adapter) {
+final class CardTypeChoiceHolder {
+    final CardTypeChoiceAdapter adapter;
+    CardTypeChoiceHolder(CardTypeChoiceAdapter adapter) {
         this.adapter = adapter;
     }
     //类型标签

@@ -19,7 +19,7 @@ import java.util.Set;
  * Single-select list of BankInfo names. A hook icon marks the checked row. The selection lives in
  * checkedMap.
  */
-public final class CardTypeAdapter2 extends BaseAdapter {
+public final class CardTypeChoiceAdapter extends BaseAdapter {
     private List items;
     private Context context;
     /**
@@ -27,9 +27,9 @@ public final class CardTypeAdapter2 extends BaseAdapter {
      * select and getView depend on these types.
      */
     HashMap checkedMap = new HashMap();
-    public CardTypeAdapter2() {
+    public CardTypeChoiceAdapter() {
     }
-    public CardTypeAdapter2(Context context, List items) {
+    public CardTypeChoiceAdapter(Context context, List items) {
         this();
         this.context = context;
         this.items = items;
@@ -56,16 +56,16 @@ public final class CardTypeAdapter2 extends BaseAdapter {
         return position;
     }
     public final View getView(int position, View convertView, ViewGroup parent) {
-        CardType2Holder holder = new CardType2Holder(this);
+        CardTypeChoiceHolder holder = new CardTypeChoiceHolder(this);
         BankInfo bankInfo = (BankInfo) items.get(position);
         if (null == convertView) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.list_item_safebox_cardtypes, null);
-            holder = new CardType2Holder(this);
+            holder = new CardTypeChoiceHolder(this);
             holder.nameText = (TextView)convertView.findViewById(R.id.TextView_Safebox_types_name);
             holder.hookIcon = (ImageView)convertView.findViewById(R.id.ImageView_Safebox_types_hook);
             convertView.setTag(holder);
         } else {
-            holder = (CardType2Holder)convertView.getTag();
+            holder = (CardTypeChoiceHolder)convertView.getTag();
         }
         holder.nameText.setText(bankInfo.getName());
         boolean selected = false;
