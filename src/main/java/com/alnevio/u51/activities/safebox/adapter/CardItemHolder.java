@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alnevio.u51.R;
 
 /**
- * Looks up each view of a type 1 card row once, when the row is inflated. SafeboxCardAdapter2
+ * Looks up each view of a type 1 card row once, when the row is inflated. SafeboxSavedCardAdapter
  * never binds arrow.
  */
 final class CardItemHolder {
@@ -22,7 +22,7 @@ final class CardItemHolder {
      * The view must come from list_item_safebox_show_first, because the casts assume its widget
      * types.
      */
-    CardItemHolder(SafeboxCardAdapter2 safeboxcardadapter, View view) {
+    CardItemHolder(SafeboxSavedCardAdapter safeboxcardadapter, View view) {
         bankLogo = (ImageView)view.findViewById(R.id.ImageView_Safebox_Showcards);
         bankName = (TextView)view.findViewById(R.id.TextView_Safebox_Showcards_BankName);
         holderName = (TextView)view.findViewById(R.id.TextView_Safebox_Showcards_Holder);

@@ -8,6 +8,6 @@ import android.widget.TextView;
 final class CardTitleHolder {
     TextView title;
 
-    CardTitleHolder(SafeboxCardAdapter2 safeboxcardadapter) {
+    CardTitleHolder(SafeboxSavedCardAdapter safeboxcardadapter) {
     }
 }

@@ -95,7 +95,7 @@ public final class SafeboxCardListAdapter extends BaseAdapter {
                 ListCardHolder holder;
                 if (convertView == null) {
                     // Card rows use list_item_safebox_showcards, which ListCardHolder expects, and
-                    // not the layout of SafeboxCardAdapter2.
+                    // not the layout of SafeboxSavedCardAdapter.
                     convertView = LayoutInflater.from(context).inflate(R.layout.list_item_safebox_showcards, null);
                     holder = new ListCardHolder(this, convertView);
                     convertView.setTag(holder);

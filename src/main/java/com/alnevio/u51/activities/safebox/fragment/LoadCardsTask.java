@@ -3,7 +3,7 @@ package com.alnevio.u51.activities.safebox.fragment;
 import android.content.Context;
 import android.view.View;
 
-import com.alnevio.u51.activities.safebox.adapter.SafeboxCardAdapter2;
+import com.alnevio.u51.activities.safebox.adapter.SafeboxSavedCardAdapter;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.db.dao.BankCardDao;
 
@@ -59,7 +59,7 @@ final class LoadCardsTask extends BackgroundTask {
                     fragment.cardListView.addFooterView(fragment.addFooterView);
                 }
                 fragment.resultList = cards;
-                fragment.cardAdapter = new SafeboxCardAdapter2(fragment.getActivity(),
+                fragment.cardAdapter = new SafeboxSavedCardAdapter(fragment.getActivity(),
                         fragment.resultList);
                 fragment.cardListView.setAdapter(fragment.cardAdapter);
                 // loadingState is 1 after cards are shown and 0 when the list is empty.

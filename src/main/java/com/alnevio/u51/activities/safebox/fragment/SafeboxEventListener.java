@@ -3,7 +3,7 @@ package com.alnevio.u51.activities.safebox.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alnevio.u51.activities.safebox.adapter.SafeboxCardAdapter2;
+import com.alnevio.u51.activities.safebox.adapter.SafeboxSavedCardAdapter;
 import com.alnevio.u51.core.BundleListener;
 import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.model.card.CreditCard;
@@ -59,7 +59,7 @@ final class SafeboxEventListener implements BundleListener {
                         fragment.creditCards);
                 // resultList is a new object here, so the adapter is rebuilt around it and set
                 // again.
-                fragment.cardAdapter = new SafeboxCardAdapter2(fragment.getActivity(),
+                fragment.cardAdapter = new SafeboxSavedCardAdapter(fragment.getActivity(),
                         fragment.resultList);
                 fragment.cardListView.setAdapter(fragment.cardAdapter);
 

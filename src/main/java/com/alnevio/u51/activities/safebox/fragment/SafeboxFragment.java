@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.activities.BaseFragment;
-import com.alnevio.u51.activities.safebox.adapter.SafeboxCardAdapter2;
+import com.alnevio.u51.activities.safebox.adapter.SafeboxSavedCardAdapter;
 import com.alnevio.u51.activities.safebox.backup.CloudRestoreTask;
 import com.alnevio.u51.activities.safebox.comparator.BankCodeComparator;
 import com.alnevio.u51.activities.safebox.comparator.CardNumberComparator;
@@ -88,7 +88,7 @@ public class SafeboxFragment extends BaseFragment{
 	//银行卡列表
 	ListView cardListView;
 	//适配器
-	SafeboxCardAdapter2 cardAdapter;
+	SafeboxSavedCardAdapter cardAdapter;
 	//渲染数据
 	List<CreditCard> resultList;
 	

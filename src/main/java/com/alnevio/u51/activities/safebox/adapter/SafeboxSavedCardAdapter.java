@@ -16,7 +16,7 @@ import com.alnevio.u51.data.model.card.CreditCard;
 
 import java.util.List;
 
-public final class SafeboxCardAdapter2 extends BaseAdapter {
+public final class SafeboxSavedCardAdapter extends BaseAdapter {
     private Context context;
     private List items;
 
@@ -24,11 +24,11 @@ public final class SafeboxCardAdapter2 extends BaseAdapter {
      * This constructor leaves context and items null, so getCount reports 0; getView needs both
      * fields set.
      */
-    public SafeboxCardAdapter2() {
+    public SafeboxSavedCardAdapter() {
         
     }
     
-    public SafeboxCardAdapter2(Context context, List items) {
+    public SafeboxSavedCardAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
     }
