@@ -63,7 +63,7 @@ public final class SafeboxEditAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         int type = this.getItemViewType(position);
         SafeboxEditHolder holder;
-        SafeboxEditHolder2 holder2;
+        SafeboxEditTextHolder holder2;
         PhoneHolder phoneHolder;
         BlankHolder blankHolder;
         // Read before the switch, so spacer and phone rows also need a CardField at their
@@ -94,12 +94,12 @@ public final class SafeboxEditAdapter extends BaseAdapter {
         case 1:
             if (null == convertView) {
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.list_item_safebox_editcard2, null);
-                holder2= new SafeboxEditHolder2(this);
+                holder2= new SafeboxEditTextHolder(this);
                 holder2.leftText = (TextView)convertView.findViewById(R.id.TextView_Safebox_Editcards_Left2);
                 holder2.rightText = (TextView)convertView.findViewById(R.id.TextView_Safebox_Editcards_Right2);
                 convertView.setTag(holder2);
             } else {
-                holder2 = (SafeboxEditHolder2)convertView.getTag();
+                holder2 = (SafeboxEditTextHolder)convertView.getTag();
             }
             holder2.leftText.setText(item.getLabel());
             holder2.rightText.setText(item.getValue());

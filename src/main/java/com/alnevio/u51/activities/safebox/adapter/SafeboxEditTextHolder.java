@@ -5,9 +5,9 @@ import android.widget.TextView;
 /**
  * Keeps the views of a type 1 row: label and value text.
  */
-final class SafeboxEditHolder2 {
+final class SafeboxEditTextHolder {
     final SafeboxEditAdapter adapter;
-    SafeboxEditHolder2(SafeboxEditAdapter adapter) {
+    SafeboxEditTextHolder(SafeboxEditAdapter adapter) {
         this.adapter = adapter;
     }
     TextView leftText;
