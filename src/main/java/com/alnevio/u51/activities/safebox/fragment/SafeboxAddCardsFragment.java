@@ -465,7 +465,7 @@ public class SafeboxAddCardsFragment extends BaseFragment {
         cardsAdapter = new SafeboxCardListAdapter(getActivity(), list);
         cardsListView.setAdapter(cardsAdapter);
 
-        cardsListView.setOnItemClickListener(new CardItemClickListener2(this));
+        cardsListView.setOnItemClickListener(new AddCardsItemClickListener(this));
     }
 
     private View.OnClickListener addClickListener = new SafeboxViewSwitchClickListener(this);

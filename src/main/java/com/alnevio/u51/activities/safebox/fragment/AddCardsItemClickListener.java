@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * 银行卡列表条目点击事件
  */
-final class CardItemClickListener2 implements AdapterView.OnItemClickListener {
+final class AddCardsItemClickListener implements AdapterView.OnItemClickListener {
 
     final SafeboxAddCardsFragment fragment;
 
-    CardItemClickListener2(SafeboxAddCardsFragment fragment) {
+    AddCardsItemClickListener(SafeboxAddCardsFragment fragment) {
         this.fragment = fragment;
     }
 
