@@ -58,7 +58,7 @@ final class SafeboxAddCardsSaveListener implements View.OnClickListener {
                 
                 if (!isExit) {
                     // 卡不存在，直接保存到数据库
-                    SaveCardTask2 task = new SaveCardTask2(fragment, fragment.getActivity());
+                    SaveNewCardTask task = new SaveNewCardTask(fragment, fragment.getActivity());
                     task.execute(new Void[0]);
                 } else {
                     AlertDialog.Builder cardExitDialog = new AlertDialog.Builder(fragment.getActivity());

@@ -9,13 +9,13 @@ import com.alnevio.u51.activities.safebox.util.SafeBoxFiles;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.dao.BankCardDao;
 
-final class SaveCardTask2 extends AsyncTask {
+final class SaveNewCardTask extends AsyncTask {
     final SafeboxAddCardsFragment fragment;
     Context context;
     // Set once the database insert has completed
     boolean saved;
     
-    public SaveCardTask2(SafeboxAddCardsFragment fragment, Context context) {
+    public SaveNewCardTask(SafeboxAddCardsFragment fragment, Context context) {
         this.fragment = fragment;
         this.context = context;
     }
