@@ -112,7 +112,7 @@ public class SelectShopFragment extends BaseFragment implements View.OnClickList
         titleLayout.setTitle(R.string.merchant);
         // 返回按钮
         titleLayout.setLeftIcon(R.drawable.icon_back);
-        titleLayout.getLeftContainer().setOnClickListener(new BackClickListener2(this));
+        titleLayout.getLeftContainer().setOnClickListener(new SelectShopBackClickListener(this));
         // 按钮切换
         rootView.findViewById(R.id.RelativeLayout_Search_Shop).setOnClickListener(this);
         rootView.findViewById(R.id.RelativeLayout_History_Shop).setOnClickListener(this);

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * 关闭输入商户界面的事件监听器.
  */
-final class BackClickListener2
+final class SelectShopBackClickListener
         implements
             View.OnClickListener
 {
     final SelectShopFragment fragment;
 
-    BackClickListener2( SelectShopFragment fragment )
+    SelectShopBackClickListener( SelectShopFragment fragment )
     {
         this.fragment = fragment;
     }
