@@ -43,7 +43,7 @@ public final class AmountTotals {
         double amount = 0.0D;
         if (records != null) {
             for (Iterator<LoanRecord> loanIt = records.iterator(); loanIt.hasNext();) {
-                LoanRecord loanRecord = (LoanRecord)loanIt.next();
+                LoanRecord loanRecord = loanIt.next();
                 CreditRepayInfo repayInfo = loanRecord.getMeta();
                 if (repayInfo != null) {
                     amount += repayInfo.getRemain();

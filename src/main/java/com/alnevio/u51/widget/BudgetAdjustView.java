@@ -453,7 +453,7 @@ public class BudgetAdjustView extends View {
 					// afterwards, so the same distance is never added twice.
 					scrollOffset += eventY - touchStartY;
 					// bound
-					final int length = (int) (chartOrigin.y - topBound);
+					final int length = chartOrigin.y - topBound;
 					// Clamp to the axis: 0 at the baseline, -length at the top.
 					if (scrollOffset >= 0) {
 						scrollOffset = 0;

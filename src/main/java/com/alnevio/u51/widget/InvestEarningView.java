@@ -153,7 +153,7 @@ public class InvestEarningView extends View {
             // Unscrolled x. onDraw shifts it by offsetX through canvas.translate.
             float x = origin.x + pointSpacing * i; // 以原点为基准的点的x坐标
             // 以原点为基准的点的y坐标(相对坐标系是上下相反的)
-            float y = origin.y - (float) (firstData[i] / maxAmount)
+            float y = origin.y - (firstData[i] / maxAmount)
                     * pointSpacing * 4 - thumbHeight / 2;
             NodePoint p = new NodePoint();
             p.x = x;
@@ -174,7 +174,7 @@ public class InvestEarningView extends View {
         for (int i = 0; i < secondData.length; i++) {
             float x = origin.x + pointSpacing * i; // 以原点为基准的点的x坐标
             // 以原点为基准的点的y坐标(相对坐标系是上下相反的)
-            float y = origin.y - (float) (secondData[i] / maxAmount)
+            float y = origin.y - (secondData[i] / maxAmount)
                     * pointSpacing * 4 - thumbHeight / 2;
             NodePoint p = new NodePoint();
             p.x = x;
@@ -275,7 +275,7 @@ public class InvestEarningView extends View {
             labels = new String[4];
             // Quarter steps in units of 10,000. Example: 2,000,000 gives 50.00, 100.00, 150.00,
             // 200.00.
-            float text = (float) this.maxAmount / 4 / 10000;
+            float text = this.maxAmount / 4 / 10000;
             labels[0] = format.format(text);
             labels[1] = format.format(text * 2);
             labels[2] = format.format(text * 3);
@@ -489,8 +489,8 @@ public class InvestEarningView extends View {
         visibleCount = viewWidth / pointSpacing + 1;
         // Height is topMargin + five spacings + bottomMargin + thumbHeight; the width is what the
         // parent measured.
-        setMeasuredDimension(width, (int) (topMargin + pointSpacing * 5
-                + bottomMargin + thumbHeight));
+        setMeasuredDimension(width, topMargin + pointSpacing * 5
+                + bottomMargin + thumbHeight);
         buildFirstPoints();
         buildSecondPoints();
     }

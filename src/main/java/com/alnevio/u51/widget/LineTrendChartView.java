@@ -613,7 +613,7 @@ public class LineTrendChartView extends View implements GestureDetector.OnGestur
     // clamped to [0, size-1]. With offset -400 and spacing 80 this gives index 4. With chartWidth
     // 300, toIndex becomes 4+3+1=8.
     int fromIndex = scrollOffset >= 0 ? 0 : (int) Math.abs(scrollOffset);
-    fromIndex = (int) (fromIndex / itemSpacing) - 1;
+    fromIndex = fromIndex / itemSpacing - 1;
     fromIndex = fromIndex < 0 ? 0 : fromIndex;
     fromIndex = fromIndex >= size ? size - 1 : fromIndex;
 

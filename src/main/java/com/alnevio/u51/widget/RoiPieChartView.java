@@ -151,7 +151,7 @@ public class RoiPieChartView extends View {
         int surfaceWidth = getMeasuredWidth();
         
         // Height is half the width, so only the upper half of the circle is visible.
-        setMeasuredDimension(surfaceWidth, (int) (surfaceWidth/2));
+        setMeasuredDimension(surfaceWidth, surfaceWidth/2);
     }
 
     @Override

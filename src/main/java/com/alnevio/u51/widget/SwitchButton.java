@@ -209,7 +209,7 @@ public class SwitchButton extends CheckBox
         minPos = thumbWidth / 2.0F;
         maxPos = (viewWidth - thumbWidth / 2.0F);
         // checked still holds its field default of false here, so the thumb starts at maxPos.
-        thumbPos = ((float) (checked ? minPos : maxPos));
+        thumbPos = (checked ? minPos : maxPos);
         thumbX = centerThumb(thumbPos);
 
         float f = getResources().getDisplayMetrics().density;

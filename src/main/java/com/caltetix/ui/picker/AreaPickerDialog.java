@@ -63,11 +63,11 @@ public final class AreaPickerDialog {
 			return false;
 		}
 
-		String province = (String) ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getName();
+		String province = ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getName();
 		String provinceCode = ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getCode();
-		String city = (String) ((AreaItem) cities.get(cityWheel.getCurrentItem())).getName();
+		String city = ((AreaItem) cities.get(cityWheel.getCurrentItem())).getName();
 		String cityCode = ((AreaItem) cities.get(cityWheel.getCurrentItem())).getCode();
-		String district = (String) ((AreaItem) districts.get(districtWheel.getCurrentItem())).getName();
+		String district = ((AreaItem) districts.get(districtWheel.getCurrentItem())).getName();
 		String districtCode = ((AreaItem) districts.get(districtWheel.getCurrentItem())).getCode();
 		for (Iterator localIterator = listeners.iterator(); localIterator.hasNext();) {
 			OnAddressSelectedListener listener = (OnAddressSelectedListener) localIterator.next();
@@ -110,7 +110,7 @@ public final class AreaPickerDialog {
 		cityWheel.setCurrentItem(i, false);
 
 		AreaItem selectedCity = (AreaItem) cities.get(i);
-		loadDistricts((String) selectedCity.getName());
+		loadDistricts(selectedCity.getName());
 	}
 
 	public final void addListener(OnAddressSelectedListener listener) {
@@ -172,7 +172,7 @@ public final class AreaPickerDialog {
 		provinceWheel.setCurrentItem(i, false);
 
 		AreaItem province = (AreaItem) provinces.get(i);
-		loadCities((String) province.getName());
+		loadCities(province.getName());
 	}
 
 	/**

@@ -29,7 +29,7 @@ final class AreaWheelListener implements OnWheelChangedListener {
 				// propagating. 0 is Toast.LENGTH_SHORT.
 				try {
 					AreaItem province = (AreaItem) owner.provinces.get(owner.provinceWheel.getCurrentItem());
-					owner.loadCities((String) province.getName());
+					owner.loadCities(province.getName());
 				} catch (Exception e) {
 					Toast.makeText(owner.context, "获取省市区数据出错", 0).show();
 				}
@@ -37,7 +37,7 @@ final class AreaWheelListener implements OnWheelChangedListener {
 			} else if (wheel == owner.cityWheel)
 				try {
 					AreaItem city = (AreaItem) owner.cities.get(owner.cityWheel.getCurrentItem());
-					owner.loadDistricts((String) city.getName());
+					owner.loadDistricts(city.getName());
 				} catch (Exception e) {
 					Toast.makeText(owner.context, "获取省市区数据出错", 0).show();
 				}

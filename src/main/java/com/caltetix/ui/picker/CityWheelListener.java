@@ -28,7 +28,7 @@ final class CityWheelListener implements OnWheelChangedListener {
 				// Any failure shows a short toast instead of propagating; 0 is LENGTH_SHORT.
 				try {
 					AreaItem province = (AreaItem) owner.provinces.get(owner.provinceWheel.getCurrentItem());
-					owner.loadCities((String) province.getName());
+					owner.loadCities(province.getName());
 				} catch (Exception e) {
 					Toast.makeText(owner.context, "获取省市区数据出错", 0).show();
 				}

@@ -59,9 +59,9 @@ public final class ProvinceCityPickerDialog {
 			return false;
 		}
 
-		String province = (String) ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getName();
+		String province = ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getName();
 		String provinceCode = ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getCode();
-		String city = (String) ((AreaItem) cities.get(cityWheel.getCurrentItem())).getName();
+		String city = ((AreaItem) cities.get(cityWheel.getCurrentItem())).getName();
 		String cityCode = ((AreaItem) cities.get(cityWheel.getCurrentItem())).getCode();
 		for (Iterator localIterator = listeners.iterator(); localIterator.hasNext();) {
 			AreaSelectListener listener = (AreaSelectListener) localIterator.next();
@@ -132,7 +132,7 @@ public final class ProvinceCityPickerDialog {
 		provinceWheel.setCurrentItem(i, false);
 
 		AreaItem province = (AreaItem) provinces.get(i);
-		loadCities((String) province.getName());
+		loadCities(province.getName());
 	}
 
 	public ProvinceCityPickerDialog(Context activityContext) {

@@ -86,9 +86,9 @@ public final class City {
 		ArrayList list = null;
 		if(province != null)
 		{
-			for(Integer key : (Set<Integer>)AppState.cityMap.keySet())
+			for(Integer key : AppState.cityMap.keySet())
 			{
-				City c = (City)AppState.cityMap.get(key);
+				City c = AppState.cityMap.get(key);
 				if(c.province != null && c.province.equals(province))
 				{
 					if(list == null) list = new ArrayList();

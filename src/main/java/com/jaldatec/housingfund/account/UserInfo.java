@@ -30,7 +30,7 @@ public final class UserInfo implements Serializable {
     	buffer.append(this.platform);    	
     	if(this.accounts != null)
     	{
-    		for(Account a: (List<Account>)this.accounts){
+    		for(Account a: this.accounts){
     			buffer.append("  Id = ");
     			buffer.append(a.getId());
     			buffer.append(" name = ");

@@ -389,7 +389,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
                 btn.setText(WebManager.getInstance().getUser().getCity() == null ? "待支持地区"
                         : WebManager.getInstance().getUser().getCity()
                                 .getName());
-                ((View) findViewById(ResourceIds.formLayout))
+                findViewById(ResourceIds.formLayout)
                         .setVisibility(View.GONE);
                 TextView textView = (TextView) findViewById(ResourceIds.hintText);
                 textView.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class AddAccountActivity extends FormActivity implements View.OnClickList
 	                    .iterator();
 	            while (iterator.hasNext()) {
 	
-	                Integer key = (Integer) iterator.next();
+	                Integer key = iterator.next();
 	                City city = AppState.cityMap.get(key);
 	                // The match is exact and case-sensitive. The first matching city opens the
 	                // dialog and blocks the feedback request.

@@ -115,7 +115,7 @@ public class FormActivity extends BaseActivity implements ValidationCallback {
         int n = model.accounts.size();
         container.removeAllViews();
         for (int i = 0; i < n; ++i) {
-            af = (com.jaldatec.housingfund.account.FormField) model.accounts.get(i);
+            af = model.accounts.get(i);
             // With more than one record, the first field becomes a tabbed field preset to the
             // first record's value.
             if (i == 0 && model.records.size() > 1) {

@@ -184,7 +184,7 @@ public class ShowUserDataActivity extends BaseActivity implements View.OnClickLi
 		    {
 			for (int i = 0; i < yearList.size(); i++)
 			{
-				String yearStr = (String) yearList.get(i);
+				String yearStr = yearList.get(i);
 				LinearLayout yearLayout = (LinearLayout) LayoutInflater.from(this).inflate(LayoutIds.itemYear, null);
 				yearContainer.addView(yearLayout);
 				yearLayout.findViewById(ResourceIds.recordList);

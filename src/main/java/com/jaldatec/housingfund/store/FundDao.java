@@ -58,7 +58,7 @@ public final class FundDao {
             housingAccount.setState(cursor.getString(cursor
                     .getColumnIndex("state")));
             int t = cursor.getInt(cursor.getColumnIndex("location_cid"));
-            housingAccount.setCity((City) AppState.cityMap.get(Integer
+            housingAccount.setCity(AppState.cityMap.get(Integer
                     .valueOf(t)));
             housingAccount.setStatus(cursor.getInt(cursor
                     .getColumnIndex("checkcode")));
@@ -82,7 +82,7 @@ public final class FundDao {
     private static boolean containsIgnoreCase(List<String> list, String str) {
         boolean result = false;
         for (int i = 0; i < list.size(); i++) {
-            String s = (String) list.get(i);
+            String s = list.get(i);
             if (str.compareToIgnoreCase(s) == 0) {
                 result = true;
             }
@@ -100,7 +100,7 @@ public final class FundDao {
             this.db.beginTransaction();
             try {
             for (int i = 0; i < records.size(); i++) {
-                TransactionRecord record = (TransactionRecord) records.get(i);
+                TransactionRecord record = records.get(i);
                 Cursor cursor = this.db.rawQuery(
                         "select * from record where record_id=? and sid=?",
                         new String[] { record.getId().toString(),
@@ -188,8 +188,8 @@ public final class FundDao {
             this.db.beginTransaction();
             try {
             while (it.hasNext()) {
-                Integer key = (Integer) it.next();
-                City city = (City) hashMap.get(key);
+                Integer key = it.next();
+                City city = hashMap.get(key);
                 Cursor cursor = this.db
                         .rawQuery(
                                 "select * from location where location_cid=?",
@@ -370,9 +370,9 @@ public final class FundDao {
                             .getInstance().balances.entrySet().iterator();
                     boolean contains = false;
                     while (it.hasNext()) {
-                        Map.Entry<String, HousingAccount> entry = (Map.Entry<String, HousingAccount>) it
+                        Map.Entry<String, HousingAccount> entry = it
                                 .next();
-                        HousingAccount account = (HousingAccount) entry
+                        HousingAccount account = entry
                                 .getValue();
                         if (account.getCity().getId() == housingAccount
                                 .getCity().getId()

@@ -44,14 +44,14 @@ final class BillPageLoadTask extends BackgroundTask
         
         // The row count is queried again for the first page or when the tab's cached count is 0;
         // otherwise the count in tabOffsets is reused.
-        if (pageNo == 1 || (Integer) fragment.tabOffsets.get(page) == 0)
+        if (pageNo == 1 || fragment.tabOffsets.get(page) == 0)
         {
             total = ShoppingSheetDao.countByUserAndTimeRange(context, page, s, fragment.startDate, fragment.endDate);
             fragment.tabOffsets.set(page, total);
         }
         // total is always read from the cache, which was refreshed just above if a new count was
         // taken.
-        total = (Integer) fragment.tabOffsets.get(page);
+        total = fragment.tabOffsets.get(page);
         return ShoppingSheetDao.listByUserPaged(context, page, s, pageNo, pageSize, fragment.startDate, fragment.endDate);
     }
 

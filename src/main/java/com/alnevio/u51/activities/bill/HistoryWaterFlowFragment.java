@@ -68,7 +68,7 @@ public class HistoryWaterFlowFragment extends BaseFragment implements View.OnCli
         if (waterBillDate != null) {
             int[] dateParts = DateUtils.parseDateParts(waterBillDate, "yyyy-MM-dd");
             if (dateParts != null) {
-                String typeText = "(" + (String) tabTitles.get(tabIndex) + ")";
+                String typeText = "(" + tabTitles.get(tabIndex) + ")";
                 titleLayout.setTitle(getString(R.string.water_bill_date_title, dateParts[0], dateParts[1]) + typeText);
             }
         }
@@ -199,8 +199,8 @@ public class HistoryWaterFlowFragment extends BaseFragment implements View.OnCli
         // Each list gets a loading footer first, then a non-selectable empty footer. Both are
         // added before setAdapter, which older ListView versions require.
         for (int index = 0; index < listViews.size(); index++) {
-            PinnedHeaderListView listView = (PinnedHeaderListView) ((View) listViews.get(index)).findViewById(R.id.ListView_Tag);
-            listView.addFooterView((View) footerViews.get(index));
+            PinnedHeaderListView listView = (PinnedHeaderListView) listViews.get(index).findViewById(R.id.ListView_Tag);
+            listView.addFooterView(footerViews.get(index));
             listView.addFooterView(getActivity().getLayoutInflater().inflate(R.layout.empty_view, null), null, false);
             listView.setAdapter((ListAdapter) adapters.get(index));
             listView.a(headerListener);
@@ -229,7 +229,7 @@ public class HistoryWaterFlowFragment extends BaseFragment implements View.OnCli
 
             // 需要加载数据
             BillPageLoadTask loadTask = new BillPageLoadTask(this, getActivity().getApplicationContext(), ioType,
-                    (Integer) tabTypes.get(0), pageSize);
+                    tabTypes.get(0), pageSize);
             loadTask.execute(new String[]{userInfo.getUserId()});
         }
 

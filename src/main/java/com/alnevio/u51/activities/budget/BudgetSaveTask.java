@@ -36,7 +36,7 @@ final class BudgetSaveTask extends BackgroundTask {
     @Override
     protected Object doInBackground(Object[] params) {
         BillWrapper result = null;
-        Object[] objectParams = (Object[]) params;
+        Object[] objectParams = params;
         String userId = (String) objectParams[0];
         String token = (String) objectParams[1];
         int amount = (int) objectParams[2];

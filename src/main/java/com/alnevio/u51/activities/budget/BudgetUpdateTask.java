@@ -31,7 +31,7 @@ final class BudgetUpdateTask extends BackgroundTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         BillWrapper result = null;
-        Object[] objectParams = (Object[]) params;
+        Object[] objectParams = params;
         String userId = (String) objectParams[0];
         String token = (String) objectParams[1];
         BillDetail budget = (BillDetail) objectParams[2];

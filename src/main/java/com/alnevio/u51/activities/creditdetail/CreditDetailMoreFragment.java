@@ -314,7 +314,7 @@ public class CreditDetailMoreFragment extends BaseFragment {
             int offset = 0;
             int first = listView.getFirstVisiblePosition();
             if (first == 0) {
-                offset = (int) headerView.getTop();
+                offset = headerView.getTop();
             } else {
                 offset = -headerHeight;
             }

@@ -49,7 +49,7 @@ final class SaveCardTask extends BackgroundTask {
                 do {
                     if (!iterator.hasNext())
                         break;
-                    CreditCard creditcard1 = (CreditCard) iterator.next();
+                    CreditCard creditcard1 = iterator.next();
                     if (creditcard == null)
                         creditcard = creditcard1;
                     else

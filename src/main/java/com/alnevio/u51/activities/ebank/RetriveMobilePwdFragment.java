@@ -126,7 +126,7 @@ public class RetriveMobilePwdFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (View) inflater.inflate(R.layout.fragment_retrive_mobile_pwd, null);
+		rootView = inflater.inflate(R.layout.fragment_retrive_mobile_pwd, null);
 		TitleLayout titleLayout = (TitleLayout)rootView.findViewById(R.id.TitleLayout_Retrive_Pwd);
 		titleLayout.setTitle(R.string.title_retrive_service_pwd);
 		titleLayout.setLeftIcon(R.drawable.icon_back);

@@ -95,8 +95,8 @@ public class UserBankListFragment extends BaseFragment implements OnClickListene
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = (View)inflater.inflate(R.layout.add_account_list_layout, null);
-		footerView = (View)inflater.inflate(R.layout.list_item_add_bank, null);
+		rootView = inflater.inflate(R.layout.add_account_list_layout, null);
+		footerView = inflater.inflate(R.layout.list_item_add_bank, null);
 		titleLayout = (TitleLayout) rootView.findViewById(R.id.TitleLayout_Add_User_Account);
 		String titleName = "";
 		// bankType 1 is bank, 2 is virtual and 3 is other. Any other value leaves the title empty

@@ -172,7 +172,7 @@ public class BankServiceSmsFragment extends BaseFragment implements OnClickListe
             // Only records whose type equals this bank id contribute card numbers.
             if (record.getType() == bankId) {
 
-                CreditCardDetail cc = (CreditCardDetail)record.getDetail();
+                CreditCardDetail cc = record.getDetail();
                 if (cc == null || cc.getIssuer() == null) {
                     continue;
                 }

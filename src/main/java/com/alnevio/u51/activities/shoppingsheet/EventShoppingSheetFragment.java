@@ -255,7 +255,7 @@ public class EventShoppingSheetFragment extends BaseFragment implements View.OnC
                     // The loading-more footer goes first. Both footers are added before
                     // setAdapter, which wraps the adapter in the HeaderViewListAdapter that
                     // SheetItemClickListener unwraps.
-                    pinnedListView.addFooterView((View) footerViews.get(i));
+                    pinnedListView.addFooterView(footerViews.get(i));
                 }
                 // The blank footer is not selectable, so taps on it are ignored.
                 pinnedListView.addFooterView(getActivity().getLayoutInflater().inflate(

@@ -37,7 +37,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
                 // A tab with no rows fetches its stored page number. A tab that already has rows
                 // just hides the non-event and loading layouts.
                 if (EventShoppingSheetFragment.isValidIndex(position, fragment.pageAdapters)
-                        && ((ShoppingSheetAdapter) fragment.pageAdapters.get(position)).getCount() == 0) {
+                        && fragment.pageAdapters.get(position).getCount() == 0) {
                     fragment.isLoading = true;
 
                     if (fragment.pageLoadingFlags != null) {

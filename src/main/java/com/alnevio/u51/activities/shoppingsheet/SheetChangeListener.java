@@ -30,7 +30,7 @@ final class SheetChangeListener implements BundleListener {
                         // Only the adapter of the page on screen changes, so the other tabs keep
                         // their old rows.
                         if (EventShoppingSheetFragment.isValidIndex(fragment.viewPager.getCurrentItem(), fragment.pageAdapters)) {
-                            ShoppingSheetAdapter adapter = (ShoppingSheetAdapter) fragment.pageAdapters
+                            ShoppingSheetAdapter adapter = fragment.pageAdapters
                                     .get(fragment.viewPager.getCurrentItem());
                             if (adapter != null) {
                                 adapter.updateTransaction(shoppingSheetInfo);
@@ -45,7 +45,7 @@ final class SheetChangeListener implements BundleListener {
                     ShoppingSheetInfo shoppingSheetInfo = (ShoppingSheetInfo) attachment;
                     if (shoppingSheetInfo != null) {
                         if (EventShoppingSheetFragment.isValidIndex(fragment.viewPager.getCurrentItem(), fragment.pageAdapters)) {
-                            ShoppingSheetAdapter adapter = (ShoppingSheetAdapter) fragment.pageAdapters
+                            ShoppingSheetAdapter adapter = fragment.pageAdapters
                                     .get(fragment.viewPager.getCurrentItem());
                             if (adapter != null) {
                                 // A missing isDelete reads as false. In that case the sheet is

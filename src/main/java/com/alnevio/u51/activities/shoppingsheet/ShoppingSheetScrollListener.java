@@ -39,7 +39,7 @@ final class ShoppingSheetScrollListener implements AbsListView.OnScrollListener 
             // Set before the task starts so later scroll callbacks return early.
             fragment.pageLoadingFlags.set(tabIndex, true);
             fragment.isLoading = false;
-            ((View) fragment.footerViews.get(tabIndex))
+            fragment.footerViews.get(tabIndex)
                     .findViewById(R.id.RelativeLayout_Loading_More).setVisibility(View.VISIBLE);
             if (EventShoppingSheetFragment.isValidIndex(tabIndex, fragment.pageNumbers)) {
                 new PageLoadTask(fragment, fragment.getActivity().getApplicationContext(),

@@ -49,7 +49,7 @@ public final class BankCmdListApi {
                         List<BankCmdModelConfig> cmDs = new ArrayList<BankCmdModelConfig>();
                         int nSize = cmds.length();
                         for (int i = 0; i < nSize; i++) {
-                            JSONObject cm = (JSONObject) cmds.getJSONObject(i);
+                            JSONObject cm = cmds.getJSONObject(i);
                             BankCmdModelConfig model = new BankCmdModelConfig();
                             // -1 marks a missing cmd_type. A command without it gets neither
                             // cmd_fields nor cmd_login_fields.
@@ -91,7 +91,7 @@ public final class BankCmdListApi {
                                         int fsize = fields.length();
                                         List<BankCmdField> fds = new ArrayList<BankCmdField>();
                                         for (int j = 0; j < fsize; j++) {
-                                            JSONObject jo = (JSONObject) fields.getJSONObject(j);
+                                            JSONObject jo = fields.getJSONObject(j);
                                             BankCmdField field = new BankCmdField();
                                             if (jo != null) {
                                                 if (jo.has("auto_id")) {
@@ -132,7 +132,7 @@ public final class BankCmdListApi {
                                         List<BankCmdLoginFields> lfs = new ArrayList<BankCmdLoginFields>();
                                         int lfsSize = clfs.length();
                                         for (int j = 0; j < lfsSize; j++) {
-                                            JSONObject jo = (JSONObject) clfs
+                                            JSONObject jo = clfs
                                                     .getJSONObject(j);
                                             BankCmdLoginFields loginFields = new BankCmdLoginFields();
                                             if (jo != null) {
@@ -156,7 +156,7 @@ public final class BankCmdListApi {
                                                         int loginSize = loginField.length();
                                                         for (int k = 0; k < loginSize; k++) {
                                                             BankCmdField field = new BankCmdField();
-                                                            JSONObject jof = (JSONObject) loginField.getJSONObject(k);
+                                                            JSONObject jof = loginField.getJSONObject(k);
                                                             if (jof.has("auto_id")) {
                                                                 field.setAutoId(jof.getInt("auto_id"));
                                                             }

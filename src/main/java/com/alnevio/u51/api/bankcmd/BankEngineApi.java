@@ -289,7 +289,7 @@ public final class BankEngineApi {
                         int size = jsonArr.length();
                         for (int i = 0; i < size; i++) {
                             BankImportIconNum iconNum = new BankImportIconNum();
-                            JSONObject cm = (JSONObject) jsonArr.getJSONObject(i);
+                            JSONObject cm = jsonArr.getJSONObject(i);
                             if (cm != null) {
                                 if (cm.has("bank_id")) {
                                     iconNum.setBankId(cm.getInt("bank_id"));

@@ -84,7 +84,7 @@ final class ListenerNotifyHandler extends Handler {
 				Iterator<TaskResultListener> it = listeners.iterator();
 				if (it != null) {
 					while (it.hasNext()) {
-						TaskResultListener l = (TaskResultListener) it.next();
+						TaskResultListener l = it.next();
 						if (l != null) {
 							l.onTaskResult(engine, importStateConfig);
 						}
@@ -120,7 +120,7 @@ final class ListenerNotifyHandler extends Handler {
 				Iterator<TaskResultListener> it = listeners.iterator();
 				if (it != null) {
 					while (it.hasNext()) {
-						TaskResultListener l = (TaskResultListener) it.next();
+						TaskResultListener l = it.next();
 						if (l != null) {
 							engine.appContext.getResources().getString(R.string.network_error);
 							l.onTaskResult(engine, null);
@@ -153,7 +153,7 @@ final class ListenerNotifyHandler extends Handler {
 				Iterator<TaskResultListener> it = listeners.iterator();
 				if (it != null) {
 					while (it.hasNext()) {
-						TaskResultListener l = (TaskResultListener) it.next();
+						TaskResultListener l = it.next();
 						if (l != null) {
 							engine.appContext.getResources().getString(R.string.ebank_all_data_is_ok);
 							l.onTaskResult(engine, importStateConfig);
@@ -192,7 +192,7 @@ final class ListenerNotifyHandler extends Handler {
 				Iterator<FinishListener> it = listeners.iterator();
 				if (it != null) {
 					while (it.hasNext()) {
-						FinishListener l = (FinishListener) it.next();
+						FinishListener l = it.next();
 						if (l != null) {
 							l.onFinished();
 						}

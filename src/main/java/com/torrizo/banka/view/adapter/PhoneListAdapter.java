@@ -37,7 +37,7 @@ public final class PhoneListAdapter extends BaseAdapter implements AdapterView.O
 
     @Override
     public final Object getItem(int position) {
-        return this.items == null ? null : (String) this.items.get(position);
+        return this.items == null ? null : this.items.get(position);
     }
 
     @Override

@@ -127,7 +127,7 @@ public final class BudgetListAdapter extends com.hjy.pinnedheaderlistview.widget
 			int key = this.categoryItems.keyAt(groupPosition);
 			List<BillDetail> data = (List<BillDetail>) this.categoryItems.get(key);
 			if (null != data && childPosition < data.size()) {
-				BillDetail item = (BillDetail) data.get(childPosition);
+				BillDetail item = data.get(childPosition);
 				if (null != item) {
 					// set category name
 					holder.nameView.setText(item.getTitle());
@@ -179,7 +179,7 @@ public final class BudgetListAdapter extends com.hjy.pinnedheaderlistview.widget
 			int key = this.categoryItems.keyAt(groupPosition);
 			List<BillDetail> data = (List<BillDetail>) this.categoryItems.get(key);
 			if (null != data && data.size() > 0) {
-				BillDetail item = (BillDetail) data.get(childPosition);
+				BillDetail item = data.get(childPosition);
 				if (null != item) {
 					// EditClickListener reads this tag to find the row's item.
 					holder.editView.setTag(item);
@@ -201,7 +201,7 @@ public final class BudgetListAdapter extends com.hjy.pinnedheaderlistview.widget
 			int key = this.categoryItems.keyAt(groupPosition);
 			List<BillDetail> data = (List<BillDetail>) this.categoryItems.get(key);
 			if (null != data && data.size() > 0) {
-				BillDetail item = (BillDetail) data.get(0);
+				BillDetail item = data.get(0);
 				if (null != item) {
 					// The header comes from the group's first item: its title when status is 0,
 					// otherwise its remark.
@@ -225,7 +225,7 @@ public final class BudgetListAdapter extends com.hjy.pinnedheaderlistview.widget
 			List<BillDetail> data = (List<BillDetail>) this.categoryItems
 					.get(key);
 			if (null != data && data.size() > childPosition) {
-				item = (BillDetail) data.get(childPosition);
+				item = data.get(childPosition);
 			}
 		}
 

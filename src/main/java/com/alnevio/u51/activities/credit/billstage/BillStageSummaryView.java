@@ -95,7 +95,7 @@ public class BillStageSummaryView extends View {
 
         for (Iterator<CreditStatement> iterator = data.iterator(); 
                 iterator.hasNext();) {
-            CreditStatement csm = (CreditStatement) iterator.next();
+            CreditStatement csm = iterator.next();
             int mc = csm.getMaxPeriodCount();
             if (monthCount < mc) {
                 monthCount = mc;
@@ -165,7 +165,7 @@ public class BillStageSummaryView extends View {
         int[] arr = null;
         try {
             if ( items != null && items.size() > 0 ) {
-                CreditStatement csc = (CreditStatement) items.get(0);
+                CreditStatement csc = items.get(0);
                 if (csc != null) {
                     List list = csc.getStages();
                     if (list != null && list.size() > 0) {
@@ -225,7 +225,7 @@ public class BillStageSummaryView extends View {
             for (int j = size - 1; j >= 0; j -= 1) {
                 t = b;               
                 
-                CreditStatement item = (CreditStatement) items.get(j);
+                CreditStatement item = items.get(j);
                 double number = item.getAmountAt(i);
                 if (number == 0) {
                     if (j > 0) {

@@ -118,7 +118,7 @@ public class CardStageActivity extends Activity implements View.OnClickListener 
 		for(int i=0;i<dataLength;i++) {
 			// 逐一加入分期信息
 			BillStageGroup item = dataList.get(i);
-			View billStageDetailLayout = (View)getLayoutInflater().inflate(R.layout.list_item_stage_single_billed, null);
+			View billStageDetailLayout = getLayoutInflater().inflate(R.layout.list_item_stage_single_billed, null);
 
 			BillStageColumView StageBlockView = (BillStageColumView)billStageDetailLayout.findViewById(R.id.ImageView_Stage_Color_Block);
 			TextView contentTv = (TextView)billStageDetailLayout.findViewById(R.id.TextView_Bill_Stage_Desc);

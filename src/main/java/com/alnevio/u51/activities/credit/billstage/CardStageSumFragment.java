@@ -47,7 +47,7 @@ public class CardStageSumFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		Bundle bundle = getArguments();
-		rootView = (View) inflater.inflate(R.layout.fragment_bill_stage_sum, null);
+		rootView = inflater.inflate(R.layout.fragment_bill_stage_sum, null);
 		stageListView = (ListView) rootView.findViewById(R.id.ListView_BillStage_Sum);
 		
 

@@ -95,7 +95,7 @@ public final class StageLoadTask extends BackgroundTask {
         				// The first loan record with the same start time as the account's creation
         				// time fills the card fields. Later matches are ignored.
         				while (billIterator.hasNext()) {
-        					LoanRecord loanRecord = (LoanRecord) billIterator.next();
+        					LoanRecord loanRecord = billIterator.next();
 							if (loanRecord.getStartTime() == creditAccount.getCreatedTime()) {
 								// 卡号
 								statement.setCardNo(loanRecord.getCode());

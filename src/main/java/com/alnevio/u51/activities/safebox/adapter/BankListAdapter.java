@@ -84,7 +84,7 @@ public final class BankListAdapter extends BaseAdapter {
         boolean selected = false;
         // A position never selected is recorded as false, so every row that has been drawn leaves
         // a key.
-        if (checkedMap.get(String.valueOf(position)) != null && (Boolean) checkedMap.get(String.valueOf(position)) == true) {
+        if (checkedMap.get(String.valueOf(position)) != null && checkedMap.get(String.valueOf(position)) == true) {
             selected = true;
         } else {
             checkedMap.put(String.valueOf(position), false);

@@ -356,13 +356,13 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
                         // The bank row and card bank fields change only when a bank record came
                         // back with a positive id. A number alone leaves the bank untouched.
                         if (bankRecord != null && bankId > 0) {
-                            ((CardField) cardFields.get(1)).setValue(bankRecord.getSimpleName());
+                            cardFields.get(1).setValue(bankRecord.getSimpleName());
                             card.setBankId(bankRecord.getBankId());
                             card.setSimpleName(bankRecord.getSimpleName());
                             card.setBankName(bankRecord.getBankName());
                         }
                     }
-                    ((CardField) cardFields.get(0)).setValue(SafeBoxFiles.formatWithSpaces(cardNo));
+                    cardFields.get(0).setValue(SafeBoxFiles.formatWithSpaces(cardNo));
                     card.setCardNo(cardNo);
                     adapter.notifyDataSetChanged();
                 }
@@ -377,12 +377,12 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
                     // With no bank record, the plain name and id from the result are used instead,
                     // and the card's simple name keeps its old value.
                     if (bankRecord != null) {
-                        ((CardField) cardFields.get(1)).setValue(bankRecord.getSimpleName());
+                        cardFields.get(1).setValue(bankRecord.getSimpleName());
                         card.setBankId(bankRecord.getBankId());
                         card.setSimpleName(bankRecord.getSimpleName());
                         card.setBankName(bankRecord.getBankName());
                     } else {
-                        ((CardField) cardFields.get(1)).setValue(bankName);
+                        cardFields.get(1).setValue(bankName);
                         card.setBankId(bankId);
                         card.setBankName(bankName);
                     }
@@ -394,7 +394,7 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
                     getActivity().finishActivity(FRAGMENT_CARDTYPE);
                     Bundle bundle = data.getExtras();
                     cardType = (BankInfo) bundle.getSerializable("card_classic");
-                    ((CardField) cardFields.get(2)).setValue(cardType.getName());
+                    cardFields.get(2).setValue(cardType.getName());
                     // 更新卡信息
                     card.setCredit(cardType.getId());
                     adapter.notifyDataSetChanged();
@@ -406,7 +406,7 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
                     getActivity().finishActivity(4);
                     Bundle bundle = data.getExtras();
                     holderName = bundle.getString("card_holder");
-                    ((CardField) cardFields.get(4)).setValue(holderName);
+                    cardFields.get(4).setValue(holderName);
                     // 更新卡信息
                     card.setHolderName(holderName);
                     adapter.notifyDataSetChanged();
@@ -417,7 +417,7 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
                     getActivity().finishActivity(5);
                     Bundle bundle = data.getExtras();
                     remark = bundle.getString("card_remark");
-                    ((CardField) cardFields.get(5)).setValue(remark);
+                    cardFields.get(5).setValue(remark);
                     // 更新卡信息
                     card.setMemo(remark);
                     adapter.notifyDataSetChanged();

@@ -47,7 +47,7 @@ public final class PairWheelAdapter extends ObservableWheelAdapter {
     }
  
     private View createView(ViewGroup parent) {
-        return (View) inflater.inflate(layoutResource, parent, false);
+        return inflater.inflate(layoutResource, parent, false);
     }
  
     /**
