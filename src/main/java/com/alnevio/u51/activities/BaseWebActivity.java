@@ -191,7 +191,7 @@ public abstract class BaseWebActivity extends BaseFragmentActivity implements Vi
         webView.getSettings().setBuiltInZoomControls(true);
         // setDisplayZoomControls exists from API 11. Pinch zoom stays enabled while the on-screen
         // buttons are hidden.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.getSettings().setDisplayZoomControls(false);
         }
 

@@ -2,6 +2,7 @@ package com.alnevio.u51.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ public final class AmountInputDialog extends Dialog {
         setCancelable(true);
         Window mWindow = getWindow();
         // Gravity 17 is Gravity.CENTER.
-        mWindow.setGravity(17);
+        mWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = mWindow.getAttributes();
         lp.alpha = 1.0F;
         mWindow.setAttributes(lp);

@@ -1,5 +1,6 @@
 package com.alnevio.u51.widget;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -29,6 +30,6 @@ final class DelayedAnimListener extends AnimatorListenerAdapter {
             this.layout.swipeListener.onCollapse();
         }
         // 0 is View.VISIBLE. The hint view is shown after every run, whatever the delay.
-        this.layout.hintView.setVisibility(0);
+        this.layout.hintView.setVisibility(View.VISIBLE);
     }
 }

@@ -2,8 +2,11 @@ package com.alnevio.u51.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -79,11 +82,11 @@ public class KeywordsFlow extends FrameLayout {
 				int randSize = 14 + random.nextInt(13);
 				textView.setText(keyword);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, randSize);
-				textView.setTextColor(-1);
+				textView.setTextColor(Color.WHITE);
 				textView.setShadowLayer(2.0F, 2.0F, 2.0F, -9868951);
-				textView.setGravity(17);
+				textView.setGravity(Gravity.CENTER);
 				// 8 is View.GONE, so each keyword starts hidden until it is animated.
-				textView.setVisibility(8);
+				textView.setVisibility(View.GONE);
 				addView(textView);
 				keywordViews.add(textView);
 			}

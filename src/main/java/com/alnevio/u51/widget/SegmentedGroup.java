@@ -92,7 +92,7 @@ public class SegmentedGroup extends RadioGroup {
         sld.addState(new int[] { android.R.attr.state_checked }, checked);
         sld.addState(new int[] { android.R.attr.state_pressed }, checked);
         // setBackground exists only from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button.setBackground(sld);
         } else {
             button.setBackgroundDrawable(sld);

@@ -2,6 +2,7 @@ package com.alnevio.u51.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,7 +33,7 @@ public final class VerifyCodeDialog extends Dialog {
         setCancelable(false);
         Window mWindow = getWindow();
         // Gravity 17 is Gravity.CENTER, which centres the window on screen.
-        mWindow.setGravity(17);
+        mWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = mWindow.getAttributes();
         // Alpha 1.0 keeps the dialog window fully opaque.
         lp.alpha = 1.0F;
@@ -101,19 +102,19 @@ public final class VerifyCodeDialog extends Dialog {
 
     public final void showPlaceholder() {
         // 0 is View.VISIBLE.
-        this.placeholderLayout.setVisibility(0);
+        this.placeholderLayout.setVisibility(View.VISIBLE);
     }
 
     public final void hidePlaceholder() {
         // 8 is View.GONE, so the placeholder also gives up its layout space.
-        this.placeholderLayout.setVisibility(8);
+        this.placeholderLayout.setVisibility(View.GONE);
     }
 
     /**
      * The loading text is never hidden here, so callers hide it through getLoadingText.
      */
     public final void showLoading() {
-        this.loadingText.setVisibility(0);
+        this.loadingText.setVisibility(View.VISIBLE);
     }
 
     // The import screens work the dialog under these names as well.

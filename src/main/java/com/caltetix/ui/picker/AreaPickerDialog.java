@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -206,7 +207,7 @@ public final class AreaPickerDialog {
 		cityWheel.addChangingListener(wheelListener);
 
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		dialog.setContentView(rootView, new LinearLayout.LayoutParams(-1, -2));
+		dialog.setContentView(rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 	}

@@ -31,7 +31,7 @@ final class AreaWheelListener implements OnWheelChangedListener {
 					AreaItem province = (AreaItem) owner.provinces.get(owner.provinceWheel.getCurrentItem());
 					owner.loadCities(province.getName());
 				} catch (Exception e) {
-					Toast.makeText(owner.context, "获取省市区数据出错", 0).show();
+					Toast.makeText(owner.context, "获取省市区数据出错", Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (wheel == owner.cityWheel)
@@ -39,7 +39,7 @@ final class AreaWheelListener implements OnWheelChangedListener {
 					AreaItem city = (AreaItem) owner.cities.get(owner.cityWheel.getCurrentItem());
 					owner.loadDistricts(city.getName());
 				} catch (Exception e) {
-					Toast.makeText(owner.context, "获取省市区数据出错", 0).show();
+					Toast.makeText(owner.context, "获取省市区数据出错", Toast.LENGTH_SHORT).show();
 				}
 		}
 	}

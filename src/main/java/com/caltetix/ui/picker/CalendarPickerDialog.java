@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -113,7 +114,7 @@ public final class CalendarPickerDialog {
 		yearWheel.addChangingListener(wheelScrollListener);
 		monthWheel.addChangingListener(wheelScrollListener);
 
-		dialog.setContentView(rootView, new FrameLayout.LayoutParams(-1, -2));
+		dialog.setContentView(rootView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 	}

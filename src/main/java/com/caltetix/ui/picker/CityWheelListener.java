@@ -30,7 +30,7 @@ final class CityWheelListener implements OnWheelChangedListener {
 					AreaItem province = (AreaItem) owner.provinces.get(owner.provinceWheel.getCurrentItem());
 					owner.loadCities(province.getName());
 				} catch (Exception e) {
-					Toast.makeText(owner.context, "获取省市区数据出错", 0).show();
+					Toast.makeText(owner.context, "获取省市区数据出错", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -159,7 +160,7 @@ public final class ProvinceCityPickerDialog {
 		// Only the province wheel is watched, because no wheel depends on the city.
 		provinceWheel.addChangingListener(wheelListener);
 
-		dialog.setContentView(rootView, new LinearLayout.LayoutParams(-1, -2));
+		dialog.setContentView(rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 	}

@@ -435,7 +435,7 @@ public class JavaScriptInterface {
 				Log.w("JavaScriptInterface", String.format("选择租期参数错误%s", args), e);
 			}
 		} else if ("doLlNetPay".equals(method)) {
-			Toast.makeText(jsi.activity, "该支付通道暂时关闭！", 1).show();
+			Toast.makeText(jsi.activity, "该支付通道暂时关闭！", Toast.LENGTH_LONG).show();
 		} else if ("getLocation".equals(method)) {
 			synchronized (jsi.locationCallbacks) {
 				jsi.locationCallbacks.add(callbackId);

@@ -21,8 +21,8 @@ final class SearchFocusListener
     // Checks the search field's own focus, not the hasFocus argument.
     if (!activity.searchBox.hasFocus())
     {
-      activity.areaLayout.setVisibility(0);
-      activity.searchLayout.setVisibility(8);
+      activity.areaLayout.setVisibility(View.VISIBLE);
+      activity.searchLayout.setVisibility(View.GONE);
     }
   }
 }

@@ -19,8 +19,8 @@ final class SearchOpenClickListener
   @Override
   public final void onClick(View view)
   {
-    activity.areaLayout.setVisibility(8);
-    activity.searchLayout.setVisibility(0);
+    activity.areaLayout.setVisibility(View.GONE);
+    activity.searchLayout.setVisibility(View.VISIBLE);
     // The field is made focusable before requestFocus, because requestFocus does nothing on a view
     // that cannot take focus.
     activity.searchBox.setFocusable(true);

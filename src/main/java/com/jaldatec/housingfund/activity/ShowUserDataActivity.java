@@ -2,6 +2,7 @@ package com.jaldatec.housingfund.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -41,7 +42,7 @@ public class ShowUserDataActivity extends BaseActivity implements View.OnClickLi
 		this.yearContainer = ((LinearLayout) findViewById(ResourceIds.yearContainer));
 		TextView deleteTextView = ((TextView) findViewById(ResourceIds.deleteAccountText));
 		// Paint flag 8 is the underline flag, so the delete text looks like a link.
-		deleteTextView.getPaint().setFlags(8);
+		deleteTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		deleteTextView.setOnClickListener(this);
 		// Sends the shared header's action button to addAccount below.
 		setPage(this);
@@ -195,7 +196,7 @@ public class ShowUserDataActivity extends BaseActivity implements View.OnClickLi
 				yearTextView.setTag(yearDetail);
 				// Each year starts collapsed. The title's tag holds the year's detail view for
 				// onClick.
-				yearDetail.setVisibility(8);
+				yearDetail.setVisibility(View.GONE);
 				// children 1 and 2 are the collapsed and expanded indicators
 				ViewGroup parentView = (ViewGroup) yearTextView.getParent();
 				parentView.getChildAt(1).setVisibility(yearDetail.getVisibility() == 8 ? 0 : 8);

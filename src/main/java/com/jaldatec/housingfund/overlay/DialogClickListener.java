@@ -8,7 +8,7 @@ final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (DialogHelper.dialogView != null) {
-            DialogHelper.dialogView.setVisibility(8);
+            DialogHelper.dialogView.setVisibility(View.GONE);
         }
         if (v.getId() == ResourceIds.dialogConfirm) {
             if (DialogHelper.callback != null) {

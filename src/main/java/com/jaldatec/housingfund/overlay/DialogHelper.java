@@ -22,7 +22,7 @@ public final class DialogHelper {
                 .findViewById(ResourceIds.dialogContainer);
         if (dialogView != null) {
             if (dialogView.getVisibility() == 0) {
-                dialogView.setVisibility(8);
+                dialogView.setVisibility(View.GONE);
                 if (callback != null) {
                     // hiding does not notify the callback
                     DialogCallback current = callback;

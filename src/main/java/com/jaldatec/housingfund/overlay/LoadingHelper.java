@@ -3,7 +3,9 @@ package com.jaldatec.housingfund.overlay;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -26,7 +28,7 @@ public final class LoadingHelper {
                     .getBackground();
             animationDrawable.stop();
             activity.findViewById(ResourceIds.loadingLayout)
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
             isLoading = false;
         }
     }
@@ -42,7 +44,7 @@ public final class LoadingHelper {
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
             loadingLayout = new LinearLayout(context);
-            loadingLayout.setGravity(17);
+            loadingLayout.setGravity(Gravity.CENTER);
             body.addView(loadingLayout, params);
             LayoutInflater inflater = LayoutInflater.from(context);
             LinearLayout loadingView = (LinearLayout) inflater
@@ -53,7 +55,7 @@ public final class LoadingHelper {
             loadingLayout.addView(loadingView);
         }
         activity.setTouchEnabled(false);
-        loadingLayout.setVisibility(0);
+        loadingLayout.setVisibility(View.VISIBLE);
         ImageView imageLoading = (ImageView) loadingLayout
                 .findViewById(ResourceIds.loadingImage);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageLoading

@@ -59,7 +59,7 @@ public class GjjListView extends ListView implements
 		// falls back to match-parent width and wrap-content height.
 		ViewGroup.LayoutParams localLayoutParams = headerView.getLayoutParams();
 		if (localLayoutParams == null)
-			localLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+			localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		int i = ViewGroup.getChildMeasureSpec(0, 0, localLayoutParams.width);
 		int j = localLayoutParams.height;
 		if (j > 0)

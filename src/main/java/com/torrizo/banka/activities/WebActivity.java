@@ -40,7 +40,7 @@ public class WebActivity extends BankaActivity {
         intent.putExtra("result_code", resultCode);
         intent.putExtra("bank_token", bankToken);
         intent.putExtra("cmd_id", cmdId);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.finish();
     }
 

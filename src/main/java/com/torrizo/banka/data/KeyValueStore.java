@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class KeyValueStore {
 	public static void put(Context context, String key, String value) {
-		context.getSharedPreferences("banka", 0).edit().putString(key, value).commit();
+		context.getSharedPreferences("banka", Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	public static void putString(Context context, String key, String value) {
@@ -19,6 +19,6 @@ public class KeyValueStore {
 	}
 
 	public static String get(Context context, String key) {
-		return context.getSharedPreferences("banka", 0).getString(key, null);
+		return context.getSharedPreferences("banka", Context.MODE_PRIVATE).getString(key, null);
 	}
 }

@@ -639,7 +639,7 @@ public final class JsBridge {
 
     public final void removeKeyValue(String return_value) {
         if (this.activity != null) {
-            this.activity.getSharedPreferences("banka", 0)
+            this.activity.getSharedPreferences("banka", Context.MODE_PRIVATE)
                          .edit()
                          .remove(return_value)
                          .commit();

@@ -2,6 +2,7 @@ package com.alnevio.u51.activities.account;
 
 import android.os.Bundle;
 
+import android.view.View;
 import java.util.Iterator;
 import java.util.List;
 
@@ -47,12 +48,12 @@ final class AccountListResultListener
             {
                 // Events 25 and 24 do the same thing: hide the list (8 is View.GONE) and show the
                 // empty view.
-                fragment.pullRefreshView.setVisibility(8);
+                fragment.pullRefreshView.setVisibility(View.GONE);
                 fragment.showEmptyView();
             } else
             if(id == 24)
             {
-                fragment.pullRefreshView.setVisibility(8);
+                fragment.pullRefreshView.setVisibility(View.GONE);
                 fragment.showEmptyView();
             } else
             if(id == 39)
@@ -94,7 +95,7 @@ final class AccountListResultListener
                     // from the cached bill, consume and loan lists and the score info.
                     if(fragment.emptyDataView != null)
                         fragment.emptyDataView.setGuideVisibility(8);
-                    fragment.pullRefreshView.setVisibility(0);
+                    fragment.pullRefreshView.setVisibility(View.VISIBLE);
                     com.alnevio.u51.core.AppDataHolder appdataholder = com.alnevio.u51.core.AppDataHolder.getInstance();
                     List list1 = appdataholder.getBillList();
                     List list2 = appdataholder.getConsumeList();

@@ -2,6 +2,7 @@ package com.alnevio.u51.activities.account;
 
 import android.content.Context;
 
+import android.view.View;
 import com.alnevio.u51.R;
 import com.alnevio.u51.core.BackgroundTask;
 
@@ -98,7 +99,7 @@ final class FlowPageTask extends BackgroundTask
             {
                 AccountFlowFragment.markReachedEnd(fragment);
                 // 8 is View.GONE.
-                fragment.footerView.findViewById(R.id.RelativeLayout_Loading_More).setVisibility(8);
+                fragment.footerView.findViewById(R.id.RelativeLayout_Loading_More).setVisibility(View.GONE);
             }
             fragment.adapter.setItems(list);
             if(pageNo == 1)

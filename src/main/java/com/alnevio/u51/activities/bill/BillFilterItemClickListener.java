@@ -54,7 +54,7 @@ final class BillFilterItemClickListener implements android.widget.AdapterView.On
                 else
                 {
                     // 8 is View.GONE.
-                    fragment.loadingLayout.setVisibility(8);
+                    fragment.loadingLayout.setVisibility(View.GONE);
                 }
             }
             // The popup is closed even when there is no current user.

@@ -62,7 +62,7 @@ final class BillPageLoadTask extends BackgroundTask
         if (fragment.hasAccount)
         {
             // 0 is View.VISIBLE.
-            fragment.loadingLayout.setVisibility(0);
+            fragment.loadingLayout.setVisibility(View.VISIBLE);
             fragment.loadingLayout.startLoading();
         }
     }
@@ -78,7 +78,7 @@ final class BillPageLoadTask extends BackgroundTask
             String pageInfo = new StringBuilder().append("pageNO = ").append(pageNo).append(", pageSize = ").append(fragment.pageSize).append(", total = ").append(total).toString();
             if (fragment.hasAccount)
             {
-                fragment.loadingLayout.setVisibility(8);
+                fragment.loadingLayout.setVisibility(View.GONE);
             }
             // Example: pageNo 3, pageSize 20, total 55 gives 60 >= 55, so this was the last page.
             // Both branches hide the load-more view; they differ only in tabVisible.
@@ -87,12 +87,12 @@ final class BillPageLoadTask extends BackgroundTask
                 fragment.tabVisible.set(page, true);
                 View view = fragment.footerViews.get(page);
                 View loadingView = view.findViewById(R.id.RelativeLayout_Loading_More);
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
             }
             else
             {
             	 View loadingView = fragment.footerViews.get(page).findViewById(R.id.RelativeLayout_Loading_More);
-                 loadingView.setVisibility(8);
+                 loadingView.setVisibility(View.GONE);
                  fragment.tabVisible.set(page, false);
             }
             // Saves the next page number for this tab, which the next load uses as pageNo.
@@ -101,7 +101,7 @@ final class BillPageLoadTask extends BackgroundTask
             fragment.adapters.get(page).notifyDataSetChanged();
             if (!fragment.hasAccount || fragment.adapters.get(page).getCount() != 0)
             {
-                fragment.loadingLayout.setVisibility(8);
+                fragment.loadingLayout.setVisibility(View.GONE);
             }
             // Clears the loading flag that the caller set before starting the task.
             fragment.tabSelected.set(page, false);

@@ -64,9 +64,9 @@ public class CategoryFlowFragment extends BaseFragment {
         if (fragment.firstLoad) {
             fragment.firstLoad = false;
             PinnedHeaderListView view = (PinnedHeaderListView) fragment.rootView.findViewById(R.id.ListView_Category_ShoppingSheet_Income);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             view.setEnabled(false);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.setEnabled(true);
             fragment.categoryAdapter = new ShoppingSheetAdapter(fragment.getActivity());
             // Footers are added before setAdapter, which older Android list views require. The
@@ -127,7 +127,7 @@ public class CategoryFlowFragment extends BaseFragment {
         this.headerView = inflater.inflate(R.layout.listview_categoryshoppingsheet_headview, null);
         this.listView.addHeaderView(this.headerView);
         // setOverScrollMode needs API 9. Mode 2 turns overscroll effects off.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             this.listView.setOverScrollMode(2);
         }
         this.flowLoadingLayout = (LoadingLayout) this.rootView.findViewById(R.id.LoadingLayout_Month_Flow);
@@ -156,7 +156,7 @@ public class CategoryFlowFragment extends BaseFragment {
         // currentMonth.
         this.currentDate = tempDate;
         loadCategoryFlow(date, tempDate);
-        ((ViewGroup) this.trendChart.getParent()).setVisibility(0);
+        ((ViewGroup) this.trendChart.getParent()).setVisibility(View.VISIBLE);
         return this.rootView;
     }
 

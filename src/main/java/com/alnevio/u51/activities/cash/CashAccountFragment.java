@@ -170,7 +170,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -184,7 +184,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
                 {
                     return;
                 }
-                if (null != topSelectImageView && Build.VERSION.SDK_INT >= 16)
+                if (null != topSelectImageView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 
                 {
                     // The image height is subtracted only when the result stays positive.
@@ -782,7 +782,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
         UiUtils.hideKeyboard(getActivity(), tagEdit);
         // Above API 11 the grid slides up from below, and inputGridShown flips when the animation
         // ends. Otherwise it switches at once.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,
                     0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
             inputGrid.setVisibility(View.VISIBLE);
@@ -923,7 +923,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
                             UiUtils.hideKeyboard(getActivity(), tagEdit);
                             // Everything is made visible during the slide-down; the toggle at
                             // animation end then hides the grid.
-                            if (Build.VERSION.SDK_INT > 11) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                                 TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                                         Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                                         Animation.RELATIVE_TO_SELF, 1);

@@ -35,7 +35,7 @@ final class CashAccountLayoutListener implements ViewTreeObserver.OnGlobalLayout
         gridParam.height = inputHeight;
         // Removes itself after the first pass so the height is set only once. API 16+ uses the
         // newer method name, and older versions use the deprecated one.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             fragment.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             fragment.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

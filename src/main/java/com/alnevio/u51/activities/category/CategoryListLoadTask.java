@@ -2,6 +2,7 @@ package com.alnevio.u51.activities.category;
 
 import android.util.SparseArray;
 
+import android.view.View;
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.ChartApi;
 import com.alnevio.u51.core.AppDataHolder;
@@ -48,7 +49,7 @@ final class CategoryListLoadTask extends BackgroundTask
         if(fragment.getActivity() == null)
             return;
         // The loading indicator is hidden before the result is checked, so failures hide it too.
-        fragment.rootView.findViewById(R.id.LinearLayout_Category_Loading).setVisibility(8);
+        fragment.rootView.findViewById(R.id.LinearLayout_Category_Loading).setVisibility(View.GONE);
         if(repaymentResult != null)
         {
             if(repaymentResult.getCode() == 0)
@@ -102,6 +103,6 @@ final class CategoryListLoadTask extends BackgroundTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        fragment.rootView.findViewById(R.id.LinearLayout_Category_Loading).setVisibility(0);
+        fragment.rootView.findViewById(R.id.LinearLayout_Category_Loading).setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.category;
 
+import android.view.View;
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.ChartApi;
 import com.alnevio.u51.core.BackgroundTask;
@@ -72,7 +73,7 @@ final class ChartDataLoadTask extends BackgroundTask
         {
             if(repaymentResult.getCode() == 0)
             {
-                fragment.loadingLayout.setVisibility(8);
+                fragment.loadingLayout.setVisibility(View.GONE);
                 Map map = repaymentResult.getExtra();
                 List list = new ArrayList();
                 double maxValue = 0.0D;
@@ -168,7 +169,7 @@ final class ChartDataLoadTask extends BackgroundTask
                 // the no-data hint.
                 if(list.isEmpty())
                 {
-                    fragment.loadingLayout.setVisibility(0);
+                    fragment.loadingLayout.setVisibility(View.VISIBLE);
                     fragment.loadingLayout.reset();
                     fragment.loadingLayout.setMessage(R.string.no_data_hint);
                 }
@@ -197,10 +198,10 @@ final class ChartDataLoadTask extends BackgroundTask
         // The layout is only visible for the current period, but showLoading is called either way.
         if(isCurrentPeriod)
         {
-            fragment.loadingLayout.setVisibility(0);
+            fragment.loadingLayout.setVisibility(View.VISIBLE);
         } else
         {
-            fragment.loadingLayout.setVisibility(8);
+            fragment.loadingLayout.setVisibility(View.GONE);
         }
         fragment.loadingLayout.showLoading();
     }

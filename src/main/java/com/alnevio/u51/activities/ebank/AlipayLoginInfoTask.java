@@ -3,6 +3,7 @@ package com.alnevio.u51.activities.ebank;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
@@ -54,7 +55,7 @@ final class AlipayLoginInfoTask extends BackgroundTask
 				this.owner.alipaySuggestView = ((TextView)this.owner.rootView.findViewById(R.id.TextView_AlipayLogin));
 				if (this.owner.bankId == 55)
 				{
-					this.owner.alipaySuggestView.setVisibility(0);
+					this.owner.alipaySuggestView.setVisibility(View.VISIBLE);
 					if (!TextUtils.isEmpty(str))
 						this.owner.alipaySuggestView.setText(str);
 					// The text is read back after the optional setText, so the underline covers

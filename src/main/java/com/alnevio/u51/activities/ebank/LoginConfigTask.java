@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.ebank;
 
+import android.view.View;
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.bankcmd.BankCmdListApi;
 import com.alnevio.u51.core.BackgroundTask;
@@ -48,14 +49,14 @@ final class LoginConfigTask extends BackgroundTask
 				// not the network error.
 				if ((localList != null) && (localList.size() > 0))
 				{
-					this.owner.rootView.findViewById(R.id.LinearLayout_Login_Model).setVisibility(0);
-					this.owner.rootView.findViewById(R.id.LinearLayout_Model_Line).setVisibility(0);
-					this.owner.rootView.findViewById(R.id.RelativeLayout_Login_Type).setVisibility(0);
-					this.owner.rootView.findViewById(R.id.ScrollView_Login_Content).setVisibility(0);
+					this.owner.rootView.findViewById(R.id.LinearLayout_Login_Model).setVisibility(View.VISIBLE);
+					this.owner.rootView.findViewById(R.id.LinearLayout_Model_Line).setVisibility(View.VISIBLE);
+					this.owner.rootView.findViewById(R.id.RelativeLayout_Login_Type).setVisibility(View.VISIBLE);
+					this.owner.rootView.findViewById(R.id.ScrollView_Login_Content).setVisibility(View.VISIBLE);
 					// The loader is hidden only on success. On failure it stops but stays visible
 					// to carry the message.
 					if (this.owner.loadingLayout != null)
-						this.owner.loadingLayout.setVisibility(8);
+						this.owner.loadingLayout.setVisibility(View.GONE);
 					UserBankImportFragmentNew.showCardModels(this.owner, localList);
 				}
 				else if (this.owner.loadingLayout != null)
@@ -78,15 +79,15 @@ final class LoginConfigTask extends BackgroundTask
 		super.onPreExecute();
 		if (this.owner.loadingLayout != null)
 		{
-			this.owner.loadingLayout.setVisibility(0);
+			this.owner.loadingLayout.setVisibility(View.VISIBLE);
 			this.owner.loadingLayout.start();
 			this.owner.loadingLayout.showMessage(R.string.ebank_loading_config);
 		}
 		// The four panels are hidden even when loadingLayout is null. Only the success path in
 		// onPostExecute shows them again.
-		this.owner.rootView.findViewById(R.id.LinearLayout_Login_Model).setVisibility(8);
-		this.owner.rootView.findViewById(R.id.LinearLayout_Model_Line).setVisibility(8);
-		this.owner.rootView.findViewById(R.id.RelativeLayout_Login_Type).setVisibility(8);
-		this.owner.rootView.findViewById(R.id.ScrollView_Login_Content).setVisibility(8);
+		this.owner.rootView.findViewById(R.id.LinearLayout_Login_Model).setVisibility(View.GONE);
+		this.owner.rootView.findViewById(R.id.LinearLayout_Model_Line).setVisibility(View.GONE);
+		this.owner.rootView.findViewById(R.id.RelativeLayout_Login_Type).setVisibility(View.GONE);
+		this.owner.rootView.findViewById(R.id.ScrollView_Login_Content).setVisibility(View.GONE);
 	}
 }

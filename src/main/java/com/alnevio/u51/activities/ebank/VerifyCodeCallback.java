@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.ebank;
 
+import android.view.View;
 import com.alnevio.u51.R;
 import com.alnevio.u51.bank.refresh.EbankCallback;
 import com.alnevio.u51.data.model.ebank.BankImportFirstPageConfig;
@@ -30,7 +31,7 @@ final class VerifyCodeCallback
 		}
 		else if (this.owner.verifyProgressView != null)
 		{
-			this.owner.verifyProgressView.setVisibility(0);
+			this.owner.verifyProgressView.setVisibility(View.VISIBLE);
 			this.owner.verifyProgressView.setText(R.string.ebank_verify_load_error);
 		}
 	}
@@ -44,7 +45,7 @@ final class VerifyCodeCallback
 		{
 			if (this.owner.verifyProgressView != null)
 			{
-				this.owner.verifyProgressView.setVisibility(0);
+				this.owner.verifyProgressView.setVisibility(View.VISIBLE);
 				this.owner.verifyProgressView.setText(R.string.ebank_verify_loading);
 			}
 			if (this.owner.verifyCodeInput != null)

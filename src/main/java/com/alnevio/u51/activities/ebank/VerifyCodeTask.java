@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.ebank;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ final class VerifyCodeTask extends BackgroundTask
 			paramImageView.setImageBitmap(null);
 		if (paramTextView != null)
 		{
-			paramTextView.setVisibility(0);
+			paramTextView.setVisibility(View.VISIBLE);
 			paramTextView.setText(R.string.ebank_verify_loading);
 		}
 	}
@@ -106,7 +107,7 @@ final class VerifyCodeTask extends BackgroundTask
 					this.owner.verifyTimedOut = false;
 					if (this.codeHint != null)
 					{
-						this.codeHint.setVisibility(0);
+						this.codeHint.setVisibility(View.VISIBLE);
 						this.codeHint.setText(R.string.ebank_verify_load_error);
 					}
 				}
@@ -124,7 +125,7 @@ final class VerifyCodeTask extends BackgroundTask
 				this.owner.verifyTimedOut = false;
 				if (this.codeHint != null)
 				{
-					this.codeHint.setVisibility(0);
+					this.codeHint.setVisibility(View.VISIBLE);
 					this.codeHint.setText(R.string.ebank_verify_load_error);
 				}
 			}

@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.finance;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -49,8 +50,8 @@ final class ScanDelayThread extends Thread {
 
                     public final void onAnimationEnd(Animation animation) {
                         // 8 is View.GONE, so the scan views disappear once the 300 ms fade ends.
-                        task.fragment.scanView.setVisibility(8);
-                        task.fragment.keywordsFlow.setVisibility(8);
+                        task.fragment.scanView.setVisibility(View.GONE);
+                        task.fragment.keywordsFlow.setVisibility(View.GONE);
                     }
 
                     public final void onAnimationRepeat(Animation animation) {
@@ -58,7 +59,7 @@ final class ScanDelayThread extends Thread {
 
                     public final void onAnimationStart(Animation animation) {
                         // 0 is View.VISIBLE, so the result list appears as the fade begins.
-                        task.fragment.scanResultView.setVisibility(0);
+                        task.fragment.scanResultView.setVisibility(View.VISIBLE);
                     }
 
                 });

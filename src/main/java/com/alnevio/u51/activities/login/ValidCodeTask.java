@@ -3,6 +3,7 @@ package com.alnevio.u51.activities.login;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 
+import android.view.View;
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.BackgroundTask;
@@ -55,9 +56,9 @@ final class ValidCodeTask extends BackgroundTask
                 activity.codeSent = true;
                 activity.mode = 1;
                 activity.submitButton.setText(R.string.register_and_login);
-                activity.validCodeInput.setVisibility(0);
-                activity.pwdInput.setVisibility(0);
-                activity.getCodeButton.setVisibility(0);
+                activity.validCodeInput.setVisibility(View.VISIBLE);
+                activity.pwdInput.setVisibility(View.VISIBLE);
+                activity.getCodeButton.setVisibility(View.VISIBLE);
                 // Stores when the code was sent. The countdown length is stored below in the same
                 // "account" prefs.
                 PrefsHelper.putLong2(activity, "account", "send_validcode_time", System.currentTimeMillis());

@@ -2,6 +2,7 @@ package com.alnevio.u51.activities.main;
 
 import android.content.Context;
 
+import android.view.View;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.core.UserDataCache;
@@ -52,7 +53,7 @@ final class LoadAccountsTask extends BackgroundTask {
             AppDataHolder dataHolder = AppDataHolder.getInstance();
             if (dataHolder.hasData()) {
                 dataHolder.setExtraMap(settingsMap);
-                fragment.refreshView.setVisibility(0);
+                fragment.refreshView.setVisibility(View.VISIBLE);
                 if (fragment.noAccountCard != null) {
                     fragment.noAccountCard.setGuideVisibility(8);
                 }
@@ -67,7 +68,7 @@ final class LoadAccountsTask extends BackgroundTask {
                 fragment.consumeCategoryCard.loadData(null == accountList);
                 fragment.historyBillCard.loadHistory(null == categoryMap);
             } else {
-                fragment.refreshView.setVisibility(8);
+                fragment.refreshView.setVisibility(View.GONE);
                 fragment.showNoAccountView();
             }
         }

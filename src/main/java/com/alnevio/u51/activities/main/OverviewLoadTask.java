@@ -3,6 +3,7 @@ package com.alnevio.u51.activities.main;
 import android.content.Context;
 import android.util.SparseArray;
 
+import android.view.View;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.core.UserDataCache;
@@ -31,9 +32,9 @@ final class OverviewLoadTask extends BackgroundTask {
         this.context = context1;
         // The constructor touches views, so it must run on the main thread. The loading screen
         // shows and homeLoaded stays true until onPostExecute.
-        overviewfragment.loadingLayout.setVisibility(0);
+        overviewfragment.loadingLayout.setVisibility(View.VISIBLE);
         overviewfragment.loadingLayout.showLoading();
-        overviewfragment.contentView.setVisibility(8);
+        overviewfragment.contentView.setVisibility(View.GONE);
         overviewfragment.homeLoaded = true;
         dataManager = AppDataHolder.getInstance();
     }
@@ -87,8 +88,8 @@ final class OverviewLoadTask extends BackgroundTask {
                     }
                     dataManager.setTagMap(sparsearray);
                     dataManager.setAdvice(summary);
-                    fragment.loadingLayout.setVisibility(8);
-                    fragment.contentView.setVisibility(0);
+                    fragment.loadingLayout.setVisibility(View.GONE);
+                    fragment.contentView.setVisibility(View.VISIBLE);
                     fragment.waterBillCard.showSummary(resultMap);
                     fragment.newTradeRemindCard.refreshNewTradeHint();
                     fragment.accountCard.refresh();
@@ -101,18 +102,18 @@ final class OverviewLoadTask extends BackgroundTask {
                 } else {
                     // This branch matches the no-items branch. Both show the empty header and
                     // still reload.
-                    fragment.loadingLayout.setVisibility(8);
+                    fragment.loadingLayout.setVisibility(View.GONE);
                     fragment.inflateHeaderViews();
                     fragment.headerViews.showEmpty();
-                    fragment.contentView.setVisibility(8);
+                    fragment.contentView.setVisibility(View.GONE);
                     fragment.loadHomeData();
                     return;
                 }
             } else {
-                fragment.loadingLayout.setVisibility(8);
+                fragment.loadingLayout.setVisibility(View.GONE);
                 fragment.inflateHeaderViews();
                 fragment.headerViews.showEmpty();
-                fragment.contentView.setVisibility(8);
+                fragment.contentView.setVisibility(View.GONE);
                 fragment.loadHomeData();
                 return;
             }

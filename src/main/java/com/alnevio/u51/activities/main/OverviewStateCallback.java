@@ -2,6 +2,7 @@ package com.alnevio.u51.activities.main;
 
 import android.os.Bundle;
 
+import android.view.View;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.EventDispatcher;
 
@@ -40,16 +41,16 @@ final class OverviewStateCallback implements SyncCallback {
                     fragment.headerViews.hide();
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                fragment.contentView.setVisibility(8);
-                fragment.loadingLayout.setVisibility(0);
+                fragment.contentView.setVisibility(View.GONE);
+                fragment.loadingLayout.setVisibility(View.VISIBLE);
                 fragment.loadingLayout.showFailed();
                 fragment.loadingLayout.setOnRetryClickListener(fragment.clickListener);
             } else {
-                fragment.loadingLayout.setVisibility(8);
+                fragment.loadingLayout.setVisibility(View.GONE);
                 if (!AppDataHolder.getInstance().hasData()) {
                     fragment.inflateHeaderViews();
                     fragment.headerViews.showEmpty();
-                    fragment.contentView.setVisibility(8);
+                    fragment.contentView.setVisibility(View.GONE);
                 } else {
                     if (fragment.headerViews != null) {
                         fragment.headerViews.hide();
@@ -60,7 +61,7 @@ final class OverviewStateCallback implements SyncCallback {
                     fragment.remindCard.loadRemind();
                     fragment.accountCard.refresh();
                     fragment.recentBillCard.updateBillView();
-                    fragment.contentView.setVisibility(0);
+                    fragment.contentView.setVisibility(View.VISIBLE);
                     OverviewFragment.refreshAccountsIfNewDay(fragment);
                 }
             }

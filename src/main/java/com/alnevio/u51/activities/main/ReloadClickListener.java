@@ -14,8 +14,8 @@ final class ReloadClickListener implements View.OnClickListener {
         // Does nothing without a current user. Both content and loading layout are hidden, so only
         // the header's loading state shows during the sync.
         if (OverviewFragment.getCurrentUser() != null) {
-            fragment.contentView.setVisibility(8);
-            fragment.loadingLayout.setVisibility(8);
+            fragment.contentView.setVisibility(View.GONE);
+            fragment.loadingLayout.setVisibility(View.GONE);
             fragment.inflateHeaderViews();
             fragment.headerViews.show();
             fragment.homeDataLoader = new SyncManager(fragment.getActivity(), fragment.headerViews);

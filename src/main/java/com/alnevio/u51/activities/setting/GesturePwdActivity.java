@@ -36,49 +36,49 @@ public class GesturePwdActivity extends U51Activity
 		// pattern.
 		if (i == 0)
 		{
-			hintView.setVisibility(0);
+			hintView.setVisibility(View.VISIBLE);
 			hintView.setText(R.string.pls_draw_pwd);
 			hintView.setTextColor(getResources().getColor(R.color.text_color_gray));
-			forgetView.setVisibility(4);
-			cashAccountLayout.setVisibility(8);
+			forgetView.setVisibility(View.INVISIBLE);
+			cashAccountLayout.setVisibility(View.GONE);
 		}
 		else
 		if (i == 1)
 		{
-			hintView.setVisibility(0);
+			hintView.setVisibility(View.VISIBLE);
 			hintView.setText(R.string.pls_draw_old_pwd);
 			hintView.setTextColor(getResources().getColor(R.color.text_color_gray));
 			forgetView.setOnClickListener(forgetClickListener);
-			cashAccountLayout.setVisibility(8);
+			cashAccountLayout.setVisibility(View.GONE);
 		}
 		else
 		if (i == 2)
 		{
-			hintView.setVisibility(0);
+			hintView.setVisibility(View.VISIBLE);
 			hintView.setText(R.string.pls_draw_old_pwd);
 			hintView.setTextColor(getResources().getColor(R.color.text_color_gray));
-			smallLockView.setVisibility(4);
+			smallLockView.setVisibility(View.INVISIBLE);
 			forgetView.setOnClickListener(forgetClickListener);
-			smallLockView.setVisibility(4);
-			photoView.setVisibility(0);
-			userNameView.setVisibility(0);
-			cashAccountLayout.setVisibility(8);
+			smallLockView.setVisibility(View.INVISIBLE);
+			photoView.setVisibility(View.VISIBLE);
+			userNameView.setVisibility(View.VISIBLE);
+			cashAccountLayout.setVisibility(View.GONE);
 		}
 		else
 		if (i == 3)
 		{
-			smallLockView.setVisibility(4);
-			photoView.setVisibility(0);
-			userNameView.setVisibility(0);
+			smallLockView.setVisibility(View.INVISIBLE);
+			photoView.setVisibility(View.VISIBLE);
+			userNameView.setVisibility(View.VISIBLE);
 			forgetView.setOnClickListener(forgetClickListener);
-			cashAccountLayout.setVisibility(0);
+			cashAccountLayout.setVisibility(View.VISIBLE);
 			cashAccountLayout.setOnClickListener(forgetClickListener);
 		}
 		// Applied after every stage, so the cash-account entry stays hidden whenever addSafeBox is
 		// set.
 		if (addSafeBox)
 		{
-			cashAccountLayout.setVisibility(8);
+			cashAccountLayout.setVisibility(View.GONE);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.alnevio.u51.bank.refresh;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ final class VerifyImageLoadTask extends BackgroundTask {
         }
         if (textView != null) {
             // 0 is View.VISIBLE.
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(R.string.ebank_verify_loading);
         }
     }
@@ -79,7 +80,7 @@ final class VerifyImageLoadTask extends BackgroundTask {
                     this.host.verifyEnabled = true;
                     this.host.readyToImport = false;
                     if (this.messageView != null) {
-                        this.messageView.setVisibility(0);
+                        this.messageView.setVisibility(View.VISIBLE);
                         this.messageView.setText(R.string.ebank_verify_load_error);
                     }
                 }
@@ -88,7 +89,7 @@ final class VerifyImageLoadTask extends BackgroundTask {
                 this.host.verifyEnabled = true;
                 this.host.readyToImport = false;
                 if (this.messageView != null) {
-                    this.messageView.setVisibility(0);
+                    this.messageView.setVisibility(View.VISIBLE);
                     this.messageView.setText(R.string.ebank_verify_load_error);
                 }
             }

@@ -68,7 +68,7 @@ public final class RotatingDrawable extends Drawable implements Drawable.Callbac
     public final void invalidateDrawable(Drawable drawable2) {
         // Forwards invalidation to this drawable's own callback only below API 11. On 11 and above
         // it does nothing.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             Drawable.Callback callback = getCallback();
             if (callback != null) {
                 callback.invalidateDrawable(this);
@@ -94,7 +94,7 @@ public final class RotatingDrawable extends Drawable implements Drawable.Callbac
 
     @Override
     public final void scheduleDrawable(Drawable drawable2, Runnable what, long when) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             Drawable.Callback callback = getCallback();
             if (callback != null) {
                 callback.scheduleDrawable(this, what, when);
@@ -116,7 +116,7 @@ public final class RotatingDrawable extends Drawable implements Drawable.Callbac
 
     @Override
     public final void unscheduleDrawable(Drawable drawable2, Runnable what) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             Drawable.Callback callback = getCallback();
             if (callback != null) {
                 callback.unscheduleDrawable(this, what);

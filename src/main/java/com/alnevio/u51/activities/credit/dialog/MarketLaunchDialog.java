@@ -57,7 +57,7 @@ public final class MarketLaunchDialog extends Dialog implements
     private ResolveInfo findDefaultMarket(List<ResolveInfo> markets) {
         // MarketItemClickListener writes this key when the user ticks the default box. The first
         // candidate whose package matches wins.
-        String defaultPkg = getContext().getSharedPreferences("default_xml", 0).getString("default_market_package", "");
+        String defaultPkg = getContext().getSharedPreferences("default_xml", Context.MODE_PRIVATE).getString("default_market_package", "");
         ResolveInfo result = null;
         for (ResolveInfo resolveInfo : markets) {
             if (resolveInfo.activityInfo.packageName.equals(defaultPkg))

@@ -338,7 +338,7 @@ public class FuyouPayActivity extends BaseFragmentActivity implements View.OnCli
         boolean retValue;
         // 4 is KEYCODE_BACK. Back returns the amount currently typed as "input_cash" with result
         // code 1, then finishes, so the default back handling is skipped.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("input_cash", paymentAmountEdit.getText().toString());
             setResult(1, intent);

@@ -1,6 +1,7 @@
 package com.alnevio.u51.activities.creditdetail.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public final class AnnualFeeAdapter extends BaseAdapter {
                             holder.status.setTextColor(-16744448);
                         } else {
                             holder.status.setText(this.context.getString(R.string.annual_fee_remain_label3, new Object[]{noFeeDateStr, this.priceFormat.format(amountOfFreeDb - curAmountDb)}));
-                            holder.status.setTextColor(-65536);
+                            holder.status.setTextColor(Color.RED);
                         }
                         holder.condition.setText(this.context.getString(R.string.annual_fee_condition2, new Object[]{this.priceFormat.format(amountOfFreeDb)}));
                     } else if (countOfFreeInt > 0 && amountOfFreeDb <= 0.0d) {
@@ -112,7 +113,7 @@ public final class AnnualFeeAdapter extends BaseAdapter {
                             holder.status.setTextColor(-16744448);
                         } else {
                             holder.status.setText(this.context.getString(R.string.annual_fee_remain_label2, new Object[]{noFeeDateStr, (countOfFreeInt - curCountInt) + ""}));
-                            holder.status.setTextColor(-65536);
+                            holder.status.setTextColor(Color.RED);
                         }
                         holder.condition.setText(this.context.getString(R.string.annual_fee_condition1, new Object[]{countOfFreeInt + ""}));
                     } else if (countOfFreeInt > 0 && amountOfFreeDb > 0.0d) {
@@ -121,7 +122,7 @@ public final class AnnualFeeAdapter extends BaseAdapter {
                             holder.status.setTextColor(-16744448);
                         } else {
                             holder.status.setText(this.context.getString(R.string.annual_fee_remain_label1, new Object[]{noFeeDateStr, (countOfFreeInt - curCountInt) + "", this.priceFormat.format(amountOfFreeDb)}));
-                            holder.status.setTextColor(-65536);
+                            holder.status.setTextColor(Color.RED);
                         }
                         holder.condition.setText(this.context.getString(R.string.annual_fee_condition3, new Object[]{countOfFreeInt + "", this.priceFormat.format(amountOfFreeDb)}));
                     } else {

@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.finance.full;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ResultAnimationListener implements Animation.AnimationListener {
@@ -13,8 +14,8 @@ final class ResultAnimationListener implements Animation.AnimationListener {
      * 8 is View.GONE, so the faded views stop taking up layout space.
      */
     public final void onAnimationEnd(Animation animation) {
-        runnable.thread.task.fragment.scanAnimationBar.setVisibility(8);
-        runnable.thread.task.fragment.keywordsFlow.setVisibility(8);
+        runnable.thread.task.fragment.scanAnimationBar.setVisibility(View.GONE);
+        runnable.thread.task.fragment.keywordsFlow.setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(Animation animation) {
@@ -24,6 +25,6 @@ final class ResultAnimationListener implements Animation.AnimationListener {
      * 0 is View.VISIBLE. The result view appears as the fade begins.
      */
     public final void onAnimationStart(Animation animation) {
-        runnable.thread.task.fragment.scanResultView.setVisibility(0);
+        runnable.thread.task.fragment.scanResultView.setVisibility(View.VISIBLE);
     }
 }

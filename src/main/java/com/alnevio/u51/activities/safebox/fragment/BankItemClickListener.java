@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.safebox.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,7 @@ final class BankItemClickListener
 			bundle.putSerializable("bankInfo", fragment.selectedBank);
 		}
 		intent.putExtras(bundle);
-		fragment.getActivity().setResult(-1, intent);
+		fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 		fragment.getActivity().finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.safebox.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,7 +35,7 @@ final class CardRemarkSaveListener
 			Bundle bundle = new Bundle();
 			bundle.putString("card_remark", fragment.remark);
 			intent.putExtras(bundle);
-			fragment.getActivity().setResult(-1, intent);
+			fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 			fragment.getActivity().finish();
 		}
 	}

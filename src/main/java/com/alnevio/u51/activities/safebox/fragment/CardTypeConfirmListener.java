@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.safebox.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +32,7 @@ final class CardTypeConfirmListener
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("card_classic", fragment.selectedType);
 		intent.putExtras(bundle);
-		fragment.getActivity().setResult(-1, intent);
+		fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 		fragment.getActivity().finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.safebox.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -38,14 +39,14 @@ final class CardholderSaveListener
 				Bundle bundle = new Bundle();
 				bundle.putString("card_holder", fragment.holderName);
 				intent.putExtras(bundle);
-				fragment.getActivity().setResult(-1, intent);
+				fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 				fragment.getActivity().finish();
 			}
 			else
 			{
 				// 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(fragment.getActivity(),
-					fragment.getString(R.string.safebox_cardholder_null), 0).show();
+					fragment.getString(R.string.safebox_cardholder_null), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -25,7 +25,7 @@ final class EditCardSaveClickListener implements View.OnClickListener {
         // is View.GONE).
         SafeboxEditCardFragment.exitEditMode(fragment);
         fragment.listView.setOnItemClickListener(null);
-        fragment.bottomLayout.setVisibility(8);
+        fragment.bottomLayout.setVisibility(View.GONE);
         String cardNo = fragment.card.getCardNo();
         String bankName = fragment.card.getBankName();
         // Saves only when both card number and bank name are non-empty. Otherwise it shows a short
@@ -34,7 +34,7 @@ final class EditCardSaveClickListener implements View.OnClickListener {
             && !TextUtils.isEmpty(bankName)) {
           new SaveCardTask(fragment, fragment.getActivity()).execute(new Void[0]);
         } else {
-          Toast.makeText(fragment.getActivity(), fragment.getString(R.string.safebox_cardno_blank), 0).show();
+          Toast.makeText(fragment.getActivity(), fragment.getString(R.string.safebox_cardno_blank), Toast.LENGTH_SHORT).show();
         }
       }
     }

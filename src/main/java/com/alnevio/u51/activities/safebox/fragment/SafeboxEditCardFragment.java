@@ -95,7 +95,7 @@ public class SafeboxEditCardFragment extends BaseFragment implements SafeboxCard
     public final void copyCardNumber() {
         // android.content.ClipboardManager and ClipData exist only from API 11, so older devices
         // use the text-only clipboard.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard2 = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             if (card != null) {
                 ClipData tip=ClipData.newPlainText("simple text", card.getCardNo());

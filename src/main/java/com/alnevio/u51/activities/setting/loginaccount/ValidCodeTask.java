@@ -3,6 +3,7 @@ package com.alnevio.u51.activities.setting.loginaccount;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 
+import android.view.View;
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.UserApi;
 import com.alnevio.u51.core.AppConstants;
@@ -76,7 +77,7 @@ final class ValidCodeTask extends BackgroundTask {
       else
         fragment.submitButton.setText(R.string.setting_mobile_bind);
       // 0 is View.VISIBLE.
-      fragment.validCodeInput.setVisibility(0);
+      fragment.validCodeInput.setVisibility(View.VISIBLE);
       UserBindInfo userbindinfo1;
       if (fragment.bindAccounts != null) {
         userbindinfo1 = (UserBindInfo)fragment.bindAccounts.get(AppConstants.accountTypes[3]);
@@ -87,8 +88,8 @@ final class ValidCodeTask extends BackgroundTask {
     
       // Without bindAccounts both bindings passed here are null.
       if (!fragment.isPwdNotRequired(userbindinfo1, userbindinfo))
-        fragment.pwdInput.setVisibility(0);
-      fragment.hintButton.setVisibility(0);
+        fragment.pwdInput.setVisibility(View.VISIBLE);
+      fragment.hintButton.setVisibility(View.VISIBLE);
       CounterDownButton countdownhintbutton = fragment.hintButton;
       String s = fragment.getString(R.string.valid_code_has_sent);
       int i;
