@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -272,7 +273,7 @@ public class ShowUserDataActivity extends BaseActivity implements View.OnClickLi
 			// shrink long customer numbers so they fit
 			if (housingAccount.getCustomerId().length() > 12)
 			{
-				((TextView) accountInfo.getChildAt(1)).setTextSize(2, 192 / housingAccount.getCustomerId().length());
+				((TextView) accountInfo.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 192 / housingAccount.getCustomerId().length());
 			}
 			((TextView) accountInfo.getChildAt(2)).setText("月缴:");
 			((TextView) accountInfo.getChildAt(3)).setText(housingAccount.getBase());
