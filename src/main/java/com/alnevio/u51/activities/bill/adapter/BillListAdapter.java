@@ -111,8 +111,7 @@ public final class BillListAdapter extends BaseAdapter
     @Override
     public final long getItemId(int position)
     {
-        long tmp = position;
-        return tmp;
+        return position;
     }
 
     @Override
