@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -63,11 +64,11 @@ public final class AreaPickerDialog {
 			return false;
 		}
 
-		String province = (String) ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getName();
+		String province = ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getName();
 		String provinceCode = ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getCode();
-		String city = (String) ((AreaItem) cities.get(cityWheel.getCurrentItem())).getName();
+		String city = ((AreaItem) cities.get(cityWheel.getCurrentItem())).getName();
 		String cityCode = ((AreaItem) cities.get(cityWheel.getCurrentItem())).getCode();
-		String district = (String) ((AreaItem) districts.get(districtWheel.getCurrentItem())).getName();
+		String district = ((AreaItem) districts.get(districtWheel.getCurrentItem())).getName();
 		String districtCode = ((AreaItem) districts.get(districtWheel.getCurrentItem())).getCode();
 		for (Iterator localIterator = listeners.iterator(); localIterator.hasNext();) {
 			OnAddressSelectedListener listener = (OnAddressSelectedListener) localIterator.next();
@@ -110,7 +111,7 @@ public final class AreaPickerDialog {
 		cityWheel.setCurrentItem(i, false);
 
 		AreaItem selectedCity = (AreaItem) cities.get(i);
-		loadDistricts((String) selectedCity.getName());
+		loadDistricts(selectedCity.getName());
 	}
 
 	public final void addListener(OnAddressSelectedListener listener) {
@@ -172,7 +173,7 @@ public final class AreaPickerDialog {
 		provinceWheel.setCurrentItem(i, false);
 
 		AreaItem province = (AreaItem) provinces.get(i);
-		loadCities((String) province.getName());
+		loadCities(province.getName());
 	}
 
 	/**
@@ -206,7 +207,7 @@ public final class AreaPickerDialog {
 		cityWheel.addChangingListener(wheelListener);
 
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		dialog.setContentView(rootView, new LinearLayout.LayoutParams(-1, -2));
+		dialog.setContentView(rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 	}

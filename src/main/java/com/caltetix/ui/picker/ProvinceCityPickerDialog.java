@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -59,9 +60,9 @@ public final class ProvinceCityPickerDialog {
 			return false;
 		}
 
-		String province = (String) ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getName();
+		String province = ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getName();
 		String provinceCode = ((AreaItem) provinces.get(provinceWheel.getCurrentItem())).getCode();
-		String city = (String) ((AreaItem) cities.get(cityWheel.getCurrentItem())).getName();
+		String city = ((AreaItem) cities.get(cityWheel.getCurrentItem())).getName();
 		String cityCode = ((AreaItem) cities.get(cityWheel.getCurrentItem())).getCode();
 		for (Iterator localIterator = listeners.iterator(); localIterator.hasNext();) {
 			AreaSelectListener listener = (AreaSelectListener) localIterator.next();
@@ -132,7 +133,7 @@ public final class ProvinceCityPickerDialog {
 		provinceWheel.setCurrentItem(i, false);
 
 		AreaItem province = (AreaItem) provinces.get(i);
-		loadCities((String) province.getName());
+		loadCities(province.getName());
 	}
 
 	public ProvinceCityPickerDialog(Context activityContext) {
@@ -159,7 +160,7 @@ public final class ProvinceCityPickerDialog {
 		// Only the province wheel is watched, because no wheel depends on the city.
 		provinceWheel.addChangingListener(wheelListener);
 
-		dialog.setContentView(rootView, new LinearLayout.LayoutParams(-1, -2));
+		dialog.setContentView(rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 	}

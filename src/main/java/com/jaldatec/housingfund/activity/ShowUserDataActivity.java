@@ -2,7 +2,9 @@ package com.jaldatec.housingfund.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,7 +43,7 @@ public class ShowUserDataActivity extends BaseActivity implements View.OnClickLi
 		this.yearContainer = ((LinearLayout) findViewById(ResourceIds.yearContainer));
 		TextView deleteTextView = ((TextView) findViewById(ResourceIds.deleteAccountText));
 		// Paint flag 8 is the underline flag, so the delete text looks like a link.
-		deleteTextView.getPaint().setFlags(8);
+		deleteTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		deleteTextView.setOnClickListener(this);
 		// Sends the shared header's action button to addAccount below.
 		setPage(this);
@@ -184,7 +186,7 @@ public class ShowUserDataActivity extends BaseActivity implements View.OnClickLi
 		    {
 			for (int i = 0; i < yearList.size(); i++)
 			{
-				String yearStr = (String) yearList.get(i);
+				String yearStr = yearList.get(i);
 				LinearLayout yearLayout = (LinearLayout) LayoutInflater.from(this).inflate(LayoutIds.itemYear, null);
 				yearContainer.addView(yearLayout);
 				yearLayout.findViewById(ResourceIds.recordList);
@@ -195,7 +197,7 @@ public class ShowUserDataActivity extends BaseActivity implements View.OnClickLi
 				yearTextView.setTag(yearDetail);
 				// Each year starts collapsed. The title's tag holds the year's detail view for
 				// onClick.
-				yearDetail.setVisibility(8);
+				yearDetail.setVisibility(View.GONE);
 				// children 1 and 2 are the collapsed and expanded indicators
 				ViewGroup parentView = (ViewGroup) yearTextView.getParent();
 				parentView.getChildAt(1).setVisibility(yearDetail.getVisibility() == 8 ? 0 : 8);
@@ -271,7 +273,7 @@ public class ShowUserDataActivity extends BaseActivity implements View.OnClickLi
 			// shrink long customer numbers so they fit
 			if (housingAccount.getCustomerId().length() > 12)
 			{
-				((TextView) accountInfo.getChildAt(1)).setTextSize(2, 192 / housingAccount.getCustomerId().length());
+				((TextView) accountInfo.getChildAt(1)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 192 / housingAccount.getCustomerId().length());
 			}
 			((TextView) accountInfo.getChildAt(2)).setText("月缴:");
 			((TextView) accountInfo.getChildAt(3)).setText(housingAccount.getBase());
