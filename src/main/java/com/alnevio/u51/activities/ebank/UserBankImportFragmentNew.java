@@ -160,7 +160,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
     private BankCmdModelConfig selectedCard;
     private BankCmdLoginFields selectedLoginType;
     private LoginConfigTask bankInfoTask;
-    private BankAccountQueryTask2 loginTask;
+    private SavedAccountLoadTask loginTask;
 
     String bankCode = "";
     private View.OnClickListener retryListener = new ActionClickListener(this);
@@ -942,7 +942,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
      * Each call replaces loginTask with a new task. Earlier tasks are not cancelled here.
      */
     private void startLoginRequest(int loginModel, int loginType, int cardId) {
-        loginTask = new BankAccountQueryTask2(this, activity,
+        loginTask = new SavedAccountLoadTask(this, activity,
                 userAccount.getUserId(), userNameInput, passwordInput, thirdInput);
         loginTask.execute(new String[]{"" + bankId, "" + loginModel, "" + loginType, "" + cardId});
     }

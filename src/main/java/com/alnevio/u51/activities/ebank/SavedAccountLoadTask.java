@@ -14,7 +14,7 @@ import java.util.List;
  * Reads saved accounts for a bank from the local store and pre-fills the name, card and phone
  * inputs.
  */
-final class BankAccountQueryTask2 extends BackgroundTask
+final class SavedAccountLoadTask extends BackgroundTask
 {
 	private String bankCode;
 	private Context context;
@@ -27,7 +27,7 @@ final class BankAccountQueryTask2 extends BackgroundTask
 	private String password;
 	final UserBankImportFragmentNew owner;
 
-	public BankAccountQueryTask2(UserBankImportFragmentNew paramUserBankImportFragmentNew, Context paramContext, String paramString, EditTextWithClear paramEditTextWithClear, EditText paramEditText, EditText paramEditText2)
+	public SavedAccountLoadTask(UserBankImportFragmentNew paramUserBankImportFragmentNew, Context paramContext, String paramString, EditTextWithClear paramEditTextWithClear, EditText paramEditText, EditText paramEditText2)
 	{
 		super();
 		this.owner = paramUserBankImportFragmentNew;
