@@ -1205,7 +1205,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
                 // The listeners are attached after radioOne is checked, so the initial check does
                 // not fire them.
                 radioOne.setOnCheckedChangeListener(new BankCheckedListener(this));
-                radioTwo.setOnCheckedChangeListener(new CheckedTagListener2(this));
+                radioTwo.setOnCheckedChangeListener(new RadioValueCheckedListener(this));
             }
         } catch (JSONException e) {
             e.printStackTrace();

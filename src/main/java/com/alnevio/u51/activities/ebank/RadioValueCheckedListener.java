@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 /**
  * Sets radioValue from a newly checked button's String tag, without logging. Unchecks are ignored.
  */
-final class CheckedTagListener2
+final class RadioValueCheckedListener
 	implements CompoundButton.OnCheckedChangeListener
 {
 	final UserBankImportFragmentNew owner;
 
-	CheckedTagListener2(UserBankImportFragmentNew paramUserBankImportFragmentNew)
+	RadioValueCheckedListener(UserBankImportFragmentNew paramUserBankImportFragmentNew)
 	{
 		this.owner = paramUserBankImportFragmentNew;
 	}
