@@ -24,7 +24,7 @@ final class BankAccountSaveThread extends Thread
 		this.owner = paramUserBankImportFragmentNew;
 		this.context = paramContext.getApplicationContext();
 		// These two strings are sent to deleteAccount as its first two arguments.
-		// DeleteAccountClickListener2 passes the user id and the token.
+		// PopupAccountDeleteClickListener passes the user id and the token.
 		this.bankCode = paramString1;
 		this.accountType = paramString2;
 		this.config = paramBankAccountConfig;

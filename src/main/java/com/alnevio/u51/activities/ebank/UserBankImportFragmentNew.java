@@ -164,7 +164,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
 
     String bankCode = "";
     private View.OnClickListener retryListener = new ActionClickListener(this);
-    private View.OnClickListener popupSelectListener = new DeleteAccountClickListener2(this);
+    private View.OnClickListener popupSelectListener = new PopupAccountDeleteClickListener(this);
     EbankCallback importCallback = new VerifyCodeCallback(this);
     private AdapterView.OnItemClickListener popupItemListener = new BankItemClickListener(this);
     private BundleListener accountListener = new AlipayCallback(this);

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.alnevio.u51.data.model.ebank.BankAccountConfig;
 
-final class DeleteAccountClickListener2
+final class PopupAccountDeleteClickListener
 	implements View.OnClickListener
 {
 	final UserBankImportFragmentNew owner;
 
-	DeleteAccountClickListener2(UserBankImportFragmentNew paramUserBankImportFragmentNew)
+	PopupAccountDeleteClickListener(UserBankImportFragmentNew paramUserBankImportFragmentNew)
 	{
 		this.owner = paramUserBankImportFragmentNew;
 	}
