@@ -1575,7 +1575,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			dialog.setContent(message);
 			dialog.setLeftButtonText(R.string.ok);
 			dialog.hideRightButton();
-			dialog.setLeftButtonListener(new DismissDialogListener2(fragment, dialog));
+			dialog.setLeftButtonListener(new BankImportDialogDismissListener(fragment, dialog));
 			dialog.show();
 		}
 	}
@@ -1748,7 +1748,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 					buttonDialog.setMessage(R.string.remind_set_gesture_pwd);
 					buttonDialog.setLeftButtonText(R.string.cancel);
 					buttonDialog.setRightButtonText(R.string.ok);
-					buttonDialog.setLeftButtonListener(new DismissDialogListener2(this,buttonDialog));
+					buttonDialog.setLeftButtonListener(new BankImportDialogDismissListener(this,buttonDialog));
 					buttonDialog.setRightButtonListener(new OpenGesturePwdListener(this,buttonDialog));
 					buttonDialog.show();
 				}

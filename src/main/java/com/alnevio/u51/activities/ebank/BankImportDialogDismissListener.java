@@ -7,12 +7,12 @@ import com.alnevio.u51.widget.ButtonDialog;
 /**
  * Click handler that only dismisses the given dialog; the stored fragment is not read here.
  */
-final class DismissDialogListener2 implements View.OnClickListener {
+final class BankImportDialogDismissListener implements View.OnClickListener {
 	
 	final ButtonDialog alertDialog;
 	final UserBankImportFragment fragment;
 	
-	DismissDialogListener2(UserBankImportFragment fragment1, ButtonDialog buttondialog) {
+	BankImportDialogDismissListener(UserBankImportFragment fragment1, ButtonDialog buttondialog) {
 		super();
         fragment = fragment1;
 		alertDialog = buttondialog;
