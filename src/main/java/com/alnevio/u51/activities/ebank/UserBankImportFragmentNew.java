@@ -342,7 +342,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
         dlg.setLeftButtonText(R.string.cancel);
         dlg.setRightButtonText(R.string.ok);
         dlg.setLeftButtonListener(new DismissClickListener(this, dlg));
-        dlg.setRightButtonListener(new GesturePwdClickListener2(this, dlg));
+        dlg.setRightButtonListener(new BankImportGesturePwdClickListener(this, dlg));
         dlg.show();
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
 import com.alnevio.u51.activities.setting.GesturePwdActivity;
 import com.alnevio.u51.widget.ButtonDialog;
 
-final class GesturePwdClickListener2
+final class BankImportGesturePwdClickListener
 	implements View.OnClickListener
 {
 	final UserBankImportFragmentNew owner;
 	final ButtonDialog dialog;
 
-	GesturePwdClickListener2(UserBankImportFragmentNew paramUserBankImportFragmentNew, ButtonDialog paramButtonDialog)
+	BankImportGesturePwdClickListener(UserBankImportFragmentNew paramUserBankImportFragmentNew, ButtonDialog paramButtonDialog)
 	{
 		this.owner = paramUserBankImportFragmentNew;
 		this.dialog = paramButtonDialog;
