@@ -342,7 +342,7 @@ public class ImportEmailFragment extends BaseFragment implements View.OnClickLis
 
         // Two paths close the dialog: its cancel button, and a Dialog cancel such as the back key.
         // Each has its own listener.
-        verifyCodeDialog.setCancelListener(new ImportEmailCancelListener2(this));
+        verifyCodeDialog.setCancelListener(new ImportEmailCancelClickListener(this));
         verifyCodeDialog.setOnCancelListener(new ImportEmailCancelListener(this));
         verifyCodeDialog.show();
     }

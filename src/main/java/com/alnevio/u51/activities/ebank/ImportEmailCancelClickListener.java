@@ -8,12 +8,12 @@ import com.alnevio.u51.util.UiUtils;
 /**
  * 取消解析
  */
-final class ImportEmailCancelListener2 implements View.OnClickListener {
+final class ImportEmailCancelClickListener implements View.OnClickListener {
 	/**
 	 * Dismisses the verify-code dialog, shows the cancel toast, and stops this fragment's notifier
 	 * from receiving further import updates.
 	 */
-	ImportEmailCancelListener2(ImportEmailFragment f) {
+	ImportEmailCancelClickListener(ImportEmailFragment f) {
 		this.fragment = f;
 	}
 
