@@ -1631,7 +1631,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			titleLayout.setVisibility(View.VISIBLE);
 			titleLayout.setTitle(activity.getResources().getString(R.string.ebank_connect) + "(" + bankName + ")");
 			titleLayout.setLeftIcon(R.drawable.icon_back);
-			titleLayout.getLeftContainer().setOnClickListener(new ReloadClickListener2(this));
+			titleLayout.getLeftContainer().setOnClickListener(new BankImportBackClickListener(this));
 		}
 		
 		leftCardView=(TextView)rootView.findViewById(R.id.TextView_Left_Card);

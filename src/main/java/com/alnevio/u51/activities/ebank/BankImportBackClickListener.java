@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicking pops the fragment, closing the import screen.
  */
-final class ReloadClickListener2 implements View.OnClickListener {
+final class BankImportBackClickListener implements View.OnClickListener {
     final UserBankImportFragment fragment;
 
-    ReloadClickListener2(UserBankImportFragment fragment) {
+    BankImportBackClickListener(UserBankImportFragment fragment) {
         this.fragment = fragment;
     }
 
