@@ -224,7 +224,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
                         + StringFormatUtil.nullToEmpty(bankName) + ")";
                 titleLayout.setTitle(title);
                 titleLayout.setLeftIcon(R.drawable.icon_back);
-                titleLayout.getLeftContainer().setOnClickListener(new RetryClickListener2(this));
+                titleLayout.getLeftContainer().setOnClickListener(new BankImportNewBackClickListener(this));
             }
 
             scrollView = (NotHideButtonScrollView)rootView.findViewById(R.id.ScrollView_Login_Content);

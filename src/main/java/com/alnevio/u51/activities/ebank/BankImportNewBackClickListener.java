@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler that calls owner.popFragment() and nothing else.
  */
-final class RetryClickListener2
+final class BankImportNewBackClickListener
 	implements View.OnClickListener
 {
 	final UserBankImportFragmentNew owner;
 
-	RetryClickListener2(UserBankImportFragmentNew paramUserBankImportFragmentNew)
+	BankImportNewBackClickListener(UserBankImportFragmentNew paramUserBankImportFragmentNew)
 	{
 		this.owner = paramUserBankImportFragmentNew;
 	}
