@@ -2,7 +2,7 @@ package com.alnevio.u51.activities.ebank;
 
 import android.os.Message;
 
-import com.alnevio.u51.bank.refresh.BankImportTask2;
+import com.alnevio.u51.bank.refresh.BankImportStateTask;
 import com.alnevio.u51.bank.refresh.TaskResultListener;
 import com.alnevio.u51.data.model.ebank.BankImportStateConfig;
 import com.alnevio.u51.data.model.ebank.ImportTaskResult;
@@ -15,7 +15,7 @@ final class ImportFinishCallback implements TaskResultListener {
     }
 
     @Override
-    public final void onTaskResult(BankImportTask2 task, BankImportStateConfig result) {
+    public final void onTaskResult(BankImportStateTask task, BankImportStateConfig result) {
         // 1005 carries no obj, which ImportHandler reads as false, and is delayed three seconds.
         Message msgDelay = fragment.handler.obtainMessage(1005);
         fragment.handler.sendMessageDelayed(msgDelay, 3000L);

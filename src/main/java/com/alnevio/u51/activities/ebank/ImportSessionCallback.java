@@ -1,6 +1,6 @@
 package com.alnevio.u51.activities.ebank;
 
-import com.alnevio.u51.bank.refresh.BankImportTask2;
+import com.alnevio.u51.bank.refresh.BankImportStateTask;
 import com.alnevio.u51.bank.refresh.TaskCreatedListener;
 
 /**
@@ -15,7 +15,7 @@ final class ImportSessionCallback implements TaskCreatedListener {
     }
 
     @Override
-    public final void onTaskCreated(BankImportTask2 task) {
+    public final void onTaskCreated(BankImportStateTask task) {
         if (task != null) {
             // The cancel handlers later reset this task and remove it from the manager.
             fragment.importCallbackRegistry = task;

@@ -39,7 +39,7 @@ import com.alnevio.u51.activities.ebank.adapters.BankAccountAdapter;
 import com.alnevio.u51.activities.useragreement.UserAgreementActivity;
 import com.alnevio.u51.activities.useragreement.UserForgetNameActivity;
 import com.alnevio.u51.activities.useragreement.UserForgetPasswordActivity;
-import com.alnevio.u51.bank.refresh.BankImportTask2;
+import com.alnevio.u51.bank.refresh.BankImportStateTask;
 import com.alnevio.u51.bank.refresh.EbankTaskManager;
 import com.alnevio.u51.bank.refresh.ErrorMessageListener;
 import com.alnevio.u51.bank.refresh.FinishListener;
@@ -127,7 +127,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 	UserSetConfig userSetConfig = null;
 	View rootView;
 	EbankTaskManager taskManager;
-	BankImportTask2 importCallbackRegistry;
+	BankImportStateTask importCallbackRegistry;
 	VerifyCodeDialog verifyDialog;
 	WakeLock wakeLock;
 	LoadingLayout loadingLayout;

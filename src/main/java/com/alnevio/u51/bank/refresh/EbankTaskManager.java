@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Process-wide holder of registered BankImportTask2 instances keyed by tag, plus the single
+ * Process-wide holder of registered BankImportStateTask instances keyed by tag, plus the single
  * LoginTask2 import. Map access goes through lock; the listener fields are set and read without
  * it.
  */
@@ -85,10 +85,10 @@ public class EbankTaskManager {
      * Removal is by tag, so the instance detached and reset is the one stored under that tag,
      * which need not be the argument itself. An unknown tag or an empty map does nothing.
      */
-    public final void removeTask(BankImportTask2 bankImportTask2) {
+    public final void removeTask(BankImportStateTask bankImportTask2) {
         synchronized (this.lock) {
             if (this.tasks != null && this.tasks.size() > 0) {
-                BankImportTask2 bankImportTask22 = (BankImportTask2) this.tasks.remove(bankImportTask2.getTag());
+                BankImportStateTask bankImportTask22 = (BankImportStateTask) this.tasks.remove(bankImportTask2.getTag());
                 if (bankImportTask22 != null) {
                     bankImportTask22.removeTaskListener(this.progressCallback);
                     bankImportTask22.removeStatusListener(this.statusCallback);
@@ -119,7 +119,7 @@ public class EbankTaskManager {
         synchronized (this.lock) {
             if (this.tasks != null && this.tasks.size() > 0) {
                 for (Map.Entry entry : (Set<Map.Entry>) this.tasks.entrySet()) {
-                    ((BankImportTask2) this.tasks.get(entry.getKey())).reset();
+                    ((BankImportStateTask) this.tasks.get(entry.getKey())).reset();
                 }
                 this.tasks.clear();
             }
@@ -138,7 +138,7 @@ public class EbankTaskManager {
                 if (it != null) {
                     while (it.hasNext()) {
                         Map.Entry entry = (Map.Entry) it.next();
-                        BankImportTask2 bankImportTask2 = (BankImportTask2) this.tasks.get(entry.getKey());
+                        BankImportStateTask bankImportTask2 = (BankImportStateTask) this.tasks.get(entry.getKey());
                         if (bankImportTask2 != null && !bankImportTask2.isFinished()) {
                             bankImportTask2.reset();
                             it.remove();
@@ -157,7 +157,7 @@ public class EbankTaskManager {
             if (this.tasks != null && this.tasks.size() > 0) {
                 for (Map.Entry entry : (Set<Map.Entry>) this.tasks.entrySet()) {
                     if (entry != null) {
-                        BankImportTask2 bankImportTask2 = (BankImportTask2) this.tasks.get(entry.getKey());
+                        BankImportStateTask bankImportTask2 = (BankImportStateTask) this.tasks.get(entry.getKey());
                         if (bankImportTask2 != null && !bankImportTask2.isFinished()) {
                             return true;
                         }

@@ -7,9 +7,9 @@ import android.os.Message;
 
 @SuppressLint("HandlerLeak")
 final class EngineLifecycleHandler extends Handler {
-	final BankImportTask2 engine;
+	final BankImportStateTask engine;
 
-	public EngineLifecycleHandler(BankImportTask2 engine, Looper looper) {
+	public EngineLifecycleHandler(BankImportStateTask engine, Looper looper) {
 		super(looper);
 		this.engine = engine;
 	}
@@ -21,7 +21,7 @@ final class EngineLifecycleHandler extends Handler {
 		// set when onSessionId runs.
 		if (msg.what == 1) {
 			engine.sessionId = (String) msg.obj;
-			BankImportTask2.queryState(engine, engine.sessionId);
+			BankImportStateTask.queryState(engine, engine.sessionId);
 		} else if (msg.what == 6) {
 			// Code 6 quits the looper and releases the engine under engine.lock. If stateHandler
 			// is already null, only clearPending runs.

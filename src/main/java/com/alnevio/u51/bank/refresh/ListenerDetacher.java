@@ -14,10 +14,10 @@ final class ListenerDetacher implements TaskResultListener {
 	 * Under the manager lock, this removes the finished task by tag and detaches its three
 	 * callbacks, so the task sends no more events to the manager.
 	 */
-	public final void onTaskResult(BankImportTask2 task, BankImportStateConfig result) {
+	public final void onTaskResult(BankImportStateTask task, BankImportStateConfig result) {
 		synchronized (manager.lock) {
 			if (manager.tasks != null && manager.tasks.containsKey(task.getTag())) {
-				BankImportTask2 removedTask = (BankImportTask2) manager.tasks.remove(task.getTag());
+				BankImportStateTask removedTask = (BankImportStateTask) manager.tasks.remove(task.getTag());
 				if (removedTask != null) {
 					removedTask.removeTaskListener(manager.progressCallback);
 					removedTask.removeStatusListener(manager.statusCallback);

@@ -20,9 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @SuppressLint("HandlerLeak")
 final class ListenerNotifyHandler extends Handler {
 
-	final BankImportTask2 engine;
+	final BankImportStateTask engine;
 
-	public ListenerNotifyHandler(BankImportTask2 engine, Looper looper) {
+	public ListenerNotifyHandler(BankImportStateTask engine, Looper looper) {
 		super(looper);
 		this.engine = engine;
 	}

@@ -109,18 +109,18 @@ final class LoginTask2 extends BackgroundTask {
 			// import task.
 			synchronized (task.lock) {
 				if (task.tasks == null) {
-					task.tasks = new HashMap<String, BankImportTask2>();
+					task.tasks = new HashMap<String, BankImportStateTask>();
 				}
 				if (task.tasks.containsKey(taskKey)) {
 					// 重来
-					BankImportTask2 old = (BankImportTask2) task.tasks.remove(taskKey);
+					BankImportStateTask old = (BankImportStateTask) task.tasks.remove(taskKey);
 					if (old != null) {
 						old.reset();
 					}
 				}
 
 				// 开始操作
-				BankImportTask2 importTask = new BankImportTask2(task.appContext, taskKey);
+				BankImportStateTask importTask = new BankImportStateTask(task.appContext, taskKey);
 				if (task.progressListener != null) {
 					task.progressListener.onTaskCreated(importTask);
 				}

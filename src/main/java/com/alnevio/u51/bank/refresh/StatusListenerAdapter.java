@@ -13,7 +13,7 @@ final class StatusListenerAdapter implements StatusListener {
 	@Override
 	public final void onStatusMessage(String msg) {
 		// Messages are dropped unless the owning manager is enabled. When forwarded, they use the
-		// same first argument, 2, as BankImportTask2.notifyFinished.
+		// same first argument, 2, as BankImportStateTask.notifyFinished.
 		if (task.enabled) {
 			EventDispatcher dispatcher = AppDataHolder.getInstance().getEventDispatcher();
 			dispatcher.notifyStringListeners(2, msg, null);

@@ -9,5 +9,5 @@ public interface TaskCreatedListener {
 	 * 任务创建
 	 * @param task 任务对象
 	 */
-	void onTaskCreated(BankImportTask2 task);
+	void onTaskCreated(BankImportStateTask task);
 }

@@ -12,6 +12,6 @@ public interface TaskResultListener {
      * @param task 任务
      * @param msg 消息
      */
-	void onTaskResult(BankImportTask2 task, BankImportStateConfig msg);
+	void onTaskResult(BankImportStateTask task, BankImportStateConfig msg);
 
 }

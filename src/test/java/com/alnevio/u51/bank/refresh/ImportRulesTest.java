@@ -58,7 +58,7 @@ public class ImportRulesTest {
         logins.tasks = new HashMap();
         for (int i = 0; i < 3; i++) {
             assertTrue(logins.canAcceptTask());
-            logins.tasks.put("key" + i, new BankImportTask2(context, "key" + i));
+            logins.tasks.put("key" + i, new BankImportStateTask(context, "key" + i));
         }
         assertFalse(logins.canAcceptTask());
         assertTrue(logins.hasRunningTask());

@@ -26,7 +26,7 @@ import java.util.List;
  * 2. 通知监听器
  * </p>
  */
-public final class BankImportTask2 {
+public final class BankImportStateTask {
 
     /** 应用上下文 */
     Context appContext;
@@ -78,7 +78,7 @@ public final class BankImportTask2 {
     /**
      * 构造函数
      */
-    public BankImportTask2(Context context, String tag) {
+    public BankImportStateTask(Context context, String tag) {
         // Only the application context is kept, because the task is used from its worker thread
         // and outlives its caller.
         this.appContext = context.getApplicationContext();
@@ -92,7 +92,7 @@ public final class BankImportTask2 {
     /**
      * 查询一次导入状态并通知界面，需要时延时再次查询
      */
-    static void queryState(BankImportTask2 task, String session) {
+    static void queryState(BankImportStateTask task, String session) {
         // Runs on the worker thread. Each call either schedules the next query (message 1, after
         // retryDelayMs) or sends a final message to uiHandler.
         boolean pollAgain = true;
