@@ -33,7 +33,7 @@ import com.alnevio.u51.activities.useragreement.UserAgreementActivity;
 import com.alnevio.u51.activities.useragreement.UserForgetNameActivity;
 import com.alnevio.u51.activities.useragreement.UserForgetPasswordActivity;
 import com.alnevio.u51.bank.refresh.EbankCallback;
-import com.alnevio.u51.bank.refresh.EbankTaskManager2;
+import com.alnevio.u51.bank.refresh.EbankImportRegistry;
 import com.alnevio.u51.bank.refresh.EbankImportManager;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.BundleListener;
@@ -1105,7 +1105,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
         // dropped.
         if (importManager != null) {
             importManager.release();
-            EbankTaskManager2.getInstance().removeTask(importManager);
+            EbankImportRegistry.getInstance().removeTask(importManager);
             importManager.clearCallback();
         }
     }

@@ -21,7 +21,7 @@ import com.alnevio.u51.activities.update.UpdateActivity;
 import com.alnevio.u51.emailimport.EmailImportManager;
 import com.alnevio.u51.bank.refresh.BankRefreshManager;
 import com.alnevio.u51.bank.refresh.EbankTaskManager;
-import com.alnevio.u51.bank.refresh.EbankTaskManager2;
+import com.alnevio.u51.bank.refresh.EbankImportRegistry;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.EventDispatcher;
 import com.alnevio.u51.core.ModelLoader;
@@ -485,7 +485,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
     	EmailImportManager.getInstance(getApplicationContext()).release();
     	EbankTaskManager.getInstance(getApplicationContext()).cancelAll();
 		activityState = 0x0;
-		EbankTaskManager2.getInstance().clearTasks();
+		EbankImportRegistry.getInstance().clearTasks();
 	}
 
 	@Override

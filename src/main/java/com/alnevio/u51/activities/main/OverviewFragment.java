@@ -25,7 +25,7 @@ import com.alnevio.u51.data.prefs.CommonPrefs;
 import com.alnevio.u51.data.prefs.PrefsHelper;
 import com.alnevio.u51.bank.refresh.BankRefreshManager;
 import com.alnevio.u51.bank.refresh.EbankTaskManager;
-import com.alnevio.u51.bank.refresh.EbankTaskManager2;
+import com.alnevio.u51.bank.refresh.EbankImportRegistry;
 import com.alnevio.u51.core.UserDataCache;
 import com.alnevio.u51.util.DeviceUtils;
 import com.alnevio.u51.widget.ActionCallback;
@@ -83,7 +83,7 @@ public class OverviewFragment extends BaseFragment {
         BankRefreshManager.getInstance(context).stopRefresh();
         new UserDataCache(context).clearAll();
         EbankTaskManager.getInstance(context).cancelAll();
-        EbankTaskManager2.getInstance().clearTasks();
+        EbankImportRegistry.getInstance().clearTasks();
         fragment.loadingLayout.setVisibility(View.GONE);
         fragment.contentView.setVisibility(View.GONE);
         fragment.homeLoaded = true;

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the bank account config, then registers the manager with EbankTaskManager2 and starts
+ * Fetches the bank account config, then registers the manager with EbankImportRegistry and starts
  * the BankImportTask. It expects an Integer bankId and an Integer bankType, followed by account,
  * password, userName and session strings.
  */
@@ -101,9 +101,9 @@ final class BankConfigFetchTask extends BackgroundTask {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // When EbankTaskManager2 refuses the task, no import starts and no message is
+                    // When EbankImportRegistry refuses the task, no import starts and no message is
                     // shown.
-                    if (EbankTaskManager2.getInstance().addTask(this.host.context, this.host)) {
+                    if (EbankImportRegistry.getInstance().addTask(this.host.context, this.host)) {
                         this.host.session = new BankImportTask(this.host.context, this.host.bankName, str, str2, "", this.host.maskPrefix);
                         this.host.session.setListener(this.host.verifyListener);
                         // this.session is the session string passed in; host.session is the
@@ -116,7 +116,7 @@ final class BankConfigFetchTask extends BackgroundTask {
             // A reply with a nonzero code deregisters the manager and opens the account-data page.
             // A null reply only shows a network toast and leaves the registration as it is.
             if (bankAccountHolder != null) {
-                EbankTaskManager2.getInstance().removeTask(this.host);
+                EbankImportRegistry.getInstance().removeTask(this.host);
                 AddUserDataCommonFragment addUserDataCommonFragment = new AddUserDataCommonFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("bank_id", this.bankId);

@@ -14,7 +14,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         owner.dismissLoadingDialog();
-        EbankTaskManager2.getInstance().removeTask(owner);
+        EbankImportRegistry.getInstance().removeTask(owner);
         if (bill != null && !bill.isNeedsInput()) {
             owner.startSmsLogin(bill.getBankName());
         }

@@ -477,7 +477,7 @@ public class EbankImportManager {
 		this.maskPrefix = maskPrefix;
 		this.cardNumber = cardNumber;
 		// When addTask returns false, nothing is started: no dialog, no wake lock, no task.
-		if (EbankTaskManager2.getInstance().addTask(context, this)) {
+		if (EbankImportRegistry.getInstance().addTask(context, this)) {
 			cancelTasks();
 			if (loadingDialog != null) {
 				loadingDialog.setConfirming(false);
@@ -505,7 +505,7 @@ public class EbankImportManager {
 	}
 
 	public final void startImportSecondary(String accountName, String accountPwd, String verifyCode, String codeFromBank, String providerId, String token, String extra, String maskPrefix) {
-		EbankTaskManager2 taskManager2 = EbankTaskManager2.getInstance();
+		EbankImportRegistry taskManager2 = EbankImportRegistry.getInstance();
 		importMode = 1;
 		this.bankName = token;
 		this.accountNo = verifyCode;

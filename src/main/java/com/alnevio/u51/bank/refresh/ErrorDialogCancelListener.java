@@ -28,7 +28,7 @@ final class ErrorDialogCancelListener implements View.OnClickListener {
         }
         // Deregistration and the pending-task cancel run whether or not the dialog was still
         // showing.
-        EbankTaskManager2.getInstance().removeTask(this.host);
+        EbankImportRegistry.getInstance().removeTask(this.host);
         if (this.pending != null) {
             this.pending.cancel2();
             this.host.startLoad("" + this.pending.getBankName());

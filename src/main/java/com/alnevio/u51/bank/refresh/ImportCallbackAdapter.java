@@ -32,7 +32,7 @@ final class ImportCallbackAdapter implements BankImportListener {
         if (task != null) {
             task.cancel2();
         }
-        EbankTaskManager2.getInstance().removeTask(manager);
+        EbankImportRegistry.getInstance().removeTask(manager);
         manager.sendImportStatus(msg2, true, false, false);
         manager.dismissLoadingDialog();
         if (task != null) {
@@ -82,7 +82,7 @@ final class ImportCallbackAdapter implements BankImportListener {
         }
         manager.sendImportStatus(msg, true, true, true);
         manager.dismissDialogs();
-        EbankTaskManager2.getInstance().removeTask(manager);
+        EbankImportRegistry.getInstance().removeTask(manager);
         if (task != null) {
             manager.startLoad(task.getBankName());
         }

@@ -26,7 +26,7 @@ final class LoginCancelListener implements DialogInterface.OnCancelListener {
         this.input.setText("");
         // Cleanup order: countdown, then registration, then the pending task, then user feedback.
         this.host.cancelCountdown();
-        EbankTaskManager2.getInstance().removeTask(this.host);
+        EbankImportRegistry.getInstance().removeTask(this.host);
         if (this.pending != null) {
             this.pending.cancel2();
             this.host.startLoad("" + this.pending.getBankName());

@@ -78,9 +78,9 @@ final class LoginTask extends BackgroundTask {
         super.onPostExecute(apiResponse);
         // Without a context only the registration is dropped, and no UI is touched.
         if (this.host.context == null) {
-            EbankTaskManager2.getInstance().removeTask(this.host);
+            EbankImportRegistry.getInstance().removeTask(this.host);
         } else if (apiResponse == null) {
-            EbankTaskManager2.getInstance().removeTask(this.host);
+            EbankImportRegistry.getInstance().removeTask(this.host);
             // With a listener attached, the failure is shown as a login result with state -1,
             // built on a fresh BankImportTask that is never executed here. Without a listener it
             // goes out through sendImportStatus.
@@ -103,7 +103,7 @@ final class LoginTask extends BackgroundTask {
             this.host.session.setListener(this.host.verifyListener);
             this.host.session.executeOnExecutor(BankImportTask.EXECUTOR, new String[]{this.loginName, this.token, this.channel, this.host.deviceId});
         } else {
-            EbankTaskManager2.getInstance().removeTask(this.host);
+            EbankImportRegistry.getInstance().removeTask(this.host);
             if (this.host.hasListener) {
                 BankImportTask bankImportTask2 = new BankImportTask(this.host.context, this.bankCode, this.phone, this.password, this.verifyCode, this.host.maskPrefix);
                 String message = apiResponse.getMessage();

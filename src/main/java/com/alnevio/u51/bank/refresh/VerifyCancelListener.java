@@ -33,9 +33,9 @@ final class VerifyCancelListener implements View.OnClickListener {
                     this.host.sendImportStatus(this.host.context.getResources().getString(R.string.ebank_bank_login_cancle), true, false, true);
                 }
             }
-            // The manager leaves EbankTaskManager2 before the pending task is cancelled and the
+            // The manager leaves EbankImportRegistry before the pending task is cancelled and the
             // bank list reloaded.
-            EbankTaskManager2.getInstance().removeTask(this.host);
+            EbankImportRegistry.getInstance().removeTask(this.host);
             if (this.pending != null) {
                 this.pending.cancel2();
                 this.host.startLoad("" + this.pending.getBankName());

@@ -40,7 +40,7 @@ public class ImportRulesTest {
 
     @Test
     public void oneBankImportsOnceAndOnlyAfterTheLastOneStarted() {
-        EbankTaskManager2 imports = EbankTaskManager2.getInstance();
+        EbankImportRegistry imports = EbankImportRegistry.getInstance();
         imports.clearTasks();
         EbankImportManager first = importOf("招商银行");
         assertTrue(imports.addTask(context, first));

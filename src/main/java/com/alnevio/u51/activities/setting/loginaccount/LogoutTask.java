@@ -11,7 +11,7 @@ import com.alnevio.u51.alarm.AlarmScheduler;
 import com.alnevio.u51.emailimport.EmailImportManager;
 import com.alnevio.u51.bank.refresh.BankRefreshManager;
 import com.alnevio.u51.bank.refresh.EbankTaskManager;
-import com.alnevio.u51.bank.refresh.EbankTaskManager2;
+import com.alnevio.u51.bank.refresh.EbankImportRegistry;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.core.UserDataCache;
@@ -184,7 +184,7 @@ public final class LogoutTask extends BackgroundTask {
 		EmailImportManager.getInstance(activity).release();
 		//清空网银
 		EbankTaskManager.getInstance(activity).cancelAll();
-		EbankTaskManager2.getInstance().clearTasks();
+		EbankImportRegistry.getInstance().clearTasks();
 		AppDataHolder.getInstance().clear();
 		
 		// Navigation happens only after clean-up, and the logout event is dispatched last.

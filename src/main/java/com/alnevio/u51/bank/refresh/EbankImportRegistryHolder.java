@@ -1,9 +1,9 @@
 package com.alnevio.u51.bank.refresh;
 
-final class EbankTaskManagerHolder {
+final class EbankImportRegistryHolder {
 	/**
 	 * The JVM initialises the holder on first access, so exactly one instance is created without
 	 * explicit locking.
 	 */
-	static EbankTaskManager2 instance = new EbankTaskManager2();
+	static EbankImportRegistry instance = new EbankImportRegistry();
 }

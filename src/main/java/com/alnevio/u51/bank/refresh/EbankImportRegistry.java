@@ -14,8 +14,8 @@ import java.util.Set;
 /**
  * 网银任务管理器。它会让符合条件的任务得以执行下去。
  */
-public class EbankTaskManager2 {
-	private static final String TAG = EbankTaskManager2.class.getSimpleName();
+public class EbankImportRegistry {
+	private static final String TAG = EbankImportRegistry.class.getSimpleName();
 
 	/**
 	 * 任务表
@@ -106,8 +106,8 @@ public class EbankTaskManager2 {
 	/**
 	 * 静态实例
 	 */
-	public static EbankTaskManager2 getInstance() {
+	public static EbankImportRegistry getInstance() {
 		// Created on first use through the holder class.
-		return EbankTaskManagerHolder.instance;
+		return EbankImportRegistryHolder.instance;
 	}
 }
