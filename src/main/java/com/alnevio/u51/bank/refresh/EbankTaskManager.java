@@ -11,12 +11,12 @@ import java.util.Set;
 
 /**
  * Process-wide holder of registered BankImportStateTask instances keyed by tag, plus the single
- * LoginTask2 import. Map access goes through lock; the listener fields are set and read without
+ * TaskManagerLoginTask import. Map access goes through lock; the listener fields are set and read without
  * it.
  */
 public class EbankTaskManager {
     private static EbankTaskManager instance;
-    LoginTask2 importTask;
+    TaskManagerLoginTask importTask;
     boolean enabled;
     private ErrorMessageListener statusListener;
     TaskCreatedListener progressListener;
@@ -187,11 +187,11 @@ public class EbankTaskManager {
             this.statusListener.onErrorMessage(this.appContext.getResources().getString(R.string.add_ebank_start_import));
         }
         // A previous import is cancelled before its reference is replaced, so the manager tracks
-        // only one LoginTask2 at a time.
+        // only one TaskManagerLoginTask at a time.
         if (this.importTask != null) {
             this.importTask.cancel();
         }
-        this.importTask = new LoginTask2(this);
+        this.importTask = new TaskManagerLoginTask(this);
         // Arguments are reordered here: str3 to str6 go first, then str and str2.
         this.importTask.execute(new String[]{str3, str4, str5, str6, str, str2, null});
     }
@@ -214,7 +214,7 @@ public class EbankTaskManager {
         if (this.importTask != null) {
             this.importTask.cancel();
         }
-        this.importTask = new LoginTask2(this);
+        this.importTask = new TaskManagerLoginTask(this);
         this.importTask.execute(new String[]{str3, str4, str5, str6, str, str2, str7});
     }
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * 发起登陆。
  */
-final class LoginTask2 extends BackgroundTask {
+final class TaskManagerLoginTask extends BackgroundTask {
 	final EbankTaskManager task;
 	private String bankCode;
 
@@ -27,7 +27,7 @@ final class LoginTask2 extends BackgroundTask {
 	private String secret;
 	private String authType;
 
-	LoginTask2(EbankTaskManager task) {
+	TaskManagerLoginTask(EbankTaskManager task) {
 		this.task = task;
 	}
 
