@@ -9,7 +9,7 @@ import com.alnevio.u51.data.model.account.PhoneBindRequest;
 import com.alnevio.u51.util.UiUtils;
 
 /**
- * Registers a new account. On success it chains into LoginTask2 with the same username and
+ * Registers a new account. On success it chains into LoginAfterRegisterTask with the same username and
  * password.
  */
 final class RegisterTask extends BackgroundTask
@@ -60,7 +60,7 @@ final class RegisterTask extends BackgroundTask
                 // username and password were set in doInBackground, so they are filled by the time
                 // this runs on the UI thread.
                 UiUtils.showToast(activity, true, R.string.register_success);
-                (new LoginTask2(activity)).execute(new String[] {
+                (new LoginAfterRegisterTask(activity)).execute(new String[] {
                     username, password
                 });
             } else

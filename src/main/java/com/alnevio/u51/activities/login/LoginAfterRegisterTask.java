@@ -19,14 +19,14 @@ import com.alnevio.u51.util.UiUtils;
  * Logs in off the UI thread. On success it opens MainActivity and finishes the calling
  * RegisterActivity.
  */
-final class LoginTask2 extends BackgroundTask
+final class LoginAfterRegisterTask extends BackgroundTask
 {
 	final RegisterActivity activity;
 	private Dialog progressDialog;
 	private String username;
 	private String password;
 	
-    LoginTask2(RegisterActivity registeractivity)
+    LoginAfterRegisterTask(RegisterActivity registeractivity)
     {
         activity = registeractivity;
     }
