@@ -172,7 +172,7 @@ public class BindU51Fragment extends BaseFragment implements View.OnClickListene
         if (currentUser != null) {
           // A null user id or token is sent as an empty string. The third and sixth arguments are
           // always null from this screen.
-          new BindAccountTask2(this).execute(
+          new BindU51Task(this).execute(
               currentUser.getUserId() != null ? currentUser.getUserId() : "",
               currentUser.getToken() != null ? currentUser.getToken() : "", 
               null, u51Number, pwd, null);

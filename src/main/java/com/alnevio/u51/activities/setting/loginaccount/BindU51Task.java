@@ -16,7 +16,7 @@ import com.alnevio.u51.util.UiUtils;
  * BindU51Fragment后台绑定账号的task
  *
  */
-final class BindAccountTask2 extends BackgroundTask {
+final class BindU51Task extends BackgroundTask {
 
     /**
      * progressDialog
@@ -35,11 +35,11 @@ final class BindAccountTask2 extends BackgroundTask {
     final BindU51Fragment fragment;
 
     /**
-     * BindAccountTask2 构造函数
+     * BindU51Task 构造函数
      *
      * @param frag BindU51Fragment
      */
-    public BindAccountTask2(BindU51Fragment frag) {
+    public BindU51Task(BindU51Fragment frag) {
         this.fragment = frag;
     }
 
