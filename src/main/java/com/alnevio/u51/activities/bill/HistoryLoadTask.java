@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.api.ChartApi2;
+import com.alnevio.u51.api.SpendIncomeChartApi;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.chart.LocationRecord;
 import com.alnevio.u51.data.model.chart.MapResult;
@@ -60,7 +60,7 @@ final class HistoryLoadTask extends BackgroundTask {
         } else {
             this.isCurrentMonth = false;
         }
-        return ChartApi2.getChartAmountMonth(userId, token, locationId,
+        return SpendIncomeChartApi.getChartAmountMonth(userId, token, locationId,
                 this.month, null);
     }
 

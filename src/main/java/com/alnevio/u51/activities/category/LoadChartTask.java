@@ -3,7 +3,7 @@ package com.alnevio.u51.activities.category;
 import android.view.View;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.api.ChartApi2;
+import com.alnevio.u51.api.SpendIncomeChartApi;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.chart.LocationRecord;
 import com.alnevio.u51.data.model.chart.MapResult;
@@ -45,7 +45,7 @@ final class LoadChartTask extends BackgroundTask {
 	protected Object doInBackground(Object[] params) {
 		// Expects at least three strings, forwarded in order.
 		String[] args = (String[]) params;
-		return ChartApi2.getChartAmountMonth(args[0], args[1], args[2], period, "B");
+		return SpendIncomeChartApi.getChartAmountMonth(args[0], args[1], args[2], period, "B");
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.ChartApi;
-import com.alnevio.u51.api.ChartApi2;
+import com.alnevio.u51.api.SpendIncomeChartApi;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.core.UserDataCache;
 import com.alnevio.u51.data.model.category.RepaymentResult;
@@ -42,7 +42,7 @@ final class CategoryLoadTask extends BackgroundTask {
 
 		// This request runs even when the first one failed. Its value is then dropped unless the
 		// category result has code 0.
-		summary = ChartApi2.getPreConsumeFlow(userId, token);
+		summary = SpendIncomeChartApi.getPreConsumeFlow(userId, token);
 
 		return result;
 	}

@@ -3,7 +3,7 @@ package com.alnevio.u51.activities.main.home;
 import android.view.View;
 
 import com.alnevio.u51.R;
-import com.alnevio.u51.api.ChartApi2;
+import com.alnevio.u51.api.SpendIncomeChartApi;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.core.UserDataCache;
 import com.alnevio.u51.data.model.chart.LocationRecord;
@@ -34,7 +34,7 @@ final class HistoryLoadTask extends BackgroundTask {
         String token = (String) param[1];
         String startDate = (String) param[2];
         String endDate = (String) param[3];
-        MapResult result = ChartApi2.getChartAmountMonth(userId, token, startDate, endDate, null);
+        MapResult result = SpendIncomeChartApi.getChartAmountMonth(userId, token, startDate, endDate, null);
         return result;
     }
 

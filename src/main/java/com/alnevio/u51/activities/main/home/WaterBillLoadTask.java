@@ -1,6 +1,6 @@
 package com.alnevio.u51.activities.main.home;
 
-import com.alnevio.u51.api.ChartApi2;
+import com.alnevio.u51.api.SpendIncomeChartApi;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.core.UserDataCache;
 import com.alnevio.u51.data.model.chart.MapResult;
@@ -26,7 +26,7 @@ final class WaterBillLoadTask extends BackgroundTask {
 		String keyword_ = startDate + "," + endDate;
 
 		// A null result or a non-zero code does nothing later. This card has no retry path.
-		return ChartApi2.getChartAmountMonth(userId, token, startDate, endDate, null);
+		return SpendIncomeChartApi.getChartAmountMonth(userId, token, startDate, endDate, null);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 获取图表数据
  */
-public final class ChartApi2 {
+public final class SpendIncomeChartApi {
 
     /**
      * 消费收入图表数据
