@@ -2,7 +2,7 @@ package com.alnevio.u51.activities.ebank;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.bankcmd.SmsCodeApi;
-import com.alnevio.u51.api.bankcmd.VerifyCodeApi2;
+import com.alnevio.u51.api.bankcmd.VerifyCodeSubmitApi;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.ApiResponse;
 import com.alnevio.u51.util.UiUtils;
@@ -38,10 +38,10 @@ final class VerifySubmitTask extends BackgroundTask {
 		do {
             if(i >= 3)
                 break;
-		    // Type 9002 goes to VerifyCodeApi2 and 9001 to SmsCodeApi. Any other type makes no
+		    // Type 9002 goes to VerifyCodeSubmitApi and 9001 to SmsCodeApi. Any other type makes no
 		    // call, so the result stays null after 3 passes.
 		    if(9002 == Integer.parseInt(codeType)) {
-		    	apiresponse = VerifyCodeApi2.inputVerifyCode(bankToken, inputCode, fragment.currentUser.getUserId(), fragment.currentUser.getToken(), fragment.deviceId);
+		    	apiresponse = VerifyCodeSubmitApi.inputVerifyCode(bankToken, inputCode, fragment.currentUser.getUserId(), fragment.currentUser.getToken(), fragment.deviceId);
 		    } else if(9001 == Integer.parseInt(codeType)) {
 		    	apiresponse = SmsCodeApi.inputSmsVerify(bankToken, inputCode, fragment.currentUser.getUserId(), fragment.currentUser.getToken(), fragment.deviceId);
 		    }

@@ -2,7 +2,7 @@ package com.alnevio.u51.bank.refresh;
 
 import com.alnevio.u51.R;
 import com.alnevio.u51.api.bankcmd.SmsCodeApi;
-import com.alnevio.u51.api.bankcmd.VerifyCodeApi2;
+import com.alnevio.u51.api.bankcmd.VerifyCodeSubmitApi;
 import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.ApiResponse;
 import com.alnevio.u51.util.UiUtils;
@@ -31,11 +31,11 @@ final class VerifyCodeSubmitTask extends BackgroundTask {
         this.verifyType = strArr[2];
         ApiResponse response = null;
         for (int i = 0; i < 3; i++) {
-            // Type 9002 goes to VerifyCodeApi2 and 9001 to SmsCodeApi. Any other number makes no
+            // Type 9002 goes to VerifyCodeSubmitApi and 9001 to SmsCodeApi. Any other number makes no
             // call and ends with null after three passes. A non-numeric type throws
             // NumberFormatException.
             if (9002 == Integer.parseInt(this.verifyType)) {
-                response = VerifyCodeApi2.inputVerifyCode(this.loginName, this.verifyCode, this.host.bankId, this.host.userName, this.host.deviceId);
+                response = VerifyCodeSubmitApi.inputVerifyCode(this.loginName, this.verifyCode, this.host.bankId, this.host.userName, this.host.deviceId);
             } else if (9001 == Integer.parseInt(this.verifyType)) {
                 response = SmsCodeApi.inputSmsVerify(this.loginName, this.verifyCode, this.host.bankId, this.host.userName, this.host.deviceId);
             }

@@ -11,11 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 验证码API2
+ * 提交验证码API
  *
  *
  */
-public final class VerifyCodeApi2 {
+public final class VerifyCodeSubmitApi {
 
 	/**
 	 * 解析
