@@ -38,7 +38,7 @@ import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.model.category.RepaymentRecord;
 import com.alnevio.u51.data.prefs.PrefsHelper;
 import com.alnevio.u51.location.LocationCallback;
-import com.alnevio.u51.location.LocationManager2;
+import com.alnevio.u51.location.BaiduLocationManager;
 import com.alnevio.u51.log.LogManager;
 import com.alnevio.u51.util.Calculator;
 import com.alnevio.u51.util.DateUtils;
@@ -341,7 +341,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
         // Location is requested only with a network. Otherwise the coordinates stay 0.0 and the
         // address null.
         if (DeviceUtils.isNetworkAvailable(getActivity())) {
-            LocationManager2 locationManager = LocationManager2.getInstance(getActivity());
+            BaiduLocationManager locationManager = BaiduLocationManager.getInstance(getActivity());
             locationManager.addListener(this);
             locationManager.start();
             locationManager.requestLocation();
@@ -1043,7 +1043,7 @@ public class CashAccountFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (getActivity() != null) {
-            LocationManager2.getInstance(getActivity()).removeListener(this);
+            BaiduLocationManager.getInstance(getActivity()).removeListener(this);
         }
     }
 

@@ -18,18 +18,18 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * 位置信息管理类。
  */
-public final class LocationManager2 implements BDLocationListener {
+public final class BaiduLocationManager implements BDLocationListener {
 	/**
 	 * Lazy singleton built under the lock, holding the application context so no Activity is
 	 * retained.
 	 */
-	private static LocationManager2 instance = null;
+	private static BaiduLocationManager instance = null;
 	private static Lock lock = new ReentrantLock();
 	private LocationClient client = null;
 	private Context context;
 	private List listeners = new ArrayList();
 
-	private LocationManager2(Context context) {
+	private BaiduLocationManager(Context context) {
 		this.context = context;
 		client = new LocationClient(context);
 		client.setAK("YOUR_BAIDU_LOCATION_AK");
@@ -43,12 +43,12 @@ public final class LocationManager2 implements BDLocationListener {
 		client.registerLocationListener(this);
 	}
 
-	public static LocationManager2 getInstance(Context context) {
+	public static BaiduLocationManager getInstance(Context context) {
 		if (instance == null) {
 			try {
 				lock.lock();
 				if (instance == null) {
-					instance = new LocationManager2(context.getApplicationContext());
+					instance = new BaiduLocationManager(context.getApplicationContext());
 				}
 			} finally {
 				lock.unlock();
