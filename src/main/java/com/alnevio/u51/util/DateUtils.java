@@ -27,17 +27,17 @@ public final class DateUtils {
 
 		if (dateStr != null) {
 			try {
-				SimpleDateFormat format = DateUtils2.getFormat("yyyy-MM-dd");
+				SimpleDateFormat format = DateFormatUtils.getFormat("yyyy-MM-dd");
 
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeInMillis(System.currentTimeMillis());
 
 				// today truncated to 00:00:00
-				Date todayStart = DateUtils2.parseDate(format, DateUtils2.formatDate(format, cal.getTime()));
+				Date todayStart = DateFormatUtils.parseDate(format, DateFormatUtils.formatDate(format, cal.getTime()));
 				cal.setTime(todayStart);
 				final long todayStartMillis = cal.getTimeInMillis();
 
-				Date inputDate = DateUtils2.parseDate(format, dateStr);
+				Date inputDate = DateFormatUtils.parseDate(format, dateStr);
 				cal.setTime(inputDate);
 				final long inputMillis = cal.getTimeInMillis();
 
@@ -80,8 +80,8 @@ public final class DateUtils {
 			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
-			SimpleDateFormat dateFormat = DateUtils2.getFormat("yyyyMMdd");
-			String strDateInt = DateUtils2.formatDate(dateFormat, cal.getTime());
+			SimpleDateFormat dateFormat = DateFormatUtils.getFormat("yyyyMMdd");
+			String strDateInt = DateFormatUtils.formatDate(dateFormat, cal.getTime());
 			dateInt = Integer.parseInt(strDateInt);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -97,8 +97,8 @@ public final class DateUtils {
 		cal.setTimeInMillis(System.currentTimeMillis());
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.add(Calendar.MONTH, -monthOffset);
-		SimpleDateFormat dateFormat = DateUtils2.getFormat("yyyy-MM-dd");
-		final String date = DateUtils2.formatDate(dateFormat, cal.getTime());
+		SimpleDateFormat dateFormat = DateFormatUtils.getFormat("yyyy-MM-dd");
+		final String date = DateFormatUtils.formatDate(dateFormat, cal.getTime());
 		return date;
 	}
 
@@ -142,15 +142,15 @@ public final class DateUtils {
 	 */
 	public static String getMonthStartOffsetFrom(final String dateStr, final int monthOffset) {
 		try {
-			SimpleDateFormat dateFormat = DateUtils2.getFormat("yyyy-MM-dd");
+			SimpleDateFormat dateFormat = DateFormatUtils.getFormat("yyyy-MM-dd");
 
-			Date date = DateUtils2.parseDate(dateFormat, dateStr);
+			Date date = DateFormatUtils.parseDate(dateFormat, dateStr);
 
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
 			cal.set(Calendar.DAY_OF_MONTH, 1);
 			cal.add(Calendar.MONTH, -monthOffset);
-			final String tempDateStr = DateUtils2.formatDate(dateFormat, cal.getTime());
+			final String tempDateStr = DateFormatUtils.formatDate(dateFormat, cal.getTime());
 			return tempDateStr;
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -160,12 +160,12 @@ public final class DateUtils {
 
 	public static String formatDateParts(final int[] ymd) {
 		try {
-			SimpleDateFormat formatter = DateUtils2.getFormat("yyyy-MM-dd");
+			SimpleDateFormat formatter = DateFormatUtils.getFormat("yyyy-MM-dd");
 			Calendar cal = Calendar.getInstance();
 			cal.set(Calendar.YEAR, ymd[0]);
 			cal.set(Calendar.MONTH, ymd[1]);
 			cal.set(Calendar.DAY_OF_MONTH, ymd[2]);
-			return DateUtils2.formatDate(formatter, cal.getTime());
+			return DateFormatUtils.formatDate(formatter, cal.getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -175,9 +175,9 @@ public final class DateUtils {
 	// year, month (1-based), day
 	public static int[] parseDateParts(final String dateStr, final String pattern) {
 		try {
-			SimpleDateFormat dateFormat = DateUtils2.getFormat(pattern);
+			SimpleDateFormat dateFormat = DateFormatUtils.getFormat(pattern);
 
-			Date date = DateUtils2.parseDate(dateFormat, dateStr);
+			Date date = DateFormatUtils.parseDate(dateFormat, dateStr);
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
 
@@ -201,8 +201,8 @@ public final class DateUtils {
 		String desc = null;
 		if (!StringFormatUtil.isBlank(messageDateDesc)) {
 			try {
-				SimpleDateFormat formatter = DateUtils2.getFormat("yyyy-MM-dd HH:mm:ss");
-				final long timeInterval = System.currentTimeMillis() - DateUtils2.parseDate(formatter, messageDateDesc).getTime();
+				SimpleDateFormat formatter = DateFormatUtils.getFormat("yyyy-MM-dd HH:mm:ss");
+				final long timeInterval = System.currentTimeMillis() - DateFormatUtils.parseDate(formatter, messageDateDesc).getTime();
 
 				if (timeInterval < 60 * 1000) {
 					desc = "刚刚";
@@ -235,12 +235,12 @@ public final class DateUtils {
 		if (!StringFormatUtil.isBlank(dateStr)) {
 			Calendar cal = Calendar.getInstance();
 			try {
-				SimpleDateFormat format = DateUtils2.getFormat(pattern);
-				Date date = DateUtils2.parseDate(format, dateStr);
+				SimpleDateFormat format = DateFormatUtils.getFormat(pattern);
+				Date date = DateFormatUtils.parseDate(format, dateStr);
 				cal.setTime(date);
 				cal.add(Calendar.MONTH, -1);
 				cal.add(Calendar.DAY_OF_MONTH, 1);
-				result = DateUtils2.formatDate(format, cal.getTime());
+				result = DateFormatUtils.formatDate(format, cal.getTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -282,8 +282,8 @@ public final class DateUtils {
 	 */
 	public static int[] parseDateTimeParts(final String dateStr) {
 		try {
-			SimpleDateFormat format = DateUtils2.getFormat("yyyy-MM-dd HH:mm:ss");
-			Date date = DateUtils2.parseDate(format, dateStr);
+			SimpleDateFormat format = DateFormatUtils.getFormat("yyyy-MM-dd HH:mm:ss");
+			Date date = DateFormatUtils.parseDate(format, dateStr);
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
 			return new int[] { cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE) };
@@ -311,8 +311,8 @@ public final class DateUtils {
 	public static int toDateIntFromDateTime(final String dateTimeStr) {
 		int dateInt = 0;
 		try {
-			SimpleDateFormat format = DateUtils2.getFormat("yyyy-MM-dd HH:mm:ss");
-			Date date = DateUtils2.parseDate(format, dateTimeStr);
+			SimpleDateFormat format = DateFormatUtils.getFormat("yyyy-MM-dd HH:mm:ss");
+			Date date = DateFormatUtils.parseDate(format, dateTimeStr);
 
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
@@ -321,8 +321,8 @@ public final class DateUtils {
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
 
-			SimpleDateFormat dateFormat = DateUtils2.getFormat("yyyyMMdd");
-			final String strDateInt = DateUtils2.formatDate(dateFormat, cal.getTime());
+			SimpleDateFormat dateFormat = DateFormatUtils.getFormat("yyyyMMdd");
+			final String strDateInt = DateFormatUtils.formatDate(dateFormat, cal.getTime());
 			dateInt = Integer.parseInt(strDateInt);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -337,8 +337,8 @@ public final class DateUtils {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(System.currentTimeMillis());
 		cal.set(Calendar.DAY_OF_MONTH, 1);
-		SimpleDateFormat formatter = DateUtils2.getFormat("yyyy-MM-dd");
-		return DateUtils2.formatDate(formatter, cal.getTime());
+		SimpleDateFormat formatter = DateFormatUtils.getFormat("yyyy-MM-dd");
+		return DateFormatUtils.formatDate(formatter, cal.getTime());
 	}
 
 	/**
@@ -346,8 +346,8 @@ public final class DateUtils {
 	 */
 	public static long getMonthStartMillis(final String dateStr) {
 		try {
-			SimpleDateFormat format = DateUtils2.getFormat("yyyy-MM-dd");
-			Date date = DateUtils2.parseDate(format, dateStr);
+			SimpleDateFormat format = DateFormatUtils.getFormat("yyyy-MM-dd");
+			Date date = DateFormatUtils.parseDate(format, dateStr);
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
 			c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1, 0, 0, 0);
@@ -364,8 +364,8 @@ public final class DateUtils {
 	public static String getToday() {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(System.currentTimeMillis());
-		SimpleDateFormat formatter = DateUtils2.getFormat("yyyy-MM-dd");
-		return DateUtils2.formatDate(formatter, cal.getTime());
+		SimpleDateFormat formatter = DateFormatUtils.getFormat("yyyy-MM-dd");
+		return DateFormatUtils.formatDate(formatter, cal.getTime());
 	}
 
 	/**
@@ -374,14 +374,14 @@ public final class DateUtils {
 	public static String getMonthStartDateTime(final String dateStr) {
 		String result = null;
 		try {
-			SimpleDateFormat formatter = DateUtils2.getFormat("yyyy-MM-dd");
-			Date date = DateUtils2.parseDate(formatter, dateStr);
+			SimpleDateFormat formatter = DateFormatUtils.getFormat("yyyy-MM-dd");
+			Date date = DateFormatUtils.parseDate(formatter, dateStr);
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
 			c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1, 0, 0, 0);
 
-			SimpleDateFormat dateFormat = DateUtils2.getFormat("yyyy-MM-dd HH:mm:ss");
-			result = DateUtils2.formatDate(dateFormat, c.getTime());
+			SimpleDateFormat dateFormat = DateFormatUtils.getFormat("yyyy-MM-dd HH:mm:ss");
+			result = DateFormatUtils.formatDate(dateFormat, c.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -393,8 +393,8 @@ public final class DateUtils {
 	 */
 	public static long getMonthEndMillis(final String strFormateCardDate) {
 		try {
-			SimpleDateFormat formatter = DateUtils2.getFormat("yyyy-MM-dd");
-			Date date = DateUtils2.parseDate(formatter, strFormateCardDate);
+			SimpleDateFormat formatter = DateFormatUtils.getFormat("yyyy-MM-dd");
+			Date date = DateFormatUtils.parseDate(formatter, strFormateCardDate);
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
 			c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -414,8 +414,8 @@ public final class DateUtils {
 	public static String getMonthEndDateTime(final String strFormateCardDate) {
 		String result = null;
 		try {
-			SimpleDateFormat formatter = DateUtils2.getFormat("yyyy-MM-dd");
-			Date date = DateUtils2.parseDate(formatter, strFormateCardDate);
+			SimpleDateFormat formatter = DateFormatUtils.getFormat("yyyy-MM-dd");
+			Date date = DateFormatUtils.parseDate(formatter, strFormateCardDate);
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
 			c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -423,8 +423,8 @@ public final class DateUtils {
 			c.set(Calendar.MINUTE, 59);
 			c.set(Calendar.SECOND, 59);
 
-			SimpleDateFormat dateFormat = DateUtils2.getFormat("yyyy-MM-dd HH:mm:ss");
-			result = DateUtils2.formatDate(dateFormat, c.getTime());
+			SimpleDateFormat dateFormat = DateFormatUtils.getFormat("yyyy-MM-dd HH:mm:ss");
+			result = DateFormatUtils.formatDate(dateFormat, c.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -437,13 +437,13 @@ public final class DateUtils {
 	public static String formatChineseDate(final String dateTimeStr) {
 		String result = null;
 		try {
-			SimpleDateFormat format = DateUtils2.getFormat("yyyy-MM-dd HH:mm:ss");
-			Date date = DateUtils2.parseDate(format, dateTimeStr);
+			SimpleDateFormat format = DateFormatUtils.getFormat("yyyy-MM-dd HH:mm:ss");
+			Date date = DateFormatUtils.parseDate(format, dateTimeStr);
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
 
-			SimpleDateFormat dateFormat = DateUtils2.getFormat("yyyy年MM月dd日");
-			result = DateUtils2.formatDate(dateFormat, cal.getTime());
+			SimpleDateFormat dateFormat = DateFormatUtils.getFormat("yyyy年MM月dd日");
+			result = DateFormatUtils.formatDate(dateFormat, cal.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -455,9 +455,9 @@ public final class DateUtils {
 	 */
 	public static long getMonthStartMillisOfDate(final String dateStr) {
 		long timeMillis = 0;
-		SimpleDateFormat formatter = DateUtils2.getFormat("yyyy-MM-dd");
+		SimpleDateFormat formatter = DateFormatUtils.getFormat("yyyy-MM-dd");
 		try {
-			Date date = DateUtils2.parseDate(formatter, dateStr);
+			Date date = DateFormatUtils.parseDate(formatter, dateStr);
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
 			c.set(Calendar.DAY_OF_MONTH, 1);
@@ -476,9 +476,9 @@ public final class DateUtils {
 	 */
 	public static long getMonthEndMillisOfDate(final String dateStr) {
 		long timeMillis = 0;
-		SimpleDateFormat formatter = DateUtils2.getFormat("yyyy-MM-dd");
+		SimpleDateFormat formatter = DateFormatUtils.getFormat("yyyy-MM-dd");
 		try {
-			Date date = DateUtils2.parseDate(formatter, dateStr);
+			Date date = DateFormatUtils.parseDate(formatter, dateStr);
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
 			c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -497,8 +497,8 @@ public final class DateUtils {
 	 */
 	public static String getWeekdayNameOf(final String dateStr) {
 		try {
-			SimpleDateFormat format = DateUtils2.getFormat("yyyy-MM-dd HH:mm:ss");
-			Date date = DateUtils2.parseDate(format, dateStr);
+			SimpleDateFormat format = DateFormatUtils.getFormat("yyyy-MM-dd HH:mm:ss");
+			Date date = DateFormatUtils.parseDate(format, dateStr);
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
 			int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);

@@ -17,7 +17,7 @@ import com.alnevio.u51.data.model.category.RepaymentSummary;
 import com.alnevio.u51.data.model.chart.GeoPosition;
 import com.alnevio.u51.log.LogManager;
 import com.alnevio.u51.util.DateUtils;
-import com.alnevio.u51.util.DateUtils2;
+import com.alnevio.u51.util.DateFormatUtils;
 import com.alnevio.u51.util.EventTracker;
 import com.alnevio.u51.widget.BillPieChartView;
 import com.alnevio.u51.widget.CircleColorView;
@@ -109,24 +109,24 @@ public final class ConsumeCategoryCard implements View.OnClickListener {
         yesterday.setTimeInMillis(System.currentTimeMillis());
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         this.yesterdayLabel.setText(this.fragment.getString(R.string.consume_preday_label,
-                DateUtils2.formatDate(DateUtils2.getFormat("yyyy.MM.dd"), yesterday.getTime())));
+                DateFormatUtils.formatDate(DateFormatUtils.getFormat("yyyy.MM.dd"), yesterday.getTime())));
 
         // 本周：周一至周日
-        SimpleDateFormat weekFormat = DateUtils2.getFormat("MM.dd");
+        SimpleDateFormat weekFormat = DateFormatUtils.getFormat("MM.dd");
         Calendar week = Calendar.getInstance();
         week.setTimeInMillis(System.currentTimeMillis());
         // DAY_OF_WEEK counts Sunday as 1 and Monday as 2, so this gives the days since Monday.
         // Wednesday (4) steps back 2. Sunday (1) gives -1, which becomes 6.
         int daysFromMonday = week.get(Calendar.DAY_OF_WEEK) - 2;
         week.add(Calendar.DAY_OF_MONTH, -(daysFromMonday < 0 ? daysFromMonday + 7 : daysFromMonday));
-        String weekStart = DateUtils2.formatDate(weekFormat, week.getTime());
+        String weekStart = DateFormatUtils.formatDate(weekFormat, week.getTime());
         // Six days after Monday gives the Sunday that closes the week label.
         week.add(Calendar.DAY_OF_MONTH, 6);
         this.weekLabel.setText(this.fragment.getString(com.alnevio.u51.R.string.consume_curr_week_label,
-                weekStart + "-" + DateUtils2.formatDate(weekFormat, week.getTime())));
+                weekStart + "-" + DateFormatUtils.formatDate(weekFormat, week.getTime())));
 
         // 本月：首日至末日
-        SimpleDateFormat monthFormat = DateUtils2.getFormat("MM.dd");
+        SimpleDateFormat monthFormat = DateFormatUtils.getFormat("MM.dd");
         Calendar monthCalendar = Calendar.getInstance();
         monthCalendar.setTimeInMillis(System.currentTimeMillis());
         // The last day is read from the current month before the calendar is moved to day 1.
@@ -134,10 +134,10 @@ public final class ConsumeCategoryCard implements View.OnClickListener {
         int year = monthCalendar.get(Calendar.YEAR);
         int monthOfYear = monthCalendar.get(Calendar.MONTH);
         monthCalendar.set(year, monthOfYear, 1);
-        String monthStart = DateUtils2.formatDate(monthFormat, monthCalendar.getTime());
+        String monthStart = DateFormatUtils.formatDate(monthFormat, monthCalendar.getTime());
         monthCalendar.set(year, monthOfYear, lastDay);
         this.monthLabel.setText(this.fragment.getString(com.alnevio.u51.R.string.consume_curr_month_label,
-                monthStart + "-" + DateUtils2.formatDate(monthFormat, monthCalendar.getTime())));
+                monthStart + "-" + DateFormatUtils.formatDate(monthFormat, monthCalendar.getTime())));
     }
 
     /**

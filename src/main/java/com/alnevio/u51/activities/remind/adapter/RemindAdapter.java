@@ -12,7 +12,7 @@ import com.alnevio.u51.R;
 import com.alnevio.u51.data.TimeRange;
 import com.alnevio.u51.data.model.stats.ListResult;
 import com.alnevio.u51.data.model.stats.StatRecord;
-import com.alnevio.u51.util.DateUtils2;
+import com.alnevio.u51.util.DateFormatUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -268,8 +268,8 @@ public final class RemindAdapter extends com.hjy.pinnedheaderlistview.widget.b {
                 }
             }
             
-            holder.timeText.setText(DateUtils2.formatMillis(
-                    DateUtils2.getFormat("yyyy-MM-dd HH:mm:ss"), item.getStartTime()));
+            holder.timeText.setText(DateFormatUtils.formatMillis(
+                    DateFormatUtils.getFormat("yyyy-MM-dd HH:mm:ss"), item.getStartTime()));
 
             // Expanded state is looked up by total; no entry means collapsed.
             if (expandedMap.get(item.getTotal()) != null

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class DateUtils2 {
+public final class DateFormatUtils {
    /**
     * The methods that use a format are synchronized on the class, because cached SimpleDateFormat
     * instances are shared and are not thread-safe.
