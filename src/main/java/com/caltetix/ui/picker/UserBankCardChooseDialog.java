@@ -73,7 +73,7 @@ public final class UserBankCardChooseDialog {
 		confirmButton = (Button) contentView
 				.findViewById(ViewIds.bankCardListConfirmButton);
 		wheelView = (WheelView) contentView.findViewById(ViewIds.contentView);
-		confirmButton.setOnClickListener(new ConfirmClickListener2(this));
+		confirmButton.setOnClickListener(new CardConfirmClickListener(this));
 		// 设置对话框内容
 		dialog.setContentView(contentView, new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

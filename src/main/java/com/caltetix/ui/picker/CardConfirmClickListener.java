@@ -7,10 +7,10 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-final class ConfirmClickListener2 implements View.OnClickListener {
+final class CardConfirmClickListener implements View.OnClickListener {
 	final UserBankCardChooseDialog owner;
 
-	ConfirmClickListener2(UserBankCardChooseDialog userBankCardChooseDialog) {
+	CardConfirmClickListener(UserBankCardChooseDialog userBankCardChooseDialog) {
 		owner = userBankCardChooseDialog;
 	}
 
