@@ -62,7 +62,7 @@ public class JavaScriptInterface {
 	private Handler handler = null;
 	String contactCallbackId;
 	LocationHelper locationHelper = null;
-    LocationInfo2 pendingLocationTask = null;
+    LocationFix pendingLocationTask = null;
 	LocationInfo cachedLocation = null;
 	List locationCallbacks = new ArrayList();
 	String geoCodeUrl;
@@ -156,7 +156,7 @@ public class JavaScriptInterface {
 	static void setRawLocation(JavaScriptInterface jsi, double longitude, double latitude,
 			String address, String addressDetail) {
 		if (!StringUtils.isEmpty(address)) {
-			jsi.pendingLocationTask = new LocationInfo2(jsi, latitude, longitude, address, addressDetail);
+			jsi.pendingLocationTask = new LocationFix(jsi, latitude, longitude, address, addressDetail);
 			jsi.cachedLocation = null;
 		}
 	}
@@ -451,7 +451,7 @@ public class JavaScriptInterface {
 				return;
 			}
 			if (jsi.pendingLocationTask != null) {
-				LocationInfo2 location = jsi.pendingLocationTask;
+				LocationFix location = jsi.pendingLocationTask;
 				if (location != null && !StringUtils.isEmpty(jsi.geoCodeUrl)) {
 					if (jsi.cachedLocation == null) {
 						// 尚无解析结果，异步解析地址

@@ -7,7 +7,7 @@ package com.caltetix.ui.web;
 class LocationInfo {
 
 	final JavaScriptInterface owner;
-	private final LocationInfo2 location;
+	private final LocationFix location;
 	private final String provinceCode;
 	private final String provinceName;
 	private final String cityCode;
@@ -15,7 +15,7 @@ class LocationInfo {
 	private final String areaCode;
 	private final String areaName;
 
-	LocationInfo(JavaScriptInterface owner, LocationInfo2 location, String provinceCode,
+	LocationInfo(JavaScriptInterface owner, LocationFix location, String provinceCode,
 			String provinceName, String cityCode, String cityName, String areaCode, String areaName) {
 		this.owner = owner;
 		this.location = location;

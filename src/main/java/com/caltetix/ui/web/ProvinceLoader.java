@@ -20,9 +20,9 @@ class ProvinceLoader implements Runnable {
 
 	JavaScriptInterface owner;
 
-	LocationInfo2 location;
+	LocationFix location;
 
-	ProvinceLoader(JavaScriptInterface owner, LocationInfo2 location) {
+	ProvinceLoader(JavaScriptInterface owner, LocationFix location) {
 		this.owner = owner;
 		this.location = location;
 	}

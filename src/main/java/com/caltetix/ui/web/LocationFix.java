@@ -4,7 +4,7 @@ package com.caltetix.ui.web;
  * Holds one location fix with its coordinates, city name and address, plus the owner it belongs
  * to. There are no setters.
  */
-class LocationInfo2 {
+class LocationFix {
 
 	final JavaScriptInterface owner;
 
@@ -16,7 +16,7 @@ class LocationInfo2 {
 
 	private String address;
 
-	public LocationInfo2(JavaScriptInterface owner, double latitude,
+	public LocationFix(JavaScriptInterface owner, double latitude,
 			double longitude, String cityName, String address) {
 
 		this.owner = owner;
