@@ -39,7 +39,7 @@ import com.alnevio.u51.activities.ebank.adapters.BankAccountAdapter;
 import com.alnevio.u51.activities.useragreement.UserAgreementActivity;
 import com.alnevio.u51.activities.useragreement.UserForgetNameActivity;
 import com.alnevio.u51.activities.useragreement.UserForgetPasswordActivity;
-import com.alnevio.u51.bank.refresh.BankImportTask2;
+import com.alnevio.u51.bank.refresh.BankImportStateTask;
 import com.alnevio.u51.bank.refresh.EbankTaskManager;
 import com.alnevio.u51.bank.refresh.ErrorMessageListener;
 import com.alnevio.u51.bank.refresh.FinishListener;
@@ -127,7 +127,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 	UserSetConfig userSetConfig = null;
 	View rootView;
 	EbankTaskManager taskManager;
-	BankImportTask2 importCallbackRegistry;
+	BankImportStateTask importCallbackRegistry;
 	VerifyCodeDialog verifyDialog;
 	WakeLock wakeLock;
 	LoadingLayout loadingLayout;
@@ -1575,7 +1575,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			dialog.setContent(message);
 			dialog.setLeftButtonText(R.string.ok);
 			dialog.hideRightButton();
-			dialog.setLeftButtonListener(new DismissDialogListener2(fragment, dialog));
+			dialog.setLeftButtonListener(new BankImportDialogDismissListener(fragment, dialog));
 			dialog.show();
 		}
 	}
@@ -1631,7 +1631,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			titleLayout.setVisibility(View.VISIBLE);
 			titleLayout.setTitle(activity.getResources().getString(R.string.ebank_connect) + "(" + bankName + ")");
 			titleLayout.setLeftIcon(R.drawable.icon_back);
-			titleLayout.getLeftContainer().setOnClickListener(new ReloadClickListener2(this));
+			titleLayout.getLeftContainer().setOnClickListener(new BankImportBackClickListener(this));
 		}
 		
 		leftCardView=(TextView)rootView.findViewById(R.id.TextView_Left_Card);
@@ -1748,7 +1748,7 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 					buttonDialog.setMessage(R.string.remind_set_gesture_pwd);
 					buttonDialog.setLeftButtonText(R.string.cancel);
 					buttonDialog.setRightButtonText(R.string.ok);
-					buttonDialog.setLeftButtonListener(new DismissDialogListener2(this,buttonDialog));
+					buttonDialog.setLeftButtonListener(new BankImportDialogDismissListener(this,buttonDialog));
 					buttonDialog.setRightButtonListener(new OpenGesturePwdListener(this,buttonDialog));
 					buttonDialog.show();
 				}

@@ -33,7 +33,7 @@ import com.alnevio.u51.activities.useragreement.UserAgreementActivity;
 import com.alnevio.u51.activities.useragreement.UserForgetNameActivity;
 import com.alnevio.u51.activities.useragreement.UserForgetPasswordActivity;
 import com.alnevio.u51.bank.refresh.EbankCallback;
-import com.alnevio.u51.bank.refresh.EbankTaskManager2;
+import com.alnevio.u51.bank.refresh.EbankImportRegistry;
 import com.alnevio.u51.bank.refresh.EbankImportManager;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.core.BundleListener;
@@ -160,11 +160,11 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
     private BankCmdModelConfig selectedCard;
     private BankCmdLoginFields selectedLoginType;
     private LoginConfigTask bankInfoTask;
-    private BankAccountQueryTask2 loginTask;
+    private SavedAccountLoadTask loginTask;
 
     String bankCode = "";
     private View.OnClickListener retryListener = new ActionClickListener(this);
-    private View.OnClickListener popupSelectListener = new DeleteAccountClickListener2(this);
+    private View.OnClickListener popupSelectListener = new PopupAccountDeleteClickListener(this);
     EbankCallback importCallback = new VerifyCodeCallback(this);
     private AdapterView.OnItemClickListener popupItemListener = new BankItemClickListener(this);
     private BundleListener accountListener = new AlipayCallback(this);
@@ -224,7 +224,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
                         + StringFormatUtil.nullToEmpty(bankName) + ")";
                 titleLayout.setTitle(title);
                 titleLayout.setLeftIcon(R.drawable.icon_back);
-                titleLayout.getLeftContainer().setOnClickListener(new RetryClickListener2(this));
+                titleLayout.getLeftContainer().setOnClickListener(new BankImportNewBackClickListener(this));
             }
 
             scrollView = (NotHideButtonScrollView)rootView.findViewById(R.id.ScrollView_Login_Content);
@@ -342,7 +342,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
         dlg.setLeftButtonText(R.string.cancel);
         dlg.setRightButtonText(R.string.ok);
         dlg.setLeftButtonListener(new DismissClickListener(this, dlg));
-        dlg.setRightButtonListener(new GesturePwdClickListener2(this, dlg));
+        dlg.setRightButtonListener(new BankImportGesturePwdClickListener(this, dlg));
         dlg.show();
     }
 
@@ -942,7 +942,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
      * Each call replaces loginTask with a new task. Earlier tasks are not cancelled here.
      */
     private void startLoginRequest(int loginModel, int loginType, int cardId) {
-        loginTask = new BankAccountQueryTask2(this, activity,
+        loginTask = new SavedAccountLoadTask(this, activity,
                 userAccount.getUserId(), userNameInput, passwordInput, thirdInput);
         loginTask.execute(new String[]{"" + bankId, "" + loginModel, "" + loginType, "" + cardId});
     }
@@ -1105,7 +1105,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
         // dropped.
         if (importManager != null) {
             importManager.release();
-            EbankTaskManager2.getInstance().removeTask(importManager);
+            EbankImportRegistry.getInstance().removeTask(importManager);
             importManager.clearCallback();
         }
     }
@@ -1205,7 +1205,7 @@ public class UserBankImportFragmentNew extends BaseFragment implements View.OnCl
                 // The listeners are attached after radioOne is checked, so the initial check does
                 // not fire them.
                 radioOne.setOnCheckedChangeListener(new BankCheckedListener(this));
-                radioTwo.setOnCheckedChangeListener(new CheckedTagListener2(this));
+                radioTwo.setOnCheckedChangeListener(new RadioValueCheckedListener(this));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -40,7 +40,7 @@ public class ImportRulesTest {
 
     @Test
     public void oneBankImportsOnceAndOnlyAfterTheLastOneStarted() {
-        EbankTaskManager2 imports = EbankTaskManager2.getInstance();
+        EbankImportRegistry imports = EbankImportRegistry.getInstance();
         imports.clearTasks();
         EbankImportManager first = importOf("招商银行");
         assertTrue(imports.addTask(context, first));
@@ -58,7 +58,7 @@ public class ImportRulesTest {
         logins.tasks = new HashMap();
         for (int i = 0; i < 3; i++) {
             assertTrue(logins.canAcceptTask());
-            logins.tasks.put("key" + i, new BankImportTask2(context, "key" + i));
+            logins.tasks.put("key" + i, new BankImportStateTask(context, "key" + i));
         }
         assertFalse(logins.canAcceptTask());
         assertTrue(logins.hasRunningTask());
