@@ -109,7 +109,7 @@ public final class BaiduLocationManager implements BDLocationListener {
 			if (context != null) {
 				// Saves the last fix in the "common" prefs, with lat and lng as strings and the
 				// save time in milliseconds.
-				SharedPreferences sp = context.getSharedPreferences("common", 0);
+				SharedPreferences sp = context.getSharedPreferences("common", Context.MODE_PRIVATE);
 				sp.edit()
 					.putString("lat", "" + lat)
 					.putString("lng", "" + lng)

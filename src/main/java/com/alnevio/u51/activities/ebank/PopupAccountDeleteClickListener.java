@@ -46,7 +46,7 @@ final class PopupAccountDeleteClickListener
 			// Only an empty list, not a null one, hides the arrow and closes the popup.
 			if ((this.owner.popupItems != null) && (this.owner.popupItems.size() == 0))
 			{
-				this.owner.arrowLayout.setVisibility(8);
+				this.owner.arrowLayout.setVisibility(View.GONE);
 				if ((this.owner.accountPopup != null) && (this.owner.accountPopup.isShowing()))
 					this.owner.accountPopup.dismiss();
 			}

@@ -1,6 +1,7 @@
 package com.alnevio.u51.activities.ebank;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alnevio.u51.core.BackgroundTask;
@@ -71,12 +72,12 @@ final class SavedAccountLoadTask extends BackgroundTask
 				// When arrowLayout is null, popupItems keeps its previous value.
 				if ((i > 1) && (this.owner.arrowLayout != null))
 				{
-					this.owner.arrowLayout.setVisibility(0);
+					this.owner.arrowLayout.setVisibility(View.VISIBLE);
 					this.owner.popupItems = localList3;
 				}
 				else if (this.owner.arrowLayout != null)
 				{
-					this.owner.arrowLayout.setVisibility(8);
+					this.owner.arrowLayout.setVisibility(View.GONE);
 					this.owner.popupItems = null;
 				}
 				UserBankImportFragmentNew.fillSavedAccount(localBankAccountConfig2, this.nameInput, this.cardInput, this.phoneInput);
@@ -90,7 +91,7 @@ final class SavedAccountLoadTask extends BackgroundTask
 				this.phoneInput.setText("");
 				if (this.owner.arrowLayout != null)
 				{
-					this.owner.arrowLayout.setVisibility(8);
+					this.owner.arrowLayout.setVisibility(View.GONE);
 					this.owner.popupItems = null;
 				}
 			}

@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.login;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -86,7 +87,7 @@ final class LoginAfterRegisterTask extends BackgroundTask
                     intent.putExtra("is_from_pwd", false);
                     activity.startActivity(intent);
                     // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else
                 {
