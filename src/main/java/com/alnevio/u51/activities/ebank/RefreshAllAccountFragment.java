@@ -86,7 +86,7 @@ public class RefreshAllAccountFragment extends BaseFragment {
     Handler                     handler            = new RefreshAllAccountHandler(this);
 
     /**点击监听 */
-    private View.OnClickListener backClickListener = new ReloadClickListener(this);
+    private View.OnClickListener reloadClickListener = new ReloadClickListener(this);
     private OnEngineSelectedListener itemListener       = new AccountEngineConfigListener(this);
 
     /** 短信验证码倒计时, 每秒更新一次按钮文字. */
@@ -174,7 +174,7 @@ public class RefreshAllAccountFragment extends BaseFragment {
         listView = (ListView) rootView.findViewById(R.id.ListView_Refresh_Statu);
         loadingLayout = (LoadingLayout) rootView.findViewById(R.id.ProgressView_Loading);
         
-        loadingLayout.setRetryListener(backClickListener);
+        loadingLayout.setRetryListener(reloadClickListener);
 
         // Not running with cached banks: show the cache. Not running with no cache: show the
         // loading layout with the no-data text. Running: show the current banks and subscribe to

@@ -88,17 +88,17 @@ public final class MenuGridAdapter extends BaseAdapter {
             localLayoutParams.addRule(13);
             localLayout.setLayoutParams(localLayoutParams);
         }
-        MenuGridItem localMenuItem2 = (MenuGridItem) getItem(position);
-        if (localMenuItem2 != null) {
-            ((TextView) (curView.findViewById(R.id.TextView_Menu_Name))).setText(localMenuItem2.title);
-            ((ImageView) (curView.findViewById(R.id.ImageView_Menu_Icon))).setBackgroundResource(localMenuItem2.iconRes);
+        MenuGridItem item = (MenuGridItem) getItem(position);
+        if (item != null) {
+            ((TextView) (curView.findViewById(R.id.TextView_Menu_Name))).setText(item.title);
+            ((ImageView) (curView.findViewById(R.id.ImageView_Menu_Icon))).setBackgroundResource(item.iconRes);
             // Only types 10, 8 and 12 can show the new badge, and each is gated by its own pref
             // flag.
-            if (localMenuItem2.type == 10) {
+            if (item.type == 10) {
                 curView.findViewById(R.id.TextView_Menu_New).setVisibility(NewFuncPrefs.isVehicleViolationEnabled(activity) ? View.VISIBLE : View.INVISIBLE);
-            } else if (localMenuItem2.type == 8) {
+            } else if (item.type == 8) {
                 curView.findViewById(R.id.TextView_Menu_New).setVisibility(NewFuncPrefs.isFinanceCheckEnabled(activity) ? View.VISIBLE : View.INVISIBLE);
-            } else if (localMenuItem2.type == 12) {
+            } else if (item.type == 12) {
                 curView.findViewById(R.id.TextView_Menu_New).setVisibility(NewFuncPrefs.isPangLicaiEnabled(activity) ? View.VISIBLE : View.INVISIBLE);
             } else {
                 curView.findViewById(R.id.TextView_Menu_New).setVisibility(View.INVISIBLE);

@@ -505,13 +505,13 @@ public class EbankImportManager {
 	}
 
 	public final void startImportSecondary(String accountName, String accountPwd, String verifyCode, String codeFromBank, String providerId, String token, String extra, String maskPrefix) {
-		EbankImportRegistry taskManager2 = EbankImportRegistry.getInstance();
+		EbankImportRegistry registry = EbankImportRegistry.getInstance();
 		importMode = 1;
 		this.bankName = token;
 		this.accountNo = verifyCode;
 		// cardNumber is not updated here, so masked texts use the card from an earlier call.
 		this.maskPrefix = maskPrefix;
-		if (taskManager2.addTask(context, this)) {
+		if (registry.addTask(context, this)) {
 			cancelTasks();
 			if (loadingDialog != null) {
 				loadingDialog.setConfirming(false);

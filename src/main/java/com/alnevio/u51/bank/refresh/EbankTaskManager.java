@@ -85,15 +85,15 @@ public class EbankTaskManager {
      * Removal is by tag, so the instance detached and reset is the one stored under that tag,
      * which need not be the argument itself. An unknown tag or an empty map does nothing.
      */
-    public final void removeTask(BankImportStateTask bankImportTask2) {
+    public final void removeTask(BankImportStateTask task) {
         synchronized (this.lock) {
             if (this.tasks != null && this.tasks.size() > 0) {
-                BankImportStateTask bankImportTask22 = (BankImportStateTask) this.tasks.remove(bankImportTask2.getTag());
-                if (bankImportTask22 != null) {
-                    bankImportTask22.removeTaskListener(this.progressCallback);
-                    bankImportTask22.removeStatusListener(this.statusCallback);
-                    bankImportTask22.removeResultListener(this.completeCallback);
-                    bankImportTask22.reset();
+                BankImportStateTask removed = (BankImportStateTask) this.tasks.remove(task.getTag());
+                if (removed != null) {
+                    removed.removeTaskListener(this.progressCallback);
+                    removed.removeStatusListener(this.statusCallback);
+                    removed.removeResultListener(this.completeCallback);
+                    removed.reset();
                 }
             }
         }
@@ -138,9 +138,9 @@ public class EbankTaskManager {
                 if (it != null) {
                     while (it.hasNext()) {
                         Map.Entry entry = (Map.Entry) it.next();
-                        BankImportStateTask bankImportTask2 = (BankImportStateTask) this.tasks.get(entry.getKey());
-                        if (bankImportTask2 != null && !bankImportTask2.isFinished()) {
-                            bankImportTask2.reset();
+                        BankImportStateTask task = (BankImportStateTask) this.tasks.get(entry.getKey());
+                        if (task != null && !task.isFinished()) {
+                            task.reset();
                             it.remove();
                         }
                     }
@@ -157,8 +157,8 @@ public class EbankTaskManager {
             if (this.tasks != null && this.tasks.size() > 0) {
                 for (Map.Entry entry : (Set<Map.Entry>) this.tasks.entrySet()) {
                     if (entry != null) {
-                        BankImportStateTask bankImportTask2 = (BankImportStateTask) this.tasks.get(entry.getKey());
-                        if (bankImportTask2 != null && !bankImportTask2.isFinished()) {
+                        BankImportStateTask task = (BankImportStateTask) this.tasks.get(entry.getKey());
+                        if (task != null && !task.isFinished()) {
                             return true;
                         }
                     }
