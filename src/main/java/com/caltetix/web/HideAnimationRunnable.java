@@ -13,7 +13,7 @@ final class HideAnimationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.access$500(this.activity);
+        MainActivity.markSplashHidden(this.activity);
         Animation animation = AnimationUtils.loadAnimation(this.activity.activity, AnimIds.fadeOutAnimation);
         animation.setAnimationListener(new HideAnimationListener(this));
         this.activity.splashView.startAnimation(animation);

@@ -62,22 +62,22 @@ public class MainActivity extends Activity {
     }
 
     /** Marks the splash as going, so that later pages do not hide it again. */
-    static void access$500(MainActivity activity) {
+    static void markSplashHidden(MainActivity activity) {
         activity.splashHidden = true;
     }
 
     /** A retry has been started, so a new failure may show the dialog again. */
-    static void access$900(MainActivity activity) {
+    static void clearErrorShown(MainActivity activity) {
         activity.errorShown = false;
     }
 
     /** The first page has loaded: the splash fades out after a short look. */
-    static void access$1200(MainActivity activity) {
+    static void hideSplashSoon(MainActivity activity) {
         activity.splashView.postDelayed(new HideAnimationRunnable(activity), 500);
     }
 
     /** The page could not be loaded: retry (loading the failed address again) or leave. */
-    static void access$1300(MainActivity activity) {
+    static void showLoadErrorDialog(MainActivity activity) {
         activity.errorShown = true;
         new AlertDialog.Builder(activity).setTitle(StringIds.textTitle).setMessage("网络连接失败，请检查网络后重试")
                 .setNeutralButton(StringIds.textRetry, new RetryLoadListener(activity))

@@ -49,7 +49,7 @@ public final class MainWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (!this.activity.errorShown && !this.activity.splashHidden) {
-            MainActivity.access$1200(this.activity);
+            MainActivity.hideSplashSoon(this.activity);
         }
     }
 
@@ -62,7 +62,7 @@ public final class MainWebViewClient extends WebViewClient {
                 || errorCode == WebViewClient.ERROR_TIMEOUT || errorCode == WebViewClient.ERROR_HOST_LOOKUP)) {
             this.activity.webView.loadUrl("");
             this.activity.webView.setTag(failingUrl);
-            MainActivity.access$1300(this.activity);
+            MainActivity.showLoadErrorDialog(this.activity);
         }
     }
 
@@ -72,7 +72,7 @@ public final class MainWebViewClient extends WebViewClient {
         if (!this.activity.errorShown) {
             this.activity.webView.loadUrl("");
             this.activity.webView.setTag(this.activity.homeUrl);
-            MainActivity.access$1300(this.activity);
+            MainActivity.showLoadErrorDialog(this.activity);
         }
     }
 }

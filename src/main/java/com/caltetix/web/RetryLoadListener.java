@@ -21,7 +21,7 @@ final class RetryLoadListener implements DialogInterface.OnClickListener {
                 url = this.activity.homeUrl;
 
             this.activity.webView.loadUrl(url);
-            MainActivity.access$900(this.activity);
+            MainActivity.clearErrorShown(this.activity);
         }
     }
 }
