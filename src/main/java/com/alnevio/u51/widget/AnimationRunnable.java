@@ -3,12 +3,8 @@ package com.alnevio.u51.widget;
 final class AnimationRunnable implements Runnable {
 	final SwitchButton button;
 
-	private AnimationRunnable(SwitchButton button) {
+	AnimationRunnable(SwitchButton button) {
 		this.button = button;
-	}
-
-	/* synthetic */ AnimationRunnable(SwitchButton button, byte b) {
-		this(button);
 	}
 
 	public final void run() {

@@ -3,12 +3,8 @@ package com.alnevio.u51.widget;
 final class ClickRunnable implements Runnable {
 	final SwitchButton button;
 
-	private ClickRunnable(SwitchButton button) {
+	ClickRunnable(SwitchButton button) {
 		this.button = button;
-	}
-
-	/* synthetic */ ClickRunnable(SwitchButton button, byte b) {
-		this(button);
 	}
 
 	/**

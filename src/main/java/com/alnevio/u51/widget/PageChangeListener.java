@@ -11,12 +11,8 @@ import android.widget.TextView;
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final PagerSlidingTabStrip strip;
 
-    private PageChangeListener(PagerSlidingTabStrip strip) {
+    PageChangeListener(PagerSlidingTabStrip strip) {
         this.strip = strip;
-    }
-
-    /* synthetic */ PageChangeListener(PagerSlidingTabStrip strip, byte b) {
-        this(strip);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setViewPager(ViewPager pager) {
         this.pager = pager;
-        pager.setOnPageChangeListener(new PageChangeListener(this, (byte) 0));
+        pager.setOnPageChangeListener(new PageChangeListener(this));
         d();
     }
 

@@ -269,7 +269,7 @@ public class SwitchButton extends CheckBox
             f = speed;
         velocity = f;
         animX = thumbPos;
-        (new AnimationRunnable(this, (byte) 0)).run();
+        (new AnimationRunnable(this)).run();
     }
 
     /**
@@ -362,7 +362,7 @@ public class SwitchButton extends CheckBox
                         && duration < (float) pressTimeout)
                 {
                     if (clickTask == null)
-                        clickTask = new ClickRunnable(this, (byte) 0);
+                        clickTask = new ClickRunnable(this);
                     if (!post(clickTask))
                         performClick();
                 }
