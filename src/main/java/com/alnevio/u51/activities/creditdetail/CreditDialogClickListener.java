@@ -47,66 +47,66 @@ final class CreditDialogClickListener implements android.view.View.OnClickListen
             case R.id.ImageView_credit_message_query:
                 // SMS query. Without a credit card nothing happens.
                 if (dialog.creditCard != null) {
-                    List list3 = BankServiceDao.getBankServicesOfType7(dialog.getActivity(),
+                    List smsServices = BankServiceDao.getBankServicesOfType7(dialog.getActivity(),
                             dialog.creditCard.getBankId());
                     // No services for the card's bank means a toast and no fragment.
-                    if (list3 != null && list3.size() != 0) {
-                        List list4 = BankContactParser.buildSmsContacts(list3);
+                    if (smsServices != null && smsServices.size() != 0) {
+                        List categories = BankContactParser.buildSmsContacts(smsServices);
                         // For operator types 1, 2 and 3, only services whose bank type equals that
                         // operator type or 0 are kept. For example, operator 2 keeps types 0 and 2
                         // and drops 1 and 3. Any other operator type keeps every service.
-                        int j = AppUtils.getOperatorType(dialog.getActivity());
+                        int operatorType = AppUtils.getOperatorType(dialog.getActivity());
 
-                        if (list4 != null) {
-                            for (Iterator iterator3 = list4.iterator(); iterator3.hasNext(); ) {
-                                List list5 = ((ServiceCategory) iterator3.next()).getServices();
-                                if (list5 != null) {
-                                    Iterator iterator4 = list5.iterator();
-                                    while (iterator4.hasNext()) {
-                                        BankInfo bankinfo = (BankInfo) iterator4.next();
-                                        if (j == 1) {
+                        if (categories != null) {
+                            for (Iterator categoryIterator = categories.iterator(); categoryIterator.hasNext(); ) {
+                                List services = ((ServiceCategory) categoryIterator.next()).getServices();
+                                if (services != null) {
+                                    Iterator serviceIterator = services.iterator();
+                                    while (serviceIterator.hasNext()) {
+                                        BankInfo bankinfo = (BankInfo) serviceIterator.next();
+                                        if (operatorType == 1) {
                                             if (bankinfo.getBankType() != 1
                                                     && bankinfo.getBankType() != 0)
-                                                iterator4.remove();
-                                        } else if (j == 2) {
+                                                serviceIterator.remove();
+                                        } else if (operatorType == 2) {
                                             if (bankinfo.getBankType() != 2
                                                     && bankinfo.getBankType() != 0)
-                                                iterator4.remove();
-                                        } else if (j == 3
+                                                serviceIterator.remove();
+                                        } else if (operatorType == 3
                                                 && bankinfo.getBankType() != 3
                                                 && bankinfo.getBankType() != 0)
-                                            iterator4.remove();
+                                            serviceIterator.remove();
                                     }
 
                                     // A category whose service list is null or becomes empty after
                                     // filtering is removed, so every remaining category holds at
                                     // least one service.
-                                    if (list5.size() != 0)
+                                    if (services.size() != 0)
                                         continue;
                                 }
 
-                                iterator3.remove();
+                                categoryIterator.remove();
                             }
 
                         }
 
                         // If filtering removed every category, the same toast is shown.
-                        if (list4 != null && list4.size() > 0) {
-                            List list2 = ((ServiceCategory) list4.get(0)).getServices();
-                            if (list2.size() > 0) {
-                                String s3 = "";
+                        if (categories != null && categories.size() > 0) {
+                            List firstServices = ((ServiceCategory) categories.get(0)).getServices();
+                            if (firstServices.size() > 0) {
+                                String lastFourDigits = "";
                                 if (dialog.cardNo != null && dialog.cardNo.length() >= 4)
-                                    s3 = dialog.cardNo.substring(dialog.cardNo.length() - 4,
+                                    lastFourDigits = dialog.cardNo.substring(dialog.cardNo.length() - 4,
                                             dialog.cardNo.length());
                                 // The first service of the first remaining category is the one
                                 // opened.
-                                BankInfo bankinfo1 = (BankInfo) list2.get(0);
+                                BankInfo firstService = (BankInfo) firstServices.get(0);
                                 BankServiceSmsFragment bankservicesmsfragment = new BankServiceSmsFragment();
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putSerializable("extra_key_bankservicecontent", bankinfo1);
-                                bundle2.putInt("extra_key_bankid", dialog.creditCard.getBankId());
-                                bundle2.putString("last_four_number", s3);
-                                bankservicesmsfragment.setArguments(bundle2);
+                                Bundle args = new Bundle();
+                                args.putSerializable("extra_key_bankservicecontent", firstService);
+                                args.putInt("extra_key_bankid", dialog.creditCard.getBankId());
+                                args.putString("last_four_number", lastFourDigits);
+                                bankservicesmsfragment.setArguments(args);
                                 dialog.addFragment(bankservicesmsfragment, "tag_bank_sms_service",
                                         "tag_bank_sms_service");
                                 // The dialog is closed after the SMS fragment is pushed.
@@ -130,12 +130,12 @@ final class CreditDialogClickListener implements android.view.View.OnClickListen
                 // Interest calculator. It needs a card; a null sheet list for the bill opens
                 // nothing, but an empty list still opens.
                 if (dialog.creditCard != null) {
-                    long l1 = dialog.creditCard.getDetail().getBillId();
-                    List list1 = ShoppingSheetDao.listByBillId(dialog.getActivity(), l1);
-                    if (list1 != null) {
+                    long billId = dialog.creditCard.getDetail().getBillId();
+                    List sheets = ShoppingSheetDao.listByBillId(dialog.getActivity(), billId);
+                    if (sheets != null) {
                         EventTracker.trackEvent(dialog.getActivity(), "credit_detail_interest_calc");
                         InterestCalcFragment interestcalcfragment = new InterestCalcFragment();
-                        interestcalcfragment.setBill(dialog.creditCard, list1);
+                        interestcalcfragment.setBill(dialog.creditCard, sheets);
                         // Added over the main container and onto the back stack, so Back returns
                         // here.
                         FragmentTransaction fragmenttransaction = dialog.getActivity().getSupportFragmentManager().beginTransaction();
@@ -162,18 +162,18 @@ final class CreditDialogClickListener implements android.view.View.OnClickListen
                     dialog.showCardChoice();
                     return;
                 }
-                String s2 = dialog.creditCard.getBankName();
+                String bankName = dialog.creditCard.getBankName();
                 // A blank bank name falls back to the user's nickname, if user info exists.
-                if (StringFormatUtil.isBlank(s2)) {
-                    CreditUserInfo creditusersinfo = dialog.creditCard.getUserInfo();
-                    if (creditusersinfo != null)
-                        s2 = creditusersinfo.getNickname();
+                if (StringFormatUtil.isBlank(bankName)) {
+                    CreditUserInfo userInfo = dialog.creditCard.getUserInfo();
+                    if (userInfo != null)
+                        bankName = userInfo.getNickname();
                 }
 
-                int j1 = dialog.creditCard.getBankId();
-                List<CreditCard> listCard = BankCardDao.searchCards(dialog.getActivity(), j1, dialog.cardNo);
+                int bankId = dialog.creditCard.getBankId();
+                List<CreditCard> listCard = BankCardDao.searchCards(dialog.getActivity(), bankId, dialog.cardNo);
                 // An empty card number or name only shows a toast.
-                if (TextUtils.isEmpty(dialog.cardNo) || TextUtils.isEmpty(s2)) {
+                if (TextUtils.isEmpty(dialog.cardNo) || TextUtils.isEmpty(bankName)) {
                     Toast.makeText(dialog.getActivity(), dialog.getString(R.string.safebox_cardno_blank), 0).show();
                 } else {
                     boolean addOrEdit = false;
@@ -185,56 +185,56 @@ final class CreditDialogClickListener implements android.view.View.OnClickListen
                         creditCard = listCard.get(0);
                     }
                     if (!addOrEdit) {
-                        CreditCard creditcard1 = new CreditCard();
-                        creditcard1.setSourceType(0);
+                        CreditCard newCard = new CreditCard();
+                        newCard.setSourceType(0);
                         if (!TextUtils.isEmpty(dialog.userId))
-                            creditcard1.setBankCode(dialog.userId);
-                        creditcard1.setCardNo(dialog.cardNo);
-                        creditcard1.setBankId(j1);
-                        creditcard1.setBankName(s2);
-                        creditcard1.setSimpleName(s2);
-                        creditcard1.setCredit(dialog.credit);
-                        creditcard1.setCredit(1);
+                            newCard.setBankCode(dialog.userId);
+                        newCard.setCardNo(dialog.cardNo);
+                        newCard.setBankId(bankId);
+                        newCard.setBankName(bankName);
+                        newCard.setSimpleName(bankName);
+                        newCard.setCredit(dialog.credit);
+                        newCard.setCredit(1);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("safeboxCard", creditcard1);
+                        bundle.putSerializable("safeboxCard", newCard);
                         bundle.putBoolean("isCacheCard", true);
-                        Intent intent1 = new Intent();
-                        intent1.putExtras(bundle);
-                        intent1.setClass(dialog.getActivity().getApplicationContext(), SafeboxEditCardActivity.class);
-                        dialog.startActivity(intent1);
+                        Intent intent = new Intent();
+                        intent.putExtras(bundle);
+                        intent.setClass(dialog.getActivity().getApplicationContext(), SafeboxEditCardActivity.class);
+                        dialog.startActivity(intent);
                     } else {
                         Bundle bundle = new Bundle();
                         if (creditCard != null)
                             bundle.putSerializable("safeboxCard", creditCard);
-                        Intent intent1 = new Intent();
-                        intent1.putExtras(bundle);
-                        intent1.setClass(dialog.getActivity().getApplicationContext(), SafeboxEditCardActivity.class);
-                        dialog.startActivity(intent1);
+                        Intent intent = new Intent();
+                        intent.putExtras(bundle);
+                        intent.setClass(dialog.getActivity().getApplicationContext(), SafeboxEditCardActivity.class);
+                        dialog.startActivity(intent);
                     }
                 }
                 break;
             case R.id.ImageView_credit_phone:
-                boolean flag = false;
+                boolean contactFound = false;
                 // SparseArray keys are unique, so at most one activity starts. An unmatched bank
                 // id shows a toast.
-                SparseArray sparsearray = BankServiceDao.getBankIds(dialog.getActivity());
+                SparseArray bankIds = BankServiceDao.getBankIds(dialog.getActivity());
                 // A null map or null card ends the action silently, with no toast.
-                if (sparsearray != null && dialog.creditCard != null) {
-                    for (int k = 0; k < sparsearray.size(); k++) {
-                        Integer integer = (Integer) sparsearray.keyAt(k);
+                if (bankIds != null && dialog.creditCard != null) {
+                    for (int k = 0; k < bankIds.size(); k++) {
+                        Integer integer = (Integer) bankIds.keyAt(k);
                         if (dialog.creditCard.getBankId() != integer.intValue())
                             continue;
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putInt("bankId", dialog.creditCard.getBankId());
-                        bundle1.putString("bankName", dialog.creditCard.getBankName());
+                        Bundle extras = new Bundle();
+                        extras.putInt("bankId", dialog.creditCard.getBankId());
+                        extras.putString("bankName", dialog.creditCard.getBankName());
                         Intent intent = new Intent();
-                        intent.putExtras(bundle1);
+                        intent.putExtras(extras);
                         intent.setClass(dialog.getActivity(), SafeboxContactBankActivity.class);
                         dialog.startActivity(intent);
-                        flag = true;
+                        contactFound = true;
                     }
 
-                    if (!flag)
+                    if (!contactFound)
                         Toast.makeText(dialog.getActivity(), dialog.getString(R.string.credit_no_connect_bank), 0).show();
                 }
                 break;

@@ -37,9 +37,9 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         CreditDetailItem item;
-        item = (CreditDetailItem) adapterview.getItemAtPosition(i);
+        item = (CreditDetailItem) adapterview.getItemAtPosition(position);
         // A null item at the tapped position is ignored.
         if (item == null) return;
 
@@ -52,11 +52,11 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 // Dialog rows follow cardList order, so the index ChoiceDialogListener receives is
                 // a cardList index.
-                String as[] = new String[fragment.cardList.size()];
-                for (int j = 0; j < as.length; j++)
-                    as[j] = ((CreditCard) fragment.cardList.get(j)).getCardNum();
+                String cardNumbers[] = new String[fragment.cardList.size()];
+                for (int j = 0; j < cardNumbers.length; j++)
+                    cardNumbers[j] = ((CreditCard) fragment.cardList.get(j)).getCardNum();
 
-                builder.setItems(as, new ChoiceDialogListener(this));
+                builder.setItems(cardNumbers, new ChoiceDialogListener(this));
                 AlertDialog alertdialog = builder.create();
                 alertdialog.show();
                 break;
@@ -71,21 +71,21 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                     // so bankCard must be set whenever cardList holds more than one card.
                     if (fragment.cardList.size() <= 1) {
                         if (fragment.selectedCard != null) {
-                            Bundle bundle3 = new Bundle();
-                            bundle3.putSerializable("credit_card", fragment.selectedCard);
-                            Intent intent5 = new Intent();
-                            intent5.putExtras(bundle3);
-                            intent5.setClass(fragment.getActivity(), CreditAnnualFeeActivity.class);
-                            fragment.startActivity(intent5);
+                            Bundle feeExtras = new Bundle();
+                            feeExtras.putSerializable("credit_card", fragment.selectedCard);
+                            Intent feeIntent = new Intent();
+                            feeIntent.putExtras(feeExtras);
+                            feeIntent.setClass(fragment.getActivity(), CreditAnnualFeeActivity.class);
+                            fragment.startActivity(feeIntent);
                         }
                     } else {
-                        Bundle bundle4 = new Bundle();
-                        bundle4.putLong("ub_id", fragment.bankCard.getId());
-                        bundle4.putString("orignal_card", fragment.originalCard);
-                        Intent intent6 = new Intent();
-                        intent6.putExtras(bundle4);
-                        intent6.setClass(fragment.getActivity(), CreditAnnualFeeListActivity.class);
-                        fragment.startActivity(intent6);
+                        Bundle listExtras = new Bundle();
+                        listExtras.putLong("ub_id", fragment.bankCard.getId());
+                        listExtras.putString("orignal_card", fragment.originalCard);
+                        Intent listIntent = new Intent();
+                        listIntent.putExtras(listExtras);
+                        listIntent.setClass(fragment.getActivity(), CreditAnnualFeeListActivity.class);
+                        fragment.startActivity(listIntent);
                         return;
                     }
                 }
@@ -98,29 +98,29 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             case 11:
-                boolean flag1 = false;
+                boolean contactFound = false;
                 LogManager.getInstance().logEvent(fragment.userId, AppDataHolder.getInstance().getKeyword(), fragment.pageCode,
                         "A0089");
                 // SparseArray keys are unique, so at most one activity starts even though the loop
                 // does not stop on a match. If the bank id is not a key, a toast is shown instead.
-                SparseArray sparsearray = BankServiceDao.getBankIds(fragment.getActivity());
+                SparseArray bankIds = BankServiceDao.getBankIds(fragment.getActivity());
                 // A null map or null bankCard ends the action silently, with no toast.
-                if (sparsearray != null && fragment.bankCard != null) {
-                    for (int i1 = 0; i1 < sparsearray.size(); i1++) {
-                        Integer integer = (Integer) sparsearray.keyAt(i1);
+                if (bankIds != null && fragment.bankCard != null) {
+                    for (int i = 0; i < bankIds.size(); i++) {
+                        Integer integer = (Integer) bankIds.keyAt(i);
                         if (fragment.bankCard.getBankId() != integer.intValue())
                             continue;
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putInt("bankId", fragment.bankCard.getBankId());
-                        bundle1.putString("bankName", fragment.bankCard.getBankName());
-                        Intent intent3 = new Intent();
-                        intent3.putExtras(bundle1);
-                        intent3.setClass(fragment.getActivity(), SafeboxContactBankActivity.class);
-                        fragment.startActivity(intent3);
-                        flag1 = true;
+                        Bundle contactExtras = new Bundle();
+                        contactExtras.putInt("bankId", fragment.bankCard.getBankId());
+                        contactExtras.putString("bankName", fragment.bankCard.getBankName());
+                        Intent contactIntent = new Intent();
+                        contactIntent.putExtras(contactExtras);
+                        contactIntent.setClass(fragment.getActivity(), SafeboxContactBankActivity.class);
+                        fragment.startActivity(contactIntent);
+                        contactFound = true;
                     }
 
-                    if (!flag1)
+                    if (!contactFound)
                         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.credit_no_connect_bank), 0).show();
                 }
                 break;
@@ -133,21 +133,21 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                     if (fragment.cardNames.size() > 1)
                         fragment.showCardChoice();
                     else {
-                        String s1;
-                        s1 = fragment.bankCard.getBankName();
+                        String bankName;
+                        bankName = fragment.bankCard.getBankName();
                         // A blank bank name falls back to the user's nickname, if user info
                         // exists.
-                        if (StringFormatUtil.isBlank(s1)) {
-                            CreditUserInfo creditusersinfo = fragment.bankCard.getUserInfo();
-                            if (creditusersinfo != null)
-                                s1 = creditusersinfo.getNickname();
+                        if (StringFormatUtil.isBlank(bankName)) {
+                            CreditUserInfo userInfo = fragment.bankCard.getUserInfo();
+                            if (userInfo != null)
+                                bankName = userInfo.getNickname();
                         }
-                        int j1 = fragment.bankCard.getBankId();
+                        int bankId = fragment.bankCard.getBankId();
                         List<com.alnevio.u51.data.model.card.CreditCard> listCard = BankCardDao.searchCards(
-                                fragment.getActivity(), j1, fragment.originalCard);
+                                fragment.getActivity(), bankId, fragment.originalCard);
                         // An empty card number or name only shows a toast, even though the lookup
                         // above has already run.
-                        if (TextUtils.isEmpty(fragment.originalCard) || TextUtils.isEmpty(s1)) {
+                        if (TextUtils.isEmpty(fragment.originalCard) || TextUtils.isEmpty(bankName)) {
                             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.safebox_cardno_blank),
                                     0).show();
                         } else {
@@ -162,35 +162,35 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                             }
 
                             if (!addOrEdit) {
-                                com.alnevio.u51.data.model.card.CreditCard creditcard1 = new com.alnevio.u51.data.model.card.CreditCard();
-                                creditcard1.setSourceType(0);
+                                com.alnevio.u51.data.model.card.CreditCard newCard = new com.alnevio.u51.data.model.card.CreditCard();
+                                newCard.setSourceType(0);
                                 if (!TextUtils.isEmpty(fragment.userId))
-                                    creditcard1.setBankCode(fragment.userId);
+                                    newCard.setBankCode(fragment.userId);
 
-                                creditcard1.setCardNo(fragment.originalCard);
-                                creditcard1.setBankId(j1);
-                                creditcard1.setBankName(s1);
-                                creditcard1.setSimpleName(s1);
-                                creditcard1.setCredit(fragment.credit);
-                                creditcard1.setCredit(1);
+                                newCard.setCardNo(fragment.originalCard);
+                                newCard.setBankId(bankId);
+                                newCard.setBankName(bankName);
+                                newCard.setSimpleName(bankName);
+                                newCard.setCredit(fragment.credit);
+                                newCard.setCredit(1);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("safeboxCard", creditcard1);
+                                bundle.putSerializable("safeboxCard", newCard);
                                 bundle.putBoolean("isCacheCard", true);
-                                Intent intent1 = new Intent();
-                                intent1.putExtras(bundle);
-                                intent1.setClass(fragment.getActivity().getApplicationContext(), SafeboxEditCardActivity.class);
-                                fragment.startActivity(intent1);
+                                Intent addIntent = new Intent();
+                                addIntent.putExtras(bundle);
+                                addIntent.setClass(fragment.getActivity().getApplicationContext(), SafeboxEditCardActivity.class);
+                                fragment.startActivity(addIntent);
                                 return;
                             }
 
-                            Bundle bundle2 = new Bundle();
+                            Bundle editExtras = new Bundle();
                             if (creditCard != null)
-                                bundle2.putSerializable("safeboxCard", creditCard);
+                                editExtras.putSerializable("safeboxCard", creditCard);
 
-                            Intent intent2 = new Intent();
-                            intent2.putExtras(bundle2);
-                            intent2.setClass(fragment.getActivity().getApplicationContext(), SafeboxEditCardActivity.class);
-                            fragment.startActivity(intent2);
+                            Intent editIntent = new Intent();
+                            editIntent.putExtras(editExtras);
+                            editIntent.setClass(fragment.getActivity().getApplicationContext(), SafeboxEditCardActivity.class);
+                            fragment.startActivity(editIntent);
                             return;
                         }
                     }
