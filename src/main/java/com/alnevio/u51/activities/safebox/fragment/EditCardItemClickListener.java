@@ -53,18 +53,18 @@ final class EditCardItemClickListener implements AdapterView.OnItemClickListener
                 return;
             case 1:
                 if (fragment.mode == 2) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("bankId", fragment.card.getBankId());
-                    intent2.setClass(fragment.getActivity(), SafeboxBankActivity.class);
-                    fragment.startActivityForResult(intent2, 2);
+                    Intent intent = new Intent();
+                    intent.putExtra("bankId", fragment.card.getBankId());
+                    intent.setClass(fragment.getActivity(), SafeboxBankActivity.class);
+                    fragment.startActivityForResult(intent, 2);
                 }
                 return;
             case 2:
                 if (fragment.mode == 2) {
-                    Intent intent3 = new Intent();
-                    intent3.putExtra("isCredit", fragment.card.getCredit());
-                    intent3.setClass(fragment.getActivity(), SafeboxCardTypeActivity.class);
-                    fragment.startActivityForResult(intent3, 3);
+                    Intent intent = new Intent();
+                    intent.putExtra("isCredit", fragment.card.getCredit());
+                    intent.setClass(fragment.getActivity(), SafeboxCardTypeActivity.class);
+                    fragment.startActivityForResult(intent, 3);
                 }
                 return;
             case 3:
@@ -80,18 +80,18 @@ final class EditCardItemClickListener implements AdapterView.OnItemClickListener
                 return;
             case 4:
                 if (fragment.mode == 2) {
-                    Intent intent4 = new Intent();
-                    intent4.putExtra("cardHolder", fragment.card.getHolderName());
-                    intent4.setClass(fragment.getActivity(), SafeboxCardholderActivity.class);
-                    fragment.startActivityForResult(intent4, 4);
+                    Intent intent = new Intent();
+                    intent.putExtra("cardHolder", fragment.card.getHolderName());
+                    intent.setClass(fragment.getActivity(), SafeboxCardholderActivity.class);
+                    fragment.startActivityForResult(intent, 4);
                 }
                 return;
             case 5:
                 if (fragment.mode == 2) {
-                    Intent intent5 = new Intent();
-                    intent5.putExtra("remark", fragment.card.getMemo());
-                    intent5.setClass(fragment.getActivity(), SafeboxRemarkActivity.class);
-                    fragment.startActivityForResult(intent5, 5);
+                    Intent intent = new Intent();
+                    intent.putExtra("remark", fragment.card.getMemo());
+                    intent.setClass(fragment.getActivity(), SafeboxRemarkActivity.class);
+                    fragment.startActivityForResult(intent, 5);
                 }
                 return;
             // The contact screen opens only if the card's bank id is a key in the bank list. A
@@ -102,13 +102,13 @@ final class EditCardItemClickListener implements AdapterView.OnItemClickListener
                     for (int j = 0; j < banks.size(); j++) {
                         int bankId = banks.keyAt(j);
                         if (fragment.card.getBankId() == bankId) {
-                            Intent intent7 = new Intent();
-                            Bundle extras7 = new Bundle();
-                            extras7.putInt("bankId", fragment.card.getBankId());
-                            extras7.putString("bankName", fragment.card.getBankName());
-                            intent7.putExtras(extras7);
-                            intent7.setClass(fragment.getActivity(), SafeboxContactBankActivity.class);
-                            fragment.startActivityForResult(intent7, 7);
+                            Intent intent = new Intent();
+                            Bundle extras = new Bundle();
+                            extras.putInt("bankId", fragment.card.getBankId());
+                            extras.putString("bankName", fragment.card.getBankName());
+                            intent.putExtras(extras);
+                            intent.setClass(fragment.getActivity(), SafeboxContactBankActivity.class);
+                            fragment.startActivityForResult(intent, 7);
                         }
                     }
                     return;

@@ -43,20 +43,20 @@ final class EditCardPicClickListener implements View.OnClickListener {
         fragment.startActivityForResult(intent, 6);
         break;
       case R.id.ImageButton_Safebox_EditCards_Back: 
-        Intent intent1 = new Intent();
-        intent1.putExtra("isCardFront", false);
+        Intent backIntent = new Intent();
+        backIntent.putExtra("isCardFront", false);
         // Mirror of the front case: the back path is stored in oldBackPath, and the front path is
         // added if it exists.
         if (!TextUtils.isEmpty(fragment.card.getBackImage())) {
-          intent1.putExtra("nagetivePicPath", fragment.card.getBackImage());
-          intent1.putExtra("hasPicture", true);
+          backIntent.putExtra("nagetivePicPath", fragment.card.getBackImage());
+          backIntent.putExtra("hasPicture", true);
           fragment.oldBackPath = fragment.card.getBackImage();
           if (!TextUtils.isEmpty(fragment.card.getFrontImage())) {
-        	  intent1.putExtra("positivePicPath", fragment.card.getFrontImage());
+        	  backIntent.putExtra("positivePicPath", fragment.card.getFrontImage());
           }
         }
-        intent1.setClass(fragment.getActivity().getApplicationContext(), SafeboxCameraActivity.class);
-        fragment.startActivityForResult(intent1, 6);
+        backIntent.setClass(fragment.getActivity().getApplicationContext(), SafeboxCameraActivity.class);
+        fragment.startActivityForResult(backIntent, 6);
         break;
       default:
           break;
