@@ -29,43 +29,43 @@ final class BankAccountQueryTask extends BackgroundTask{
 	private EditText secondEdit;
 	private EditText thirdEdit;
 	
-	public BankAccountQueryTask(UserBankImportFragment fragment1, Context context, String s, EditTextWithClear edittextwithclear, EditText edittext, EditText edittext1) {
+	public BankAccountQueryTask(UserBankImportFragment fragment, Context context, String userId, EditTextWithClear userNameEdit, EditText secondEdit, EditText thirdEdit) {
 		super();
-        fragment = fragment1;
+        this.fragment = fragment;
 		// Only the application context is kept for the database query.
 		appContext = context.getApplicationContext();
-		userId = s;
-		userNameEdit = edittextwithclear;
-		secondEdit = edittext;
-		thirdEdit = edittext1;
+		this.userId = userId;
+		this.userNameEdit = userNameEdit;
+		this.secondEdit = secondEdit;
+		this.thirdEdit = thirdEdit;
 	}
 
-	protected Object doInBackground(Object... aobj) {
-		// aobj must be four strings in the order bankId, model, type, cmd.
-		String[] saccountinfo = (String[])aobj;
-		bankId = saccountinfo[0];
-		model = saccountinfo[1];
-		type = saccountinfo[2];
-		cmd = saccountinfo[3];
+	protected Object doInBackground(Object... params) {
+		// params must be four strings in the order bankId, model, type, cmd.
+		String[] accountInfo = (String[])params;
+		bankId = accountInfo[0];
+		model = accountInfo[1];
+		type = accountInfo[2];
+		cmd = accountInfo[3];
 		return BankAccountConfigStore.queryByUserBankModelTypeCmd(appContext, userId, bankId, model, type, cmd);
 	}
 	
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        List list1 = (List)obj;
-        super.onPostExecute(list1);
+        List configs = (List)result;
+        super.onPostExecute(configs);
         if(fragment.getActivity() != null) {
-	        if(list1 != null && list1.size() > 0){
+	        if(configs != null && configs.size() > 0){
 	            // The count comes from the raw list. The picker arrow and accountItems are set
 	            // only when it exceeds 1. applyFieldConfigs must return at least one item for
 	            // get(0).
-	            int i = list1.size();
-	            List list = UserBankImportFragment.parseAccountConfigs(list1);
-	            List list2 = UserBankImportFragment.sortAccountConfigs(fragment, list);
-	            BankAccountConfig bankaccountconfig = (BankAccountConfig)list2.get(0);
-	            if(i > 1 && fragment.arrowLayout != null){
+	            int count = configs.size();
+	            List parsed = UserBankImportFragment.parseAccountConfigs(configs);
+	            List sorted = UserBankImportFragment.sortAccountConfigs(fragment, parsed);
+	            BankAccountConfig bankaccountconfig = (BankAccountConfig)sorted.get(0);
+	            if(count > 1 && fragment.arrowLayout != null){
 	                fragment.arrowLayout.setVisibility(View.VISIBLE);
-	                fragment.accountItems = list2;
+	                fragment.accountItems = sorted;
 	            } else if(fragment.arrowLayout != null)
 	            {
 	                fragment.arrowLayout.setVisibility(View.GONE);

@@ -29,23 +29,23 @@ final class BankListItemClickListener
 		NetBankInfo localNetBankInfo = (NetBankInfo)paramView.getTag(R.id.ImageView_BankList_BankIcon);
 		if (localNetBankInfo != null)
 		{
-			String str3 = " info " + localNetBankInfo.toString();
+			String infoText = " info " + localNetBankInfo.toString();
 			UserInfo localUserInfo = UserBankListFragment.getCurrentUser();
-			String str5 = null;
+			String actionCode = null;
 			// Page P013 logs A0069, P015 logs A0080 and P019 logs A0081. Any other page logs a
 			// null action.
 			if ("P013".equals(this.owner.pageCode))
-				str5 = "A0069";
+				actionCode = "A0069";
 			else if ("P015".equals(this.owner.pageCode))
-				str5 = "A0080";
+				actionCode = "A0080";
 			else if ("P019".equals(this.owner.pageCode))
-				str5 = "A0081";
-			String str6 = "page = " + this.owner.pageCode + ", action = " + str5;
+				actionCode = "A0081";
+			String logText = "page = " + this.owner.pageCode + ", action = " + actionCode;
 			// Logging needs a current user, but navigation proceeds either way.
 			if (localUserInfo != null)
 			{
-				String str7 = localUserInfo.getUserId();
-				LogManager.getInstance().logEvent(str7, AppDataHolder.getInstance().getKeyword(), this.owner.pageCode, str5);
+				String userId = localUserInfo.getUserId();
+				LogManager.getInstance().logEvent(userId, AppDataHolder.getInstance().getKeyword(), this.owner.pageCode, actionCode);
 			}
 			UserBankImportFragmentNew localUserBankImportFragmentNew = new UserBankImportFragmentNew();
 			Bundle localBundle = new Bundle();
@@ -54,9 +54,9 @@ final class BankListItemClickListener
 			localBundle.putString("bank_name", localNetBankInfo.getBankName());
 			localUserBankImportFragmentNew.setArguments(localBundle);
 			// The product code for the bank id is used for both fragment tag arguments.
-			String str8 = ProductCodeMapper.getProductCode(localNetBankInfo.getBankId());
-			String str9 = "tag = " + str8;
-			this.owner.addFragment(localUserBankImportFragmentNew, str8, str8);
+			String productCode = ProductCodeMapper.getProductCode(localNetBankInfo.getBankId());
+			String tagText = "tag = " + productCode;
+			this.owner.addFragment(localUserBankImportFragmentNew, productCode, productCode);
 		}
 	}
 }
