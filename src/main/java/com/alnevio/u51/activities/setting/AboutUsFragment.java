@@ -43,24 +43,24 @@ public class AboutUsFragment extends BaseFragment
 		// than the installed one.
 		if (view.getId() == R.id.RelativeLayout_About_Us_Version)
 		{
-			String s = AccountPrefs.getNewVersion(getActivity());
-			String s1 = DeviceUtils.getAppVersionName(getActivity());
-			if (DeviceUtils.isVersionNewer(s, s1))
+			String newVersion = AccountPrefs.getNewVersion(getActivity());
+			String installedVersion = DeviceUtils.getAppVersionName(getActivity());
+			if (DeviceUtils.isVersionNewer(newVersion, installedVersion))
 			{
 				// update_info is a saved JSON string. Only its "path" field is used, as the
 				// download URL for DownloadApkService.
-				String s2 = PrefsHelper.getString2(getActivity(), "account",
+				String updateInfo = PrefsHelper.getString2(getActivity(), "account",
 					"update_info", null);
 				try
 				{
-					JSONObject jsonobject = new JSONObject(s2);
+					JSONObject jsonobject = new JSONObject(updateInfo);
 					if (jsonobject.has("path"))
 					{
-						String s3 = jsonobject.getString("path");
-						Intent intent2 = new Intent();
-						intent2.setClass(getActivity(), DownloadApkService.class);
-						intent2.putExtra("download_url", s3);
-						getActivity().startService(intent2);
+						String downloadUrl = jsonobject.getString("path");
+						Intent intent = new Intent();
+						intent.setClass(getActivity(), DownloadApkService.class);
+						intent.putExtra("download_url", downloadUrl);
+						getActivity().startService(intent);
 					}
 				}
 				catch (JSONException jsonexception)
@@ -72,9 +72,9 @@ public class AboutUsFragment extends BaseFragment
 		}
 		else if (view.getId() == R.id.RelativeLayout_About_Us_Help)
 		{
-			Intent intent1 = new Intent();
-			intent1.setClass(getActivity(), UserHelpControlActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(getActivity(), UserHelpControlActivity.class);
+			startActivity(intent);
 		}
 		else if (view.getId() == R.id.RelativeLayout_About_Us_User_Agreement)
 		{
@@ -91,8 +91,8 @@ public class AboutUsFragment extends BaseFragment
 			if (getActivity() != null)
 			{
 				Uri uri = Uri.parse("https://www.company.example");
-				Intent intent3 = new Intent("android.intent.action.VIEW", uri);
-				getActivity().startActivity(intent3);
+				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				getActivity().startActivity(intent);
 			}
 		}
 		else if (view.getId() == R.id.RelativeLayout_About_Us_Weixin)
@@ -104,20 +104,20 @@ public class AboutUsFragment extends BaseFragment
 			((ClipboardManager)getActivity().getSystemService("clipboard")).setText("example_official_account");
 			if (wechatapi.a())
 			{
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
-				builder2.setTitle(R.string.is_open_weixin);
-				builder2.setMessage(R.string.weixn_has_copy_open_search);
-				builder2.setNegativeButton(R.string.cancel, null);
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle(R.string.is_open_weixin);
+				builder.setMessage(R.string.weixn_has_copy_open_search);
+				builder.setNegativeButton(R.string.cancel, null);
 				// This object is handed to WechatShareDialogListener for the positive button.
-				builder2.setPositiveButton(R.string.open_weixin, new WechatShareDialogListener(this, wechatapi));
-				builder2.create().show();
+				builder.setPositiveButton(R.string.open_weixin, new WechatShareDialogListener(this, wechatapi));
+				builder.create().show();
 			}
 			else
 			{
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-				builder1.setMessage(R.string.weixin_has_copy);
-				builder1.setPositiveButton(R.string.ok, null);
-				builder1.create().show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setMessage(R.string.weixin_has_copy);
+				builder.setPositiveButton(R.string.ok, null);
+				builder.create().show();
 			}
 		}
 		else if (view.getId() == R.id.RelativeLayout_About_Us_Weibo)
@@ -156,30 +156,30 @@ public class AboutUsFragment extends BaseFragment
 		rootView.findViewById(R.id.RelativeLayout_About_Us_Phone).setOnClickListener(this);
 		// Needs a profile to be loaded; a null here fails at getUserId below.
 		UserInfo userinfo = AppDataHolder.getInstance().getProfile();
-		TextView textview = (TextView) rootView
+		TextView uidView = (TextView) rootView
 			.findViewById(R.id.TextView_About_Us_Uid);
-		String s = (new StringBuilder("UID\uFF1A")).append(userinfo.getUserId()).toString();
-		textview.setText(s);
-		TextView textview1 = (TextView) rootView
+		String uidText = (new StringBuilder("UID\uFF1A")).append(userinfo.getUserId()).toString();
+		uidView.setText(uidText);
+		TextView versionCodeView = (TextView) rootView
 			.findViewById(R.id.TextView_About_Us_Version_Code);
 		if (getActivity() != null)
 		{
-			String s5 = (new StringBuilder("V")).append(DeviceUtils.getAppVersionName(getActivity())).toString();
-			textview1.setText(s5);
+			String versionText = (new StringBuilder("V")).append(DeviceUtils.getAppVersionName(getActivity())).toString();
+			versionCodeView.setText(versionText);
 		}
 		// Uses the same comparison as the version row click, so the label matches what a tap will
 		// do.
-		String s1 = AccountPrefs.getNewVersion(getActivity());
-		String s2 = DeviceUtils.getAppVersionName(getActivity());
-		TextView textview2 = (TextView) rootView
+		String newVersion = AccountPrefs.getNewVersion(getActivity());
+		String installedVersion = DeviceUtils.getAppVersionName(getActivity());
+		TextView versionStateView = (TextView) rootView
 			.findViewById(R.id.TextView_About_Us_Version);
-		if (DeviceUtils.isVersionNewer(s1, s2))
+		if (DeviceUtils.isVersionNewer(newVersion, installedVersion))
 		{
-			textview2.setText((new StringBuilder("\u6700\u65B0\u7248\u4E3A")).append(s1).append("\u70B9\u51FB\u66F4\u65B0").toString());
+			versionStateView.setText((new StringBuilder("\u6700\u65B0\u7248\u4E3A")).append(newVersion).append("\u70B9\u51FB\u66F4\u65B0").toString());
 		}
 		else
 		{
-			textview2.setText("\u5DF2\u662F\u6700\u65B0\u7248");
+			versionStateView.setText("\u5DF2\u662F\u6700\u65B0\u7248");
 		}
 		// Recommended apps grid, with taps handled by AboutUsAppClickListener.
 		GridView gridview = (GridView) rootView

@@ -58,39 +58,39 @@ public final class BindAccountAdapter extends BaseAdapter {
   }
   
   @Override
-  public final View getView(int i, View view, ViewGroup viewgroup) {
+  public final View getView(int position, View convertView, ViewGroup parent) {
     AccountItemViewHolder accountitemviewholder;
-    View view1;
-    if (view == null) {
-      view1 = inflater.inflate(R.layout.setting_my_bind_account_item, null);
+    View row;
+    if (convertView == null) {
+      row = inflater.inflate(R.layout.setting_my_bind_account_item, null);
       accountitemviewholder = new AccountItemViewHolder();
-      accountitemviewholder.accountStyleView = (TextView)view1.findViewById(R.id.TextView_my_account_account_style);
-      accountitemviewholder.bindStateView = (TextView)view1.findViewById(R.id.TextView_My_Account_Bind_State);
-      view1.setTag(accountitemviewholder);
+      accountitemviewholder.accountStyleView = (TextView)row.findViewById(R.id.TextView_my_account_account_style);
+      accountitemviewholder.bindStateView = (TextView)row.findViewById(R.id.TextView_My_Account_Bind_State);
+      row.setTag(accountitemviewholder);
     } else {
-      view1 = view;
-      accountitemviewholder = (AccountItemViewHolder)view.getTag();
+      row = convertView;
+      accountitemviewholder = (AccountItemViewHolder)convertView.getTag();
     }
-    if (i < ACCOUNT_LABELS.length)
-      accountitemviewholder.accountStyleView.setText(context.getResources().getString(ACCOUNT_LABELS[i]));
-    UserBindInfo userbindinfo = getAccount(i);
+    if (position < ACCOUNT_LABELS.length)
+      accountitemviewholder.accountStyleView.setText(context.getResources().getString(ACCOUNT_LABELS[position]));
+    UserBindInfo userbindinfo = getAccount(position);
     if (userbindinfo != null) {
-      boolean flag = userbindinfo.isBind();
-      String s = userbindinfo.getNickName();
+      boolean bound = userbindinfo.isBind();
+      String nickName = userbindinfo.getNickName();
       // the first row is the mobile number, shown masked
-      if (i == 0 && !StringFormatUtil.isBlank(s))
-        s = StringFormatUtil.maskPhone(s);
-      if (flag) {
+      if (position == 0 && !StringFormatUtil.isBlank(nickName))
+        nickName = StringFormatUtil.maskPhone(nickName);
+      if (bound) {
         TextView textview = accountitemviewholder.bindStateView;
         // A bound account with no nickname shows an empty state text.
-        if (s == null)
-          s = "";
-        textview.setText(s);
+        if (nickName == null)
+          nickName = "";
+        textview.setText(nickName);
       } else {
         accountitemviewholder.bindStateView.setText(context.getResources().getString(R.string.setting_my_account_no_binding));
       }
     }
-    return view1;
+    return row;
   }
   
   /**
@@ -98,15 +98,15 @@ public final class BindAccountAdapter extends BaseAdapter {
    * give false. Every value must be non-null.
    */
   public final boolean hasSingleBinding() {
-    int i = 0;
+    int boundCount = 0;
     if (bindings != null) {
       for (Iterator iterator = bindings.entrySet().iterator(); iterator.hasNext();) {
-        java.util.Map.Entry entry1 = (java.util.Map.Entry)iterator.next();
-        if (((UserBindInfo)entry1.getValue()).isBind())
-          i++;
+        java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+        if (((UserBindInfo)entry.getValue()).isBind())
+          boundCount++;
       }
     }
-    if (i == 1)
+    if (boundCount == 1)
       return true;
     else
       return false;
