@@ -26,7 +26,7 @@ final class CardBinLookupTask extends AsyncTask
 	 * Prefix search on CardBin. Stores the first matching row's BankID in bankId and returns true;
 	 * no row or any query error returns false.
 	 */
-	private boolean queryBankId(String s)
+	private boolean queryBankId(String prefix)
 	{
 		SQLiteDatabase sqlitedatabase = null;
 		Cursor cursor = null;
@@ -36,7 +36,7 @@ final class CardBinLookupTask extends AsyncTask
 			cursor = sqlitedatabase.query("T_Bank_Card", null,
 				"CardBin like ?", new String[]
 					{
-						s + "%"
+						prefix + "%"
 					}, null, null, null);
 			if (cursor != null && cursor.moveToFirst())
 			{
@@ -64,92 +64,92 @@ final class CardBinLookupTask extends AsyncTask
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
 	{
-		String s = StringFormatUtil.nullToEmpty(((String[]) aobj)[0]);
-		Integer integer;
+		String cardNumber = StringFormatUtil.nullToEmpty(((String[]) params)[0]);
+		Integer result;
 		// The nine-digit prefix is tried first as the narrower match. Example: "6222021234567"
 		// tries "622202123", then falls back to "6222".
-		if (s.length() >= 9)
+		if (cardNumber.length() >= 9)
 		{
-			String s1 = s.substring(0, 9);
-			found = queryBankId(s1);
+			String longPrefix = cardNumber.substring(0, 9);
+			found = queryBankId(longPrefix);
 		}
 		if (!found)
 		{
 			// Reached directly for numbers under nine characters; shorter than four, the whole
 			// string is used.
-			String s3 = s.length() < 4 ? s : s.substring(0, 4);
-			found = queryBankId(s3);
+			String shortPrefix = cardNumber.length() < 4 ? cardNumber : cardNumber.substring(0, 4);
+			found = queryBankId(shortPrefix);
 		}
 		if (found)
 		{
-			List arraylist = new ArrayList();
-			List list = AppDataHolder.getInstance().getItemList();
-			if (list != null && list.size() > 0)
+			List candidates = new ArrayList();
+			List records = AppDataHolder.getInstance().getItemList();
+			if (records != null && records.size() > 0)
 			{
-				Iterator iterator = list.iterator();
+				Iterator iterator = records.iterator();
 				do
 				{
 					if (!iterator.hasNext())
 					{
 						break;
 					}
-					AccountRecord accountrecord1 = (AccountRecord) iterator
+					AccountRecord record = (AccountRecord) iterator
 						.next();
 					// Only records with a positive id other than 58 are kept as candidates.
-					if (accountrecord1.getRecordId() > 0
-						&& accountrecord1.getRecordId() != 58)
+					if (record.getRecordId() > 0
+						&& record.getRecordId() != 58)
 					{
-						arraylist.add(accountrecord1);
+						candidates.add(record);
 					}
 				} while (true);
-				if (arraylist.size() > 0)
+				if (candidates.size() > 0)
 				{
-					arraylist = ModelIdComparator.sort(arraylist);
+					candidates = ModelIdComparator.sort(candidates);
 				}
 			}
-			bankList = arraylist;
+			bankList = candidates;
 			// If several records share bankId, the last one in sorted order wins; with no match
 			// bankInfo stays null.
-			for (Iterator iterator1 = bankList.iterator(); iterator1.hasNext();)
+			for (Iterator iterator = bankList.iterator(); iterator.hasNext();)
 			{
-				AccountRecord accountrecord2 = (AccountRecord) iterator1
+				AccountRecord record = (AccountRecord) iterator
 					.next();
-				if (bankId == accountrecord2.getRecordId())
+				if (bankId == record.getRecordId())
 				{
-					bankInfo = accountrecord2;
+					bankInfo = record;
 				}
 			}
 
-			integer = Integer.valueOf(bankId);
+			result = Integer.valueOf(bankId);
 		}
 		else
 		{
 			// -1 means no bank; onPostExecute treats any value of 0 or below the same way.
-			integer = Integer.valueOf(-1);
+			result = Integer.valueOf(-1);
 		}
-		return integer;
+		return result;
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object result)
 	{
-		Integer integer = (Integer) obj;
-		super.onPostExecute(integer);
+		Integer resultBankId = (Integer) result;
+		super.onPostExecute(resultBankId);
 		// Both branches return the card number; only a positive id adds bank_id and bankInfo.
-		if (integer.intValue() > 0)
+		if (resultBankId.intValue() > 0)
 		{
-			Intent intent1 = new Intent();
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("card_num", fragment.cardNo);
-			bundle1.putInt("bank_id", integer.intValue());
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putString("card_num", fragment.cardNo);
+			bundle.putInt("bank_id", resultBankId.intValue());
 			if (bankInfo != null)
 			{
-				bundle1.putSerializable("bankInfo", bankInfo);
+				bundle.putSerializable("bankInfo", bankInfo);
 			}
-			intent1.putExtras(bundle1);
-			fragment.getActivity().setResult(-1, intent1);
+			intent.putExtras(bundle);
+			fragment.getActivity().setResult(-1, intent);
 			fragment.getActivity().finish();
 		}
 		else
