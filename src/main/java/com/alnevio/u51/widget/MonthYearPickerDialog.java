@@ -66,23 +66,23 @@ public final class MonthYearPickerDialog extends DatePickerDialog {
                         mDaySpinner.setAccessible(true);
                         ((LinearLayout) mDaySpinner.get(mDatePicker)).setVisibility(8);
                     } else {
-                        Field mDaySpinner2 = mDatePickerClass.getDeclaredField("mDayPicker");
-                        mDaySpinner2.setAccessible(true);
-                        ((LinearLayout) mDaySpinner2.get(mDatePicker)).setVisibility(8);
+                        Field mDayPicker = mDatePickerClass.getDeclaredField("mDayPicker");
+                        mDayPicker.setAccessible(true);
+                        ((LinearLayout) mDayPicker.get(mDatePicker)).setVisibility(8);
                     }
                 } catch (SecurityException e) {
                     // On any reflection failure the day column simply stays visible and the dialog
                     // still works.
                     e.printStackTrace();
-                } catch (NoSuchFieldException e2) {
-                    e2.printStackTrace();
-                } catch (IllegalArgumentException e3) {
-                    e3.printStackTrace();
-                } catch (IllegalAccessException e4) {
-                    e4.printStackTrace();
+                } catch (NoSuchFieldException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (Exception e5) {
+        } catch (Exception e) {
         }
     }
 }

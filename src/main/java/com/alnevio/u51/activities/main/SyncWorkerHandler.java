@@ -53,21 +53,21 @@ final class SyncWorkerHandler extends Handler {
                     Message delayMessage = obtainMessage(2);
                     delayMessage.obj = key;
                     sendMessage(delayMessage);
-                    Message message4 = initializer.callbackHandler
+                    Message progressMessage = initializer.callbackHandler
                             .obtainMessage(11);
-                    message4.arg1 = 0;
-                    initializer.callbackHandler.sendMessage(message4);
+                    progressMessage.arg1 = 0;
+                    initializer.callbackHandler.sendMessage(progressMessage);
                 } else if (code == 1) {
-                    Message message3 = obtainMessage(2);
-                    message3.obj = key;
-                    sendMessageDelayed(message3, 1000);
-                    Message message5 = initializer.callbackHandler
+                    Message pollMessage = obtainMessage(2);
+                    pollMessage.obj = key;
+                    sendMessageDelayed(pollMessage, 1000);
+                    Message progressMessage = initializer.callbackHandler
                             .obtainMessage(11);
                     float total = 0f + response.getTotal();
                     int page = response.getPage();
-                    message5.arg1 = page > 0 ? (int) (total / page * 100)
+                    progressMessage.arg1 = page > 0 ? (int) (total / page * 100)
                             : 0;
-                    initializer.callbackHandler.sendMessage(message5);
+                    initializer.callbackHandler.sendMessage(progressMessage);
                 } else {
                     initializer.callbackHandler.sendEmptyMessage(12);
                 }
