@@ -114,10 +114,10 @@ public class LockView extends View {
             // Draws one segment per consecutive pair of picks, then a trailing segment from the
             // last pick to the finger.
             for (int i = 0; i < selectedCells.size() - 1; i++) {
-                LockCell cell1 = cells[(Integer) selectedCells.get(i)];
-                LockCell cell2 = cells[(Integer) selectedCells.get(i + 1)];
-                canvas.drawLine(cell1.getCenterX(), cell1.getCenterY(), cell2.getCenterX(),
-                        cell2.getCenterY(), paint);
+                LockCell fromCell = cells[(Integer) selectedCells.get(i)];
+                LockCell toCell = cells[(Integer) selectedCells.get(i + 1)];
+                canvas.drawLine(fromCell.getCenterX(), fromCell.getCenterY(), toCell.getCenterX(),
+                        toCell.getCenterY(), paint);
             }
 
             LockCell lastCell = cells[(Integer) selectedCells.get(selectedCells.size() - 1)];
@@ -138,25 +138,25 @@ public class LockView extends View {
         if (changed) {
             cellWidth = getMeasuredWidth() / 3;
             cellHeight = getMeasuredHeight() / 3;
-            int l1 = (int) (cellWidth * 0.2f);
-            int l2 = (int) (cellWidth * 0.2f) + cellWidth;
-            int l3 = (int) (cellWidth * 0.2f) + cellWidth * 2;
+            int left1 = (int) (cellWidth * 0.2f);
+            int left2 = (int) (cellWidth * 0.2f) + cellWidth;
+            int left3 = (int) (cellWidth * 0.2f) + cellWidth * 2;
 
-            int t1 = (int) (cellWidth * 0.2f);
-            int t2 = (int) (cellWidth * 0.2f) + cellHeight;
-            int t3 = (int) (cellWidth * 0.2f) + cellHeight * 2;
+            int top1 = (int) (cellWidth * 0.2f);
+            int top2 = (int) (cellWidth * 0.2f) + cellHeight;
+            int top3 = (int) (cellWidth * 0.2f) + cellHeight * 2;
 
-            int rc = (int) (cellWidth * 0.6f);
+            int side = (int) (cellWidth * 0.6f);
 
-            cells[0].layout(l1, t1, l1 + rc, t1 + rc);
-            cells[1].layout(l2, t1, l2 + rc, t1 + rc);
-            cells[2].layout(l3, t1, l3 + rc, t1 + rc);
-            cells[3].layout(l1, t2, l1 + rc, t2 + rc);
-            cells[4].layout(l2, t2, l2 + rc, t2 + rc);
-            cells[5].layout(l3, t2, l3 + rc, t2 + rc);
-            cells[6].layout(l1, t3, l1 + rc, t3 + rc);
-            cells[7].layout(l2, t3, l2 + rc, t3 + rc);
-            cells[8].layout(l3, t3, l3 + rc, t3 + rc);
+            cells[0].layout(left1, top1, left1 + side, top1 + side);
+            cells[1].layout(left2, top1, left2 + side, top1 + side);
+            cells[2].layout(left3, top1, left3 + side, top1 + side);
+            cells[3].layout(left1, top2, left1 + side, top2 + side);
+            cells[4].layout(left2, top2, left2 + side, top2 + side);
+            cells[5].layout(left3, top2, left3 + side, top2 + side);
+            cells[6].layout(left1, top3, left1 + side, top3 + side);
+            cells[7].layout(left2, top3, left2 + side, top3 + side);
+            cells[8].layout(left3, top3, left3 + side, top3 + side);
         }
     }
 
