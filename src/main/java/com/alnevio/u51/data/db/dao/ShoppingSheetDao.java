@@ -532,38 +532,38 @@ public final class ShoppingSheetDao {
                 } while (cursor.moveToNext());
                 // Grouped rows are replaced by their group head (with children) or by the children
                 Iterator iter = list.iterator();
-                Map localMap = new HashMap();
+                Map pageGroups = new HashMap();
                 while (iter.hasNext()) {
                     ShoppingSheetInfo sheetInfo = (ShoppingSheetInfo) iter.next();
                     String sheetInfoGroupCode = sheetInfo.getGroupCode();
                     if (StringFormatUtil.isBlank(sheetInfoGroupCode)) {
                         continue;
                     }
-                    localMap.put(sheetInfoGroupCode, sheetInfo);
+                    pageGroups.put(sheetInfoGroupCode, sheetInfo);
                     iter.remove();
                 }
-                if (localMap.size() > 0) {
-                    Map localMap2 = new HashMap();
-                    Set entrySet = localMap.entrySet();
-                    Iterator iter2 = entrySet.iterator();
-                    while (iter2.hasNext()) {
-                        Entry entry = (Entry) iter2.next();
+                if (pageGroups.size() > 0) {
+                    Map groupResults = new HashMap();
+                    Set entrySet = pageGroups.entrySet();
+                    Iterator groupIterator = entrySet.iterator();
+                    while (groupIterator.hasNext()) {
+                        Entry entry = (Entry) groupIterator.next();
                         String groupCode = (String) entry.getKey();
-                        ShoppingSheetInfo tempSheet = (ShoppingSheetInfo) localMap2
+                        ShoppingSheetInfo tempSheet = (ShoppingSheetInfo) groupResults
                                 .get(groupCode);
                         if (tempSheet == null) {
                             // This loads every row of the group, with no user or attr filter. null
                             // means nothing was found and is treated like a group of one.
-                            List paramList = listByGroupCode(context, groupCode);
+                            List groupRows = listByGroupCode(context, groupCode);
                             // A group of zero or one row is not expanded, and the row from the
                             // page is used as it is.
-                            if ((paramList == null) || (paramList.size() <= 1)) {
+                            if ((groupRows == null) || (groupRows.size() <= 1)) {
                                 tempSheet = (ShoppingSheetInfo) entry.getValue();
-                                localMap2.put(groupCode,
+                                groupResults.put(groupCode,
                                         tempSheet);
                             } else {
                                 List childList = new ArrayList();
-                                Iterator listIterator = paramList.iterator();
+                                Iterator listIterator = groupRows.iterator();
                                 ShoppingSheetInfo headSheet = null;
                                 while (listIterator.hasNext()) {
                                     ShoppingSheetInfo item = (ShoppingSheetInfo) listIterator
@@ -597,11 +597,11 @@ public final class ShoppingSheetDao {
                                         // only if io_type equals it.
                                         if(ioFlag != 0){
                                             if (headSheet.getIoType() == ioFlag) {
-                                                localMap2.put(
+                                                groupResults.put(
                                                         groupCode, headSheet);
                                             }
                                         }else{
-                                            localMap2.put(groupCode, headSheet);
+                                            groupResults.put(groupCode, headSheet);
                                         }
 
                                     }
@@ -621,11 +621,11 @@ public final class ShoppingSheetDao {
                     // Group entries are appended after the ungrouped rows in HashMap order, so
                     // they do not follow the group_time desc order of the page. With headless
                     // groups flattened, the list can also be longer than pageCount.
-                    Iterator cursor2 = localMap2
+                    Iterator resultIterator = groupResults
                             .entrySet().iterator();
-                    while (cursor2.hasNext()) {
-                        Map.Entry localEntry3 = (Map.Entry) cursor2.next();
-                        list.add((ShoppingSheetInfo) localEntry3.getValue());
+                    while (resultIterator.hasNext()) {
+                        Map.Entry resultEntry = (Map.Entry) resultIterator.next();
+                        list.add((ShoppingSheetInfo) resultEntry.getValue());
                     }
 
                 }
@@ -698,37 +698,37 @@ public final class ShoppingSheetDao {
 				} while (cursor.moveToNext());
                 // Grouped rows are replaced by their group head (with children) or by the children
                 Iterator iter = list.iterator();
-                Map localMap = new HashMap();
+                Map pageGroups = new HashMap();
                 while (iter.hasNext()) {
                     ShoppingSheetInfo sheetInfo = (ShoppingSheetInfo) iter.next();
                     String sheetInfoGroupCode = sheetInfo.getGroupCode();
                     if (StringFormatUtil.isBlank(sheetInfoGroupCode)) {
                         continue;
                     }
-                    localMap.put(sheetInfoGroupCode, sheetInfo);
+                    pageGroups.put(sheetInfoGroupCode, sheetInfo);
                     iter.remove();
                 }
-                if (localMap.size() > 0) {
-                    Map localMap2 = new HashMap();
-                    Set entrySet = localMap.entrySet();
-                    Iterator iter2 = entrySet.iterator();
-                    while (iter2.hasNext()) {
-                        Entry entry = (Entry) iter2.next();
+                if (pageGroups.size() > 0) {
+                    Map groupResults = new HashMap();
+                    Set entrySet = pageGroups.entrySet();
+                    Iterator groupIterator = entrySet.iterator();
+                    while (groupIterator.hasNext()) {
+                        Entry entry = (Entry) groupIterator.next();
                         String groupCode = (String) entry.getKey();
-                        ShoppingSheetInfo tempSheet = (ShoppingSheetInfo) localMap2
+                        ShoppingSheetInfo tempSheet = (ShoppingSheetInfo) groupResults
                                 .get(groupCode);
                         if (tempSheet == null) {
                             // This variant leaves out rows whose attr contains "A" and orders by
                             // line_id then cost_id instead of group_order. The head choice in the
                             // loop below can therefore differ from listByGroupCode.
-                            List paramList = listByGroupCodeOrdered(context, groupCode);
-                            if ((paramList == null) || (paramList.size() <= 1)) {
+                            List groupRows = listByGroupCodeOrdered(context, groupCode);
+                            if ((groupRows == null) || (groupRows.size() <= 1)) {
                                 tempSheet = (ShoppingSheetInfo) entry.getValue();
-                                localMap2.put(groupCode,
+                                groupResults.put(groupCode,
                                         tempSheet);
                             } else {
                                 List childList = new ArrayList();
-                                Iterator listIterator = paramList.iterator();
+                                Iterator listIterator = groupRows.iterator();
                                 ShoppingSheetInfo headSheet = null;
                                 while (listIterator.hasNext()) {
                                     ShoppingSheetInfo item = (ShoppingSheetInfo) listIterator
@@ -747,11 +747,11 @@ public final class ShoppingSheetDao {
                                         // is 0, or when its io_type equals ioFlag.
                                         if(ioFlag != 0){
                                             if (headSheet.getIoType() == ioFlag) {
-                                                localMap2.put(
+                                                groupResults.put(
                                                         groupCode, headSheet);
                                             }
                                         }else{
-                                            localMap2.put(groupCode, headSheet);
+                                            groupResults.put(groupCode, headSheet);
                                         }
 
                                 } else {
@@ -765,11 +765,11 @@ public final class ShoppingSheetDao {
                             }
                         }
                     }
-                    Iterator cursor2 = localMap2
+                    Iterator resultIterator = groupResults
                             .entrySet().iterator();
-                    while (cursor2.hasNext()) {
-                        Map.Entry localEntry3 = (Map.Entry) cursor2.next();
-                        list.add((ShoppingSheetInfo) localEntry3.getValue());
+                    while (resultIterator.hasNext()) {
+                        Map.Entry resultEntry = (Map.Entry) resultIterator.next();
+                        list.add((ShoppingSheetInfo) resultEntry.getValue());
                     }
 
                 }
@@ -950,34 +950,34 @@ public final class ShoppingSheetDao {
 				} while (cursor.moveToNext());
                 // Grouped rows are replaced by their group head (with children) or by the children
                 Iterator iter = list.iterator();
-                Map<String, ShoppingSheetInfo> localMap = new HashMap<String, ShoppingSheetInfo>();
+                Map<String, ShoppingSheetInfo> pageGroups = new HashMap<String, ShoppingSheetInfo>();
                 while (iter.hasNext()) {
                     ShoppingSheetInfo sheetInfo = (ShoppingSheetInfo) iter.next();
                     String sheetInfoGroupCode = sheetInfo.getGroupCode();
                     if (StringFormatUtil.isBlank(sheetInfoGroupCode)) {
                         continue;
                     }
-                    localMap.put(sheetInfoGroupCode, sheetInfo);
+                    pageGroups.put(sheetInfoGroupCode, sheetInfo);
                     iter.remove();
                 }
-                if (localMap.size() > 0) {
-                    Map<String, ShoppingSheetInfo> localMap2 = new HashMap<String, ShoppingSheetInfo>();
-                    Set<Map.Entry<String,ShoppingSheetInfo>> entrySet = localMap.entrySet();
-                    Iterator<Entry<String, ShoppingSheetInfo>> iter2 = entrySet.iterator();
-                    while (iter2.hasNext()) {
-                        Map.Entry<String, ShoppingSheetInfo> entry = iter2.next();
+                if (pageGroups.size() > 0) {
+                    Map<String, ShoppingSheetInfo> groupResults = new HashMap<String, ShoppingSheetInfo>();
+                    Set<Map.Entry<String,ShoppingSheetInfo>> entrySet = pageGroups.entrySet();
+                    Iterator<Entry<String, ShoppingSheetInfo>> groupIterator = entrySet.iterator();
+                    while (groupIterator.hasNext()) {
+                        Map.Entry<String, ShoppingSheetInfo> entry = groupIterator.next();
                         String groupCode = entry.getKey();
-                        ShoppingSheetInfo tempSheet = (ShoppingSheetInfo) localMap2
+                        ShoppingSheetInfo tempSheet = (ShoppingSheetInfo) groupResults
                                 .get(groupCode);
                         if (tempSheet == null) {
-                            List paramList = listByGroupCode(context, groupCode);
-                            if ((paramList == null) || (paramList.size() <= 1)) {
+                            List groupRows = listByGroupCode(context, groupCode);
+                            if ((groupRows == null) || (groupRows.size() <= 1)) {
                                 tempSheet = (ShoppingSheetInfo) entry.getValue();
-                                localMap2.put(groupCode,
+                                groupResults.put(groupCode,
                                         tempSheet);
                             } else {
                                 List childList = new ArrayList();
-                                Iterator listIterator = paramList.iterator();
+                                Iterator listIterator = groupRows.iterator();
                                 ShoppingSheetInfo headSheet = null;
                                 while (listIterator.hasNext()) {
                                     ShoppingSheetInfo item = (ShoppingSheetInfo) listIterator
@@ -994,7 +994,7 @@ public final class ShoppingSheetDao {
 
                                     // In the category listing a head is always kept, with no tag
                                     // or io_type check.
-                                    localMap2.put(groupCode, headSheet);
+                                    groupResults.put(groupCode, headSheet);
                                 } else {
                                     Iterator<ShoppingSheetInfo> childIterator = childList.iterator();
                                     while (childIterator.hasNext()) {
@@ -1006,11 +1006,11 @@ public final class ShoppingSheetDao {
                             }
                         }
                     }
-                    Iterator<Entry<String, ShoppingSheetInfo>> cursor2 = localMap2
+                    Iterator<Entry<String, ShoppingSheetInfo>> resultIterator = groupResults
                             .entrySet().iterator();
-                    while (cursor2.hasNext()) {
-                        Entry<String, ShoppingSheetInfo> localEntry3 = cursor2.next();
-                        list.add((ShoppingSheetInfo) localEntry3.getValue());
+                    while (resultIterator.hasNext()) {
+                        Entry<String, ShoppingSheetInfo> resultEntry = resultIterator.next();
+                        list.add((ShoppingSheetInfo) resultEntry.getValue());
                     }
 
                 }
@@ -1073,34 +1073,34 @@ public final class ShoppingSheetDao {
                 String t3Message = "t3 - t2 = " + (t3 - t2) + "ms";
                 // Grouped rows are replaced by their group head (with children) or by the children
                 Iterator iter = list.iterator();
-                Map<String, ShoppingSheetInfo> localMap = new HashMap<String, ShoppingSheetInfo>();
+                Map<String, ShoppingSheetInfo> pageGroups = new HashMap<String, ShoppingSheetInfo>();
                 while (iter.hasNext()) {
                     ShoppingSheetInfo sheetInfo = (ShoppingSheetInfo) iter.next();
                     String sheetInfoGroupCode = sheetInfo.getGroupCode();
                     if (StringFormatUtil.isBlank(sheetInfoGroupCode)) {
                         continue;
                     }
-                    localMap.put(sheetInfoGroupCode, sheetInfo);
+                    pageGroups.put(sheetInfoGroupCode, sheetInfo);
                     iter.remove();
                 }
-                if (localMap.size() > 0) {
-                    Map<String, ShoppingSheetInfo> localMap2 = new HashMap<String, ShoppingSheetInfo>();
-                    Set<Map.Entry<String,ShoppingSheetInfo>> entrySet = localMap.entrySet();
-                    Iterator<Entry<String, ShoppingSheetInfo>> iter2 = entrySet.iterator();
-                    while (iter2.hasNext()) {
-                        Map.Entry<String, ShoppingSheetInfo> entry = iter2.next();
+                if (pageGroups.size() > 0) {
+                    Map<String, ShoppingSheetInfo> groupResults = new HashMap<String, ShoppingSheetInfo>();
+                    Set<Map.Entry<String,ShoppingSheetInfo>> entrySet = pageGroups.entrySet();
+                    Iterator<Entry<String, ShoppingSheetInfo>> groupIterator = entrySet.iterator();
+                    while (groupIterator.hasNext()) {
+                        Map.Entry<String, ShoppingSheetInfo> entry = groupIterator.next();
                         String groupCode = entry.getKey();
-                        ShoppingSheetInfo tempSheet = (ShoppingSheetInfo) localMap2
+                        ShoppingSheetInfo tempSheet = (ShoppingSheetInfo) groupResults
                                 .get(groupCode);
                         if (tempSheet == null) {
-                            List paramList = listByGroupCode(context, groupCode);
-                            if ((paramList == null) || (paramList.size() <= 1)) {
+                            List groupRows = listByGroupCode(context, groupCode);
+                            if ((groupRows == null) || (groupRows.size() <= 1)) {
                                 tempSheet = (ShoppingSheetInfo) entry.getValue();
-                                localMap2.put(groupCode,
+                                groupResults.put(groupCode,
                                         tempSheet);
                             } else {
                                 List childList = new ArrayList();
-                                Iterator listIterator = paramList.iterator();
+                                Iterator listIterator = groupRows.iterator();
                                 ShoppingSheetInfo headSheet = null;
                                 while (listIterator.hasNext()) {
                                     ShoppingSheetInfo item = (ShoppingSheetInfo) listIterator
@@ -1115,7 +1115,7 @@ public final class ShoppingSheetDao {
                                 if (headSheet != null) {
                                     // The union listing also keeps every head without any filter.
                                     headSheet.setChildList(childList);
-                                    localMap2.put(groupCode, headSheet);
+                                    groupResults.put(groupCode, headSheet);
                                 } else {
                                     Iterator<ShoppingSheetInfo> childIterator = childList.iterator();
                                     while (childIterator.hasNext()) {
@@ -1127,11 +1127,11 @@ public final class ShoppingSheetDao {
                             }
                         }
                     }
-                    Iterator<Entry<String, ShoppingSheetInfo>> cursor2 = localMap2
+                    Iterator<Entry<String, ShoppingSheetInfo>> resultIterator = groupResults
                             .entrySet().iterator();
-                    while (cursor2.hasNext()) {
-                        Entry<String, ShoppingSheetInfo> localEntry3 = cursor2.next();
-                        list.add((ShoppingSheetInfo) localEntry3.getValue());
+                    while (resultIterator.hasNext()) {
+                        Entry<String, ShoppingSheetInfo> resultEntry = resultIterator.next();
+                        list.add((ShoppingSheetInfo) resultEntry.getValue());
                     }
 
                 }
