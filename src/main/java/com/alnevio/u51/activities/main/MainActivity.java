@@ -195,11 +195,11 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
                 return;
             }
 
-            Intent intent1 = new Intent();
-            intent1.setClass(MainActivity.this, CommServiceActivity.class);
-            intent1.putExtra("from_type", 1);
-            intent1.putExtra("key_url", UrlBuilder.buildBksUrl(this, userInfo.getUserId(), userInfo.getToken()));
-            startActivity(intent1);
+            Intent intent = new Intent();
+            intent.setClass(MainActivity.this, CommServiceActivity.class);
+            intent.putExtra("from_type", 1);
+            intent.putExtra("key_url", UrlBuilder.buildBksUrl(this, userInfo.getUserId(), userInfo.getToken()));
+            startActivity(intent);
 		} else if (action == 0x9) {
             UserInfo userInfo = AppDataHolder.getInstance().getProfile();
             if (userInfo == null) {
@@ -271,9 +271,9 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
                 return;
             }
 
-            Intent intent1 = new Intent(MainActivity.this, GjjMainActivity.class);
-            intent1.putExtra("uid", userInfo.getUserId());
-            startActivity(intent1);
+            Intent intent = new Intent(MainActivity.this, GjjMainActivity.class);
+            intent.putExtra("uid", userInfo.getUserId());
+            startActivity(intent);
 		}
 	}
 	
@@ -321,10 +321,10 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 					if(!StringFormatUtil.isBlank(ubId) && !StringFormatUtil.isBlank(type)) {
 						try {
 							long longUbId = Long.valueOf(ubId);
-							int longType = Integer.valueOf(type);
+							int intType = Integer.valueOf(type);
 							if(longUbId > 0) {
 								// 信用卡账单
-								if(longType == 0) {
+								if(intType == 0) {
 									CreditFragment creditFragment = new CreditFragment();
 									Bundle bundle = new Bundle();
 									bundle.putLong("line_id", longUbId);
@@ -333,7 +333,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 									creditFragment.setArguments(bundle);
 									addFragment(creditFragment, "P028", "P028");
 								// 手工账单
-								} else if(longType == 1) {
+								} else if(intType == 1) {
 									HandInputBillDetailFragment handinputDetailFragment = new HandInputBillDetailFragment();
 									Bundle args = new Bundle();
 									args.putLong("bill_id", longUbId);
