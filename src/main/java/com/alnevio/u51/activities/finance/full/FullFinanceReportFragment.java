@@ -253,16 +253,16 @@ public class FullFinanceReportFragment extends BaseFragment implements View.OnCl
         TextView tConsumeRateComment2 = (TextView)rootView.findViewById(R.id.TextView_Consumption_Rate_Comment2);
         TextView tConsumeRateGo = (TextView)rootView.findViewById(R.id.TextView_Consumption_Rate_Go);
         // 年总收入
-        int i12 = (financeInfo.getMonthlyIncome() * 12) + financeInfo.getExtraAnnualIncome();
-        i12 += financeInfo.getInvestIncome();
+        int annualIncome = (financeInfo.getMonthlyIncome() * 12) + financeInfo.getExtraAnnualIncome();
+        annualIncome += financeInfo.getInvestIncome();
         // 年总的支出
-        int c12 = (financeInfo.getMonthlyExpense() * 12) + financeInfo.getExtraAnnualExpense();
+        int annualExpense = (financeInfo.getMonthlyExpense() * 12) + financeInfo.getExtraAnnualExpense();
         // 消费比
         float consumRator = 0f;
         // When annual expense is zero the ratio stays 0, and line 282 turns that into the
         // no-spending text.
-        if (c12 != 0) {
-            consumRator = (c12 * 1f) / i12;
+        if (annualExpense != 0) {
+            consumRator = (annualExpense * 1f) / annualIncome;
         }
 
         String defaultTips3 = "";
@@ -270,13 +270,13 @@ public class FullFinanceReportFragment extends BaseFragment implements View.OnCl
         String defaultTips2 = "";
 
         // With 60000 spent and 145000 earned this reads "6.00万元/14.50万元 = 41.38%".
-        String strRator_ = formatMoney(c12) + "/" + formatMoney(i12) + " = ";
+        String strRator_ = formatMoney(annualExpense) + "/" + formatMoney(annualIncome) + " = ";
         String strRator = percentFormat.format(consumRator);
-        String s = "您的年消费率  = " + strRator_ + strRator;
-        SpannableString ss = new SpannableString(s);
-        ss.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x5c, 0x2a)), s.length() - strRator.length(),
-        s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(18, true), s.length() - strRator.length(), s.length(),
+        String rateText = "您的年消费率  = " + strRator_ + strRator;
+        SpannableString ss = new SpannableString(rateText);
+        ss.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x5c, 0x2a)), rateText.length() - strRator.length(),
+        rateText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(18, true), rateText.length() - strRator.length(), rateText.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tConsumeRate2.setText(ss);
@@ -333,54 +333,54 @@ public class FullFinanceReportFragment extends BaseFragment implements View.OnCl
         TextView tEmergencyFundGo = (TextView)rootView.findViewById(R.id.Textview_EmergencyFund_Go);
 
         // 紧急备用金占比=当前积蓄/月固定支出
-        int i6 = financeInfo.getMonthlyExpense() * 6;// 6个月的数据
-        float f1 = 0f;
+        int sixMonthExpense = financeInfo.getMonthlyExpense() * 6;// 6个月的数据
+        float reserveMonths = 0f;
 
-        // f1 is the low-risk asset measured in months of expense. 20000 against 5000 a month gives
+        // reserveMonths is the low-risk asset measured in months of expense. 20000 against 5000 a month gives
         // 4, which lands in the middle band.
         if (financeInfo.getMonthlyExpense() != 0) {
-            f1 = (financeInfo.getLowRiskAsset() * 1f) / financeInfo.getMonthlyExpense();
+            reserveMonths = (financeInfo.getLowRiskAsset() * 1f) / financeInfo.getMonthlyExpense();
         }
 
-        final String s1 = "请以活期存款和货币基金形式，储备3-6倍的平均月支出作为紧急备用金";
+        final String reserveTipStart = "请以活期存款和货币基金形式，储备3-6倍的平均月支出作为紧急备用金";
 
-        String s2 = "，以防不时之需，其中50%金额可以用信用卡代替";
+        String reserveTipEnd = "，以防不时之需，其中50%金额可以用信用卡代替";
 
-        String ims = s1 + formatMoney(i6) + s2;
+        String ims = reserveTipStart + formatMoney(sixMonthExpense) + reserveTipEnd;
 
         SpannableString ss2 = new SpannableString(ims);
-        ss2.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x5c, 0x2a)), s1.length(),
-        ims.length() - s2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss2.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x5c, 0x2a)), reserveTipStart.length(),
+        ims.length() - reserveTipEnd.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // s1 contains no "50%" and the formatted amount contains no "%", so the first match is the
-        // one in s2.
+        // reserveTipStart contains no "50%" and the formatted amount contains no "%", so the first match is the
+        // one in reserveTipEnd.
         int nStart_ = ims.indexOf("50%");
         ss2.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x5c, 0x2a)), nStart_, nStart_ + "50%".length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tEmergencyFundTips1.setText(ss2);
 
-        String s4;
+        String reserveComment;
 
         // The bands are at most 3 months, at most 6 months, and over 6 months.
-        if (f1 <= 3) {
+        if (reserveMonths <= 3) {
             // 紧急备用金 不超过3个月支出
-            s4 = "您的紧急备用金" + formatMoney(financeInfo.getLowRiskAsset()) + "，偏少!办理信用卡也是增加备用金的方法之一哦";
-        } else if (f1 <= 6) {
+            reserveComment = "您的紧急备用金" + formatMoney(financeInfo.getLowRiskAsset()) + "，偏少!办理信用卡也是增加备用金的方法之一哦";
+        } else if (reserveMonths <= 6) {
             // 紧急备用金 不超过6个月支出
-            s4 = "您的紧急备用金" + formatMoney(financeInfo.getLowRiskAsset()) + "，真棒!建议继续保持，再接再厉，加油！";
+            reserveComment = "您的紧急备用金" + formatMoney(financeInfo.getLowRiskAsset()) + "，真棒!建议继续保持，再接再厉，加油！";
         } else {
             // 紧急备用金 超过6个月支出
-            s4 = "您的紧急备用金" + formatMoney(financeInfo.getLowRiskAsset()) + "，偏多啦!建议多元化投资，增加高收益理财产品占比。";
+            reserveComment = "您的紧急备用金" + formatMoney(financeInfo.getLowRiskAsset()) + "，偏多啦!建议多元化投资，增加高收益理财产品占比。";
         }
 
-        // Runs after the bands so it replaces their text. f1 is 0 when monthly expense is 0 or
+        // Runs after the bands so it replaces their text. reserveMonths is 0 when monthly expense is 0 or
         // when the low-risk asset is 0.
-        if (f1 == 0) {
-            s4 = "啊哦，你没有填写月固定支出数据我无法替你计算哦！";
+        if (reserveMonths == 0) {
+            reserveComment = "啊哦，你没有填写月固定支出数据我无法替你计算哦！";
         }
 
-        tEmergencyFundComments1.setText(s4);
+        tEmergencyFundComments1.setText(reserveComment);
         tEmergencyFundGo.setOnClickListener(this);
         // 家庭保障
 
@@ -397,11 +397,11 @@ public class FullFinanceReportFragment extends BaseFragment implements View.OnCl
 
         // 年保险支出占比=保险投入/年收入
 
-        int i12_ = (financeInfo.getMonthlyIncome() * 12) + financeInfo.getExtraAnnualIncome();
-        i12_ += financeInfo.getInvestIncome();
+        int annualIncome_ = (financeInfo.getMonthlyIncome() * 12) + financeInfo.getExtraAnnualIncome();
+        annualIncome_ += financeInfo.getInvestIncome();
         float fProRator = 0f;
-        if (i12_ != 0) {
-            fProRator = (financeInfo.getInsuranceExpense() * 1f) / i12_;
+        if (annualIncome_ != 0) {
+            fProRator = (financeInfo.getInsuranceExpense() * 1f) / annualIncome_;
         }
 
         // Zero also covers the case of zero annual income. The 0.1 bound is inclusive, so 8000
@@ -444,15 +444,15 @@ public class FullFinanceReportFragment extends BaseFragment implements View.OnCl
         // Net worth is assets minus liabilities and can be negative.
         iReturn = iReturn - iReturnTotal;
         // 年总支出
-        int c12_ = (financeInfo.getMonthlyExpense() * 12) + financeInfo.getExtraAnnualExpense(); // 年总的支出
+        int annualExpense_ = (financeInfo.getMonthlyExpense() * 12) + financeInfo.getExtraAnnualExpense(); // 年总的支出
         float fProRator_ = 0f;
-        if (c12_ != 0) {
+        if (annualExpense_ != 0) {
             // The coefficient is net worth over annual expense. 300000 against 60000 gives 5,
             // shown as "500.00%".
-            fProRator_ = (iReturn * 1f) / c12_;
+            fProRator_ = (iReturn * 1f) / annualExpense_;
         }// 失业保障系数
 
-        String s_ = formatMoney(iReturn) + "/" + formatMoney(c12_);
+        String s_ = formatMoney(iReturn) + "/" + formatMoney(annualExpense_);
         String sRator_;
         // Zero or negative values are clamped to 0 and shown with "<=". Values of 5 or more show
         // 500.00% with ">=" but keep their real value for the bands below.
@@ -469,12 +469,12 @@ public class FullFinanceReportFragment extends BaseFragment implements View.OnCl
         }
 
         s_ = s_ + sRator_;
-        s = "您的失业保障系数  = " + s_;
-        ss = new SpannableString(s);
+        rateText = "您的失业保障系数  = " + s_;
+        ss = new SpannableString(rateText);
 
-        ss.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x5c, 0x2a)), s.length() - sRator_.length(),
-        s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(18, true), s.length() - sRator_.length(), s.length(),
+        ss.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x5c, 0x2a)), rateText.length() - sRator_.length(),
+        rateText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(18, true), rateText.length() - sRator_.length(), rateText.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tUnempolyProtectionTips1.setText(ss);
@@ -733,13 +733,13 @@ public class FullFinanceReportFragment extends BaseFragment implements View.OnCl
      * rounded before formatting.
      */
     private static String formatMoney(float amount) {
-        DecimalFormat t1 = new DecimalFormat("###,###,###,##0.00");
+        DecimalFormat amountFormat = new DecimalFormat("###,###,###,##0.00");
         float famt = Math.abs(amount);
         if (famt < 10000) {
-            return t1.format(amount) + "元";
+            return amountFormat.format(amount) + "元";
         } else {
-            float famt2 = (1f * amount) / 10000f;
-            return t1.format(famt2) + "万元";
+            float tenThousands = (1f * amount) / 10000f;
+            return amountFormat.format(tenThousands) + "万元";
         }
     }
 
