@@ -111,14 +111,14 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
 
         if (consumeList != null) {
             DebitBillLineInfo debitbilllineinfo;
-            for(Iterator iterator1 = consumeList.iterator(); iterator1.hasNext(); debitCardsById.put(debitbilllineinfo.getLineId(), debitbilllineinfo))
-                debitbilllineinfo = (DebitBillLineInfo)iterator1.next();
+            for(Iterator iterator = consumeList.iterator(); iterator.hasNext(); debitCardsById.put(debitbilllineinfo.getLineId(), debitbilllineinfo))
+                debitbilllineinfo = (DebitBillLineInfo)iterator.next();
         }
 
         if (loanList != null) {
             AlipayBillLineInfo alipaybilllineinfo;
-            for(Iterator iterator2 = loanList.iterator(); iterator2.hasNext(); alipayAccountsById.put(alipaybilllineinfo.getLineId(), alipaybilllineinfo))
-                alipaybilllineinfo = (AlipayBillLineInfo)iterator2.next();
+            for(Iterator iterator = loanList.iterator(); iterator.hasNext(); alipayAccountsById.put(alipaybilllineinfo.getLineId(), alipaybilllineinfo))
+                alipaybilllineinfo = (AlipayBillLineInfo)iterator.next();
         }
 
         // With a null list rebuildGroups does nothing, so a new adapter has no groups until
@@ -167,7 +167,7 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
      * rebuildGroups adds into existing month groups instead of replacing them.
      */
     public final void removeByAccountId(long accountId) {
-        List l = new ArrayList();
+        List kept = new ArrayList();
         AppDataHolder.getInstance().getCategoryMap();
 
         if (groups != null) {
@@ -175,10 +175,10 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                 BillSummary billSummary = (BillSummary) iterator.next();
                 List billItems = billSummary.getItems();
                 if (billItems != null) {
-                    for (Iterator iterator1 = billItems.iterator(); iterator1.hasNext(); ) {
-                        ShoppingSheetInfo shoppingSheetInfo = (ShoppingSheetInfo) iterator1.next();
+                    for (Iterator itemIterator = billItems.iterator(); itemIterator.hasNext(); ) {
+                        ShoppingSheetInfo shoppingSheetInfo = (ShoppingSheetInfo) itemIterator.next();
                         if (shoppingSheetInfo.getId() != accountId) {
-                            l.add(shoppingSheetInfo);
+                            kept.add(shoppingSheetInfo);
                         }
                     }
                 }
@@ -188,7 +188,7 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
         groupsByKey.clear();
         childCountCache.clear();
 
-        setItems(l);
+        setItems(kept);
     }
 
     /**
@@ -206,15 +206,15 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
             // Collects every top-level entry, edited or not, so the list can be rebuilt from
             // scratch. Only top-level ids are compared here; sub-entries are not searched on this
             // path.
-            List l = new ArrayList();
+            List allItems = new ArrayList();
             AppDataHolder.getInstance().getCategoryMap();
             if (groups != null) {
                 for (Iterator iterator = groups.iterator(); iterator.hasNext(); ) {
                     BillSummary billSummary = (BillSummary) iterator.next();
                     List billItems = billSummary.getItems();
                     if (billItems != null)
-                        for (Iterator iterator1 = billItems.iterator(); iterator1.hasNext(); ) {
-                            ShoppingSheetInfo shoppingSheetInfo = (ShoppingSheetInfo) iterator1.next();
+                        for (Iterator itemIterator = billItems.iterator(); itemIterator.hasNext(); ) {
+                            ShoppingSheetInfo shoppingSheetInfo = (ShoppingSheetInfo) itemIterator.next();
                             if (billItem.getId() == shoppingSheetInfo.getId()) {
                                 shoppingSheetInfo.setNote(billItem.getNote());
                                 shoppingSheetInfo.setTag(billItem.getTag());
@@ -228,25 +228,25 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                                 shoppingSheetInfo.setTransAddr(billItem.getTransAddr());
                                 shoppingSheetInfo.setDescription(billItem.getDescription());
                                 shoppingSheetInfo.setAmountMoney(billItem.getAmountMoney());
-                                SparseArray g = AppDataHolder.getInstance().getTagMap();
-                                String s2 = billItem.getTag();
+                                SparseArray tagsById = AppDataHolder.getInstance().getTagMap();
+                                String tagText = billItem.getTag();
                                 Map tagMap;
-                                if (g == null || StringFormatUtil.isBlank(s2) || (s2.split(",") == null)) {
+                                if (tagsById == null || StringFormatUtil.isBlank(tagText) || (tagText.split(",") == null)) {
                                     tagMap = null;
                                 } else {
                                     tagMap = new LinkedHashMap<Integer, Entry>();
-                                    String[] s3 = s2.split(",");
-                                    if (s3 != null)
-                                        for (int k = 0; k < s3.length; k++) {
-                                            String s4 = s3[k];
-                                            if (!StringFormatUtil.isBlank(s4)) {
+                                    String[] tagIds = tagText.split(",");
+                                    if (tagIds != null)
+                                        for (int k = 0; k < tagIds.length; k++) {
+                                            String idText = tagIds[k];
+                                            if (!StringFormatUtil.isBlank(idText)) {
                                                 // No try/catch here, so a non-numeric tag id throws
                                                 // NumberFormatException out of updateItem.
                                                 // rebuildGroups logs such ids and skips them
                                                 // instead.
-                                                Entry tag = (Entry) g.get(Integer.parseInt(s4));
+                                                Entry tag = (Entry) tagsById.get(Integer.parseInt(idText));
                                                 if (tag != null) {
-                                                    tagMap.put(Integer.valueOf(s4), tag);
+                                                    tagMap.put(Integer.valueOf(idText), tag);
                                                 }
                                             }
                                         }
@@ -260,7 +260,7 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                                 }
 
                             }
-                            l.add(shoppingSheetInfo);
+                            allItems.add(shoppingSheetInfo);
                         }
                 }
                 // Both the key index and the list are cleared, so setItems rebuilds every month
@@ -268,70 +268,70 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                 groupsByKey.clear();
                 groups.clear();
 
-                setItems(l);
+                setItems(allItems);
             }
         }else{
             // Only the month given by the edited entry's group time is searched. If no entry or
             // sub-entry there has the id, nothing changes and no notification is sent.
-            int ai[] = DateUtils.parseDateTimeParts(StringFormatUtil.nullToEmpty(billItem.getGroupTime()));
-            if(ai != null) {
+            int dateParts[] = DateUtils.parseDateTimeParts(StringFormatUtil.nullToEmpty(billItem.getGroupTime()));
+            if(dateParts != null) {
                 // Group key is year * 100 + month, the same key rebuildGroups uses. Month 7 adds 7
                 // to year * 100, and months stay below 100, so keys from different years never
                 // collide.
-                int i = ai[0] * 100 + ai[1];
-                BillSummary billsummary = (BillSummary)groupsByKey.get(i);
+                int groupKey = dateParts[0] * 100 + dateParts[1];
+                BillSummary billsummary = (BillSummary)groupsByKey.get(groupKey);
                 new ArrayList();
                 if(billsummary != null) {
-                    List list1 = billsummary.getItems();
-                    if(list1 != null) {
-                        int k = billItem.getId();
-                        Iterator iterator = list1.iterator();
+                    List items = billsummary.getItems();
+                    if(items != null) {
+                        int itemId = billItem.getId();
+                        Iterator iterator = items.iterator();
                         do {
                             if(!iterator.hasNext()) {
                                 break;
                             }
-                            ShoppingSheetInfo billitem = (ShoppingSheetInfo)iterator.next();
+                            ShoppingSheetInfo shownItem = (ShoppingSheetInfo)iterator.next();
                             // A matching top-level entry is handled first. Otherwise its child
                             // list is searched before the loop moves on to the next entry.
-                            if(billitem.getId() == k) {
-                                billitem.setNote(billItem.getNote());
-                                billitem.setTag(billItem.getTag());
-                                billitem.setCategoryId(billItem.getCategoryId());
-                                billitem.setRepayment(billItem.getCategoryInfo());
-                                billitem.setAttr(billItem.getAttr());
-                                billitem.setInstallment(billItem.getInstallment());
-                                billitem.setBalance(billItem.getBalance());
-                                billitem.setFee(billItem.getFee());
-                                billitem.setPayDate(billItem.getPayDate());
-                                billitem.setTransAddr(billItem.getTransAddr());
-                                billitem.setDescription(billItem.getDescription());
-                                billitem.setAmountMoney(billItem.getAmountMoney());
-                                SparseArray g = AppDataHolder.getInstance().getTagMap();
-                                String s2 = billItem.getTag();
+                            if(shownItem.getId() == itemId) {
+                                shownItem.setNote(billItem.getNote());
+                                shownItem.setTag(billItem.getTag());
+                                shownItem.setCategoryId(billItem.getCategoryId());
+                                shownItem.setRepayment(billItem.getCategoryInfo());
+                                shownItem.setAttr(billItem.getAttr());
+                                shownItem.setInstallment(billItem.getInstallment());
+                                shownItem.setBalance(billItem.getBalance());
+                                shownItem.setFee(billItem.getFee());
+                                shownItem.setPayDate(billItem.getPayDate());
+                                shownItem.setTransAddr(billItem.getTransAddr());
+                                shownItem.setDescription(billItem.getDescription());
+                                shownItem.setAmountMoney(billItem.getAmountMoney());
+                                SparseArray tagsById = AppDataHolder.getInstance().getTagMap();
+                                String tagText = billItem.getTag();
                                 Map tagMap;
-                                if(g == null || StringFormatUtil.isBlank(s2) || s2.split(",") == null){
+                                if(tagsById == null || StringFormatUtil.isBlank(tagText) || tagText.split(",") == null){
                                     tagMap = null;
                                 }else{
                                     tagMap = new LinkedHashMap();
-                                    String as[] = s2.split(",");
-                                    if(as != null) {
-                                        String as1[] = as;
-                                        int l1 = as1.length;
-                                        for(int i2 = 0; i2 < l1; i2++) {
-                                            String s4 = as1[i2];
-                                            if(!StringFormatUtil.isBlank(s4)) {
-                                                Entry titleMap = (Entry)g.get(Integer.parseInt(s4));
-                                                if(titleMap != null)
-                                                    tagMap.put(Integer.valueOf(s4), titleMap);
+                                    String tagIds[] = tagText.split(",");
+                                    if(tagIds != null) {
+                                        String idArray[] = tagIds;
+                                        int idCount = idArray.length;
+                                        for(int i = 0; i < idCount; i++) {
+                                            String idText = idArray[i];
+                                            if(!StringFormatUtil.isBlank(idText)) {
+                                                Entry tag = (Entry)tagsById.get(Integer.parseInt(idText));
+                                                if(tag != null)
+                                                    tagMap.put(Integer.valueOf(idText), tag);
                                             }
                                         }
 
                                     }
                                 }
                                 if(tagMap != null && tagMap.size() >= 0) {
-                                    billitem.setTagMap(tagMap);
+                                    shownItem.setTagMap(tagMap);
                                 } else {
-                                    billitem.setTagMap(null);
+                                    shownItem.setTagMap(null);
                                 }
 
                                 // Fields are changed in place, so a redraw is enough and no
@@ -341,16 +341,16 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                             }
 
                             // the edited item may also be one of this item's children
-                            List list3 = billitem.getChildList();
-                            if(list3 != null && !list3.isEmpty()) {
-                                for(Iterator iterator2 = list3.iterator(); iterator2.hasNext();) {
-                                    ShoppingSheetInfo childItem = (ShoppingSheetInfo)iterator2.next();
-                                    if(childItem.getId() == k) {
+                            List children = shownItem.getChildList();
+                            if(children != null && !children.isEmpty()) {
+                                for(Iterator childIterator = children.iterator(); childIterator.hasNext();) {
+                                    ShoppingSheetInfo childItem = (ShoppingSheetInfo)childIterator.next();
+                                    if(childItem.getId() == itemId) {
                                         StringFormatUtil.nullToEmpty(billItem.getGroupTime());
-                                        if(ai != null){
+                                        if(dateParts != null){
                                             // The sub-entry takes its date from the edited entry's
                                             // group time; its weekday text is left as it was.
-                                            childItem.setDate(ai);
+                                            childItem.setDate(dateParts);
                                             childItem.setNote(billItem.getNote());
                                             childItem.setTag(billItem.getTag());
                                             childItem.setCategoryId(billItem.getCategoryId());
@@ -363,30 +363,30 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                                             childItem.setTransAddr(billItem.getTransAddr());
                                             childItem.setDescription(billItem.getDescription());
                                             childItem.setAmountMoney(billItem.getAmountMoney());
-                                            SparseArray g3g = AppDataHolder.getInstance().getTagMap();
-                                            String s22 = billItem.getTag();
-                                            Map tagMap1;
-                                            if(g3g == null || StringFormatUtil.isBlank(s22) || s22.split(",") == null){
-                                                tagMap1 = null;
+                                            SparseArray tagsById = AppDataHolder.getInstance().getTagMap();
+                                            String tagText = billItem.getTag();
+                                            Map tagMap;
+                                            if(tagsById == null || StringFormatUtil.isBlank(tagText) || tagText.split(",") == null){
+                                                tagMap = null;
                                             }else {
-                                                tagMap1 = new LinkedHashMap();
-                                                String as3[] = s22.split(",");
-                                                if(as3 != null) {
-                                                    String as4[] = as3;
-                                                    int i4 = as4.length;
-                                                    for(int j4 = 0; j4 < i4; j4++) {
-                                                        String s44 = as4[j4];
-                                                        if(!StringFormatUtil.isBlank(s44)) {
-                                                            Entry tag = (Entry)g3g.get(Integer.parseInt(s44));
+                                                tagMap = new LinkedHashMap();
+                                                String tagIds[] = tagText.split(",");
+                                                if(tagIds != null) {
+                                                    String idArray[] = tagIds;
+                                                    int idCount = idArray.length;
+                                                    for(int j = 0; j < idCount; j++) {
+                                                        String idText = idArray[j];
+                                                        if(!StringFormatUtil.isBlank(idText)) {
+                                                            Entry tag = (Entry)tagsById.get(Integer.parseInt(idText));
                                                             if(tag != null)
-                                                                tagMap1.put(Integer.valueOf(s44), tag);
+                                                                tagMap.put(Integer.valueOf(idText), tag);
                                                         }
                                                     }
 
                                                 }
                                             }
-                                            if(tagMap1 != null && tagMap1.size() >= 0) {
-                                                childItem.setTagMap(tagMap1);
+                                            if(tagMap != null && tagMap.size() >= 0) {
+                                                childItem.setTagMap(tagMap);
                                             } else {
                                                 childItem.setTagMap(null);
                                             }
@@ -412,12 +412,12 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
      */
     public final void setItems(List list) {
         StringBuilder stringbuilder = (new StringBuilder()).append("before add size = ");
-        String s;
+        String sizeText;
         if(list == null)
-            s = "0";
+            sizeText = "0";
         else
-            s = list.size() + "";
-        stringbuilder.append(s).toString();
+            sizeText = list.size() + "";
+        stringbuilder.append(sizeText).toString();
         rebuildGroups(list);
         notifyDataSetChanged();
     }
@@ -426,11 +426,11 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
      * Keeps the first 10 characters and turns '-' into '/'. For example "yyyy-MM-dd HH:mm" gives
      * "yyyy/MM/dd". Null or shorter strings are returned unchanged.
      */
-    private static String formatDate(String s) {
-        if(s == null || s.length() < 10) {
-            return s;
+    private static String formatDate(String dateTime) {
+        if(dateTime == null || dateTime.length() < 10) {
+            return dateTime;
         } else {
-            return s.substring(0, 10).replaceAll("-", "/");
+            return dateTime.substring(0, 10).replaceAll("-", "/");
         }
     }
 
@@ -447,25 +447,25 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
             return;
         }
         if (outType == AccountType.ALIPAY.getId()) {
-            AlipayBillLineInfo l =
+            AlipayBillLineInfo account =
                     (AlipayBillLineInfo) alipayAccountsById.get(Long.valueOf(accountId));
-            if (l != null) {
-                billItem.setAccountUserName(l.getUserName());
-                billItem.setAccountCardNums(l.getAccount());
+            if (account != null) {
+                billItem.setAccountUserName(account.getUserName());
+                billItem.setAccountCardNums(account.getAccount());
             }
         } else if (outType == AccountType.DEBIT.getId()) {
-            DebitBillLineInfo l = (DebitBillLineInfo) debitCardsById.get(Long.valueOf(accountId));
-            if (l != null) {
-                billItem.setAccountUserName(l.getNameOnBill());
-                billItem.setAccountCardNums(l.getCardNums());
+            DebitBillLineInfo account = (DebitBillLineInfo) debitCardsById.get(Long.valueOf(accountId));
+            if (account != null) {
+                billItem.setAccountUserName(account.getNameOnBill());
+                billItem.setAccountCardNums(account.getCardNums());
             }
         } else if (outType == AccountType.CREDIT.getId()) {
             // For credit entries the user name comes from getNumber and the card number from the
             // detail's issuer. A null detail leaves the card number as it was.
-            LoanRecord l = (LoanRecord) creditCardsById.get(Long.valueOf(accountId));
-            if (l != null) {
-                billItem.setAccountUserName(l.getNumber());
-                CreditCardDetail detail = l.getDetail();
+            LoanRecord account = (LoanRecord) creditCardsById.get(Long.valueOf(accountId));
+            if (account != null) {
+                billItem.setAccountUserName(account.getNumber());
+                CreditCardDetail detail = account.getDetail();
                 if (detail != null) {
                     billItem.setAccountCardNums(detail.getIssuer());
                 }
@@ -480,74 +480,74 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
      */
     private void rebuildGroups(List billList) {
         if(billList != null) {
-            Map map = AppDataHolder.getInstance().getItemMap();
-            SparseArray amap = AppDataHolder.getInstance().getCategoryMap();
+            Map banksById = AppDataHolder.getInstance().getItemMap();
+            SparseArray categories = AppDataHolder.getInstance().getCategoryMap();
             if(billList != null && billList.size() > 0) {
                 for(Iterator iterator = billList.iterator(); iterator.hasNext();) {
                     ShoppingSheetInfo billitem = (ShoppingSheetInfo)iterator.next();
                     // Cash entries are grouped by pay date, all others by group time. getChildView
                     // uses the same rule when it formats the date.
-                    String s = StringFormatUtil.nullToEmpty(billitem.getGroupTime());
+                    String dateText = StringFormatUtil.nullToEmpty(billitem.getGroupTime());
                     if(billitem.getOutType() == AccountType.CASH.getId()){
-                        s = StringFormatUtil.nullToEmpty(billitem.getPayDate());
+                        dateText = StringFormatUtil.nullToEmpty(billitem.getPayDate());
                     }
-                    int ai[] = DateUtils.parseDateTimeParts(s);
-                    if(ai != null) {
+                    int dateParts[] = DateUtils.parseDateTimeParts(dateText);
+                    if(dateParts != null) {
                         // Key is year * 100 + month. The month part is below 100, so a later year
                         // always has a larger key.
-                        int i = ai[0] * 100 + ai[1];
-                        billitem.setDate(ai);
-                        billitem.setWeek(DateUtils.getWeekdayNameOf(s));
-                        BillSummary billsummary = (BillSummary)groupsByKey.get(i);
+                        int groupKey = dateParts[0] * 100 + dateParts[1];
+                        billitem.setDate(dateParts);
+                        billitem.setWeek(DateUtils.getWeekdayNameOf(dateText));
+                        BillSummary billsummary = (BillSummary)groupsByKey.get(groupKey);
                         if(billsummary == null) {
                             billsummary = new BillSummary();
                             // totalCount holds the year and pageSize holds the month; getGroupView
                             // reads them back in that sense.
-                            billsummary.setTotalCount(ai[0]);
-                            billsummary.setPageSize(ai[1]);
+                            billsummary.setTotalCount(dateParts[0]);
+                            billsummary.setPageSize(dateParts[1]);
                             // Title spans the whole month. For a month with 28 days and month
                             // number 2 it reads "2.1-2.28".
-                            billsummary.setTitle(ai[1] + ".1-" + ai[1] + "." + DateUtils.getDaysInMonth(ai[0], ai[1]));
-                            groupsByKey.put(i, billsummary);
+                            billsummary.setTitle(dateParts[1] + ".1-" + dateParts[1] + "." + DateUtils.getDaysInMonth(dateParts[0], dateParts[1]));
+                            groupsByKey.put(groupKey, billsummary);
                         }
                         billsummary.addItem(billitem);
 
-                        if(amap != null) {
+                        if(categories != null) {
                             // Category id 0 or below falls back to the tCategoryId. An id missing
                             // from the category map leaves the current category untouched.
-                            RepaymentRecord record = (RepaymentRecord)amap.get(billitem.getCategoryId() <= 0 ? billitem.getTCategoryId() : billitem.getCategoryId());
+                            RepaymentRecord record = (RepaymentRecord)categories.get(billitem.getCategoryId() <= 0 ? billitem.getTCategoryId() : billitem.getCategoryId());
                             if(record != null){
                                 billitem.setRepayment(record);
                             }
                         }
-                        if(map != null) {
-                            AccountRecord bankinfo = (AccountRecord)map.get(Integer.valueOf(billitem.getBankId()));
+                        if(banksById != null) {
+                            AccountRecord bankinfo = (AccountRecord)banksById.get(Integer.valueOf(billitem.getBankId()));
                             billitem.setBankInfo(bankinfo);
                         }
                         // The tag string holds comma-separated tag ids. Ids missing from the tag
                         // map are skipped. LinkedHashMap keeps the order of the string for
                         // display, and a repeated id keeps a single entry.
-                        SparseArray g = AppDataHolder.getInstance().getTagMap();
-                        String s1 = billitem.getTag();
+                        SparseArray tagsById = AppDataHolder.getInstance().getTagMap();
+                        String tagText = billitem.getTag();
                         Map tagMap;
-                        if(g == null || StringFormatUtil.isBlank(s1)){
+                        if(tagsById == null || StringFormatUtil.isBlank(tagText)){
                             tagMap = null;
                         }else {
                             tagMap = new LinkedHashMap();
-                            String as[] = s1.split(",");
-                            if(as != null) {
-                                String as1[] = as;
-                                int j = as1.length;
-                                for(int k = 0; k < j; k++) {
-                                    String s4 = as1[k];
-                                    if(!StringFormatUtil.isBlank(s4)) {
+                            String tagIds[] = tagText.split(",");
+                            if(tagIds != null) {
+                                String idArray[] = tagIds;
+                                int idCount = idArray.length;
+                                for(int k = 0; k < idCount; k++) {
+                                    String idText = idArray[k];
+                                    if(!StringFormatUtil.isBlank(idText)) {
                                         // A non-numeric id is logged and skipped, so one bad id
                                         // does not drop the other tags.
                                         try {
-                                            int tagId = Integer.parseInt(s4);
-                                            Entry Entry = (Entry)g.get(tagId);
-                                            if(Entry != null)
-                                                tagMap.put(tagId, Entry);
+                                            int tagId = Integer.parseInt(idText);
+                                            Entry tag = (Entry)tagsById.get(tagId);
+                                            if(tag != null)
+                                                tagMap.put(tagId, tag);
                                         }
                                         catch(NumberFormatException numberformatexception) {
                                             numberformatexception.printStackTrace();
@@ -576,48 +576,48 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                             }
                             // Sub-entries get flag 2 and their bank info. Their date, weekday,
                             // tags and account names are filled only when their date parses.
-                            for(Iterator iterator2 = childlist.iterator(); iterator2.hasNext();) {
-                                ShoppingSheetInfo childbillitem = (ShoppingSheetInfo)iterator2.next();
+                            for(Iterator childIterator = childlist.iterator(); childIterator.hasNext();) {
+                                ShoppingSheetInfo childbillitem = (ShoppingSheetInfo)childIterator.next();
                                 childbillitem.setComplexFlag(2);
-                                if(map != null) {
-                                    AccountRecord bankinfo1 = (AccountRecord)map.get(Integer.valueOf(childbillitem.getBankId()));
-                                    childbillitem.setBankInfo(bankinfo1);
+                                if(banksById != null) {
+                                    AccountRecord bankinfo = (AccountRecord)banksById.get(Integer.valueOf(childbillitem.getBankId()));
+                                    childbillitem.setBankInfo(bankinfo);
                                 }
 
-                                String s2 = StringFormatUtil.nullToEmpty(childbillitem.getGroupTime());
+                                String childDateText = StringFormatUtil.nullToEmpty(childbillitem.getGroupTime());
 
                                 // Under a cash parent, every sub-entry takes the parent's pay date
                                 // instead of its own group time.
                                 if(billitem.getOutType() == AccountType.CASH.getId()){
-                                    s2 = StringFormatUtil.nullToEmpty(billitem.getPayDate());
+                                    childDateText = StringFormatUtil.nullToEmpty(billitem.getPayDate());
                                 }
-                                ai = DateUtils.parseDateTimeParts(s2);
-                                if(ai != null) {
-                                    childbillitem.setDate(ai);
-                                    childbillitem.setWeek(DateUtils.getWeekdayNameOf(s2));
+                                dateParts = DateUtils.parseDateTimeParts(childDateText);
+                                if(dateParts != null) {
+                                    childbillitem.setDate(dateParts);
+                                    childbillitem.setWeek(DateUtils.getWeekdayNameOf(childDateText));
 
-                                    SparseArray g2 = AppDataHolder.getInstance().getTagMap();
-                                    String s5 = childbillitem.getTag();
-                                    Map tagMap2;
-                                    if(g2 == null || StringFormatUtil.isBlank(s5)) {
-                                        tagMap2 = null;
+                                    SparseArray childTagsById = AppDataHolder.getInstance().getTagMap();
+                                    String childTagText = childbillitem.getTag();
+                                    Map childTagMap;
+                                    if(childTagsById == null || StringFormatUtil.isBlank(childTagText)) {
+                                        childTagMap = null;
                                     }else {
-                                        tagMap2 = new LinkedHashMap();
-                                        String as2[] = s5.split(",");
-                                        if(as2 != null) {
-                                            String as3[] = as2;
-                                            int j3 = as3.length;
-                                            for(int k3 = 0; k3 < j3; k3++) {
-                                                String s6 = as3[k3];
-                                                if(!StringFormatUtil.isBlank(s6)) {
+                                        childTagMap = new LinkedHashMap();
+                                        String childTagIds[] = childTagText.split(",");
+                                        if(childTagIds != null) {
+                                            String childIdArray[] = childTagIds;
+                                            int childIdCount = childIdArray.length;
+                                            for(int k = 0; k < childIdCount; k++) {
+                                                String childIdText = childIdArray[k];
+                                                if(!StringFormatUtil.isBlank(childIdText)) {
                                                     try {
-                                                        int tagId = Integer.parseInt(s6);
-                                                        Entry tag = (Entry)g2.get(tagId);
+                                                        int tagId = Integer.parseInt(childIdText);
+                                                        Entry tag = (Entry)childTagsById.get(tagId);
                                                         if(tag != null)
-                                                            tagMap2.put(tagId, tag);
+                                                            childTagMap.put(tagId, tag);
                                                     }
-                                                    catch(NumberFormatException numberformatexception1) {
-                                                        numberformatexception1.printStackTrace();
+                                                    catch(NumberFormatException numberformatexception) {
+                                                        numberformatexception.printStackTrace();
                                                     }
 
                                                 }
@@ -625,7 +625,7 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
 
                                         }
                                     }
-                                    childbillitem.setTagMap(tagMap2);
+                                    childbillitem.setTagMap(childTagMap);
                                     fillAccountNames(childbillitem);
                                 }
                             }
@@ -651,29 +651,29 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
             // child list.
             Collections.sort(groups, new RankItemComparator());
             NameComparator namecomparator = new NameComparator();
-            for (Iterator iterator1 = groups.iterator(); iterator1.hasNext();) {
-                BillSummary billsummary2 = (BillSummary) iterator1.next();
-                List list = billsummary2.getItems();
-                if (list != null) {
-                    Collections.sort(list, namecomparator);
-                    double d = 0.0D;
-                    double d2 = 0.0D;
-                    for (Iterator iterator2 = list.iterator(); iterator2.hasNext(); ) {
-                        ShoppingSheetInfo billitem1 = (ShoppingSheetInfo) iterator2.next();
+            for (Iterator groupIterator = groups.iterator(); groupIterator.hasNext();) {
+                BillSummary billsummary = (BillSummary) groupIterator.next();
+                List items = billsummary.getItems();
+                if (items != null) {
+                    Collections.sort(items, namecomparator);
+                    double expense = 0.0D;
+                    double income = 0.0D;
+                    for (Iterator itemIterator = items.iterator(); itemIterator.hasNext(); ) {
+                        ShoppingSheetInfo billitem = (ShoppingSheetInfo) itemIterator.next();
                         // Amounts are summed as absolute values by direction. An entry that is
                         // neither IN nor OUT counts toward neither total. Sub-entries are not
                         // added.
-                        if (billitem1.getIoType() == BillDirection.IN.getCode())
-                            d2 += Math.abs(billitem1.getAmountMoney());
-                        else if (billitem1.getIoType() == BillDirection.OUT.getCode())
-                            d += Math.abs(billitem1.getAmountMoney());
+                        if (billitem.getIoType() == BillDirection.IN.getCode())
+                            income += Math.abs(billitem.getAmountMoney());
+                        else if (billitem.getIoType() == BillDirection.OUT.getCode())
+                            expense += Math.abs(billitem.getAmountMoney());
                     }
 
-                    billsummary2.setIncome(d2);
-                    billsummary2.setExpense(d);
-                    double d1 = Math.max(Math.abs(d2), Math.abs(d));
-                    if (maxAmount < d1)
-                        maxAmount = d1;
+                    billsummary.setIncome(income);
+                    billsummary.setExpense(expense);
+                    double largerTotal = Math.max(Math.abs(income), Math.abs(expense));
+                    if (maxAmount < largerTotal)
+                        maxAmount = largerTotal;
                 }
             }
 
@@ -697,9 +697,9 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
         BillSummary group = (BillSummary) getGroup(groupPosition);
         int counter = 0;
         if (group != null) {
-            List list = group.getItems();
-            if (list != null) {
-                Iterator iterator = list.iterator();
+            List items = group.getItems();
+            if (items != null) {
+                Iterator iterator = items.iterator();
                 do {
                     if (!iterator.hasNext()) {
                         break;
@@ -707,8 +707,8 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     ShoppingSheetInfo shoppingsheetinfo = (ShoppingSheetInfo) iterator.next();
                     counter++;
                     if (shoppingsheetinfo.getComplexFlag() == 1) {
-                        Boolean flag = (Boolean) expandedStates.get(shoppingsheetinfo.getId());
-                        if (flag != null && flag.booleanValue() && shoppingsheetinfo.getChildList() != null)
+                        Boolean expanded = (Boolean) expandedStates.get(shoppingsheetinfo.getId());
+                        if (expanded != null && expanded.booleanValue() && shoppingsheetinfo.getChildList() != null)
                             counter += shoppingsheetinfo.getChildList().size();
                     }
                     // counter is now one past the last position covered by this entry and its
@@ -716,23 +716,23 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     if (counter > childPosition) {
                         if (shoppingsheetinfo.getComplexFlag() == 0)
                             return shoppingsheetinfo;
-                        Boolean flag1 = (Boolean) expandedStates.get(shoppingsheetinfo.getId());
-                        if (flag1 == null || !flag1.booleanValue())
+                        Boolean expanded = (Boolean) expandedStates.get(shoppingsheetinfo.getId());
+                        if (expanded == null || !expanded.booleanValue())
                             return shoppingsheetinfo;
-                        // j counts positions from childPosition to the end of this block. Example:
+                        // positionsLeft counts positions from childPosition to the end of this block. Example:
                         // two entries before a parent with 3 shown sub-entries give counter 6.
-                        // Position 2 gives j 3, which equals k, so it is the parent row. Position
-                        // 3 gives j 2, so l is 0, the first sub-entry. Position 5 gives j 0, so l
+                        // Position 2 gives positionsLeft 3, which equals childCount, so it is the parent row. Position
+                        // 3 gives positionsLeft 2, so childIndex is 0, the first sub-entry. Position 5 gives positionsLeft 0, so childIndex
                         // is 2, the last sub-entry.
-                        int j = counter - childPosition - 1;
-                        int k = 0;
+                        int positionsLeft = counter - childPosition - 1;
+                        int childCount = 0;
                         if (shoppingsheetinfo.getChildList() != null)
-                            k = shoppingsheetinfo.getChildList().size();
-                        if (j == k)
+                            childCount = shoppingsheetinfo.getChildList().size();
+                        if (positionsLeft == childCount)
                             return shoppingsheetinfo;
-                        int l = k - j - 1;
-                        if (l >= 0 && shoppingsheetinfo.getChildList() != null && l < shoppingsheetinfo.getChildList().size())
-                            return shoppingsheetinfo.getChildList().get(l);
+                        int childIndex = childCount - positionsLeft - 1;
+                        if (childIndex >= 0 && shoppingsheetinfo.getChildList() != null && childIndex < shoppingsheetinfo.getChildList().size())
+                            return shoppingsheetinfo.getChildList().get(childIndex);
                     }
                 } while (true);
             }
@@ -779,59 +779,59 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final View getChildView(int groupPosition, int childPosition, boolean flag, View view, ViewGroup viewgroup) {
-        View view1 = view;
-        int i = getChildType(groupPosition, childPosition);
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        View row = convertView;
+        int viewType = getChildType(groupPosition, childPosition);
         // Layout and holder are chosen once per new view. Recycled views of the same type keep the
         // holder and the visibility settings made here.
-        if(view1 == null) {
+        if(row == null) {
             LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
-            if(i == 0) {
-                view1 = layoutinflater.inflate(R.layout.list_item_account_detail_child, null);
-            }else if(i == 1) {
-                view1 = layoutinflater.inflate(R.layout.list_item_account_detail_child_complex, null);
-            }else if(i == 2){
-                view1 = layoutinflater.inflate(R.layout.list_item_account_detail_child_complex_child, null);
-            }else if(i == 3){
-                view1 = layoutinflater.inflate(R.layout.list_item_cash_flow, null);
+            if(viewType == 0) {
+                row = layoutinflater.inflate(R.layout.list_item_account_detail_child, null);
+            }else if(viewType == 1) {
+                row = layoutinflater.inflate(R.layout.list_item_account_detail_child_complex, null);
+            }else if(viewType == 2){
+                row = layoutinflater.inflate(R.layout.list_item_account_detail_child_complex_child, null);
+            }else if(viewType == 3){
+                row = layoutinflater.inflate(R.layout.list_item_cash_flow, null);
             }
-            if(i == 3){
+            if(viewType == 3){
                 CashFlowHolder cashflowholder = new CashFlowHolder();
-                cashflowholder.icon = (ImageView)view1.findViewById(R.id.ImageView_Cate_Icon);
-                cashflowholder.shopName = (TextView)view1.findViewById(R.id.TextView_Account_Detail_ShopName);
-                cashflowholder.category = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Category);
-                cashflowholder.amount = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Amount);
-                cashflowholder.divider = (ImageView)view1.findViewById(R.id.ImageView_Divider);
-                cashflowholder.reimburseIcon = (ImageView)view1.findViewById(R.id.ImageView_Baoxiao);
-                cashflowholder.dayView = (TextView)view1.findViewById(R.id.TextView_Detail_Day);
-                cashflowholder.weekView = (TextView)view1.findViewById(R.id.TextView_Detail_Week);
-                cashflowholder.dateLayout = (LinearLayout)view1.findViewById(R.id.LinearLayout_Detail_Date);
-                cashflowholder.remarkView = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Remark);
-                cashflowholder.tagView = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Tag);
-                cashflowholder.addrView = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Addr);
-                cashflowholder.atmView = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Atm);
-                view1.setTag(cashflowholder);
+                cashflowholder.icon = (ImageView)row.findViewById(R.id.ImageView_Cate_Icon);
+                cashflowholder.shopName = (TextView)row.findViewById(R.id.TextView_Account_Detail_ShopName);
+                cashflowholder.category = (TextView)row.findViewById(R.id.TextView_Account_Detail_Category);
+                cashflowholder.amount = (TextView)row.findViewById(R.id.TextView_Account_Detail_Amount);
+                cashflowholder.divider = (ImageView)row.findViewById(R.id.ImageView_Divider);
+                cashflowholder.reimburseIcon = (ImageView)row.findViewById(R.id.ImageView_Baoxiao);
+                cashflowholder.dayView = (TextView)row.findViewById(R.id.TextView_Detail_Day);
+                cashflowholder.weekView = (TextView)row.findViewById(R.id.TextView_Detail_Week);
+                cashflowholder.dateLayout = (LinearLayout)row.findViewById(R.id.LinearLayout_Detail_Date);
+                cashflowholder.remarkView = (TextView)row.findViewById(R.id.TextView_Account_Detail_Remark);
+                cashflowholder.tagView = (TextView)row.findViewById(R.id.TextView_Account_Detail_Tag);
+                cashflowholder.addrView = (TextView)row.findViewById(R.id.TextView_Account_Detail_Addr);
+                cashflowholder.atmView = (TextView)row.findViewById(R.id.TextView_Account_Detail_Atm);
+                row.setTag(cashflowholder);
             }else{
                 ChildHolder childholder = new ChildHolder();
-                childholder.icon = (ImageView)view1.findViewById(R.id.ImageView_Cate_Icon);
-                childholder.shopName = (TextView)view1.findViewById(R.id.TextView_Account_Detail_ShopName);
-                childholder.date = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Date);
-                childholder.category = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Category);
-                childholder.amount = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Amount);
-                childholder.divider = (ImageView)view1.findViewById(R.id.ImageView_Divider);
-                childholder.bankName = (TextView)view1.findViewById(R.id.TextView_Account_Detail_BankName);
-                childholder.cardType = (TextView)view1.findViewById(R.id.TextView_Account_Detail_CardType);
-                childholder.userName = (TextView)view1.findViewById(R.id.TextView_Account_Detail_UserName);
-                childholder.reimburseIcon = (ImageView)view1.findViewById(R.id.ImageView_Baoxiao);
-                childholder.dayView = (TextView)view1.findViewById(R.id.TextView_Detail_Day);
-                childholder.weekView = (TextView)view1.findViewById(R.id.TextView_Detail_Week);
-                childholder.dateLayout = (LinearLayout)view1.findViewById(R.id.LinearLayout_Detail_Date);
+                childholder.icon = (ImageView)row.findViewById(R.id.ImageView_Cate_Icon);
+                childholder.shopName = (TextView)row.findViewById(R.id.TextView_Account_Detail_ShopName);
+                childholder.date = (TextView)row.findViewById(R.id.TextView_Account_Detail_Date);
+                childholder.category = (TextView)row.findViewById(R.id.TextView_Account_Detail_Category);
+                childholder.amount = (TextView)row.findViewById(R.id.TextView_Account_Detail_Amount);
+                childholder.divider = (ImageView)row.findViewById(R.id.ImageView_Divider);
+                childholder.bankName = (TextView)row.findViewById(R.id.TextView_Account_Detail_BankName);
+                childholder.cardType = (TextView)row.findViewById(R.id.TextView_Account_Detail_CardType);
+                childholder.userName = (TextView)row.findViewById(R.id.TextView_Account_Detail_UserName);
+                childholder.reimburseIcon = (ImageView)row.findViewById(R.id.ImageView_Baoxiao);
+                childholder.dayView = (TextView)row.findViewById(R.id.TextView_Detail_Day);
+                childholder.weekView = (TextView)row.findViewById(R.id.TextView_Detail_Week);
+                childholder.dateLayout = (LinearLayout)row.findViewById(R.id.LinearLayout_Detail_Date);
 
-                childholder.remarkView = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Remark);
-                childholder.tagView = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Tag);
+                childholder.remarkView = (TextView)row.findViewById(R.id.TextView_Account_Detail_Remark);
+                childholder.tagView = (TextView)row.findViewById(R.id.TextView_Account_Detail_Tag);
 
-                if(i == 0){
-                    childholder.unsettledView = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Unsettled);
+                if(viewType == 0){
+                    childholder.unsettledView = (TextView)row.findViewById(R.id.TextView_Account_Detail_Unsettled);
                     // showCardInfo is only set in the constructor, so hiding these once at
                     // inflation time holds for the view's whole life.
                     if(!showCardInfo) {
@@ -839,70 +839,70 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                         childholder.cardType.setVisibility(8);
                         childholder.userName.setVisibility(8);
                     }
-                    childholder.newRemindIcon = (ImageView)view1.findViewById(R.id.ImageView_New_Remind);
+                    childholder.newRemindIcon = (ImageView)row.findViewById(R.id.ImageView_New_Remind);
 
-                }else if(i == 1) {
-                    childholder.unsettledView = (TextView)view1.findViewById(R.id.TextView_Account_Detail_Unsettled);
-                    childholder.triangleView = (TriangleView)view1.findViewById(R.id.TriangleView_Account_Detail);
-                    childholder.clipIcon = (ImageView)view1.findViewById(R.id.ImageView_Clip);
+                }else if(viewType == 1) {
+                    childholder.unsettledView = (TextView)row.findViewById(R.id.TextView_Account_Detail_Unsettled);
+                    childholder.triangleView = (TriangleView)row.findViewById(R.id.TriangleView_Account_Detail);
+                    childholder.clipIcon = (ImageView)row.findViewById(R.id.ImageView_Clip);
                     // Every parent row shares one listener; the row is told apart through the
                     // position tags set when binding.
                     childholder.clipIcon.setOnClickListener(clipClickListener);
-                    childholder.childCountView = (TextView)view1.findViewById(R.id.child_count);
+                    childholder.childCountView = (TextView)row.findViewById(R.id.child_count);
                     childholder.bankName.setVisibility(View.GONE);
                     childholder.cardType.setVisibility(View.GONE);
                     childholder.userName.setVisibility(View.GONE);
-                }else if(i == 2){
-                    childholder.newRemindIcon = (ImageView)view1.findViewById(R.id.ImageView_New_Remind);
+                }else if(viewType == 2){
+                    childholder.newRemindIcon = (ImageView)row.findViewById(R.id.ImageView_New_Remind);
                 }
-                view1.setTag(childholder);
+                row.setTag(childholder);
             }
         }
 
 
 
-        if(i != 3){
-            ChildHolder itemholder = (ChildHolder)view1.getTag();
+        if(viewType != 3){
+            ChildHolder itemholder = (ChildHolder)row.getTag();
 
             ShoppingSheetInfo billitem = (ShoppingSheetInfo)getChild(groupPosition, childPosition);
             if(billitem != null){
-                ShoppingSheetInfo billitem2;
-                ShoppingSheetInfo billitem3;
-                int ai[];
-                int ai2[];
-                int ai3[];
+                ShoppingSheetInfo previousItem;
+                ShoppingSheetInfo nextItem;
+                int date[];
+                int nextDate[];
+                int previousDate[];
                 // The previous and next rows decide whether this row shows the date column and how
                 // far its divider is indented.
                 if(childPosition - 1 >= 0)
-                    billitem2 = (ShoppingSheetInfo)getChild(groupPosition, childPosition - 1);
+                    previousItem = (ShoppingSheetInfo)getChild(groupPosition, childPosition - 1);
                 else
-                    billitem2 = null;
+                    previousItem = null;
                 // getChild returns null past the last position, so the last row gets a null next
                 // row.
                 if(childPosition <= getChildrenCount(groupPosition))
-                    billitem3 = (ShoppingSheetInfo)getChild(groupPosition, childPosition + 1);
+                    nextItem = (ShoppingSheetInfo)getChild(groupPosition, childPosition + 1);
                 else
-                    billitem3 = null;
+                    nextItem = null;
                 // show the date column only on the first item of a day and indent the divider inside a day
                 LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)itemholder.divider.getLayoutParams();
                 // Only the day-of-month element [2] is compared. The date column shows on the
                 // first row of a day. The divider is indented 44dp when the next row is on the
                 // same day and 10dp when the day changes.
-                if(billitem3 != null && billitem != null && billitem2 != null){
-                    ai = billitem.getDate();
-                    ai2 = billitem3.getDate();
-                    ai3 = billitem2.getDate();
-                    if(ai != null && ai2 != null && ai3 != null){
-                        if(ai[2] != ai3[2] && ai[2] != ai2[2]){
+                if(nextItem != null && billitem != null && previousItem != null){
+                    date = billitem.getDate();
+                    nextDate = nextItem.getDate();
+                    previousDate = previousItem.getDate();
+                    if(date != null && nextDate != null && previousDate != null){
+                        if(date[2] != previousDate[2] && date[2] != nextDate[2]){
                             layoutparams.leftMargin = indentWidth;
                             itemholder.dateLayout.setVisibility(0);
-                        }else if(ai[2] != ai2[2] && ai[2] == ai3[2]){
+                        }else if(date[2] != nextDate[2] && date[2] == previousDate[2]){
                             layoutparams.leftMargin = indentWidth;
                             itemholder.dateLayout.setVisibility(4);
-                        }else if(ai[2] == ai2[2] && ai[2] == ai3[2]){
+                        }else if(date[2] == nextDate[2] && date[2] == previousDate[2]){
                             layoutparams.leftMargin = fullIndent;
                             itemholder.dateLayout.setVisibility(4);
-                        }else if(ai[2] == ai2[2] && ai[2] != ai3[2]){
+                        }else if(date[2] == nextDate[2] && date[2] != previousDate[2]){
                             layoutparams.leftMargin = fullIndent;
                             itemholder.dateLayout.setVisibility(0);
                         }
@@ -911,11 +911,11 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                         itemholder.dateLayout.setVisibility(0);
                     }
                 }else
-                if(billitem2 == null && billitem != null && billitem3 != null){
-                    ai = billitem.getDate();
-                    ai2 = billitem3.getDate();
-                    if(ai != null && ai2 != null){
-                        if(ai[2] != ai2[2]){
+                if(previousItem == null && billitem != null && nextItem != null){
+                    date = billitem.getDate();
+                    nextDate = nextItem.getDate();
+                    if(date != null && nextDate != null){
+                        if(date[2] != nextDate[2]){
                             layoutparams.leftMargin = indentWidth;
                             itemholder.dateLayout.setVisibility(4);
                         }else{
@@ -927,12 +927,12 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                         itemholder.dateLayout.setVisibility(0);
                     }
                 }else
-                if(billitem2 != null && billitem != null && billitem3 == null){
+                if(previousItem != null && billitem != null && nextItem == null){
                     layoutparams.leftMargin = 0;
-                    ai = billitem.getDate();
-                    ai3 = billitem2.getDate();
-                    if(ai != null && ai3 != null){
-                        if(ai[2] == ai3[2]){
+                    date = billitem.getDate();
+                    previousDate = previousItem.getDate();
+                    if(date != null && previousDate != null){
+                        if(date[2] == previousDate[2]){
                             itemholder.dateLayout.setVisibility(4);
                         }else{
                             itemholder.dateLayout.setVisibility(0);
@@ -941,7 +941,7 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                         itemholder.dateLayout.setVisibility(0);
                     }
                 }else
-                if(billitem2 == null && billitem != null && billitem3 == null){
+                if(previousItem == null && billitem != null && nextItem == null){
                     layoutparams.leftMargin = 0;
                     itemholder.dateLayout.setVisibility(0);
                 }
@@ -951,44 +951,44 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     itemholder.dateLayout.setVisibility(0);
                 }
 
-                if(i == 0){
-                    String s = "";
+                if(viewType == 0){
+                    String oppositeCardText = "";
                     if(!TextUtils.isEmpty(billitem.getOppositeCardNo()))
-                        s = String.format("[%s]", new Object[] {
+                        oppositeCardText = String.format("[%s]", new Object[] {
                                 billitem.getOppositeCardNo()
                         });
-                    String s5 = billitem.getOppositeBank() + billitem.getNameOnOppositeCard() + s;
-                    itemholder.shopName.setText(billitem.getDescription() + " " + s5);
-                    ai3 = billitem.getDate();
-                    if(ai3 != null){
+                    String oppositeText = billitem.getOppositeBank() + billitem.getNameOnOppositeCard() + oppositeCardText;
+                    itemholder.shopName.setText(billitem.getDescription() + " " + oppositeText);
+                    previousDate = billitem.getDate();
+                    if(previousDate != null){
                         // Day is zero-padded to two digits, for example 7 becomes "07".
-                        itemholder.dayView.setText(ai3[2] > 9 ? "" + ai3[2] : "0" + ai3[2]);
+                        itemholder.dayView.setText(previousDate[2] > 9 ? "" + previousDate[2] : "0" + previousDate[2]);
                         itemholder.weekView.setText(billitem.getWeek() == null ? "" : billitem.getWeek());
 
                     }
-                    java.util.Map map = billitem.getTagMap();
+                    java.util.Map tagMap = billitem.getTagMap();
                     // Tag titles are joined with a separator, and the last title is followed by a
                     // space. The same format is built for every row type.
-                    if(map != null && map.size() != 0){
-                        String s11 = "";
-                        for(Iterator iterator = map.keySet().iterator(); iterator.hasNext(); ){
-                            Integer integer = (Integer)iterator.next();
-                            Entry tag = (Entry)map.get(integer);
+                    if(tagMap != null && tagMap.size() != 0){
+                        String tagText = "";
+                        for(Iterator iterator = tagMap.keySet().iterator(); iterator.hasNext(); ){
+                            Integer tagId = (Integer)iterator.next();
+                            Entry tag = (Entry)tagMap.get(tagId);
                             if(!iterator.hasNext()){
-                                s11 = s11 + tag.getTitle() + " ";
+                                tagText = tagText + tag.getTitle() + " ";
                             }else{
-                                s11 = s11 + tag.getTitle() + "\u3001";
+                                tagText = tagText + tag.getTitle() + "\u3001";
                             }
                         }
-                        itemholder.tagView.setText("\u4E8B\u4EF6\uFF1A" + s11);
+                        itemholder.tagView.setText("\u4E8B\u4EF6\uFF1A" + tagText);
                         itemholder.tagView.setVisibility(0);
                     }else
                     {
                         itemholder.tagView.setVisibility(8);
                     }
-                    String s8 = billitem.getNote();
-                    if(!StringFormatUtil.isBlank(s8)){
-                        itemholder.remarkView.setText("\u5907\u6CE8\uFF1A" + s8);
+                    String note = billitem.getNote();
+                    if(!StringFormatUtil.isBlank(note)){
+                        itemholder.remarkView.setText("\u5907\u6CE8\uFF1A" + note);
                         itemholder.remarkView.setVisibility(0);
                     }else{
                         itemholder.remarkView.setVisibility(8);
@@ -996,28 +996,28 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     RepaymentRecord repaymentrecord = billitem.getCategoryInfo();
                     // The icon key is the period count when non-zero, otherwise the record id. A
                     // null category gives key 0.
-                    int j2 = 0;
+                    int iconKey = 0;
                     if(repaymentrecord != null)
-                        j2 = repaymentrecord.getPeriodCount() != 0 ? repaymentrecord.getPeriodCount() : repaymentrecord.getRecordId();
+                        iconKey = repaymentrecord.getPeriodCount() != 0 ? repaymentrecord.getPeriodCount() : repaymentrecord.getRecordId();
 
-                    int iconid = CategoryIconMapper.getCategoryIcon(j2);
+                    int iconid = CategoryIconMapper.getCategoryIcon(iconKey);
                     itemholder.icon.setBackgroundResource(iconid);
                     itemholder.category.setText(repaymentrecord == null ? "" : repaymentrecord.getRepayTitle());
 
-                    String s12 = StringFormatUtil.nullToEmpty(billitem.getGroupTime());
+                    String dateText = StringFormatUtil.nullToEmpty(billitem.getGroupTime());
                     if(billitem.getOutType() == AccountType.CASH.getId()){
-                        s12 = StringFormatUtil.nullToEmpty(billitem.getPayDate());
+                        dateText = StringFormatUtil.nullToEmpty(billitem.getPayDate());
                     }
-                    itemholder.date.setText(formatDate(s12));
+                    itemholder.date.setText(formatDate(dateText));
                     itemholder.amount.setText(StringFormatUtil.formatMoney(Math.abs(billitem.getAmountMoney()), billitem.getIoType(), billitem.getCurrencyType()));
                     itemholder.amount.setTextColor(StringFormatUtil.moneyColor(context, billitem.getIoType()));
                     if(showUnsettled){
                         // linked to an account but not yet part of a bill
-                        boolean flag4 = false;
+                        boolean unsettled = false;
                         if(billitem.getAccountId() > 0 && billitem.getBillId() == 0L){
-                            flag4 = true;
+                            unsettled = true;
                         }
-                        itemholder.unsettledView.setVisibility(flag4 ? 0 : 8);
+                        itemholder.unsettledView.setVisibility(unsettled ? 0 : 8);
                     }else{
                         itemholder.unsettledView.setVisibility(8);
                     }
@@ -1046,8 +1046,8 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                             itemholder.cardType.setText("");
                         }
 
-                        String s17 = StringFormatUtil.nullToEmpty(billitem.getAccountUserName());
-                        itemholder.userName.setText(s17);
+                        String accountUserName = StringFormatUtil.nullToEmpty(billitem.getAccountUserName());
+                        itemholder.userName.setText(accountUserName);
 
                     }
                     // The new-entry marker shows only when the update flag is exactly 0. INVISIBLE
@@ -1057,27 +1057,27 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     }else{
                         itemholder.newRemindIcon.setVisibility(4);
                     }
-                }else if(i == 1){
-                    int ai4[] = billitem.getDate();
-                    if(ai4 != null){
-                        itemholder.dayView.setText(ai4[2] > 9 ? "" + ai4[2] : "0" + ai4[2]);
+                }else if(viewType == 1){
+                    int itemDate[] = billitem.getDate();
+                    if(itemDate != null){
+                        itemholder.dayView.setText(itemDate[2] > 9 ? "" + itemDate[2] : "0" + itemDate[2]);
                         itemholder.weekView.setText(billitem.getWeek() == null ? "" : billitem.getWeek());
                     }
-                    String s1 = "";
+                    String oppositeCardText = "";
                     if(!TextUtils.isEmpty(billitem.getOppositeCardNo()))
-                        s1 = String.format("[%s]", new Object[] {
+                        oppositeCardText = String.format("[%s]", new Object[] {
                                 billitem.getOppositeCardNo()
                         });
-                    String s6 = billitem.getOppositeBank() + billitem.getNameOnOppositeCard() + s1;
-                    itemholder.shopName.setText(billitem.getDescription() + " " + s6);
-                    RepaymentRecord repaymentrecord3 = billitem.getCategoryInfo();
-                    int j4 = 0;
-                    if(repaymentrecord3 != null)
-                        j4 = repaymentrecord3.getPeriodCount() != 0 ? repaymentrecord3.getPeriodCount() : repaymentrecord3.getRecordId();
+                    String oppositeText = billitem.getOppositeBank() + billitem.getNameOnOppositeCard() + oppositeCardText;
+                    itemholder.shopName.setText(billitem.getDescription() + " " + oppositeText);
+                    RepaymentRecord repaymentrecord = billitem.getCategoryInfo();
+                    int iconKey = 0;
+                    if(repaymentrecord != null)
+                        iconKey = repaymentrecord.getPeriodCount() != 0 ? repaymentrecord.getPeriodCount() : repaymentrecord.getRecordId();
 
-                    int l4 = CategoryIconMapper.getCategoryIcon(j4);
-                    itemholder.icon.setBackgroundResource(l4);
-                    itemholder.category.setText(repaymentrecord3 == null ? "" : repaymentrecord3.getRepayTitle());
+                    int iconid = CategoryIconMapper.getCategoryIcon(iconKey);
+                    itemholder.icon.setBackgroundResource(iconid);
+                    itemholder.category.setText(repaymentrecord == null ? "" : repaymentrecord.getRepayTitle());
 
                     itemholder.date.setText(formatDate(billitem.getGroupTime()));
                     itemholder.amount.setText(StringFormatUtil.formatMoney(Math.abs(billitem.getAmountMoney()), billitem.getIoType(), billitem.getCurrencyType()));
@@ -1095,8 +1095,8 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     itemholder.unsettledView.setText(countStr);
 
                     // An expanded parent shows the triangle and drops its divider.
-                    Boolean flag10 = (Boolean)expandedStates.get(billitem.getId());
-                    if(flag10 != null && flag10.booleanValue() == true){
+                    Boolean expanded = (Boolean)expandedStates.get(billitem.getId());
+                    if(expanded != null && expanded.booleanValue() == true){
                         itemholder.triangleView.setVisibility(View.VISIBLE);
                         itemholder.divider.setVisibility(View.GONE);
                     }else{
@@ -1106,69 +1106,69 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     // Views are recycled, so both position tags are rewritten on every bind.
                     itemholder.clipIcon.setTag(R.integer.tag_group_position, Integer.valueOf(groupPosition));
                     itemholder.clipIcon.setTag(R.integer.tag_child_position, Integer.valueOf(childPosition));
-                    java.util.Map map1 = billitem.getTagMap();
-                    if(map1 != null && map1.size() != 0){
-                        String s13 = "";
-                        for(Iterator iterator1 = map1.keySet().iterator(); iterator1.hasNext(); ){
-                            Integer integer1 = (Integer)iterator1.next();
-                            Entry tag1 = (Entry)map1.get(integer1);
-                            if(!iterator1.hasNext()){
-                                s13 = s13 + tag1.getTitle() + " ";
+                    java.util.Map tagMap = billitem.getTagMap();
+                    if(tagMap != null && tagMap.size() != 0){
+                        String tagText = "";
+                        for(Iterator iterator = tagMap.keySet().iterator(); iterator.hasNext(); ){
+                            Integer tagId = (Integer)iterator.next();
+                            Entry tag = (Entry)tagMap.get(tagId);
+                            if(!iterator.hasNext()){
+                                tagText = tagText + tag.getTitle() + " ";
                             }else{
-                                s13 = s13 + tag1.getTitle() + "\u3001";
+                                tagText = tagText + tag.getTitle() + "\u3001";
                             }
                         }
-                        itemholder.tagView.setText("\u4E8B\u4EF6\uFF1A" + s13);
+                        itemholder.tagView.setText("\u4E8B\u4EF6\uFF1A" + tagText);
                         itemholder.tagView.setVisibility(0);
                     }else{
                         itemholder.tagView.setVisibility(8);
                     }
-                    String s9 = billitem.getNote();
-                    if(!StringFormatUtil.isBlank(s9)){
-                        itemholder.remarkView.setText("\u5907\u6CE8\uFF1A" + s9);
+                    String note = billitem.getNote();
+                    if(!StringFormatUtil.isBlank(note)){
+                        itemholder.remarkView.setText("\u5907\u6CE8\uFF1A" + note);
                         itemholder.remarkView.setVisibility(0);
                     }else
                     {
                         itemholder.remarkView.setVisibility(8);
                     }
                     itemholder.childCountView.setText((billitem != null && billitem.getChildList() != null) ? billitem.getChildList().size() + "" :"0");
-                }else if(i == 2){
-                    int ai1[] = billitem.getDate();
-                    if(ai1 != null)
+                }else if(viewType == 2){
+                    int itemDate[] = billitem.getDate();
+                    if(itemDate != null)
                     {
-                        itemholder.dayView.setText(ai1[2] > 9 ? "" + ai1[2] : "0" + ai1[2]);
+                        itemholder.dayView.setText(itemDate[2] > 9 ? "" + itemDate[2] : "0" + itemDate[2]);
                         itemholder.weekView.setText(billitem.getWeek() == null ? "" : billitem.getWeek());
                     }
                     // Sub-entry rows never show the date column, whatever the neighbour checks
                     // above decided.
                     itemholder.dateLayout.setVisibility(4);
-                    String s2 = "";
+                    String oppositeCardText = "";
                     if(!TextUtils.isEmpty(billitem.getOppositeCardNo()))
-                        s2 = String.format("[%s]", new Object[] {
+                        oppositeCardText = String.format("[%s]", new Object[] {
                                 billitem.getOppositeCardNo()
                         });
-                    String s7 = billitem.getOppositeBank() + billitem.getNameOnOppositeCard() + s2;
-                    itemholder.shopName.setText(billitem.getDescription() + " " + s7);
+                    String oppositeText = billitem.getOppositeBank() + billitem.getNameOnOppositeCard() + oppositeCardText;
+                    itemholder.shopName.setText(billitem.getDescription() + " " + oppositeText);
 
                     // Sub-entry rows use a bank icon instead of a category icon.
-                    int l2 = BankIconMapper.getBankIcon(billitem.getBankId());
-                    itemholder.icon.setBackgroundResource(l2);
+                    int iconid = BankIconMapper.getBankIcon(billitem.getBankId());
+                    itemholder.icon.setBackgroundResource(iconid);
                     itemholder.date.setText(formatDate(billitem.getGroupTime()));
                     itemholder.amount.setText(StringFormatUtil.formatMoney(Math.abs(billitem.getAmountMoney()), billitem.getIoType(), billitem.getCurrencyType()));
                     itemholder.amount.setTextColor(StringFormatUtil.moneyColor(context, billitem.getIoType()));
 
-                    AccountRecord bankInfo1 = billitem.getBankInfo();
-                    String myAccountBankName1 = "";
-                    if (bankInfo1 != null) {
-                        myAccountBankName1 = bankInfo1.getSubtitle();
+                    AccountRecord bankInfo = billitem.getBankInfo();
+                    String myAccountBankName = "";
+                    if (bankInfo != null) {
+                        myAccountBankName = bankInfo.getSubtitle();
                     }
 
-                    String acctNum2 = "";
+                    String acctNum = "";
                     if (!StringFormatUtil.isBlank(billitem.getCardNums()))
-                        acctNum2 = billitem.getOutType() == AccountType.ALIPAY.getId() ? StringFormatUtil.maskPhone(StringFormatUtil.nullToEmpty(billitem.getCardNums())) : StringFormatUtil.nullToEmpty(billitem.getCardNums());
+                        acctNum = billitem.getOutType() == AccountType.ALIPAY.getId() ? StringFormatUtil.maskPhone(StringFormatUtil.nullToEmpty(billitem.getCardNums())) : StringFormatUtil.nullToEmpty(billitem.getCardNums());
                     else
-                        acctNum2 = billitem.getOutType() == AccountType.ALIPAY.getId() ? StringFormatUtil.maskPhone(StringFormatUtil.nullToEmpty(billitem.getRawAccount())) : StringFormatUtil.nullToEmpty(billitem.getRawAccount());
-                    itemholder.bankName.setText(myAccountBankName1 + acctNum2);
+                        acctNum = billitem.getOutType() == AccountType.ALIPAY.getId() ? StringFormatUtil.maskPhone(StringFormatUtil.nullToEmpty(billitem.getRawAccount())) : StringFormatUtil.nullToEmpty(billitem.getRawAccount());
+                    itemholder.bankName.setText(myAccountBankName + acctNum);
 
 
                     if(billitem.getOutType() == AccountType.CREDIT.getId()){
@@ -1179,30 +1179,30 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                         itemholder.cardType.setText("");
                     }
 
-                    String s18 = StringFormatUtil.nullToEmpty(billitem.getAccountUserName());
-                    itemholder.userName.setText(s18);
+                    String accountUserName = StringFormatUtil.nullToEmpty(billitem.getAccountUserName());
+                    itemholder.userName.setText(accountUserName);
 
-                    java.util.Map map2 = billitem.getTagMap();
-                    if(map2 != null && map2.size() != 0){
-                        String s14 = "";
-                        for(Iterator iterator3 = map2.keySet().iterator(); iterator3.hasNext(); ){
-                            Integer integer3 = (Integer)iterator3.next();
-                            Entry tag3 = (Entry)map2.get(integer3);
-                            if(!iterator3.hasNext()){
-                                s14 = s14 + tag3.getTitle() + " ";
+                    java.util.Map tagMap = billitem.getTagMap();
+                    if(tagMap != null && tagMap.size() != 0){
+                        String tagText = "";
+                        for(Iterator iterator = tagMap.keySet().iterator(); iterator.hasNext(); ){
+                            Integer tagId = (Integer)iterator.next();
+                            Entry tag = (Entry)tagMap.get(tagId);
+                            if(!iterator.hasNext()){
+                                tagText = tagText + tag.getTitle() + " ";
                             }else{
-                                s14 = s14 + tag3.getTitle() + "\u3001";
+                                tagText = tagText + tag.getTitle() + "\u3001";
                             }
                         }
-                        itemholder.tagView.setText("\u4E8B\u4EF6\uFF1A" + s14);
+                        itemholder.tagView.setText("\u4E8B\u4EF6\uFF1A" + tagText);
                         itemholder.tagView.setVisibility(0);
                     }else
                     {
                         itemholder.tagView.setVisibility(8);
                     }
-                    String s10 = billitem.getNote();
-                    if(!StringFormatUtil.isBlank(s10)){
-                        itemholder.remarkView.setText("\u5907\u6CE8\uFF1A" + s10);
+                    String note = billitem.getNote();
+                    if(!StringFormatUtil.isBlank(note)){
+                        itemholder.remarkView.setText("\u5907\u6CE8\uFF1A" + note);
                         itemholder.remarkView.setVisibility(0);
                     }else{
                         itemholder.remarkView.setVisibility(8);
@@ -1225,38 +1225,38 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
             }
         }else{
             // Cash rows get the same date-column and divider rules as the other types.
-            CashFlowHolder cashflowHolder = (CashFlowHolder)view1.getTag();
+            CashFlowHolder cashflowHolder = (CashFlowHolder)row.getTag();
             ShoppingSheetInfo billitem = (ShoppingSheetInfo)getChild(groupPosition, childPosition);
             if(billitem != null){
-                int ai[];
-                int ai1[];
-                int ai2[];
-                ShoppingSheetInfo billitem2;
-                ShoppingSheetInfo billitem3;
+                int date[];
+                int nextDate[];
+                int previousDate[];
+                ShoppingSheetInfo previousItem;
+                ShoppingSheetInfo nextItem;
                 if(childPosition - 1 >= 0)
-                    billitem2 = (ShoppingSheetInfo)getChild(groupPosition, childPosition - 1);
+                    previousItem = (ShoppingSheetInfo)getChild(groupPosition, childPosition - 1);
                 else
-                    billitem2 = null;
+                    previousItem = null;
                 if(childPosition <= getChildrenCount(groupPosition))
-                    billitem3 = (ShoppingSheetInfo)getChild(groupPosition, childPosition + 1);
+                    nextItem = (ShoppingSheetInfo)getChild(groupPosition, childPosition + 1);
                 else
-                    billitem3 = null;
+                    nextItem = null;
                 LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)cashflowHolder.divider.getLayoutParams();
-                if(billitem3 != null && billitem != null && billitem2 != null){
-                    ai = billitem.getDate();
-                    ai1 = billitem3.getDate();
-                    ai2 = billitem2.getDate();
-                    if(ai != null && ai1 != null && ai2 != null){
-                        if(ai[2] != ai2[2] && ai[2] != ai1[2]){
+                if(nextItem != null && billitem != null && previousItem != null){
+                    date = billitem.getDate();
+                    nextDate = nextItem.getDate();
+                    previousDate = previousItem.getDate();
+                    if(date != null && nextDate != null && previousDate != null){
+                        if(date[2] != previousDate[2] && date[2] != nextDate[2]){
                             layoutparams.leftMargin = indentWidth;
                             cashflowHolder.dateLayout.setVisibility(0);
-                        }else if(ai[2] != ai1[2] && ai[2] == ai2[2]){
+                        }else if(date[2] != nextDate[2] && date[2] == previousDate[2]){
                             layoutparams.leftMargin = indentWidth;
                             cashflowHolder.dateLayout.setVisibility(4);
-                        }else if(ai[2] == ai1[2] && ai[2] == ai2[2]){
+                        }else if(date[2] == nextDate[2] && date[2] == previousDate[2]){
                             layoutparams.leftMargin = fullIndent;
                             cashflowHolder.dateLayout.setVisibility(4);
-                        }else if(ai[2] == ai1[2] && ai[2] != ai2[2]){
+                        }else if(date[2] == nextDate[2] && date[2] != previousDate[2]){
                             layoutparams.leftMargin = fullIndent;
                             cashflowHolder.dateLayout.setVisibility(0);
                         }
@@ -1265,11 +1265,11 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                         cashflowHolder.dateLayout.setVisibility(0);
                     }
                 }else
-                if(billitem2 == null && billitem != null && billitem3 != null){
-                    ai = billitem.getDate();
-                    ai1 = billitem3.getDate();
-                    if(ai != null && ai1 != null){
-                        if(ai[2] != ai1[2]){
+                if(previousItem == null && billitem != null && nextItem != null){
+                    date = billitem.getDate();
+                    nextDate = nextItem.getDate();
+                    if(date != null && nextDate != null){
+                        if(date[2] != nextDate[2]){
                             layoutparams.leftMargin = indentWidth;
                             cashflowHolder.dateLayout.setVisibility(4);
                         }else{
@@ -1281,12 +1281,12 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                         cashflowHolder.dateLayout.setVisibility(0);
                     }
                 }else
-                if(billitem2 != null && billitem != null && billitem3 == null){
+                if(previousItem != null && billitem != null && nextItem == null){
                     layoutparams.leftMargin = 0;
-                    ai = billitem.getDate();
-                    ai2 = billitem2.getDate();
-                    if(ai != null && ai2 != null){
-                        if(ai[2] == ai2[2]){
+                    date = billitem.getDate();
+                    previousDate = previousItem.getDate();
+                    if(date != null && previousDate != null){
+                        if(date[2] == previousDate[2]){
                             cashflowHolder.dateLayout.setVisibility(4);
                         }else{
                             cashflowHolder.dateLayout.setVisibility(0);
@@ -1295,7 +1295,7 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                         cashflowHolder.dateLayout.setVisibility(0);
                     }
                 }else
-                if(billitem2 == null && billitem != null && billitem3 == null){
+                if(previousItem == null && billitem != null && nextItem == null){
                     layoutparams.leftMargin = 0;
                     cashflowHolder.dateLayout.setVisibility(0);
                 }
@@ -1304,22 +1304,22 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     cashflowHolder.dateLayout.setVisibility(0);
                 }
 
-                ai = billitem.getDate();
-                if(ai != null){
-                    cashflowHolder.dayView.setText(ai[2] > 9 ? "" + ai[2] : "0" + ai[2]);
+                date = billitem.getDate();
+                if(date != null){
+                    cashflowHolder.dayView.setText(date[2] > 9 ? "" + date[2] : "0" + date[2]);
                     cashflowHolder.weekView.setText(billitem.getWeek() == null ? "" : billitem.getWeek());
 
                 }
-                RepaymentRecord repaymentrecord1 = billitem.getCategoryInfo();
-                int k2 = 0;
-                if(repaymentrecord1 != null)
-                    k2 = repaymentrecord1.getPeriodCount() != 0 ? repaymentrecord1.getPeriodCount() : repaymentrecord1.getRecordId();
+                RepaymentRecord repaymentrecord = billitem.getCategoryInfo();
+                int iconKey = 0;
+                if(repaymentrecord != null)
+                    iconKey = repaymentrecord.getPeriodCount() != 0 ? repaymentrecord.getPeriodCount() : repaymentrecord.getRecordId();
 
-                String s3 = (repaymentrecord1 != null) ? repaymentrecord1.getRepayTitle() : "";
+                String categoryTitle = (repaymentrecord != null) ? repaymentrecord.getRepayTitle() : "";
 
-                int l3 = CategoryIconMapper.getCategoryIcon(k2);
-                cashflowHolder.icon.setBackgroundResource(l3);
-                cashflowHolder.category.setText(s3);
+                int iconid = CategoryIconMapper.getCategoryIcon(iconKey);
+                cashflowHolder.icon.setBackgroundResource(iconid);
+                cashflowHolder.category.setText(categoryTitle);
                 // With no description, the category line takes the dark color as the row's main
                 // text.
                 if(StringFormatUtil.isBlank(billitem.getDescription())){
@@ -1345,26 +1345,26 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                 }
                 cashflowHolder.amount.setText(StringFormatUtil.formatMoney(Math.abs(billitem.getAmountMoney()), billitem.getIoType(), 1));
                 cashflowHolder.amount.setTextColor(StringFormatUtil.moneyColor(context, billitem.getIoType()));
-                java.util.Map map3 = billitem.getTagMap();
-                String s15 = "";
-                if(map3 != null && map3.size() != 0){
-                    String s16 = "";
-                    for(Iterator iterator4 = map3.keySet().iterator(); iterator4.hasNext(); ){
-                        Integer integer4 = (Integer)iterator4.next();
-                        Entry tag4 = (Entry)map3.get(integer4);
-                        if(!iterator4.hasNext()){
-                            s16 = s16 + tag4.getTitle() + " ";
+                java.util.Map tagMap = billitem.getTagMap();
+                String tagLine = "";
+                if(tagMap != null && tagMap.size() != 0){
+                    String tagText = "";
+                    for(Iterator iterator = tagMap.keySet().iterator(); iterator.hasNext(); ){
+                        Integer tagId = (Integer)iterator.next();
+                        Entry tag = (Entry)tagMap.get(tagId);
+                        if(!iterator.hasNext()){
+                            tagText = tagText + tag.getTitle() + " ";
                         }else{
-                            s16 = s16 + tag4.getTitle() + "\u3001";
+                            tagText = tagText + tag.getTitle() + "\u3001";
                         }
                     }
                     // Tag text stays empty when every title was blank, which hides the tag line
                     // below.
-                    s15 = s15 + (s16.equals("") ? "" : "\u4E8B\u4EF6\uFF1A" + s16);
+                    tagLine = tagLine + (tagText.equals("") ? "" : "\u4E8B\u4EF6\uFF1A" + tagText);
                 }
-                if(!StringFormatUtil.isBlank(s15)){
+                if(!StringFormatUtil.isBlank(tagLine)){
                     cashflowHolder.tagView.setVisibility(0);
-                    cashflowHolder.tagView.setText(s15);
+                    cashflowHolder.tagView.setText(tagLine);
                 }else{
                     cashflowHolder.tagView.setVisibility(8);
                 }
@@ -1374,7 +1374,7 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        return view1;
+        return row;
     }
 
     /**
@@ -1390,18 +1390,18 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
         count = 0;
         // A position outside the list counts as 0, and that 0 is cached too.
         if (groups != null && groupPosition < groups.size()) {
-            List list = ((BillSummary) groups.get(groupPosition)).getItems();
-            if (list == null) {
+            List items = ((BillSummary) groups.get(groupPosition)).getItems();
+            if (items == null) {
                 count = Integer.valueOf(0);
             } else {
                 ShoppingSheetInfo shoppingsheetinfo;
                 // The loop's update step adds the entry's own position after any shown sub-entries
                 // have been added.
-                for (Iterator iterator = list.iterator(); iterator.hasNext(); count = Integer.valueOf(count.intValue() + 1)) {
+                for (Iterator iterator = items.iterator(); iterator.hasNext(); count = Integer.valueOf(count.intValue() + 1)) {
                     shoppingsheetinfo = (ShoppingSheetInfo) iterator.next();
                     if(shoppingsheetinfo.getComplexFlag() == 1){
-                        Boolean flag = (Boolean) expandedStates.get(shoppingsheetinfo.getId());
-                        if(flag != null && flag.booleanValue() == true && shoppingsheetinfo.getChildList() != null){
+                        Boolean expanded = (Boolean) expandedStates.get(shoppingsheetinfo.getId());
+                        if(expanded != null && expanded.booleanValue() == true && shoppingsheetinfo.getChildList() != null){
                             count = count + shoppingsheetinfo.getChildList().size();
                         }
                     }
@@ -1433,61 +1433,61 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
      * Draws the month header. The bar widths are the month's totals scaled against maxAmount.
      */
     @Override
-    public final View getGroupView(int i, boolean flag, View view, ViewGroup viewgroup) {
-        View view1 = view;
-        if(view1 == null) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        View row = convertView;
+        if(row == null) {
             LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
-            view1 = layoutinflater.inflate(R.layout.list_item_account_detail_group, null);
-            createGroupHolder(view1);
+            row = layoutinflater.inflate(R.layout.list_item_account_detail_group, null);
+            createGroupHolder(row);
         }
-        GroupHolder groupholder = (GroupHolder)view1.getTag();
+        GroupHolder groupholder = (GroupHolder)row.getTag();
         // A recycled view without a holder gets one built now.
         if(groupholder == null) {
-            groupholder = createGroupHolder(view1);
+            groupholder = createGroupHolder(row);
         }
-        BillSummary billsummary = (BillSummary)getGroup(i);
+        BillSummary billsummary = (BillSummary)getGroup(groupPosition);
         if(billsummary != null) {
             TextView textview = groupholder.monthView;
-            String s;
+            String monthPrefix;
             // Month is zero-padded, for example 3 becomes "03".
             if(billsummary.getPageSize() < 10)
-                s = "0";
+                monthPrefix = "0";
             else
-                s = "";
-            textview.setText(s + billsummary.getPageSize() + context.getString(R.string.month));
+                monthPrefix = "";
+            textview.setText(monthPrefix + billsummary.getPageSize() + context.getString(R.string.month));
             groupholder.yearView.setText("" + billsummary.getTotalCount());
             groupholder.dayView.setText(billsummary.getTitle());
-            LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)groupholder.incomeIcon.getLayoutParams();
+            LinearLayout.LayoutParams incomeParams = (LinearLayout.LayoutParams)groupholder.incomeIcon.getLayoutParams();
             // Example: income 500 with maxAmount 2000 and barMaxWidth 270 gives 67 px. Zero or
             // rounding down to 0 is raised to 1 px so the bar stays visible.
-            int j = (int)((Math.abs(billsummary.getIncome()) / maxAmount) * (double)barMaxWidth);
-            int k;
-            if(j <= 0)
-                k = 1;
+            int incomeWidth = (int)((Math.abs(billsummary.getIncome()) / maxAmount) * (double)barMaxWidth);
+            int incomeBarWidth;
+            if(incomeWidth <= 0)
+                incomeBarWidth = 1;
             else
-                k = j;
-            layoutparams.width = k;
-            LinearLayout.LayoutParams layoutparams1 = (LinearLayout.LayoutParams)groupholder.expendIcon.getLayoutParams();
-            int l = (int)((Math.abs(billsummary.getExpense()) / maxAmount) * (double)barMaxWidth);
-            int i1;
-            if(l > 0)
-                i1 = l;
+                incomeBarWidth = incomeWidth;
+            incomeParams.width = incomeBarWidth;
+            LinearLayout.LayoutParams expenseParams = (LinearLayout.LayoutParams)groupholder.expendIcon.getLayoutParams();
+            int expenseWidth = (int)((Math.abs(billsummary.getExpense()) / maxAmount) * (double)barMaxWidth);
+            int expenseBarWidth;
+            if(expenseWidth > 0)
+                expenseBarWidth = expenseWidth;
             else
-                i1 = 1;
-            layoutparams1.width = i1;
+                expenseBarWidth = 1;
+            expenseParams.width = expenseBarWidth;
             groupholder.incomeView.setText(StringFormatUtil.formatMoney(Math.abs(billsummary.getIncome()), BillDirection.IN.getCode(), Currency.CURRENCY_RMB.getCode()));
             groupholder.incomeView.setTextColor(StringFormatUtil.moneyColor(context, BillDirection.IN.getCode()));
             groupholder.expendView.setText(StringFormatUtil.formatMoney(Math.abs(billsummary.getExpense()), BillDirection.OUT.getCode(), Currency.CURRENCY_RMB.getCode()));
             groupholder.expendView.setTextColor(StringFormatUtil.moneyColor(context, BillDirection.OUT.getCode()));
-            // flag is the group's expanded state and picks the arrow direction.
-            if(flag) {
+            // isExpanded is the group's expanded state and picks the arrow direction.
+            if(isExpanded) {
                 groupholder.indicator.setBackgroundResource(R.drawable.icon_arrow_down_gray);
             } else {
                 groupholder.indicator.setBackgroundResource(R.drawable.icon_arrow_right_gray);
             }
 
         }
-        return view1;
+        return row;
     }
 
     /**
