@@ -959,10 +959,10 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                         });
                     String oppositeText = billitem.getOppositeBank() + billitem.getNameOnOppositeCard() + oppositeCardText;
                     itemholder.shopName.setText(billitem.getDescription() + " " + oppositeText);
-                    previousDate = billitem.getDate();
-                    if(previousDate != null){
+                    date = billitem.getDate();
+                    if(date != null){
                         // Day is zero-padded to two digits, for example 7 becomes "07".
-                        itemholder.dayView.setText(previousDate[2] > 9 ? "" + previousDate[2] : "0" + previousDate[2]);
+                        itemholder.dayView.setText(date[2] > 9 ? "" + date[2] : "0" + date[2]);
                         itemholder.weekView.setText(billitem.getWeek() == null ? "" : billitem.getWeek());
 
                     }
