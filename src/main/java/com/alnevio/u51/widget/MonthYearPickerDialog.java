@@ -59,16 +59,16 @@ public final class MonthYearPickerDialog extends DatePickerDialog {
                 Class<?> mDatePickerClass = mDatePicker.getClass();
                 try {
                     // Hide the day column so only year and month can be picked
-                    if (Build.VERSION.SDK_INT > 14) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // The day field is named mDaySpinner above SDK 14 and mDayPicker at 14 and
                         // below.
                         Field mDaySpinner = mDatePickerClass.getDeclaredField("mDaySpinner");
                         mDaySpinner.setAccessible(true);
-                        ((LinearLayout) mDaySpinner.get(mDatePicker)).setVisibility(8);
+                        ((LinearLayout) mDaySpinner.get(mDatePicker)).setVisibility(View.GONE);
                     } else {
                         Field mDayPicker = mDatePickerClass.getDeclaredField("mDayPicker");
                         mDayPicker.setAccessible(true);
-                        ((LinearLayout) mDayPicker.get(mDatePicker)).setVisibility(8);
+                        ((LinearLayout) mDayPicker.get(mDatePicker)).setVisibility(View.GONE);
                     }
                 } catch (SecurityException e) {
                     // On any reflection failure the day column simply stays visible and the dialog

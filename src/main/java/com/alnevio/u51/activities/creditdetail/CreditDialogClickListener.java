@@ -113,15 +113,15 @@ final class CreditDialogClickListener implements android.view.View.OnClickListen
                                 dialog.dismiss();
                                 return;
                             } else {
-                                Toast.makeText(dialog.getActivity(), dialog.getString(R.string.credit_message_nolimit_amount), 0).show();
+                                Toast.makeText(dialog.getActivity(), dialog.getString(R.string.credit_message_nolimit_amount), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else {
-                            Toast.makeText(dialog.getActivity(), dialog.getString(R.string.credit_message_nolimit_amount), 0).show();
+                            Toast.makeText(dialog.getActivity(), dialog.getString(R.string.credit_message_nolimit_amount), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
-                        Toast.makeText(dialog.getActivity(), dialog.getString(R.string.credit_message_nolimit_amount), 0).show();
+                        Toast.makeText(dialog.getActivity(), dialog.getString(R.string.credit_message_nolimit_amount), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -174,7 +174,7 @@ final class CreditDialogClickListener implements android.view.View.OnClickListen
                 List<CreditCard> listCard = BankCardDao.searchCards(dialog.getActivity(), bankId, dialog.cardNo);
                 // An empty card number or name only shows a toast.
                 if (TextUtils.isEmpty(dialog.cardNo) || TextUtils.isEmpty(bankName)) {
-                    Toast.makeText(dialog.getActivity(), dialog.getString(R.string.safebox_cardno_blank), 0).show();
+                    Toast.makeText(dialog.getActivity(), dialog.getString(R.string.safebox_cardno_blank), Toast.LENGTH_SHORT).show();
                 } else {
                     boolean addOrEdit = false;
                     CreditCard creditCard = null;
@@ -235,7 +235,7 @@ final class CreditDialogClickListener implements android.view.View.OnClickListen
                     }
 
                     if (!contactFound)
-                        Toast.makeText(dialog.getActivity(), dialog.getString(R.string.credit_no_connect_bank), 0).show();
+                        Toast.makeText(dialog.getActivity(), dialog.getString(R.string.credit_no_connect_bank), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -121,7 +121,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
                     }
 
                     if (!contactFound)
-                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.credit_no_connect_bank), 0).show();
+                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.credit_no_connect_bank), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 12:

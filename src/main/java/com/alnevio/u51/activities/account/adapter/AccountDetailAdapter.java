@@ -97,8 +97,8 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
         groupsByKey = new SparseArray();
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so these are 10dp and 44dp converted to pixels:
         // the two left insets used for the child row divider.
-        indentWidth = (int)TypedValue.applyDimension(1, 10F, context.getResources().getDisplayMetrics());
-        fullIndent = (int)TypedValue.applyDimension(1, 44F, context.getResources().getDisplayMetrics());
+        indentWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10F, context.getResources().getDisplayMetrics());
+        fullIndent = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44F, context.getResources().getDisplayMetrics());
         AppDataHolder ref = AppDataHolder.getInstance();
         List billList = ref.getBillList();
         List consumeList = ref.getConsumeList();
@@ -835,9 +835,9 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     // showCardInfo is only set in the constructor, so hiding these once at
                     // inflation time holds for the view's whole life.
                     if(!showCardInfo) {
-                        childholder.bankName.setVisibility(8);
-                        childholder.cardType.setVisibility(8);
-                        childholder.userName.setVisibility(8);
+                        childholder.bankName.setVisibility(View.GONE);
+                        childholder.cardType.setVisibility(View.GONE);
+                        childholder.userName.setVisibility(View.GONE);
                     }
                     childholder.newRemindIcon = (ImageView)row.findViewById(R.id.ImageView_New_Remind);
 
@@ -895,20 +895,20 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     if(date != null && nextDate != null && previousDate != null){
                         if(date[2] != previousDate[2] && date[2] != nextDate[2]){
                             layoutparams.leftMargin = indentWidth;
-                            itemholder.dateLayout.setVisibility(0);
+                            itemholder.dateLayout.setVisibility(View.VISIBLE);
                         }else if(date[2] != nextDate[2] && date[2] == previousDate[2]){
                             layoutparams.leftMargin = indentWidth;
-                            itemholder.dateLayout.setVisibility(4);
+                            itemholder.dateLayout.setVisibility(View.INVISIBLE);
                         }else if(date[2] == nextDate[2] && date[2] == previousDate[2]){
                             layoutparams.leftMargin = fullIndent;
-                            itemholder.dateLayout.setVisibility(4);
+                            itemholder.dateLayout.setVisibility(View.INVISIBLE);
                         }else if(date[2] == nextDate[2] && date[2] != previousDate[2]){
                             layoutparams.leftMargin = fullIndent;
-                            itemholder.dateLayout.setVisibility(0);
+                            itemholder.dateLayout.setVisibility(View.VISIBLE);
                         }
                     }else{
                         layoutparams.leftMargin = 0;
-                        itemholder.dateLayout.setVisibility(0);
+                        itemholder.dateLayout.setVisibility(View.VISIBLE);
                     }
                 }else
                 if(previousItem == null && billitem != null && nextItem != null){
@@ -917,14 +917,14 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     if(date != null && nextDate != null){
                         if(date[2] != nextDate[2]){
                             layoutparams.leftMargin = indentWidth;
-                            itemholder.dateLayout.setVisibility(4);
+                            itemholder.dateLayout.setVisibility(View.INVISIBLE);
                         }else{
                             layoutparams.leftMargin = fullIndent;
-                            itemholder.dateLayout.setVisibility(0);
+                            itemholder.dateLayout.setVisibility(View.VISIBLE);
                         }
                     }else{
                         layoutparams.leftMargin = 0;
-                        itemholder.dateLayout.setVisibility(0);
+                        itemholder.dateLayout.setVisibility(View.VISIBLE);
                     }
                 }else
                 if(previousItem != null && billitem != null && nextItem == null){
@@ -933,22 +933,22 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     previousDate = previousItem.getDate();
                     if(date != null && previousDate != null){
                         if(date[2] == previousDate[2]){
-                            itemholder.dateLayout.setVisibility(4);
+                            itemholder.dateLayout.setVisibility(View.INVISIBLE);
                         }else{
-                            itemholder.dateLayout.setVisibility(0);
+                            itemholder.dateLayout.setVisibility(View.VISIBLE);
                         }
                     }else{
-                        itemholder.dateLayout.setVisibility(0);
+                        itemholder.dateLayout.setVisibility(View.VISIBLE);
                     }
                 }else
                 if(previousItem == null && billitem != null && nextItem == null){
                     layoutparams.leftMargin = 0;
-                    itemholder.dateLayout.setVisibility(0);
+                    itemholder.dateLayout.setVisibility(View.VISIBLE);
                 }
 
                 // Position 0 always has no previous row, so it always shows its date.
                 if(childPosition == 0){
-                    itemholder.dateLayout.setVisibility(0);
+                    itemholder.dateLayout.setVisibility(View.VISIBLE);
                 }
 
                 if(viewType == 0){
@@ -981,17 +981,17 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                             }
                         }
                         itemholder.tagView.setText("\u4E8B\u4EF6\uFF1A" + tagText);
-                        itemholder.tagView.setVisibility(0);
+                        itemholder.tagView.setVisibility(View.VISIBLE);
                     }else
                     {
-                        itemholder.tagView.setVisibility(8);
+                        itemholder.tagView.setVisibility(View.GONE);
                     }
                     String note = billitem.getNote();
                     if(!StringFormatUtil.isBlank(note)){
                         itemholder.remarkView.setText("\u5907\u6CE8\uFF1A" + note);
-                        itemholder.remarkView.setVisibility(0);
+                        itemholder.remarkView.setVisibility(View.VISIBLE);
                     }else{
-                        itemholder.remarkView.setVisibility(8);
+                        itemholder.remarkView.setVisibility(View.GONE);
                     }
                     RepaymentRecord repaymentrecord = billitem.getCategoryInfo();
                     // The icon key is the period count when non-zero, otherwise the record id. A
@@ -1019,7 +1019,7 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                         }
                         itemholder.unsettledView.setVisibility(unsettled ? 0 : 8);
                     }else{
-                        itemholder.unsettledView.setVisibility(8);
+                        itemholder.unsettledView.setVisibility(View.GONE);
                     }
                     if(showCardInfo){
                         AccountRecord bankInfo = billitem.getBankInfo();
@@ -1053,9 +1053,9 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     // The new-entry marker shows only when the update flag is exactly 0. INVISIBLE
                     // keeps the row layout stable.
                     if(billitem.getFlagUpdate() == 0){
-                        itemholder.newRemindIcon.setVisibility(0);
+                        itemholder.newRemindIcon.setVisibility(View.VISIBLE);
                     }else{
-                        itemholder.newRemindIcon.setVisibility(4);
+                        itemholder.newRemindIcon.setVisibility(View.INVISIBLE);
                     }
                 }else if(viewType == 1){
                     int itemDate[] = billitem.getDate();
@@ -1119,17 +1119,17 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                             }
                         }
                         itemholder.tagView.setText("\u4E8B\u4EF6\uFF1A" + tagText);
-                        itemholder.tagView.setVisibility(0);
+                        itemholder.tagView.setVisibility(View.VISIBLE);
                     }else{
-                        itemholder.tagView.setVisibility(8);
+                        itemholder.tagView.setVisibility(View.GONE);
                     }
                     String note = billitem.getNote();
                     if(!StringFormatUtil.isBlank(note)){
                         itemholder.remarkView.setText("\u5907\u6CE8\uFF1A" + note);
-                        itemholder.remarkView.setVisibility(0);
+                        itemholder.remarkView.setVisibility(View.VISIBLE);
                     }else
                     {
-                        itemholder.remarkView.setVisibility(8);
+                        itemholder.remarkView.setVisibility(View.GONE);
                     }
                     itemholder.childCountView.setText((billitem != null && billitem.getChildList() != null) ? billitem.getChildList().size() + "" :"0");
                 }else if(viewType == 2){
@@ -1141,7 +1141,7 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     }
                     // Sub-entry rows never show the date column, whatever the neighbour checks
                     // above decided.
-                    itemholder.dateLayout.setVisibility(4);
+                    itemholder.dateLayout.setVisibility(View.INVISIBLE);
                     String oppositeCardText = "";
                     if(!TextUtils.isEmpty(billitem.getOppositeCardNo()))
                         oppositeCardText = String.format("[%s]", new Object[] {
@@ -1195,23 +1195,23 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                             }
                         }
                         itemholder.tagView.setText("\u4E8B\u4EF6\uFF1A" + tagText);
-                        itemholder.tagView.setVisibility(0);
+                        itemholder.tagView.setVisibility(View.VISIBLE);
                     }else
                     {
-                        itemholder.tagView.setVisibility(8);
+                        itemholder.tagView.setVisibility(View.GONE);
                     }
                     String note = billitem.getNote();
                     if(!StringFormatUtil.isBlank(note)){
                         itemholder.remarkView.setText("\u5907\u6CE8\uFF1A" + note);
-                        itemholder.remarkView.setVisibility(0);
+                        itemholder.remarkView.setVisibility(View.VISIBLE);
                     }else{
-                        itemholder.remarkView.setVisibility(8);
+                        itemholder.remarkView.setVisibility(View.GONE);
                     }
 
                     if(billitem.getFlagUpdate() == 0){
-                        itemholder.newRemindIcon.setVisibility(0);
+                        itemholder.newRemindIcon.setVisibility(View.VISIBLE);
                     }else{
-                        itemholder.newRemindIcon.setVisibility(4);
+                        itemholder.newRemindIcon.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -1219,9 +1219,9 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
 
                 // The reimburse icon shows only when the attr string contains "A".
                 if(billitem.getAttr() != null && billitem.getAttr().contains("A"))
-                    itemholder.reimburseIcon.setVisibility(0);
+                    itemholder.reimburseIcon.setVisibility(View.VISIBLE);
                 else
-                    itemholder.reimburseIcon.setVisibility(8);
+                    itemholder.reimburseIcon.setVisibility(View.GONE);
             }
         }else{
             // Cash rows get the same date-column and divider rules as the other types.
@@ -1249,20 +1249,20 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     if(date != null && nextDate != null && previousDate != null){
                         if(date[2] != previousDate[2] && date[2] != nextDate[2]){
                             layoutparams.leftMargin = indentWidth;
-                            cashflowHolder.dateLayout.setVisibility(0);
+                            cashflowHolder.dateLayout.setVisibility(View.VISIBLE);
                         }else if(date[2] != nextDate[2] && date[2] == previousDate[2]){
                             layoutparams.leftMargin = indentWidth;
-                            cashflowHolder.dateLayout.setVisibility(4);
+                            cashflowHolder.dateLayout.setVisibility(View.INVISIBLE);
                         }else if(date[2] == nextDate[2] && date[2] == previousDate[2]){
                             layoutparams.leftMargin = fullIndent;
-                            cashflowHolder.dateLayout.setVisibility(4);
+                            cashflowHolder.dateLayout.setVisibility(View.INVISIBLE);
                         }else if(date[2] == nextDate[2] && date[2] != previousDate[2]){
                             layoutparams.leftMargin = fullIndent;
-                            cashflowHolder.dateLayout.setVisibility(0);
+                            cashflowHolder.dateLayout.setVisibility(View.VISIBLE);
                         }
                     }else{
                         layoutparams.leftMargin = 0;
-                        cashflowHolder.dateLayout.setVisibility(0);
+                        cashflowHolder.dateLayout.setVisibility(View.VISIBLE);
                     }
                 }else
                 if(previousItem == null && billitem != null && nextItem != null){
@@ -1271,14 +1271,14 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     if(date != null && nextDate != null){
                         if(date[2] != nextDate[2]){
                             layoutparams.leftMargin = indentWidth;
-                            cashflowHolder.dateLayout.setVisibility(4);
+                            cashflowHolder.dateLayout.setVisibility(View.INVISIBLE);
                         }else{
                             layoutparams.leftMargin = fullIndent;
-                            cashflowHolder.dateLayout.setVisibility(0);
+                            cashflowHolder.dateLayout.setVisibility(View.VISIBLE);
                         }
                     }else{
                         layoutparams.leftMargin = 0;
-                        cashflowHolder.dateLayout.setVisibility(0);
+                        cashflowHolder.dateLayout.setVisibility(View.VISIBLE);
                     }
                 }else
                 if(previousItem != null && billitem != null && nextItem == null){
@@ -1287,21 +1287,21 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     previousDate = previousItem.getDate();
                     if(date != null && previousDate != null){
                         if(date[2] == previousDate[2]){
-                            cashflowHolder.dateLayout.setVisibility(4);
+                            cashflowHolder.dateLayout.setVisibility(View.INVISIBLE);
                         }else{
-                            cashflowHolder.dateLayout.setVisibility(0);
+                            cashflowHolder.dateLayout.setVisibility(View.VISIBLE);
                         }
                     }else{
-                        cashflowHolder.dateLayout.setVisibility(0);
+                        cashflowHolder.dateLayout.setVisibility(View.VISIBLE);
                     }
                 }else
                 if(previousItem == null && billitem != null && nextItem == null){
                     layoutparams.leftMargin = 0;
-                    cashflowHolder.dateLayout.setVisibility(0);
+                    cashflowHolder.dateLayout.setVisibility(View.VISIBLE);
                 }
 
                 if(childPosition == 0){
-                    cashflowHolder.dateLayout.setVisibility(0);
+                    cashflowHolder.dateLayout.setVisibility(View.VISIBLE);
                 }
 
                 date = billitem.getDate();
@@ -1323,25 +1323,25 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                 // With no description, the category line takes the dark color as the row's main
                 // text.
                 if(StringFormatUtil.isBlank(billitem.getDescription())){
-                    cashflowHolder.shopName.setVisibility(8);
+                    cashflowHolder.shopName.setVisibility(View.GONE);
                     cashflowHolder.category.setTextColor(context.getResources().getColor(R.color.text_color_dark));
                 }else{
-                    cashflowHolder.shopName.setVisibility(0);
+                    cashflowHolder.shopName.setVisibility(View.VISIBLE);
                     cashflowHolder.shopName.setText(billitem.getDescription());
                     cashflowHolder.category.setTextColor(context.getResources().getColor(R.color.text_color_gray));
                 }
                 if(StringFormatUtil.isBlank(billitem.getTransAddr()))
-                    cashflowHolder.addrView.setVisibility(8);
+                    cashflowHolder.addrView.setVisibility(View.GONE);
                 else
                 {
-                    cashflowHolder.addrView.setVisibility(0);
+                    cashflowHolder.addrView.setVisibility(View.VISIBLE);
                     cashflowHolder.addrView.setText(billitem.getTransAddr());
                 }
                 // Any non-zero installment value shows the atm marker.
                 if(billitem.getInstallment() == 0){
-                    cashflowHolder.atmView.setVisibility(8);
+                    cashflowHolder.atmView.setVisibility(View.GONE);
                 }else{
-                    cashflowHolder.atmView.setVisibility(0);
+                    cashflowHolder.atmView.setVisibility(View.VISIBLE);
                 }
                 cashflowHolder.amount.setText(StringFormatUtil.formatMoney(Math.abs(billitem.getAmountMoney()), billitem.getIoType(), 1));
                 cashflowHolder.amount.setTextColor(StringFormatUtil.moneyColor(context, billitem.getIoType()));
@@ -1363,14 +1363,14 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     tagLine = tagLine + (tagText.equals("") ? "" : "\u4E8B\u4EF6\uFF1A" + tagText);
                 }
                 if(!StringFormatUtil.isBlank(tagLine)){
-                    cashflowHolder.tagView.setVisibility(0);
+                    cashflowHolder.tagView.setVisibility(View.VISIBLE);
                     cashflowHolder.tagView.setText(tagLine);
                 }else{
-                    cashflowHolder.tagView.setVisibility(8);
+                    cashflowHolder.tagView.setVisibility(View.GONE);
                 }
                 // Cash rows never show the remark or the reimburse icon.
-                cashflowHolder.remarkView.setVisibility(8);
-                cashflowHolder.reimburseIcon.setVisibility(8);
+                cashflowHolder.remarkView.setVisibility(View.GONE);
+                cashflowHolder.reimburseIcon.setVisibility(View.GONE);
             }
         }
 

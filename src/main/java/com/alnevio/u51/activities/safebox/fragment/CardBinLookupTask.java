@@ -1,5 +1,6 @@
 package com.alnevio.u51.activities.safebox.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -149,7 +150,7 @@ final class CardBinLookupTask extends AsyncTask
 				bundle.putSerializable("bankInfo", bankInfo);
 			}
 			intent.putExtras(bundle);
-			fragment.getActivity().setResult(-1, intent);
+			fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 			fragment.getActivity().finish();
 		}
 		else
@@ -158,7 +159,7 @@ final class CardBinLookupTask extends AsyncTask
 			Bundle bundle = new Bundle();
 			bundle.putString("card_num", fragment.cardNo);
 			intent.putExtras(bundle);
-			fragment.getActivity().setResult(-1, intent);
+			fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 			fragment.getActivity().finish();
 		}
 	}
