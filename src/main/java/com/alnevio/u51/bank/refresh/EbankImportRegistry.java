@@ -92,7 +92,7 @@ public class EbankImportRegistry {
 			// is cancelled.
 			Iterator<String> iterator = tasks.keySet().iterator();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				EbankImportManager task = (EbankImportManager) tasks.get(key);
 				task.cancelAll();
 

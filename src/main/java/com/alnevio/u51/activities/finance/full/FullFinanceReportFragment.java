@@ -516,8 +516,8 @@ public class FullFinanceReportFragment extends BaseFragment implements View.OnCl
         TextView tAssetDebtTween3 = (TextView)rootView.findViewById(R.id.TextView_AssertDebt_Tips3);
         TextView tAssetDebtTween4 = (TextView)rootView.findViewById(R.id.TextView_AssertDebt_Tips4);
         ImageView imAssertDebt = (ImageView)rootView.findViewById(R.id.TextView_AssertDebt_Tips5);
-        View houseLiner = (View)rootView.findViewById(R.id.LinearLayout_Has_Home);
-        View carLiner = (View)rootView.findViewById(R.id.LinearLayout_Has_Car);
+        View houseLiner = rootView.findViewById(R.id.LinearLayout_Has_Home);
+        View carLiner = rootView.findViewById(R.id.LinearLayout_Has_Car);
 
         TextView tAssetDebtUCheckHouse = (TextView)rootView.findViewById(R.id.TextView_AssertDebt_Go1);
         TextView tAssetDebtUCheckCar = (TextView)rootView.findViewById(R.id.TextView_AssertDebt_Go2);

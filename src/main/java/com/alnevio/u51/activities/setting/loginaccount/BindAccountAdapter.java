@@ -32,7 +32,7 @@ public final class BindAccountAdapter extends BaseAdapter {
    */
   private UserBindInfo getAccount(int i) {
     if (bindings != null && i < bindings.size() && i < ACCOUNT_KEYS.length)
-      return (UserBindInfo)bindings.get(ACCOUNT_KEYS[i]);
+      return bindings.get(ACCOUNT_KEYS[i]);
     else
       return null;
   }

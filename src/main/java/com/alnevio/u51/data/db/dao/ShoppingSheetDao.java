@@ -967,12 +967,12 @@ public final class ShoppingSheetDao {
                     while (groupIterator.hasNext()) {
                         Map.Entry<String, ShoppingSheetInfo> entry = groupIterator.next();
                         String groupCode = entry.getKey();
-                        ShoppingSheetInfo tempSheet = (ShoppingSheetInfo) groupResults
+                        ShoppingSheetInfo tempSheet = groupResults
                                 .get(groupCode);
                         if (tempSheet == null) {
                             List groupRows = listByGroupCode(context, groupCode);
                             if ((groupRows == null) || (groupRows.size() <= 1)) {
-                                tempSheet = (ShoppingSheetInfo) entry.getValue();
+                                tempSheet = entry.getValue();
                                 groupResults.put(groupCode,
                                         tempSheet);
                             } else {
@@ -998,7 +998,7 @@ public final class ShoppingSheetDao {
                                 } else {
                                     Iterator<ShoppingSheetInfo> childIterator = childList.iterator();
                                     while (childIterator.hasNext()) {
-                                        ShoppingSheetInfo item = (ShoppingSheetInfo) childIterator
+                                        ShoppingSheetInfo item = childIterator
                                                 .next();
                                         list.add(item);
                                     }
@@ -1010,7 +1010,7 @@ public final class ShoppingSheetDao {
                             .entrySet().iterator();
                     while (resultIterator.hasNext()) {
                         Entry<String, ShoppingSheetInfo> resultEntry = resultIterator.next();
-                        list.add((ShoppingSheetInfo) resultEntry.getValue());
+                        list.add(resultEntry.getValue());
                     }
 
                 }
@@ -1090,12 +1090,12 @@ public final class ShoppingSheetDao {
                     while (groupIterator.hasNext()) {
                         Map.Entry<String, ShoppingSheetInfo> entry = groupIterator.next();
                         String groupCode = entry.getKey();
-                        ShoppingSheetInfo tempSheet = (ShoppingSheetInfo) groupResults
+                        ShoppingSheetInfo tempSheet = groupResults
                                 .get(groupCode);
                         if (tempSheet == null) {
                             List groupRows = listByGroupCode(context, groupCode);
                             if ((groupRows == null) || (groupRows.size() <= 1)) {
-                                tempSheet = (ShoppingSheetInfo) entry.getValue();
+                                tempSheet = entry.getValue();
                                 groupResults.put(groupCode,
                                         tempSheet);
                             } else {
@@ -1119,7 +1119,7 @@ public final class ShoppingSheetDao {
                                 } else {
                                     Iterator<ShoppingSheetInfo> childIterator = childList.iterator();
                                     while (childIterator.hasNext()) {
-                                        ShoppingSheetInfo item = (ShoppingSheetInfo) childIterator
+                                        ShoppingSheetInfo item = childIterator
                                                 .next();
                                         list.add(item);
                                     }
@@ -1131,7 +1131,7 @@ public final class ShoppingSheetDao {
                             .entrySet().iterator();
                     while (resultIterator.hasNext()) {
                         Entry<String, ShoppingSheetInfo> resultEntry = resultIterator.next();
-                        list.add((ShoppingSheetInfo) resultEntry.getValue());
+                        list.add(resultEntry.getValue());
                     }
 
                 }
