@@ -35,38 +35,38 @@ final class AddAccountItemClickListener implements AdapterView.OnItemClickListen
 					userId = user.getUserId();
 				}
 				LogManager.getInstance().logEvent(userId, appDataHolder.getKeyword(), "P012", "A0066");
-				AddUserAccountFragment.access$800(fragment);
+				AddUserAccountFragment.openEmailImport(fragment);
 				break;
 			case 2 :
 				if(user != null) {
 					userId = user.getUserId();
 				}
 				LogManager.getInstance().logEvent(userId, appDataHolder.getKeyword(), "P012", "A0064");
-				AddUserAccountFragment.access$600(fragment);
+				AddUserAccountFragment.openEbankList(fragment);
 				break;
 			case 3 :
 				if(user != null) {
 					userId = user.getUserId();
 				}
 				LogManager.getInstance().logEvent(userId, appDataHolder.getKeyword(), "P012", "A0065");
-				AddUserAccountFragment.access$700(fragment);
+				AddUserAccountFragment.openVirtualBankList(fragment);
 				break;
 			case 4 :
 				if(user != null) {
 					userId = user.getUserId();
 				}
 				LogManager.getInstance().logEvent(userId, appDataHolder.getKeyword(), "P012", "A0067");
-				AddUserAccountFragment.access$900(fragment);
+				AddUserAccountFragment.openOtherBankList(fragment);
 				break;
 			case 5 :
 				if(user != null) {
 					userId = user.getUserId();
 				}
 				LogManager.getInstance().logEvent(userId, appDataHolder.getKeyword(), "P012", "A0068");
-				AddUserAccountFragment.access$1000(fragment);
+				AddUserAccountFragment.openBillNameInput(fragment);
 				break;
 			case 6 :
-				AddUserAccountFragment.access$1100(fragment);
+				AddUserAccountFragment.openHousingFundAccount(fragment);
 				break;
 			default:break;
 			}

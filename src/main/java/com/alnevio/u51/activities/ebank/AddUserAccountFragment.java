@@ -24,7 +24,7 @@ import com.alnevio.u51.data.model.gjj.ScoreInfo;
 import com.alnevio.u51.widget.TitleLayout;
 
 /**
- * Lists the kinds of account that can be added. Each access$ method opens one add screen.
+ * Lists the kinds of account that can be added. Each open method opens one add screen.
  */
 public class AddUserAccountFragment extends BaseFragment{
 	private View rootView;
@@ -74,7 +74,7 @@ public class AddUserAccountFragment extends BaseFragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only results for request code 1 (from access$1100) that come back with RESULT_OK are
+		// Only results for request code 1 (from openHousingFundAccount) that come back with RESULT_OK are
 		// handled. Data is read without a null check.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			Bundle result = data.getExtras();
@@ -109,10 +109,10 @@ public class AddUserAccountFragment extends BaseFragment{
 	}
 
 	/**
-	 * Opens the bank list with bank_type 1 under tag P013. access$700 uses type 2 with P015, and
-	 * access$900 uses type 3 with P019.
+	 * Opens the bank list with bank_type 1 under tag P013. openVirtualBankList uses type 2 with P015, and
+	 * openOtherBankList uses type 3 with P019.
 	 */
-	static void access$600(AddUserAccountFragment fragment) {
+	static void openEbankList(AddUserAccountFragment fragment) {
 		UserBankListFragment bankList = new UserBankListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("bank_type", 1);
@@ -125,7 +125,7 @@ public class AddUserAccountFragment extends BaseFragment{
 		}
 	}
 
-	static void access$700(AddUserAccountFragment fragment) {
+	static void openVirtualBankList(AddUserAccountFragment fragment) {
 		UserBankListFragment bankList = new UserBankListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("bank_type", 2);
@@ -137,7 +137,7 @@ public class AddUserAccountFragment extends BaseFragment{
 		}
 	}
 
-	static void access$800(AddUserAccountFragment fragment) {
+	static void openEmailImport(AddUserAccountFragment fragment) {
 		ImportEmailFragment importEmail = new ImportEmailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("title_exist", true);
@@ -145,7 +145,7 @@ public class AddUserAccountFragment extends BaseFragment{
 		fragment.addFragment(importEmail, "P018", "P018");
 	}
 
-	static void access$900(AddUserAccountFragment fragment) {
+	static void openOtherBankList(AddUserAccountFragment fragment) {
 		UserBankListFragment bankList = new UserBankListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("bank_type", 3);
@@ -157,7 +157,7 @@ public class AddUserAccountFragment extends BaseFragment{
 		}
 	}
 
-	static void access$1000(AddUserAccountFragment fragment) {
+	static void openBillNameInput(AddUserAccountFragment fragment) {
 		InputBillNameFragment inputBillName = new InputBillNameFragment();
 		Bundle bundle = new Bundle();
 		// is_add_bill 1 opens the bill name input in add mode.
@@ -168,7 +168,7 @@ public class AddUserAccountFragment extends BaseFragment{
 	}
 
 	// Opens the housing fund account screen; the result arrives in onActivityResult with request code 1
-	static void access$1100(AddUserAccountFragment fragment) {
+	static void openHousingFundAccount(AddUserAccountFragment fragment) {
 		UserInfo accountInfo = new UserInfo();
 		// This requires a logged-in user, because getUserInfo is read without a null check.
 		accountInfo.setUid(AppDataHolder.getInstance().getProfile().getUserId());
