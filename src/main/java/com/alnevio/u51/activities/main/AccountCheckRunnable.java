@@ -67,7 +67,7 @@ final class AccountCheckRunnable implements Runnable{
                         if (status != 0) {
                             // The loading dialog is dismissed before the warning is posted, so the
                             // two are not shown together.
-                            MainActivity.access$600(this.activity);
+                            MainActivity.markUpdateChecked(this.activity);
                             this.activity
                                     .runOnUiThread(new ShowAccountMessageRunnable(this, status));
                         }
@@ -97,7 +97,7 @@ final class AccountCheckRunnable implements Runnable{
                     // Any non-zero token code is treated as an invalid login.
                     if (!this.activity
                             .isFinishing()) {
-                        MainActivity.access$600(this.activity);
+                        MainActivity.markUpdateChecked(this.activity);
                         this.activity
                                 .runOnUiThread(new TokenInvalidRunnable(this));
                     }

@@ -380,7 +380,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 	 * Skips the dialog once the activity is finishing, because its window may already be going
 	 * away.
 	 */
-	static void access$500(MainActivity activity, int messageId) {
+	static void showLogoutDialog(MainActivity activity, int messageId) {
 		if(!activity.isFinishing()) {
 			ButtonDialog dialog = new ButtonDialog(activity);
 			dialog.setTitle(R.string.hint);
@@ -396,12 +396,12 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 	 * Always returns true. It only records that the check happened, so onResume stops starting
 	 * AccountCheckRunnable.
 	 */
-	static boolean access$600(MainActivity activity) {
+	static boolean markUpdateChecked(MainActivity activity) {
 		activity.updateChecked = true;
 		return true;
 	}
 
-	static void access$700(MainActivity activity) {
+	static void showDateWrongDialog(MainActivity activity) {
 		if(!activity.isFinishing()) {
 			ButtonDialog dialog = new ButtonDialog(activity);
 			dialog.setTitle(R.string.hint);
@@ -502,7 +502,7 @@ public class MainActivity extends MainFragmentActivity implements UmengUpdateLis
 	protected void onResume() {
 		super.onResume();
 		
-		// Runs on every resume while updateChecked is false and the network is up. access$600 is
+		// Runs on every resume while updateChecked is false and the network is up. markUpdateChecked is
 		// what sets the flag.
 		if(!updateChecked && DeviceUtils.isNetworkAvailable(getApplicationContext())) {
 			new Thread(new AccountCheckRunnable(MainActivity.this)).start();

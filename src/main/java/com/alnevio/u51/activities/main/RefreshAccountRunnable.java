@@ -13,7 +13,7 @@ final class RefreshAccountRunnable implements Runnable {
     
     @Override
     public final void run() {
-        MainActivity.access$700(this.outer.activity);
+        MainActivity.showDateWrongDialog(this.outer.activity);
     }
 
 }

@@ -20,9 +20,9 @@ final class ShowAccountMessageRunnable implements Runnable {
     @Override
     public final void run() {
         if (code == 1) {
-            MainActivity.access$500(this.outer.activity, R.string.unbind_current_account);
+            MainActivity.showLogoutDialog(this.outer.activity, R.string.unbind_current_account);
         } else if (code == 2) {
-            MainActivity.access$500(this.outer.activity, R.string.change_current_account);
+            MainActivity.showLogoutDialog(this.outer.activity, R.string.change_current_account);
         }
     }
 

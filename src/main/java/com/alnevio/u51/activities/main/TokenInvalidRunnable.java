@@ -15,7 +15,7 @@ final class TokenInvalidRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.access$500(this.outer.activity, R.string.login_token_invalid);
+        MainActivity.showLogoutDialog(this.outer.activity, R.string.login_token_invalid);
     }
 
 }
