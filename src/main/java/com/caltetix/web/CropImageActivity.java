@@ -61,7 +61,7 @@ public class CropImageActivity extends Activity {
     }
 
     /** Puts the square back in the middle of the picture. */
-    static void access$600(CropImageActivity activity) {
+    static void resetCrop(CropImageActivity activity) {
         activity.cropView.reset();
     }
 

@@ -12,6 +12,6 @@ final class CropResetListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CropImageActivity.access$600(this.activity);
+        CropImageActivity.resetCrop(this.activity);
     }
 }
