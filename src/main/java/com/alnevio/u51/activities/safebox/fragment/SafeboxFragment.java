@@ -168,7 +168,7 @@ public class SafeboxFragment extends BaseFragment{
 	 * Clears the local database. It does nothing if the fragment is detached. Any exception is
 	 * printed and swallowed, and the helper is closed on every path.
 	 */
-	static void access$1800(SafeboxFragment fragment){
+	static void clearLocalData(SafeboxFragment fragment){
 		Activity activity = fragment.getActivity();
 		if(activity != null){
 			LocalDbHelper helper = new LocalDbHelper(activity.getApplicationContext());
