@@ -15,7 +15,7 @@ final class EmailItemClickListener implements AdapterView.OnItemClickListener {
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         String item = (String) parent.getItemAtPosition(position);
-        // Clearing the flag before setText makes the watcher skip access$1000 for this one
+        // Clearing the flag before setText makes the watcher skip refreshSuggestions for this one
         // programmatic change.
         this.editText.suggestEnabled = false;
         this.editText.setText(item);
