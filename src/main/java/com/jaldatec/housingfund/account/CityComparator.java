@@ -8,75 +8,75 @@ public final class CityComparator implements Comparator {
 	public CityComparator(City c) {
 	    city = c;
 	}
-	public final int compare(Object obj0, Object obj1) {
-	    City a = (City)obj0;  
-	    City b = (City)obj1;
+	public final int compare(Object first, Object second) {
+	    City a = (City)first;  
+	    City b = (City)second;
 	    int order = a.getOrder() - b.getOrder();
 	    if( order == 0 )
 	    {
 	        // compares the first letters of the space-separated words of both regions
-	        char c0 = a.getRegion().charAt(0);
-	        char c1 = b.getRegion().charAt(0);
-	        char i0 = 0;
-	        char i1 = 0;
+	        char letterA = a.getRegion().charAt(0);
+	        char letterB = b.getRegion().charAt(0);
+	        char indexA = 0;
+	        char indexB = 0;
 	        do
 	        {
-	        	int diff = c0 - c1;
+	        	int diff = letterA - letterB;
 	            if( diff != 0 )
 	            {
 	                return diff;
 	            }
 	            while(true)
 	            {
-	                i0++;
-	                if(i0 >= a.getRegion().length())
+	                indexA++;
+	                if(indexA >= a.getRegion().length())
 	                {
-	                    c0 = 0;
+	                    letterA = 0;
 	                    break;
 	                }
-	                if(a.getRegion().charAt(i0) == ' ')
+	                if(a.getRegion().charAt(indexA) == ' ')
 	                {
-	                    i0++;
-	                    if(i0 == a.getRegion().length())
+	                    indexA++;
+	                    if(indexA == a.getRegion().length())
 	                    {
-	                        c0 = 0;
+	                        letterA = 0;
 	                    }
 	                    else
 	                    {
-	                        c0 = a.getRegion().charAt(i0);
+	                        letterA = a.getRegion().charAt(indexA);
 	                    }
 	                    break;
 	                }
 	            }
 	            while(true)
 	            {
-	                i1++;
-	                if(i1 >= b.getRegion().length())
+	                indexB++;
+	                if(indexB >= b.getRegion().length())
 	                {
-	                    c1 = 0;
+	                    letterB = 0;
 	                    break;
 	                }
-	                if(b.getRegion().charAt(i1) == ' ')
+	                if(b.getRegion().charAt(indexB) == ' ')
 	                {
-	                    i1++;
-	                    if(i1 == b.getRegion().length())
+	                    indexB++;
+	                    if(indexB == b.getRegion().length())
 	                    {
-	                        c1 = 0;
+	                        letterB = 0;
 	                    }
 	                    else
 	                    {
-	                        c1 = b.getRegion().charAt(i1);
+	                        letterB = b.getRegion().charAt(indexB);
 	                    }
 	                    break;
 	                }
 	            }
 	        }
-	        while(c0 != 0 && c1 != 0);
-	        if(c0 != 0)
+	        while(letterA != 0 && letterB != 0);
+	        if(letterA != 0)
 	        {
 	            return 1;
 	        }
-	        return c1 != 0 ? -1 : 0;
+	        return letterB != 0 ? -1 : 0;
 	    }
 	    return order;      
 	}

@@ -10,8 +10,8 @@ final class PullBackThread extends Thread {
 
     final GjjListView listView;
 
-    PullBackThread(GjjListView listView1) {
-        listView = listView1;
+    PullBackThread(GjjListView listView) {
+        this.listView = listView;
     }
 
     @Override
@@ -28,14 +28,14 @@ final class PullBackThread extends Thread {
                 interruptedexception.printStackTrace();
             }
         }
-        Message message1 = listView.refreshHandler.obtainMessage();
+        Message finishMessage = listView.refreshHandler.obtainMessage();
         // pullState 2 means the header was fully shown on release, so a refresh starts. Otherwise
         // the header is simply reset.
         if (listView.pullState == 2) {
-            message1.what = 1;
+            finishMessage.what = 1;
         } else {
-            message1.what = 2;
+            finishMessage.what = 2;
         }
-        listView.refreshHandler.sendMessage(message1);
+        listView.refreshHandler.sendMessage(finishMessage);
     }
 }

@@ -28,16 +28,16 @@ final class GesturePwdCompleteListener
 
     final GesturePwdActivity activity;
 
-    GesturePwdCompleteListener(GesturePwdActivity gesturepwdactivity)
+    GesturePwdCompleteListener(GesturePwdActivity activity)
     {
-        activity = gesturepwdactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onListLoaded(List list)
     {
         // Drawn points joined as a comma separated string
-        String s;
+        String drawnPwd;
         if(list != null)
         {
             StringBuffer stringbuffer = new StringBuffer();
@@ -57,23 +57,23 @@ final class GesturePwdCompleteListener
                 stringbuffer.deleteCharAt(0);
             }
             stringbuffer.toString();
-            s = stringbuffer.toString();
+            drawnPwd = stringbuffer.toString();
         } else
         {
-            // s stays null here. Every s.equals call below runs only after isValidPattern(s) has
-            // accepted it.
-            s = null;
+            // drawnPwd stays null here. Every drawnPwd.equals call below runs only after
+            // isValidPattern(drawnPwd) has accepted it.
+            drawnPwd = null;
         }
         // drawCount 0 is the first draw and any other value is the confirmation draw.
         if(activity.funcType == 0)
         {
             if(activity.drawCount == 0)
             {
-                if(GesturePwdActivity.isValidPattern(s))
+                if(GesturePwdActivity.isValidPattern(drawnPwd))
                 {
                     // firstPwd is kept to compare against the second draw, and smallLockView shows
                     // what was drawn.
-                    activity.firstPwd = s;
+                    activity.firstPwd = drawnPwd;
                     activity.smallLockView.setSelectedPoints(list);
                     activity.hintView.setText(R.string.pls_draw_pwd_again);
                     activity.hintView.setTextColor(activity.getResources().getColor(R.color.text_color_gray));
@@ -84,13 +84,13 @@ final class GesturePwdCompleteListener
                     activity.hintView.setTextColor(activity.getResources().getColor(R.color.text_color_gray));
                 }
             } else
-            if(GesturePwdActivity.isValidPattern(s))
+            if(GesturePwdActivity.isValidPattern(drawnPwd))
             {
                 // A match saves the pattern and turns on both the app and safebox locks. Event 4
                 // with functionType 0 makes the settings listeners refresh.
-                if(activity.firstPwd.equals(s))
+                if(activity.firstPwd.equals(drawnPwd))
                 {
-                    AccountPrefs.saveGesturePwd(activity, s);
+                    AccountPrefs.saveGesturePwd(activity, drawnPwd);
                     AccountPrefs.setOpenAppGesture(activity, true);
                     AccountPrefs.setSafeboxGesture(activity, true);
                     UiUtils.showToast(activity, true, R.string.pwd_set_success);
@@ -118,9 +118,9 @@ final class GesturePwdCompleteListener
             // it.
             if(activity.drawCount == 0)
             {
-                if(GesturePwdActivity.isValidPattern(s))
+                if(GesturePwdActivity.isValidPattern(drawnPwd))
                 {
-                    if(s.equals(AccountPrefs.getGesturePwdIfEnabled(activity)))
+                    if(drawnPwd.equals(AccountPrefs.getGesturePwdIfEnabled(activity)))
                     {
                         activity.hintView.setText(R.string.pls_draw_new_pwd);
                         activity.hintView.setTextColor(activity.getResources().getColor(R.color.text_color_gray));
@@ -138,10 +138,10 @@ final class GesturePwdCompleteListener
             } else
             if(activity.drawCount == 1)
             {
-                if(GesturePwdActivity.isValidPattern(s))
+                if(GesturePwdActivity.isValidPattern(drawnPwd))
                 {
                     // From here the flow matches funcType 0, one step later.
-                    activity.firstPwd = s;
+                    activity.firstPwd = drawnPwd;
                     activity.smallLockView.setSelectedPoints(list);
                     activity.hintView.setText(R.string.pls_draw_pwd_again);
                     activity.hintView.setTextColor(activity.getResources().getColor(R.color.text_color_gray));
@@ -152,18 +152,18 @@ final class GesturePwdCompleteListener
                     activity.hintView.setTextColor(activity.getResources().getColor(R.color.text_color_gray));
                 }
             } else
-            if(GesturePwdActivity.isValidPattern(s))
+            if(GesturePwdActivity.isValidPattern(drawnPwd))
             {
-                if(activity.firstPwd.equals(s))
+                if(activity.firstPwd.equals(drawnPwd))
                 {
                     // Only the stored pattern changes here; the app and safebox lock switches keep
                     // their values. The event carries functionType 2.
-                    AccountPrefs.saveGesturePwd(activity, s);
+                    AccountPrefs.saveGesturePwd(activity, drawnPwd);
                     UiUtils.showToast(activity, true, R.string.pwd_set_success);
-                    EventDispatcher eventdispatcher1 = AppDataHolder.getInstance().getEventDispatcher();
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("functionType", 2);
-                    eventdispatcher1.postEvent(4, bundle1, null);
+                    EventDispatcher eventdispatcher = AppDataHolder.getInstance().getEventDispatcher();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("functionType", 2);
+                    eventdispatcher.postEvent(4, bundle, null);
                     activity.finish();
                 } else
                 {
@@ -179,45 +179,45 @@ final class GesturePwdCompleteListener
         if(activity.funcType == 2)
         {
             // One correct draw is enough. A wrong one only shows a hint; nothing is counted.
-            if(GesturePwdActivity.isValidPattern(s))
+            if(GesturePwdActivity.isValidPattern(drawnPwd))
             {
-                if(s.equals(AccountPrefs.getGesturePwdIfEnabled(activity)))
+                if(drawnPwd.equals(AccountPrefs.getGesturePwdIfEnabled(activity)))
                 {
-                    boolean flag = AccountPrefs.isAppGestureOpen(activity);
-                    boolean flag1 = AccountPrefs.isSafeboxGestureOpen(activity);
+                    boolean appLockOpen = AccountPrefs.isAppGestureOpen(activity);
+                    boolean safeboxLockOpen = AccountPrefs.isSafeboxGestureOpen(activity);
                     UiUtils.showToast(activity, true, R.string.pwd_has_close);
                     // closeType picks the switch to flip to its opposite value. None flips neither
                     // switch, but the rest still runs.
                     if(activity.closeType != PwdLockMode.None)
                     {
                         if(activity.closeType == PwdLockMode.OpenApp)
-                            AccountPrefs.setOpenAppGesture(activity, !flag);
+                            AccountPrefs.setOpenAppGesture(activity, !appLockOpen);
                         else
                         if(activity.closeType == PwdLockMode.OpenSafeBox)
                         {
                             Context context = activity;
-                            boolean flag3;
-                            // flag3 is just !flag1, the same toggle as the OpenApp branch.
-                            if(!flag1)
-                                flag3 = true;
+                            boolean safeboxLockNew;
+                            // safeboxLockNew is just !safeboxLockOpen, the same toggle as the OpenApp branch.
+                            if(!safeboxLockOpen)
+                                safeboxLockNew = true;
                             else
-                                flag3 = false;
-                            AccountPrefs.setSafeboxGesture(context, flag3);
+                                safeboxLockNew = false;
+                            AccountPrefs.setSafeboxGesture(context, safeboxLockNew);
                         }
                     }
                     // The switches are read again after the toggle, so the check below sees the
                     // new values.
-                    boolean flag2 = AccountPrefs.isAppGestureOpen(activity);
+                    boolean appLockOpenNow = AccountPrefs.isAppGestureOpen(activity);
                     // No lock left in use: drop the stored pattern
-                    if(!flag2 && !AccountPrefs.isSafeboxGestureOpen(activity))
+                    if(!appLockOpenNow && !AccountPrefs.isSafeboxGestureOpen(activity))
                     {
                         AccountPrefs.saveGesturePwd(activity, "");
                     }
                     // The event carries functionType 1.
-                    EventDispatcher eventdispatcher2 = AppDataHolder.getInstance().getEventDispatcher();
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putInt("functionType", 1);
-                    eventdispatcher2.postEvent(4, bundle2, null);
+                    EventDispatcher eventdispatcher = AppDataHolder.getInstance().getEventDispatcher();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("functionType", 1);
+                    eventdispatcher.postEvent(4, bundle, null);
                     activity.finish();
                 } else
                 {
@@ -232,9 +232,9 @@ final class GesturePwdCompleteListener
         } else
         if(activity.funcType == 3)
         {
-            if(GesturePwdActivity.isValidPattern(s))
+            if(GesturePwdActivity.isValidPattern(drawnPwd))
             {
-                if(s.equals(AccountPrefs.getGesturePwdIfEnabled(activity)))
+                if(drawnPwd.equals(AccountPrefs.getGesturePwdIfEnabled(activity)))
                 {
                     // Records the time of this successful unlock.
                     AppDataHolder.getInstance().setTimestamp(System.currentTimeMillis());
@@ -288,9 +288,9 @@ final class GesturePwdCompleteListener
                 if(activity.pwdRetryLimit == 0)
                 {
                     AppDataHolder.getInstance().getEventDispatcher().postEvent(22, null, null);
-                    LogoutTask logouttask1 = new LogoutTask(activity);
-                    logouttask1.setLogoutListener(activity.loginListener);
-                    logouttask1.execute(new Void[] {null});
+                    LogoutTask logouttask = new LogoutTask(activity);
+                    logouttask.setLogoutListener(activity.loginListener);
+                    logouttask.execute(new Void[] {null});
                 }
             }
         }

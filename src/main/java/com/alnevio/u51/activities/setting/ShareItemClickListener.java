@@ -23,25 +23,25 @@ final class ShareItemClickListener
     final ShareToFriendsFragment fragment;
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // Returns early when the fragment is detached, since every branch needs the activity.
         if(fragment.getActivity() == null)
             return;
         // Both links come from Umeng online config. download_url is appended to the Weibo and SMS
         // text, and u51_url is the WeChat page.
-        String s = MobclickAgent.getConfigParams(fragment.getActivity(), "download_url");
-        String s1 = MobclickAgent.getConfigParams(fragment.getActivity(), "u51_url");
-        if(i == 0)
+        String downloadUrl = MobclickAgent.getConfigParams(fragment.getActivity(), "download_url");
+        String pageUrl = MobclickAgent.getConfigParams(fragment.getActivity(), "u51_url");
+        if(position == 0)
         {
-            String s2 = fragment.getResources().getString(R.string.share_to_friend_by_weibo) + s;
-            ShareHelper.shareImageToWeibo(fragment.getActivity(), s2, fragment.icon);
+            String weiboText = fragment.getResources().getString(R.string.share_to_friend_by_weibo) + downloadUrl;
+            ShareHelper.shareImageToWeibo(fragment.getActivity(), weiboText, fragment.icon);
             return;
         }
-        if(i == 1)
+        if(position == 1)
         {
             Context context = fragment.getActivity();
-            String s3 = fragment.getResources().getString(R.string.share_to_friend_by_SMS) + s;
+            String smsText = fragment.getResources().getString(R.string.share_to_friend_by_SMS) + downloadUrl;
             // The SMS intent has no recipient. If starting it throws, the exception is printed and
             // a toast is shown instead.
             try
@@ -50,7 +50,7 @@ final class ShareItemClickListener
                 intent.setAction("android.intent.action.SENDTO");
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setData(Uri.parse((new StringBuilder("smsto:")).append("").toString()));
-                intent.putExtra("sms_body", s3);
+                intent.putExtra("sms_body", smsText);
                 context.startActivity(intent);
             }
             catch(Exception exception)
@@ -60,23 +60,23 @@ final class ShareItemClickListener
             }
             return;
         }
-        if(i == 2)
+        if(position == 2)
         {
-            String s4 = fragment.shareNames[0];
-            String s5 = fragment.shareNames[1];
+            String title = fragment.shareNames[0];
+            String description = fragment.shareNames[1];
             // A blank u51_url falls back to the fixed default address.
-            if(StringFormatUtil.isBlank(s1))
-                s1 = "http://app.example";
-            ShareHelper.shareWebpageToWeixin(fragment.getActivity(), s1, s4, s5, fragment.icon);
+            if(StringFormatUtil.isBlank(pageUrl))
+                pageUrl = "http://app.example";
+            ShareHelper.shareWebpageToWeixin(fragment.getActivity(), pageUrl, title, description, fragment.icon);
             return;
         }
-        if(i == 3)
+        if(position == 3)
         {
-            String s6 = fragment.shareNames[0];
-            String s7 = fragment.shareNames[1];
-            if(StringFormatUtil.isBlank(s1))
-                s1 = "http://app.example";
-            ShareHelper.shareWebpageToWeixinTimeline(fragment.getActivity(), s1, s6, s7, fragment.icon);
+            String title = fragment.shareNames[0];
+            String description = fragment.shareNames[1];
+            if(StringFormatUtil.isBlank(pageUrl))
+                pageUrl = "http://app.example";
+            ShareHelper.shareWebpageToWeixinTimeline(fragment.getActivity(), pageUrl, title, description, fragment.icon);
             return;
         } else
         {
@@ -84,8 +84,8 @@ final class ShareItemClickListener
         }
     }
 
-    ShareItemClickListener(ShareToFriendsFragment sharetofriendsfragment)
+    ShareItemClickListener(ShareToFriendsFragment fragment)
     {
-        fragment = sharetofriendsfragment;
+        this.fragment = fragment;
     }
 }
