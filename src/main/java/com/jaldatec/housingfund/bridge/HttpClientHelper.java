@@ -81,7 +81,7 @@ public final class HttpClientHelper {
 
             final String headers = buildCookieHeader();
             if (headers != null && headers.length() > 0) {
-                final String s = AppState.tag;
+                final String tag = AppState.tag;
                 buildCookieHeader();
                 oGet.setHeader("Cookie", headers);
             }
@@ -89,7 +89,7 @@ public final class HttpClientHelper {
             final HttpResponse oResponse = client.execute(oGet);
 
             if (oResponse.getStatusLine().getStatusCode() == 200) {
-                final String s2 = AppState.tag;
+                final String tag = AppState.tag;
                 String enc = encoding;
                 if (encoding == null) {
                     enc = "utf-8";
@@ -144,7 +144,7 @@ public final class HttpClientHelper {
 
             final String headers = buildCookieHeader();
             if (headers != null && headers.length() > 0) {
-                final String s = AppState.tag;
+                final String tag = AppState.tag;
                 buildCookieHeader();
                 oPost.setHeader("Cookie", headers);
             }
@@ -169,7 +169,7 @@ public final class HttpClientHelper {
             final HttpResponse oResponse = client.execute(oPost);
 
             if (oResponse.getStatusLine().getStatusCode() == 200) {
-                final String s2 = AppState.tag;
+                final String tag = AppState.tag;
 
                 String enc = encoding;
                 if (encoding == null) {
@@ -206,21 +206,21 @@ public final class HttpClientHelper {
     private static String retryWithRedirect(final org.apache.http.client.ClientProtocolException clientProtocolException, final String URL,
                                             final String encoding) {
         final Throwable cause = clientProtocolException.getCause();
-        final String s = String.valueOf((cause != null ? cause : clientProtocolException).getMessage());
+        final String message = String.valueOf((cause != null ? cause : clientProtocolException).getMessage());
         String page = null;
         // Other protocol errors return null without setting lastStatusCode.
-        if (s.contains("Invalid redirect URI: ")) {
-            final String url = URL.substring(0, URL.lastIndexOf('/'));
-            final String url2 = String.valueOf(url) + s
+        if (message.contains("Invalid redirect URI: ")) {
+            final String baseUrl = URL.substring(0, URL.lastIndexOf('/'));
+            final String redirectUrl = String.valueOf(baseUrl) + message
                     .substring("Invalid redirect URI: ".length());
-            final int n = url2.lastIndexOf('=') + 2;
-            String param = url2.substring(n - 1);
+            final int n = redirectUrl.lastIndexOf('=') + 2;
+            String param = redirectUrl.substring(n - 1);
             try {
                 param = URLEncoder.encode(param, encoding);
             } catch (final Exception e) {
                 e.printStackTrace();
             }
-            page = httpGet(String.valueOf(url2.substring(0, n - 1)) + param,
+            page = httpGet(String.valueOf(redirectUrl.substring(0, n - 1)) + param,
                     encoding);
         }
         return page;
@@ -240,11 +240,11 @@ public final class HttpClientHelper {
      * Parses "a=1;b=2" into cookies. Null or empty input does nothing. There is no trimming, so
      * "a=1; b=2" stores the key " b".
      */
-    public static void parseCookies(final String s) {
-        if (s == null || s.equals("")) {
+    public static void parseCookies(final String cookieText) {
+        if (cookieText == null || cookieText.equals("")) {
             return;
         }
-        final String[] array = s.split(";");
+        final String[] array = cookieText.split(";");
         for (int i = 0; i < array.length; ++i) {
             final String[] split = array[i].split("=");
             cookies.put(split[0], split[1]);
@@ -278,28 +278,28 @@ public final class HttpClientHelper {
         HttpConnectionParams.setSoTimeout(client.getParams(), timeout);
     }
 
-    private static void setCommonHeaders(final AbstractHttpMessage oGet) {
-        oGet.setHeader("Accept", "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, application/QVOD, application/QVOD, */*");
-        oGet.setHeader("User-Agent", "Mozilla/5.0 (Windows;U; Windows NT 5.1; en-US; rv:0.9.4)");
+    private static void setCommonHeaders(final AbstractHttpMessage request) {
+        request.setHeader("Accept", "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, application/QVOD, application/QVOD, */*");
+        request.setHeader("User-Agent", "Mozilla/5.0 (Windows;U; Windows NT 5.1; en-US; rv:0.9.4)");
 
         // A Referer header is added only for users whose city code is "guangzhou".
         if (WebManager.getInstance().getUser() != null &&
                 WebManager.getInstance().getUser().getCity() != null &&
                 WebManager.getInstance().getUser().getCity().getCode().equals("guangzhou")) {
 
-            oGet.setHeader("Referer", "https://gzgjj.gov.cn/wsywgr/");
+            request.setHeader("Referer", "https://gzgjj.gov.cn/wsywgr/");
         }
     }
 
     /**
-     * Downloads the body as bytes, or null unless the response is 200. Pass b false to reset the
-     * retry count; true keeps the count from earlier attempts.
+     * Downloads the body as bytes, or null unless the response is 200. Pass keepRetryCount false
+     * to reset the retry count; true keeps the count from earlier attempts.
      */
-    public static byte[] downloadBytes(final String URL, boolean b) {
+    public static byte[] downloadBytes(final String URL, boolean keepRetryCount) {
         byte[] data = null;
 
         while (true) {
-            if (!b) {
+            if (!keepRetryCount) {
                 retryCount = 0;
             }
 
@@ -312,35 +312,35 @@ public final class HttpClientHelper {
                 }
 
                 // the timeout grows with each retry
-                final int n = (retryCount + 1) * 4000;
+                final int timeout = (retryCount + 1) * 4000;
                 // With a count of 0 the timeout is 4000 ms; with 1 it is 8000 ms.
                 HttpConnectionParams.setConnectionTimeout(client.getParams(),
-                        n);
-                HttpConnectionParams.setSoTimeout(client.getParams(), n);
+                        timeout);
+                HttpConnectionParams.setSoTimeout(client.getParams(), timeout);
 
                 final HttpGet oGet = new HttpGet(URL);
                 setCommonHeaders(oGet);
 
                 final String headers = buildCookieHeader();
                 if (headers != null && headers.length() > 0) {
-                    final String s = AppState.tag;
+                    final String tag = AppState.tag;
                     buildCookieHeader();
                     oGet.setHeader("Cookie", headers);
                 }
 
-                final String s2 = AppState.tag;
+                final String tag = AppState.tag;
 
                 final HttpResponse oResponse = client.execute(oGet);
-                final String s3 = AppState.tag;
+                final String statusTag = AppState.tag;
                 new StringBuilder(String.valueOf(oResponse.getStatusLine()
                         .getStatusCode())).toString();
                 if (oResponse.getStatusLine().getStatusCode() == 200) {
-                    final String s4 = AppState.tag;
+                    final String successTag = AppState.tag;
                     final HttpEntity oEntity = oResponse.getEntity();
 
                     saveCookies(client);
 
-                    // Reset on success, so a later call with b true starts again at 4000 ms.
+                    // Reset on success, so a later call with keepRetryCount true starts again at 4000 ms.
                     retryCount = 0;
                     data = EntityUtils.toByteArray(oEntity);
                 } else {
@@ -357,9 +357,9 @@ public final class HttpClientHelper {
                 if (++retryCount >= 2) {
                     break;
                 }
-                final String s5 = AppState.tag;
+                final String retryTag = AppState.tag;
                 // Keeps the incremented count instead of resetting it on the next pass.
-                b = true;
+                keepRetryCount = true;
                 continue;
             } catch (final Exception e2) {
                 e2.printStackTrace();

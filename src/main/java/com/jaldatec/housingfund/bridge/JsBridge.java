@@ -37,13 +37,13 @@ public final class JsBridge {
 	}
 
 	// Escapes text for use inside a single-quoted JavaScript string literal
-	private static String escapeJs(String s) {
-		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+	private static String escapeJs(String text) {
+		return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 
 	// Escapes text for use inside HTML content or a double-quoted attribute
-	private static String escapeHtml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	private static String escapeHtml(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
     public JsBridge() {
@@ -61,89 +61,89 @@ public final class JsBridge {
         }
     }
 
-    public final void analyzePage(String s, boolean flag)
+    public final void analyzePage(String pageJson, boolean isRegPage)
     {
-        String s1 = AppState.tag;
+        String tag = AppState.tag;
         QueryResult queryresult = new QueryResult();
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(pageJson);
             JSONArray jsonarray = jsonobject.getJSONArray("page");
             for(int i = 0; i < jsonarray.length(); i++)
             {
-                JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+                JSONObject fieldJson = jsonarray.getJSONObject(i);
                 FormField formfield = new FormField();
                 formfield.setVisible(true);
-                formfield.setKey(jsonobject1.getString("type"));
-                if(jsonobject1.has("tip"))
+                formfield.setKey(fieldJson.getString("type"));
+                if(fieldJson.has("tip"))
                 {
-                    formfield.setValue(jsonobject1.getString("tip"));
+                    formfield.setValue(fieldJson.getString("tip"));
                 }
-                if(jsonobject1.has("regex"))
+                if(fieldJson.has("regex"))
                 {
-                    formfield.setDefaultValue(jsonobject1.getString("regex"));
+                    formfield.setDefaultValue(fieldJson.getString("regex"));
                 }
-                if(jsonobject1.has("regex_msg"))
+                if(fieldJson.has("regex_msg"))
                 {
-                    formfield.setPlaceholder(jsonobject1.getString("regex_msg"));
+                    formfield.setPlaceholder(fieldJson.getString("regex_msg"));
                 }
-                if(jsonobject1.has("label"))
+                if(fieldJson.has("label"))
                 {
-                    formfield.setLabel(jsonobject1.getString("label"));
+                    formfield.setLabel(fieldJson.getString("label"));
                 }
-                formfield.setRequired(jsonobject1.has("validate"));
-                if(jsonobject1.has("action"))
+                formfield.setRequired(fieldJson.has("validate"));
+                if(fieldJson.has("action"))
                 {
-                    formfield.setPattern(jsonobject1.getString("action"));
-                    formfield.setFormat(jsonobject1.has("action_label") ? jsonobject1.getString("action_label") : "\u70B9\u6211");
+                    formfield.setPattern(fieldJson.getString("action"));
+                    formfield.setFormat(fieldJson.has("action_label") ? fieldJson.getString("action_label") : "\u70B9\u6211");
                 }
-                if(jsonobject1.has("os_action"))
+                if(fieldJson.has("os_action"))
                 {
-                    JSONObject jsonobject2 = jsonobject1.getJSONObject("os_action");
-                    String s2 = jsonobject2.getString("type");
+                    JSONObject osAction = fieldJson.getJSONObject("os_action");
+                    String actionType = osAction.getString("type");
                     // Only sms and reg actions are passed on to the field
-                    if(s2.compareTo("sms") == 0 || s2.compareTo("reg") == 0)
+                    if(actionType.compareTo("sms") == 0 || actionType.compareTo("reg") == 0)
                     {
                         HashMap hashmap = new HashMap();
-                        hashmap.put("type", s2);
-                        if(jsonobject2.has("label"))
+                        hashmap.put("type", actionType);
+                        if(osAction.has("label"))
                         {
-                            hashmap.put("label", jsonobject2.getString("label"));
+                            hashmap.put("label", osAction.getString("label"));
                         }
-                        if(jsonobject2.has("content"))
+                        if(osAction.has("content"))
                         {
-                            hashmap.put("content", jsonobject2.getString("content"));
+                            hashmap.put("content", osAction.getString("content"));
                         }
-                        if(jsonobject2.has("url"))
+                        if(osAction.has("url"))
                         {
-                            hashmap.put("url", jsonobject2.getString("url"));
+                            hashmap.put("url", osAction.getString("url"));
                         }
-                        if(jsonobject2.has("phone"))
+                        if(osAction.has("phone"))
                         {
-                            hashmap.put("phone", jsonobject2.getString("phone"));
+                            hashmap.put("phone", osAction.getString("phone"));
                         }
                         formfield.setOptions(hashmap);
                     }
                 }
-                if(jsonobject1.has("hint"))
+                if(fieldJson.has("hint"))
                 {
-                    formfield.setMask(jsonobject1.getString("hint"));
+                    formfield.setMask(fieldJson.getString("hint"));
                 }
                 queryresult.accounts.add(formfield);
             }
 
             if(jsonobject.has("help"))
             {
-                String s3 = AppState.tag;
-                JSONArray jsonarray1 = jsonobject.getJSONArray("help");
-                for(int j = 0; j < jsonarray1.length(); j++)
+                String logTag = AppState.tag;
+                JSONArray helpItems = jsonobject.getJSONArray("help");
+                for(int j = 0; j < helpItems.length(); j++)
                 {
-                    JSONObject jsonobject2 = jsonarray1.getJSONObject(j);
+                    JSONObject helpItem = helpItems.getJSONObject(j);
                     Option option = new Option();
-                    option.setLabel(jsonobject2.getString("msg"));
-                    if(jsonobject2.has("href"))
+                    option.setLabel(helpItem.getString("msg"));
+                    if(helpItem.has("href"))
                     {
-                        option.setCode(jsonobject2.getString("href"));
+                        option.setCode(helpItem.getString("href"));
                     }
                     queryresult.surnames.add(option);
                 }
@@ -151,90 +151,90 @@ public final class JsBridge {
             }
             if(jsonobject.has("groups"))
             {
-                JSONArray jsonarray2  = jsonobject.getJSONArray("groups");
-                for(int k = 0; k < jsonarray2.length(); k++)
+                JSONArray groups  = jsonobject.getJSONArray("groups");
+                for(int k = 0; k < groups.length(); k++)
                 {
-                    JSONObject jsonobject2 = jsonarray2.getJSONObject(k);
+                    JSONObject group = groups.getJSONObject(k);
                     KeyValue keyvalue = new KeyValue();
-                    keyvalue.setKey(jsonobject2.getString("label"));
-                    keyvalue.setValue(jsonobject2.getString("group"));
+                    keyvalue.setKey(group.getString("label"));
+                    keyvalue.setValue(group.getString("group"));
                     queryresult.records.add(keyvalue);
                 }
 
             }
             if(jsonobject.has("action"))
             {
-                JSONArray jsonarray3 = jsonobject.getJSONArray("action");
-                for(int l = 0; l < jsonarray3.length(); l++)
+                JSONArray actions = jsonobject.getJSONArray("action");
+                for(int l = 0; l < actions.length(); l++)
                 {
-                    JSONObject jsonobject2 = jsonarray3.getJSONObject(l);
-                    if(jsonobject2.getString("type").compareTo("web") == 0 && jsonobject2.has("url"))
+                    JSONObject action = actions.getJSONObject(l);
+                    if(action.getString("type").compareTo("web") == 0 && action.has("url"))
                     {
                         if(queryresult.messages == null)
                         {
                             queryresult.messages = new ArrayList();
                         }
-                        queryresult.messages.add(new StringBuilder("<a href=\"").append(escapeHtml(jsonobject2.getString("url"))).append("\">").append(escapeHtml(jsonobject2.has("label") ? jsonobject2.getString("label") : "\u70B9\u6211")).append("</a>").toString());
+                        queryresult.messages.add(new StringBuilder("<a href=\"").append(escapeHtml(action.getString("url"))).append("\">").append(escapeHtml(action.has("label") ? action.getString("label") : "\u70B9\u6211")).append("</a>").toString());
                     }
                 }
 
             }
             ApiAction apiaction = ApiAction.None;
-            ApiAction apiaction1;
-            if(!flag)
+            ApiAction resultAction;
+            if(!isRegPage)
             {
-                apiaction1 = ApiAction.GetPageCfg;
+                resultAction = ApiAction.GetPageCfg;
             } else
             {
-                apiaction1 = ApiAction.GetRegPageCfg;
+                resultAction = ApiAction.GetRegPageCfg;
             }
             if(AppState.activity != null)
             {
-                AppState.activity.runOnUiThread(new DispatchResultTask(this, apiaction1, queryresult));
+                AppState.activity.runOnUiThread(new DispatchResultTask(this, resultAction, queryresult));
             }
         }
         catch(Exception exception)
         {
-            String s4 = AppState.tag;
-            (new StringBuilder(String.valueOf(!flag ? "page cfg:" : "reg page cfg:"))).append(exception.toString()).toString();
+            String errorTag = AppState.tag;
+            (new StringBuilder(String.valueOf(!isRegPage ? "page cfg:" : "reg page cfg:"))).append(exception.toString()).toString();
         }
     }
 
-    public final void dispatchEvent(ApiAction apiaction, String s, Object obj)
+    public final void dispatchEvent(ApiAction action, String error, Object result)
     {
         BridgeEventListener handler;
-        for(Iterator iterator = handlers.iterator(); iterator.hasNext(); handler.onEvent(apiaction, s, obj))
+        for(Iterator iterator = handlers.iterator(); iterator.hasNext(); handler.onEvent(action, error, result))
         {
             handler = (BridgeEventListener)iterator.next();
         }
 
     }
 
-    public final void get(String s, String s1, String s2)
+    public final void get(String url, String encoding, String callbackName)
     {
-        String s3 = AppState.tag;
-        String s4 = AppState.tag;
-        (new Thread(new HttpGetTask(this, s, s1, s2))).start();
+        String tag = AppState.tag;
+        String logTag = AppState.tag;
+        (new Thread(new HttpGetTask(this, url, encoding, callbackName))).start();
     }
 
-    public final void getCode(String s)
+    public final void getCode(String url)
     {
-        String s1 = AppState.tag;
-        (new StringBuilder("want load url enter getcode = ")).append(s).toString();
+        String tag = AppState.tag;
+        (new StringBuilder("want load url enter getcode = ")).append(url).toString();
         // When ready, the code URL is handed to the handlers on the UI thread; otherwise it is loaded in the background
         if(AppState.ready)
         {
-            String s3 = AppState.tag;
-            (new StringBuilder("getCodeURL:")).append(s).toString();
+            String logTag = AppState.tag;
+            (new StringBuilder("getCodeURL:")).append(url).toString();
             if(AppState.activity != null)
             {
-                AppState.activity.runOnUiThread(new GetCodeUrlTask(this, s));
+                AppState.activity.runOnUiThread(new GetCodeUrlTask(this, url));
             }
         } else
         {
-            String s2 = AppState.tag;
-            (new StringBuilder("getCode:")).append(s).toString();
-            (new Thread(new DownloadTask(this, s))).start();
+            String logTag = AppState.tag;
+            (new StringBuilder("getCode:")).append(url).toString();
+            (new Thread(new DownloadTask(this, url))).start();
         }
     }
 
@@ -247,10 +247,10 @@ public final class JsBridge {
         }
     }
 
-    public final void getGjjData(String s)
+    public final void getGjjData(String data)
     {
-        String s1 = AppState.tag;
-        String s2 = AppState.tag;
+        String tag = AppState.tag;
+        String logTag = AppState.tag;
         HousingAccount housingaccount = WebManager.getInstance().getUser();
         if(housingaccount.getSurnameId() != null)
         {
@@ -261,14 +261,14 @@ public final class JsBridge {
             {
                 if(AppState.activity != null)
                 {
-                    AppState.activity.runOnUiThread(new RefreshGjjDataTask(this, housingaccount, s));
+                    AppState.activity.runOnUiThread(new RefreshGjjDataTask(this, housingaccount, data));
                     return;
                 }
             }
         } else
         if(AppState.activity != null)
         {
-            AppState.activity.runOnUiThread(new AddGjjTask(this, housingaccount, s));
+            AppState.activity.runOnUiThread(new AddGjjTask(this, housingaccount, data));
             return;
         }
     }
@@ -276,48 +276,48 @@ public final class JsBridge {
     public final void getGjjDetailFromWeb()
     {
         HousingAccount housingaccount = WebManager.getInstance().getUser();
-        String s = housingaccount.getState();
-        if(s == null || s.length() == 0)
+        String startDate = housingaccount.getState();
+        if(startDate == null || startDate.length() == 0)
         {
-            s = AppState.minDate;
+            startDate = AppState.minDate;
         }
-        housingaccount.setLastQuery(s);
+        housingaccount.setLastQuery(startDate);
         try {
 			JSONObject jsonobject = new JSONObject();
-	        jsonobject.put("start_date", s);
+	        jsonobject.put("start_date", startDate);
 	        if(AppState.activity != null)
 	        {
 	            AppState.activity.runOnUiThread(new GjjDetailCallbackTask(this, jsonobject));
 	        }
 		} catch (Exception exception) {
-            String s1 = AppState.tag;
+            String errorTag = AppState.tag;
             exception.toString();
             exception.printStackTrace();
 		}
     }
 
-    public final void getGjjDetails(final String s)
+    public final void getGjjDetails(final String data)
     {
-        final String s1 = AppState.tag;
-        (new StringBuilder("getGjjDetails")).append(s).toString();
+        final String tag = AppState.tag;
+        (new StringBuilder("getGjjDetails")).append(data).toString();
         if(AppState.activity != null)
         {
-            AppState.activity.runOnUiThread(new RefreshGjjDetailsTask(this, s));
+            AppState.activity.runOnUiThread(new RefreshGjjDetailsTask(this, data));
         }
     }
 
-    public final void getPage(String s)
+    public final void getPage(String pageJson)
     {
-        analyzePage(s, false);
+        analyzePage(pageJson, false);
     }
 
-    public final void getPassPage(String s)
+    public final void getPassPage(String pageJson)
     {
     }
 
-    public final void getRegPage(String s)
+    public final void getRegPage(String pageJson)
     {
-        analyzePage(s, true);
+        analyzePage(pageJson, true);
     }
 
     public final void jsCallback(String s)
@@ -375,47 +375,47 @@ public final class JsBridge {
         }
     }
 
-    public final void jsCallbackJson(String jsFun, String s1)
+    public final void jsCallbackJson(String jsFun, String data)
     {
      
         if(jsFun.equals("getPage"))
         {
-            analyzePage(s1, false);
+            analyzePage(data, false);
             return;
         }
         if(jsFun.equals("getGjjData"))
         {
-            getGjjData(s1);
+            getGjjData(data);
             return;
         }
         if(jsFun.equals("getGjjDetails"))
         {
-            getGjjDetails(s1);
+            getGjjDetails(data);
             return;
         }
         if(jsFun.equals("getPage"))
         {
-            analyzePage(s1, false);
+            analyzePage(data, false);
             return;
         }
         if(jsFun.equals("getRegPage"))
         {
-            analyzePage(s1, true);
+            analyzePage(data, true);
             return;
         }
         if(jsFun.equals("regAccount"))
         {
-            regAccount(s1);
+            regAccount(data);
             return;
         }
         if(jsFun.equals("validatorMsg"))
         {
-            validatorMsg(s1);
+            validatorMsg(data);
             return;
         }
         if(jsFun.equals("processError"))
         {
-            processError(s1);
+            processError(data);
             return;
         } else
         {
@@ -423,30 +423,30 @@ public final class JsBridge {
         }
     }
 
-    public final void post(String s, String s1, String s2, String s3, boolean flag)
+    public final void post(String url, String body, String encoding, String callbackName, boolean rawBody)
     {
-        String s4 = AppState.tag;
-        String s5 = AppState.tag;
-        (new Thread(new HttpPostTask(this, s, s1, s2, flag, s3))).start();
+        String tag = AppState.tag;
+        String logTag = AppState.tag;
+        (new Thread(new HttpPostTask(this, url, body, encoding, rawBody, callbackName))).start();
     }
 
-    public final void processError(String s)
+    public final void processError(String errorJson)
     {
-        String s2 = AppState.tag;
-        String s1 = null;
+        String tag = AppState.tag;
+        String message = null;
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
-            ApiAction apiaction1 = ApiAction.fromName(jsonobject.getString("func"));
+            JSONObject jsonobject = new JSONObject(errorJson);
+            ApiAction namedAction = ApiAction.fromName(jsonobject.getString("func"));
             if(jsonobject.has("msg"))
             {
-                s1 = jsonobject.getString("msg");
+                message = jsonobject.getString("msg");
             }
-            ApiAction apiaction  = apiaction1;
+            ApiAction apiaction  = namedAction;
             // Without a named function the error belongs to the pending action
-            if(apiaction1 == ApiAction.None)
+            if(namedAction == ApiAction.None)
             {
-                String s3 = AppState.tag;
+                String logTag = AppState.tag;
                 (new StringBuilder("change None to ")).append(WebManager.getInstance().updater.toString()).toString();
                 apiaction  = WebManager.getInstance().updater;
                 if(apiaction  == ApiAction.GetGjjDetail)
@@ -457,28 +457,28 @@ public final class JsBridge {
             }
             if(AppState.activity != null)
             {
-                AppState.activity.runOnUiThread(new DispatchEventTask(this, apiaction , s1));
+                AppState.activity.runOnUiThread(new DispatchEventTask(this, apiaction , message));
             }
         }
         catch(Exception exception)
         {
-            String s4 = AppState.tag;
+            String errorTag = AppState.tag;
             exception.toString();
         }
     }
 
-    public final void regAccount(final String s)
+    public final void regAccount(final String regResult)
     {
         try
         {
             if(AppState.activity != null)
             {
-                AppState.activity.runOnUiThread(new RegResultTask(this, s));
+                AppState.activity.runOnUiThread(new RegResultTask(this, regResult));
             }
         }
         catch(Exception exception)
         {
-            final String s1 = AppState.tag;
+            final String errorTag = AppState.tag;
             (new StringBuilder("regAccount:")).append(exception.toString()).toString();
         }
     }
@@ -496,17 +496,17 @@ public final class JsBridge {
         (new Thread(new EncryptAndCallbackTask(this, name, value))).start();
     }
 
-    public final void setValidHandlerWithKey(String s, ValidationCallback categoryparentadapter)
+    public final void setValidHandlerWithKey(String key, ValidationCallback callback)
     {
-        validHandlers.put(s, categoryparentadapter);
+        validHandlers.put(key, callback);
     }
 
-    public final void validatorMsg(String s)
+    public final void validatorMsg(String msgJson)
     {
-        final String msg = (new StringBuilder("validatorMsg:")).append(s).toString();
+        final String msg = (new StringBuilder("validatorMsg:")).append(msgJson).toString();
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(msgJson);
             if(AppState.activity != null)
             {
                 AppState.activity.runOnUiThread(new ValidateItemTask(this, jsonobject));
@@ -514,7 +514,7 @@ public final class JsBridge {
         }
         catch(Exception exception)
         {
-            final String s1 = AppState.tag;
+            final String errorTag = AppState.tag;
             (new StringBuilder("validatorMsg:")).append(exception.toString()).toString();
         }
     }
