@@ -18,28 +18,28 @@ final class ShareLinkTask implements Runnable {
     final String json;
     final JsBridge view;
 
-    ShareLinkTask(JsBridge bridgeView, String str) {
+    ShareLinkTask(JsBridge bridgeView, String json) {
         this.view = bridgeView;
-        this.json = str;
+        this.json = json;
     }
 
     @Override
     public final void run() {
         try {
             JSONObject jSONObject = new JSONObject(json);
-            String string = jSONObject.getString("title");
-            String string2 = jSONObject.getString("txt");
-            String string3 = jSONObject.getString("linkUrl");
-            String string4 = jSONObject.getString("logoUrl");
+            String title = jSONObject.getString("title");
+            String text = jSONObject.getString("txt");
+            String linkUrl = jSONObject.getString("linkUrl");
+            String logoUrl = jSONObject.getString("logoUrl");
             Bitmap bitmap = null;
-            if (!TextUtils.isEmpty(string4)) {
-                String str = string4.substring(string4.lastIndexOf("/"));
-                File target = AppUtils.isSdCardAvailable() ? fileInDir(Environment.getExternalStorageDirectory(), str) : fileInDir(this.view.activity.getFilesDir(), str);
+            if (!TextUtils.isEmpty(logoUrl)) {
+                String fileName = logoUrl.substring(logoUrl.lastIndexOf("/"));
+                File target = AppUtils.isSdCardAvailable() ? fileInDir(Environment.getExternalStorageDirectory(), fileName) : fileInDir(this.view.activity.getFilesDir(), fileName);
                 if (target != null) {
-                    bitmap = BitmapUtils.downloadBitmap(string4, target);
+                    bitmap = BitmapUtils.downloadBitmap(logoUrl, target);
                 }
             }
-            WeChatShare.shareWebpage(this.view.activity, string3, string, string2, bitmap);
+            WeChatShare.shareWebpage(this.view.activity, linkUrl, title, text, bitmap);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,17 +30,17 @@ final class SaveCardTask extends BackgroundTask {
     }
 
     /**
-     * as needs at least five entries. 0 and 1 go to both API calls, 2 to the fetch and the final
-     * update, and 3 and 4 only to the status call.
+     * values needs at least five entries. 0 and 1 go to both API calls, 2 to the fetch and the
+     * final update, and 3 and 4 only to the status call.
      */
-    private Void saveCardInfo(String[] as) {
-        String s = as[0];
-        String s1 = as[1];
-        String s2 = as[2];
-        String s3 = as[3];
-        String s4 = as[4];
+    private Void saveCardInfo(String[] values) {
+        String userId = values[0];
+        String token = values[1];
+        String autoId = values[2];
+        String cardNumber = values[3];
+        String bankId = values[4];
         if (context != null) {
-            List<CreditCard> list = CardApi.fetchCardExts(s, s1, s2);
+            List<CreditCard> list = CardApi.fetchCardExts(userId, token, autoId);
             if (list != null && list.size() > 0) {
                 CardDao.updateAnnualInfo(context, list);
                 CreditCard creditcard = null;
@@ -49,39 +49,39 @@ final class SaveCardTask extends BackgroundTask {
                 do {
                     if (!iterator.hasNext())
                         break;
-                    CreditCard creditcard1 = iterator.next();
+                    CreditCard card = iterator.next();
                     if (creditcard == null)
-                        creditcard = creditcard1;
+                        creditcard = card;
                     else
-                    if (creditcard1.getLastModified() > creditcard.getLastModified())
-                        creditcard = creditcard1;
+                    if (card.getLastModified() > creditcard.getLastModified())
+                        creditcard = card;
                 } while (true);
                 if (creditcard != null) {
-                    String s5;
-                    String s6;
+                    String endDate;
+                    String cardCoins;
                     CreditRate creditrate;
-                    s5 = creditcard.getAddress();
+                    endDate = creditcard.getAddress();
                     // Only values of four or more characters go through DateUtils; shorter ones
                     // are passed on unchanged.
-                    if (s5 != null && s5.length() >= 4)
-                        s5 = DateUtils.getDateFromMonthDay(s5);
-                    s6 = StringFormatUtil.nullToEmpty(creditcard.getRegion());
+                    if (endDate != null && endDate.length() >= 4)
+                        endDate = DateUtils.getDateFromMonthDay(endDate);
+                    cardCoins = StringFormatUtil.nullToEmpty(creditcard.getRegion());
                     try {
                         // Truncates to a whole number: "12.0" and "12.7" both give "12". A
                         // non-numeric value throws here and is sent unchanged.
-                        s6 = (new StringBuilder()).append((int) Double.valueOf(s6).doubleValue()).toString();
+                        cardCoins = (new StringBuilder()).append((int) Double.valueOf(cardCoins).doubleValue()).toString();
                     } catch (Exception exception1) {
                         exception1.printStackTrace();
                     }
                     
-                    creditrate = CardApi.fetchCardStatus(s, s1, s3, s4,creditcard.getBankBranch(), s6, s5);
+                    creditrate = CardApi.fetchCardStatus(userId, token, cardNumber, bankId,creditcard.getBankBranch(), cardCoins, endDate);
                     // saved is set only for a non-null status with code 0; anything else leaves
                     // the UI untouched.
                     if (creditrate != null && creditrate.getCode() == 0) {
                         saved = true;
-                        // s2 is parsed as a long here, so it must be numeric or the background
+                        // autoId is parsed as a long here, so it must be numeric or the background
                         // call throws.
-                        CardDao.updateCurrentAmount(context, Long.valueOf(s2).longValue(),
+                        CardDao.updateCurrentAmount(context, Long.valueOf(autoId).longValue(),
                                 (new StringBuilder()).append("").append(creditrate.getRate()).toString(),
                                 (new StringBuilder()).append(creditrate.getTerm()).toString());
                     }
@@ -93,14 +93,14 @@ final class SaveCardTask extends BackgroundTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] aobj) {
+    protected final Object doInBackground(Object[] params) {
         // The arguments must form a String[], or this cast fails.
-        return saveCardInfo((String[]) aobj);
+        return saveCardInfo((String[]) params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
         // A detached fragment gets no refresh.
         if (fragment.getActivity() != null) {
 

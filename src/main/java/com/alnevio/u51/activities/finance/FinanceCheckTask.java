@@ -13,27 +13,27 @@ import com.alnevio.u51.util.UiUtils;
 final class FinanceCheckTask extends BackgroundTask {
     final SimpleFinanceCheckFragment fragment;
 
-    FinanceCheckTask(SimpleFinanceCheckFragment simplefinancecheckfragment) {
+    FinanceCheckTask(SimpleFinanceCheckFragment fragment) {
         super();
-        fragment = simplefinancecheckfragment;
+        this.fragment = fragment;
     }
 
     /**
      * Expects exactly eight strings in submitCondition's order. The first two are reused for
      * fetchTestResult.
      */
-    protected final Object doInBackground(Object aobj[]) {
-        String as[] = (String[]) aobj;
-        String s = as[0];
-        String s1 = as[1];
-        String s2 = as[2];
-        String s3 = as[3];
-        String s4 = as[4];
-        String s5 = as[5];
-        String s6 = as[6];
-        String s7 = as[7];
-        FinanceCheckDataResponse financecheckdataresponse = LifeConditionApi.submitCondition(s, s1, s2, s3, s4, s5,
-                s6, s7);
+    protected final Object doInBackground(Object params[]) {
+        String values[] = (String[]) params;
+        String userId = values[0];
+        String token = values[1];
+        String sex = values[2];
+        String ageSection = values[3];
+        String investPreference = values[4];
+        String deposit = values[5];
+        String monthIncome = values[6];
+        String monthOutcome = values[7];
+        FinanceCheckDataResponse financecheckdataresponse = LifeConditionApi.submitCondition(userId, token, sex, ageSection, investPreference, deposit,
+                monthIncome, monthOutcome);
 
         if (financecheckdataresponse != null && financecheckdataresponse.getCode() == 0) {
             // Set on the background thread, before the second request.
@@ -41,7 +41,7 @@ final class FinanceCheckTask extends BackgroundTask {
 
             if (fragment.checkData != null) {
                 // The result is requested by the record's autoId, as a decimal string.
-                return LifeConditionApi.fetchTestResult(s, s1, (new StringBuilder()).append(
+                return LifeConditionApi.fetchTestResult(userId, token, (new StringBuilder()).append(
                         financecheckdataresponse.getData().getAutoId()).toString());
             }
         }
@@ -54,8 +54,8 @@ final class FinanceCheckTask extends BackgroundTask {
         super.onPreExecute();
     }
 
-    protected final void onPostExecute(Object obj) {
-        FinanceCheckResultResponse financecheckresultresponse = (FinanceCheckResultResponse) obj;
+    protected final void onPostExecute(Object result) {
+        FinanceCheckResultResponse financecheckresultresponse = (FinanceCheckResultResponse) result;
         super.onPostExecute(financecheckresultresponse);
 
         // Does nothing once the fragment is detached.
