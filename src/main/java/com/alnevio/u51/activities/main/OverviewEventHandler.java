@@ -18,34 +18,34 @@ import java.util.List;
 final class OverviewEventHandler implements BundleListener {
     final OverviewFragment fragment;
 
-    OverviewEventHandler(OverviewFragment overviewfragment) {
-        this.fragment = overviewfragment;
+    OverviewEventHandler(OverviewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onEvent(int i, Bundle bundle, Object obj) {
+    public final void onEvent(int what, Bundle bundle, Object payload) {
         if (fragment.getActivity() != null) {
-            if (i == 38) {
-                if (obj != null && (obj instanceof Integer)) {
-                    int k = (Integer) obj;
-                    String s = OverviewFragment.logTag;
-                    String s1 = (new StringBuilder("progress : ")).append(k).toString();
+            if (what == 38) {
+                if (payload != null && (payload instanceof Integer)) {
+                    int progress = (Integer) payload;
+                    String tag = OverviewFragment.logTag;
+                    String progressText = (new StringBuilder("progress : ")).append(progress).toString();
                     // The progress number is appended with a percent sign, e.g. 42 gives a label
                     // ending "42%".
-                    fragment.refreshView.setRefreshingLabel((new StringBuilder("数据正在同步中")).append(k).append("%").toString());
+                    fragment.refreshView.setRefreshingLabel((new StringBuilder("数据正在同步中")).append(progress).append("%").toString());
                 }
-            } else if (i == 6) {
+            } else if (what == 6) {
                 fragment.accountCard.refresh();
                 fragment.recentBillCard.updateBillView();
-            } else if (i == 7) {
+            } else if (what == 7) {
                 fragment.remindCard.loadRemind();
-            } else if (i == 9) {
+            } else if (what == 9) {
                 if (bundle != null) {
                     // Type 0 removes one bill locally by id instead of reloading. Any other type
                     // reloads all home data.
                     int type = bundle.getInt("type");
                     if (type == 0) {
-                        long l = bundle.getLong("bill_id");
+                        long billId = bundle.getLong("bill_id");
                         List list = AppDataHolder.getInstance().getAccountList();
                         if (list != null) {
                             com.alnevio.u51.data.model.bill.ProductItem detail = null;
@@ -54,7 +54,7 @@ final class OverviewEventHandler implements BundleListener {
                                     break;
                                 }
                                 detail = (ProductItem) iterator.next();
-                                if (detail.getItemId() == l) {
+                                if (detail.getItemId() == billId) {
                                     // The loop breaks right after the remove, so the iterator
                                     // never advances past the change and no
                                     // ConcurrentModificationException is thrown.
@@ -70,70 +70,70 @@ final class OverviewEventHandler implements BundleListener {
                         fragment.loadHomeData();
                     }
                 }
-            } else if (i == 5) {
+            } else if (what == 5) {
                 // Only a "logout" payload cancels the running loader. Clearing the reference lets
                 // the next load build a new one.
-                if (obj != null && "logout".equals(obj) && fragment.homeDataLoader != null) {
+                if (payload != null && "logout".equals(payload) && fragment.homeDataLoader != null) {
                     fragment.homeDataLoader.cancel();
                     fragment.homeDataLoader = null;
                 }
-            } else if (i == 16 || i == 37) {
+            } else if (what == 16 || what == 37) {
                 fragment.loadHomeData();
-            } else if (i == 17) {
+            } else if (what == 17) {
                 fragment.accountCard.refreshNewAddCount();
                 fragment.newTradeRemindCard.refreshNewTradeHint();
-            } else if (i == 23) {
+            } else if (what == 23) {
                 fragment.refreshBindMobileRemind();
                 // The application context is passed, so the task holds no activity reference
                 // through it.
                 FetchDataTask fetchdatatask = new FetchDataTask(fragment, fragment.getActivity().getApplicationContext());
                 fetchdatatask.execute(new String[0]);
-            } else if (i == 24) {
+            } else if (what == 24) {
                 fragment.refreshBindMobileRemind();
                 OverviewFragment.resetAndReload(fragment, fragment.getActivity().getApplicationContext());
-            } else if (i == 30) {
+            } else if (what == 30) {
                 fragment.refreshBindMobileRemind();
-            } else if (i == 8) {
+            } else if (what == 8) {
                 // The stored record is matched by start time only, and the first match is updated
                 // in place.
-                if ((obj == null || !(obj instanceof LoanRecord))) {
+                if ((payload == null || !(payload instanceof LoanRecord))) {
                     return;
                 }
-                LoanRecord loanrecord = (LoanRecord) obj;
+                LoanRecord loanrecord = (LoanRecord) payload;
                 CreditCardDetail creditcarddetail = loanrecord.getDetail();
-                List list1 = AppDataHolder.getInstance().getBillList();
-                if (list1 == null || list1.isEmpty()) {
+                List billList = AppDataHolder.getInstance().getBillList();
+                if (billList == null || billList.isEmpty()) {
                     return;
                 }
-                LoanRecord loanrecord1 = null;
-                for (Iterator iterator1 = list1.iterator(); ; ) {
-                    if (!iterator1.hasNext()) {
+                LoanRecord storedRecord = null;
+                for (Iterator iterator = billList.iterator(); ; ) {
+                    if (!iterator.hasNext()) {
                         break;
                     }
-                    LoanRecord loanrecord2 = (LoanRecord) iterator1.next();
-                    if (loanrecord.getStartTime() != loanrecord2.getStartTime()) {
+                    LoanRecord record = (LoanRecord) iterator.next();
+                    if (loanrecord.getStartTime() != record.getStartTime()) {
                         continue;
                     }
-                    loanrecord1 = loanrecord2;
+                    storedRecord = record;
                     break;
                 }
                 // Both an incoming detail and a match are needed. Repay day and balance are copied
                 // only if the stored record has a detail, but the amount is always copied.
-                if ((creditcarddetail == null) || (loanrecord1 == null)) {
+                if ((creditcarddetail == null) || (storedRecord == null)) {
                     return;
                 }
-                com.alnevio.u51.data.model.credit.CreditCardDetail creditcarddetail1 = loanrecord1.getDetail();
-                if (creditcarddetail1 != null) {
-                    creditcarddetail1.setRepayDay(creditcarddetail.getRepayDay());
-                    creditcarddetail1.setBalance(creditcarddetail.getBalance());
+                com.alnevio.u51.data.model.credit.CreditCardDetail storedDetail = storedRecord.getDetail();
+                if (storedDetail != null) {
+                    storedDetail.setRepayDay(creditcarddetail.getRepayDay());
+                    storedDetail.setBalance(creditcarddetail.getBalance());
                 }
-                loanrecord1.setAmount(loanrecord.getAmount());
+                storedRecord.setAmount(loanrecord.getAmount());
                 fragment.recentBillCard.updateBillView();
-            } else if (i == 42) {
+            } else if (what == 42) {
                 if (fragment.accountCard != null) {
                     fragment.accountCard.refresh();
                 }
-            } else if (i == 18 && bundle != null && obj != null && (obj instanceof ShoppingSheetInfo)
+            } else if (what == 18 && bundle != null && payload != null && (payload instanceof ShoppingSheetInfo)
                     && bundle.getBoolean("isAdd")) {
                 fragment.loadHomeData();
             }

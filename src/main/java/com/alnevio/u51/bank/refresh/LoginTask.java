@@ -28,15 +28,15 @@ final class LoginTask extends BackgroundTask {
     }
 
     @Override // com.alnevio.u51.core.BackgroundTask
-    protected final Object doInBackground(Object[] objArr) {
-        String[] strArr = (String[]) objArr;
-        this.loginName = strArr[0];
-        this.phone = strArr[1];
-        this.password = strArr[2];
-        this.bankCode = strArr[3];
-        this.token = strArr[4];
-        this.channel = strArr[5];
-        this.verifyCode = strArr[6];
+    protected final Object doInBackground(Object[] params) {
+        String[] values = (String[]) params;
+        this.loginName = values[0];
+        this.phone = values[1];
+        this.password = values[2];
+        this.bankCode = values[3];
+        this.token = values[4];
+        this.channel = values[5];
+        this.verifyCode = values[6];
         // A non-null verifyCode selects BankCommandApi.execCommand; null selects
         // BankEngineApi.execCmd. Both try at most three times and return null if cancelled after a
         // failure.
@@ -53,18 +53,18 @@ final class LoginTask extends BackgroundTask {
             }
             return response;
         }
-        ApiResponse response2 = null;
-        for (int i2 = 0; i2 < 3; i2++) {
-            response2 = BankEngineApi.execCmd(this.loginName, this.phone, this.password, this.token, this.channel, this.host.deviceId);
-            if (response2 == null || response2.getCode() != 0) {
+        ApiResponse response = null;
+        for (int i = 0; i < 3; i++) {
+            response = BankEngineApi.execCmd(this.loginName, this.phone, this.password, this.token, this.channel, this.host.deviceId);
+            if (response == null || response.getCode() != 0) {
                 if (isCancelled()) {
                     return null;
                 }
             } else {
-                return response2;
+                return response;
             }
         }
-        return response2;
+        return response;
     }
 
     @Override // com.alnevio.u51.core.BackgroundTask
@@ -73,8 +73,8 @@ final class LoginTask extends BackgroundTask {
     }
 
     @Override // com.alnevio.u51.core.BackgroundTask
-    protected final void onPostExecute(Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+    protected final void onPostExecute(Object result) {
+        ApiResponse apiResponse = (ApiResponse) result;
         super.onPostExecute(apiResponse);
         // Without a context only the registration is dropped, and no UI is touched.
         if (this.host.context == null) {
@@ -86,18 +86,18 @@ final class LoginTask extends BackgroundTask {
             // goes out through sendImportStatus.
             if (this.host.hasListener) {
                 BankImportTask bankImportTask = new BankImportTask(this.host.context, this.bankCode, this.phone, this.password, this.verifyCode, this.host.maskPrefix);
-                String string = this.host.context.getResources().getString(R.string.network_error_check);
-                this.host.showWaitDialog(string, null);
+                String errorText = this.host.context.getResources().getString(R.string.network_error_check);
+                this.host.showWaitDialog(errorText, null);
                 this.host.dismissLoadingDialog();
                 this.host.startLoad("" + this.phone);
                 BankImportStateConfig bankImportStateConfig = new BankImportStateConfig();
-                bankImportStateConfig.setStateMsg(string);
+                bankImportStateConfig.setStateMsg(errorText);
                 bankImportStateConfig.setState(-1);
                 this.host.showLoginResult(bankImportTask, bankImportStateConfig);
                 return;
             }
-            String string2 = this.host.context.getResources().getString(R.string.network_error_check);
-            this.host.sendImportStatus(string2, true, false, false);
+            String errorText = this.host.context.getResources().getString(R.string.network_error_check);
+            this.host.sendImportStatus(errorText, true, false, false);
         } else if (apiResponse.getCode() == 0) {
             this.host.session = new BankImportTask(this.host.context, this.bankCode, this.phone, this.password, this.verifyCode, this.host.maskPrefix);
             this.host.session.setListener(this.host.verifyListener);
@@ -105,7 +105,7 @@ final class LoginTask extends BackgroundTask {
         } else {
             EbankImportRegistry.getInstance().removeTask(this.host);
             if (this.host.hasListener) {
-                BankImportTask bankImportTask2 = new BankImportTask(this.host.context, this.bankCode, this.phone, this.password, this.verifyCode, this.host.maskPrefix);
+                BankImportTask bankImportTask = new BankImportTask(this.host.context, this.bankCode, this.phone, this.password, this.verifyCode, this.host.maskPrefix);
                 String message = apiResponse.getMessage();
                 // A blank server message falls back to ebank_login_failed.
                 if (TextUtils.isEmpty(message)) {
@@ -114,17 +114,17 @@ final class LoginTask extends BackgroundTask {
                 this.host.showWaitDialog(message, null);
                 this.host.dismissLoadingDialog();
                 this.host.startLoad("" + this.phone);
-                BankImportStateConfig bankImportStateConfig2 = new BankImportStateConfig();
-                bankImportStateConfig2.setStateMsg(message);
-                bankImportStateConfig2.setState(-1);
-                this.host.showLoginResult(bankImportTask2, bankImportStateConfig2);
+                BankImportStateConfig bankImportStateConfig = new BankImportStateConfig();
+                bankImportStateConfig.setStateMsg(message);
+                bankImportStateConfig.setState(-1);
+                this.host.showLoginResult(bankImportTask, bankImportStateConfig);
                 return;
             }
-            String message2 = apiResponse.getMessage();
-            if (TextUtils.isEmpty(message2)) {
-                message2 = this.host.context.getResources().getString(R.string.ebank_login_failed);
+            String message = apiResponse.getMessage();
+            if (TextUtils.isEmpty(message)) {
+                message = this.host.context.getResources().getString(R.string.ebank_login_failed);
             }
-            this.host.sendImportStatus(message2, true, false, false);
+            this.host.sendImportStatus(message, true, false, false);
         }
     }
 }

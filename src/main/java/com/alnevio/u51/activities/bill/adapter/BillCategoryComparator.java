@@ -12,29 +12,29 @@ final class BillCategoryComparator implements Comparator
 {
 	final PinnedBillAdapter adapter;
 
-	BillCategoryComparator(PinnedBillAdapter pinnedbilladapter)
+	BillCategoryComparator(PinnedBillAdapter adapter)
 	{
-		adapter = pinnedbilladapter;
+		this.adapter = adapter;
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1)
+	public final int compare(Object first, Object second)
 	{
-		RepaymentSummary s = (RepaymentSummary) obj;
-		RepaymentSummary s1 = (RepaymentSummary) obj1;
-		if (s.getTotalAmount() <= 0 && s1.getTotalAmount() <= 0) {
-			if (!(s.getTotalAmount() < s1.getTotalAmount())) {
-				if (s.getTotalAmount() == s1.getTotalAmount()) {
+		RepaymentSummary left = (RepaymentSummary) first;
+		RepaymentSummary right = (RepaymentSummary) second;
+		if (left.getTotalAmount() <= 0 && right.getTotalAmount() <= 0) {
+			if (!(left.getTotalAmount() < right.getTotalAmount())) {
+				if (left.getTotalAmount() == right.getTotalAmount()) {
 					return 0;
 				} else {
 					return 1;
 				}
 			}
 		} else {
-			if (s.getTotalAmount() < s1.getTotalAmount()) {
+			if (left.getTotalAmount() < right.getTotalAmount()) {
 				return 1;
 			}
-			if (s.getTotalAmount() == s1.getTotalAmount()) {
+			if (left.getTotalAmount() == right.getTotalAmount()) {
 				return 0;
 			}
 		}
