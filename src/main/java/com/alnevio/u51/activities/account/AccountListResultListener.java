@@ -16,10 +16,10 @@ final class AccountListResultListener
 
     final AccountListFragment fragment;
 
-    AccountListResultListener(AccountListFragment accountlistfragment)
+    AccountListResultListener(AccountListFragment fragment)
     {
         super();
-        fragment = accountlistfragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,8 +32,8 @@ final class AccountListResultListener
                 // refreshing text, followed by "%". Any other payload is ignored.
                 if(data != null && (data instanceof Integer))
                 {
-                    int i = ((Integer)data).intValue();
-                    fragment.pullRefreshView.setRefreshingText((new StringBuilder("\u6570\u636E\u6B63\u5728\u540C\u6B65\u4E2D")).append(i).append("%").toString());
+                    int progress = ((Integer)data).intValue();
+                    fragment.pullRefreshView.setRefreshingText((new StringBuilder("\u6570\u636E\u6B63\u5728\u540C\u6B65\u4E2D")).append(progress).append("%").toString());
                 }
             } else
             if(id == 35)
@@ -63,25 +63,25 @@ final class AccountListResultListener
                     // Event 39 joins the card's non-blank aliases, each with a leading space. For
                     // example, "A", "", "B" gives " A B". With no alias list, an empty string is
                     // set.
-                    long l = extras.getLong("ub_id");
-                    int j = extras.getInt("type");
+                    long ubId = extras.getLong("ub_id");
+                    int type = extras.getInt("type");
                     // A debit card's (type 1) nickname is on its row with auto_id 0, where the list's load reads it.
-                    com.alnevio.u51.data.model.credit.CreditCard debit = j == 1 ? com.alnevio.u51.data.db.card2.CardDao.findByUbId(fragment.getActivity(), l) : null;
-                    List list = debit != null ? java.util.Collections.singletonList(debit.getNote()) : com.alnevio.u51.data.db.card2.CardDao.getAliases(fragment.getActivity(), l);
+                    com.alnevio.u51.data.model.credit.CreditCard debit = type == 1 ? com.alnevio.u51.data.db.card2.CardDao.findByUbId(fragment.getActivity(), ubId) : null;
+                    List list = debit != null ? java.util.Collections.singletonList(debit.getNote()) : com.alnevio.u51.data.db.card2.CardDao.getAliases(fragment.getActivity(), ubId);
                     StringBuffer stringbuffer = new StringBuffer();
                     if(list != null)
                     {
                         // Join the non-blank aliases, each preceded by a space
                         for(Iterator iterator = list.iterator(); iterator.hasNext();)
                         {
-                            String s = (String)iterator.next();
-                            if(!com.alnevio.u51.util.StringFormatUtil.isBlank(s))
-                                stringbuffer.append(" ").append(s);
+                            String alias = (String)iterator.next();
+                            if(!com.alnevio.u51.util.StringFormatUtil.isBlank(alias))
+                                stringbuffer.append(" ").append(alias);
                         }
 
                     }
-                    String s1 = stringbuffer.toString();
-                    fragment.adapter.setCardAlias(l, j, s1);
+                    String aliasText = stringbuffer.toString();
+                    fragment.adapter.setCardAlias(ubId, type, aliasText);
                 }
             } else
             if(id == 42)
@@ -97,12 +97,12 @@ final class AccountListResultListener
                         fragment.emptyDataView.setGuideVisibility(8);
                     fragment.pullRefreshView.setVisibility(View.VISIBLE);
                     com.alnevio.u51.core.AppDataHolder appdataholder = com.alnevio.u51.core.AppDataHolder.getInstance();
-                    List list1 = appdataholder.getBillList();
-                    List list2 = appdataholder.getConsumeList();
-                    List list3 = appdataholder.getLoanList();
+                    List billList = appdataholder.getBillList();
+                    List consumeList = appdataholder.getConsumeList();
+                    List loanList = appdataholder.getLoanList();
                     com.alnevio.u51.data.model.gjj.ScoreInfo scoreinfo = com.alnevio.u51.core.AppDataHolder.getInstance().getGjjAmount();
                     fragment.adapter.setScoreInfo(scoreinfo);
-                    fragment.updateSummary(list1, list2, list3, scoreinfo);
+                    fragment.updateSummary(billList, consumeList, loanList, scoreinfo);
                 }
     }
 }

@@ -13,35 +13,35 @@ import java.util.List;
 final class FlowAccountLoadTask extends BackgroundTask
 {
 
-    public FlowAccountLoadTask(AccountFlowFragment accountflowfragment, Context context1, String s, int i)
+    public FlowAccountLoadTask(AccountFlowFragment fragment, Context context, String accountId, int itemType)
     {
         super();
-        fragment = accountflowfragment;
-        accountId = s;
-        itemType = i;
-        context = context1;
+        this.fragment = fragment;
+        this.accountId = accountId;
+        this.itemType = itemType;
+        this.context = context;
         // userId comes from the first non-null of the debit, credit and Alipay accounts. For a
         // credit card it is the issuer, or "" when there is no card detail. If none is set, it
         // stays null.
-        if(accountflowfragment.debtCardAccount != null)
-            userId = "" + accountflowfragment.debtCardAccount.getUserId();
+        if(fragment.debtCardAccount != null)
+            userId = "" + fragment.debtCardAccount.getUserId();
         else
-        if(accountflowfragment.creditCardAccount != null)
+        if(fragment.creditCardAccount != null)
         {
-            com.alnevio.u51.data.model.credit.CreditCardDetail creditcarddetail = accountflowfragment.creditCardAccount.getCardDetail();
-            String s1;
+            com.alnevio.u51.data.model.credit.CreditCardDetail creditcarddetail = fragment.creditCardAccount.getCardDetail();
+            String issuer;
             if(creditcarddetail == null)
-                s1 = "";
+                issuer = "";
             else
-                s1 = creditcarddetail.getIssuer();
-            userId = s1;
+                issuer = creditcarddetail.getIssuer();
+            userId = issuer;
         } else
-        if(accountflowfragment.alipayAccount != null)
-            userId = "" + accountflowfragment.alipayAccount.getUserId();
+        if(fragment.alipayAccount != null)
+            userId = "" + fragment.alipayAccount.getUserId();
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         if(context != null)
         {
@@ -49,13 +49,13 @@ final class FlowAccountLoadTask extends BackgroundTask
             List list = com.alnevio.u51.data.db.dao.BankAccountConfigStore.queryByUserAndBank(context, accountId, (new StringBuilder()).append(itemType).toString());
             if(list != null && list.size() > 0)
             {
-                int ai[] = com.alnevio.u51.activities.account.sort.BankAccountMatcher.findMatchPosition(list, userId);
+                int match[] = com.alnevio.u51.activities.account.sort.BankAccountMatcher.findMatchPosition(list, userId);
                 // A result is used only if it has at least two entries. Its first entry (the
                 // verify state) sets flowCount and its second (the login type) collapsedGroup.
-                if(ai != null && ai.length > 1)
+                if(match != null && match.length > 1)
                 {
-                    fragment.collapsedGroup = ai[1];
-                    fragment.flowCount = ai[0];
+                    fragment.collapsedGroup = match[1];
+                    fragment.flowCount = match[0];
                 }
             }
         }

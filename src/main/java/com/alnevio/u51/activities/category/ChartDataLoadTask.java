@@ -28,16 +28,16 @@ final class ChartDataLoadTask extends BackgroundTask
 
 	
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // Params are three strings. The third only gives the month start of the query. The month
         // end comes from timeKey, set in the constructor, not from the params.
-        String as[] = (String[])aobj;
-        String startTime = as[0];
-        String endTime = as[1];
-        String s2 = as[2];
+        String values[] = (String[])params;
+        String userId = values[0];
+        String token = values[1];
+        String startTime = values[2];
         return 
-        		ChartApi.getMonthCategoryChart(startTime, endTime, fragment.categoryId, DateUtils.getMonthStartMillisOfDate(s2), DateUtils.getMonthEndMillisOfDate(timeKey));
+        		ChartApi.getMonthCategoryChart(userId, token, fragment.categoryId, DateUtils.getMonthStartMillisOfDate(startTime), DateUtils.getMonthEndMillisOfDate(timeKey));
     }
 
     private String timeKey;
@@ -58,9 +58,9 @@ final class ChartDataLoadTask extends BackgroundTask
         }
     }
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        RepaymentResult repaymentResult = (RepaymentResult)obj;
+        RepaymentResult repaymentResult = (RepaymentResult)result;
         super.onPostExecute(repaymentResult);
         // The result is dropped once the fragment has no activity, since getString and the views
         // below need it.
@@ -113,43 +113,43 @@ final class ChartDataLoadTask extends BackgroundTask
                     }
 
                 }
-                double d1 = maxValue;
+                double chartMax = maxValue;
                 // With no data or only non-positive totals the max would be 0. Double.MAX_VALUE
                 // keeps the chart's maximum above zero.
-                if(d1 <= 0.0D)
-                    d1 = Double.MAX_VALUE;
-                fragment.trendChart.setMaxValue(d1);
-                int j = list.size();
+                if(chartMax <= 0.0D)
+                    chartMax = Double.MAX_VALUE;
+                fragment.trendChart.setMaxValue(chartMax);
+                int count = list.size();
                 ChartLabelComparator labelcomparator = new ChartLabelComparator();
                 // Sort before picking the selected index and the subtitles, since both depend on
                 // final positions.
                 Collections.sort(list, labelcomparator);
-                int k = 0;
-                for(int i = 0; i < j; i++)
+                int selectedIndex = 0;
+                for(int i = 0; i < count; i++)
                 {
                     LabelItem item = (LabelItem)list.get(i);
-                    // k is the position of fragment.time after sorting, and stays 0 when that
-                    // month is absent.
+                    // selectedIndex is the position of fragment.time after sorting, and stays 0
+                    // when that month is absent.
                     if(item != null && item.sortKey != null && item.sortKey.equals(fragment.time))
-                        k = i;
+                        selectedIndex = i;
                     if(item != null)
                     {
-                        String s = item.sortKey;
+                        String sortKey = item.sortKey;
                         // 一月以及首尾两项显示年份
-                        if(s != null && s.length() >= 7 && (Integer.valueOf(s.substring(5, 7))).intValue() == 1
+                        if(sortKey != null && sortKey.length() >= 7 && (Integer.valueOf(sortKey.substring(5, 7))).intValue() == 1
                                 || i == 0 || i == list.size() - 1)
                         {
                             // The year is the first four characters of the key. Shorter keys get
                             // an empty subtitle.
-                            StringBuilder stringbuilder1 = new StringBuilder();
-                            if(s != null && s.length() >= 4)
+                            StringBuilder stringbuilder = new StringBuilder();
+                            if(sortKey != null && sortKey.length() >= 4)
                             {
-                                stringbuilder1.append(new Integer(s.substring(0, 4))).append(fragment.getString(R.string.year));
+                                stringbuilder.append(new Integer(sortKey.substring(0, 4))).append(fragment.getString(R.string.year));
                             } else
                             {
-                                stringbuilder1.append("");
+                                stringbuilder.append("");
                             }
-                            item.subtitle = stringbuilder1.toString();
+                            item.subtitle = stringbuilder.toString();
                         } else
                         {
                             item.subtitle = "";
@@ -160,10 +160,10 @@ final class ChartDataLoadTask extends BackgroundTask
 
                 fragment.trendChart.setOnItemSelectListener(fragment.chartListener);
                 LineTrendChartView linetrendchartview = fragment.trendChart;
-                boolean flag = isCurrentPeriod;
+                boolean currentPeriod = isCurrentPeriod;
                 // Passes the selected index and whether timeKey lies in the future.
-                linetrendchartview.setData(list, flag,
-                        k,
+                linetrendchartview.setData(list, currentPeriod,
+                        selectedIndex,
                         ConsumeSubCategoryFragment.isFutureDate(timeKey));
                 // An empty list still reaches the chart. The loading layout then reappears with
                 // the no-data hint.

@@ -13,30 +13,30 @@ final class AccountFocusListener
 {
 	final UserBankImportFragmentNew owner;
 
-	AccountFocusListener(UserBankImportFragmentNew paramUserBankImportFragmentNew)
+	AccountFocusListener(UserBankImportFragmentNew owner)
 	{
-		this.owner = paramUserBankImportFragmentNew;
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onFocusChange(View paramView, boolean paramBoolean)
+	public final void onFocusChange(View view, boolean hasFocus)
 	{
-		if (paramBoolean)
+		if (hasFocus)
 		{
-			String str2 = this.owner.userNameInput.getDisplayText();
-			if (!TextUtils.isEmpty(str2))
+			String rawText = this.owner.userNameInput.getDisplayText();
+			if (!TextUtils.isEmpty(rawText))
 			{
 				// On focus the raw text becomes the editable text and the override is cleared.
 				// Empty text is left alone.
-				this.owner.userNameInput.setText(str2);
+				this.owner.userNameInput.setText(rawText);
 				this.owner.userNameInput.setOverrideText("");
 			}
 		}
 		else
 		{
-			String str1 = this.owner.userNameInput.getDisplayText();
-			if (!TextUtils.isEmpty(str1))
-				this.owner.userNameInput.setTextWithOverride(StringFormatUtil.maskPhone(str1), str1);
+			String rawText = this.owner.userNameInput.getDisplayText();
+			if (!TextUtils.isEmpty(rawText))
+				this.owner.userNameInput.setTextWithOverride(StringFormatUtil.maskPhone(rawText), rawText);
 		}
 	}
 }

@@ -40,11 +40,11 @@ final class CallTelListener implements View.OnClickListener {
         // Only one item.
         if (telString.indexOf(",") == -1) {
             try {
-                Intent intent2 = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(Intent.ACTION_CALL);
                 // '#' would start a URI fragment and be cut from the number, so it is encoded:
                 // "95555#1" becomes "tel:95555%231".
-                intent2.setData(Uri.parse("tel:" + telString.replaceAll("#", "%23")));
-                fragment.getActivity().startActivity(intent2);
+                intent.setData(Uri.parse("tel:" + telString.replaceAll("#", "%23")));
+                fragment.getActivity().startActivity(intent);
             } catch (ActivityNotFoundException ex) {
                 UiUtils.showToast(fragment.getActivity(), false, R.string.nocall);
             }
@@ -56,9 +56,9 @@ final class CallTelListener implements View.OnClickListener {
                 dialog.dismiss();
                 try {
                     String phone = phones[0];
-                    Intent intent2 = new Intent(Intent.ACTION_CALL);
-                    intent2.setData(Uri.parse("tel:" + phone.replaceAll("#", "%23")));
-                    fragment.getActivity().startActivity(intent2);
+                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    intent.setData(Uri.parse("tel:" + phone.replaceAll("#", "%23")));
+                    fragment.getActivity().startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     UiUtils.showToast(fragment.getActivity(), false, R.string.nocall);
                 }
