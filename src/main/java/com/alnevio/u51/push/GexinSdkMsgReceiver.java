@@ -26,17 +26,17 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                 byte[] payload = data.getByteArray("payload");
                 
                 if (payload != null) {
-                    String data2 = new String(payload);
+                    String payloadText = new String(payload);
                     
-                    logString = "Got Payload:" + data2;
+                    logString = "Got Payload:" + payloadText;
                     
-                    AccountPrefs.savePushData(context, data2);
+                    AccountPrefs.savePushData(context, payloadText);
                     if (MainActivity.activityState == 1) {
-                        Intent intent2 = new Intent();
-                        intent2.setClass(context, MainActivity.class);
-                        intent2.putExtra("is_launch_pwd", true);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        Intent launchIntent = new Intent();
+                        launchIntent.setClass(context, MainActivity.class);
+                        launchIntent.putExtra("is_launch_pwd", true);
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(launchIntent);
                     }
                 }
                 break;

@@ -85,19 +85,19 @@ public final class BankDao {
         ArrayList operations = new ArrayList();
         List existIds = new ArrayList();
         if(records.size() > 0) {
-            StringBuffer sf = new StringBuffer();
-            sf.append("bank_id in(");
+            StringBuffer selection = new StringBuffer();
+            selection.append("bank_id in(");
             java.lang.Object record;
-            for(Iterator iterator = records.iterator(); iterator.hasNext(); sf.append(((AccountRecord) (record)).getRecordId()).append(","))
+            for(Iterator iterator = records.iterator(); iterator.hasNext(); selection.append(((AccountRecord) (record)).getRecordId()).append(","))
                 record = iterator.next();
 
             // Removes the comma after the last id, e.g. ids 3 and 7 give "bank_id in(3,7)". This
             // needs at least one id, which the early return guarantees.
-            sf.deleteCharAt(sf.length() - 1);
-            sf.append(")");
+            selection.deleteCharAt(selection.length() - 1);
+            selection.append(")");
             Cursor cursor = contentResolver.query(BankContract.CONTENT_URI, new String[] {
                 "bank_id"
-            }, sf.toString(), null, null);
+            }, selection.toString(), null, null);
             if(cursor != null) {
                 try {
                     if(cursor.moveToFirst()) {
@@ -118,8 +118,8 @@ public final class BankDao {
             }
         }
         // rows already stored are updated, the others inserted
-        for(Iterator iterator1 = records.iterator(); iterator1.hasNext(); ) {
-            AccountRecord bank = (AccountRecord)iterator1.next();
+        for(Iterator iterator = records.iterator(); iterator.hasNext(); ) {
+            AccountRecord bank = (AccountRecord)iterator.next();
             ContentValues values = new ContentValues();
             values.put("bank_id", Integer.valueOf(bank.getRecordId()));
             values.put("bank_name", bank.getTitle());
@@ -135,11 +135,11 @@ public final class BankDao {
             values.put("point_mall", bank.getUrl());
             int id = bank.getRecordId();
             boolean isExist = false;
-            Iterator iterator2 = existIds.iterator();
+            Iterator idIterator = existIds.iterator();
             do {
-                if(!iterator2.hasNext())
+                if(!idIterator.hasNext())
                     break;
-                if(id == ((Integer)iterator2.next()).intValue())
+                if(id == ((Integer)idIterator.next()).intValue())
                     isExist = true;
             } while(true);
             // existIds reflects the table before the batch, so a bank_id listed twice and not yet

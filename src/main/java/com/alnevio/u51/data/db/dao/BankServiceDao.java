@@ -103,19 +103,19 @@ public final class BankServiceDao {
         ContentResolver contentResolver = context.getContentResolver();
         List existIds = new ArrayList();
         if(bankservices.size() > 0) {
-            StringBuffer sf = new StringBuffer();
-            sf.append("auto_id in(");
+            StringBuffer selection = new StringBuffer();
+            selection.append("auto_id in(");
             java.lang.Object service;
-            for(Iterator iterator = bankservices.iterator(); iterator.hasNext(); sf.append(((BankService) (service)).getAutoId()).append(","))
+            for(Iterator iterator = bankservices.iterator(); iterator.hasNext(); selection.append(((BankService) (service)).getAutoId()).append(","))
                 service = iterator.next();
 
             // Removes the comma after the last id, e.g. "auto_id in(10,11)". The early return
             // guarantees at least one id.
-            sf.deleteCharAt(sf.length() - 1);
-            sf.append(")");
+            selection.deleteCharAt(selection.length() - 1);
+            selection.append(")");
             Cursor cursor = contentResolver.query(BankServiceExtNewContract.CONTENT_URI, new String[] {
                 "auto_id"
-            }, sf.toString(), null, null);
+            }, selection.toString(), null, null);
             if(cursor != null) {
                 try {
                     if(cursor.moveToFirst()) {
@@ -136,25 +136,25 @@ public final class BankServiceDao {
             }
         }
         // rows already stored are updated, the others inserted
-        for(Iterator iterator1 = bankservices.iterator(); iterator1.hasNext(); ) {
-            BankService o = (BankService)iterator1.next();
+        for(Iterator iterator = bankservices.iterator(); iterator.hasNext(); ) {
+            BankService service = (BankService)iterator.next();
             ContentValues values = new ContentValues();
-            values.put("auto_id", Long.valueOf(o.getAutoId()));
-            values.put("bank_id", Integer.valueOf(o.getBankId()));
-            values.put("service_content", o.getServiceContent());
-            values.put("service_type", Integer.valueOf(o.getServiceType()));
-            values.put("ord", Integer.valueOf(o.getOrd()));
-            values.put("card_type", Integer.valueOf(o.getCardType()));
-            values.put("description", o.getDescription());
-            long id = o.getAutoId();
+            values.put("auto_id", Long.valueOf(service.getAutoId()));
+            values.put("bank_id", Integer.valueOf(service.getBankId()));
+            values.put("service_content", service.getServiceContent());
+            values.put("service_type", Integer.valueOf(service.getServiceType()));
+            values.put("ord", Integer.valueOf(service.getOrd()));
+            values.put("card_type", Integer.valueOf(service.getCardType()));
+            values.put("description", service.getDescription());
+            long id = service.getAutoId();
             boolean isExist = false;
-            Iterator iterator2 = existIds.iterator();
+            Iterator idIterator = existIds.iterator();
             do {
-                if(!iterator2.hasNext())
+                if(!idIterator.hasNext())
                     break;
                 // Compares primitive longs, so stored and incoming ids of equal value match even
                 // as distinct Long objects.
-                if(id == ((Long)iterator2.next()).longValue())
+                if(id == ((Long)idIterator.next()).longValue())
                     isExist = true;
             } while(true);
             // existIds reflects the table before the batch, so an auto_id repeated in the input

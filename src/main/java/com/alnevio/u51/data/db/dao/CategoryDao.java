@@ -81,19 +81,19 @@ public final class CategoryDao {
         ArrayList operations = new ArrayList();
         List existIds = new ArrayList();
         if(categories.size() > 0) {
-            StringBuffer sf = new StringBuffer();
-            sf.append("category_id in(");
+            StringBuffer selection = new StringBuffer();
+            selection.append("category_id in(");
             java.lang.Object record;
-            for(Iterator iterator = categories.iterator(); iterator.hasNext(); sf.append(((RepaymentRecord) (record)).getRecordId()).append(","))
+            for(Iterator iterator = categories.iterator(); iterator.hasNext(); selection.append(((RepaymentRecord) (record)).getRecordId()).append(","))
                 record = iterator.next();
 
             // Removes the comma after the last id, e.g. "category_id in(1,2)". The early return
             // guarantees at least one id.
-            sf.deleteCharAt(sf.length() - 1);
-            sf.append(")");
+            selection.deleteCharAt(selection.length() - 1);
+            selection.append(")");
             Cursor cursor = contentResolver.query(CategoryContract.CONTENT_URI, new String[] {
                 "category_id"
-            }, sf.toString(), null, null);
+            }, selection.toString(), null, null);
             if(cursor != null) {
                 try {
                     if(cursor.moveToFirst()) {
@@ -115,8 +115,8 @@ public final class CategoryDao {
         }
         (new StringBuilder()).append("existIds len : ").append(existIds.size()).toString();
         // rows already stored are updated, the others inserted
-        for(Iterator iterator1 = categories.iterator(); iterator1.hasNext(); ) {
-            RepaymentRecord category = (RepaymentRecord)iterator1.next();
+        for(Iterator iterator = categories.iterator(); iterator.hasNext(); ) {
+            RepaymentRecord category = (RepaymentRecord)iterator.next();
             ContentValues values = new ContentValues();
             values.put("category_id", Integer.valueOf(category.getRecordId()));
             values.put("category_name", category.getRepayTitle());
@@ -130,11 +130,11 @@ public final class CategoryDao {
             values.put("attribute", category.getBankName());
             int id = category.getRecordId();
             boolean isExist = false;
-            Iterator iterator2 = existIds.iterator();
+            Iterator idIterator = existIds.iterator();
             do {
-                if(!iterator2.hasNext())
+                if(!idIterator.hasNext())
                     break;
-                if(id == ((Integer)iterator2.next()).intValue())
+                if(id == ((Integer)idIterator.next()).intValue())
                     isExist = true;
             } while(true);
             // existIds reflects the table before the batch, so a category_id repeated in the input
