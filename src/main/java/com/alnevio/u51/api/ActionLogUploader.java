@@ -35,15 +35,15 @@ public final class ActionLogUploader {
      */
     public static ApiResponse uploadLog(Context context, String userId, File file) {
         // The channel id feeds both the channel part and the sn digest.
-        String channdId = DeviceUtils.getChannelId(context);
+        String channelId = DeviceUtils.getChannelId(context);
         MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
         try {
             // sn is the MD5 of userId and the channel id joined with no separator. For example,
             // userId "42" with channel "abc" hashes "42abc". No charset is given for this body,
             // unlike the parts that follow.
-            entity.addPart("sn", new StringBody(Md5Util.md5(userId + channdId)));
+            entity.addPart("sn", new StringBody(Md5Util.md5(userId + channelId)));
             entity.addPart("device_key", new StringBody(userId, Charset.forName("UTF-8")));
-            entity.addPart("channel", new StringBody(channdId, Charset.forName("UTF-8")));
+            entity.addPart("channel", new StringBody(channelId, Charset.forName("UTF-8")));
             entity.addPart("plat", new StringBody("2", Charset.forName("UTF-8")));
             entity.addPart("big_app_id", new StringBody("5", Charset.forName("UTF-8")));
             entity.addPart("log_ver", new StringBody("1", Charset.forName("UTF-8")));

@@ -11,16 +11,16 @@ import com.alnevio.u51.core.BackgroundTask;
 final class FlowTotalsTask extends BackgroundTask
 {
 
-    public FlowTotalsTask(AccountFlowFragment accountflowfragment, Context context1, String s)
+    public FlowTotalsTask(AccountFlowFragment fragment, Context context, String accountId)
     {
         super();
-        fragment = accountflowfragment;
-        context = context1;
-        accountId = s;
+        this.fragment = fragment;
+        this.context = context;
+        this.accountId = accountId;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // With a null context both totals stay 0.0, and the view is still bound with those zeros.
         if(context != null)
@@ -32,14 +32,14 @@ final class FlowTotalsTask extends BackgroundTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((String)obj);
+        super.onPostExecute((String)result);
         android.view.View cashprofileview = fragment.cashProfileView;
-        double d = totalOut;
-        double d1 = totalIn;
+        double outTotal = totalOut;
+        double inTotal = totalIn;
         // bindAmounts takes the out total before the in total.
-        AccountFlowFragment.bindAmounts(cashprofileview, d, d1);
+        AccountFlowFragment.bindAmounts(cashprofileview, outTotal, inTotal);
     }
 
     final AccountFlowFragment fragment;

@@ -14,23 +14,23 @@ final class ItemClickListener
 
     final AccountListFragment fragment;
 
-    ItemClickListener(AccountListFragment accountlistfragment)
+    ItemClickListener(AccountListFragment fragment)
     {
         super();
-        fragment = accountlistfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        String s = null;
-        if(i == 0)
+        String userId = null;
+        if(position == 0)
         {
             com.alnevio.u51.core.AppDataHolder appdataholder = com.alnevio.u51.core.AppDataHolder.getInstance();
             com.alnevio.u51.data.model.account.UserInfo userinfo = appdataholder.getProfile();
             if(userinfo != null)
-                s = userinfo.getUserId();
-            com.alnevio.u51.log.LogManager.getInstance().logEvent(s, appdataholder.getKeyword(), "P009", "A0041");
+                userId = userinfo.getUserId();
+            com.alnevio.u51.log.LogManager.getInstance().logEvent(userId, appdataholder.getKeyword(), "P009", "A0041");
             AccountFlowFragment accountflowfragment = new AccountFlowFragment();
             Bundle bundle = new Bundle();
             // With line_id 0, FlowPageTask lists all accounts together unless out_type equals the
@@ -41,19 +41,19 @@ final class ItemClickListener
             // Both rows use the same "account_flow" tag.
             fragment.addFragment(accountflowfragment, "account_flow", "account_flow");
         } else
-        if(i == 1)
+        if(position == 1)
         {
-            com.alnevio.u51.core.AppDataHolder appdataholder1 = com.alnevio.u51.core.AppDataHolder.getInstance();
-            com.alnevio.u51.data.model.account.UserInfo userinfo1 = appdataholder1.getProfile();
-            if(userinfo1 != null)
-                s = userinfo1.getUserId();
-            com.alnevio.u51.log.LogManager.getInstance().logEvent(s, appdataholder1.getKeyword(), "P009", "A0042");
-            AccountFlowFragment accountflowfragment1 = new AccountFlowFragment();
-            Bundle bundle1 = new Bundle();
-            bundle1.putLong("line_id", 0L);
-            bundle1.putInt("out_type", 4);
-            accountflowfragment1.setArguments(bundle1);
-            fragment.addFragment(accountflowfragment1, "account_flow", "account_flow");
+            com.alnevio.u51.core.AppDataHolder appdataholder = com.alnevio.u51.core.AppDataHolder.getInstance();
+            com.alnevio.u51.data.model.account.UserInfo userinfo = appdataholder.getProfile();
+            if(userinfo != null)
+                userId = userinfo.getUserId();
+            com.alnevio.u51.log.LogManager.getInstance().logEvent(userId, appdataholder.getKeyword(), "P009", "A0042");
+            AccountFlowFragment accountflowfragment = new AccountFlowFragment();
+            Bundle bundle = new Bundle();
+            bundle.putLong("line_id", 0L);
+            bundle.putInt("out_type", 4);
+            accountflowfragment.setArguments(bundle);
+            fragment.addFragment(accountflowfragment, "account_flow", "account_flow");
         }
     }
 }

@@ -9,22 +9,22 @@ final class AlipayCallback
 {
 	final UserBankImportFragmentNew owner;
 
-	AlipayCallback(UserBankImportFragmentNew paramUserBankImportFragmentNew)
+	AlipayCallback(UserBankImportFragmentNew owner)
 	{
-		this.owner = paramUserBankImportFragmentNew;
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onEvent(int paramInt, Bundle paramBundle, Object paramObject)
+	public final void onEvent(int what, Bundle bundle, Object payload)
 	{
 		// Only event 26 that carries a bundle is handled. Everything else is ignored.
-		if ((paramInt == 26) && (paramBundle != null))
+		if ((what == 26) && (bundle != null))
 		{
-			String str1 = paramBundle.getString("alipay_cookie");
-			String str2 = paramBundle.getString("alipay_bank_token");
+			String cookie = bundle.getString("alipay_cookie");
+			String bankToken = bundle.getString("alipay_bank_token");
 			// The bank token goes to importKey and the cookie goes to requestId.
-			this.owner.importKey = str2;
-			this.owner.requestId = str1;
+			this.owner.importKey = bankToken;
+			this.owner.requestId = cookie;
 			UserBankImportFragmentNew.importWithRequestId(this.owner);
 		}
 	}

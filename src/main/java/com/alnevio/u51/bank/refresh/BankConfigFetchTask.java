@@ -36,13 +36,13 @@ final class BankConfigFetchTask extends BackgroundTask {
     }
 
     @Override // com.alnevio.u51.core.BackgroundTask
-    protected final Object doInBackground(Object[] objArr) {
-        this.bankId = ((Integer) objArr[0]).intValue();
-        this.bankType = ((Integer) objArr[1]).intValue();
-        this.account = (String) objArr[2];
-        this.password = (String) objArr[3];
-        this.userName = (String) objArr[4];
-        this.session = (String) objArr[5];
+    protected final Object doInBackground(Object[] params) {
+        this.bankId = ((Integer) params[0]).intValue();
+        this.bankType = ((Integer) params[1]).intValue();
+        this.account = (String) params[2];
+        this.password = (String) params[3];
+        this.userName = (String) params[4];
+        this.session = (String) params[5];
         BankAccountHolder bankAccountHolder = null;
         // Makes up to three calls, and the first result with code 0 wins. A cancel seen after a
         // failed call returns null; otherwise the last failed result is returned after the third
@@ -72,8 +72,8 @@ final class BankConfigFetchTask extends BackgroundTask {
     }
 
     @Override // com.alnevio.u51.core.BackgroundTask
-    protected final void onPostExecute(Object obj) {
-        BankAccountHolder bankAccountHolder = (BankAccountHolder) obj;
+    protected final void onPostExecute(Object result) {
+        BankAccountHolder bankAccountHolder = (BankAccountHolder) result;
         super.onPostExecute(bankAccountHolder);
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
@@ -84,19 +84,19 @@ final class BankConfigFetchTask extends BackgroundTask {
                 BankAccountConfig config = bankAccountHolder.getConfig();
                 if (config != null) {
                     // String concatenation turns a null value into "null" rather than failing.
-                    String str = "" + config.getLoginAccount();
-                    String str2 = "" + config.getLoginParams();
+                    String loginAccount = "" + config.getLoginAccount();
+                    String loginParams = "" + config.getLoginParams();
                     this.host.accountNo = "" + config.getAccountNo();
                     // Plain concatenation with no separator: bank code "X", type 1, account "a"
                     // and card type 2 give "X1a2".
-                    this.host.bankName = config.getBankCode() + config.getBankType() + str + config.getCardType();
+                    this.host.bankName = config.getBankCode() + config.getBankType() + loginAccount + config.getCardType();
                     try {
-                        JSONObject jSONObject = new JSONObject(str2);
+                        JSONObject jSONObject = new JSONObject(loginParams);
                         // A VerifyCode entry is blanked before the params are used. If the JSON
-                        // does not parse, str2 is passed on unchanged.
+                        // does not parse, loginParams is passed on unchanged.
                         if (jSONObject.has("VerifyCode")) {
                             jSONObject.put("VerifyCode", "");
-                            str2 = jSONObject.toString();
+                            loginParams = jSONObject.toString();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -104,7 +104,7 @@ final class BankConfigFetchTask extends BackgroundTask {
                     // When EbankImportRegistry refuses the task, no import starts and no message is
                     // shown.
                     if (EbankImportRegistry.getInstance().addTask(this.host.context, this.host)) {
-                        this.host.session = new BankImportTask(this.host.context, this.host.bankName, str, str2, "", this.host.maskPrefix);
+                        this.host.session = new BankImportTask(this.host.context, this.host.bankName, loginAccount, loginParams, "", this.host.maskPrefix);
                         this.host.session.setListener(this.host.verifyListener);
                         // this.session is the session string passed in; host.session is the
                         // BankImportTask just created.

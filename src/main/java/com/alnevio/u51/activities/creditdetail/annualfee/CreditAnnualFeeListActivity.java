@@ -40,11 +40,11 @@ public class CreditAnnualFeeListActivity extends FragmentActivity
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         CreditAnnualFeeListFragment annualFeeFragment = new CreditAnnualFeeListFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("orignal_card", originalCards);
-        bundle1.putLong("ub_id", ubId);
+        Bundle fragmentArgs = new Bundle();
+        fragmentArgs.putString("orignal_card", originalCards);
+        fragmentArgs.putLong("ub_id", ubId);
         
-        annualFeeFragment.setArguments(bundle1);
+        annualFeeFragment.setArguments(fragmentArgs);
         if (fragmentManager.findFragmentByTag("annual_fee_list") == null)
         {
             transaction.add(R.id.FrameLayout_Main_Fragment, annualFeeFragment, "annual_fee_list");
