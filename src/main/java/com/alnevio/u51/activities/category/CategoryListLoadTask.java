@@ -25,15 +25,15 @@ final class CategoryListLoadTask extends BackgroundTask
 
     private String key;
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        String s = ((String[])aobj)[0];
-        String s1 = ((String[])aobj)[1];
-        // The key is kept for onPostExecute, which caches and binds under it. Params are start,
-        // end, key.
-        key = ((String[])aobj)[2];
-        String s2 = (new StringBuilder("chart category :")).append(key).toString();
-        return ChartApi.getAmountCategoryChart(s, s1, key, fragment.categoryId, "B", null);
+        String userId = ((String[])params)[0];
+        String token = ((String[])params)[1];
+        // The key is kept for onPostExecute, which caches and binds under it. Params are userId,
+        // token, key.
+        key = ((String[])params)[2];
+        String logText = (new StringBuilder("chart category :")).append(key).toString();
+        return ChartApi.getAmountCategoryChart(userId, token, key, fragment.categoryId, "B", null);
     }
 
     CategoryListLoadTask(ConsumeSubCategoryFragment fragment)
@@ -42,9 +42,9 @@ final class CategoryListLoadTask extends BackgroundTask
         this.fragment = fragment;
     }
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        RepaymentResult repaymentResult = (RepaymentResult)obj;
+        RepaymentResult repaymentResult = (RepaymentResult)result;
         super.onPostExecute(repaymentResult);
         if(fragment.getActivity() == null)
             return;
@@ -76,8 +76,8 @@ final class CategoryListLoadTask extends BackgroundTask
                             RepaymentRecord repaymentrecord = (RepaymentRecord)sparsearray.get(repaymentsummary.getPlanCount());
                             if(repaymentrecord != null)
                             {
-                                int k = repaymentrecord.getOverdueDays();
-                                if(k == 2)
+                                int categoryType = repaymentrecord.getOverdueDays();
+                                if(categoryType == 2)
                                     arraylist.add(repaymentsummary);
                             }
                         } while(true);

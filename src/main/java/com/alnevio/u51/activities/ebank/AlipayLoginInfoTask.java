@@ -21,14 +21,14 @@ final class AlipayLoginInfoTask extends BackgroundTask
 	private OrderMeta loginInfo;
 	final UserBankImportFragmentNew owner;
 
-	AlipayLoginInfoTask(UserBankImportFragmentNew paramUserBankImportFragmentNew)
+	AlipayLoginInfoTask(UserBankImportFragmentNew owner)
 	{
 		super();
-		this.owner = paramUserBankImportFragmentNew;
+		this.owner = owner;
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
 		UserInfo localUserInfo = UserBankImportFragmentNew.getCurrentUser();
 		// With no current user the result is null, which onPostExecute ignores.
@@ -36,33 +36,33 @@ final class AlipayLoginInfoTask extends BackgroundTask
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object result)
 	{
-		OrderMeta localOrderMeta = (OrderMeta)paramObject;
+		OrderMeta localOrderMeta = (OrderMeta)result;
 		super.onPostExecute(localOrderMeta);
 		if ((this.owner.getActivity() != null) && (localOrderMeta != null))
 		{
 			this.loginInfo = localOrderMeta;
-			int i = this.loginInfo.getTotalPages();
-			String str = this.loginInfo.getCardNo();
+			int totalPages = this.loginInfo.getTotalPages();
+			String suggestText = this.loginInfo.getCardNo();
 			// An empty bank name keeps the previous alipayButtonLink. alipayRegex is always
 			// overwritten, even with null.
 			if (!TextUtils.isEmpty(this.loginInfo.getBankName()))
 				this.owner.alipayButtonLink = this.loginInfo.getBankName();
 			this.owner.alipayRegex = this.loginInfo.getRemark();
-			if (i == 0)
+			if (totalPages == 0)
 			{
 				this.owner.alipaySuggestView = ((TextView)this.owner.rootView.findViewById(R.id.TextView_AlipayLogin));
 				if (this.owner.bankId == 55)
 				{
 					this.owner.alipaySuggestView.setVisibility(View.VISIBLE);
-					if (!TextUtils.isEmpty(str))
-						this.owner.alipaySuggestView.setText(str);
+					if (!TextUtils.isEmpty(suggestText))
+						this.owner.alipaySuggestView.setText(suggestText);
 					// The text is read back after the optional setText, so the underline covers
 					// either the server text or the layout default.
-					String str2 = this.owner.alipaySuggestView.getText().toString();
-					SpannableString localSpannableString = new SpannableString(str2);
-					localSpannableString.setSpan(new UnderlineSpan(), 0, str2.length(), 0);
+					String shownText = this.owner.alipaySuggestView.getText().toString();
+					SpannableString localSpannableString = new SpannableString(shownText);
+					localSpannableString.setSpan(new UnderlineSpan(), 0, shownText.length(), 0);
 					this.owner.alipaySuggestView.setText(localSpannableString);
 					// The owner fragment handles clicks on the suggestion.
 					this.owner.alipaySuggestView.setOnClickListener(this.owner);

@@ -10,20 +10,20 @@ final class BankCheckedListener
 {
 	final UserBankImportFragmentNew owner;
 
-	BankCheckedListener(UserBankImportFragmentNew paramUserBankImportFragmentNew)
+	BankCheckedListener(UserBankImportFragmentNew owner)
 	{
-		this.owner = paramUserBankImportFragmentNew;
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		String str1 = this.owner.userAccount.getUserId();
-		String str2 = AppDataHolder.getInstance().getKeyword();
+		String userId = this.owner.userAccount.getUserId();
+		String keyword = AppDataHolder.getInstance().getKeyword();
 		// Every change is logged, unchecks included, before radioValue is touched.
-		LogManager.getInstance().logEvent(str1, str2, this.owner.bankCode, "A0076");
+		LogManager.getInstance().logEvent(userId, keyword, this.owner.bankCode, "A0076");
 		// Only a newly checked button updates radioValue. Its tag must be a String.
-		if (paramBoolean)
-			this.owner.radioValue = ((String)paramCompoundButton.getTag());
+		if (isChecked)
+			this.owner.radioValue = ((String)button.getTag());
 	}
 }

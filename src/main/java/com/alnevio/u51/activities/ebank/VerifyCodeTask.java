@@ -25,52 +25,52 @@ final class VerifyCodeTask extends BackgroundTask
 	private String verifyCode;
 	final UserBankImportFragment owner;
 
-	public VerifyCodeTask(UserBankImportFragment paramUserBankImportFragment, EditText paramEditText, ImageView paramImageView, TextView paramTextView, boolean paramBoolean1, boolean paramBoolean2)
+	public VerifyCodeTask(UserBankImportFragment owner, EditText codeInput, ImageView codeImage, TextView codeHint, boolean hasPanel, boolean isRefresh)
 	{
 		super();
-		this.owner = paramUserBankImportFragment;
-		this.codeInput = paramEditText;
-		this.codeImage = paramImageView;
-		this.codeHint = paramTextView;
-		this.hasPanel = paramBoolean1;
-		this.isRefresh = paramBoolean2;
+		this.owner = owner;
+		this.codeInput = codeInput;
+		this.codeImage = codeImage;
+		this.codeHint = codeHint;
+		this.hasPanel = hasPanel;
+		this.isRefresh = isRefresh;
 		// Both flags are reset when the task is constructed, not in onPreExecute. They change as
 		// soon as the task exists, even if it never runs.
 		this.owner.verifyImageLoaded = false;
 		this.owner.verifyTimedOut = false;
 		// The old image is cleared and the loading hint shown at once. Either view may be null.
-		if (paramImageView != null)
-			paramImageView.setImageBitmap(null);
-		if (paramTextView != null)
+		if (codeImage != null)
+			codeImage.setImageBitmap(null);
+		if (codeHint != null)
 		{
-			paramTextView.setVisibility(View.VISIBLE);
-			paramTextView.setText(R.string.ebank_verify_loading);
+			codeHint.setVisibility(View.VISIBLE);
+			codeHint.setText(R.string.ebank_verify_loading);
 		}
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
-		this.verifyCode = ((String[])paramArrayOfObject)[0];
+		this.verifyCode = ((String[])params)[0];
 		// isRefresh is sent to the API as "1" or "0".
-		String str = this.isRefresh ? "1" : "0";
-		return VerifyCodeApi.getVerifyCode(this.verifyCode, this.owner.currentUser.getUserId(), this.owner.currentUser.getToken(), str, this.owner.deviceId);
+		String refreshFlag = this.isRefresh ? "1" : "0";
+		return VerifyCodeApi.getVerifyCode(this.verifyCode, this.owner.currentUser.getUserId(), this.owner.currentUser.getToken(), refreshFlag, this.owner.deviceId);
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object result)
 	{
-		BankImportVerifyConfig localBankImportVerifyConfig = (BankImportVerifyConfig)paramObject;
+		BankImportVerifyConfig localBankImportVerifyConfig = (BankImportVerifyConfig)result;
 		super.onPostExecute(localBankImportVerifyConfig);
 		if (this.owner.getActivity() != null)
 		{
 			if (localBankImportVerifyConfig != null)
 			{
 				localBankImportVerifyConfig.getVerifyState();
-				String str = localBankImportVerifyConfig.getVerifyUrl();
-				if (!StringFormatUtil.isBlank(str))
+				String verifyUrl = localBankImportVerifyConfig.getVerifyUrl();
+				if (!StringFormatUtil.isBlank(verifyUrl))
 				{
-					int i = localBankImportVerifyConfig.getVerifyTicks();
+					int ticks = localBankImportVerifyConfig.getVerifyTicks();
 					// With a panel, the captcha loads only while verifyPlace exists and is
 					// visible, and it gets the server tick count. Without a panel it always loads
 					// and gets "-1".
@@ -80,22 +80,22 @@ final class VerifyCodeTask extends BackgroundTask
 						{
 							// The new loader replaces owner.smsVerifyLoader.
 							this.owner.smsVerifyLoader = new CaptchaLoadTask(this.owner, this.codeInput, this.codeImage, this.codeHint);
-							UserBankImportFragment localUserBankImportFragment5 = this.owner;
-							String[] arrayOfString = new String[2];
-							arrayOfString[0] = str;
+							UserBankImportFragment fragment = this.owner;
+							String[] captchaArgs = new String[2];
+							captchaArgs[0] = verifyUrl;
 							// The tick count is sent as text, for example 60 becomes "60".
-							arrayOfString[1] = "" + i;
-							localUserBankImportFragment5.smsVerifyLoader.execute(arrayOfString);
+							captchaArgs[1] = "" + ticks;
+							fragment.smsVerifyLoader.execute(captchaArgs);
 						}
 					}
 					else
 					{
 						this.owner.smsVerifyLoader = new CaptchaLoadTask(this.owner, this.codeInput, this.codeImage, this.codeHint);
-						UserBankImportFragment localUserBankImportFragment3 = this.owner;
-						String[] arrayOfString2 = new String[2];
-						arrayOfString2[0] = str;
-						arrayOfString2[1] = "-1";
-						localUserBankImportFragment3.smsVerifyLoader.execute(arrayOfString2);
+						UserBankImportFragment fragment = this.owner;
+						String[] captchaArgs = new String[2];
+						captchaArgs[0] = verifyUrl;
+						captchaArgs[1] = "-1";
+						fragment.smsVerifyLoader.execute(captchaArgs);
 					}
 				}
 				else
@@ -115,11 +115,11 @@ final class VerifyCodeTask extends BackgroundTask
 			else
 			{
 				// A null result gets the same error state as a blank URL.
-				StringBuilder localStringBuilder2 = new StringBuilder().append("get verify code : ");
-				String str2 = "";
+				StringBuilder logBuilder = new StringBuilder().append("get verify code : ");
+				String description = "";
 				if (localBankImportVerifyConfig != null)
-					str2 = localBankImportVerifyConfig.getVerifyDes();
-				localStringBuilder2.append(str2).toString();
+					description = localBankImportVerifyConfig.getVerifyDes();
+				logBuilder.append(description).toString();
 				UserBankImportFragment.resetCountdownStopped(this.owner);
 				this.owner.verifyImageLoaded = true;
 				this.owner.verifyTimedOut = false;

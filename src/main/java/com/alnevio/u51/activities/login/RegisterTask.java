@@ -19,22 +19,22 @@ final class RegisterTask extends BackgroundTask
 	private String username;
 	private String password;
 	
-    RegisterTask(RegisterActivity registeractivity)
+    RegisterTask(RegisterActivity activity)
     {
-        activity = registeractivity;
+        this.activity = activity;
     }
     
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        // Expects {username, password, s, s1}. The last two are passed to UserApi.register
-        // unchanged.
-        String as[] = (String[])aobj;
-        username = as[0];
-        password = as[1];
-        String s = as[2];
-        String s1 = as[3];
-        return UserApi.register(activity, username, password, s, s1);
+        // Expects {username, password, validCode, appVersion}. The last two are passed to
+        // UserApi.register unchanged.
+        String values[] = (String[])params;
+        username = values[0];
+        password = values[1];
+        String validCode = values[2];
+        String appVersion = values[3];
+        return UserApi.register(activity, username, password, validCode, appVersion);
     }
     
     @Override
@@ -45,9 +45,9 @@ final class RegisterTask extends BackgroundTask
     }
     
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        PhoneBindRequest phonebindrequest = (PhoneBindRequest)obj;
+        PhoneBindRequest phonebindrequest = (PhoneBindRequest)result;
         super.onPostExecute(phonebindrequest);
         progressDialog.dismiss();
         if(phonebindrequest == null)

@@ -12,36 +12,36 @@ final class ImportStateListener implements StringBundleListener {
     final OverviewFragment fragment;
     private Handler uiHandler;
 
-    ImportStateListener(OverviewFragment overviewfragment) {
-        this.fragment = overviewfragment;
+    ImportStateListener(OverviewFragment fragment) {
+        this.fragment = fragment;
         // Handler() binds to the looper of the constructing thread, so the reload runs on the
         // thread that created this listener.
         this.uiHandler = new Handler();
     }
 
     @Override
-    public final void onStringEvent(int i, String s, Bundle bundle) {
+    public final void onStringEvent(int what, String message, Bundle bundle) {
         if (bundle != null) {
-            int j = bundle.getInt("is_success");
-            String s1 = OverviewFragment.logTag;
-            String s2 = (new StringBuilder("import state update.")).append(j).toString();
+            int isSuccess = bundle.getInt("is_success");
+            String tag = OverviewFragment.logTag;
+            String stateText = (new StringBuilder("import state update.")).append(isSuccess).toString();
             // The reload fires on is_success 1 whatever the event code. The code checks after this
             // change nothing.
-            if (j == 1) {
+            if (isSuccess == 1) {
                 uiHandler.post(new ImportStateRunnable(this));
             }
         }
-        if (i == 0) {
+        if (what == 0) {
             return;
         }
-        if (i == 1) {
+        if (what == 1) {
             return;
         }
-        if (i == 2) {
+        if (what == 2) {
             return;
         }
-        if (i == 3) {
-            String s3 = OverviewFragment.logTag;
+        if (what == 3) {
+            String tag = OverviewFragment.logTag;
         } else {
             return;
         }

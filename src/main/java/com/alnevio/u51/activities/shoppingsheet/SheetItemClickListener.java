@@ -13,25 +13,25 @@ final class SheetItemClickListener extends com.hjy.pinnedheaderlistview.widget.j
 {
     final EventShoppingSheetFragment fragment;
 
-    SheetItemClickListener(EventShoppingSheetFragment eventshoppingsheetfragment)
+    SheetItemClickListener(EventShoppingSheetFragment fragment)
     {
-        fragment = eventshoppingsheetfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void a(int i)
+    public final void a(int section)
     {
     }
 
     @Override
-    public final void a(AdapterView adapterview, int i, int j)
+    public final void a(AdapterView adapterview, int section, int position)
     {
         // The list has footers, so its adapter is a HeaderViewListAdapter wrapping the
-        // ShoppingSheetAdapter. i and j go straight to getChild.
+        // ShoppingSheetAdapter. section and position go straight to getChild.
         ShoppingSheetAdapter shoppingsheetadapter = (ShoppingSheetAdapter)((HeaderViewListAdapter)adapterview.getAdapter()).getWrappedAdapter();
         if(shoppingsheetadapter != null)
         {
-            ShoppingSheetInfo shoppingsheet = (ShoppingSheetInfo)shoppingsheetadapter.getChild(i, j);
+            ShoppingSheetInfo shoppingsheet = (ShoppingSheetInfo)shoppingsheetadapter.getChild(section, position);
             if(shoppingsheet != null)
             {
                 // Type 3 opens the cash sheet editor and any other type opens the shopping sheet
@@ -41,15 +41,15 @@ final class SheetItemClickListener extends com.hjy.pinnedheaderlistview.widget.j
                 {
                     Bundle bundle = new Bundle();
                     bundle.putInt("shopping_sheet_id", shoppingsheet.getId());
-                    EditShoppingSheetFragment editshoppingsheetfragment2 = new EditShoppingSheetFragment();
-                    editshoppingsheetfragment2.setArguments(bundle);
-                    fragment.addFragment(editshoppingsheetfragment2, "edit_shopping_sheet", "edit_shopping_sheet");
+                    EditShoppingSheetFragment editshoppingsheetfragment = new EditShoppingSheetFragment();
+                    editshoppingsheetfragment.setArguments(bundle);
+                    fragment.addFragment(editshoppingsheetfragment, "edit_shopping_sheet", "edit_shopping_sheet");
                 } else
                 {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("shopping_sheet_id", shoppingsheet.getId());
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("shopping_sheet_id", shoppingsheet.getId());
                     EditCashSheetFragment editcashsheetfragment = new EditCashSheetFragment();
-                    editcashsheetfragment.setArguments(bundle1);
+                    editcashsheetfragment.setArguments(bundle);
                     fragment.addFragment(editcashsheetfragment, "edit_cash_shopping_sheet", "edit_cash_shopping_sheet");
                 }
             }
