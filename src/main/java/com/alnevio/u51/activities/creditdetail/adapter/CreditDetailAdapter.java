@@ -282,35 +282,35 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 				List subBills = transaction.getChildList();
 				if (subBills != null && subBills.size() > 0) {
 					transaction.setComplexFlag(1);
-					for (Iterator iterator1 = subBills.iterator(); iterator1.hasNext();) {
-						ShoppingSheetInfo transaction1 = (ShoppingSheetInfo) iterator1.next();
-						transaction1.setComplexFlag(2);
+					for (Iterator subIterator = subBills.iterator(); subIterator.hasNext();) {
+						ShoppingSheetInfo subBill = (ShoppingSheetInfo) subIterator.next();
+						subBill.setComplexFlag(2);
 						// bind bank info
 						if (bankMap != null)
-							transaction1.setBankInfo((AccountRecord) bankMap.get(Integer.valueOf(transaction1.getBankId())));
-						String d1 = StringFormatUtil.nullToEmpty(transaction1.getGroupTime());
-						int md1[] = DateUtils.parseDateTimeParts(d1);
+							subBill.setBankInfo((AccountRecord) bankMap.get(Integer.valueOf(subBill.getBankId())));
+						String subTime = StringFormatUtil.nullToEmpty(subBill.getGroupTime());
+						int subMd[] = DateUtils.parseDateTimeParts(subTime);
 						// A child with an unparseable date keeps flag 2 and its bank info but gets
 						// no date, tags or card info.
-						if (md1 == null)
+						if (subMd == null)
 							continue;
-						transaction1.setDate(md1);
-						transaction1.setWeek(DateUtils.getWeekdayNameOf(d1));
-						Map tmap1 = null;
+						subBill.setDate(subMd);
+						subBill.setWeek(DateUtils.getWeekdayNameOf(subTime));
+						Map subTagMap = null;
 						// parse tag info
-						String tag1 = transaction1.getTag();
-						if (tagMap != null && !StringFormatUtil.isBlank(tag1)) {
-							tmap1 = new LinkedHashMap();
-							String ids1[] = tag1.split(",");
-							if (ids1 != null) {
-								for (int j = 0; j < ids1.length; j++) {
-									String id1 = ids1[j];
-									if (!StringFormatUtil.isBlank(id1)) {
+						String subTags = subBill.getTag();
+						if (tagMap != null && !StringFormatUtil.isBlank(subTags)) {
+							subTagMap = new LinkedHashMap();
+							String subIds[] = subTags.split(",");
+							if (subIds != null) {
+								for (int j = 0; j < subIds.length; j++) {
+									String subId = subIds[j];
+									if (!StringFormatUtil.isBlank(subId)) {
 										try {
-											int nid = Integer.parseInt(id1);
-											Entry tnInfo1 = (Entry) tagMap.get(nid);
-											if (tnInfo1 != null) {
-												tmap1.put(Integer.valueOf(nid), tnInfo1);
+											int nid = Integer.parseInt(subId);
+											Entry subTagInfo = (Entry) tagMap.get(nid);
+											if (subTagInfo != null) {
+												subTagMap.put(Integer.valueOf(nid), subTagInfo);
 											}
 										} catch (NumberFormatException e) {
 											e.printStackTrace();
@@ -319,8 +319,8 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 								}
 							}
 						}
-						transaction1.setTagMap(tmap1);
-						applyCardInfo(transaction1);
+						subBill.setTagMap(subTagMap);
+						applyCardInfo(subBill);
 
 					}
 
@@ -383,16 +383,16 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 								String ids[] = tags.split(",");
 								if (ids != null) {
 									int i = 0;
-									String id1 = null;
+									String tagId = null;
 									for (; i < ids.length; i++) {
-										id1 = ids[i];
-										if (!StringFormatUtil.isBlank(id1)) {
+										tagId = ids[i];
+										if (!StringFormatUtil.isBlank(tagId)) {
 											// As in setTransactions, a non-numeric tag id is
 											// skipped.
 											try {
-												Entry tnInfo = (Entry) tagMap.get(Integer.parseInt(id1));
+												Entry tnInfo = (Entry) tagMap.get(Integer.parseInt(tagId));
 												if (tnInfo != null)
-													tmap.put(Integer.valueOf(id1), tnInfo);
+													tmap.put(Integer.valueOf(tagId), tnInfo);
 											} catch (NumberFormatException e) {
 												e.printStackTrace();
 											}
@@ -416,8 +416,8 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 						List chdList = item.getChildList();
 						if (chdList == null || chdList.isEmpty())
 							continue;
-						for (Iterator iterator1 = chdList.iterator(); iterator1.hasNext();) {
-							ShoppingSheetInfo child = (ShoppingSheetInfo) iterator1.next();
+						for (Iterator childIterator = chdList.iterator(); childIterator.hasNext();) {
+							ShoppingSheetInfo child = (ShoppingSheetInfo) childIterator.next();
 							if (child.getId() == id) {
 								StringFormatUtil.nullToEmpty(trans.getGroupTime());
 								if (md != null) {
@@ -435,14 +435,14 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 										String ids[] = tags.split(",");
 										if (ids != null) {
 											int j = 0;
-											String id2 = null;
+											String tagId = null;
 											for (; j < ids.length; j++) {
-												id2 = ids[j];
-												if (!StringFormatUtil.isBlank(id2)) {
+												tagId = ids[j];
+												if (!StringFormatUtil.isBlank(tagId)) {
 													try {
-														Entry tnInfo2 = (Entry) tagMap.get(Integer.parseInt(id2));
-														if (tnInfo2 != null)
-															tmap.put(Integer.valueOf(id2), tnInfo2);
+														Entry tnInfo = (Entry) tagMap.get(Integer.parseInt(tagId));
+														if (tnInfo != null)
+															tmap.put(Integer.valueOf(tagId), tnInfo);
 													} catch (NumberFormatException e) {
 														e.printStackTrace();
 													}
@@ -612,69 +612,69 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 				// arrays, the day, is compared, so the same day in different months counts as the
 				// same day. For days 5, 5, 6 the rows get: large indent with date shown, small
 				// indent with date hidden, then margin 0 with date shown.
-				ShoppingSheetInfo transaction = childPosition - 1 >= 0 ? (ShoppingSheetInfo) getChild(groupPosition,
+				ShoppingSheetInfo previousRow = childPosition - 1 >= 0 ? (ShoppingSheetInfo) getChild(groupPosition,
 						childPosition - 1) : null;
 
 				// getChild returns null for any position past the end, so the last row sees a null
 				// next neighbour and falls into the branch with no following row.
-				ShoppingSheetInfo transaction1 = childPosition <= getChildrenCount(groupPosition) ? (ShoppingSheetInfo) getChild(
+				ShoppingSheetInfo nextRow = childPosition <= getChildrenCount(groupPosition) ? (ShoppingSheetInfo) getChild(
 						groupPosition, childPosition + 1) : null;
 
 				LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) holder.divider
 						.getLayoutParams());
 	
-				if (transaction1 != null && child != null
-						&& transaction != null) {
+				if (nextRow != null && child != null
+						&& previousRow != null) {
 					int md[] = child.getDate();
-					int md1[] = transaction1.getDate();
-					int md2[] = transaction.getDate();
-					if (md == null || md1 == null || md2 == null) {
+					int nextMd[] = nextRow.getDate();
+					int previousMd[] = previousRow.getDate();
+					if (md == null || nextMd == null || previousMd == null) {
 						params.leftMargin = 0;
 						holder.dateLayout.setVisibility(View.VISIBLE);
-					} else if (md[2] != md2[2] && md[2] != md1[2]) {
+					} else if (md[2] != previousMd[2] && md[2] != nextMd[2]) {
 						params.leftMargin = smallIndent;
 						holder.dateLayout.setVisibility(View.VISIBLE);
-					} else if (md[2] != md1[2] && md[2] == md2[2]) {
+					} else if (md[2] != nextMd[2] && md[2] == previousMd[2]) {
 						params.leftMargin = smallIndent;
 						// INVISIBLE rather than GONE keeps the date column's width, so shop names
 						// in rows of the same day stay aligned.
 						holder.dateLayout.setVisibility(View.INVISIBLE);
-					} else if (md[2] == md1[2] && md[2] == md2[2]) {
+					} else if (md[2] == nextMd[2] && md[2] == previousMd[2]) {
 						params.leftMargin = largeIndent;
 						holder.dateLayout.setVisibility(View.INVISIBLE);
-					} else if (md[2] == md1[2] && md[2] != md2[2]) {
+					} else if (md[2] == nextMd[2] && md[2] != previousMd[2]) {
 						params.leftMargin = largeIndent;
 						holder.dateLayout.setVisibility(View.VISIBLE);
 					}
-				} else if (transaction == null && child != null
-						&& transaction1 != null) {
+				} else if (previousRow == null && child != null
+						&& nextRow != null) {
 					int md[] = child.getDate();
-					int md1[] = transaction1.getDate();
-					if (md == null || md1 == null) {
+					int nextMd[] = nextRow.getDate();
+					if (md == null || nextMd == null) {
 						params.leftMargin = 0;
 						holder.dateLayout.setVisibility(View.VISIBLE);
 
-					} else if (md[2] == md1[2]) {
+					} else if (md[2] == nextMd[2]) {
 						params.leftMargin = largeIndent;
 						holder.dateLayout.setVisibility(View.VISIBLE);
 					} else {
 						params.leftMargin = smallIndent;
 						holder.dateLayout.setVisibility(View.INVISIBLE);
 					}
-				} else if (transaction != null && child != null
-						&& transaction1 == null) {
+				} else if (previousRow != null && child != null
+						&& nextRow == null) {
 					params.leftMargin = 0;
 					int md[] = child.getDate();
-					int md2[] = transaction.getDate();
-					if (md == null || md2 == null) {
+					int previousMd[] = previousRow.getDate();
+					if (md == null || previousMd == null) {
 						holder.dateLayout.setVisibility(View.VISIBLE);
-					} else if (md[2] == md2[2]) {
+					} else if (md[2] == previousMd[2]) {
 						holder.dateLayout.setVisibility(View.INVISIBLE);
 					} else {
 						holder.dateLayout.setVisibility(View.VISIBLE);
 					}
-				} else if (transaction == null && child != null
-						&& transaction1 == null) {
+				} else if (previousRow == null && child != null
+						&& nextRow == null) {
 					params.leftMargin = 0;
 					holder.dateLayout.setVisibility(View.VISIBLE);
 				}
@@ -696,11 +696,11 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 				// 设置日
 				if (md != null) {
 					// Pads single-digit days: 7 becomes "07".
-					String d = md[2] <= 9 ? "0" + md[2] : md[2] + "";
-					holder.dayText.setText(d);
+					String day = md[2] <= 9 ? "0" + md[2] : md[2] + "";
+					holder.dayText.setText(day);
 					// 设置星期
-					String w = child.getWeek() != null ? child.getWeek() : "";
-					holder.weekText.setText(w);
+					String week = child.getWeek() != null ? child.getWeek() : "";
+					holder.weekText.setText(week);
 				}
 
 				Map tmap = child.getTagMap();
@@ -709,11 +709,11 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 					String tagName = "";
 					// Names are joined with "、" and the last one is followed by a space, as in
 					// "事件：A、B ".
-					for (Iterator iterator2 = tmap.keySet().iterator(); iterator2
+					for (Iterator tagIterator = tmap.keySet().iterator(); tagIterator
 							.hasNext();) {
-						Integer key = (Integer) iterator2.next();
+						Integer key = (Integer) tagIterator.next();
 						Entry tInfo = (Entry) tmap.get(key);
-						if (iterator2.hasNext())
+						if (tagIterator.hasNext())
 							tagName = tagName + tInfo.getName() + "、";
 						else
 							tagName = tagName + tInfo.getName() + " ";
@@ -746,13 +746,13 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 				holder.categoryIcon.setBackgroundResource(res);
 				holder.categoryText.setText(category != null ? category.getName() : "");
 
-				String d = child.getGroupTime();
+				String date = child.getGroupTime();
 				// 只显示日期部分
-				if (d != null && d.length() >= 10) {
-					d = d.substring(0, 10);
-					d = d.replaceAll("-", "/");
+				if (date != null && date.length() >= 10) {
+					date = date.substring(0, 10);
+					date = date.replaceAll("-", "/");
 				}
-				holder.dateText.setText(d);
+				holder.dateText.setText(date);
 
 				// The absolute value is shown; direction comes from the io type, which also picks
 				// the colour.
@@ -951,12 +951,12 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 							
 							// 获取账单周期
 							String billDuration = StringFormatUtil.nullToEmpty(DateUtils.getPreviousMonthDay(billDue, "yyyy-MM-dd"));
-							final int md1[] = DateUtils.parseDateParts(billDuration, "yyyy-MM-dd");
-							if (md1 != null && md1.length == 3) {
+							final int cycleStart[] = DateUtils.parseDateParts(billDuration, "yyyy-MM-dd");
+							if (cycleStart != null && cycleStart.length == 3) {
 								// Cycle text runs from the cycle start to the bill date without
 								// leading zeros: a start of 3/6 and a bill date of 4/5 give
 								// "3/6-4/5".
-								holder.billCycleText.setText(String.format("%d/%d-%d/%d", md1[1], md1[2], md[1], md[2]));
+								holder.billCycleText.setText(String.format("%d/%d-%d/%d", cycleStart[1], cycleStart[2], md[1], md[2]));
 							}
 						}		
 						// Only repay states 0, 1 and 2 set these views. Any other state leaves
@@ -970,15 +970,15 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 							holder.remainPayLayout.setVisibility(android.view.View.VISIBLE);
 							holder.remainPayLabelText.setText(R.string.credit_should_pay);
 							//应还款总额
-							String s = String.format("￥%s",amountFormat.format(ccd.getAmount()));
+							String dueText = String.format("￥%s",amountFormat.format(ccd.getAmount()));
 							if(ccd.getForeignAmount() != 0){
 								double recpayfee = ccd.getForeignAmount();
 								// A foreign currency code of 0 falls back to the USD symbol. A
 								// result looks like "￥1,234.50+<symbol>10.00".
-								String s1 = String.format("+%s%s",Currency.getSymbol(ccd.getForeignCurrency() == 0 ? Currency.CURRENCY_USD.getCode() : ccd.getForeignCurrency()),amountFormat.format(recpayfee));
-								s +=  s1;
+								String foreignText = String.format("+%s%s",Currency.getSymbol(ccd.getForeignCurrency() == 0 ? Currency.CURRENCY_USD.getCode() : ccd.getForeignCurrency()),amountFormat.format(recpayfee));
+								dueText +=  foreignText;
 							}
-							holder.remainPayAmountText.setText(s);
+							holder.remainPayAmountText.setText(dueText);
 							holder.seekBar
 									.setProgress(0.0D);
 						} else if (ccd.getRepayState() == 1) {
@@ -1050,9 +1050,9 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 							
 							// 获取账单周期
 							String billDuration =  StringFormatUtil.nullToEmpty(DateUtils.getPreviousMonthDay(billDue, "yyyy-MM-dd"));	
-							final int md1[] = DateUtils.parseDateParts(billDuration, "yyyy-MM-dd");
-							if (md1 != null && md1.length == 3) {
-								holder.billCycleText.setText(String.format("%d/%d-%d/%d", md1[1], md1[2], md[1], md[2]));
+							final int cycleStart[] = DateUtils.parseDateParts(billDuration, "yyyy-MM-dd");
+							if (cycleStart != null && cycleStart.length == 3) {
+								holder.billCycleText.setText(String.format("%d/%d-%d/%d", cycleStart[1], cycleStart[2], md[1], md[2]));
 							}
 						}
 						holder.remainPayLayout
@@ -1061,13 +1061,13 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 						// 根据金额正负取收支类型
 						int ioType = ccd.getAmount() < 0 ? BillDirection.OUT.getValue()
 								: BillDirection.IN.getValue();
-						String s = String.format("￥%s",amountFormat.format(ccd.getAmount()));
+						String dueText = String.format("￥%s",amountFormat.format(ccd.getAmount()));
 						if(ccd.getForeignAmount() != 0){
 							double recpayfee = ccd.getForeignAmount();
-							String s1 = String.format("+%s%s",Currency.getSymbol(ccd.getForeignCurrency() == 0 ? Currency.CURRENCY_USD.getCode() : ccd.getForeignCurrency()),amountFormat.format(recpayfee));
-							s +=  s1;
+							String foreignText = String.format("+%s%s",Currency.getSymbol(ccd.getForeignCurrency() == 0 ? Currency.CURRENCY_USD.getCode() : ccd.getForeignCurrency()),amountFormat.format(recpayfee));
+							dueText +=  foreignText;
 						}
-						holder.remainPayAmountText.setText(s);
+						holder.remainPayAmountText.setText(dueText);
 				
 						if (isExpanded) {
 							holder.indicatorImage
@@ -1086,20 +1086,20 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 					if (md != null && md.length == 3) {
 						holder.monthText.setText(md[1] + "月");
 						holder.yearText.setText(md[0] + "");
-						String t;
+						String cycleStartDate;
 						// The cycle start comes from the card's bill day when it has one,
 						// otherwise from its last bill date. The cycle ends today.
 						if(card.hasBillDay()){
-							t = StringFormatUtil
+							cycleStartDate = StringFormatUtil
 									.nullToEmpty(com.alnevio.u51.data.DateUtils.getLastBillDate(card.getBillDay()));
 						}else{
-							t = StringFormatUtil
+							cycleStartDate = StringFormatUtil
 									.nullToEmpty(com.alnevio.u51.data.DateUtils.getNextBillDate(card.getLastBillDate()));
 						}
-						final int md1[] = DateUtils.parseDateParts(t, "yyyy-MM-dd");
-						if (md1 != null && md1.length == 3) {
+						final int cycleStart[] = DateUtils.parseDateParts(cycleStartDate, "yyyy-MM-dd");
+						if (cycleStart != null && cycleStart.length == 3) {
 							holder.billCycleText.setText(String.format("%d/%d-%d/%d",
-									md1[1], md1[2], md[1], md[2]));
+									cycleStart[1], cycleStart[2], md[1], md[2]));
 						}
 					}
 					// A non-negative weight counts as income and a negative one as expense. The
