@@ -4,22 +4,22 @@ import com.jaldatec.housingfund.account.AppState;
 
 final class HttpGetTask implements Runnable {
 	private final String url;
-	private final String referer;
+	private final String encoding;
 	final JsBridge bridge;
 	private final String callbackName;
 
-	HttpGetTask(JsBridge bridge, String url, String referer,
+	HttpGetTask(JsBridge bridge, String url, String encoding,
 				String callbackName) {
 		this.bridge = bridge;
 		this.url = url;
-		this.referer = referer;
+		this.encoding = encoding;
 		this.callbackName = callbackName;
 	}
 
 	public final void run() {
 		String page = null;
 		synchronized (this.bridge.monitor) {
-			page = HttpClientHelper.httpGet(this.url, this.referer);
+			page = HttpClientHelper.httpGet(this.url, this.encoding);
 		}
 
 		if ((page == null) || (this.callbackName == null)

@@ -4,27 +4,27 @@ import com.jaldatec.housingfund.account.AppState;
 
 final class HttpPostTask implements Runnable {
 	private final String url;
-	private final String referer;
 	private final String body;
-	private final boolean useSsl;
+	private final String encoding;
+	private final boolean rawBody;
 	final JsBridge bridge;
 	private final String callbackName;
 
-	HttpPostTask(JsBridge bridge, String url, String referer,
-				 String body, boolean useSsl, String callbackName) {
+	HttpPostTask(JsBridge bridge, String url, String body,
+				 String encoding, boolean rawBody, String callbackName) {
 		this.bridge = bridge;
 		this.url = url;
-		this.referer = referer;
 		this.body = body;
-		this.useSsl = useSsl;
+		this.encoding = encoding;
+		this.rawBody = rawBody;
 		this.callbackName = callbackName;
 	}
 
 	public final void run() {
 		String content = null;
 		synchronized (this.bridge.monitor) {
-			content = HttpClientHelper.httpPost(this.url, this.referer,
-					this.body, this.useSsl);
+			content = HttpClientHelper.httpPost(this.url, this.body,
+					this.encoding, this.rawBody);
 		}
 
 		if ((content == null) || (this.callbackName == null)
