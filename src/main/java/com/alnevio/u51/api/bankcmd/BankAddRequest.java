@@ -3,7 +3,7 @@ package com.alnevio.u51.api.bankcmd;
 import android.content.Context;
 
 import com.alnevio.u51.data.model.ApiResponse;
-import com.alnevio.u51.net.SignedGetHelper;
+import com.alnevio.u51.net.RequestHelper;
 import com.alnevio.u51.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public final class BankAddRequest {
 
 			final String url = "https://www.api-service.example/observice/bill/set.ashx?";
 			"url ".concat(url.toString()).toString();
-			final String result = SignedGetHelper.getSignedText(url, params);
+			final String result = RequestHelper.postSigned(url, params);
 			if (result == null) {
 				return null;
 			}
