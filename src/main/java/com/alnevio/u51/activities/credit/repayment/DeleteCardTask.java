@@ -21,6 +21,19 @@ final class DeleteCardTask extends BackgroundTask {
     }
 
     /**
+     * Clears the stored card value of the field on the UI thread, before the delete runs, so a card
+     * picked meanwhile keeps its own.
+     */
+    @Override
+    protected void onPreExecute() {
+        if (cardType == 0) {
+            activity.creditCardNoEdit.setTag("");
+        } else {
+            activity.depositCardNoEdit.setTag("");
+        }
+    }
+
+    /**
      * Reuses the add calls with a final 1, where the add flow passes 0. The token comes from
      * currentUser, not from params.
      */
@@ -35,8 +48,6 @@ final class DeleteCardTask extends BackgroundTask {
             String cardNo = array[3];
 
             CardApi.addCreditCard(userId, token, cardNo, creditCardNo, depositCardNo, 1);
-            // Clearing the tag drops the ungrouped card value stored on that field.
-            activity.creditCardNoEdit.setTag("");
         } else {
             String userId = array[0];
             String token = activity.currentUser.getToken();
@@ -47,7 +58,6 @@ final class DeleteCardTask extends BackgroundTask {
             String cardNo = array[5];
 
             CardApi.addDebitCard(userId, token, cardNo, depositCardNo, holderName,"zj","hz", teleNo, holderNo, 1);
-            activity.depositCardNoEdit.setTag("");
         }
         return null;
     }
