@@ -17,6 +17,11 @@ final class QueryStatusTask extends BackgroundTask{
 	
 	UserBankImportFragment fragment;
 	private TextView statusView;
+
+	QueryStatusTask(UserBankImportFragment fragment, TextView statusView) {
+		this.fragment = fragment;
+		this.statusView = statusView;
+	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
