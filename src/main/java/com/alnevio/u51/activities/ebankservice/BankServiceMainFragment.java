@@ -125,10 +125,10 @@ public class BankServiceMainFragment extends BaseFragment {
                 adapter.setData(supportedBanks, unsupportedBanks);
             } else {
                 adapter = new BankServiceMainAdapter(this, supportedBanks, unsupportedBanks);
-
-                listView.setAdapter(adapter);
-                listView.setOnItemClickListener(itemClickListener);
             }
+            // A view rebuilt on the way back from the back stack is a new list, so it gets them too.
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(itemClickListener);
         }
 
         return rootView;
