@@ -74,7 +74,6 @@ final class BillDetailAdapter extends BaseAdapter {
             holder.dueDateView = (TextView) convertView.findViewById(R.id.TextView_Bill_PaymentDueDate);
             holder.amountView = (TextView) convertView.findViewById(R.id.TextView_Bill_Amount);
             holder.switchButton = (SwitchButton) convertView.findViewById(R.id.SwitchButton_Bill);
-            holder.switchButton.setOnCheckedChangeListener(new BillDetailSwitchListener(this, position));
 
             convertView.setTag(holder);
         }
@@ -82,6 +81,8 @@ final class BillDetailAdapter extends BaseAdapter {
         ProductDetail productDetail = (ProductDetail) getItem(position);
         if (productDetail != null) {
             BillDetailHolder holder = (BillDetailHolder) convertView.getTag();
+            // Set on each bind, as a recycled row shows another position.
+            holder.switchButton.setOnCheckedChangeListener(new BillDetailSwitchListener(this, position));
             // Prefixes the full-width yuan sign, for example ￥120.00 depending on amountFormat.
             holder.amountView.setText(String.format("\uffe5%s", fragment.amountFormat.format(productDetail.getPrice())));
             // Status 0 shows a red amount with the switch off; any other status shows gray with

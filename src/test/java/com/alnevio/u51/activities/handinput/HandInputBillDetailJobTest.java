@@ -15,15 +15,19 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alnevio.u51.R;
+import com.alnevio.u51.alert.ManualAlertApi;
 import com.alnevio.u51.StartApp;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.core.AppDataHolder;
 import com.alnevio.u51.data.db.dao.BillAlertDao;
+import com.alnevio.u51.data.model.account.UserInfo;
+import com.alnevio.u51.data.model.bill.ProductDetail;
 import com.alnevio.u51.data.model.bill.ProductItem;
 import com.alnevio.u51.widget.SwitchButton;
 
@@ -105,6 +109,27 @@ public class HandInputBillDetailJobTest {
         // The paid switch marks the coming payment paid on the server, then here.
         ((CompoundButton) detail.getView().findViewById(R.id.SwitchButton_Bill)).setChecked(true);
         waitUntil(() -> detail.bill.getProduct().getStatus() == 1);
+    }
+
+    @Test
+    public void aRecycledRowsSwitchMarksItsOwnPayment() throws Exception {
+        UserInfo user = MainScreens.signIn("handrows");
+        ManualAlertApi.addManualAlert(user.getUserId(), user.getToken(), "房租", 1, 0, 1500, 12,
+                LocalDate.now().minusMonths(3).toString(), 1, "");
+        MainActivity main = MainScreens.open(null);
+        waitUntil(() -> AppDataHolder.getInstance().getAccountList() != null && !AppDataHolder.getInstance().getAccountList().isEmpty());
+        HandInputBillDetailFragment detail = new HandInputBillDetailFragment();
+        Bundle args = new Bundle();
+        args.putLong("bill_id", ((ProductItem) AppDataHolder.getInstance().getAccountList().get(0)).getItemId());
+        detail.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Main_Fragment, detail, "hand_bill_detail").commitNow();
+        waitUntil(() -> detail.adapter != null && detail.adapter.getCount() >= 2);
+
+        // The list hands the first row's view back to show the second payment; its switch is that payment's.
+        View row = detail.adapter.getView(1, detail.adapter.getView(0, null, detail.listView), detail.listView);
+        ((CompoundButton) row.findViewById(R.id.SwitchButton_Bill)).setChecked(true);
+        waitUntil(() -> ((ProductDetail) detail.adapter.getItem(1)).getStatus() == 1);
+        assertEquals(0, ((ProductDetail) detail.adapter.getItem(0)).getStatus());
     }
 
     @Test
