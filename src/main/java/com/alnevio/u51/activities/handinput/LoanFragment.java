@@ -201,7 +201,12 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                     final String ext = data.getStringExtra("flag_customise");
                     businessRateText.setText(getString(R.string.hint_input_custom_lilv) + "(" + ext
                             + "%)");
-                    businessRateText.setTag(Double.parseDouble(ext) / 100);
+                    try {
+                        businessRateText.setTag(Double.parseDouble(ext) / 100);
+                    } catch (NumberFormatException e) {
+                        // "." or "-" alone reads as 0, as parseAmount reads an amount.
+                        businessRateText.setTag(0.0);
+                    }
 
                 } else {
 
@@ -217,7 +222,12 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                     final String ext = data.getStringExtra("flag_customise");
                     fundRateText.setText(getString(R.string.hint_input_custom_lilv) + "(" + ext
                             + "%)");
-                    fundRateText.setTag(Double.parseDouble(ext) / 100);
+                    try {
+                        fundRateText.setTag(Double.parseDouble(ext) / 100);
+                    } catch (NumberFormatException e) {
+                        // "." or "-" alone reads as 0, as parseAmount reads an amount.
+                        fundRateText.setTag(0.0);
+                    }
 
                 } else {
 
@@ -340,7 +350,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
 
                 // Equal-principal calls return a per-month List and equal-installment calls return
                 // a single monthly Double. The code below tells them apart by type.
-                Object result = 0;
+                Object result = 0.0;
 
                 // 等额本金 || 等额本息
                 if (loanTypeNames[0].equals(loanTypeText.getText())) {

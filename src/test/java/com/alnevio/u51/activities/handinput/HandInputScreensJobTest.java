@@ -192,5 +192,14 @@ public class HandInputScreensJobTest {
         ListView months = (ListView) result.getView().findViewById(R.id.ListView_HandInput_Pay_Monthes);
         assertEquals(360, months.getAdapter().getCount());
         assertEquals(View.VISIBLE, months.getVisibility());
+
+        // A custom rate of a lone "." is taken as no number, and the calculator stays open.
+        click(loan, R.id.LinearLayout_HandInput_Loan_Business_Lilv);
+        LoanCateFragment rates = (LoanCateFragment) page("loan_business");
+        rates.cycleInput.getOnFocusChangeListener().onFocusChange(rates.cycleInput, true);
+        rates.cycleInput.setText(".");
+        ((com.alnevio.u51.widget.TitleLayout) rates.getView().findViewById(R.id.TitleLayout_Hand_Input)).getRightContainer().performClick();
+        settle(10);
+        assertTrue(text(loan, R.id.TextView_HandInput_Loan_Business_Lilv).endsWith("(.%)"));
     }
 }
