@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.alnevio.u51.R;
@@ -18,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Safebox cloud backup: the cards go to the server, and a restore brings them back after the phone lost them. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +65,37 @@ public class SafeboxBackupJobTest {
             restored |= "6225880012345678".equals(back.getCardNo()) && back.getHolderName().contains("张三");
         }
         assertTrue(restored);
+    }
+
+    @Test
+    public void restoreWithoutStorageBringsTheCardBackWithoutItsPicture() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MainScreens.signIn("boxpic");
+        File front = File.createTempFile("front", ".jpg");
+        Files.write(front.toPath(), new byte[] {1, 2, 3});
+        CreditCard card = new CreditCard();
+        card.setCardNo("6225880087654321");
+        card.setBankName("招商银行");
+        card.setBankId(3);
+        card.setHolderName("李四");
+        card.setCredit(1);
+        card.setFrontImage(front.getPath());
+        BankCardDao.insertCard(context, card);
+
+        SafeboxBackupActivity activity = Robolectric.buildActivity(SafeboxBackupActivity.class).setup().get();
+        settle();
+        activity.findViewById(R.id.LinearLayout_safebox_backup).performClick();
+        settle();
+        BankCardDao.deleteCards(context, null, null);
+        // The picture has nowhere to go: the card comes back without it, and the user is told.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        activity.findViewById(R.id.LinearLayout_safebox_recover).performClick();
+        settle();
+
+        assertEquals(1, BankCardDao.getAllCards(context).size());
+        CreditCard back = (CreditCard) BankCardDao.getAllCards(context).get(0);
+        assertEquals("6225880087654321", back.getCardNo());
+        assertEquals("", back.getFrontImage());
+        assertTrue(ShadowToast.showedToast(context.getString(R.string.storage_is_unused)));
     }
 }

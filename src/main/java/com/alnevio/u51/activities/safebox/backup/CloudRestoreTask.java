@@ -222,8 +222,14 @@ public final class CloudRestoreTask extends AsyncTask<Void, Integer, Boolean> {
                                     card.setFrontImage(frontPath);
                                 } else {
                                     card.setFrontImage("");
-                                    Toast.makeText(context, context.getString(R.string.storage_is_unused), Toast.LENGTH_SHORT)
-                                            .show();
+                                    // Posted to the UI thread: a toast cannot be made on this worker thread.
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(context, context.getString(R.string.storage_is_unused), Toast.LENGTH_SHORT)
+                                                    .show();
+                                        }
+                                    });
                                 }
                             }
                             if (ob.has("neg")) {
@@ -238,8 +244,14 @@ public final class CloudRestoreTask extends AsyncTask<Void, Integer, Boolean> {
                                     card.setBackImage(backPath);
                                 } else {
                                     card.setBackImage("");
-                                    Toast.makeText(context, context.getString(R.string.storage_is_unused), Toast.LENGTH_SHORT)
-                                            .show();
+                                    // Posted to the UI thread: a toast cannot be made on this worker thread.
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(context, context.getString(R.string.storage_is_unused), Toast.LENGTH_SHORT)
+                                                    .show();
+                                        }
+                                    });
                                 }
                             }
                         } catch (JSONException e) {
@@ -361,7 +373,8 @@ public final class CloudRestoreTask extends AsyncTask<Void, Integer, Boolean> {
                             int offset = i * p + 1000;
                             int progress = offset + p;
                             sendStatus("正在加载第" + (i + 1) + "条数据...");
-                            sub = loadWithRetry(request, offset, progress);
+                            // A card that fails fails the restore, whichever cards follow it.
+                            sub &= loadWithRetry(request, offset, progress);
                         }
                     }
                     result = sub;
