@@ -785,6 +785,8 @@ public class UserBankImportFragment extends BaseFragment implements OnClickListe
 			config.setUserName(userName);
 			config.setRemark("");
 			config.setBankId(this.bankId);
+			// The bank_id column, which fetchImportRules looks the account up by.
+			config.setLineId(this.bankId);
 			config.setChannelType(type);
 			// Copy of the sent parameters, kept for local storage. The password entry is dropped
 			// when its key was found, so it is not saved with the account. The JSON already sent
