@@ -56,9 +56,9 @@ final class ListLoadTask extends BackgroundTask {
             }
             // 条数
             totalCount = this.fragment.maxPage;
-            // 获取数据
+            // 获取数据: this task counts pages from 0, as the chart starts them; the query counts from 1.
             items = ShoppingSheetDao.listByCategoryTreePaged(this.context, userId,
-                    this.fragment.cateId, this.page, this.pageSize, startDate, endDate);
+                    this.fragment.cateId, this.page + 1, this.pageSize, startDate, endDate);
         }
         return items;
     }

@@ -30,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 /** From the overview's water bill: this month by category, the month before, a category's flow and trend, the history by month, filtered. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +100,41 @@ public class WaterBillJobTest {
         filters.performItemClick(null, 2, 0);
         waitUntil(() -> trades.viewPager.getCurrentItem() == 2 && trades.adapters.get(2).a() == 1);
         assertEquals(5000, ((ShoppingSheetInfo) trades.adapters.get(2).getChild(0, 0)).getAmountMoney(), 0.001);
+    }
+
+    @Test
+    public void aCategorysFlowPagesThroughEachTradeOnce() throws Exception {
+        // 20 trades on the 2nd of this month, the first page; 5 on the 1st, the second.
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        for (int i = 1; i <= 25; i++) {
+            assertEquals(0, CashApi.addCash(user.getUserId(), user.getToken(), String.format("%s 12:%02d:00", i > 5 ? first.plusDays(1) : first, i),
+                    "" + i, "", "4", "", "", "", "", "0").getCode());
+        }
+        DataSyncTask sync = new DataSyncTask(RuntimeEnvironment.getApplication(), user.getUserId(), user.getToken());
+        sync.syncCategories();
+        sync.syncCreditShoppingSheets(1);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> AppDataHolder.getInstance().getCategoryMap() != null);
+        main.findViewById(R.id.RelativeLayout_HomePage_WaterBill).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final WaterBillFragmentNew bill = (WaterBillFragmentNew) main.getSupportFragmentManager().findFragmentByTag("water_bill");
+        waitUntil(() -> bill.adapter.a() == 1);
+        ListView categories = (ListView) bill.getView().findViewById(R.id.ListView_Water_Bill);
+        categories.performItemClick(null, categories.getHeaderViewsCount() + 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final CategoryFlowFragment flow = (CategoryFlowFragment) main.getSupportFragmentManager().findFragmentByTag("category_flow");
+        waitUntil(() -> flow.categoryAdapter != null && !flow.isLoading);
+
+        // Scrolling to the first page's end loads the other 5.
+        new CategoryFlowScrollListener(flow).onScroll((ListView) flow.getView().findViewById(R.id.ListView_Category_ShoppingSheet_Income), 0, 20, 22);
+        waitUntil(() -> !flow.isLoading);
+        List<Double> amounts = new ArrayList<Double>();
+        for (int section = 0; section < flow.categoryAdapter.a(); section++) {
+            for (int row = 0; row < flow.categoryAdapter.a(section); row++) {
+                amounts.add(((ShoppingSheetInfo) flow.categoryAdapter.getChild(section, row)).getAmountMoney());
+            }
+        }
+        assertEquals(amounts.toString(), 25, amounts.size());
+        assertEquals(amounts.toString(), 25, new HashSet<Double>(amounts).size());
     }
 }
