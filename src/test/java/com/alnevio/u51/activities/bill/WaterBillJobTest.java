@@ -50,6 +50,18 @@ public class WaterBillJobTest {
                 "0").getCode());
     }
 
+    /** Syncs the trades spent, then opens the overview's water bill on a new main screen. */
+    private FragmentActivity openWaterBill() throws Exception {
+        DataSyncTask sync = new DataSyncTask(RuntimeEnvironment.getApplication(), user.getUserId(), user.getToken());
+        sync.syncCategories();
+        sync.syncCreditShoppingSheets(1);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> AppDataHolder.getInstance().getCategoryMap() != null);
+        main.findViewById(R.id.RelativeLayout_HomePage_WaterBill).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     @Test
     public void monthsCategoriesAndHistory() throws Exception {
         LocalDate today = LocalDate.now();
@@ -57,14 +69,7 @@ public class WaterBillJobTest {
         spend(today, "50", 8);
         spend(today, "5000", 35);
         spend(today.minusMonths(1), "20", 4);
-        DataSyncTask sync = new DataSyncTask(RuntimeEnvironment.getApplication(), user.getUserId(), user.getToken());
-        sync.syncCategories();
-        sync.syncCreditShoppingSheets(1);
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> AppDataHolder.getInstance().getCategoryMap() != null);
-
-        main.findViewById(R.id.RelativeLayout_HomePage_WaterBill).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity main = openWaterBill();
         final WaterBillFragmentNew bill = (WaterBillFragmentNew) main.getSupportFragmentManager().findFragmentByTag("water_bill");
         waitUntil(() -> bill.adapter.a() == 2 && bill.adapter.a(0) == 2);
         assertEquals(50, ((RepaymentSummary) bill.adapter.getItemAt(0, 0)).getTotalAmount(), 0.001);
@@ -110,13 +115,7 @@ public class WaterBillJobTest {
             assertEquals(0, CashApi.addCash(user.getUserId(), user.getToken(), String.format("%s 12:%02d:00", i > 5 ? first.plusDays(1) : first, i),
                     "" + i, "", "4", "", "", "", "", "0").getCode());
         }
-        DataSyncTask sync = new DataSyncTask(RuntimeEnvironment.getApplication(), user.getUserId(), user.getToken());
-        sync.syncCategories();
-        sync.syncCreditShoppingSheets(1);
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> AppDataHolder.getInstance().getCategoryMap() != null);
-        main.findViewById(R.id.RelativeLayout_HomePage_WaterBill).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity main = openWaterBill();
         final WaterBillFragmentNew bill = (WaterBillFragmentNew) main.getSupportFragmentManager().findFragmentByTag("water_bill");
         waitUntil(() -> bill.adapter.a() == 1);
         ListView categories = (ListView) bill.getView().findViewById(R.id.ListView_Water_Bill);

@@ -36,6 +36,16 @@ public class SafeboxBackupJobTest {
         }
     }
 
+    /** Backs the cards up from the backup screen, then deletes them from the phone. */
+    private static SafeboxBackupActivity backUpAndDeleteCards(Context context) throws Exception {
+        SafeboxBackupActivity activity = Robolectric.buildActivity(SafeboxBackupActivity.class).setup().get();
+        settle();
+        activity.findViewById(R.id.LinearLayout_safebox_backup).performClick();
+        settle();
+        BankCardDao.deleteCards(context, null, null);
+        return activity;
+    }
+
     @Test
     public void backupThenRestoreBringsTheCardsBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -49,12 +59,7 @@ public class SafeboxBackupJobTest {
         card.setCredit(1);
         BankCardDao.insertCard(context, card);
 
-        SafeboxBackupActivity activity = Robolectric.buildActivity(SafeboxBackupActivity.class).setup().get();
-        settle();
-        activity.findViewById(R.id.LinearLayout_safebox_backup).performClick();
-        settle();
-
-        BankCardDao.deleteCards(context, null, null);
+        SafeboxBackupActivity activity = backUpAndDeleteCards(context);
         assertEquals(0, BankCardDao.getAllCards(context).size());
         activity.findViewById(R.id.LinearLayout_safebox_recover).performClick();
         settle();
@@ -82,11 +87,7 @@ public class SafeboxBackupJobTest {
         card.setFrontImage(front.getPath());
         BankCardDao.insertCard(context, card);
 
-        SafeboxBackupActivity activity = Robolectric.buildActivity(SafeboxBackupActivity.class).setup().get();
-        settle();
-        activity.findViewById(R.id.LinearLayout_safebox_backup).performClick();
-        settle();
-        BankCardDao.deleteCards(context, null, null);
+        SafeboxBackupActivity activity = backUpAndDeleteCards(context);
         // The picture has nowhere to go: the card comes back without it, and the user is told.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         activity.findViewById(R.id.LinearLayout_safebox_recover).performClick();
