@@ -72,8 +72,12 @@ public class KeywordsFlow extends FrameLayout {
 	 * 属性:关键字设置
 	 */
 	public final void setKeywords(String[] keywords) {
-		// Only the list is cleared. Views added by earlier calls stay children of the layout.
+		// Views of an earlier call are removed, and the layout listener is registered again to
+		// place the new ones.
 		keywordViews.clear();
+		removeAllViews();
+		getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+		getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		if (keywords != null) {
 			for (int i = 0; i < keywords.length; i++) {
 				TextView textView = new TextView(getContext());
@@ -159,6 +163,8 @@ public class KeywordsFlow extends FrameLayout {
 		fadeAnimation.setInterpolator(interpolator);	// 批量动画做的时候属性插入器
 		random = new Random();
 		keywordViews = new ArrayList();
+		// A view group skips onDraw, which runs the keywords' animation, unless this is cleared.
+		setWillNotDraw(false);
 		// The listener is held in a field.
 		getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 	}

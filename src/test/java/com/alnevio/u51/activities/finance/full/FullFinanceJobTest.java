@@ -1,6 +1,7 @@
 package com.alnevio.u51.activities.finance.full;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,8 @@ public class FullFinanceJobTest {
         assertEquals(3, input.viewPager.getCurrentItem());
 
         FullFinanceCheckFragment check = (FullFinanceCheckFragment) waitFor(activity, FullFinanceCheckFragment.TAG);
+        // The keywords move only from the cloud's onDraw, which a view group skips while it will not draw.
+        assertFalse(check.keywordsFlow.willNotDraw());
         for (int i = 0; i < 600 && !check.getView().findViewById(R.id.TextView_Check_Result_Report).isShown(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
