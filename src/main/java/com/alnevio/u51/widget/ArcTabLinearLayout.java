@@ -76,6 +76,8 @@ public class ArcTabLinearLayout extends LinearLayout {
         arcPath = new Path();
         
         contentRect = new RectF();
+        // A view group skips onDraw, which draws the arc and the fill, unless this is cleared.
+        setWillNotDraw(false);
     }
     
     @Override
