@@ -10,8 +10,8 @@ import com.alnevio.u51.core.BackgroundTask;
 import com.alnevio.u51.data.model.ApiResponse;
 
 /**
- * Deletes the checked advice items on the server, then removes them from the list and leaves check
- * mode. Parameters are userId, token and a comma-separated id string.
+ * Deletes the checked advice items on the server, removes them from the list once the server
+ * reports success, and leaves check mode. Parameters are userId, token and a comma-separated id string.
  */
 final class BatchDeleteTask extends BackgroundTask {
 
@@ -52,10 +52,12 @@ final class BatchDeleteTask extends BackgroundTask {
     protected final void onPostExecute(Object result) {
         super.onPostExecute((ApiResponse) result);
 
-        // The result goes only to the base class; the local list is updated whatever it holds.
+        // The checked items leave the list only when the server reports them deleted (code 0).
         AppDataHolder.getInstance().getEventDispatcher().postEvent(33, null, null);
         if (fragment.adapter != null) {
-            fragment.adapter.removeIds(ids);
+            if (result != null && ((ApiResponse) result).getCode() == 0) {
+                fragment.adapter.removeIds(ids);
+            }
             fragment.adapter.setMode(RemindAdapter.NORMAL_MODE);
             fragment.adapter.clearChecked();
         }

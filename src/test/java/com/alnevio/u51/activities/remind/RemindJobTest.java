@@ -36,16 +36,27 @@ public class RemindJobTest {
         return AdviseApi.countNewAdvise(user.getUserId(), user.getToken()).getCount();
     }
 
-    @Test
-    public void listsReadsAndDeletesReminders() throws Exception {
+    private RemindFragment openReminders() {
         ListResult advice = new ListResult();
         advice.setItems(AdviseApi.getAdvises(user.getUserId(), user.getToken(), "0", "200").getItems());
         AppDataHolder.getInstance().setAdvice(advice);
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        final RemindFragment fragment = new RemindFragment();
+        RemindFragment fragment = new RemindFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ((ListView) fragment.getView().findViewById(R.id.ListView_Remind)).layout(0, 0, 480, 800);
+        return fragment;
+    }
+
+    private static void checkAndDelete(RemindFragment fragment, ListView list, View row) {
+        ((TitleLayout) fragment.getView().findViewById(R.id.TitleLayout_Remind)).getRightContainer().performClick();
+        list.performItemClick(row, 1, 1);
+        fragment.getView().findViewById(R.id.Button_Ok).performClick();
+    }
+
+    @Test
+    public void listsReadsAndDeletesReminders() throws Exception {
+        final RemindFragment fragment = openReminders();
         final ListView list = (ListView) fragment.getView().findViewById(R.id.ListView_Remind);
-        list.layout(0, 0, 480, 800);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("欢迎使用", ((TextView) row.findViewById(R.id.TextView_Remind_Name)).getText().toString());
         assertEquals(1, unread());
@@ -53,10 +64,20 @@ public class RemindJobTest {
         list.performItemClick(row, 1, 1);
         waitUntil(() -> unread() == 0);
 
-        ((TitleLayout) fragment.getView().findViewById(R.id.TitleLayout_Remind)).getRightContainer().performClick();
-        list.performItemClick(row, 1, 1);
-        fragment.getView().findViewById(R.id.Button_Ok).performClick();
+        checkAndDelete(fragment, list, row);
         waitUntil(() -> fragment.adapter.a() == 0);
         assertEquals(0, AdviseApi.getAdvises(user.getUserId(), user.getToken(), "0", "200").getItems().size());
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesLeavesTheReminderListed() throws Exception {
+        final RemindFragment fragment = openReminders();
+        ListView list = (ListView) fragment.getView().findViewById(R.id.ListView_Remind);
+        String token = user.getToken();
+        user.setToken("expired");
+        checkAndDelete(fragment, list, list.getAdapter().getView(1, null, list));
+        waitUntil(() -> fragment.okButton.getVisibility() == View.GONE);
+        assertEquals(1, fragment.adapter.a());
+        assertEquals(1, AdviseApi.getAdvises(user.getUserId(), token, "0", "200").getItems().size());
     }
 }
