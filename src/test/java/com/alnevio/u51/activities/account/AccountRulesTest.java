@@ -3,7 +3,13 @@ package com.alnevio.u51.activities.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alnevio.u51.R;
 
 import com.alnevio.u51.activities.account.adapter.AccountDetailAdapter;
 import com.alnevio.u51.activities.account.adapter.AccountEntry;
@@ -65,5 +71,21 @@ public class AccountRulesTest {
         adapter.setItems(Arrays.asList(entry(2, "2024-03-01 12:00:00")));
         // The month's header and both entries.
         assertEquals(3, list.getCount());
+    }
+
+    @Test
+    public void aDebitCardsTradeIsLabelledAsADebitCardInTheFlowAndAmongRelatedTrades() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShoppingSheetInfo debit = entry(1, "2024-03-02 12:00:00");
+        debit.setOutType(AccountType.DEBIT.getId());
+        debit.setBankId(3);
+        debit.setLineId(5);
+        AccountDetailAdapter flow = new AccountDetailAdapter(app, true, false);
+        flow.setItems(Arrays.asList(debit));
+        View row = flow.getChildView(0, 0, false, null, new FrameLayout(app));
+        assertEquals("（储蓄卡）", ((TextView) row.findViewById(R.id.TextView_Account_Detail_CardType)).getText().toString());
+
+        row = new com.alnevio.u51.activities.sheetdetail.adapter.AccountDetailAdapter(app, Arrays.asList(debit)).getView(0, null, new FrameLayout(app));
+        assertEquals("（储蓄卡）", ((TextView) row.findViewById(R.id.TextView_Account_Detail_CardType)).getText().toString());
     }
 }

@@ -1041,7 +1041,7 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                         if(billitem.getOutType() == AccountType.CREDIT.getId()){
                             itemholder.cardType.setText(R.string.card_type_credit_with_bracket);
                         }else if(billitem.getOutType() == AccountType.DEBIT.getId() && billitem.getBankId() != 58){
-                            itemholder.cardType.setText(R.string.card_type_credit_with_bracket);
+                            itemholder.cardType.setText(R.string.card_type_debt_with_bracket);
                         }else{
                             itemholder.cardType.setText("");
                         }
@@ -1174,7 +1174,7 @@ public final class AccountDetailAdapter extends BaseExpandableListAdapter {
                     if(billitem.getOutType() == AccountType.CREDIT.getId()){
                         itemholder.cardType.setText(R.string.card_type_credit_with_bracket);
                     }else if(billitem.getOutType() == AccountType.DEBIT.getId() && billitem.getBankId() != 58){
-                        itemholder.cardType.setText(R.string.card_type_credit_with_bracket);
+                        itemholder.cardType.setText(R.string.card_type_debt_with_bracket);
                     }else{
                         itemholder.cardType.setText("");
                     }

@@ -789,7 +789,7 @@ public final class CreditDetailAdapter extends BaseExpandableListAdapter {
 					if (child.getOutType() == AccountType.CREDIT.getId()) {
 						holder.cardTypeText.setText(R.string.card_type_credit_with_bracket);
 					} else if (child.getOutType() == AccountType.DEBIT.getId() && child.getBankId() != 58) {
-						holder.cardTypeText.setText(R.string.card_type_credit_with_bracket);
+						holder.cardTypeText.setText(R.string.card_type_debt_with_bracket);
 					} else {
 						holder.cardTypeText.setText("");
 					}

@@ -435,7 +435,7 @@ public final class AccountDetailAdapter extends BaseAdapter {
                     holder.cardTypeView.setText(R.string.card_type_credit_with_bracket);
                 } else if (item.getOutType() == AccountType.DEBIT.getId()
                         && item.getBankId() != 58) {
-                    holder.cardTypeView.setText(R.string.card_type_credit_with_bracket);
+                    holder.cardTypeView.setText(R.string.card_type_debt_with_bracket);
                 } else {
                     holder.cardTypeView.setText("");
                 }
