@@ -195,7 +195,7 @@ public final class CloudRestoreTask extends AsyncTask<Void, Integer, Boolean> {
                 }
 
                 CreditCard card = CreditCard.fromJson(content);
-                if (root.has("pic")) {
+                if (card != null && root.has("pic")) {
                     String pik = root.getString("pic");
                     pik = new String(ByteEncoder.decode(pik));
                     if (!MessageUtils.isEmptyString(pik)) {
