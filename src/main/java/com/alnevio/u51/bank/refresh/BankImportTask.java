@@ -344,13 +344,13 @@ public final class BankImportTask extends BackgroundTask {
 										map);
 							}
 							break;
-						// An empty verify code marks the code as wrong; either way polling stops
-						// here.
+						// An empty verify code marks the code as wrong and stops polling; with a
+						// verify code, polling goes on.
 						case 18:
 							if (TextUtils.isEmpty(importState.getVerifyCode())) {
 								state = STATE_ERROR_VERIFY_CODE;
+								finished = true;
 							}
-							finished = true;
 							break;
 						case 22:
 							// Polling continues; needsInput tells the caller that user input is
