@@ -71,6 +71,8 @@ final class SyncWorkerHandler extends Handler {
                 } else {
                     initializer.callbackHandler.sendEmptyMessage(12);
                 }
+            } else {
+                initializer.callbackHandler.sendEmptyMessage(10);
             }
         } else if (message.what == 3) {
             synchronized (initializer.lock) {
