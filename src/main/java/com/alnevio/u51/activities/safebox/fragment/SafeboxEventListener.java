@@ -74,12 +74,16 @@ final class SafeboxEventListener implements BundleListener {
                         // Breaking right after the removal stops the for-each from continuing over
                         // the changed list, which would throw ConcurrentModificationException.
                         fragment.resultList.remove(card);
+                        fragment.debitCards.remove(card);
+                        fragment.creditCards.remove(card);
                         break;
                     }
                 }
             } else {
                 // With no extras, the whole list is cleared.
                 fragment.resultList.clear();
+                fragment.debitCards.clear();
+                fragment.creditCards.clear();
             }
             fragment.cardAdapter.notifyDataSetChanged();
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import com.alnevio.u51.StartApp;
 import com.alnevio.u51.activities.main.MainActivity;
 import com.alnevio.u51.activities.main.MainScreens;
 import com.alnevio.u51.activities.safebox.SafeboxAddCardsActivity;
+import com.alnevio.u51.activities.safebox.SafeboxEditCardActivity;
 import com.alnevio.u51.activities.safebox.adapter.SafeboxCardListAdapter;
 import com.alnevio.u51.alert.ManualAlertApi;
 import com.alnevio.u51.core.AppDataHolder;
@@ -24,7 +26,9 @@ import com.alnevio.u51.data.model.account.UserInfo;
 import com.alnevio.u51.data.db.dao.BankCardDao;
 import com.alnevio.u51.data.model.card.CreditCard;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The More tab's safebox entry opens the safebox, which lists the stored cards; its add button lists the cards of the user's bills. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,27 +47,17 @@ public class SafeboxListJobTest {
         MainScreens.closeAll();
     }
 
-    @Test
-    public void moreTabOpensTheSafeboxListingStoredCards() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        MainScreens.signIn("list");
+    private static void storeCard(String number) {
         CreditCard card = new CreditCard();
-        card.setCardNo("6225880012345678");
+        card.setCardNo(number);
         card.setBankName("招商银行");
         card.setHolderName("张三");
         card.setCredit(1);
-        BankCardDao.insertCard(context, card);
-        // A card number that two banks' bills carry.
-        UserInfo user = AppDataHolder.getInstance().getProfile();
-        for (int bank : new int[] {3, 5}) {
-            ManualAlertApi.saveUserBill(user.getUserId(), user.getToken(), "{\"bill_id\":0,\"ub_id\":0,\"user_id\":\"" + user.getUserId()
-                    + "\",\"bank_id\":" + bank + ",\"card_no\":\"8888\",\"card_type\":1,\"name_on_card\":\"张三\",\"bill_day\":5,"
-                    + "\"payment_due_day\":25,\"new_balance\":\"100\",\"credit_limit\":\"10000\"}");
-        }
+        BankCardDao.insertCard(RuntimeEnvironment.getApplication(), card);
+    }
 
-        final boolean[] synced = {false};
-        AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
-        MainActivity activity = MainScreens.open(null);
+    /** Opens the safebox from the More tab's menu and waits for its card list. */
+    private static SafeboxFragment openSafebox(MainActivity activity) throws Exception {
         activity.findViewById(R.id.LinearLayout_Main_Tab_More).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) activity.findViewById(R.id.GridView_More_Menu);
@@ -78,6 +73,25 @@ public class SafeboxListJobTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return safebox;
+    }
+
+    @Test
+    public void moreTabOpensTheSafeboxListingStoredCards() throws Exception {
+        MainScreens.signIn("list");
+        storeCard("6225880012345678");
+        // A card number that two banks' bills carry.
+        UserInfo user = AppDataHolder.getInstance().getProfile();
+        for (int bank : new int[] {3, 5}) {
+            ManualAlertApi.saveUserBill(user.getUserId(), user.getToken(), "{\"bill_id\":0,\"ub_id\":0,\"user_id\":\"" + user.getUserId()
+                    + "\",\"bank_id\":" + bank + ",\"card_no\":\"8888\",\"card_type\":1,\"name_on_card\":\"张三\",\"bill_day\":5,"
+                    + "\"payment_due_day\":25,\"new_balance\":\"100\",\"credit_limit\":\"10000\"}");
+        }
+
+        final boolean[] synced = {false};
+        AppDataHolder.getInstance().getEventDispatcher().addListener((what, bundle, object) -> synced[0] |= what == 36);
+        MainActivity activity = MainScreens.open(null);
+        SafeboxFragment safebox = openSafebox(activity);
         boolean listed = false;
         for (CreditCard row : safebox.resultList) {
             listed |= "6225880012345678".equals(row.getCardNo());
@@ -99,6 +113,36 @@ public class SafeboxListJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(add).getNextStartedActivity());
         assertNotNull(add.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void aCardDeletedInItsEditorStaysGoneWhenAnotherIsAdded() throws Exception {
+        MainScreens.signIn("listdel");
+        storeCard("6225880012345678");
+        storeCard("6225880087654321");
+        MainActivity activity = MainScreens.open(null);
+        SafeboxFragment safebox = openSafebox(activity);
+        int position = 0;
+        while (!"6225880012345678".equals(safebox.resultList.get(position).getCardNo())) {
+            position++;
+        }
+        safebox.cardListView.performItemClick(null, position, position);
+        SafeboxEditCardActivity editor = Robolectric.buildActivity(SafeboxEditCardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.Linear_safebox_editcard_bottom).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A card is added, and the saved event follows, as SaveNewCardTask posts it.
+        storeCard("6225880011112222");
+        AppDataHolder.getInstance().getEventDispatcher().postEvent(11, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> numbers = new ArrayList<String>();
+        for (CreditCard row : safebox.resultList) {
+            numbers.add(row.getCardNo());
+        }
+        assertTrue(numbers.toString(), numbers.contains("6225880011112222"));
+        assertFalse(numbers.toString(), numbers.contains("6225880012345678"));
     }
 
     @Test
