@@ -44,6 +44,7 @@ public class ShoppingSheetRulesTest {
         assertEquals(2, adapter.a(1));
 
         adapter.setTransactions(Arrays.asList(sheet(4, "2026-03-01 20:00:00", AccountType.CREDIT.getId())));
+        assertEquals(3, adapter.a(1));
         assertEquals(4, ((ShoppingSheetInfo) adapter.getChild(1, 2)).getId());
     }
 

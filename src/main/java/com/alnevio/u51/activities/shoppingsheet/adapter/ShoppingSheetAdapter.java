@@ -103,6 +103,8 @@ public final class ShoppingSheetAdapter extends b {
      * Later merges add to its lists.
      */
     private void mergeGroups(SparseArray groups) {
+        // Merged items change the row counts, so the cached ones are dropped.
+        this.mPositionCountMap.clear();
         if (this.groupedItems == null || this.groupedItems.size() == 0) {
             if (this.groupedItems != null) {
                 this.groupedItems.clear();
@@ -190,8 +192,7 @@ public final class ShoppingSheetAdapter extends b {
     @Override
     public final int a(int groupId) {
         // The count is cached per display position and returned until mPositionCountMap is
-        // cleared. removeTransaction is the only method here that clears it, so an expand,
-        // collapse or merge keeps the old count until then.
+        // cleared, which removeTransaction and a merge do; the expand toggle drops its own group's.
         Integer cacheCount = (Integer) this.mPositionCountMap.get(groupId);
         if (cacheCount != null) {
             return cacheCount.intValue();
